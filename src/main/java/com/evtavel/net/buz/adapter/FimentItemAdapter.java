@@ -1,0 +1,87 @@
+package com.evtavel.net.buz.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.activity.zx.CaseDetaileActivity;
+import com.evtavel.net.buz.entity.ZxABean;
+import com.evtavel.net.buz.live.nim.widget.CircleImageView;
+import com.evtavel.net.buz.ui.RoundImageView;
+import com.evtavel.net.buz.util.Tool;
+
+import java.util.List;
+
+/**
+ * Case list rows. The VR, 360 and video badges show only when the matching field is non-empty.
+ */
+public class FimentItemAdapter extends BaseQuickAdapter<ZxABean.DataBean, BaseViewHolder> {
+
+
+    private RoundImageView img;
+    private ImageView img_vr;
+    private ImageView img_360;
+    private ImageView img_video;
+
+    public FimentItemAdapter(List<ZxABean.DataBean> data) {
+        super(R.layout.rv_fimentitem, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final ZxABean.DataBean community) {
+        LinearLayout lin=(LinearLayout)helper.getView(R.id.lin_zxdetail);
+        lin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(mContext,CaseDetaileActivity.class);
+                // The case detail screen receives the case id under "id".
+                intent.putExtra("id",community.getId());
+                mContext.startActivity(intent);
+            }
+        });
+        img=(RoundImageView)helper.getView(R.id.zxal_img);
+        Glide.with(mContext).load(community.getThumb()).into(img);
+        helper.setText(R.id.tv_titleal,community.getTitle());
+        helper.setText(R.id.tv_type3,community.getRoom());
+        // The area gets a square-metre suffix, for example 89 -> "89㎡".
+        helper.setText(R.id.tv_type2,community.getArea()+"㎡");
+        helper.setText(R.id.tv_type1,community.getStyle());
+        CircleImageView cimg=(CircleImageView)helper.getView(R.id.cimg);
+        img_vr=(ImageView)helper.getView(R.id.img_vr);
+        img_360=(ImageView)helper.getView(R.id.img_360);
+        img_video=(ImageView)helper.getView(R.id.img_video);
+        if (community.getCompany()!=null){
+            helper.setText(R.id.tv_commname,community.getCompany().getName());
+            Glide.with(mContext).load(community.getCompany().getAvatar()).into(cimg);
+        }
+        if (Tool.isEmpty(community.getVideo())){
+            img_video.setVisibility(View.GONE);
+        }else{
+            img_video.setVisibility(View.VISIBLE);
+        }
+
+        // A null or empty VR value hides the VR badge.
+        if (community.getVr()!=null){
+            if (Tool.isEmpty(community.getVr())){
+                img_vr.setVisibility(View.GONE);
+            }else{
+               img_vr.setVisibility(View.VISIBLE);
+            }
+        }else{
+            img_vr.setVisibility(View.GONE);
+        }
+
+        if (Tool.isEmpty( community.getPanorama())){
+            img_360.setVisibility(View.GONE);
+        }else{
+            img_360.setVisibility(View.VISIBLE);
+        }
+
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.evtavel.net.buz.adapter.house_list_head;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.adapter.BaseListViewAdapter;
+import com.evtavel.net.buz.entity.CommunitySaleRentInfoEntity;
+
+/**
+ * List adapter for sale and rent type names. The selected row shows black text on light grey; the
+ * others show dark grey text on white.
+ */
+public class HouseListHeadItemAdapter extends BaseListViewAdapter<CommunitySaleRentInfoEntity.DataBean> {
+    @Override
+    public Object createViewHolder(View view, int position) {
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void showItemData(Object mObjectViewHolder, int position, CommunitySaleRentInfoEntity.DataBean item) {
+        ViewHolder holder = (ViewHolder) mObjectViewHolder;
+        holder.mTextView.setText(item.typeName);
+        holder.mTextView.setTextColor(selectedItem == position ? Color.BLACK : Color.parseColor("#535353"));
+        holder.mTextView.setBackgroundColor(selectedItem == position ? Color.parseColor("#efefef") : Color.WHITE);
+    }
+
+    @Override
+    public int getItemLayoutId(int position) {
+        return R.layout.house_acom_item01;
+    }
+
+    /**
+     * Starts at 0, unlike the other adapters here, so the first row is highlighted before any
+     * selection is made.
+     */
+    private int selectedItem = 0;
+
+    public void setSelectedItem(int selectedItem) {
+        // Stores the index only; rows already shown keep their colours until the adapter is
+        // redrawn.
+        this.selectedItem = selectedItem;
+    }
+
+    class ViewHolder {
+        TextView mTextView;
+        View line;
+
+        public ViewHolder(View itemView) {
+            mTextView = itemView.findViewById(R.id.house_acom_tvId);
+            line = itemView.findViewById(R.id.house_acom_lineId);
+        }
+    }
+}

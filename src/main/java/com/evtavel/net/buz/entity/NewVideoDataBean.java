@@ -1,0 +1,7 @@
+package com.evtavel.net.buz.entity;
+
+/**
+ * Package-private and has no fields, so it is not visible outside this package.
+ */
+class NewVideoDataBean {
+}
