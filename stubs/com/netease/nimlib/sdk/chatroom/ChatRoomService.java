@@ -1,0 +1,36 @@
+/* Stand-in for the NetEase IM SDK (not served): chat rooms (live rooms) kept in memory. */
+package com.netease.nimlib.sdk.chatroom;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+
+import java.util.List;
+
+public interface ChatRoomService {
+    /** Joins the room (made on first entry) as a member; the room reports ChatRoomMemberIn. */
+    InvocationFuture<EnterChatRoomResultData> enterChatRoom(EnterChatRoomData data);
+
+    void exitChatRoom(String roomId);
+
+    InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend);
+
+    /**
+     * Stored room messages of the given types, at most limit of them: QUERY_OLD the ones before
+     * startTime, newest first; QUERY_NEW the ones after it, oldest first.
+     */
+    InvocationFuture<List<ChatRoomMessage>> pullMessageHistoryExType(String roomId, long startTime, int limit, QueryDirectionEnum direction, MsgTypeEnum[] types);
+
+    /** Attachments are local files here, so a download only marks the attachment transferred. */
+    InvocationFuture<Void> downloadAttachment(ChatRoomMessage message, boolean thumb);
+
+    InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId);
+
+    /** Members now in the room, in order of entry. */
+    InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId);
+}

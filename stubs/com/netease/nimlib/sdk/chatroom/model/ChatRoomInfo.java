@@ -1,0 +1,29 @@
+/* Stand-in for the NetEase IM SDK (not served): facts about a chat room. */
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.io.Serializable;
+
+public class ChatRoomInfo implements Serializable {
+    private final String roomId;
+    private final String creator;
+    private final int onlineUserCount;
+
+    public ChatRoomInfo(String roomId, String creator, int onlineUserCount) {
+        this.roomId = roomId;
+        this.creator = creator;
+        this.onlineUserCount = onlineUserCount;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    /** the account that made the room; rooms here are made on first entry by nobody in particular, so null */
+    public String getCreator() {
+        return creator;
+    }
+
+    public int getOnlineUserCount() {
+        return onlineUserCount;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the NetEase IM SDK (not served): friend and blacklist observers (register true adds, false removes). */
+package com.netease.nimlib.sdk.friend;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.friend.model.BlackListChangedNotify;
+import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
+
+public interface FriendServiceObserve {
+    /** Friends are kept by the app's backend; nothing in this stand-in changes them, so nothing is reported. */
+    void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register);
+
+    void observeBlackListChangedNotify(Observer<BlackListChangedNotify> observer, boolean register);
+}

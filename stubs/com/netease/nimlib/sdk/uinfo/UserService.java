@@ -1,0 +1,16 @@
+/* Stand-in for the NetEase IM SDK (not served): the IM profiles (name, avatar) stored with the IM service. */
+package com.netease.nimlib.sdk.uinfo;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+
+import java.util.Map;
+
+public interface UserService {
+    /** Changes the logged-in account's profile. */
+    InvocationFuture<Void> updateUserInfo(Map<UserInfoFieldEnum, Object> fields);
+
+    /** null until that account stored a profile */
+    UserInfo getUserInfo(String account);
+}

@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the NetEase IM SDK (not served): a message as stored. The sender and the target are kept;
+ * the session id and the direction are worked out for whichever account is logged in when asked.
+ */
+package com.netease.nimlib.standin;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+
+import java.util.Map;
+import java.util.UUID;
+
+public class ImMessage implements IMMessage {
+    private final String uuid;
+    private final String target;
+    private final SessionTypeEnum sessionType;
+    private final MsgTypeEnum msgType;
+    private final String fromAccount;
+    private final String fromNick;
+    private long time;
+    private MsgStatusEnum status = MsgStatusEnum.sending;
+    private String content;
+    private MsgAttachment attachment;
+    private AttachStatusEnum attachStatus = AttachStatusEnum.def;
+    private Map<String, Object> remoteExtension;
+    private String pushContent;
+    private CustomMessageConfig config;
+
+    /** A new message from the logged-in account to target (an account, a team id or a room id). */
+    public ImMessage(String target, SessionTypeEnum sessionType, MsgTypeEnum msgType) {
+        this.uuid = UUID.randomUUID().toString().replace("-", "");
+        this.target = target;
+        this.sessionType = sessionType;
+        this.msgType = msgType;
+        this.fromAccount = ImCore.account;
+        UserInfo me = ImServer.getUser(fromAccount);
+        this.fromNick = me != null ? me.getName() : null;
+        this.time = System.currentTimeMillis();
+    }
+
+    /** the account or team the message was sent to */
+    public String getTarget() {
+        return target;
+    }
+
+    @Override
+    public String getUuid() {
+        return uuid;
+    }
+
+    @Override
+    public boolean isTheSame(IMMessage message) {
+        return message != null && uuid.equals(message.getUuid());
+    }
+
+    @Override
+    public String getSessionId() {
+        return sessionIdFor(ImCore.account);
+    }
+
+    /** the session this message belongs to in the given account's conversation list */
+    public String sessionIdFor(String account) {
+        if (sessionType == SessionTypeEnum.P2P && fromAccount != null && !fromAccount.equals(account)) {
+            return fromAccount;
+        }
+        return target;
+    }
+
+    @Override
+    public SessionTypeEnum getSessionType() {
+        return sessionType;
+    }
+
+    @Override
+    public String getFromAccount() {
+        return fromAccount;
+    }
+
+    @Override
+    public String getFromNick() {
+        return fromNick;
+    }
+
+    @Override
+    public MsgTypeEnum getMsgType() {
+        return msgType;
+    }
+
+    @Override
+    public MsgStatusEnum getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setStatus(MsgStatusEnum status) {
+        this.status = status;
+    }
+
+    @Override
+    public MsgDirectionEnum getDirect() {
+        return fromAccount == null || fromAccount.equals(ImCore.account) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+    }
+
+    @Override
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    @Override
+    public MsgAttachment getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(MsgAttachment attachment) {
+        this.attachment = attachment;
+    }
+
+    @Override
+    public AttachStatusEnum getAttachStatus() {
+        return attachStatus;
+    }
+
+    @Override
+    public void setAttachStatus(AttachStatusEnum attachStatus) {
+        this.attachStatus = attachStatus;
+    }
+
+    @Override
+    public Map<String, Object> getRemoteExtension() {
+        return remoteExtension;
+    }
+
+    @Override
+    public void setRemoteExtension(Map<String, Object> remoteExtension) {
+        this.remoteExtension = remoteExtension;
+    }
+
+    @Override
+    public String getPushContent() {
+        return pushContent;
+    }
+
+    @Override
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
+    }
+
+    @Override
+    public CustomMessageConfig getConfig() {
+        return config;
+    }
+
+    public void setConfig(CustomMessageConfig config) {
+        this.config = config;
+    }
+}
