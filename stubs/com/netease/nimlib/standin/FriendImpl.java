@@ -9,9 +9,24 @@ import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.friend.model.BlackListChangedNotify;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class FriendImpl implements FriendService, FriendServiceObserve {
     private final ObserverList<FriendChangedNotify> friendObservers = new ObserverList<>();
     private final ObserverList<BlackListChangedNotify> blackListObservers = new ObserverList<>();
+
+    @Override
+    public List<String> getFriendAccounts() {
+        return ImServer.friendAccounts(ImCore.account);
+    }
+
+    void friendChanged(String friend, boolean added) {
+        List<String> changed = new ArrayList<>(1);
+        changed.add(friend);
+        List<String> none = new ArrayList<>();
+        friendObservers.notify(added ? new FriendChangedNotify(changed, none) : new FriendChangedNotify(none, changed));
+    }
 
     @Override
     public boolean isNeedMessageNotify(String account) {

@@ -132,6 +132,11 @@ public class ImMessage implements IMMessage {
         return attachment;
     }
 
+    @Override
+    public String getAttachStr() {
+        return attachment == null ? null : attachment.toJson(false);
+    }
+
     public void setAttachment(MsgAttachment attachment) {
         this.attachment = attachment;
     }

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the NetEase IM SDK (not served): what the IM service keeps, held in memory for every
  * account used on this device: messages, each account's recent conversations and unread counts, teams,
- * IM profiles, per-friend notify switches and chat rooms. Nothing is pre-filled.
+ * IM profiles, friends, per-friend notify switches and chat rooms. Nothing is pre-filled. The public
+ * static methods of the server side (createTeam, addFriend, deleteFriend) are what the app's backend
+ * would ask the IM service to do.
  */
 package com.netease.nimlib.standin;
 
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
@@ -36,6 +39,8 @@ public class ImServer {
     /** account -> the accounts whose messages it wants no notification for */
     private static final Map<String, Set<String>> notifyOff = new HashMap<>();
     private static final Map<String, Room> rooms = new HashMap<>();
+    /** account -> its friends */
+    private static final Map<String, Set<String>> friends = new HashMap<>();
 
     static class TeamRecord {
         final String id;
@@ -81,6 +86,45 @@ public class ImServer {
             team.members.addAll(members);
         }
         teams.put(tid, team);
+    }
+
+    /** Makes the two accounts friends, the way the app's backend does when a friend request is accepted. */
+    public static void addFriend(String account, String friend) {
+        synchronized (ImServer.class) {
+            friendsOf(account).add(friend);
+            friendsOf(friend).add(account);
+        }
+        friendChanged(account, friend, true);
+    }
+
+    /** Ends the friendship of the two accounts. */
+    public static void deleteFriend(String account, String friend) {
+        synchronized (ImServer.class) {
+            friendsOf(account).remove(friend);
+            friendsOf(friend).remove(account);
+        }
+        friendChanged(account, friend, false);
+    }
+
+    /** the logged-in account's observers hear of the change */
+    private static void friendChanged(String account, String friend, boolean added) {
+        String other = account.equals(ImCore.account) ? friend : friend.equals(ImCore.account) ? account : null;
+        if (other != null) {
+            ((FriendImpl) ImCore.getService(FriendService.class)).friendChanged(other, added);
+        }
+    }
+
+    private static Set<String> friendsOf(String account) {
+        Set<String> set = friends.get(account);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            friends.put(account, set);
+        }
+        return set;
+    }
+
+    static synchronized List<String> friendAccounts(String account) {
+        return account == null ? new ArrayList<String>() : new ArrayList<>(friendsOf(account));
     }
 
     // ---- messages ----

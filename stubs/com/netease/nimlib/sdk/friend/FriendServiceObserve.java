@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.friend.model.BlackListChangedNotify;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 
 public interface FriendServiceObserve {
-    /** Friends are kept by the app's backend; nothing in this stand-in changes them, so nothing is reported. */
+    /** Reported when the IM service's server side (standin.ImServer) adds or deletes a friend of the logged-in account. */
     void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register);
 
     void observeBlackListChangedNotify(Observer<BlackListChangedNotify> observer, boolean register);

@@ -44,6 +44,9 @@ public interface IMMessage extends Serializable {
 
     MsgAttachment getAttachment();
 
+    /** the attachment as JSON, null without one */
+    String getAttachStr();
+
     AttachStatusEnum getAttachStatus();
 
     void setAttachStatus(AttachStatusEnum status);
