@@ -1,0 +1,26 @@
+package com.evtavel.net.buz.adapter.circle;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Base of the RecyclerView adapters that keep their items in one list. datas is null until
+ * setDatas is called; subclasses count and bind from it.
+ */
+public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    protected List<T> datas;
+
+    /**
+     * Replaces the items (the list itself is kept, not copied) and redraws the list.
+     */
+    public void setDatas(List<T> datas) {
+        this.datas = datas;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getDatas() {
+        return datas;
+    }
+}
