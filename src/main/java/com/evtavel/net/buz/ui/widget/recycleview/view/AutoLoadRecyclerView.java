@@ -112,14 +112,14 @@ public class AutoLoadRecyclerView extends RecyclerView {
     }
 
     /**
-     * Closes the refresh header; the list starts again from the first page.
+     * Closes the refresh header; after a pull refresh the list starts again from the first page.
      */
     public void completeRefresh() {
         if (state == STATE_REFRESHING) {
             headerCreator.onStopRefresh();
+            page = 1;
         }
         state = STATE_NORMAL;
-        page = 1;
         setRefreshHeight(0);
     }
 
