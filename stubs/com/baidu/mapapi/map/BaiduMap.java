@@ -105,15 +105,15 @@ public class BaiduMap {
     }
 
     /** Takes the new status at once and reports the change (start, change, finish) afterwards. */
-    private void moveTo(MapStatus newStatus) {
+    private void moveTo(final MapStatus newStatus) {
         status = newStatus;
         view.statusChanged();
-        final MapStatus reported = withBound(newStatus);
         handler.post(new Runnable() {
             @Override
             public void run() {
                 OnMapStatusChangeListener l = statusChangeListener;
                 if (l == null) return;
+                MapStatus reported = withBound(newStatus);
                 l.onMapStatusChangeStart(reported);
                 l.onMapStatusChangeStart(reported, REASON_DEVELOPER_ANIMATION);
                 l.onMapStatusChange(reported);
