@@ -1,0 +1,6 @@
+package com.evtavel.net.buz.entity;
+
+/** 城市 */
+public class City {
+    public String name;
+}

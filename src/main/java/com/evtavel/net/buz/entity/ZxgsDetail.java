@@ -1,0 +1,112 @@
+package com.evtavel.net.buz.entity;
+
+import java.util.List;
+
+/** 装修公司详情：meta.cases 为公司的案例 */
+public class ZxgsDetail {
+    private MetaBean meta;
+
+    public MetaBean getMeta() {
+        return meta;
+    }
+
+    public void setMeta(MetaBean meta) {
+        this.meta = meta;
+    }
+
+    public static class MetaBean {
+        private List<CasesBean> cases;
+
+        public List<CasesBean> getCases() {
+            return cases;
+        }
+
+        public void setCases(List<CasesBean> cases) {
+            this.cases = cases;
+        }
+
+        public static class CasesBean {
+            private int id;
+            private String title;
+            private String thumb;
+            private String style;
+            private String area;
+            private String room;
+            private String video;
+            private String vr;
+            private String panorama;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getThumb() {
+                return thumb;
+            }
+
+            public void setThumb(String thumb) {
+                this.thumb = thumb;
+            }
+
+            public String getStyle() {
+                return style;
+            }
+
+            public void setStyle(String style) {
+                this.style = style;
+            }
+
+            public String getArea() {
+                return area;
+            }
+
+            public void setArea(String area) {
+                this.area = area;
+            }
+
+            public String getRoom() {
+                return room;
+            }
+
+            public void setRoom(String room) {
+                this.room = room;
+            }
+
+            public String getVideo() {
+                return video;
+            }
+
+            public void setVideo(String video) {
+                this.video = video;
+            }
+
+            public String getVr() {
+                return vr;
+            }
+
+            public void setVr(String vr) {
+                this.vr = vr;
+            }
+
+            public String getPanorama() {
+                return panorama;
+            }
+
+            public void setPanorama(String panorama) {
+                this.panorama = panorama;
+            }
+        }
+    }
+}
