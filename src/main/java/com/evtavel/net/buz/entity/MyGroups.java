@@ -13,6 +13,7 @@ public class MyGroups {
 
     public String accId; // 用户ID
     public String name;
+    public String nick;
     public String joinMode; // 1：点击加入 / 2：需要邀请 / 3：管理员审核
     public String tname;
     public String tid; // 传接口需要的ID

@@ -1,10 +1,11 @@
 package com.evtavel.net.buz.entity;
 
 import com.evtavel.net.buz.entity.house.HouseDefault;
+import java.io.Serializable;
 import java.util.List;
 
 /** 直播/视频列表（/api/live 等返回的 data） */
-public class NewVideoBean {
+public class NewVideoBean implements Serializable {
     private List<DataBean> data;
 
     public List<DataBean> getData() {
@@ -16,7 +17,7 @@ public class NewVideoBean {
     }
 
     /** 一场直播或一个视频。type：0 预告，1 直播中，2 回放；screen 为 1 是竖屏 */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /** 列表里的广告位条目（不是直播） */
         public boolean isAdvSlot1;
         public List<HouseDefault.DataBean.AvdBean> advTop1;
@@ -147,7 +148,7 @@ public class NewVideoBean {
         }
 
         /** 主播 */
-        public static class UserBean {
+        public static class UserBean implements Serializable {
             private String accid;
             private String name;
             private String photo;

@@ -1,9 +1,10 @@
 package com.evtavel.net.buz.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** 直播详情（/api/live/{id}）。type：0 预告，1 直播中，2 回放；screen 为 1 是竖屏 */
-public class ZBDetailBean {
+public class ZBDetailBean implements Serializable {
     private DataBean data;
 
     public DataBean getData() {
@@ -14,14 +15,14 @@ public class ZBDetailBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int id;
         private String title;
         private String desc;
         private String cover;
         private int type;
         private int screen;
-        private int count;
+        private Integer count;
         /** 热度 */
         private Integer like;
         private String startedAt;
@@ -32,7 +33,8 @@ public class ZBDetailBean {
         private int roomId;
         /** 0 未预约提醒 */
         private int isRemind;
-        private int communityId;
+        /** 所属楼盘 id，"0" 为无 */
+        private String communityId;
         private CommunityBean community;
         /** 可发图文直播的小编帐号 */
         private List<String> editor;
@@ -86,11 +88,11 @@ public class ZBDetailBean {
             this.screen = screen;
         }
 
-        public int getCount() {
+        public Integer getCount() {
             return count;
         }
 
-        public void setCount(int count) {
+        public void setCount(Integer count) {
             this.count = count;
         }
 
@@ -142,11 +144,11 @@ public class ZBDetailBean {
             this.isRemind = isRemind;
         }
 
-        public int getCommunityId() {
+        public String getCommunityId() {
             return communityId;
         }
 
-        public void setCommunityId(int communityId) {
+        public void setCommunityId(String communityId) {
             this.communityId = communityId;
         }
 
@@ -175,7 +177,7 @@ public class ZBDetailBean {
         }
 
         /** 直播的楼盘 */
-        public static class CommunityBean {
+        public static class CommunityBean implements Serializable {
             private String name;
             private int houseType1;
 
@@ -197,7 +199,7 @@ public class ZBDetailBean {
         }
 
         /** 主播 */
-        public static class UserBean {
+        public static class UserBean implements Serializable {
             private String accid;
             private String name;
             private String photo;

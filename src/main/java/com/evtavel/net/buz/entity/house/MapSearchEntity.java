@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.entity.house;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** 地图找房（house/map/search）：level 为地图缩放级别，data 为区域、商圈或小区的点 */
@@ -32,7 +33,7 @@ public class MapSearchEntity {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String address;
         public String area;
         public String img;
@@ -92,6 +93,18 @@ public class MapSearchEntity {
 
         public void setPrice(String price) {
             this.price = price;
+        }
+
+        public DataBean() {
+        }
+
+        public DataBean(String id, String name, double lat, double lon, String price, double increase) {
+            this.id = id;
+            this.name = name;
+            this.lat = lat;
+            this.lon = lon;
+            this.price = price;
+            this.increase = increase;
         }
     }
 }
