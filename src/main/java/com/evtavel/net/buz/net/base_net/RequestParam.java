@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 请求参数：每个 key 可带多个值（add 追加，addSingle 覆盖），另可带文件或一个 JSON 请求体
+ * 请求参数：key 对应值（取出时为列表），另可带文件（同一 key 可多个）或一个 JSON 请求体
  */
 public class RequestParam implements Serializable {
 
@@ -22,15 +22,12 @@ public class RequestParam implements Serializable {
     private String json;
 
     /**
-     * 追加一个值，已有的值保留
+     * 设置 key 的值，替换 key 原有的值（同一个 RequestParam 反复请求时，后设的值为准）
      */
     public void add(String key, String value) {
-        List<String> values = stringMap.get(key);
-        if (values == null) {
-            values = new ArrayList<>();
-            stringMap.put(key, values);
-        }
+        List<String> values = new ArrayList<>();
         values.add(value);
+        stringMap.put(key, values);
     }
 
     public void add(String key, Object value) {
@@ -38,12 +35,10 @@ public class RequestParam implements Serializable {
     }
 
     /**
-     * 覆盖：key 只留这一个值
+     * 同 add：key 只留这一个值
      */
     public void addSingle(String key, String value) {
-        List<String> values = new ArrayList<>();
-        values.add(value);
-        stringMap.put(key, values);
+        add(key, value);
     }
 
     /**
