@@ -1,7 +1,7 @@
 package com.evtavel.net.buz;
 
 /**
- * 回放聊天记录的一行：发言人昵称和内容
+ * 直播回放中的一条聊天消息：发送者昵称和内容
  */
 public class MessageBean {
 
