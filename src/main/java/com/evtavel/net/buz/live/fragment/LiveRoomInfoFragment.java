@@ -26,6 +26,7 @@ import com.evtavel.net.buz.entity.NewVideoBean;
 import com.evtavel.net.buz.entity.RdBean;
 import com.evtavel.net.buz.entity.ZBDetailBean;
 import com.evtavel.net.buz.live.activity.LiveRoomActivity;
+import com.evtavel.net.buz.live.activity.LiveRoomHorizontalActivity;
 import com.evtavel.net.buz.live.base.BaseFragment;
 import com.evtavel.net.buz.live.nim.adapter.MemberAdapter;
 import com.evtavel.net.buz.live.nim.widget.CircleImageView;
@@ -203,7 +204,12 @@ public class LiveRoomInfoFragment extends BaseFragment implements EasyPermission
         memberAdapter.setOnItemClickListener(new MemberAdapter.ItemClickListener() {
             @Override
             public void onItemClick(ChatRoomMember member) {
-                ((LiveRoomActivity) getActivity()).onMemberOperate(member);
+                // 竖屏和横屏直播间都用这个页面
+                if (getActivity() instanceof LiveRoomActivity) {
+                    ((LiveRoomActivity) getActivity()).onMemberOperate(member);
+                } else {
+                    ((LiveRoomHorizontalActivity) getActivity()).onMemberOperate(member);
+                }
             }
         });
     }
