@@ -8,11 +8,13 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -24,9 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
     private final ObserverList<List<ChatRoomMessage>> receiveObservers = new ObserverList<>();
+    private final ObserverList<ChatRoomKickOutEvent> kickOutObservers = new ObserverList<>();
     /** guests (not logged in) get an account of their own in the room */
     private int guests;
 
@@ -42,14 +46,7 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
         ChatRoomMember member = ImServer.enterRoom(room, account, data.getNick(), data.getAvatar(), type);
 
         // the room tells its members who came in
-        ImChatRoomMessage notice = new ImChatRoomMessage(room.id, MsgTypeEnum.notification);
-        notice.setAttachment(new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberIn,
-                new ArrayList<>(Collections.singletonList(account)),
-                new ArrayList<>(Collections.singletonList(data.getNick())), null));
-        notice.setStatus(MsgStatusEnum.success);
-        List<ChatRoomMessage> list = new ArrayList<>(1);
-        list.add(notice);
-        receiveObservers.notify(list);
+        notice(room.id, NotificationType.ChatRoomMemberIn, member);
 
         return ImFuture.success(new EnterChatRoomResultData(room.id, info(room), member));
     }
@@ -134,6 +131,50 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
         return ImFuture.success(ImServer.roomMembers(room));
     }
 
+    @Override
+    public InvocationFuture<Void> kickMember(String roomId, String account, Map<String, Object> notifyExtension) {
+        ChatRoomMember member = ImServer.roomMember(roomId, account);
+        if (member == null) {
+            return ImFuture.failed(ResponseCode.RES_ENONEXIST);
+        }
+        ImServer.exitRoom(roomId, account);
+        notice(roomId, NotificationType.ChatRoomMemberKicked, member);
+        if (account.equals(ImCore.account)) {
+            kickOutObservers.notify(new ChatRoomKickOutEvent(roomId, ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER));
+        }
+        return ImFuture.success(null);
+    }
+
+    @Override
+    public InvocationFuture<ChatRoomMember> markChatRoomMutedList(boolean isAdd, MemberOption option) {
+        ChatRoomMember member = ImServer.roomMember(option.getRoomId(), option.getAccount());
+        if (member == null) {
+            return ImFuture.failed(ResponseCode.RES_ENONEXIST);
+        }
+        member.setMuted(isAdd);
+        notice(option.getRoomId(), isAdd ? NotificationType.ChatRoomMemberMuteAdd : NotificationType.ChatRoomMemberMuteRemove, member);
+        return ImFuture.success(member);
+    }
+
+    /** The room closed (the live ended): this device is put out if it was in. */
+    void roomClosed(String roomId, boolean wasIn) {
+        if (wasIn) {
+            kickOutObservers.notify(new ChatRoomKickOutEvent(roomId, ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID));
+        }
+    }
+
+    /** A room notification about the member, as the room's members receive it. */
+    private void notice(String roomId, NotificationType type, ChatRoomMember member) {
+        ImChatRoomMessage notice = new ImChatRoomMessage(roomId, MsgTypeEnum.notification);
+        notice.setAttachment(new ChatRoomNotificationAttachment(type,
+                new ArrayList<>(Collections.singletonList(member.getAccount())),
+                new ArrayList<>(Collections.singletonList(member.getNick())), null));
+        notice.setStatus(MsgStatusEnum.success);
+        List<ChatRoomMessage> list = new ArrayList<>(1);
+        list.add(notice);
+        receiveObservers.notify(list);
+    }
+
     private ChatRoomInfo info(ImServer.Room room) {
         return new ChatRoomInfo(room.id, null, ImServer.roomMembers(room).size());
     }
@@ -141,5 +182,10 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
     @Override
     public void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register) {
         receiveObservers.register(observer, register);
+    }
+
+    @Override
+    public void observeKickOutEvent(Observer<ChatRoomKickOutEvent> observer, boolean register) {
+        kickOutObservers.register(observer, register);
     }
 }

@@ -2,11 +2,12 @@
  * Stand-in for the NetEase IM SDK (not served): what the IM service keeps, held in memory for every
  * account used on this device: messages, each account's recent conversations and unread counts, teams,
  * IM profiles, friends, per-friend notify switches and chat rooms. Nothing is pre-filled. The public
- * static methods of the server side (createTeam, addFriend, deleteFriend) are what the app's backend
- * would ask the IM service to do.
+ * static methods of the server side (createTeam, addFriend, deleteFriend, closeChatRoom) are what the
+ * app's backend would ask the IM service to do.
  */
 package com.netease.nimlib.standin;
 
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -125,6 +126,31 @@ public class ImServer {
 
     static synchronized List<String> friendAccounts(String account) {
         return account == null ? new ArrayList<String>() : new ArrayList<>(friendsOf(account));
+    }
+
+    /**
+     * Closes a chat room, the way the app's backend does when a live ends: its members are put out
+     * and its messages are gone.
+     */
+    public static void closeChatRoom(String roomId) {
+        boolean wasIn;
+        synchronized (ImServer.class) {
+            Room room = rooms.remove(roomId);
+            if (room == null) {
+                return;
+            }
+            wasIn = ImCore.account != null ? room.online.containsKey(ImCore.account) : hasGuest(room);
+        }
+        ((ChatRoomImpl) ImCore.getService(ChatRoomService.class)).roomClosed(roomId, wasIn);
+    }
+
+    private static boolean hasGuest(Room room) {
+        for (ChatRoomMember member : room.online.values()) {
+            if (member.getMemberType() == MemberType.GUEST) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- messages ----

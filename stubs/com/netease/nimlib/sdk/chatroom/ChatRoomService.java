@@ -7,10 +7,12 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.util.List;
+import java.util.Map;
 
 public interface ChatRoomService {
     /** Joins the room (made on first entry) as a member; the room reports ChatRoomMemberIn. */
@@ -33,4 +35,13 @@ public interface ChatRoomService {
 
     /** Members now in the room, in order of entry. */
     InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId);
+
+    /**
+     * Puts the member out of the room; the room reports ChatRoomMemberKicked. Rooms here have no
+     * managers, so any member may do it. The member not in the room: 404.
+     */
+    InvocationFuture<Void> kickMember(String roomId, String account, Map<String, Object> notifyExtension);
+
+    /** Mutes or unmutes the member; the room reports ChatRoomMemberMuteAdd or ChatRoomMemberMuteRemove. */
+    InvocationFuture<ChatRoomMember> markChatRoomMutedList(boolean isAdd, MemberOption option);
 }

@@ -2,10 +2,14 @@
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import java.util.List;
 
 public interface ChatRoomServiceObserver {
     void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
+
+    /** This device was kicked out of a room, or the room was closed. */
+    void observeKickOutEvent(Observer<ChatRoomKickOutEvent> observer, boolean register);
 }

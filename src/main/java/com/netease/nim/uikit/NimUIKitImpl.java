@@ -5,7 +5,6 @@ import android.content.Context;
 import com.netease.nim.uikit.common.ui.imageview.ImageLoaderKit;
 import com.netease.nim.uikit.contact.ContactEventListener;
 import com.netease.nim.uikit.contact.ContactProvider;
-import com.netease.nim.uikit.location.LocationProvider;
 import com.netease.nim.uikit.session.SessionCustomization;
 import com.netease.nim.uikit.session.SessionEventListener;
 import com.netease.nim.uikit.session.module.MsgForwardFilter;
