@@ -72,6 +72,7 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
             return ImFuture.failed(ResponseCode.RES_ENONEXIST);
         }
         message.setStatus(MsgStatusEnum.success);
+        MsgImpl.upload(message);
         if (!resend) {
             ImServer.storeRoomMessage(room, (ImChatRoomMessage) message);
         }

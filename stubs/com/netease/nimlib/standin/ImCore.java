@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.nos.NosService;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -33,6 +34,8 @@ public class ImCore {
     /** the account logged in on this device, null when logged out */
     public static volatile String account;
     public static volatile StatusCode status = StatusCode.UNLOGIN;
+    /** the app's parser of custom attachments (MsgService.registerCustomAttachmentParser) */
+    static MsgAttachmentParser attachmentParser;
 
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
@@ -65,10 +68,6 @@ public class ImCore {
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
         return (T) services.get(clazz);
-    }
-
-    static MsgImpl msg() {
-        return (MsgImpl) services.get(MsgService.class);
     }
 
     /** Runs the runnable later on the main looper, as the SDK calls back. */

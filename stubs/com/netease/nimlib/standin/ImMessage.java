@@ -28,6 +28,8 @@ public class ImMessage implements IMMessage {
     private MsgStatusEnum status = MsgStatusEnum.sending;
     private String content;
     private MsgAttachment attachment;
+    /** the attachment as a receiver reads it: parsed from its JSON by the app's parser */
+    private transient MsgAttachment receivedAttachment;
     private AttachStatusEnum attachStatus = AttachStatusEnum.def;
     private Map<String, Object> remoteExtension;
     private String pushContent;
@@ -127,14 +129,26 @@ public class ImMessage implements IMMessage {
         this.time = time;
     }
 
+    /**
+     * The sender sees the attachment it built; a receiver sees what the registered parser makes of
+     * the attachment's JSON (custom messages), as the SDK hands received attachments to the app.
+     */
     @Override
     public MsgAttachment getAttachment() {
+        boolean mine = fromAccount == null || fromAccount.equals(ImCore.account);
+        if (msgType == MsgTypeEnum.custom && attachment != null && !mine && ImCore.attachmentParser != null) {
+            if (receivedAttachment == null) {
+                receivedAttachment = ImCore.attachmentParser.parse(attachment.toJson(true));
+            }
+            return receivedAttachment;
+        }
         return attachment;
     }
 
     @Override
     public String getAttachStr() {
-        return attachment == null ? null : attachment.toJson(false);
+        MsgAttachment shown = getAttachment();
+        return shown == null ? null : shown.toJson(false);
     }
 
     public void setAttachment(MsgAttachment attachment) {

@@ -1,6 +1,9 @@
 /* Stand-in for the NetEase IM SDK (not served): messages and conversations of the logged-in account. */
 package com.netease.nimlib.standin;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ResponseCode;
@@ -16,6 +19,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +33,7 @@ class MsgImpl implements MsgService, MsgServiceObserve {
 
     @Override
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
-        // attachments stay objects in this in-memory store and are never read back from JSON
+        ImCore.attachmentParser = parser;
     }
 
     @Override
@@ -41,9 +45,7 @@ class MsgImpl implements MsgService, MsgServiceObserve {
             return ImFuture.failed(ResponseCode.RES_EUNLOGIN);
         }
         m.setStatus(MsgStatusEnum.success);
-        if (m.getAttachment() instanceof FileAttachment) {
-            m.setAttachStatus(AttachStatusEnum.transferred);
-        }
+        upload(m);
         ImRecentContact recent;
         if (resend && ImServer.find(ImCore.account, m.getUuid()) != null) {
             recent = ImServer.recent(ImCore.account, m.getSessionType(), m.getSessionId());
@@ -53,6 +55,20 @@ class MsgImpl implements MsgService, MsgServiceObserve {
         statusObservers.notify(m);
         notifyRecent(recent);
         return ImFuture.success(null);
+    }
+
+    /**
+     * The attached file is "uploaded" to this device's storage: its address becomes the file's uri,
+     * which is what goes to the receiver.
+     */
+    static void upload(IMMessage message) {
+        if (message.getAttachment() instanceof FileAttachment) {
+            FileAttachment file = (FileAttachment) message.getAttachment();
+            if (TextUtils.isEmpty(file.getUrl()) && !TextUtils.isEmpty(file.getPath())) {
+                file.setUrl(Uri.fromFile(new File(file.getPath())).toString());
+            }
+            message.setAttachStatus(AttachStatusEnum.transferred);
+        }
     }
 
     @Override

@@ -31,6 +31,10 @@ public class FileAttachment implements MsgAttachment {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getDisplayName() {
         return displayName;
     }

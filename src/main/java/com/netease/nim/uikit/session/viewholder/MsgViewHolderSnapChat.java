@@ -3,6 +3,7 @@ package com.netease.nim.uikit.session.viewholder;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -45,7 +46,9 @@ public class MsgViewHolderSnapChat extends MsgViewHolderBase {
         final IMMessage burned = message;
         SnapChatAttachment attachment = (SnapChatAttachment) burned.getAttachment();
         ImageView imageView = new ImageView(context);
-        imageView.setImageBitmap(BitmapFactory.decodeFile(attachment.getPath()));
+        // the receiver has the picture's address (a file uri on this device), the sender its path
+        String file = attachment.getPath() != null ? attachment.getPath() : Uri.parse(attachment.getUrl()).getPath();
+        imageView.setImageBitmap(BitmapFactory.decodeFile(file));
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
