@@ -36,10 +36,6 @@ public class NimUIKit {
         NimUIKitImpl.account = account;
     }
 
-    public static String getAccount() {
-        return NimUIKitImpl.account;
-    }
-
     public static void setLocationProvider(LocationProvider provider) {
         NimUIKitImpl.locationProvider = provider;
     }

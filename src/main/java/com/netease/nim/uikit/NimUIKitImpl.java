@@ -56,10 +56,6 @@ public class NimUIKitImpl {
         contactEventListener = listener;
     }
 
-    public static ContactEventListener getContactEventListener() {
-        return contactEventListener;
-    }
-
     public static void setMsgForwardFilter(MsgForwardFilter filter) {
         msgForwardFilter = filter;
     }

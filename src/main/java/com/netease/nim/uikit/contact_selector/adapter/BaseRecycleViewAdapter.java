@@ -16,8 +16,4 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Rec
         this.datas = datas;
         notifyDataSetChanged();
     }
-
-    public List<T> getDatas() {
-        return datas;
-    }
 }

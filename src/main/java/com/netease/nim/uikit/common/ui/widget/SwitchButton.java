@@ -46,10 +46,6 @@ public class SwitchButton extends View implements View.OnClickListener {
         }
     }
 
-    public boolean isCheck() {
-        return checked;
-    }
-
     @Override
     public void onClick(View v) {
         checked = !checked;
