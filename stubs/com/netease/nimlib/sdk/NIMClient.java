@@ -23,8 +23,4 @@ public class NIMClient {
     public static void toggleNotification(boolean on) {
         ImCore.notificationOn = on;
     }
-
-    public static StatusCode getStatus() {
-        return ImCore.status;
-    }
 }

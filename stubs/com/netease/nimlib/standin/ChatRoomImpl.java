@@ -48,7 +48,7 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
         // the room tells its members who came in
         notice(room.id, NotificationType.ChatRoomMemberIn, member);
 
-        return ImFuture.success(new EnterChatRoomResultData(room.id, info(room), member));
+        return ImFuture.success(new EnterChatRoomResultData(info(room), member));
     }
 
     @Override
@@ -115,15 +115,6 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
     }
 
     @Override
-    public InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
-        ImServer.Room room = ImServer.room(roomId, false);
-        if (room == null) {
-            return ImFuture.failed(ResponseCode.RES_ENONEXIST);
-        }
-        return ImFuture.success(info(room));
-    }
-
-    @Override
     public InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId) {
         ImServer.Room room = ImServer.room(roomId, false);
         if (room == null) {
@@ -177,7 +168,7 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
     }
 
     private ChatRoomInfo info(ImServer.Room room) {
-        return new ChatRoomInfo(room.id, null, ImServer.roomMembers(room).size());
+        return new ChatRoomInfo(null, ImServer.roomMembers(room).size());
     }
 
     @Override

@@ -47,14 +47,12 @@ public class ImServer {
         final String id;
         String name;
         String icon;
-        final String creator;
         final Set<String> members = new LinkedHashSet<>();
 
-        TeamRecord(String id, String name, String icon, String creator) {
+        TeamRecord(String id, String name, String icon) {
             this.id = id;
             this.name = name;
             this.icon = icon;
-            this.creator = creator;
         }
     }
 
@@ -79,7 +77,7 @@ public class ImServer {
      * created; members are the accounts in it, the creator included.
      */
     public static synchronized void createTeam(String tid, String name, String icon, String creator, List<String> members) {
-        TeamRecord team = new TeamRecord(tid, name, icon, creator);
+        TeamRecord team = new TeamRecord(tid, name, icon);
         if (creator != null) {
             team.members.add(creator);
         }
@@ -361,11 +359,6 @@ public class ImServer {
     static synchronized boolean isTeamMember(String tid, String account) {
         TeamRecord team = teams.get(tid);
         return team != null && team.members.contains(account);
-    }
-
-    static synchronized int teamMemberCount(String tid) {
-        TeamRecord team = teams.get(tid);
-        return team == null ? 0 : team.members.size();
     }
 
     // ---- IM profiles ----

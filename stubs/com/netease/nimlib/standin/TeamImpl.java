@@ -47,11 +47,6 @@ class TeamImpl implements TeamService {
         }
         return new TeamMember() {
             @Override
-            public String getTid() {
-                return teamId;
-            }
-
-            @Override
             public String getAccount() {
                 return account;
             }
@@ -69,13 +64,11 @@ class TeamImpl implements TeamService {
         private final String id;
         private final String name;
         private final String icon;
-        private final String creator;
 
         ImTeam(ImServer.TeamRecord team) {
             this.id = team.id;
             this.name = team.name;
             this.icon = team.icon;
-            this.creator = team.creator;
         }
 
         @Override
@@ -91,16 +84,6 @@ class TeamImpl implements TeamService {
         @Override
         public String getIcon() {
             return icon;
-        }
-
-        @Override
-        public String getCreator() {
-            return creator;
-        }
-
-        @Override
-        public int getMemberCount() {
-            return ImServer.teamMemberCount(id);
         }
 
         @Override

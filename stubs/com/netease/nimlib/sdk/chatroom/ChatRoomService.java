@@ -2,7 +2,6 @@
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.InvocationFuture;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
@@ -30,8 +29,6 @@ public interface ChatRoomService {
 
     /** Attachments are local files here, so a download only marks the attachment transferred. */
     InvocationFuture<Void> downloadAttachment(ChatRoomMessage message, boolean thumb);
-
-    InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId);
 
     /** Members now in the room, in order of entry. */
     InvocationFuture<List<ChatRoomMember>> fetchRoomMembers(String roomId);

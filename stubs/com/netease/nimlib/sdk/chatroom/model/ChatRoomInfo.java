@@ -4,18 +4,12 @@ package com.netease.nimlib.sdk.chatroom.model;
 import java.io.Serializable;
 
 public class ChatRoomInfo implements Serializable {
-    private final String roomId;
     private final String creator;
     private final int onlineUserCount;
 
-    public ChatRoomInfo(String roomId, String creator, int onlineUserCount) {
-        this.roomId = roomId;
+    public ChatRoomInfo(String creator, int onlineUserCount) {
         this.creator = creator;
         this.onlineUserCount = onlineUserCount;
-    }
-
-    public String getRoomId() {
-        return roomId;
     }
 
     /** the account that made the room; rooms here are made on first entry by nobody in particular, so null */

@@ -4,18 +4,12 @@ package com.netease.nimlib.sdk.chatroom.model;
 import java.io.Serializable;
 
 public class EnterChatRoomResultData implements Serializable {
-    private final String roomId;
     private final ChatRoomInfo roomInfo;
     private final ChatRoomMember member;
 
-    public EnterChatRoomResultData(String roomId, ChatRoomInfo roomInfo, ChatRoomMember member) {
-        this.roomId = roomId;
+    public EnterChatRoomResultData(ChatRoomInfo roomInfo, ChatRoomMember member) {
         this.roomInfo = roomInfo;
         this.member = member;
-    }
-
-    public String getRoomId() {
-        return roomId;
     }
 
     public ChatRoomInfo getRoomInfo() {

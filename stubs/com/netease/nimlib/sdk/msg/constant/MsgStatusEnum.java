@@ -4,7 +4,5 @@ package com.netease.nimlib.sdk.msg.constant;
 public enum MsgStatusEnum {
     sending,
     success,
-    fail,
-    read,
-    unread
+    fail
 }

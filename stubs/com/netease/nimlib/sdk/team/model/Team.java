@@ -10,10 +10,6 @@ public interface Team extends Serializable {
 
     String getIcon();
 
-    String getCreator();
-
-    int getMemberCount();
-
     /** true while the logged-in account is a member */
     boolean isMyTeam();
 }
