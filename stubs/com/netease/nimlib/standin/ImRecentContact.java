@@ -7,13 +7,16 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class ImRecentContact implements RecentContact {
     private final String contactId;
     private final SessionTypeEnum sessionType;
     ImMessage recent;
-    int unreadCount;
+    /** the messages received and not read yet */
+    final Set<String> unread = new LinkedHashSet<>();
     private MsgStatusEnum msgStatus;
     private Map<String, Object> extension;
     private long tag;
@@ -68,7 +71,7 @@ public class ImRecentContact implements RecentContact {
 
     @Override
     public int getUnreadCount() {
-        return unreadCount;
+        return unread.size();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ImServer {
         recent.recent = message;
         recent.setMsgStatus(null);
         if (unread) {
-            recent.unreadCount++;
+            recent.unread.add(message.getUuid());
         }
         return recent;
     }
@@ -239,12 +239,22 @@ public class ImServer {
         return null;
     }
 
-    /** Removes a recalled message for everyone; each conversation falls back to its latest remaining message. */
+    /**
+     * Removes a recalled message for everyone; each conversation falls back to its latest remaining
+     * message. With SDKOptions.shouldConsiderRevokedMessageUnreadCount a receiver's unread count drops
+     * when the message was still unread.
+     */
     static synchronized void remove(ImMessage message) {
         Set<String> accounts = members(message);
         messages.remove(message);
+        boolean considerUnread = ImCore.options != null && ImCore.options.shouldConsiderRevokedMessageUnreadCount;
         for (String account : accounts) {
-            refreshRecent(account, message.getSessionType(), message.sessionIdFor(account));
+            String id = message.sessionIdFor(account);
+            ImRecentContact recent = recentsOf(account).get(key(message.getSessionType(), id));
+            if (recent != null && considerUnread) {
+                recent.unread.remove(message.getUuid());
+            }
+            refreshRecent(account, message.getSessionType(), id);
         }
     }
 

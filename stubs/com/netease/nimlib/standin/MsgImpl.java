@@ -167,8 +167,8 @@ class MsgImpl implements MsgService, MsgServiceObserve {
     @Override
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         ImRecentContact recent = ImServer.recent(ImCore.account, sessionType, account);
-        if (recent != null && recent.unreadCount > 0) {
-            recent.unreadCount = 0;
+        if (recent != null && !recent.unread.isEmpty()) {
+            recent.unread.clear();
             notifyRecent(recent);
         }
     }
