@@ -2,11 +2,12 @@
  * Stand-in for the NetEase IM SDK (not served): what the IM service keeps, held in memory for every
  * account used on this device: messages, each account's recent conversations and unread counts, teams,
  * IM profiles, friends, per-friend notify switches and chat rooms. Nothing is pre-filled. The public
- * static methods of the server side (createTeam, addFriend, deleteFriend) are what the app's backend
- * would ask the IM service to do.
+ * static methods of the server side (createTeam, addFriend, deleteFriend, closeChatRoom) are what the
+ * app's backend would ask the IM service to do.
  */
 package com.netease.nimlib.standin;
 
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -46,14 +47,12 @@ public class ImServer {
         final String id;
         String name;
         String icon;
-        final String creator;
         final Set<String> members = new LinkedHashSet<>();
 
-        TeamRecord(String id, String name, String icon, String creator) {
+        TeamRecord(String id, String name, String icon) {
             this.id = id;
             this.name = name;
             this.icon = icon;
-            this.creator = creator;
         }
     }
 
@@ -78,7 +77,7 @@ public class ImServer {
      * created; members are the accounts in it, the creator included.
      */
     public static synchronized void createTeam(String tid, String name, String icon, String creator, List<String> members) {
-        TeamRecord team = new TeamRecord(tid, name, icon, creator);
+        TeamRecord team = new TeamRecord(tid, name, icon);
         if (creator != null) {
             team.members.add(creator);
         }
@@ -125,6 +124,31 @@ public class ImServer {
 
     static synchronized List<String> friendAccounts(String account) {
         return account == null ? new ArrayList<String>() : new ArrayList<>(friendsOf(account));
+    }
+
+    /**
+     * Closes a chat room, the way the app's backend does when a live ends: its members are put out
+     * and its messages are gone.
+     */
+    public static void closeChatRoom(String roomId) {
+        boolean wasIn;
+        synchronized (ImServer.class) {
+            Room room = rooms.remove(roomId);
+            if (room == null) {
+                return;
+            }
+            wasIn = ImCore.account != null ? room.online.containsKey(ImCore.account) : hasGuest(room);
+        }
+        ((ChatRoomImpl) ImCore.getService(ChatRoomService.class)).roomClosed(roomId, wasIn);
+    }
+
+    private static boolean hasGuest(Room room) {
+        for (ChatRoomMember member : room.online.values()) {
+            if (member.getMemberType() == MemberType.GUEST) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- messages ----
@@ -335,11 +359,6 @@ public class ImServer {
     static synchronized boolean isTeamMember(String tid, String account) {
         TeamRecord team = teams.get(tid);
         return team != null && team.members.contains(account);
-    }
-
-    static synchronized int teamMemberCount(String tid) {
-        TeamRecord team = teams.get(tid);
-        return team == null ? 0 : team.members.size();
     }
 
     // ---- IM profiles ----

@@ -31,8 +31,8 @@ public class FileAttachment implements MsgAttachment {
         return url;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setDisplayName(String displayName) {
