@@ -61,6 +61,7 @@ public class BoutiqueVideoDetailActivity extends BaseActivity implements View.On
     private VideoDetailsList.DataBean dataBean;
     private String id;
     private View mViewBody;
+    private boolean mIsHave255;
 
     /**
      * The "id" extra key must match the one read in onCreate.

@@ -53,7 +53,7 @@ public class HouseHistoryAndCollectAdapter extends BaseHouseListViewAdapter {
     public Object createViewHolder(View convertView,int pos) {
         // A non-null holder means the base class owns this row kind. Otherwise the row is a
         // regular new-house row.
-        HouseViewHolderBase houseViewHolderBase = cheackCreateViewHolder(convertView,pos);
+        Object houseViewHolderBase = cheackCreateViewHolder(convertView,pos);
         if(houseViewHolderBase!=null)return houseViewHolderBase;
         return new NewHouseViewHolder(convertView);
     }

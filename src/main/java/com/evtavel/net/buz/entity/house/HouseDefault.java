@@ -106,6 +106,7 @@ public class HouseDefault implements Serializable {
                 public String video;
                 public String area;
                 public String accId;
+                public String photo;
                 public String type1;
                 public String type2;
                 public String title;
