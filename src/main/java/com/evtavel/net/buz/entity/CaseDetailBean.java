@@ -24,7 +24,56 @@ public class CaseDetailBean {
     }
 
     public static class DataBean {
+        private String title;
+        private String thumb;
+        private String style;
+        /** 面积（㎡） */
+        private String area;
+        /** 户型 */
+        private String room;
+        private String video;
+        private String vr;
+        /** 360 全景 */
+        private String panorama;
+        /** 装修公司 */
+        private CompanyBean company;
         private List<RoomsBean> rooms;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getThumb() {
+            return thumb;
+        }
+
+        public String getStyle() {
+            return style;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public String getRoom() {
+            return room;
+        }
+
+        public String getVideo() {
+            return video;
+        }
+
+        public String getVr() {
+            return vr;
+        }
+
+        public String getPanorama() {
+            return panorama;
+        }
+
+        public CompanyBean getCompany() {
+            return company;
+        }
 
         public List<RoomsBean> getRooms() {
             return rooms;
@@ -32,6 +81,25 @@ public class CaseDetailBean {
 
         public void setRooms(List<RoomsBean> rooms) {
             this.rooms = rooms;
+        }
+
+        /** 做这个案例的装修公司 */
+        public static class CompanyBean {
+            private int id;
+            private String name;
+            private String avatar;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
         }
 
         /** 户型 */

@@ -4,7 +4,12 @@ import java.util.List;
 
 /** 装修公司详情：meta.cases 为公司的案例 */
 public class ZxgsDetail {
+    private DataBean data;
     private MetaBean meta;
+
+    public DataBean getData() {
+        return data;
+    }
 
     public MetaBean getMeta() {
         return meta;
@@ -12,6 +17,46 @@ public class ZxgsDetail {
 
     public void setMeta(MetaBean meta) {
         this.meta = meta;
+    }
+
+    /** 公司本身 */
+    public static class DataBean {
+        private String name;
+        private String thumb;
+        private List<String> labels;
+        private String cityArea;
+        private String address;
+        private String mobile;
+        /** 公司介绍 */
+        private String description;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getThumb() {
+            return thumb;
+        }
+
+        public List<String> getLabels() {
+            return labels;
+        }
+
+        public String getCityArea() {
+            return cityArea;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getDescription() {
+            return description;
+        }
     }
 
     public static class MetaBean {
