@@ -1,0 +1,45 @@
+package com.evtavel.net.buz;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.evtavel.net.buz.chatConfig.NimConfig;
+import com.evtavel.net.buz.net.base_net.OKClient;
+import com.evtavel.net.buz.util.DiskCache;
+import com.evtavel.net.buz.util.Tool;
+import com.lzy.okgo.OkGo;
+import com.netease.nim.uikit.evtavel.Consts;
+import com.netease.nim.uikit.utils.UtilContext;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+
+/**
+ * The application: runs the init methods of the app, its IM UI kit and its HTTP clients, and keeps
+ * the leak watcher.
+ */
+public class IMomentApplication extends Application {
+
+    private RefWatcher refWatcher;
+
+    /**
+     * The leak watcher of the application that holds this context; null before onCreate.
+     */
+    public static RefWatcher getRefWatcher(Context context) {
+        IMomentApplication application = (IMomentApplication) context.getApplicationContext();
+        return application.refWatcher;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Tool.init(this);
+        DiskCache.init(this);
+        UtilContext.init(this);
+        Consts.init(this);
+        com.netease.nim.uikit.evtavel.Tool.init(this);
+        // OkGo sends through the same client as OKClient
+        OkGo.getInstance().init(this).setOkHttpClient(OKClient.getOkHttpClient());
+        NimConfig.init(this);
+        refWatcher = LeakCanary.install(this);
+    }
+}
