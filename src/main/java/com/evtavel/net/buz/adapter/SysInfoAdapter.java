@@ -196,7 +196,7 @@ public class SysInfoAdapter extends TBazAdapter {
                     @Override
                     public void run() {
                         //在数据库删除这条系统消息
-                        NIMClient.getService(MsgService.class).deleteChattingHistory(list.get(position));
+                        NIMClient.getService(MsgService.class).deleteChattingHistory((IMMessage) list.get(position));
                         //Gone掉UI
                         list.remove(position);
                         notifyDataSetChanged();//刷新

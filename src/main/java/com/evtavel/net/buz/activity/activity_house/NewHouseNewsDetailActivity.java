@@ -774,7 +774,12 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} finally {
-			retriever.release();
+			// release() declares IOException from API 29 on
+			try {
+				retriever.release();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
 		}
 		DLog.log(bitmap+"-------------bitmap");
 		return bitmap;

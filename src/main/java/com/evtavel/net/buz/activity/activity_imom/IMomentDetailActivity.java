@@ -2118,7 +2118,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 122 && data != null && data.hasExtra("MemberListData")) {
-            List<Member> list = (List<Member>) data.getParcelableArrayListExtra("MemberListData");
+            List<Member> list = data.getParcelableArrayListExtra("MemberListData");
             if(upsCount==favoriteAdapter2.getDatas().size()) {
                 if (upsCount == list.size()) {
                     return;

@@ -184,7 +184,7 @@ public class ImomentMapNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // latLngSelf stays null until a location succeeds.
-                mapController.moveMap(latLngSelf, mapController.zoom);
+                mapController.moveMap(latLngSelf, mapController.DEFAULT_ZOOM);
             }
         });
         findViewById(R.id.iv_cidi_zoom_decrease).setOnClickListener(new View.OnClickListener() {

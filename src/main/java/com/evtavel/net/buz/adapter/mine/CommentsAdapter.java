@@ -411,8 +411,8 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                     holder.tvmomentAdress.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String locationLon = data.location.lon;
-                            String locationLat = data.location.lat;
+                            double locationLon = data.location.lon;
+                            double locationLat = data.location.lat;
                             // Falls back to the job when sort is empty.
                             String sort = TextUtils.isEmpty(data.sort) ? data.job : data.sort;
                             CommunityServiceActivity.start(mContext, locationLon, locationLat, sort, data.mid);

@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
 		doMain();
 	}
 	
-	protected View findView(int id) {
+	protected <T extends View> T findView(int id) {
 		// Null before onCreateView and after the view is destroyed.
 		if (getView() == null) {
 			return null;
