@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.netease.nim.uikit.contact_selector.adapter.BaseRecycleViewAdapter;
+import com.evtavel.net.buz.adapter.circle.BaseRecycleViewAdapter;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.entity.CommunityMember;

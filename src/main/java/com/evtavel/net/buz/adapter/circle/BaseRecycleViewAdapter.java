@@ -2,6 +2,7 @@ package com.evtavel.net.buz.adapter.circle;
 
 import android.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected List<T> datas;
+    protected List<T> datas = new ArrayList<>();
 
     /**
      * Replaces the items (the list itself is kept, not copied) and redraws the list.

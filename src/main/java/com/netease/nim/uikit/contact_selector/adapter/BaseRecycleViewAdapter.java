@@ -2,6 +2,7 @@ package com.netease.nim.uikit.contact_selector.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected List<T> datas;
+    protected List<T> datas = new ArrayList<>();
 
     public void setDatas(List<T> datas) {
         this.datas = datas;
