@@ -5,8 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evtavel.net.buz.activity.LoginPhoneActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,6 +76,31 @@ public final class TestApp {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs in as a user does on the login screen: phone number, a code sent to it (read from the
+     * stand-in server), the agreement ticked. A new number is registered by this quick login.
+     */
+    public static void login(final String mobile) throws Exception {
+        final LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.customer_phone)).setText(mobile);
+        login.findViewById(R.id.tv_getvcode).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServer.code(mobile) != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.customer_vcode)).setText(StubServer.code(mobile));
+        login.findViewById(R.id.iv_isAgree).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
     }
 
     /** The texts of the visible text views on the activity's screen, in layout order. */
