@@ -3,12 +3,14 @@ package com.evtavel.net.buz;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtavel.net.buz.activity.LoginPhoneActivity;
+import com.evtavel.net.buz.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +103,25 @@ public final class TestApp {
                 return login.isFinishing();
             }
         });
+    }
+
+    /** The main screen, as the launcher opens it. */
+    public static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Opens the screen the activity started last (as the system would), with its intent, and
+     * returns it; fails if the activity started none.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The texts of the visible text views on the activity's screen, in layout order. */
