@@ -14,7 +14,7 @@
  * code for the number, prints "stand-in server: verification code for MOBILE: CODE" on stdout and
  * keeps it; read it back with StubServer.code(mobile) or GET /stub/code?mobile=MOBILE (data = the
  * code, null when none was sent). A code stays good until a request that needs it succeeds; a new
- * one replaces it.
+ * one, never the same digits, replaces it.
  *
  * Errors (code 400, with the msg the app shows): 验证码错误, 密码错误, 该手机号未注册,
  * 该手机号已注册, 手机号与当前账号不符, 请输入手机号.
@@ -145,7 +145,10 @@ class Accounts {
         if (mobile == null || mobile.length() == 0) {
             return StubServer.Reply.error(400, "请输入手机号");
         }
-        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        String code;
+        do {
+            code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        } while (code.equals(codes.get(mobile)));
         codes.put(mobile, code);
         System.out.println("stand-in server: verification code for " + mobile + ": " + code);
         return StubServer.Reply.ok(null);
