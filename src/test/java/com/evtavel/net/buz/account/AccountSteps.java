@@ -34,7 +34,11 @@ final class AccountSteps {
 
     /** The main screen with the mine tab tapped. */
     static MainActivity mineTab() {
-        MainActivity main = TestApp.main();
+        return mineTab(TestApp.main());
+    }
+
+    /** Taps the mine tab of this main screen. */
+    static MainActivity mineTab(MainActivity main) {
         main.findViewById(R.id.main_tab_mine).performClick();
         ShadowLooper.idleMainLooper();
         return main;
