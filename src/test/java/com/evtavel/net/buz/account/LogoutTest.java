@@ -90,4 +90,22 @@ public class LogoutTest {
         assertFalse(UserInfoValue.isLogin());
         assertNull("the server no longer has it", AccountSteps.account("13800000022"));
     }
+    @Test
+    public void aWrongCodeCancelsNothing() throws Exception {
+        TestApp.login("13800000023");
+        MainActivity main = AccountSteps.mineTab();
+        click(main, R.id.setting_ll);
+        MineSettingActivity settings = TestApp.next(main);
+        click(settings, R.id.logout);
+        LogoutActivity cancel = TestApp.next(settings);
+        click(cancel, R.id.logout_btn);
+        String code = requestCode(cancel, R.id.tv_getvcode, "13800000023");
+        type(cancel, R.id.customer_vcode, code + "0");
+        click(cancel, R.id.login_btn);
+        TestApp.settle(500);
+
+        assertFalse(cancel.isFinishing());
+        assertNotNull(AccountSteps.account("13800000023"));
+        assertEquals("用户0023 138****0023", header(main));
+    }
 }

@@ -142,8 +142,9 @@ public class RegisterAndPasswordTest {
         TestApp.waitFor(() -> "该手机号已被注册".equals(AccountSteps.dialogTitle()));
         AccountSteps.confirmDialog();
         waitFinished(register);
-        LoginPhoneActivity again = TestApp.next(register);
-        assertEquals("去登录 brings the number along", "13800000014", AccountSteps.text(again, R.id.customer_phone));
+        assertTrue("a new login screen replaces the old one", login.isFinishing());
+        login = TestApp.next(register);
+        assertEquals("去登录 brings the number along", "13800000014", AccountSteps.text(login, R.id.customer_phone));
 
         click(login, R.id.tv_toRegister);
         register = TestApp.next(login);
