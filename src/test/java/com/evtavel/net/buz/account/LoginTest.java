@@ -9,6 +9,7 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,7 +46,9 @@ public class LoginTest {
         TestApp.stopServer();
     }
 
+    /** Each test starts, and leaves the app, logged out. */
     @Before
+    @After
     public void loggedOut() {
         Tool.loginOut();
     }

@@ -10,6 +10,7 @@ import com.evtavel.net.buz.activity.activity_mine.MineSettingActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +43,9 @@ public class LogoutTest {
         TestApp.stopServer();
     }
 
+    /** Each test starts, and leaves the app, logged out. */
     @Before
+    @After
     public void loggedOut() {
         Tool.loginOut();
     }

@@ -11,6 +11,7 @@ import com.evtavel.net.buz.activity.activity_mine.MineSettingActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +50,9 @@ public class RegisterAndPasswordTest {
         TestApp.stopServer();
     }
 
+    /** Each test starts, and leaves the app, logged out. */
     @Before
+    @After
     public void loggedOut() {
         Tool.loginOut();
     }
