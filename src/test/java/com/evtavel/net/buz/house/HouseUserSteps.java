@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.util.Tool;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +20,12 @@ import java.util.concurrent.Callable;
 final class HouseUserSteps {
 
     private HouseUserSteps() {
+    }
+
+    /** The city the user picked earlier (as the city chooser stores it): 北京, with its place. */
+    static void inBeijing() {
+        Tool.saveCityNameId("北京", "1");
+        Tool.saveCityLanLog("39.92", "116.46");
     }
 
     /** The shown text view whose text is exactly this, or null. */
@@ -53,7 +60,9 @@ final class HouseUserSteps {
     static void tapText(View root, String text) {
         View view = findText(root, text);
         if (view != null) {
-            tapFrom(view, null);
+            if (!tapFrom(view, null)) {
+                throw new AssertionError("nothing takes a tap on \"" + text + "\"");
+            }
             return;
         }
         if (!tapInLists(root, text)) {

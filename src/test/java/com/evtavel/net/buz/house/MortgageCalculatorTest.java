@@ -34,6 +34,7 @@ public class MortgageCalculatorTest {
 
     @Test
     public void fundLoanShowsItsTotalsAndSchedule() throws Exception {
+        HouseUserSteps.inBeijing();
         MainActivity main = TestApp.main();
         HouseUserSteps.tapText(main, "计算器");
         HouseCalculaterActivity calculator = TestApp.next(main);

@@ -1,0 +1,52 @@
+package com.evtavel.net.buz.house;
+
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.CheckHousePriceDetailsActivity;
+import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 22: check a community's price, from the home icon 查房价 to the community's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPriceTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void communityPriceOpensItsDetailWithItsListings() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        HouseUserSteps.tapText(main, "查房价");
+        SearchHousePriceNewActivity prices = TestApp.next(main);
+        HouseUserSteps.waitForText(prices, "望京新城");
+        HouseUserSteps.tapText(prices, "阳光花园");
+
+        CheckHousePriceDetailsActivity detail = TestApp.next(prices);
+        // The sale listings of the community: rooms, area, orientation, total and unit price.
+        HouseUserSteps.waitForText(detail, "3室2厅 120 南北");
+        List<String> texts = TestApp.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("朝阳公园 朝阳路1号"));
+        assertTrue(texts.toString(), texts.contains("阳光物业"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("620", "51667")));
+        // The price trend: the average price and its change over the last year.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("52000", "1.2%")));
+    }
+}
