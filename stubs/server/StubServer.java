@@ -107,6 +107,7 @@ public class StubServer {
         Accounts.register();
         Mine.register();
         HouseRules.register();
+        Community.register();
     }
 
     private static final Object LOCK = new Object();
