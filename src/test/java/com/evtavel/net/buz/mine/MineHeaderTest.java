@@ -1,0 +1,69 @@
+package com.evtavel.net.buz.mine;
+
+import android.widget.TextView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 12 and 13: my header on the mine tab, my home page and someone else's. */
+@RunWith(RobolectricTestRunner.class)
+public class MineHeaderTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void theHeaderShowsMyNickMaskedPhoneAndCounts() throws Exception {
+        final MainActivity main = Mine.open();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, R.id.tv_me_fans_num).equals("2");
+            }
+        });
+        assertEquals("林小满", text(main, R.id.nick_tv));
+        assertEquals("139****0001", text(main, R.id.phone_tv));
+        assertEquals("1", text(main, R.id.tv_me_focus_num));
+        assertEquals("1", text(main, R.id.tv_me_group_num));
+    }
+
+    @Test
+    public void myHomePageShowsMyCountsAndWhatIPublished() throws Exception {
+        MainActivity main = Mine.open();
+        final MeMainActivity home = Mine.click(main, R.id.head_ll);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestApp.visibleTexts(home).contains("周末去望京看了新盘");
+            }
+        });
+        List<String> texts = TestApp.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("林小满主页"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("此刻", "评论", "点赞")));
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
