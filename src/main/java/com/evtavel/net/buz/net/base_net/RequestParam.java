@@ -18,7 +18,8 @@ import java.util.Map;
 public class RequestParam implements Serializable {
 
     private LinkedHashMap<String, List<String>> stringMap = new LinkedHashMap<>();
-    private LinkedHashMap<String, List<File>> fileMap = new LinkedHashMap<>();
+    // The files' paths: screens log a RequestParam with Gson, which can't reflect into File.
+    private LinkedHashMap<String, List<String>> fileMap = new LinkedHashMap<>();
     private String json;
 
     /**
@@ -48,7 +49,7 @@ public class RequestParam implements Serializable {
         for (Map.Entry<String, List<String>> entry : param.stringMap.entrySet()) {
             stringMap.put(entry.getKey(), new ArrayList<>(entry.getValue()));
         }
-        for (Map.Entry<String, List<File>> entry : param.fileMap.entrySet()) {
+        for (Map.Entry<String, List<String>> entry : param.fileMap.entrySet()) {
             fileMap.put(entry.getKey(), new ArrayList<>(entry.getValue()));
         }
         if (param.json != null) {
@@ -57,12 +58,12 @@ public class RequestParam implements Serializable {
     }
 
     public void addFile(String key, File file) {
-        List<File> files = fileMap.get(key);
+        List<String> files = fileMap.get(key);
         if (files == null) {
             files = new ArrayList<>();
             fileMap.put(key, files);
         }
-        files.add(file);
+        files.add(file.getPath());
     }
 
     public void addFiles(String key, List<File> files) {
@@ -115,7 +116,15 @@ public class RequestParam implements Serializable {
     }
 
     Map<String, List<File>> getFileMap() {
-        return fileMap;
+        Map<String, List<File>> files = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> entry : fileMap.entrySet()) {
+            List<File> list = new ArrayList<>();
+            for (String path : entry.getValue()) {
+                list.add(new File(path));
+            }
+            files.put(entry.getKey(), list);
+        }
+        return files;
     }
 
     String getJson() {
