@@ -108,6 +108,7 @@ public class StubServer {
         Mine.register();
         HouseRules.register();
         Community.register();
+        Lives.register();
     }
 
     private static final Object LOCK = new Object();
