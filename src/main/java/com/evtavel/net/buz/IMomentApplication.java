@@ -40,6 +40,8 @@ public class IMomentApplication extends Application {
         // OkGo sends through the same client as OKClient
         OkGo.getInstance().init(this).setOkHttpClient(OKClient.getOkHttpClient());
         NimConfig.init(this);
-        refWatcher = LeakCanary.install(this);
+        // the watcher is installed once per process
+        RefWatcher installed = LeakCanary.installedRefWatcher();
+        refWatcher = installed != RefWatcher.DISABLED ? installed : LeakCanary.install(this);
     }
 }

@@ -1,23 +1,38 @@
 package com.evtavel.net.buz.community;
 
-import android.view.View;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
-import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_community.CommunityCreateActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityNearActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
+import com.evtavel.net.buz.activity.activity_community.IMomentCommmunitySearchActivity;
+import com.evtavel.net.buz.activity.activity_community.SonLocationActivity;
+import com.evtavel.net.buz.activity.activity_community.WrtringInActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
+import com.evtavel.net.buz.ui.widget.BottomShareDialog;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Finding, joining and creating a community, and its home page: reached from Mine tab >
+ * 我加入＆创建的 > 社区 (empty for a new user) > 去看看.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHubTest {
 
@@ -32,19 +47,111 @@ public class CommunityHubTest {
         TestApp.stopServer();
     }
 
-    @Test
-    public void nearCommunityOpensItsHomePage() throws Exception {
-        final MeCreateFindActivity mine = Flow.joinedAndCreated("13900000101");
-        TestApp.waitFor(() -> TestApp.visibleTexts(mine).contains("去看看"));
-        System.out.println(TestApp.visibleTexts(mine));
+    /** Mine tab > 我加入＆创建的 > 去看看: the communities near me. */
+    static CommunityNearActivity nearCommunities(String mobile) throws Exception {
+        MeCreateFindActivity mine = Flow.joinedAndCreated(mobile);
+        Flow.waitShows(mine, "你还没有加入社区");
         Flow.tap(mine, "去看看");
-        final CommunityNearActivity near = Flow.open(mine, CommunityNearActivity.class);
+        CommunityNearActivity near = Flow.open(mine, CommunityNearActivity.class);
         Flow.waitShows(near, "翠湖花园");
-        System.out.println(TestApp.visibleTexts(near));
-        ListView list = near.findViewById(R.id.xListView);
-        list.performItemClick(null, 1, 0);
-        final CommuntityShowActivity show = Flow.open(near, CommuntityShowActivity.class);
-        Flow.waitShows(show, "翠湖花园");
-        System.out.println(TestApp.visibleTexts(show));
+        return near;
+    }
+
+    /** ... > 附近社区 > 翠湖花园: its home page, loaded. */
+    static CommuntityShowActivity communityPage(String mobile) throws Exception {
+        CommunityNearActivity near = nearCommunities(mobile);
+        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
+        CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
+        Flow.waitShows(page, "海淀区翠湖南路1号");
+        return page;
+    }
+
+    @Test
+    public void nearMeListsTheCommunitiesAndOpensOne() throws Exception {
+        CommunityNearActivity near = nearCommunities("13900000101");
+        assertTrue(Flow.shows(near, "附近社区"));
+        assertTrue(Flow.shows(near, "周末一起去湖边跑步"));
+
+        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
+        CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
+        Flow.waitShows(page, "海淀区翠湖南路1号");
+        assertTrue(Flow.shows(page, "翠湖花园"));
+        assertTrue("the community's posts", Flow.shows(page, "周末一起去湖边跑步"));
+        assertTrue("not a member yet", Flow.shows(page, "加入社区"));
+    }
+
+    @Test
+    public void searchACommunityByNameAndJoinIt() throws Exception {
+        CommunityNearActivity near = nearCommunities("13900000102");
+        Flow.tapTitleRight(near, R.id.titleBar);
+        IMomentCommmunitySearchActivity search = Flow.open(near, IMomentCommmunitySearchActivity.class);
+        EditText box = search.findViewById(R.id.com_etId);
+        box.setText("望京");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Flow.waitShows(search, "朝阳区望京街8号");
+        assertTrue(!Flow.shows(search, "海淀区翠湖南路1号"));
+
+        Flow.tap(search, "加入");
+        Flow.waitGone(search, "加入");
+        String me = Flow.records("users", "mobile", "13900000102").get(0).getString("accId");
+        assertEquals(1, Flow.records("members", "parentId", "102", "accId", me, "memState", "20").size());
+    }
+
+    @Test
+    public void createACommunityForReview() throws Exception {
+        CommunityNearActivity near = nearCommunities("13900000103");
+        Flow.tapTitleRight(near, R.id.titleBar);
+        IMomentCommmunitySearchActivity search = Flow.open(near, IMomentCommmunitySearchActivity.class);
+        Flow.tap(search, "创建社区");
+        CommunityCreateActivity create = Flow.open(search, CommunityCreateActivity.class);
+
+        Flow.tap(create, "社区名称");
+        WrtringInActivity name = Flow.open(create, WrtringInActivity.class);
+        ((EditText) name.findViewById(R.id.editText)).setText("银杏家园");
+        Flow.tapTitleRight(name, R.id.title);
+        Flow.returnResult(name, create);
+        assertTrue(Flow.shows(create, "银杏家园"));
+
+        // The map picker lists the places the Baidu search finds around the fix; that search
+        // can't be had here, so the place a user would tap is given as the picker returns it.
+        Flow.tap(create, "地图位置");
+        SonLocationActivity map = Flow.open(create, SonLocationActivity.class);
+        Intent place = new Intent().putExtra("data", "{\"city\":\"北京市\",\"address\":\"海淀区银杏路2号\","
+                + "\"name\":\"银杏家园\",\"latitude\":39.98,\"longitude\":116.31}");
+        shadowOf(create).receiveResult(map.getIntent(), Activity.RESULT_OK, place);
+        assertTrue(Flow.shows(create, "北京市"));
+
+        Flow.tapTitleRight(create, R.id.title);
+        Flow.waitFor(() -> Flow.dialogTexts().toString().contains("我们将尽快的审核"));
+        assertEquals(1, Flow.records("communityRequests", "name", "银杏家园", "city", "北京市").size());
+    }
+
+    @Test
+    public void joinReportShareAndLeaveOnACommunityPage() throws Exception {
+        CommuntityShowActivity page = communityPage("13900000104");
+        String me = Flow.records("users", "mobile", "13900000104").get(0).getString("accId");
+
+        Flow.tap(page, "加入社区");
+        Flow.waitFor(() -> "加入成功".equals(Flow.toast()));
+        assertEquals(1, Flow.records("members", "parentId", "101", "accId", me, "memState", "20").size());
+        assertTrue(!Flow.shows(page, "加入社区"));
+
+        Flow.tap(page.findViewById(R.id.toolbar), R.id.toolbarRight);
+        Flow.tapInPopup("反馈错误");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_pwdId)).setText("地址写错了");
+        Flow.tapInDialog("确定");
+        Flow.waitFor(() -> "感谢您的反馈".equals(Flow.toast()));
+        assertEquals(1, Flow.records("sysErrors", "guid", "101", "msg", "地址写错了").size());
+
+        Flow.tap(page.findViewById(R.id.toolbar), R.id.toolbarRight);
+        Flow.tapInPopup("分享");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Flow.tap(page.findViewById(R.id.toolbar), R.id.toolbarRight);
+        Flow.tapInPopup("退出社区");
+        Flow.tapInDialog("确定");
+        Flow.waitShows(page, "加入社区");
+        assertEquals(0, Flow.records("members", "parentId", "101", "accId", me).size());
     }
 }

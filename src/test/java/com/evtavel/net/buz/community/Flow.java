@@ -1,10 +1,14 @@
 package com.evtavel.net.buz.community;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -12,6 +16,18 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +72,122 @@ final class Flow {
         return TestApp.visibleTexts(activity).contains(text);
     }
 
+    /** Clicks the view with this id inside a title bar or other parent, as the user taps it. */
+    static void tap(View parent, int id) {
+        View view = parent.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + parent.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+    }
+
+    /** The right-hand button of the screen's AppTitleBar with this id. */
+    static void tapTitleRight(Activity activity, int titleBarId) {
+        tap(activity.findViewById(titleBarId), R.id.right_ll);
+    }
+
+    /** Gives the caller the result the screen finished with, as the system does on going back. */
+    static void returnResult(Activity screen, Activity caller) {
+        if (!screen.isFinishing()) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " has not finished");
+        }
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** Clicks the visible text of the dialog shown last. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shows");
+        }
+        TextView view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("the dialog shows no \"" + text + "\": " + dialogTexts());
+        }
+        click(view);
+    }
+
+    /** Clicks the row of the popup menu shown last. */
+    static void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no popup shows");
+        }
+        TextView view = find(popup.getContentView(), text);
+        if (view == null) {
+            throw new AssertionError("the popup shows no \"" + text + "\"");
+        }
+        click(view);
+    }
+
+    /** The texts of the dialog shown last. */
+    static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The records of a collection of the stand-in server that have these field values. */
+    static List<JSONObject> records(String collection, String... fieldsAndValues) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : StubServer.store().records(collection)) {
+            boolean ok = true;
+            for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+                if (!String.valueOf(r.get(fieldsAndValues[i])).equals(fieldsAndValues[i + 1])) {
+                    ok = false;
+                }
+            }
+            if (ok) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Runs the main looper, its clock going on with the time that passes, until the condition
+     * holds (the app's debounced events and delayed posts need the clock); fails after ten seconds.
+     */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits until the activity shows text (fails with what it shows instead). */
     static void waitShows(final Activity activity, final String text) throws Exception {
         try {
-            TestApp.waitFor(() -> shows(activity, text));
+            waitFor(() -> shows(activity, text));
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " does not show \"" + text + "\": "
                     + TestApp.visibleTexts(activity));
@@ -73,7 +201,26 @@ final class Flow {
             throw new AssertionError("no visible \"" + text + "\" on " + activity.getClass().getSimpleName()
                     + ": " + TestApp.visibleTexts(activity));
         }
-        view.performClick();
+        click(view);
+    }
+
+    /** A tap on a view reaches the innermost clickable view holding it. */
+    private static void click(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    /** Waits until the activity no longer shows text. */
+    static void waitGone(final Activity activity, final String text) throws Exception {
+        try {
+            waitFor(() -> !shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " still shows \"" + text + "\": "
+                    + TestApp.visibleTexts(activity));
+        }
     }
 
     private static TextView find(View view, String text) {
