@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+@SuppressWarnings("unchecked")
 class Community {
 
     static void register() {
@@ -35,6 +36,31 @@ class Community {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return join(r);
+            }
+        });
+        StubServer.RULES.put("common.publish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return publish(r);
+            }
+        });
+        StubServer.RULES.put("service.publish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject service = momentOf(r, r.param("parentId"), r.param("parentType"), r.param("parentName"), "services");
+                JSONObject location = new JSONObject(true);
+                location.put("lat", toDouble(r.param("lat")));
+                location.put("lon", toDouble(r.param("lon")));
+                service.put("location", location);
+                service.put("shareUrl", "https://share.example/service/" + service.getString("mid"));
+                return StubServer.Reply.ok(service);
+            }
+        });
+        StubServer.RULES.put("common.moments", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> list = moments(r.param("parentId"), r.param("parentType"), r.param("sort"));
+                return StubServer.Reply.ok(page(list, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
             }
         });
         StubServer.RULES.put("common.leave", new StubServer.Rule() {
@@ -148,6 +174,75 @@ class Community {
         return StubServer.Reply.ok(null);
     }
 
+    /**
+     * A post (text, pics[] as uploaded, tags or sort) by accId to parentId (parentType), and a copy
+     * to each of communityIds (the communities it is synced to). Answers {"moment": the post}.
+     */
+    private static StubServer.Reply publish(StubServer.Request r) {
+        JSONObject moment = momentOf(r, r.param("parentId"), r.param("parentType"), r.param("parentName"), "moments");
+        String ids = r.param("communityIds");
+        if (ids != null && ids.length() > 0) {
+            for (String id : ids.split(",")) {
+                JSONObject c = StubServer.store().find("communities", "id", id.trim());
+                if (c != null) {
+                    momentOf(r, c.getString("id"), "community", c.getString("name"), "moments");
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("moment", moment);
+        return StubServer.Reply.ok(data);
+    }
+
+    /** A post of the request's params, its author and pictures filled in, added to collection. */
+    private static JSONObject momentOf(StubServer.Request r, String parentId, String parentType, String parentName,
+                                       String collection) {
+        JSONObject m = new JSONObject(true);
+        for (java.util.Map.Entry<String, Object> e : r.params.entrySet()) {
+            if (!e.getKey().equals("pics[]") && !e.getKey().equals("access_token")) {
+                m.put(e.getKey(), e.getValue());
+            }
+        }
+        String accId = r.param("accId");
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        m.put("mid", String.valueOf(StubServer.store().nextId("moments") + 9000));
+        m.put("parentId", parentId);
+        m.put("parentType", parentType);
+        m.put("parentName", parentName);
+        if (first(r.param("sort"), "").length() == 0 && first(r.param("tags"), "").length() > 0) {
+            m.put("sort", r.param("tags"));
+        }
+        m.put("nick", user == null ? "" : user.getString("nick"));
+        m.put("icon", user == null ? "" : user.getString("icon"));
+        m.put("gender", user == null ? "" : user.getString("gender"));
+        JSONArray pics = new JSONArray();
+        Object uploaded = r.params.get("pics[]");
+        List<Object> urls = uploaded instanceof List ? (List<Object>) uploaded
+                : uploaded == null ? new ArrayList<Object>() : Collections.singletonList(uploaded);
+        for (Object url : urls) {
+            JSONObject pic = new JSONObject(true);
+            pic.put("url", String.valueOf(url));
+            pic.put("width", 300);
+            pic.put("height", 300);
+            pics.add(pic);
+        }
+        JSONObject matrix = new JSONObject(true);
+        matrix.put("dir", "");
+        matrix.put("pics1", pics);
+        matrix.put("pics2", new JSONArray());
+        m.put("picsMatrix", matrix);
+        m.put("picsCount", pics.size());
+        m.put("upCount", "0");
+        m.put("commentCount", "0");
+        m.put("timeCreate", StubServer.now());
+        StubServer.store().records(collection).add(m);
+        JSONObject parent = parent(parentId, parentType);
+        if (parent != null) {
+            parent.put("lastMoment", m.getString("content"));
+        }
+        return m;
+    }
+
     // ------------------------------------------------------------ helpers
 
     static JSONObject member(String parentId, String parentType, String accId) {
@@ -204,6 +299,14 @@ class Community {
 
     static String first(String a, String b) {
         return a == null || a.length() == 0 ? (b == null ? "" : b) : a;
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private static int toInt(String s, int fallback) {
