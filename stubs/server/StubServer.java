@@ -105,7 +105,10 @@ public class StubServer {
 
     static {
         Accounts.register();
+        Mine.register();
+        HouseRules.register();
         Community.register();
+        Lives.register();
     }
 
     private static final Object LOCK = new Object();
