@@ -3,7 +3,7 @@
  * joined, a community's page as the asking user sees it, and joining and leaving (the common
  * member routes every kind of group uses). The routes that lead here are in community.json.
  *
- * Records: "communities" (what CommunityBean and CommunityDetail read), "members" ({parentId,
+ * Records: "neighbourhoods" (the communities (社区): what CommunityBean and CommunityDetail read), "members" ({parentId,
  * parentType, accId, nick, icon, memState "20" member / "10" asked to join, role}), "moments"
  * ({mid, parentId, parentType, sort, accId, content...}).
  */
@@ -80,7 +80,7 @@ class Community {
         for (JSONObject m : StubServer.store().records("members")) {
             if ("community".equals(m.getString("parentType")) && StubServer.same(m.get("accId"), who)
                     && "20".equals(m.getString("memState"))) {
-                JSONObject c = StubServer.store().find("communities", "id", m.getString("parentId"));
+                JSONObject c = StubServer.store().find("neighbourhoods", "id", m.getString("parentId"));
                 if (c != null) {
                     JSONObject bean = (JSONObject) c.clone();
                     bean.put("isIn", "1");
@@ -95,7 +95,7 @@ class Community {
 
     /** The community of id as accId sees it: its membership, counts, visitors and the moments of tag. */
     private static StubServer.Reply detail(StubServer.Request r) {
-        JSONObject c = StubServer.store().find("communities", "id", r.param("id"));
+        JSONObject c = StubServer.store().find("neighbourhoods", "id", r.param("id"));
         if (c == null) {
             return StubServer.Reply.error(404, "该社区已被删除");
         }
@@ -183,7 +183,7 @@ class Community {
         String ids = r.param("communityIds");
         if (ids != null && ids.length() > 0) {
             for (String id : ids.split(",")) {
-                JSONObject c = StubServer.store().find("communities", "id", id.trim());
+                JSONObject c = StubServer.store().find("neighbourhoods", "id", id.trim());
                 if (c != null) {
                     momentOf(r, c.getString("id"), "community", c.getString("name"), "moments");
                 }
@@ -282,7 +282,7 @@ class Community {
 
     /** The record of the group: a community, or a record of the collection named for its type. */
     static JSONObject parent(String parentId, String parentType) {
-        String collection = "community".equals(parentType) ? "communities" : parentType + "s";
+        String collection = "community".equals(parentType) ? "neighbourhoods" : parentType + "s";
         JSONObject p = StubServer.store().find(collection, "id", parentId);
         return p;
     }
