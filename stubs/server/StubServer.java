@@ -109,6 +109,7 @@ public class StubServer {
         HouseRules.register();
         Community.register();
         Lives.register();
+        CommunityB.register();
     }
 
     private static final Object LOCK = new Object();

@@ -1,0 +1,193 @@
+package com.evtavel.net.buz.community;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The steps the circle, moment and people tests share: where a user starts, opening the screens
+ * they reach, tapping what they read, and the stand-in server's records.
+ */
+final class Reach {
+
+    private Reach() {
+    }
+
+    /** The main screen with the tab of that id chosen. */
+    static MainActivity tab(int tabId) throws Exception {
+        MainActivity main = TestApp.main();
+        main.findViewById(tabId).performClick();
+        TestApp.settle(100);
+        return main;
+    }
+
+    /** Mine tab, then the entry of that id; the screen it opens. */
+    static <T extends Activity> T fromMine(int entryId, Class<T> type) throws Exception {
+        MainActivity main = tab(R.id.main_tab_mine);
+        main.findViewById(entryId).performClick();
+        return open(main, type);
+    }
+
+    /**
+     * Opens the screen of that type the activity started (as the system would), skipping the
+     * others started meanwhile.
+     */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started by " + from.getClass().getSimpleName());
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return TestApp.visibleTexts(activity).contains(text);
+    }
+
+    /** Waits until the activity shows text (fails with what it shows instead). */
+    static void waitShows(final Activity activity, final String text) throws Exception {
+        try {
+            TestApp.waitFor(() -> shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " does not show \"" + text + "\": "
+                    + TestApp.visibleTexts(activity));
+        }
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        TestApp.waitFor(condition);
+    }
+
+    /**
+     * Clicks the visible text view showing text, as a user taps what they read: the tap goes to
+     * the text, or to the row holding it when the text itself takes no clicks.
+     */
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text, activity.getClass().getSimpleName());
+    }
+
+    /** Clicks the text in the dialog shown last. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog");
+        }
+        tap(dialog.getWindow().getDecorView(), text, "the dialog");
+    }
+
+    private static void tap(View root, String text, String where) {
+        TextView view = find(root, text);
+        if (view == null) {
+            List<String> texts = new ArrayList<>();
+            collect(root, texts);
+            throw new AssertionError("no visible \"" + text + "\" on " + where + ": " + texts);
+        }
+        View target = view;
+        while (!target.isClickable() && target != root && target.getParent() instanceof View) {
+            View parent = (View) target.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            target = parent;
+        }
+        (target.isClickable() ? target : view).performClick();
+    }
+
+    /** The texts of the visible text views under view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view != null) {
+            collect(view, texts);
+        }
+        return texts;
+    }
+
+    /** The texts of the dialog shown last. */
+    static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The server's records of the collection whose fields have these values (field, value, ...). */
+    static List<JSONObject> records(String collection, String... fieldsAndValues) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : StubServer.store().records(collection)) {
+            boolean ok = true;
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                if (!String.valueOf(r.get(fieldsAndValues[i])).equals(fieldsAndValues[i + 1])) {
+                    ok = false;
+                }
+            }
+            if (ok) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+}
