@@ -63,6 +63,50 @@ class Community {
                 return StubServer.Reply.ok(page(list, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
             }
         });
+        StubServer.RULES.put("topic.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return topics(r);
+            }
+        });
+        StubServer.RULES.put("groups.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return groupDetail(r);
+            }
+        });
+        StubServer.RULES.put("discover.my", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return discoverMy(r);
+            }
+        });
+        StubServer.RULES.put("common.visitors", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String accId = r.param("accId");
+                List<JSONObject> out = new ArrayList<>();
+                for (Object o : visitors(r.param("visitId"), r.param("visitType"))) {
+                    JSONObject v = (JSONObject) o;
+                    v.put("isCollected", collected(accId, v.getString("accId"), "user") ? 1 : 0);
+                    out.add(v);
+                }
+                return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
+            }
+        });
+        StubServer.RULES.put("community.agents", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String id = r.param("communityId");
+                List<JSONObject> out = new ArrayList<>();
+                for (Object o : select("communityAgents", "communityId", id)) {
+                    out.add((JSONObject) o);
+                }
+                JSONObject mine = member(id, "communityAgent", r.param("accId"));
+                return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now())
+                        .put("memState", mine == null ? "00" : mine.getString("memState"));
+            }
+        });
         StubServer.RULES.put("common.leave", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -105,31 +149,177 @@ class Community {
         String state = mine == null ? "00" : mine.getString("memState");
         data.put("memState", state);
         data.put("isIn", "20".equals(state) ? 1 : 0);
-        JSONArray visitors = new JSONArray();
-        for (JSONObject m : members(id, "community")) {
-            JSONObject v = new JSONObject(true);
-            v.put("accId", m.getString("accId"));
-            v.put("nick", m.getString("nick"));
-            v.put("icon", m.getString("icon"));
-            visitors.add(v);
-        }
-        data.put("memCount", String.valueOf(visitors.size()));
-        data.put("visitors", visitors);
-        List<JSONObject> all = moments(id, "community", null);
-        data.put("momentCount", String.valueOf(all.size()));
+        visit(id, "community", r.param("accId"));
+        data.put("memCount", String.valueOf(members(id, "community").size()));
+        data.put("visitors", visitors(id, "community"));
+        data.put("momentCount", String.valueOf(moments(id, "community", null).size()));
         data.put("moments", page(moments(id, "community", r.param("tag")), r.param("pg"), r.param("ps")));
-        if (!data.containsKey("groups")) {
-            data.put("groups", new JSONArray());
-        }
-        if (!data.containsKey("agents")) {
-            data.put("agents", new JSONArray());
-        }
+        data.put("groups", select("communityGroups", "communityId", id));
+        data.put("agents", select("communityAgents", "communityId", id));
         return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
     }
 
     /**
-     * accId joins parentId (parentType). A group whose joinMode asks for approval ("2") keeps the
-     * request (memState "10") and answers with errorEng, as the app reads a pending application.
+     * The topics of the city (all when none is given): filterMode 1 the most viewed first, 2 the
+     * last active first, 3 the newest first; paged by pg/ps.
+     */
+    private static StubServer.Reply topics(StubServer.Request r) {
+        String city = r.param("city");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : StubServer.store().records("topics")) {
+            if (city == null || city.length() == 0 || city.equals(t.getString("city"))) {
+                out.add(withCounts(t, "topic"));
+            }
+        }
+        final String mode = first(r.param("filterMode"), "3");
+        Collections.sort(out, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                if ("1".equals(mode)) {
+                    return Integer.compare(b.getIntValue("viewCount"), a.getIntValue("viewCount"));
+                }
+                String field = "2".equals(mode) ? "timeUpdate" : "timeCreate";
+                return String.valueOf(b.get(field)).compareTo(String.valueOf(a.get(field)));
+            }
+        });
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * A circle or topic as accId sees it (CircleDetail): membership, owner and manager, counts,
+     * visitors (accId's visit is recorded), pinned posts and the posts (filterMode 3 and -1 all,
+     * newest first; 2 the essence ones).
+     */
+    private static StubServer.Reply groupDetail(StubServer.Request r) {
+        String parentType = r.param("parentType");
+        String id = r.param("parentId");
+        JSONObject group = parent(id, parentType);
+        if (group == null) {
+            return StubServer.Reply.error(404, "该" + ("topic".equals(parentType) ? "话题" : "圈子") + "已被删除");
+        }
+        String accId = r.param("accId");
+        visit(id, parentType, accId);
+        JSONObject data = withCounts(group, parentType);
+        JSONObject mine = member(id, parentType, accId);
+        String state = mine == null ? "00" : mine.getString("memState");
+        boolean owner = StubServer.same(group.get("accId"), accId);
+        boolean manager = owner || (mine != null && "20".equals(state) && "manager".equals(mine.getString("role")));
+        data.put("memState", owner ? "20" : state);
+        data.put("isIn", owner || "20".equals(state) ? 1 : 0);
+        data.put("isOwner", owner ? 1 : 0);
+        data.put("isManager", manager ? 1 : 0);
+        data.put("mute", mine == null ? 0 : mine.getIntValue("mute"));
+        int applied = 0;
+        for (JSONObject m : StubServer.store().records("members")) {
+            if (StubServer.same(m.get("parentId"), id) && StubServer.same(m.get("parentType"), parentType)
+                    && "10".equals(m.getString("memState"))) {
+                applied++;
+            }
+        }
+        data.put("newApplyCount", manager ? applied : 0);
+        data.put("newMomentCount", 0);
+        data.put("isCollectedOwner", collected(accId, group.getString("accId"), "user") ? 1 : 0);
+        data.put("visitors", visitors(id, parentType));
+        List<JSONObject> posts = moments(id, parentType, null);
+        if ("2".equals(r.param("filterMode"))) {
+            List<JSONObject> essence = new ArrayList<>();
+            for (JSONObject m : posts) {
+                if (m.getIntValue("isEssence") == 1) {
+                    essence.add(m);
+                }
+            }
+            posts = essence;
+        }
+        data.put("moments", page(posts, r.param("pg"), r.param("ps")));
+        if (!data.containsKey("top")) {
+            data.put("top", new JSONArray());
+        }
+        data.put("timestamp", StubServer.now());
+        return StubServer.Reply.ok(data);
+    }
+
+    /** The circles, topics or activities (parentType) fAccId has created or joined, paged. */
+    private static StubServer.Reply discoverMy(StubServer.Request r) {
+        String who = first(r.param("fAccId"), r.param("accId"));
+        String parentType = r.param("parentType");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : StubServer.store().records(parentType + "s")) {
+            JSONObject m = member(g.getString("id"), parentType, who);
+            if (StubServer.same(g.get("accId"), who) || (m != null && "20".equals(m.getString("memState")))) {
+                out.add(withCounts(g, parentType));
+            }
+        }
+        Collections.reverse(out);
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /** A copy of the group with its member and post counts as they are now. */
+    private static JSONObject withCounts(JSONObject group, String parentType) {
+        JSONObject out = (JSONObject) group.clone();
+        String id = group.getString("id");
+        int members = members(id, parentType).size();
+        out.put("memCount", members);
+        out.put("momentCount", moments(id, parentType, null).size());
+        return out;
+    }
+
+    /** Records accId's visit (the last visit first). */
+    static void visit(String visitId, String visitType, String accId) {
+        if (accId == null || accId.length() == 0) {
+            return;
+        }
+        List<JSONObject> visits = StubServer.store().records("visits");
+        for (java.util.Iterator<JSONObject> it = visits.iterator(); it.hasNext(); ) {
+            JSONObject v = it.next();
+            if (StubServer.same(v.get("visitId"), visitId) && StubServer.same(v.get("visitType"), visitType)
+                    && StubServer.same(v.get("accId"), accId)) {
+                it.remove();
+            }
+        }
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        JSONObject v = new JSONObject(true);
+        v.put("visitId", visitId);
+        v.put("visitType", visitType);
+        v.put("accId", accId);
+        v.put("nick", user == null ? "" : user.getString("nick"));
+        v.put("icon", user == null ? "" : user.getString("icon"));
+        v.put("city", user == null ? "" : user.getString("city"));
+        v.put("timeUpdate", StubServer.now());
+        visits.add(v);
+    }
+
+    /** The visitors of the group, the last first. */
+    static JSONArray visitors(String visitId, String visitType) {
+        JSONArray out = new JSONArray();
+        List<JSONObject> visits = StubServer.store().records("visits");
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            JSONObject v = visits.get(i);
+            if (StubServer.same(v.get("visitId"), visitId) && StubServer.same(v.get("visitType"), visitType)) {
+                out.add(v.clone());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Whether owner collects (follows) collectId of parentType: the collects ComClient.addAttent and
+     * FindCircleClicent.postFriendApply keep (the follower under owner or accId).
+     */
+    static boolean collected(String owner, String collectId, String parentType) {
+        for (JSONObject c : StubServer.store().records("collects")) {
+            Object who = c.containsKey("owner") ? c.get("owner") : c.get("accId");
+            if (StubServer.same(who, owner) && StubServer.same(c.get("collectId"), collectId)
+                    && StubServer.same(c.get("parentType"), parentType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * accId joins parentId (parentType). A group whose joinMode asks for approval (1) keeps the
+     * request (memState "10", with its msg) and answers with errorEng, as the app reads a pending
+     * application.
      */
     private static StubServer.Reply join(StubServer.Request r) {
         String accId = r.param("accId");
@@ -140,7 +330,7 @@ class Community {
             return StubServer.Reply.ok(null);
         }
         JSONObject parent = parent(parentId, parentType);
-        boolean approval = parent != null && "2".equals(parent.getString("joinMode"));
+        boolean approval = parent != null && "1".equals(parent.getString("joinMode"));
         if (m == null) {
             m = new JSONObject(true);
             m.put("parentId", parentId);
@@ -149,11 +339,11 @@ class Community {
             JSONObject user = StubServer.store().find("users", "accId", accId);
             m.put("nick", user == null ? "" : user.getString("nick"));
             m.put("icon", user == null ? "" : user.getString("icon"));
-            m.put("msg", r.param("msg"));
             m.put("role", "member");
             m.put("time", StubServer.now());
             StubServer.store().records("members").add(m);
         }
+        m.put("msg", first(r.param("msg"), r.param("msg ")));
         m.put("memState", approval ? "10" : "20");
         if (approval) {
             return StubServer.Reply.ok(null).put("errorEng", "applied");
@@ -244,6 +434,17 @@ class Community {
     }
 
     // ------------------------------------------------------------ helpers
+
+    /** The records of collection whose field is value. */
+    static JSONArray select(String collection, String field, String value) {
+        JSONArray out = new JSONArray();
+        for (JSONObject r : StubServer.store().records(collection)) {
+            if (StubServer.same(r.get(field), value)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
 
     static JSONObject member(String parentId, String parentType, String accId) {
         for (JSONObject m : StubServer.store().records("members")) {

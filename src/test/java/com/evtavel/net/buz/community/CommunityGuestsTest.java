@@ -1,0 +1,54 @@
+package com.evtavel.net.buz.community;
+
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.activity_community.CommunityGuestActivity;
+import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A community's visitors, agents (置业顾问) and group chats, from its page. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityGuestsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Flow.locateInBeijing();
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void visitorsAgentsAndGroupChatsOfACommunity() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000301");
+        String me = Flow.records("users", "mobile", "13900000301").get(0).getString("accId");
+
+        Flow.tap(page, "访客");
+        CommunityGuestActivity visitors = Flow.open(page, CommunityGuestActivity.class);
+        Flow.waitShows(visitors, "湖边老王");
+        assertTrue(Flow.shows(visitors, "社区访客"));
+        Flow.tap(visitors, "关注");
+        Flow.waitShows(visitors, "已关注");
+        assertEquals(1, Flow.records("collects", "accId", me, "collectId", "u90001", "parentType", "user").size());
+
+        Flow.tap(page, "置业顾问");
+        CommunityGuestActivity agents = Flow.open(page, CommunityGuestActivity.class);
+        Flow.waitShows(agents, "顾问陈");
+        assertTrue(Flow.shows(agents, "服务年限:5"));
+
+        Flow.tap(page, "翠湖花园业主群");
+        CommunityGuestActivity groups = Flow.open(page, CommunityGuestActivity.class);
+        Flow.waitShows(groups, "翠湖花园业主群");
+        assertTrue(Flow.shows(groups, "社区的群"));
+    }
+}
