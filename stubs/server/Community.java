@@ -161,7 +161,8 @@ class Community {
 
     /**
      * The topics of the city (all when none is given): filterMode 1 the most viewed first, 2 the
-     * last active first, 3 the newest first; paged by pg/ps.
+     * last active first, 3 the newest first (timeCreate and timeUpdate in epoch seconds); paged by
+     * pg/ps.
      */
     private static StubServer.Reply topics(StubServer.Request r) {
         String city = r.param("city");
@@ -179,7 +180,7 @@ class Community {
                     return Integer.compare(b.getIntValue("viewCount"), a.getIntValue("viewCount"));
                 }
                 String field = "2".equals(mode) ? "timeUpdate" : "timeCreate";
-                return String.valueOf(b.get(field)).compareTo(String.valueOf(a.get(field)));
+                return Long.compare(b.getLongValue(field), a.getLongValue(field));
             }
         });
         return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
@@ -234,8 +235,7 @@ class Community {
         if (!data.containsKey("top")) {
             data.put("top", new JSONArray());
         }
-        data.put("timestamp", StubServer.now());
-        return StubServer.Reply.ok(data);
+        return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
     }
 
     /** The circles, topics or activities (parentType) fAccId has created or joined, paged. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -97,6 +98,7 @@ final class Flow {
 
     /** Clicks the visible text of the dialog shown last. */
     static void tapInDialog(String text) {
+        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no dialog shows");
@@ -110,6 +112,7 @@ final class Flow {
 
     /** Clicks the row of the popup menu shown last. */
     static void tapInPopup(String text) {
+        ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) {
             throw new AssertionError("no popup shows");
@@ -204,10 +207,55 @@ final class Flow {
         click(view);
     }
 
-    /** A tap on a view reaches the innermost clickable view holding it. */
+    /** Clicks the visible text inside the nearest group that also shows anchor (one page of several). */
+    static void tapNear(Activity activity, String anchor, String text) {
+        TextView a = find(activity.getWindow().getDecorView(), anchor);
+        if (a == null) {
+            throw new AssertionError("no visible \"" + anchor + "\": " + TestApp.visibleTexts(activity));
+        }
+        View group = a;
+        TextView view = null;
+        while (view == null && group.getParent() instanceof View) {
+            group = (View) group.getParent();
+            view = find(group, text);
+        }
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\" near \"" + anchor + "\"");
+        }
+        click(view);
+    }
+
+    /** Taps the list row showing text, as the list reports a tap on one of its rows. */
+    static void tapRow(Activity activity, String text) {
+        TextView view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\": " + TestApp.visibleTexts(activity));
+        }
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            if (!(row.getParent() instanceof View)) {
+                throw new AssertionError("\"" + text + "\" is not in a list row");
+            }
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * A tap on a view reaches the innermost clickable view holding it; in a list, a row that is not
+     * clickable itself reports the tap to its list.
+     */
     private static void click(View view) {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();
