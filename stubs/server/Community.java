@@ -188,8 +188,8 @@ class Community {
 
     /**
      * A circle or topic as accId sees it (CircleDetail): membership, owner and manager, counts,
-     * visitors (accId's visit is recorded), pinned posts and the posts (filterMode 3 and -1 all,
-     * newest first; 2 the essence ones).
+     * visitors (accId's visit is recorded), pinned posts and the posts a manager let through
+     * (filterMode 3 and -1 all, newest first; 2 the essence ones); managers see how many wait.
      */
     private static StubServer.Reply groupDetail(StubServer.Request r) {
         String parentType = r.param("parentType");
@@ -218,10 +218,13 @@ class Community {
             }
         }
         data.put("newApplyCount", manager ? applied : 0);
-        data.put("newMomentCount", 0);
+        List<JSONObject> all = moments(id, parentType, null);
+        List<JSONObject> posts = CommunityB.approved(all);
+        data.put("newMomentCount", manager ? all.size() - posts.size() : 0);
         data.put("isCollectedOwner", collected(accId, group.getString("accId"), "user") ? 1 : 0);
         data.put("visitors", visitors(id, parentType));
-        List<JSONObject> posts = moments(id, parentType, null);
+        data.put("momentCount", posts.size());
+        data.put("top", CommunityB.pinned(posts));
         if ("2".equals(r.param("filterMode"))) {
             List<JSONObject> essence = new ArrayList<>();
             for (JSONObject m : posts) {
@@ -232,9 +235,6 @@ class Community {
             posts = essence;
         }
         data.put("moments", page(posts, r.param("pg"), r.param("ps")));
-        if (!data.containsKey("top")) {
-            data.put("top", new JSONArray());
-        }
         return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
     }
 

@@ -3,12 +3,13 @@
  * members, posts and moderation, which a plain seed route can't answer. The routes that lead here
  * are in community_b.json; joining, leaving and publishing are the common rules of Community.
  *
- * Records: "circles" ({id, name, sort, city, cityId, icon, background, intro, owner, joinMode 0
- * anyone / 1 asks to be approved / 2 nobody, publishMode 0 anyone / 1 members / 2 nobody,
- * approveMode 1: new posts wait for a manager, tid, groupName, shareUrl, viewCount}); their
- * members in "members" (parentType "circle"; position 2 owner, 1 manager, 0 member; mute 1 with
- * muteType 1 a week, 2 a month, 3 three months, 4 for ever, from muteTime) and their posts in
- * "moments" (isTop, isEssence, isApproved 0 while waiting).
+ * Records: "circles" ({id, name, sort, city, cityId, icon, background, intro, accId and nick of
+ * its owner, joinMode 0 anyone / 1 asks to be approved / 2 nobody, publishMode 0 anyone / 1
+ * members / 2 nobody, approveMode 1: new posts wait for a manager, tid, groupName, shareUrl,
+ * viewCount}), kept as Community keeps topics; their members in "members" (parentType "circle";
+ * role owner, manager or member, which the app reads as position 2, 1, 0; mute 1 with muteType 1
+ * a week, 2 a month, 3 three months, 4 for ever, from muteTime) and their posts in "moments"
+ * (isTop, isEssence, isApproved 0 while waiting).
  */
 package server;
 
@@ -31,10 +32,18 @@ class CommunityB {
                 return circles(r);
             }
         });
-        StubServer.RULES.put("groups.detail", new StubServer.Rule() {
+        StubServer.RULES.put("groups.create", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
-                return detail(r);
+                return create(r);
+            }
+        });
+        StubServer.RULES.put("groups.exist", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject data = new JSONObject(true);
+                data.put("existed", named(r.param("parentType"), r.param("name"), r.param("city")) == null ? 0 : 1);
+                return StubServer.Reply.ok(data);
             }
         });
     }
@@ -45,7 +54,7 @@ class CommunityB {
     private static StubServer.Reply circles(StubServer.Request r) {
         String sort = r.param("sort");
         String name = r.param("name");
-        String cityId = r.param("cityId");
+        String city = r.param("city");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : StubServer.store().records("circles")) {
             if (sort != null && sort.length() > 0 && !"全部".equals(sort) && !sort.equals(c.getString("sort"))) {
@@ -54,7 +63,7 @@ class CommunityB {
             if (name != null && name.length() > 0 && !c.getString("name").contains(name)) {
                 continue;
             }
-            if (cityId != null && cityId.length() > 0 && !cityId.equals(c.getString("cityId"))) {
+            if (city != null && city.length() > 0 && !city.equals(c.getString("city"))) {
                 continue;
             }
             JSONObject bean = (JSONObject) c.clone();
@@ -84,50 +93,78 @@ class CommunityB {
     }
 
     /**
-     * The group parentId (parentType) as accId sees it: its fields, membership and rights, counts,
-     * visitors, pinned posts and a page of its approved posts (filterMode 1 hottest, 2 essence,
-     * else newest).
+     * accId creates a circle or topic (parentType) with its name, sort, city, intro, modes and the
+     * uploaded icon[] and background[]; a second one of the same name in the same city is
+     * refused. The creator is its owner. Answers what the app opens next.
      */
-    private static StubServer.Reply detail(StubServer.Request r) {
-        String parentId = r.param("parentId");
+    private static StubServer.Reply create(StubServer.Request r) {
         String parentType = Community.first(r.param("parentType"), "circle");
-        JSONObject group = Community.parent(parentId, parentType);
-        if (group == null) {
-            return StubServer.Reply.error(404, "该圈子已被删除");
+        if (named(parentType, r.param("name"), r.param("city")) != null) {
+            return StubServer.Reply.error(400, r.param("city") + "下已有同名的" + ("topic".equals(parentType) ? "话题" : "圈子"));
         }
-        String accId = r.param("accId");
-        JSONObject data = (JSONObject) group.clone();
-        JSONObject mine = Community.member(parentId, parentType, accId);
-        boolean manager = mine != null && "20".equals(mine.getString("memState")) && mine.getIntValue("position") > 0;
-        data.put("memState", mine == null ? "00" : mine.getString("memState"));
-        data.put("isOwner", StubServer.same(group.get("owner"), accId) ? 1 : 0);
-        data.put("isManager", manager ? 1 : 0);
-        data.put("mute", muted(mine) ? 1 : 0);
+        String collection = parentType + "s";
+        JSONObject group = new JSONObject(true);
+        group.put("id", String.valueOf(StubServer.store().nextId(collection) + 200));
+        for (String key : new String[]{"name", "sort", "city", "cityId", "intro"}) {
+            group.put(key, Community.first(r.param(key), ""));
+        }
+        group.put("icon", Community.first(r.param("icon[]"), ""));
+        group.put("background", Community.first(r.param("background[]"), ""));
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        group.put("accId", r.param("accId"));
+        group.put("nick", user == null ? "" : user.getString("nick"));
+        group.put("joinMode", toInt(r.param("joinMode")));
+        group.put("publishMode", toInt(r.param("publishMode")));
+        group.put("approveMode", toInt(r.param("approveMode")));
+        group.put("tid", "");
+        group.put("groupName", "");
+        group.put("shareUrl", "https://share.example/" + parentType + "/" + group.getString("id"));
+        group.put("viewCount", 0);
+        group.put("timeCreate", StubServer.now());
+        StubServer.store().records(collection).add(group);
+
+        JSONObject owner = new JSONObject(true);
+        owner.put("parentId", group.getString("id"));
+        owner.put("parentType", parentType);
+        owner.put("accId", r.param("accId"));
+        owner.put("nick", user == null ? "" : user.getString("nick"));
+        owner.put("icon", user == null ? "" : user.getString("icon"));
+        owner.put("memState", "20");
+        owner.put("role", "owner");
+        owner.put("mute", 0);
+        owner.put("time", StubServer.now());
+        StubServer.store().records("members").add(owner);
+
+        JSONObject data = new JSONObject(true);
+        data.put("parentType", parentType);
+        data.put("parentId", group.getString("id"));
+        data.put("name", group.getString("name"));
         data.put("parentIcon", group.getString("icon"));
-        data.put("groupIcon", group.getString("icon"));
-        List<JSONObject> members = Community.members(parentId, parentType);
-        data.put("memCount", members.size());
-        JSONArray visitors = new JSONArray();
-        for (JSONObject m : members) {
-            JSONObject v = new JSONObject(true);
-            v.put("accId", m.getString("accId"));
-            v.put("nick", m.getString("nick"));
-            v.put("icon", m.getString("icon"));
-            visitors.add(v);
-        }
-        data.put("visitors", visitors);
-        int applies = 0;
-        for (JSONObject m : StubServer.store().records("members")) {
-            if (StubServer.same(m.get("parentId"), parentId) && StubServer.same(m.get("parentType"), parentType)
-                    && "10".equals(m.getString("memState"))) {
-                applies++;
+        return StubServer.Reply.ok(data);
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    /** The circle or topic of that name in that city, or null. */
+    static JSONObject named(String parentType, String name, String city) {
+        for (JSONObject g : StubServer.store().records(Community.first(parentType, "circle") + "s")) {
+            if (StubServer.same(g.get("name"), name) && StubServer.same(g.get("city"), city)) {
+                return g;
             }
         }
-        data.put("newApplyCount", manager ? applies : 0);
-        List<JSONObject> all = Community.moments(parentId, parentType, null);
-        List<JSONObject> posts = approved(all);
-        data.put("newMomentCount", manager ? all.size() - posts.size() : 0);
-        data.put("momentCount", posts.size());
+        return null;
+    }
+
+    static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The pinned posts among posts, as CommunityTopMoment reads them. */
+    static JSONArray pinned(List<JSONObject> posts) {
         JSONArray top = new JSONArray();
         for (JSONObject m : posts) {
             if (m.getIntValue("isTop") == 1) {
@@ -142,27 +179,8 @@ class CommunityB {
                 top.add(t);
             }
         }
-        data.put("top", top);
-        String mode = r.param("filterMode");
-        List<JSONObject> shown = new ArrayList<>();
-        for (JSONObject m : posts) {
-            if (!"2".equals(mode) || m.getIntValue("isEssence") == 1) {
-                shown.add(m);
-            }
-        }
-        if ("1".equals(mode)) {
-            Collections.sort(shown, new Comparator<JSONObject>() {
-                @Override
-                public int compare(JSONObject a, JSONObject b) {
-                    return b.getIntValue("upCount") - a.getIntValue("upCount");
-                }
-            });
-        }
-        data.put("moments", Community.page(shown, r.param("pg"), r.param("ps")));
-        return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
+        return top;
     }
-
-    // ------------------------------------------------------------ helpers
 
     /** The posts a manager has let through (a post without isApproved needed no approval). */
     static List<JSONObject> approved(List<JSONObject> posts) {

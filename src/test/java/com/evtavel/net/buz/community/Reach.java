@@ -5,13 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.CutPhotoActivity;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.ui.base.BaseActivity;
+import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +36,47 @@ import static org.robolectric.Shadows.shadowOf;
 final class Reach {
 
     private Reach() {
+    }
+
+    /** The device's fix, so that the app's city is Beijing (the seed's circles are there). */
+    static void locateInBeijing() {
+        System.setProperty("evtavel.location", "39.99,116.40");
+        System.setProperty("evtavel.location.city", "北京");
+    }
+
+    /**
+     * The screen finished with a result, which the system hands back to the screen that started
+     * it for one.
+     */
+    static void returnResult(Activity child, Activity parent) throws InterruptedException {
+        if (!child.isFinishing()) {
+            throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        TestApp.settle(50);
+    }
+
+    /**
+     * In the gallery the host showed, taps the phone's one photo, then confirms its crop; the
+     * cropped picture goes back to the host.
+     */
+    static void pickPhoto(BaseActivity host) throws Exception {
+        final GalleryPopFragment[] gallery = new GalleryPopFragment[1];
+        waitFor(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GalleryPopFragment && f.getView() != null) {
+                    gallery[0] = (GalleryPopFragment) f;
+                }
+            }
+            return gallery[0] != null && ((GridView) gallery[0].getView().findViewById(R.id.gridview)).getChildCount() > 1;
+        });
+        GridView grid = gallery[0].getView().findViewById(R.id.gridview);
+        grid.getChildAt(1).findViewById(R.id.click).performClick();
+        TestApp.settle(50);
+        CutPhotoActivity crop = open(host, CutPhotoActivity.class);
+        crop.findViewById(R.id.tv_cut_photo_sure).performClick();
+        returnResult(crop, host);
     }
 
     /** The main screen with the tab of that id chosen. */
