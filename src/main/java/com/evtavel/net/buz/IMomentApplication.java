@@ -40,6 +40,9 @@ public class IMomentApplication extends Application {
         // OkGo sends through the same client as OKClient
         OkGo.getInstance().init(this).setOkHttpClient(OKClient.getOkHttpClient());
         NimConfig.init(this);
-        refWatcher = LeakCanary.install(this);
+        // LeakCanary installs once per process; a host that creates the application again keeps
+        // the watcher installed first
+        refWatcher = LeakCanary.installedRefWatcher() != RefWatcher.DISABLED
+                ? LeakCanary.installedRefWatcher() : LeakCanary.install(this);
     }
 }
