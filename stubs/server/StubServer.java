@@ -105,6 +105,7 @@ public class StubServer {
 
     static {
         Accounts.register();
+        Chats.register();
     }
 
     private static final Object LOCK = new Object();
@@ -136,6 +137,8 @@ public class StubServer {
             files = new HashMap<>();
             fileTypes = new HashMap<>();
             Accounts.reset();
+            // the IM service the backend talks to starts afresh with it
+            com.netease.nimlib.standin.ImServer.reset();
             loadSeed("seed.json");
             httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", wantedPort), 0);
             httpServer.createContext("/", new HttpHandler() {

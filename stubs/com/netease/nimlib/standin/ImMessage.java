@@ -37,14 +37,29 @@ public class ImMessage implements IMMessage {
 
     /** A new message from the logged-in account to target (an account, a team id or a room id). */
     public ImMessage(String target, SessionTypeEnum sessionType, MsgTypeEnum msgType) {
+        this(ImCore.account, target, sessionType, msgType);
+    }
+
+    private ImMessage(String fromAccount, String target, SessionTypeEnum sessionType, MsgTypeEnum msgType) {
         this.uuid = UUID.randomUUID().toString().replace("-", "");
         this.target = target;
         this.sessionType = sessionType;
         this.msgType = msgType;
-        this.fromAccount = ImCore.account;
+        this.fromAccount = fromAccount;
         UserInfo me = ImServer.getUser(fromAccount);
         this.fromNick = me != null ? me.getName() : null;
         this.time = System.currentTimeMillis();
+    }
+
+    /** The same message as sent by another account (from another device), with a new uuid. */
+    ImMessage(String fromAccount, ImMessage source) {
+        this(fromAccount, source.target, source.sessionType, source.msgType);
+        this.content = source.content;
+        this.attachment = source.attachment;
+        this.remoteExtension = source.remoteExtension;
+        this.pushContent = source.pushContent;
+        this.config = source.config;
+        this.attachStatus = source.attachStatus;
     }
 
     /** the account or team the message was sent to */

@@ -2,8 +2,8 @@
  * Stand-in for the NetEase IM SDK (not served): what the IM service keeps, held in memory for every
  * account used on this device: messages, each account's recent conversations and unread counts, teams,
  * IM profiles, friends, per-friend notify switches and chat rooms. Nothing is pre-filled. The public
- * static methods of the server side (createTeam, addFriend, deleteFriend, closeChatRoom) are what the
- * app's backend would ask the IM service to do.
+ * static methods of the server side (createTeam and the other team changes, addFriend, deleteFriend,
+ * closeChatRoom) are what the app's backend would ask the IM service to do; sendFrom is a message from another device.
  */
 package com.netease.nimlib.standin;
 
@@ -11,7 +11,10 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.ArrayList;
@@ -72,6 +75,19 @@ public class ImServer {
 
     // ---- the IM service's server side, as the app's backend uses it ----
 
+    /** Forgets everything, as a new IM service would (the backend stand-in starts afresh with it). */
+    public static synchronized void reset() {
+        messages.clear();
+        localOnly.clear();
+        hidden.clear();
+        recents.clear();
+        teams.clear();
+        users.clear();
+        notifyOff.clear();
+        rooms.clear();
+        friends.clear();
+    }
+
     /**
      * Makes a team (group chat) known to the IM service, the way the app's backend does when a group is
      * created; members are the accounts in it, the creator included.
@@ -85,6 +101,36 @@ public class ImServer {
             team.members.addAll(members);
         }
         teams.put(tid, team);
+    }
+
+    /** Renames a team or gives it a new icon (a null value leaves that one as it is). */
+    public static synchronized void updateTeam(String tid, String name, String icon) {
+        TeamRecord team = teams.get(tid);
+        if (team != null) {
+            team.name = name != null ? name : team.name;
+            team.icon = icon != null ? icon : team.icon;
+        }
+    }
+
+    /** Puts accounts into a team, as when members are added to the group. */
+    public static synchronized void addTeamMembers(String tid, List<String> accounts) {
+        TeamRecord team = teams.get(tid);
+        if (team != null) {
+            team.members.addAll(accounts);
+        }
+    }
+
+    /** Takes an account out of a team, as when a member quits or is removed. */
+    public static synchronized void removeTeamMember(String tid, String account) {
+        TeamRecord team = teams.get(tid);
+        if (team != null) {
+            team.members.remove(account);
+        }
+    }
+
+    /** Ends a team, as when its group is dissolved. */
+    public static synchronized void dismissTeam(String tid) {
+        teams.remove(tid);
     }
 
     /** Makes the two accounts friends, the way the app's backend does when a friend request is accepted. */
@@ -149,6 +195,23 @@ public class ImServer {
             }
         }
         return false;
+    }
+
+    /**
+     * Delivers a message sent from another device logged in as from (a chat partner's phone, or one
+     * of the backend's system accounts): it is stored as sent by from, and this device, when its
+     * account is one of the receivers, hears of it as of any incoming message. Returns the message
+     * as stored.
+     */
+    public static IMMessage sendFrom(String from, IMMessage message) {
+        ImMessage m = new ImMessage(from, (ImMessage) message);
+        m.setStatus(MsgStatusEnum.success);
+        MsgImpl.upload(m);
+        ImRecentContact recent = store(m);
+        if (recent != null && !from.equals(ImCore.account)) {
+            ((MsgImpl) ImCore.getService(MsgService.class)).received(m, recent);
+        }
+        return m;
     }
 
     // ---- messages ----
@@ -362,9 +425,6 @@ public class ImServer {
         return list;
     }
 
-    static synchronized void addTeamMembers(TeamRecord team, List<String> accounts) {
-        team.members.addAll(accounts);
-    }
 
     static synchronized boolean isTeamMember(String tid, String account) {
         TeamRecord team = teams.get(tid);

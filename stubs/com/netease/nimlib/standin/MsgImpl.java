@@ -203,6 +203,20 @@ class MsgImpl implements MsgService, MsgServiceObserve {
         }
     }
 
+    /**
+     * A message another device sent to this device's account: the observers hear of it, and, with
+     * notifications on and the sender not muted, it shows in the status bar.
+     */
+    void received(ImMessage message, ImRecentContact recent) {
+        List<IMMessage> list = new ArrayList<>(1);
+        list.add(message);
+        receiveObservers.notify(list);
+        notifyRecent(recent);
+        if (ImCore.notificationOn && ImServer.isNotify(ImCore.account, message.getFromAccount())) {
+            MessageNotifier.show(message);
+        }
+    }
+
     private void notifyRecent(ImRecentContact recent) {
         if (recent != null) {
             List<RecentContact> list = new ArrayList<>(1);

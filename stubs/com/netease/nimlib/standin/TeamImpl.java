@@ -18,7 +18,7 @@ class TeamImpl implements TeamService {
         if (team == null) {
             return ImFuture.failed(ResponseCode.RES_ENONEXIST);
         }
-        ImServer.addTeamMembers(team, accounts);
+        ImServer.addTeamMembers(teamId, accounts);
         return ImFuture.success((List<String>) new ArrayList<>(accounts));
     }
 
