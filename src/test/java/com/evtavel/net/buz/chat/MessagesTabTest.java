@@ -1,0 +1,133 @@
+package com.evtavel.net.buz.chat;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.WelcomeActivity;
+import com.evtavel.net.buz.activity.activity_imom.GroupRecomListActivity;
+import com.evtavel.net.buz.activity.activity_imom.RecentChatActivity;
+import com.evtavel.net.buz.activity.activity_mine.GroupCreateActivity;
+import com.evtavel.net.buz.activity.activity_mine.MineContactActivity;
+import com.evtavel.net.buz.activity.activity_mine.NearbyPersonActivity;
+import com.evtavel.net.buz.activity.activity_mine.RecommendNewActivity;
+import com.evtavel.net.buz.activity.activity_mine.SysInfoActivity;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.utils.ChatP2PTool;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.standin.ImServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The messages tab: IM at launch and its notifications, the recent chats with their unread counts,
+ * the folders the list opens, and the title bar's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTabTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void aMessageArrivingShowsANotificationThatOpensTheApp() throws Exception {
+        String b = Steps.login("13900000102");
+        String a = Steps.login("13900000101");
+
+        ImServer.sendFrom(b, ChatP2PTool.getFriendMessage(a, "今晚看房吗"));
+        TestApp.settle(300);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(b, shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("今晚看房吗", shadowOf(shown.get(0)).getContentText().toString());
+        Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(WelcomeActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void theTabListsRecentChatsWithUnreadCountsUntilTheChatIsRead() throws Exception {
+        String b = Steps.login("13900000104");
+        String a = Steps.login("13900000103");
+        ImServer.sendFrom(b, ChatP2PTool.getFriendMessage(a, "你好"));
+        ImServer.sendFrom(b, ChatP2PTool.getFriendMessage(a, "在吗"));
+
+        MainActivity main = Steps.messagesTab();
+        Steps.waitForText(main, "在吗");
+        List<String> row = Steps.rowTexts(main, "在吗");
+        assertTrue(row.toString(), row.contains(b) && row.contains("2"));
+
+        Steps.tapRow(main, "在吗");
+        P2PMessageActivity chat = Steps.next(main);
+        chat.finish();
+        TestApp.settle(200);
+        assertFalse(Steps.rowTexts(main, "在吗").contains("2"));
+    }
+
+    @Test
+    public void theFoldersOpenTheirLists() throws Exception {
+        String stranger = Steps.login("13900000106");
+        String a = Steps.login("13900000105");
+        // the stranger's app sends with subgroup 2: A is not among its contacts
+        ImServer.sendFrom(stranger, ChatP2PTool.setFriendMessage(MessageBuilder.createTextMessage(a, SessionTypeEnum.P2P, "房子还在吗"), "2"));
+        ImServer.sendFrom("evtavel_sys_msg", MessageBuilder.createTextMessage(a, SessionTypeEnum.P2P, "您的房源已通过审核"));
+
+        MainActivity main = Steps.messagesTab();
+        Steps.waitForText(main, "陌生人消息");
+        Steps.tapRow(main, "陌生人消息");
+        RecentChatActivity strangers = Steps.next(main);
+        Steps.waitForText(strangers, "房子还在吗");
+        assertTrue(Steps.rowTexts(strangers, "房子还在吗").contains(stranger));
+
+        Steps.tapRow(main, "系统消息");
+        SysInfoActivity sys = Steps.next(main);
+        Steps.waitForText(sys, "您的房源已通过审核");
+
+        Steps.tapRow(main, "推荐群组");
+        assertEquals(GroupRecomListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Steps.tapRow(main, "推荐好友");
+        assertEquals(RecommendNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Steps.tapRow(main, "附近的人");
+        assertEquals(NearbyPersonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTitleBarOpensContactsAndTheMenu() throws Exception {
+        Steps.login("13900000107");
+        MainActivity main = Steps.messagesTab();
+        main.findViewById(R.id.right_imom_iv).performClick();
+        assertEquals(MineContactActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.right_imom_menu_iv).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Steps.tapRow(menu.getContentView(), "创建群聊");
+        assertFalse(menu.isShowing());
+        assertEquals(GroupCreateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
