@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.chat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -14,9 +16,20 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -46,6 +59,59 @@ final class Steps {
         return main;
     }
 
+    /**
+     * Sends what another user's app sends to the stand-in server (a form request to path) and
+     * returns the answer; fails unless its code is 200.
+     */
+    static JSONObject call(String method, String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(params[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("evtavel.server") + path
+                + (method.equals("GET") ? "?" + body : "")).openConnection();
+        connection.setRequestMethod(method);
+        if (!method.equals("GET")) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            JSONObject answer = JSON.parseObject(in.useDelimiter("\\A").next());
+            if (answer.getIntValue("code") != 200) {
+                throw new AssertionError(method + " " + path + ": " + answer);
+            }
+            return answer;
+        }
+    }
+
+    /**
+     * Registers the numbers, makes the first friends with each other one, and logs in as the first
+     * (its contact list loaded with them); returns their accounts in order.
+     */
+    static String[] friends(String mobile, String... others) throws Exception {
+        String[] accounts = new String[others.length + 1];
+        for (int i = 0; i < others.length; i++) {
+            accounts[i + 1] = login(others[i]);
+        }
+        accounts[0] = login(mobile);
+        for (int i = 1; i < accounts.length; i++) {
+            befriend(accounts[0], accounts[i]);
+        }
+        login(mobile);
+        TestApp.settle(200);
+        return accounts;
+    }
+
+    /** b asks a to be friends and a accepts, as their apps do. */
+    static void befriend(String a, String b) throws Exception {
+        call("POST", "/v10/friend/apply", "accId", b, "fAccId", a, "msg", "你好");
+        call("PUT", "/v10/friend/apply", "accId", a, "fAccId", b);
+    }
+
     /** Waits until the activity starts another (some screens ask the server first), then opens it. */
     static <T extends Activity> T next(final Activity from) throws Exception {
         TestApp.waitFor(new Callable<Boolean>() {
@@ -55,6 +121,41 @@ final class Steps {
             }
         });
         return TestApp.next(from);
+    }
+
+    /**
+     * Hands the result the opened screen finished with back to the screen that started it for a
+     * result (the oldest such start), as the system does.
+     */
+    static void returnResult(Activity from, Activity opened) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Chooses the item with this label in the list dialog shown last. */
+    static void chooseInDialog(String label) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (label.equals(String.valueOf(items.getItem(i)))) {
+                shadowOf(dialog).clickOnItem(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + label + "\" in the dialog");
+    }
+
+    /** The labels of the list dialog shown last. */
+    static List<String> dialogItems() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            labels.add(String.valueOf(items.getItem(i)));
+        }
+        return labels;
     }
 
     /** Waits until the screen shows the text. */
