@@ -13,7 +13,8 @@
  *   "groupMembers"   {tid, accId, nick (the member's nick in the group), mute ("1" messages notify)}
  *   "friendApplies"  {owner (who is asked), accId (who asks), nick, icon, inviteMsg,
  *                     state "20" waiting / "30" accepted}
- *   "friends"        (account.json) {owner, accId, nick, icon, mobile, alias}
+ *   "friends"        (account.json) {owner, accId, nick, icon, mobile, alias, showName (the remark,
+ *                     else the nick)}
  *   "tempLogins"     {accid, access_token}: temporary chat users
  * Profiles come from "users" (account.json).
  *
@@ -395,6 +396,7 @@ class Chats {
             record.put(key, user != null && user.getString(key) != null ? user.getString(key) : "");
         }
         record.put("alias", "");
+        record.put("showName", record.getString("nick"));
         StubServer.store().records("friends").add(record);
     }
 
