@@ -40,9 +40,8 @@ public class IMomentApplication extends Application {
         // OkGo sends through the same client as OKClient
         OkGo.getInstance().init(this).setOkHttpClient(OKClient.getOkHttpClient());
         NimConfig.init(this);
-        // LeakCanary installs once per process; a host that creates the application again keeps
-        // the watcher installed first
-        refWatcher = LeakCanary.installedRefWatcher() != RefWatcher.DISABLED
-                ? LeakCanary.installedRefWatcher() : LeakCanary.install(this);
+        // the watcher is installed once per process
+        RefWatcher installed = LeakCanary.installedRefWatcher();
+        refWatcher = installed != RefWatcher.DISABLED ? installed : LeakCanary.install(this);
     }
 }
