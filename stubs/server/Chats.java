@@ -7,12 +7,15 @@
  * a user's profile as another user sees it. The routes that lead here are in chat.json.
  *
  * Records:
- *   "groups"         {tid, name, owner, icon, ann, join ("1" owner approves joins), visible,
- *                     parentType ("customer" for a group a user made, else the parent's),
+ *   "groupInfos"     one a group: {tid, name, owner, icon, ann, join ("1" owner approves joins),
+ *                     visible, parentType ("customer" for a group a user made, else the parent's),
  *                     parentId, city, cityId, communityName, time}
- *   "groupMembers"   {tid, accId, nick (the member's nick in the group), mute ("1" messages notify)}
- *   "friendApplies"  {owner (who is asked), accId (who asks), nick, icon, inviteMsg,
- *                     state "20" waiting / "30" accepted}
+ *   "groups"         one a member (as the MINE part keeps them, which lists them as my groups):
+ *                     {member, tid, tname, owner, isIn "1", icons, nick (the member's nick in the
+ *                     group), mute ("1" messages notify)}; a group known only from these gets its
+ *                     "groupInfos" record when first asked for
+ *   "friendApplies"  {owner (who is asked), accId (who asks), nick, icon, mobile, inviteMsg,
+ *                     state "20" waiting / "30" accepted} (as the MINE part keeps them)
  *   "friends"        (account.json) {owner, accId, nick, icon, mobile, alias, showName (the remark,
  *                     else the nick)}
  *   "tempLogins"     {accid, access_token}: temporary chat users
@@ -95,8 +98,8 @@ class Chats {
                 if (!StubServer.same(group.get("owner"), r.param("owner"))) {
                     return StubServer.Reply.error(400, "只有群主可以操作");
                 }
-                StubServer.store().records("groups").remove(group);
-                StubServer.store().records("groupMembers").removeAll(members(group.getString("tid")));
+                StubServer.store().records("groupInfos").remove(group);
+                StubServer.store().records("groups").removeAll(members(group.getString("tid")));
                 ImServer.dismissTeam(group.getString("tid"));
                 return StubServer.Reply.ok(null);
             }
@@ -169,7 +172,7 @@ class Chats {
         group.put("cityId", r.param("cityId"));
         group.put("communityName", "");
         group.put("time", StubServer.now());
-        store.records("groups").add(group);
+        store.records("groupInfos").add(group);
         List<String> members = split(r.param("members"));
         if (!members.contains(owner)) {
             members.add(0, owner);
@@ -211,7 +214,7 @@ class Chats {
         for (String account : split(r.param("member"))) {
             JSONObject member = member(tid, account);
             if (member != null) {
-                StubServer.store().records("groupMembers").remove(member);
+                StubServer.store().records("groups").remove(member);
             }
             ImServer.removeTeamMember(tid, account);
         }
@@ -234,6 +237,9 @@ class Chats {
         }
         if (name != null && name.length() > 0) {
             group.put("name", name);
+            for (JSONObject member : members(group.getString("tid"))) {
+                member.put("tname", name);
+            }
             ImServer.updateTeam(group.getString("tid"), name, null);
         }
         return StubServer.Reply.ok(null);
@@ -250,10 +256,13 @@ class Chats {
             return StubServer.Reply.error(400, "只有群主可以操作");
         }
         group.put("owner", r.param("nowner"));
+        for (JSONObject member : members(group.getString("tid"))) {
+            member.put("owner", r.param("nowner"));
+        }
         if ("1".equals(r.param("leave"))) {
             JSONObject member = member(group.getString("tid"), owner);
             if (member != null) {
-                StubServer.store().records("groupMembers").remove(member);
+                StubServer.store().records("groups").remove(member);
             }
             ImServer.removeTeamMember(group.getString("tid"), owner);
         }
@@ -266,11 +275,15 @@ class Chats {
         for (String account : accounts) {
             if (member(tid, account) == null) {
                 JSONObject member = new JSONObject(true);
+                member.put("member", account);
                 member.put("tid", tid);
-                member.put("accId", account);
+                member.put("tname", group.getString("name"));
+                member.put("owner", group.getString("owner"));
+                member.put("isIn", "1");
+                member.put("icons", group.getString("icon"));
                 member.put("nick", "");
                 member.put("mute", "1");
-                StubServer.store().records("groupMembers").add(member);
+                StubServer.store().records("groups").add(member);
                 added.add(account);
             }
         }
@@ -281,27 +294,51 @@ class Chats {
     private static List<JSONObject> memberProfiles(JSONObject group, String viewer) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject member : members(group.getString("tid"))) {
-            JSONObject user = StubServer.store().find("users", "accId", member.getString("accId"));
+            JSONObject user = StubServer.store().find("users", "accId", member.getString("member"));
             JSONObject profile = new JSONObject(true);
             if (user != null) {
                 profile.putAll(user);
             } else {
-                profile.put("accId", member.getString("accId"));
+                profile.put("accId", member.getString("member"));
             }
-            profile.put("alias", alias(viewer, member.getString("accId")));
+            profile.put("alias", alias(viewer, member.getString("member")));
             profile.put("nickInGroup", member.getString("nick"));
             list.add(profile);
         }
         return list;
     }
 
+    /** The group's record, made from its members' records for a group known only from those. */
     private static JSONObject group(String tid) {
-        return tid == null ? null : StubServer.store().find("groups", "tid", tid);
+        if (tid == null) {
+            return null;
+        }
+        JSONObject group = StubServer.store().find("groupInfos", "tid", tid);
+        if (group == null) {
+            List<JSONObject> members = members(tid);
+            if (members.isEmpty()) {
+                return null;
+            }
+            JSONObject first = members.get(0);
+            group = new JSONObject(true);
+            group.put("tid", tid);
+            group.put("name", first.getString("tname"));
+            group.put("owner", first.getString("owner"));
+            group.put("icon", first.getString("icons") != null ? first.getString("icons") : "");
+            group.put("ann", "");
+            group.put("join", "0");
+            group.put("visible", "1");
+            group.put("parentType", "customer");
+            group.put("parentId", "");
+            group.put("communityName", "");
+            StubServer.store().records("groupInfos").add(group);
+        }
+        return group;
     }
 
     private static List<JSONObject> members(String tid) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject member : StubServer.store().records("groupMembers")) {
+        for (JSONObject member : StubServer.store().records("groups")) {
             if (StubServer.same(member.get("tid"), tid)) {
                 list.add(member);
             }
@@ -311,7 +348,7 @@ class Chats {
 
     private static JSONObject member(String tid, String account) {
         for (JSONObject member : members(tid)) {
-            if (StubServer.same(member.get("accId"), account)) {
+            if (StubServer.same(member.get("member"), account)) {
                 return member;
             }
         }
@@ -334,6 +371,7 @@ class Chats {
         apply.put("accId", from);
         apply.put("nick", user != null ? user.getString("nick") : "");
         apply.put("icon", user != null ? user.getString("icon") : "");
+        apply.put("mobile", user != null ? user.getString("mobile") : "");
         apply.put("inviteMsg", r.param("msg") != null ? r.param("msg") : "");
         apply.put("state", "20");
         apply.put("time", StubServer.now());

@@ -74,10 +74,10 @@ public class TeamChatTest {
         TeamMessageActivity chat = Steps.next(create);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TestApp.visibleTexts(chat).contains("用户0301, 用户0302, 用户0303"));
-        JSONObject group = StubServer.store().find("groups", "owner", abc[0]);
+        JSONObject group = StubServer.store().find("groupInfos", "owner", abc[0]);
         assertEquals("用户0301, 用户0302, 用户0303 ", group.getString("name"));
         int members = 0;
-        for (JSONObject member : StubServer.store().records("groupMembers")) {
+        for (JSONObject member : StubServer.store().records("groups")) {
             members += member.getString("tid").equals(group.getString("tid")) ? 1 : 0;
         }
         assertEquals(3, members);
@@ -119,7 +119,7 @@ public class TeamChatTest {
         });
         Steps.returnResult(settings, edit);
         assertTrue(TestApp.visibleTexts(settings).contains("朝阳看房团"));
-        assertEquals("朝阳看房团", StubServer.store().find("groups", "tid", tid).getString("name"));
+        assertEquals("朝阳看房团", StubServer.store().find("groupInfos", "tid", tid).getString("name"));
     }
 
     @Test
