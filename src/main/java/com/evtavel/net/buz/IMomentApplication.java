@@ -6,6 +6,7 @@ import android.content.Context;
 import com.evtavel.net.buz.chatConfig.NimConfig;
 import com.evtavel.net.buz.net.base_net.OKClient;
 import com.evtavel.net.buz.util.DiskCache;
+import com.evtavel.net.buz.util.ScreenUtil;
 import com.evtavel.net.buz.util.Tool;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.evtavel.Consts;
@@ -36,6 +37,7 @@ public class IMomentApplication extends Application {
         DiskCache.init(this);
         UtilContext.init(this);
         Consts.init(this);
+        ScreenUtil.init(this);
         com.netease.nim.uikit.evtavel.Tool.init(this);
         // OkGo sends through the same client as OKClient
         OkGo.getInstance().init(this).setOkHttpClient(OKClient.getOkHttpClient());
