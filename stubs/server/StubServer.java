@@ -105,6 +105,10 @@ public class StubServer {
 
     static {
         Accounts.register();
+        Mine.register();
+        HouseRules.register();
+        Community.register();
+        Lives.register();
         Maps.register();
     }
 
