@@ -6,7 +6,7 @@
  * Records: "mapHouses" holds the projects / communities that have a place on the map (id, type
  * "6001" new house / "3001" second-hand / ..., city, cityAreaId, businessAreaId, name, lat, lon,
  * price, count, address, area, img, tags, increase). The districts and business areas they lie in,
- * with their centres, are the city's filter header ("cityFilters", its "area" list), the same the
+ * with their centres, are the city's filter header ("houseFilters", its "area" list), the same the
  * app's area menu shows.
  *
  * A search names the type, the city, the map's zoom ("level") and the screen's corners
@@ -78,7 +78,7 @@ class Maps {
      */
     private static Map<String, JSONObject> areas(String city, boolean business) {
         Map<String, JSONObject> areas = new LinkedHashMap<>();
-        for (JSONObject filter : StubServer.store().records("cityFilters")) {
+        for (JSONObject filter : StubServer.store().records("houseFilters")) {
             if (city != null && !city.equals(filter.getString("city"))) {
                 continue;
             }

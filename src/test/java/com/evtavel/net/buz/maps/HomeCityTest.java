@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -133,6 +134,7 @@ public class HomeCityTest {
         cities.findViewById(R.id.view_choice).performClick();
         SearchCityActivity search = TestApp.next(cities);
         ((EditText) search.findViewById(R.id.et_search)).setText("三");
+        ShadowLooper.idleMainLooper();
         MapSteps.click(search, "三亚");
         assertTrue(search.isFinishing());
         waitForCity(main, "三亚");

@@ -1,0 +1,164 @@
+package com.evtavel.net.buz.maps;
+
+import android.app.Dialog;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseMapActivity;
+import com.evtavel.net.buz.util.Tool;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Finding houses on the map (地图找房): the markers the server's houses give at each zoom, the
+ * kinds of house, and the locate button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseMapTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @After
+    public void locationOff() {
+        MapSteps.noLocation();
+    }
+
+    @Test
+    public void theUserFindsANewHouseOnTheMap() throws Exception {
+        HouseMapActivity screen = openMap();
+        MapView map = MapSteps.map(screen);
+        waitForPoints(map, "龙华区/3", "美兰区/1");
+
+        MapSteps.tapMarker(map, "龙华区");
+        waitForPoints(map, "国贸/2", "金牛岭/1");
+        MapSteps.tapMarker(map, "国贸");
+        waitForPoints(map, "国贸天地/1", "滨海公馆/1");
+
+        MapSteps.tapMarker(map, "国贸天地");
+        List<String> shown = TestApp.visibleTexts(screen);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
+                "国贸天地", "21000元/㎡", "面积：89-143㎡", "龙华区国贸路12号", "地铁", "学区")));
+    }
+
+    @Test
+    public void eachHouseIsDrawnOnceAndAnEmptyAnswerKeepsTheMarkers() throws Exception {
+        HouseMapActivity screen = openMap();
+        final MapView map = MapSteps.map(screen);
+        waitForPoints(map, "龙华区/3", "美兰区/1");
+
+        MapSteps.drag(map, 20, 0);
+        TestApp.settle(500);
+        assertEquals(Arrays.asList("龙华区/3", "美兰区/1"), MapSteps.housePoints(map));
+
+        MapSteps.drag(map, map.getWidth() * 3, 0);
+        TestApp.settle(500);
+        assertEquals(Arrays.asList("龙华区/3", "美兰区/1"), MapSteps.housePoints(map));
+    }
+
+    @Test
+    public void anotherKindOfHouseShowsItsOwnHouses() throws Exception {
+        HouseMapActivity screen = openMap();
+        MapView map = MapSteps.map(screen);
+        waitForPoints(map, "龙华区/3", "美兰区/1");
+
+        MapSteps.click(screen, "二手房");
+        waitForPoints(map, "龙华区/1");
+    }
+
+    @Test
+    public void theLocateButtonOffersTheCityTheUserIsIn() throws Exception {
+        MainActivity main = located();
+        MapSteps.inSanya();
+        MapSteps.aMinutePasses();
+        MapSteps.click(main, "地图找房");
+        HouseMapActivity screen = TestApp.next(main);
+        final MapView map = MapSteps.map(screen);
+        waitForPoints(map, "龙华区/3", "美兰区/1");
+
+        screen.findViewById(com.evtavel.net.buz.R.id.dingweiImg_house_map_fragment).performClick();
+        Dialog offer = HomeCityTest.waitForDialog();
+        assertTrue(MapSteps.find(offer.getWindow().getDecorView(), "当前城市是海口") != null);
+        MapSteps.click(offer, "切换到三亚");
+        assertEquals("三亚", Tool.getCityName());
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Marker marker : MapSteps.markers(map)) {
+                    if ("mySelf".equals(marker.getTitle())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertEquals(18f, map.getMap().getMapStatus().zoom, 0);
+        assertEquals(18.2528, map.getMap().getMapStatus().target.latitude, 1e-6);
+        HomeCityTest.waitForCity(main, "三亚");
+    }
+
+    @Test
+    public void withoutALocationTheLocateButtonAsksForIt() throws Exception {
+        TestApp.grantPermissions();
+        MainActivity main = TestApp.main();
+        MapSteps.click(HomeCityTest.nextScreen(main), "海口");
+        HomeCityTest.waitForCity(main, "海口");
+        MapSteps.click(main, "地图找房");
+        HouseMapActivity screen = TestApp.next(main);
+        waitForPoints(MapSteps.map(screen), "龙华区/3", "美兰区/1");
+
+        screen.findViewById(com.evtavel.net.buz.R.id.dingweiImg_house_map_fragment).performClick();
+        assertEquals("缺少位置信息，请开启定位权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user in 海口 opens 地图找房 from the home tab. */
+    private static HouseMapActivity openMap() throws Exception {
+        MainActivity main = located();
+        MapSteps.click(main, "地图找房");
+        return TestApp.next(main);
+    }
+
+    private static MainActivity located() throws Exception {
+        TestApp.grantPermissions();
+        MapSteps.inHaikou();
+        MainActivity main = TestApp.main();
+        HomeCityTest.waitForCity(main, "海口");
+        return main;
+    }
+
+    static void waitForPoints(final MapView map, String... points) throws Exception {
+        final List<String> expected = Arrays.asList(points);
+        try {
+            TestApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return expected.equals(MapSteps.housePoints(map));
+                }
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, MapSteps.housePoints(map));
+        }
+    }
+}
