@@ -76,14 +76,9 @@ public class HomeCityTest {
     @Test
     public void withoutALocationTheCityListOpensAndTheChosenCityIsShown() throws Exception {
         TestApp.grantPermissions();
-        final MainActivity main = TestApp.main();
+        MainActivity main = TestApp.main();
         ChoiceCityActivity cities = nextScreen(main);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MapSteps.find(cities.getWindow().getDecorView(), "海口") != null;
-            }
-        });
+        MapSteps.waitForText(cities, "海口");
         assertEquals("定位失败", cities.titleTv.getText().toString());
         assertEquals(View.INVISIBLE, cities.findViewById(R.id.left_iv).getVisibility());
 
@@ -101,13 +96,8 @@ public class HomeCityTest {
         waitForCity(main, "海口");
 
         main.findViewById(R.id.house_main_view_city).performClick();
-        final ChoiceCityActivity cities = TestApp.next(main);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MapSteps.find(cities.getWindow().getDecorView(), "北京") != null;
-            }
-        });
+        ChoiceCityActivity cities = TestApp.next(main);
+        MapSteps.waitForText(cities, "北京");
         assertEquals("当前城市", cities.titleTv.getText().toString());
         assertEquals("海口", cities.cityTv.getText().toString());
 
@@ -123,13 +113,8 @@ public class HomeCityTest {
         MainActivity main = TestApp.main();
         waitForCity(main, "海口");
         main.findViewById(R.id.house_main_view_city).performClick();
-        final ChoiceCityActivity cities = TestApp.next(main);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MapSteps.find(cities.getWindow().getDecorView(), "三亚") != null;
-            }
-        });
+        ChoiceCityActivity cities = TestApp.next(main);
+        MapSteps.waitForText(cities, "三亚");
 
         cities.findViewById(R.id.view_choice).performClick();
         SearchCityActivity search = TestApp.next(cities);

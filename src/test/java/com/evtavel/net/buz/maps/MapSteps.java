@@ -13,12 +13,14 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.entity.house.MapSearchEntity;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** What the map tests do as the user: where the device is, tapping texts and map markers. */
@@ -74,6 +76,16 @@ final class MapSteps {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Runs the app until the screen shows the text. */
+    static void waitForText(final Activity activity, final String text) throws Exception {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
     }
 
     /** The first visible text view under root that shows the text, or null. */
