@@ -286,7 +286,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     json.accumulate("longitude", poi.location.longitude);
                     // curCity comes only from the last reverse geocode. A keyword search does not
                     // update it.
-                    json.accumulate("city", curCity);
+                    json.accumulate("cityName", curCity);
                     switch (type) {
                         case 1:
                             Intent intent = new Intent();
