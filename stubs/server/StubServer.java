@@ -110,6 +110,7 @@ public class StubServer {
         Community.register();
         Lives.register();
         Chats.register();
+        Maps.register();
     }
 
     private static final Object LOCK = new Object();
