@@ -105,6 +105,7 @@ public class StubServer {
 
     static {
         Accounts.register();
+        HouseReports.register();
     }
 
     private static final Object LOCK = new Object();
