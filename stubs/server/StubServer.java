@@ -105,6 +105,7 @@ public class StubServer {
 
     static {
         Accounts.register();
+        Mine.register();
         HouseReports.register();
     }
 
