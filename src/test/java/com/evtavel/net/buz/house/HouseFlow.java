@@ -1,0 +1,126 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.util.Tool;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Steps the house jobs 1-19 share: a user who chose 北京 before (so the home page loads without a
+ * location fix: the city switch is the maps area's job), the house tab, and waiting for a text.
+ */
+final class HouseFlow {
+
+    private HouseFlow() {
+    }
+
+    /** The main screen on its house tab, for a user whose chosen city is 北京. */
+    static MainActivity home() throws Exception {
+        Tool.saveCityNameId("北京", "1");
+        Tool.saveCityLanLog("39.90", "116.40");
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_house).performClick();
+        return main;
+    }
+
+    /** Waits until the activity shows the text (in a visible text view). */
+    static void waitForText(final Activity activity, final String text) throws Exception {
+        try {
+            TestApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shows(activity, text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " does not show \"" + text
+                    + "\"; it shows " + texts(activity));
+        }
+    }
+
+    /** Lays the screen out (list views make their rows in a layout pass) and reads its texts. */
+    static List<String> texts(Activity activity) {
+        layout(activity);
+        return TestApp.visibleTexts(activity);
+    }
+
+    static void layout(Activity activity) {
+        // A tall window, so a list shows all its rows (a user would scroll to them).
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 8000);
+    }
+
+    static boolean shows(Activity activity, String text) {
+        for (String s : texts(activity)) {
+            if (s.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The visible view showing exactly this text, to click it. */
+    static View textView(Activity activity, String text) {
+        layout(activity);
+        View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no view shows \"" + text + "\": " + TestApp.visibleTexts(activity));
+        }
+        return found;
+    }
+
+    /**
+     * Taps the text as a user does: the nearest view around it that handles a click, or the row
+     * of the list that holds it.
+     */
+    static void tap(Activity activity, String text) {
+        View view = textView(activity, text);
+        View v = view;
+        while (v != null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = parent instanceof View ? (View) parent : null;
+        }
+        throw new AssertionError("nothing handles a tap on \"" + text + "\"");
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = find(group.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

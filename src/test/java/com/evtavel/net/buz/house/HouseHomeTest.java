@@ -1,0 +1,51 @@
+package com.evtavel.net.buz.house;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the house home page of the chosen city (its content; the city switch is the maps area's). */
+@RunWith(RobolectricTestRunner.class)
+public class HouseHomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void homePageShowsTheCitysHeadlinesAndTopListsByTab() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        List<String> texts = HouseFlow.texts(main);
+        assertTrue(texts.contains("北京"));
+        assertTrue(texts.contains("北京楼市五月成交回暖"));
+        assertTrue(texts.contains("58000元/㎡"));
+        assertTrue(texts.contains("河畔雅苑"));
+        assertFalse(texts.contains("望京两居 南北通透"));
+
+        main.findViewById(R.id.ll_second).performClick();
+        texts = HouseFlow.texts(main);
+        assertTrue(texts.contains("望京两居 南北通透"));
+        assertFalse(texts.contains("阳光花园"));
+
+        main.findViewById(R.id.ll_rent).performClick();
+        assertTrue(HouseFlow.texts(main).contains("整租 望京一居 拎包入住"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Activity;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.LandListActivity;
+import com.evtavel.net.buz.activity.house_list.NewHouseListActivity;
+import com.evtavel.net.buz.activity.house_list.OfficeStoreHouseListActivity;
+import com.evtavel.net.buz.activity.house_list.SecoundHouseListActivity;
+import com.evtavel.net.buz.activity.house_list.ZuHouseListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 3, 12, 14, 15, 16: the listing lists the home page's icons open, each with its own kind. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseListsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    private static Activity openFromHome(int icon) throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(icon).performClick();
+        return TestApp.next(main);
+    }
+
+    @Test
+    public void newHouseListShowsTheCitysProjectsInListAndGrid() throws Exception {
+        Activity list = openFromHome(R.id.icon1);
+        assertEquals(NewHouseListActivity.class, list.getClass());
+        HouseFlow.waitForText(list, "东湖别墅");
+        List<String> texts = HouseFlow.texts(list);
+        assertTrue(texts.contains("阳光花园"));
+        assertTrue(texts.contains("72000元/㎡"));
+
+        list.findViewById(R.id.iv_toListOrGrid).performClick();
+        HouseFlow.waitForText(list, "河畔雅苑");
+    }
+
+    @Test
+    public void secondHandListShowsOnlySecondHandHouses() throws Exception {
+        Activity list = openFromHome(R.id.icon2);
+        assertEquals(SecoundHouseListActivity.class, list.getClass());
+        HouseFlow.waitForText(list, "五道口三居 学区房");
+        List<String> texts = HouseFlow.texts(list);
+        assertTrue(texts.contains("望京两居 南北通透"));
+        assertFalse(texts.contains("整租 望京一居 拎包入住"));
+    }
+
+    @Test
+    public void rentalListShowsWholeAndSharedRentals() throws Exception {
+        Activity list = openFromHome(R.id.icon3);
+        assertEquals(ZuHouseListActivity.class, list.getClass());
+        HouseFlow.waitForText(list, "合租 五道口主卧");
+        List<String> texts = HouseFlow.texts(list);
+        assertTrue(texts.contains("整租 望京一居 拎包入住"));
+        assertFalse(texts.contains("望京两居 南北通透"));
+    }
+
+    @Test
+    public void officeAndShopListsShowTheirOwnKind() throws Exception {
+        Activity offices = openFromHome(R.id.icon4);
+        assertEquals(OfficeStoreHouseListActivity.class, offices.getClass());
+        HouseFlow.waitForText(offices, "望京SOHO 整层办公");
+        assertFalse(HouseFlow.texts(offices).contains("五道口临街旺铺"));
+
+        Activity shops = openFromHome(R.id.icon5);
+        HouseFlow.waitForText(shops, "五道口临街旺铺");
+        assertFalse(HouseFlow.texts(shops).contains("望京SOHO 整层办公"));
+    }
+
+    @Test
+    public void factoryListOpensFromTheIconGrid() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        HouseFlow.tap(main, "厂房仓库");
+        Activity land = TestApp.next(main);
+        assertEquals(LandListActivity.class, land.getClass());
+        HouseFlow.waitForText(land, "大兴单层厂房 层高9米");
+    }
+}
