@@ -38,6 +38,8 @@ public class HouseHomeTest {
         assertTrue(texts.contains("北京楼市五月成交回暖"));
         assertTrue(texts.contains("58000元/㎡"));
         assertTrue(texts.contains("河畔雅苑"));
+        assertTrue(texts.contains("阳光花园 样板间实拍"));
+        assertTrue(texts.contains("厂房仓库"));
         assertFalse(texts.contains("望京两居 南北通透"));
 
         main.findViewById(R.id.ll_second).performClick();
