@@ -111,6 +111,7 @@ public class StubServer {
         Lives.register();
         Chats.register();
         Maps.register();
+        HouseReports.register();
     }
 
     private static final Object LOCK = new Object();
