@@ -9,12 +9,20 @@ import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.util.Tool;
 
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** What a user does on the house screens of jobs 21-38: find a text on screen and tap it. */
 final class HouseUserSteps {
@@ -73,6 +81,12 @@ final class HouseUserSteps {
     /** Clicks the nearest view with a click listener from view up to top; true when one took it. */
     private static boolean tapFrom(View view, View top) {
         while (!view.hasOnClickListeners() && view != top && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // a row of a list on screen: the list takes the tap
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
             view = (View) view.getParent();
         }
         if (view.hasOnClickListeners()) {
@@ -153,9 +167,87 @@ final class HouseUserSteps {
         return null;
     }
 
+    /**
+     * Hands the result the picker set back to the screen that opened it for a result, as the
+     * system does when the picker finishes.
+     */
+    static void returnResult(Activity caller, final Activity picker) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return picker.isFinishing();
+            }
+        });
+        ShadowActivity shadow = Shadows.shadowOf(picker);
+        Shadows.shadowOf(caller).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** Taps 确定 on the wheel picker shown last over the activity (its chosen rows as they are). */
+    static void confirmPicker(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        List<View> buttons = new ArrayList<>();
+        collectById(content, R.id.btnSubmit, buttons);
+        if (buttons.isEmpty()) {
+            throw new AssertionError("no picker shows");
+        }
+        buttons.get(buttons.size() - 1).performClick();
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectById(group.getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /**
+     * Waits for the screen the activity opens once the server answered (a toast, if one shows
+     * instead, is the failure's message), and opens it.
+     */
+    static <T extends Activity> T nextWhenOpened(final Activity from) throws Exception {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Shadows.shadowOf(from).peekNextStartedActivity() != null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(from.getClass().getSimpleName() + " opened nothing; last toast: "
+                    + ShadowToast.getTextOfLatestToast());
+        }
+        return TestApp.next(from);
+    }
+
+    /**
+     * As TestApp.waitFor, but the main looper's clock goes on with the time that passes, so
+     * what a screen posts for later (a debounce, a delayed step) runs too.
+     */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits until the text shows on the activity's screen. */
     static void waitForText(final Activity activity, final String text) throws Exception {
-        TestApp.waitFor(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return findText(activity, text) != null;

@@ -1,0 +1,89 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.ComPanelSelectAreaActivity;
+import com.evtavel.net.buz.activity.price_house_new.EvalueHousePriceActivity;
+import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
+import com.evtavel.net.buz.activity.price_house_new.SeeHouseEvalueResultActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 23: value my home from the price page, see the result, then delete the valuation. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeValuationTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void valuationShowsItsPriceThenIsDeleted() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.login("13800000023");
+        MainActivity main = TestApp.main();
+        HouseUserSteps.tapText(main, "查房价");
+        SearchHousePriceNewActivity prices = TestApp.next(main);
+        HouseUserSteps.waitForText(prices, "望京新城");
+        prices.findViewById(R.id.price_ViewAssess01).performClick();
+
+        EvalueHousePriceActivity form = TestApp.next(prices);
+        form.findViewById(R.id.evalue_tvArea).performClick();
+        ComPanelSelectAreaActivity picker = TestApp.next(form);
+        HouseUserSteps.waitForText(picker, "阳光花园");
+        HouseUserSteps.tapText(picker, "阳光花园");
+        HouseUserSteps.returnResult(form, picker);
+        ((EditText) form.findViewById(R.id.evalue_etSize)).setText("100");
+        form.findViewById(R.id.evalue_tvHuXing).performClick();
+        HouseUserSteps.confirmPicker(form);
+        form.findViewById(R.id.evalue_tvDirection).performClick();
+        HouseUserSteps.confirmPicker(form);
+        form.findViewById(R.id.evalue_tvLouCeng).performClick();
+        HouseUserSteps.confirmPicker(form);
+        HouseUserSteps.tapText(form, "开始评估");
+
+        SeeHouseEvalueResultActivity result = HouseUserSteps.nextWhenOpened(form);
+        // 52000 yuan a square metre in 阳光花园, 100 square metres.
+        HouseUserSteps.waitForText(result, "520.0");
+        List<String> texts = TestApp.visibleTexts(result);
+        assertTrue(texts.toString(), texts.contains("阳光花园"));
+        assertTrue(texts.toString(), texts.contains("1室1厅1卫  100㎡  东"));
+
+        // Back on the price page, the valuation shows among mine; delete it.
+        HouseUserSteps.waitForText(prices, "1室1厅1卫 100㎡ 东");
+        prices.findViewById(R.id.price_viewDele).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(HouseUserSteps.findText(confirm.getWindow().getDecorView(), "确定删除此条评估？") != null);
+        confirm.findViewById(R.id.sure_tv).performClick();
+        HouseUserSteps.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServer.store().records("evaluations").isEmpty();
+            }
+        });
+        assertEquals(0, StubServer.store().records("evaluations").size());
+    }
+}
