@@ -14,6 +14,10 @@
  * house.evaluationDetail GET /v10/house/evaluation/detail: {info: the valuation, salePrice: the
  *                        community's price trend, finishHouse/saleHouse/rentHouse: its deals,
  *                        listings for sale and for rent (first 3 of "communityHouses")}.
+ * house.help             POST /v10/house/help: keeps the request (city, mobile, min_price,
+ *                        max_price in 万, unit[i], address[i]) in "houseHelps" and answers the new
+ *                        projects ("communities") of the city whose district or business area is
+ *                        one of the addresses: data [..], onlineService null.
  */
 package server;
 
@@ -29,6 +33,12 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return communityHouse(r);
+            }
+        });
+        StubServer.RULES.put("house.help", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return help(r);
             }
         });
         StubServer.RULES.put("house.evaluate", new StubServer.Rule() {
@@ -110,6 +120,27 @@ class HouseRules {
         data.put("saleHouse", page(kind(info.getString("communityId"), "1"), 1, 3));
         data.put("rentHouse", page(kind(info.getString("communityId"), "2"), 1, 3));
         return StubServer.Reply.ok(data);
+    }
+
+    private static StubServer.Reply help(StubServer.Request r) {
+        List<String> addresses = new ArrayList<>();
+        JSONObject record = new JSONObject(true);
+        for (java.util.Map.Entry<String, Object> e : r.params.entrySet()) {
+            record.put(e.getKey(), e.getValue());
+            if (e.getKey().startsWith("address[")) {
+                addresses.add(String.valueOf(e.getValue()));
+            }
+        }
+        record.put("time", StubServer.now());
+        StubServer.store().add("houseHelps", record);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject project : StubServer.store().records("communities")) {
+            if (StubServer.same(project.get("city"), r.param("city"))
+                    && (addresses.contains(project.getString("cityArea")) || addresses.contains(project.getString("businessArea")))) {
+                found.add(project);
+            }
+        }
+        return StubServer.Reply.ok(found).put("onlineService", null);
     }
 
     private static StubServer.Reply communityHouse(StubServer.Request r) {
