@@ -18,6 +18,8 @@
  *                        max_price in 万, unit[i], address[i]) in "houseHelps" and answers the new
  *                        projects ("communities") of the city whose district or business area is
  *                        one of the addresses: data [..], onlineService null.
+ * house.newDistrictSearch GET /v10/house/searchcomNewDistrict: the new-district projects (type
+ *                        7001 in "communities") of the city whose name holds the keyword.
  */
 package server;
 
@@ -39,6 +41,12 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return help(r);
+            }
+        });
+        StubServer.RULES.put("house.newDistrictSearch", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return newDistrictSearch(r);
             }
         });
         StubServer.RULES.put("house.evaluate", new StubServer.Rule() {
@@ -141,6 +149,18 @@ class HouseRules {
             }
         }
         return StubServer.Reply.ok(found).put("onlineService", null);
+    }
+
+    private static StubServer.Reply newDistrictSearch(StubServer.Request r) {
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject project : StubServer.store().records("communities")) {
+            if (StubServer.same(project.get("type"), "7001") && StubServer.same(project.get("city"), r.param("city"))
+                    && String.valueOf(project.get("name")).contains(keyword)) {
+                found.add(project);
+            }
+        }
+        return StubServer.Reply.ok(found);
     }
 
     private static StubServer.Reply communityHouse(StubServer.Request r) {

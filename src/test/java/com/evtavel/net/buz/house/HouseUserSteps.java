@@ -96,6 +96,38 @@ final class HouseUserSteps {
         return false;
     }
 
+    /** Whether the text shows on screen or in a row of one of its lists. */
+    static boolean findTextInLists(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        return findText(root, text) != null || findInLists(root, text) != null;
+    }
+
+    private static View findInLists(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list);
+                if (findText(row, text) != null) {
+                    return row;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findInLists(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static boolean tapInLists(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return false;
@@ -245,12 +277,12 @@ final class HouseUserSteps {
         }
     }
 
-    /** Waits until the text shows on the activity's screen. */
+    /** Waits until the text shows on the activity's screen (or in a row of one of its lists). */
     static void waitForText(final Activity activity, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findText(activity, text) != null;
+                return findTextInLists(activity, text);
             }
         });
     }

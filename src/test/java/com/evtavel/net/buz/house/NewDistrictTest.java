@@ -1,0 +1,64 @@
+package com.evtavel.net.buz.house;
+
+import android.widget.EditText;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.NewDistrictDetailsActivity;
+import com.evtavel.net.buz.activity.activity_house.NewDistrictHouseDetailSeeMoreActivity;
+import com.evtavel.net.buz.activity.activity_house.SearchHouseActivity;
+import com.evtavel.net.buz.activity.house_list.DistrictHouseListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 21: the new districts (产业新区) from the home icon, a search among them, one's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class NewDistrictTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void districtListSearchAndDetail() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        // The icon shows once the server says the city has new districts.
+        HouseUserSteps.waitFor(() -> HouseUserSteps.findTextInLists(main, "产业新区"));
+        HouseUserSteps.tapText(main, "产业新区");
+        DistrictHouseListActivity list = TestApp.next(main);
+        HouseUserSteps.waitForText(list, "临空经济产业园");
+        HouseUserSteps.waitForText(list, "中关村科技产业园");
+
+        list.findViewById(R.id.search_house_parent).performClick();
+        SearchHouseActivity search = TestApp.next(list);
+        ((EditText) search.findViewById(R.id.edtSearchHouse_search_house_activity)).setText("科技");
+        HouseUserSteps.waitForText(search, "中关村科技产业园");
+        HouseUserSteps.tapText(search, "中关村科技产业园");
+
+        NewDistrictDetailsActivity detail = TestApp.next(search);
+        HouseUserSteps.waitForText(detail, "海淀区上地信息路12号");
+        List<String> texts = TestApp.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("3.5元/㎡/天"));
+        assertTrue(texts.toString(), texts.contains("招商热线：400-800-1234"));
+
+        detail.findViewById(R.id.seeMoreParent_house_details_activity).performClick();
+        NewDistrictHouseDetailSeeMoreActivity more = TestApp.next(detail);
+        HouseUserSteps.waitForText(more, "中关村发展集团");
+    }
+}
