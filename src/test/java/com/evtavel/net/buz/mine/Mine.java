@@ -73,6 +73,10 @@ final class Mine {
                 texts.add(text.toString().trim());
             }
         }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            texts.addAll(rows((AdapterView<?>) view));
+            return;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

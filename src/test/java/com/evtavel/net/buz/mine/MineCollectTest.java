@@ -1,0 +1,161 @@
+package com.evtavel.net.buz.mine;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
+import com.evtavel.net.buz.activity.activity_mine.MeCollectActivity;
+import com.evtavel.net.buz.fragment.fragment_mine.CollectHouseFragment;
+import com.evtavel.net.buz.fragment.fragment_mine.CommentMeFragment;
+import com.evtavel.net.buz.fragment.fragment_mine.MeCommentFragment;
+import com.evtavel.net.buz.fragment.fragment_mine.MeUpsFragment;
+import com.evtavel.net.buz.ui.widget.listview.XListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 15 and 16: my collections and removing one; comments and likes from my home page. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCollectTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void aCollectedHouseIsShownAndRemoved() throws Exception {
+        final XListView list = collectedHouses();
+        assertTrue(Mine.rows(list).contains("芍药居北里 一居室整租"));
+
+        delete(list, "望京西园三区 两室一厅");
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Mine.rows(list).contains("望京西园三区 两室一厅");
+            }
+        });
+        assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+        assertNull(StubServer.store().find("collects", "collectId", "h101"));
+        assertTrue(Mine.rows(list).contains("芍药居北里 一居室整租"));
+    }
+
+    @Test
+    public void aFailedRemovalKeepsTheRow() throws Exception {
+        XListView list = collectedHouses();
+        TestApp.stopServer();
+        delete(list, "望京西园三区 两室一厅");
+        TestApp.settle(1500);
+
+        assertTrue(Mine.rows(list).contains("望京西园三区 两室一厅"));
+        assertFalse("取消成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myCommentsAndTheCommentsOnMe() throws Exception {
+        MeCollectActivity comments = fromHomePage("评论");
+        assertTrue(rowsOf(comments, MeCommentFragment.class).contains("价格还能谈吗？"));
+        List<String> onMe = rowsOf(comments, CommentMeFragment.class);
+        assertTrue(onMe.toString(), onMe.containsAll(Arrays.asList("周末去望京看了新盘", "李四", "哪个小区？")));
+    }
+
+    @Test
+    public void whatILiked() throws Exception {
+        MeCollectActivity ups = fromHomePage("点赞");
+        List<String> rows = rowsOf(ups, MeUpsFragment.class);
+        assertTrue(rows.toString(), rows.contains("朝阳公园南门两居室急售"));
+    }
+
+    /** The mine tab, my collections, its houses tab, loaded. */
+    private static XListView collectedHouses() throws Exception {
+        MainActivity main = Mine.open();
+        MeCollectActivity collect = Mine.click(main, R.id.collect_focus_ll);
+        final XListView list = ((CollectHouseFragment) fragment(collect, CollectHouseFragment.class)).xlv;
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Mine.rows(list).contains("望京西园三区 两室一厅");
+            }
+        });
+        return list;
+    }
+
+    /** Taps the delete of the row showing that title. */
+    private static void delete(XListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Mine.texts(row).contains(title)) {
+                row.findViewById(R.id.del_tv).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** My home page, then the header count of that name. */
+    private static MeCollectActivity fromHomePage(final String count) throws Exception {
+        MainActivity main = Mine.open();
+        final MeMainActivity home = Mine.click(main, R.id.head_ll);
+        final RecyclerView header = home.findViewById(R.id.rv_me_main_header);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Mine.texts(header).contains(count);
+            }
+        });
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (Mine.texts(header.getChildAt(i)).contains(count)) {
+                return Mine.click(home, header.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no count " + count);
+    }
+
+    static Fragment fragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The rows of the list of that fragment of the pager, once loaded. */
+    private static List<String> rowsOf(FragmentActivity activity, Class<?> type) throws Exception {
+        final XListView list = fragment(activity, type).getView().findViewById(R.id.lv);
+        assertNotNull(list);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+            }
+        });
+        return Mine.rows(list);
+    }
+}
