@@ -42,7 +42,9 @@
  *       "data": "${items}",           the shape of "data" (default: list ${items}, get/add/update
  *                                     ${item}, delete/static null)
  *       "top": {"exists": "1"},       more top-level fields (the default "msg" too)
- *       "rule": "account.login"       action "rule": the code of that name (RULES) answers
+ *       "rule": "account.login",      action "rule": the code of that name (RULES) answers
+ *       "body": "%PDF-1.4 ...", "contentType": "application/pdf"   action "static": answer this
+ *                                     text (its chars as bytes 0-255) as it is, not the envelope
  *   } ]
  * }
  *
@@ -251,7 +253,13 @@ public class StubServer {
                             parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
                         }
                     }
-                    out = answer(request).toJson().getBytes(StandardCharsets.UTF_8);
+                    Reply reply = answer(request);
+                    if (reply.body != null) {
+                        out = reply.body;
+                        type = reply.contentType;
+                    } else {
+                        out = reply.toJson().getBytes(StandardCharsets.UTF_8);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -427,6 +435,12 @@ public class StubServer {
             store.records(name).removeAll(matched);
             vars.put("item", matched.isEmpty() ? null : matched.get(0));
             vars.put("total", matched.size());
+        } else if ("static".equals(action) && route.containsKey("body")) {
+            Reply raw = new Reply();
+            raw.code = 200;
+            raw.body = route.getString("body").getBytes(StandardCharsets.ISO_8859_1);
+            raw.contentType = route.getString("contentType");
+            return raw;
         } else if (!"static".equals(action)) {
             return Reply.error(500, "stand-in server: unknown action " + action);
         }
@@ -733,6 +747,9 @@ public class StubServer {
         public int code;
         /** Top-level fields: msg, data and any other the route or rule adds. */
         public final JSONObject top = new JSONObject(true);
+        /** A raw answer (a file) instead of the envelope, and its type. */
+        public byte[] body;
+        public String contentType;
 
         public static Reply ok(Object data) {
             Reply r = new Reply();

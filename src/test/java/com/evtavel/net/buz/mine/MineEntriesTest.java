@@ -1,0 +1,127 @@
+package com.evtavel.net.buz.mine;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.PDFActivity;
+import com.evtavel.net.buz.activity.activity_mine.AboutUsActivity;
+import com.evtavel.net.buz.activity.activity_mine.ErWeiMaActivity;
+import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 18, 22, 23, 24 and 26 of the mine tab: reaching my publications, the agent verification
+ * hand-off, the sister apps, my QR code and the qualification document, about us.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineEntriesTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void myPublicationsOpenOnTheirThreeTabs() throws Exception {
+        MinePublishHouseActivity publish = Mine.click(Mine.open(), R.id.pub_ll);
+        assertTrue(TestApp.visibleTexts(publish).containsAll(Arrays.asList("房 源", "帖 子", "服 务")));
+    }
+
+    @Test
+    public void verificationHandsOffToTheAgentAppStorePage() throws Exception {
+        MainActivity main = Mine.open();
+        main.findViewById(R.id.mine_verify_ll).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有入驻经纪人，是否前往搜房经纪人申请入驻？", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+
+        dialog.findViewById(R.id.sure_tv).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.evtavel.net.agent", store.getDataString());
+    }
+
+    @Test
+    public void anInstalledSisterAppOpensAndAMissingOneOpensItsStorePage() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.evtavel.imoment.buz";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        MainActivity main = Mine.open();
+
+        main.findViewById(R.id.tudigongId).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.evtavel.imoment.buz.activity.WelcomeActivity", open.getComponent().getClassName());
+
+        main.findViewById(R.id.kongfouId).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.soufang.business", store.getDataString());
+    }
+
+    @Test
+    public void myQrCodeShowsMyInviteLink() throws Exception {
+        final ErWeiMaActivity qr = Mine.click(Mine.open(), R.id.ewm_ll);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) qr.findViewById(R.id.iv_er_wei_ma)).getDrawable() != null;
+            }
+        });
+        assertEquals("扫一扫，下载APP加我为好友", ((TextView) qr.findViewById(R.id.tv_er_wei_ma)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void theQualificationDocumentShowsItsPage() throws Exception {
+        final PDFActivity pdf = Mine.click(Mine.open(), R.id.zizhi_ll);
+        final ListView pages = pdf.findViewById(R.id.lv_pdf_pages);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter() != null;
+            }
+        });
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(View.GONE, pdf.findViewById(R.id.tv_pdf_state).getVisibility());
+    }
+
+    @Test
+    public void aboutUsCallsCustomerService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        AboutUsActivity about = Mine.click(Mine.open(), R.id.about_ll);
+        about.findViewById(R.id.phone_tv).performClick();
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+}
