@@ -5,9 +5,19 @@
  * mine.version: the update check (OtherClient.updateApp). The app sends its version code as
  * "version"; the newest record of "appVersions" ({version, new, url, title, text, minimum}) that
  * is higher answers code 209 with its fields at the top level, else code 200 (already the newest).
+ *
+ * Phone contacts (OtherClient.uploadContact, uploadContactModify, regState, connectionPerson):
+ * an upload ("contacts", a JSON list of {memo, mobile: [..]}) keeps each number in
+ * "phoneContacts" ({owner, memo, mobile}) and answers the accounts among them (List<User>);
+ * an update adds "addContacts" and removes "delContacts". mine.contactState answers the owner's
+ * contacts as List<User>: memo, mobile, accId ("" when the number has no account) and state
+ * ("30" when already a friend: a "friends" record {owner, accId}). mine.connections answers the
+ * accounts among the owner's contacts.
  */
 package server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
@@ -21,6 +31,157 @@ class Mine {
                 return version(r);
             }
         });
+        StubServer.RULES.put("mine.contactUpload", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String owner = r.param("accId");
+                JSONArray added = keep(owner, r.param("contacts"));
+                return StubServer.Reply.ok(accounts(owner, added));
+            }
+        });
+        StubServer.RULES.put("mine.contactUpdate", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String owner = r.param("accId");
+                keep(owner, r.param("addContacts"));
+                JSONArray deleted = parse(r.param("delContacts"));
+                for (int i = 0; i < deleted.size(); i++) {
+                    for (Object mobile : mobiles(deleted.getJSONObject(i))) {
+                        JSONObject old = contact(owner, String.valueOf(mobile));
+                        if (old != null) {
+                            StubServer.store().records("phoneContacts").remove(old);
+                        }
+                    }
+                }
+                return StubServer.Reply.ok(null);
+            }
+        });
+        StubServer.RULES.put("mine.contactState", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String owner = r.param("accId");
+                JSONArray out = new JSONArray();
+                for (JSONObject c : StubServer.store().records("phoneContacts")) {
+                    if (!StubServer.same(c.get("owner"), owner)) {
+                        continue;
+                    }
+                    JSONObject user = StubServer.store().find("users", "mobile", c.getString("mobile"));
+                    JSONObject row = new JSONObject(true);
+                    row.put("memo", c.getString("memo"));
+                    row.put("mobile", c.getString("mobile"));
+                    row.put("accId", user == null ? "" : user.getString("accId"));
+                    row.put("nick", user == null ? "" : user.getString("nick"));
+                    row.put("icon", user == null ? "" : user.getString("icon"));
+                    row.put("state", user != null && isFriend(owner, user.getString("accId")) ? "30" : "0");
+                    out.add(row);
+                }
+                return StubServer.Reply.ok(out);
+            }
+        });
+        StubServer.RULES.put("mine.connections", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String owner = r.param("accId");
+                JSONArray mine = new JSONArray();
+                for (JSONObject c : StubServer.store().records("phoneContacts")) {
+                    if (StubServer.same(c.get("owner"), owner)) {
+                        JSONObject one = new JSONObject();
+                        JSONArray m = new JSONArray();
+                        m.add(c.getString("mobile"));
+                        one.put("mobile", m);
+                        mine.add(one);
+                    }
+                }
+                JSONArray all = accounts(owner, mine);
+                int ps = (int) toLong(r.param("ps"));
+                int pg = Math.max(1, (int) toLong(r.param("pg")));
+                JSONArray page = new JSONArray();
+                for (int i = (pg - 1) * ps; ps > 0 && i < Math.min(all.size(), pg * ps); i++) {
+                    page.add(all.get(i));
+                }
+                return StubServer.Reply.ok(ps > 0 ? page : all);
+            }
+        });
+    }
+
+    /** Keeps the uploaded contacts of owner, one record a number; returns them as uploaded. */
+    private static JSONArray keep(String owner, String json) {
+        JSONArray contacts = parse(json);
+        for (int i = 0; i < contacts.size(); i++) {
+            JSONObject c = contacts.getJSONObject(i);
+            for (Object mobile : mobiles(c)) {
+                if (contact(owner, String.valueOf(mobile)) == null) {
+                    JSONObject record = new JSONObject(true);
+                    record.put("owner", owner);
+                    record.put("memo", c.getString("memo"));
+                    record.put("mobile", String.valueOf(mobile));
+                    StubServer.store().add("phoneContacts", record);
+                }
+            }
+        }
+        return contacts;
+    }
+
+    /** The accounts (List<User>: accId, nick, icon, mobile, cc friends in common) among the contacts. */
+    private static JSONArray accounts(String owner, JSONArray contacts) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < contacts.size(); i++) {
+            for (Object mobile : mobiles(contacts.getJSONObject(i))) {
+                JSONObject user = StubServer.store().find("users", "mobile", mobile);
+                if (user == null || StubServer.same(user.get("accId"), owner)) {
+                    continue;
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("accId", user.getString("accId"));
+                row.put("nick", user.getString("nick"));
+                row.put("icon", user.getString("icon"));
+                row.put("mobile", user.getString("mobile"));
+                row.put("cc", String.valueOf(commonFriends(owner, user.getString("accId"))));
+                row.put("state", isFriend(owner, user.getString("accId")) ? "30" : "0");
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray parse(String json) {
+        if (json == null || json.trim().length() == 0) {
+            return new JSONArray();
+        }
+        return JSON.parseArray(json);
+    }
+
+    private static List<Object> mobiles(JSONObject contact) {
+        JSONArray list = contact.getJSONArray("mobile");
+        return list == null ? new JSONArray() : list;
+    }
+
+    private static JSONObject contact(String owner, String mobile) {
+        for (JSONObject c : StubServer.store().records("phoneContacts")) {
+            if (StubServer.same(c.get("owner"), owner) && StubServer.same(c.get("mobile"), mobile)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isFriend(String owner, String accId) {
+        for (JSONObject f : StubServer.store().records("friends")) {
+            if (StubServer.same(f.get("owner"), owner) && StubServer.same(f.get("accId"), accId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int commonFriends(String a, String b) {
+        int n = 0;
+        for (JSONObject f : StubServer.store().records("friends")) {
+            if (StubServer.same(f.get("owner"), a) && isFriend(b, f.getString("accId"))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static StubServer.Reply version(StubServer.Request r) {
