@@ -13,6 +13,12 @@
  * contacts as List<User>: memo, mobile, accId ("" when the number has no account) and state
  * ("30" when already a friend: a "friends" record {owner, accId}). mine.connections answers the
  * accounts among the owner's contacts.
+ *
+ * Friends: mine.blacklist (OtherClient.acBlackList) puts fAccId on accId's "blacklist" (value
+ * "1") or takes it off (value "0"). mine.friendApply (OtherClient.addUser) leaves fAccId a
+ * request in "friendApplies" ({owner, accId, nick, icon, inviteMsg, state "20"}); mine.friendAccept
+ * (OtherClient.verifyFriend) marks accId's request from fAccId accepted (state "30") and makes the
+ * two "friends" ({owner, accId, nick, icon, mobile}).
  */
 package server;
 
@@ -29,6 +35,24 @@ class Mine {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return version(r);
+            }
+        });
+        StubServer.RULES.put("mine.blacklist", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return blacklist(r);
+            }
+        });
+        StubServer.RULES.put("mine.friendApply", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return friendApply(r);
+            }
+        });
+        StubServer.RULES.put("mine.friendAccept", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return friendAccept(r);
             }
         });
         StubServer.RULES.put("mine.contactUpload", new StubServer.Rule() {
@@ -102,6 +126,79 @@ class Mine {
                 return StubServer.Reply.ok(ps > 0 ? page : all);
             }
         });
+    }
+
+    private static StubServer.Reply blacklist(StubServer.Request r) {
+        String owner = r.param("accId");
+        String target = r.param("fAccId");
+        JSONObject old = null;
+        for (JSONObject b : StubServer.store().records("blacklist")) {
+            if (StubServer.same(b.get("owner"), owner) && StubServer.same(b.get("accId"), target)) {
+                old = b;
+            }
+        }
+        if ("1".equals(r.param("value"))) {
+            if (old == null) {
+                StubServer.store().add("blacklist", person(owner, target));
+            }
+        } else if (old != null) {
+            StubServer.store().records("blacklist").remove(old);
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    private static StubServer.Reply friendApply(StubServer.Request r) {
+        String from = r.param("accId");
+        String to = r.param("fAccId");
+        if (StubServer.store().find("users", "accId", to) == null) {
+            return StubServer.Reply.error(400, "用户不存在");
+        }
+        JSONObject apply = apply(to, from);
+        if (apply == null) {
+            apply = person(to, from);
+            StubServer.store().add("friendApplies", apply);
+        }
+        apply.put("inviteMsg", r.param("msg"));
+        apply.put("state", "20");
+        return StubServer.Reply.ok(null);
+    }
+
+    private static StubServer.Reply friendAccept(StubServer.Request r) {
+        String owner = r.param("accId");
+        String from = r.param("fAccId");
+        JSONObject apply = apply(owner, from);
+        if (apply == null) {
+            return StubServer.Reply.error(400, "好友申请不存在");
+        }
+        apply.put("state", "30");
+        if (!isFriend(owner, from)) {
+            StubServer.store().add("friends", person(owner, from));
+        }
+        if (!isFriend(from, owner)) {
+            StubServer.store().add("friends", person(from, owner));
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    private static JSONObject apply(String owner, String from) {
+        for (JSONObject a : StubServer.store().records("friendApplies")) {
+            if (StubServer.same(a.get("owner"), owner) && StubServer.same(a.get("accId"), from)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A record of owner about the account accId: its nick, icon and mobile. */
+    private static JSONObject person(String owner, String accId) {
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        JSONObject record = new JSONObject(true);
+        record.put("owner", owner);
+        record.put("accId", accId);
+        record.put("nick", user == null ? "" : user.getString("nick"));
+        record.put("icon", user == null ? "" : user.getString("icon"));
+        record.put("mobile", user == null ? "" : user.getString("mobile"));
+        return record;
     }
 
     /** Keeps the uploaded contacts of owner, one record a number; returns them as uploaded. */
