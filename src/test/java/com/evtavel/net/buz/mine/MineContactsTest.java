@@ -2,15 +2,21 @@ package com.evtavel.net.buz.mine;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Activity;
+import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_mine.BlackListActivity;
 import com.evtavel.net.buz.activity.activity_mine.FriendNewActivity;
+import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
 import com.evtavel.net.buz.activity.activity_mine.MineContactActivity;
+import com.evtavel.net.buz.activity.activity_mine.PhoneContactFineActivity;
 import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
 
 import org.junit.After;
@@ -20,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -95,6 +104,65 @@ public class MineContactsTest {
         });
         assertNotNull(friend(Mine.ACC_ID, "u20005"));
         assertNotNull(friend("u20005", Mine.ACC_ID));
+    }
+
+    @Test
+    public void phoneContactsWhoAreNotUsersAreInvitedBySms() throws Exception {
+        ListView list = phoneContacts();
+        assertTrue(Mine.rows(list).containsAll(Arrays.asList("张三", "李四")));
+
+        row(list, "王五").findViewById(R.id.item).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView action = dialog.findViewById(R.id.add_tv);
+        assertEquals("邀请", action.getText().toString());
+        action.performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "邀请短信发送成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("13800009999", sms.getDestinationAddress());
+        assertEquals("林小满邀请你一起用搜房，下载：https://m.evtavel.example/down", sms.getText());
+    }
+
+    @Test
+    public void aPhoneContactIsAskedToBeAFriendWithAMessage() throws Exception {
+        ListView list = phoneContacts();
+        row(list, "李四").findViewById(R.id.item).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView action = dialog.findViewById(R.id.add_tv);
+        assertEquals("加好友", action.getText().toString());
+        final InfoEditActivity message = Mine.click((Activity) list.getContext(), action);
+        ((EditText) message.findViewById(R.id.edit_name)).setText("我是小满，加个好友");
+        message.findViewById(R.id.toolbar).findViewById(R.id.right_ll).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message.isFinishing();
+            }
+        });
+        assertEquals("已发送验证信息，等待好友验证", ShadowToast.getTextOfLatestToast());
+        com.alibaba.fastjson.JSONObject apply = StubServer.store().find("friendApplies", "owner", "u20003");
+        assertEquals(Mine.ACC_ID, apply.getString("accId"));
+        assertEquals("我是小满，加个好友", apply.getString("inviteMsg"));
+    }
+
+    /** The phone's contacts matched to users, from my contacts' header. */
+    private static ListView phoneContacts() throws Exception {
+        PhoneContacts.fill("张三", "13900000002", "李四", "13900000003", "王五", "13800009999");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MineContactActivity contacts = openContacts();
+        PhoneContactFineActivity find = Mine.click(contacts, header(contacts, R.id.contact_ll));
+        final ListView list = find.findViewById(R.id.lv);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Mine.rows(list).contains("王五");
+            }
+        });
+        return list;
     }
 
     /** The messages tab, then its contacts icon. */
