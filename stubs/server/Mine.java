@@ -19,6 +19,12 @@
  * request in "friendApplies" ({owner, accId, nick, icon, inviteMsg, state "20"}); mine.friendAccept
  * (OtherClient.verifyFriend) marks accId's request from fAccId accepted (state "30") and makes the
  * two "friends" ({owner, accId, nick, icon, mobile}).
+ *
+ * Groups: "groups" holds one record a member ({member, tid, tname, owner, isIn "1"}),
+ * "groupApplies" the requests to join ({owner: the group's owner, tid, tname, accId, nick, msg,
+ * isIn "0"}). mine.groupAgree (OtherClient.acceptInvitation) answers the request of fAccId to
+ * tid: agree "1" makes fAccId a member; either way the request is gone. mine.groupIgnoreAll
+ * (OtherClient.ignoreAll) drops every request to the groups of "tid" (comma-joined).
  */
 package server;
 
@@ -53,6 +59,25 @@ class Mine {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return friendAccept(r);
+            }
+        });
+        StubServer.RULES.put("mine.groupAgree", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return groupAgree(r);
+            }
+        });
+        StubServer.RULES.put("mine.groupIgnoreAll", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<String> tids = java.util.Arrays.asList(String.valueOf(r.param("tid")).split(","));
+                List<JSONObject> applies = StubServer.store().records("groupApplies");
+                for (java.util.Iterator<JSONObject> it = applies.iterator(); it.hasNext(); ) {
+                    if (tids.contains(it.next().getString("tid"))) {
+                        it.remove();
+                    }
+                }
+                return StubServer.Reply.ok(null);
             }
         });
         StubServer.RULES.put("mine.contactUpload", new StubServer.Rule() {
@@ -176,6 +201,31 @@ class Mine {
         }
         if (!isFriend(from, owner)) {
             StubServer.store().add("friends", person(from, owner));
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    private static StubServer.Reply groupAgree(StubServer.Request r) {
+        String tid = r.param("tid");
+        String applicant = r.param("fAccId");
+        JSONObject apply = null;
+        for (JSONObject a : StubServer.store().records("groupApplies")) {
+            if (StubServer.same(a.get("tid"), tid) && StubServer.same(a.get("accId"), applicant)) {
+                apply = a;
+            }
+        }
+        if (apply == null) {
+            return StubServer.Reply.error(400, "该申请已处理");
+        }
+        StubServer.store().records("groupApplies").remove(apply);
+        if ("1".equals(r.param("agree"))) {
+            JSONObject member = new JSONObject(true);
+            member.put("member", applicant);
+            member.put("tid", tid);
+            member.put("tname", apply.getString("tname"));
+            member.put("owner", apply.getString("owner"));
+            member.put("isIn", "1");
+            StubServer.store().add("groups", member);
         }
         return StubServer.Reply.ok(null);
     }

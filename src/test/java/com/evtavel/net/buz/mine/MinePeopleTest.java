@@ -1,0 +1,131 @@
+package com.evtavel.net.buz.mine;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_mine.MyGroupsActivity;
+import com.evtavel.net.buz.activity.activity_mine.NearbyPersonActivity;
+import com.evtavel.net.buz.activity.activity_mine.RecommendNewActivity;
+import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 30 and 34: recommended and nearby people; my groups and a request to join one. */
+@RunWith(RobolectricTestRunner.class)
+public class MinePeopleTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        TestApp.stopServer();
+        for (String p : new String[]{"", ".province", ".city", ".district"}) {
+            System.clearProperty("evtavel.location" + p);
+        }
+    }
+
+    @Test
+    public void recommendedPeopleAndASearchByPhone() throws Exception {
+        RecommendNewActivity recommend = Mine.click(messagesTab(), entry(R.id.nim_recent_entry_tuijian));
+        final ListView list = recommend.findViewById(R.id.xListView);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Mine.rows(list).contains("王芳") && Mine.rows(list).contains("李四");
+            }
+        });
+
+        ((EditText) recommend.findViewById(R.id.friend_add_text)).setText("13900000003");
+        recommend.findViewById(R.id.friend_add_button).performClick();
+        // the search runs once the typing has paused for half a second
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        final ListView found = recommend.findViewById(R.id.listView);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getVisibility() == View.VISIBLE && Mine.rows(found).contains("李四");
+            }
+        });
+    }
+
+    @Test
+    public void peopleNearMe() throws Exception {
+        System.setProperty("evtavel.location", "39.99,116.47");
+        System.setProperty("evtavel.location.province", "北京市");
+        System.setProperty("evtavel.location.city", "北京市");
+        System.setProperty("evtavel.location.district", "朝阳区");
+        NearbyPersonActivity nearby = Mine.click(messagesTab(), entry(R.id.nim_recent_entry_nearby));
+        final ListView list = nearby.findViewById(R.id.xListView);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Mine.rows(list).contains("李四");
+            }
+        });
+        assertTrue(Mine.rows(list).containsAll(java.util.Arrays.asList("王芳", "300m")));
+    }
+
+    @Test
+    public void myGroupsAndAcceptingARequestToJoin() throws Exception {
+        final MainActivity main = Mine.open();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MineHeaderTest.text(main, R.id.tv_me_group_num).equals("1");
+            }
+        });
+        MyGroupsActivity groups = Mine.click(main, (View) main.findViewById(R.id.tv_me_group_num).getParent());
+        final ListView list = groups.findViewById(R.id.lv);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Mine.rows(list).contains("我也住望京，想进群");
+            }
+        });
+        assertTrue(TestApp.visibleTexts(groups).contains("我的群"));
+        assertTrue(Mine.rows(list).contains("望京业主群"));
+
+        MineContactsTest.row(list, "我也住望京，想进群").findViewById(R.id.jieshou_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServer.store().records("groupApplies").isEmpty();
+            }
+        });
+        assertEquals("t301", StubServer.store().find("groups", "member", "u20005").getString("tid"));
+    }
+
+    private static MainActivity main;
+
+    /** Logged in, the messages tab. */
+    private static MainActivity messagesTab() throws Exception {
+        TestApp.login(Mine.MOBILE);
+        main = Mine.tab(R.id.main_tab_msg);
+        return main;
+    }
+
+    /** An entry of the messages tab's header. */
+    private static View entry(int id) {
+        return MineCollectTest.fragment(main, IMomentRecentContactFragment.class).getView().findViewById(id);
+    }
+}
