@@ -105,6 +105,9 @@ public class StubServer {
 
     static {
         Accounts.register();
+        Mine.register();
+        HouseRules.register();
+        Community.register();
         Lives.register();
     }
 
