@@ -1,0 +1,145 @@
+package com.evtavel.net.buz.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the live tests do as a user: open the video tab, tap a row or a text, wait for a text. */
+final class LiveSteps {
+
+    /** The screens opened with open(), closed (destroyed) by closeAll() after each test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private LiveSteps() {
+    }
+
+    /** The main screen on its video tab, once the lives grid has its rows. */
+    static MainActivity videoTab() throws Exception {
+        final MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_video).performClick();
+        waitText(main, "万科城市花园实播看房");
+        return main;
+    }
+
+    /**
+     * Waits until the activity starts one of the given screens (skipping others it starts, such
+     * as the home tab's city choice), opens it with its intent as the system would, and keeps it
+     * to close.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(final Activity from, Class<?>... types) throws Exception {
+        final List<String> names = new ArrayList<>();
+        for (Class<?> type : types) {
+            names.add(type.getName());
+        }
+        final Intent[] found = new Intent[1];
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent;
+                while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                    if (names.contains(intent.getComponent().getClassName())) {
+                        found[0] = intent;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        Class<T> type = (Class<T>) Class.forName(found[0].getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves every screen open() opened, as the system destroys them. */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = opened.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
+    /** Taps the row (a live's card) whose title is shown under root. */
+    static void tapRow(View root, String title) {
+        View text = find(root, title);
+        assertNotNull("no row " + title, text);
+        View row = text;
+        while (row.getId() != R.id.video_head_itemView && row.getId() != R.id.item) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** Taps the visible text view that shows text. */
+    static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no text " + text, view);
+        view.performClick();
+    }
+
+    /** Taps the item of a list or grid that shows text, as AdapterView hears a tap on it. */
+    static void tapItem(android.widget.AdapterView<?> list, String text) {
+        View view = find(list, text);
+        assertNotNull("no item " + text, view);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+
+    static void waitText(final Activity activity, final String text) throws Exception {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestApp.visibleTexts(activity).contains(text);
+            }
+        });
+    }
+
+    static int rows(Activity activity, int listId) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The visible text view under root that shows text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

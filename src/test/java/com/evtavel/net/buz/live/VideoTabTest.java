@@ -1,0 +1,67 @@
+package com.evtavel.net.buz.live;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 18: the video tab, its server-defined tabs, the lives grid with its tags and ad. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class VideoTabTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @After
+    public void close() {
+        LiveSteps.closeAll();
+    }
+
+    @Test
+    public void videoTabShowsTheServersTabsAndTheLivesByTag() throws Exception {
+        final MainActivity main = LiveSteps.videoTab();
+        List<String> texts = TestApp.visibleTexts(main);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("实播", "楼盘视频", "精品视频", "万科城市花园实播看房", "周六开盘预告", "样板间回放：三居")));
+        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv);
+        // six lives, the ad slot after them
+        assertEquals(7, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemViewType(6));
+
+        LiveSteps.tapItem((GridView) main.findViewById(R.id.mgv_type), "探盘");
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 3;
+            }
+        });
+        texts = TestApp.visibleTexts(main);
+        assertTrue(texts.contains("竖屏探盘：金地檀府"));
+        assertTrue(texts.contains("竖屏回放：园林漫步"));
+        assertFalse(texts.contains("万科城市花园实播看房"));
+    }
+}
