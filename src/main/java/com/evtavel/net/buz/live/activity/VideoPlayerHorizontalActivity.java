@@ -616,9 +616,9 @@ public class VideoPlayerHorizontalActivity extends BaseActivity implements Playe
         rl_house.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the house detail for this video, then clears the three saved playback
-                // keys, as the exit and back paths do.
-                NewHouseDetailsActivity.start(instance, zbDetailBean.getData().getId() + "", zbDetailBean.getData().getCommunity().getHouseType1() + "", zbDetailBean.getData().getUser().getName());
+                // Opens the house detail for this video's house, then clears the three saved
+                // playback keys, as the exit and back paths do.
+                NewHouseDetailsActivity.start(instance, zbDetailBean.getData().getCommunityId(), zbDetailBean.getData().getCommunity().getHouseType1() + "", zbDetailBean.getData().getUser().getName());
                 LocalValue.deleteSingleString(CommenStaticData.PLAYBACK_URL);
                 LocalValue.deleteSingleString(CommenStaticData.PLAYBACK_ID);
                 LocalValue.deleteSingleString(CommenStaticData.VIDEOACTIVITY);
@@ -1248,10 +1248,10 @@ public class VideoPlayerHorizontalActivity extends BaseActivity implements Playe
                     pice_new_body.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The card opens the detail screen only when the video type counts as
+                            // The card opens the detail screen only when the house's type counts as
                             // a new house.
-                            if (HouseTypeTool.isNewHouse(zbDetailBean.getData().getType() + "")) {
-                                NewHouseDetailsActivity.start(instance, zbDetailBean.getData().getId() + "", zbDetailBean.getData().getCommunity().getHouseType1() + "", communityData.name);
+                            if (HouseTypeTool.isNewHouse(communityData.type + "")) {
+                                NewHouseDetailsActivity.start(instance, communityData.id, zbDetailBean.getData().getCommunity().getHouseType1() + "", communityData.name);
                                 LocalValue.deleteSingleString(CommenStaticData.PLAYBACK_URL);
                                 LocalValue.deleteSingleString(CommenStaticData.PLAYBACK_ID);
                                 LocalValue.deleteSingleString(CommenStaticData.VIDEOACTIVITY);
