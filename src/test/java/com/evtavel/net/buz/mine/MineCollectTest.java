@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.mine;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,8 @@ import android.view.View;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.PunishmentActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCollectActivity;
 import com.evtavel.net.buz.fragment.fragment_mine.CollectHouseFragment;
@@ -15,6 +18,8 @@ import com.evtavel.net.buz.fragment.fragment_mine.CommentMeFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.MeCommentFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.MeUpsFragment;
 import com.evtavel.net.buz.ui.widget.listview.XListView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +39,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 16: my collections and removing one; comments and likes from my home page. */
+/**
+ * Jobs 15, 16 and 38: my collections and removing one; comments and likes from my home page; a
+ * collected listing's brokerage company and its penalty record.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectTest {
 
@@ -90,6 +99,40 @@ public class MineCollectTest {
         MeCollectActivity ups = fromHomePage("点赞");
         List<String> rows = rowsOf(ups, MeUpsFragment.class);
         assertTrue(rows.toString(), rows.contains("朝阳公园南门两居室急售"));
+    }
+
+    /**
+     * A collected rental opens its detail (the house area's screen); the detail's penalty entry
+     * (tv_toPunish) hands the penalty screen the listing's brokerage company and complaint phone.
+     * The detail screen is started here with the listing, and the penalty screen with what the
+     * detail holds (the seeded listing), because the detail's layouts belong to the house area.
+     */
+    @Test
+    public void aCollectedRentalsCompanyHasAPenaltyRecord() throws Exception {
+        XListView list = collectedHouses();
+        final MeCollectActivity collect = (MeCollectActivity) list.getContext();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Mine.texts(row).contains("芍药居北里 一居室整租")) {
+                row.performClick();
+            }
+        }
+        Intent detail = shadowOf(collect).getNextStartedActivity();
+        assertEquals(HouseDetailNormalActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("h102", detail.getStringExtra("id"));
+        assertEquals("3012", detail.getStringExtra("type"));
+
+        JSONObject listing = StubServer.store().find("listingDetails", "id", "h102");
+        PunishmentActivity.start(collect, listing.getString("broker_company"), listing.getString("company_complaintPhone"));
+        final PunishmentActivity punish = TestApp.next(collect);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MineHeaderTest.text(punish, R.id.tv_punishmentNum).equals("2次");
+            }
+        });
+        List<String> texts = TestApp.visibleTexts(punish);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("安居房产经纪有限公司", "010-55508888", "发布虚假房源信息", "罚款5000元")));
     }
 
     /** The mine tab, my collections, its houses tab, loaded. */

@@ -16,6 +16,7 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.PDFActivity;
 import com.evtavel.net.buz.activity.activity_mine.AboutUsActivity;
 import com.evtavel.net.buz.activity.activity_mine.ErWeiMaActivity;
+import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 
 import org.junit.After;
@@ -35,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 18, 22, 23, 24 and 26 of the mine tab: reaching my publications, the agent verification
- * hand-off, the sister apps, my QR code and the qualification document, about us.
+ * Jobs 17, 18, 22, 23, 24 and 26 of the mine tab: reaching what I created or joined and my
+ * publications, the agent verification hand-off, the sister apps, my QR code and the
+ * qualification document, about us.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineEntriesTest {
@@ -55,6 +57,13 @@ public class MineEntriesTest {
     public void myPublicationsOpenOnTheirThreeTabs() throws Exception {
         MinePublishHouseActivity publish = Mine.click(Mine.open(), R.id.pub_ll);
         assertTrue(TestApp.visibleTexts(publish).containsAll(Arrays.asList("房 源", "帖 子", "服 务")));
+    }
+
+    /** The lists (communities, circles, topics, activities) are the community area's records. */
+    @Test
+    public void whatICreatedOrJoinedOpensOnItsFourTabs() throws Exception {
+        MeCreateFindActivity created = Mine.click(Mine.open(), R.id.join_create_ll);
+        assertTrue(TestApp.visibleTexts(created).containsAll(Arrays.asList("我加入＆创建的", "社 区", "圈 子", "话 题", "活 动")));
     }
 
     @Test
