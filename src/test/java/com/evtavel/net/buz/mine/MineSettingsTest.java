@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the settings screen (clear chat history, notifications) and the update check. */
+/** Jobs 10 and 11: the settings screen (clear chat history, notifications) and the update check, either answer. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 
@@ -100,6 +100,19 @@ public class MineSettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("新增我的二维码", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void theNewestVersionIsSaidToBeSo() throws Exception {
+        StubServer.store().records("appVersions").get(0).put("version", 1);
+        MineSettingActivity settings = Mine.click(Mine.open(), R.id.setting_ll);
+        Mine.click(settings, R.id.check_update);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** This device's conversations, as the IM service answers. */
