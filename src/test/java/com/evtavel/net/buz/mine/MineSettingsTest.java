@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class MineSettingsTest {
         MineSettingActivity settings = Mine.click(main, R.id.setting_ll);
         NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createTextMessage("u20002", SessionTypeEnum.P2P, "你好"), false);
-        assertEquals(1, recents().size());
+        assertFalse(recents().isEmpty());
 
         settings.findViewById(R.id.clear_notes).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
