@@ -84,7 +84,7 @@ class CommunityB {
                 if ("1".equals(mode)) {
                     return b.getIntValue("memCount") - a.getIntValue("memCount");
                 } else if ("3".equals(mode)) {
-                    return b.getString("timeCreate").compareTo(a.getString("timeCreate"));
+                    return Long.compare(b.getLongValue("timeCreate"), a.getLongValue("timeCreate"));
                 }
                 return b.getString("lastTime").compareTo(a.getString("lastTime"));
             }
@@ -120,7 +120,7 @@ class CommunityB {
         group.put("groupName", "");
         group.put("shareUrl", "https://share.example/" + parentType + "/" + group.getString("id"));
         group.put("viewCount", 0);
-        group.put("timeCreate", StubServer.now());
+        group.put("timeCreate", System.currentTimeMillis() / 1000);
         StubServer.store().records(collection).add(group);
 
         JSONObject owner = new JSONObject(true);

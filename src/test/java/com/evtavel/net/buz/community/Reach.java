@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,9 @@ import com.evtavel.net.buz.ui.base.BaseActivity;
 import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +139,7 @@ final class Reach {
 
     /** Clicks the text in the dialog shown last. */
     static void tapInDialog(String text) {
+        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null) {
             throw new AssertionError("no dialog");
@@ -173,8 +177,18 @@ final class Reach {
         return texts;
     }
 
+    /** Clicks the text in the pop-up menu shown last. */
+    static void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no pop-up menu");
+        }
+        tap(popup.getContentView(), text, "the pop-up menu");
+    }
+
     /** The texts of the dialog shown last. */
     static List<String> dialogTexts() {
+        ShadowLooper.idleMainLooper();
         List<String> texts = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
