@@ -46,6 +46,37 @@ class CommunityB {
                 return StubServer.Reply.ok(data);
             }
         });
+        StubServer.RULES.put("groups.manage", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return manage(r);
+            }
+        });
+        StubServer.RULES.put("groups.update", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return update(r);
+            }
+        });
+        StubServer.RULES.put("member.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return memberList(r);
+            }
+        });
+        StubServer.RULES.put("member.update", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return memberUpdate(r);
+            }
+        });
+        StubServer.RULES.put("member.authority", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject mine = Community.member(r.param("parentId"), r.param("parentType"), r.param("accId"));
+                return StubServer.Reply.ok(null).put("mute", muted(mine) ? "1" : "0");
+            }
+        });
     }
 
     // ------------------------------------------------------------ rules
@@ -143,7 +174,172 @@ class CommunityB {
         return StubServer.Reply.ok(data);
     }
 
+    /** The group parentId (parentType) as its managers see it (FindOManageBean), for accId. */
+    private static StubServer.Reply manage(StubServer.Request r) {
+        String parentType = Community.first(r.param("parentType"), "circle");
+        JSONObject group = Community.parent(r.param("parentId"), parentType);
+        if (group == null) {
+            return StubServer.Reply.error(404, "该" + ("topic".equals(parentType) ? "话题" : "圈子") + "已被删除");
+        }
+        String accId = r.param("accId");
+        JSONObject mine = Community.member(group.getString("id"), parentType, accId);
+        boolean owner = StubServer.same(group.get("accId"), accId);
+        JSONObject data = (JSONObject) group.clone();
+        data.put("parentIcon", group.getString("icon"));
+        data.put("isOwner", owner ? 1 : 0);
+        data.put("isManager", owner || position(mine) == 1 ? 1 : 0);
+        data.put("isIn", mine != null && "20".equals(mine.getString("memState")) ? 1 : 0);
+        data.put("memCount", String.valueOf(Community.members(group.getString("id"), parentType).size()));
+        List<JSONObject> all = Community.moments(group.getString("id"), parentType, null);
+        List<JSONObject> posts = approved(all);
+        data.put("momentCount", String.valueOf(posts.size()));
+        data.put("newMomentCount", String.valueOf(all.size() - posts.size()));
+        for (String mode : new String[]{"joinMode", "publishMode", "approveMode"}) {
+            data.put(mode, String.valueOf(group.getIntValue(mode)));
+        }
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * Its owner (accId) changes the group parentId (parentType): the fields given (name, sort,
+     * city, cityId, intro, the modes, an uploaded icon[] or background[]), or hands it to owner,
+     * a member. Answers 522 when nothing changes, as the app reads it.
+     */
+    private static StubServer.Reply update(StubServer.Request r) {
+        String parentType = Community.first(r.param("parentType"), "circle");
+        JSONObject group = Community.parent(r.param("parentId"), parentType);
+        if (group == null) {
+            return StubServer.Reply.error(404, "该" + ("topic".equals(parentType) ? "话题" : "圈子") + "已被删除");
+        }
+        JSONObject mine = Community.member(group.getString("id"), parentType, r.param("accId"));
+        if (!StubServer.same(group.get("accId"), r.param("accId")) && position(mine) != 1) {
+            return StubServer.Reply.error(400, "您没有管理权限");
+        }
+        String owner = r.param("owner");
+        if (owner != null && owner.length() > 0) {
+            JSONObject next = Community.member(group.getString("id"), parentType, owner);
+            if (next == null || !"20".equals(next.getString("memState"))) {
+                return StubServer.Reply.error(400, "只能转让给成员");
+            }
+            if (mine != null) {
+                mine.put("role", "member");
+            }
+            next.put("role", "owner");
+            group.put("accId", owner);
+            group.put("nick", next.getString("nick"));
+            return StubServer.Reply.ok(null);
+        }
+        boolean changed = false;
+        String[][] fields = {{"name", "name"}, {"sort", "sort"}, {"city", "city"}, {"cityId", "cityId"},
+                {"intro", "intro"}, {"icon[]", "icon"}, {"background[]", "background"}};
+        for (String[] f : fields) {
+            String value = r.param(f[0]);
+            if (value != null && !StubServer.same(group.get(f[1]), value)) {
+                group.put(f[1], value);
+                changed = true;
+            }
+        }
+        for (String mode : new String[]{"joinMode", "publishMode", "approveMode"}) {
+            String value = r.param(mode);
+            if (value != null && group.getIntValue(mode) != toInt(value)) {
+                group.put(mode, toInt(value));
+                changed = true;
+            }
+        }
+        if (!changed) {
+            return StubServer.Reply.error(522, "您并未进行任何修改！");
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /**
+     * The members of parentId (parentType) as Member reads them: of one place when position is
+     * given (2 owner, 1 managers, 0 the others), only the muted ones for mute 1 (those muted for
+     * muteType's period when given); paged by pg/ps,
+     * with memCount beside them for needCount 1.
+     */
+    private static StubServer.Reply memberList(StubServer.Request r) {
+        String position = r.param("position");
+        boolean onlyMuted = "1".equals(r.param("mute"));
+        List<JSONObject> all = Community.members(r.param("parentId"), Community.first(r.param("parentType"), "circle"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : all) {
+            int place = position(m);
+            if (position != null && position.length() > 0 && toInt(position) != place) {
+                continue;
+            }
+            if (onlyMuted && !muted(m)) {
+                continue;
+            }
+            String muteType = r.param("muteType");
+            if (muteType != null && muteType.length() > 0 && (!muted(m) || m.getIntValue("muteType") != toInt(muteType))) {
+                continue;
+            }
+            JSONObject member = new JSONObject(true);
+            member.put("accId", m.getString("accId"));
+            member.put("nick", m.getString("nick"));
+            member.put("icon", m.getString("icon"));
+            member.put("alias", m.getString("alias"));
+            member.put("position", place);
+            member.put("state", 1);
+            member.put("mute", muted(m) ? 1 : 0);
+            out.add(member);
+        }
+        StubServer.Reply reply = StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+        if ("1".equals(r.param("needCount"))) {
+            reply.put("memCount", String.valueOf(all.size()));
+        }
+        return reply;
+    }
+
+    /**
+     * accId changes members fAccIds (comma separated) of parentId (parentType): position 1 makes
+     * them managers and 0 takes that back (the owner only); mute 1 mutes them for muteType's period
+     * from now and 0 lets them speak again (the owner or a manager, never the owner).
+     */
+    private static StubServer.Reply memberUpdate(StubServer.Request r) {
+        String parentId = r.param("parentId");
+        String parentType = Community.first(r.param("parentType"), "circle");
+        JSONObject group = Community.parent(parentId, parentType);
+        int actor = StubServer.same(group == null ? null : group.get("accId"), r.param("accId")) ? 2
+                : position(Community.member(parentId, parentType, r.param("accId")));
+        String position = r.param("position");
+        String mute = r.param("mute");
+        if (actor == 0 || (position != null && actor != 2)) {
+            return StubServer.Reply.error(400, "您没有管理权限");
+        }
+        for (String accId : Community.first(r.param("fAccIds"), "").split(",")) {
+            JSONObject m = Community.member(parentId, parentType, accId.trim());
+            if (m == null || !"20".equals(m.getString("memState"))) {
+                return StubServer.Reply.error(400, "该用户不是成员");
+            }
+            if (position(m) == 2) {
+                return StubServer.Reply.error(400, "不能对圈主操作");
+            }
+            if (position != null) {
+                m.put("role", "1".equals(position) ? "manager" : "member");
+            }
+            if ("1".equals(mute)) {
+                m.put("mute", 1);
+                m.put("muteType", toInt(Community.first(r.param("muteType"), "4")));
+                m.put("muteTime", StubServer.now());
+            } else if ("0".equals(mute)) {
+                m.put("mute", 0);
+            }
+        }
+        return StubServer.Reply.ok(null);
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /** The member's place as the app reads it: 2 owner, 1 manager, 0 member (and none). */
+    static int position(JSONObject member) {
+        if (member == null || !"20".equals(member.getString("memState"))) {
+            return 0;
+        }
+        String role = member.getString("role");
+        return "owner".equals(role) ? 2 : "manager".equals(role) ? 1 : 0;
+    }
 
     /** The circle or topic of that name in that city, or null. */
     static JSONObject named(String parentType, String name, String city) {

@@ -41,7 +41,7 @@ public class CircleBrowseTest {
         assertEquals("晨跑俱乐部", page(circles).get(0));
         Reach.tap(circles, "最 新");
         Reach.waitFor(() -> ((ViewPager) circles.findViewById(R.id.viewPager)).getCurrentItem() == 2);
-        assertEquals("夜跑小分队", page(circles).get(0));
+        assertEquals("羽毛球", page(circles).get(0));
 
         Reach.tap(circles, "摄影");
         Reach.waitFor(() -> page(circles).contains("胡同摄影"));

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -118,15 +119,29 @@ final class Reach {
     /** Waits until the activity shows text (fails with what it shows instead). */
     static void waitShows(final Activity activity, final String text) throws Exception {
         try {
-            TestApp.waitFor(() -> shows(activity, text));
+            waitFor(() -> shows(activity, text));
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " does not show \"" + text + "\": "
                     + TestApp.visibleTexts(activity));
         }
     }
 
+    /**
+     * Runs the main looper until the condition holds, letting the app's clock go on as real time
+     * does (so what the app posts for later runs too); fails after ten seconds.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        TestApp.waitFor(condition);
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
     }
 
     /**
@@ -175,6 +190,18 @@ final class Reach {
             collect(view, texts);
         }
         return texts;
+    }
+
+    /** The row of a list on the activity's screen that shows text. */
+    static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !(view.getParent() instanceof AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no list row showing \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        return view;
     }
 
     /** Clicks the text in the pop-up menu shown last. */
