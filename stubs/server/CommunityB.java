@@ -77,6 +77,24 @@ class CommunityB {
                 return StubServer.Reply.ok(null).put("mute", muted(mine) ? "1" : "0");
             }
         });
+        StubServer.RULES.put("circle.info", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return info(r);
+            }
+        });
+        StubServer.RULES.put("invite.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return invitable(r);
+            }
+        });
+        StubServer.RULES.put("invite.add", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return invite(r);
+            }
+        });
     }
 
     // ------------------------------------------------------------ rules
@@ -330,7 +348,89 @@ class CommunityB {
         return StubServer.Reply.ok(null);
     }
 
+    /** The profile of circle circleId (FindCircleInfo): its fields, counts, managers and members. */
+    private static StubServer.Reply info(StubServer.Request r) {
+        JSONObject circle = Community.parent(r.param("circleId"), "circle");
+        if (circle == null) {
+            return StubServer.Reply.error(404, "该圈子已被删除");
+        }
+        String id = circle.getString("id");
+        JSONObject data = (JSONObject) circle.clone();
+        JSONObject mine = Community.member(id, "circle", r.param("accId"));
+        data.put("parentIcon", circle.getString("icon"));
+        data.put("isOwner", StubServer.same(circle.get("accId"), r.param("accId")) ? 1 : 0);
+        data.put("isManager", position(mine) > 0 ? 1 : 0);
+        data.put("isIn", "20".equals(memState(id, "circle", r.param("accId"))) ? 1 : 0);
+        JSONArray managers = new JSONArray();
+        JSONArray members = new JSONArray();
+        for (JSONObject m : Community.members(id, "circle")) {
+            JSONObject one = new JSONObject(true);
+            one.put("accId", m.getString("accId"));
+            one.put("nick", m.getString("nick"));
+            one.put("icon", m.getString("icon"));
+            (position(m) == 1 ? managers : members).add(one);
+        }
+        data.put("memCount", String.valueOf(Community.members(id, "circle").size()));
+        data.put("memberCount", String.valueOf(members.size()));
+        data.put("member", members);
+        data.put("viceOwner", managers);
+        data.put("viceOwnerCount", managers.size());
+        data.put("momentCount", String.valueOf(approved(Community.moments(id, "circle", null)).size()));
+        for (String mode : new String[]{"joinMode", "publishMode", "approveMode"}) {
+            data.put(mode, String.valueOf(circle.getIntValue(mode)));
+        }
+        return StubServer.Reply.ok(data);
+    }
+
+    /** accId's friends (as User reads them) who are not yet members of parentId (parentType), paged. */
+    private static StubServer.Reply invitable(StubServer.Request r) {
+        String parentType = Community.first(r.param("parentType"), "circle");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : StubServer.store().records("friends")) {
+            if (StubServer.same(f.get("owner"), r.param("accId"))) {
+                JSONObject m = Community.member(r.param("parentId"), parentType, f.getString("accId"));
+                if (m == null || !"20".equals(m.getString("memState"))) {
+                    out.add(f);
+                }
+            }
+        }
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /** accId, a member, brings fAccIds (comma separated) into parentId (parentType) as members. */
+    private static StubServer.Reply invite(StubServer.Request r) {
+        String parentId = r.param("parentId");
+        String parentType = Community.first(r.param("parentType"), "circle");
+        if (!"20".equals(memState(parentId, parentType, r.param("accId")))) {
+            return StubServer.Reply.error(400, "加入后才能邀请");
+        }
+        for (String accId : Community.first(r.param("fAccIds"), "").split(",")) {
+            JSONObject m = Community.member(parentId, parentType, accId.trim());
+            if (m == null) {
+                JSONObject user = StubServer.store().find("users", "accId", accId.trim());
+                m = new JSONObject(true);
+                m.put("parentId", parentId);
+                m.put("parentType", parentType);
+                m.put("accId", accId.trim());
+                m.put("nick", user == null ? "" : user.getString("nick"));
+                m.put("icon", user == null ? "" : user.getString("icon"));
+                m.put("role", "member");
+                m.put("mute", 0);
+                m.put("time", StubServer.now());
+                m.put("invitedBy", r.param("accId"));
+                StubServer.store().records("members").add(m);
+            }
+            m.put("memState", "20");
+        }
+        return StubServer.Reply.ok(null);
+    }
+
     // ------------------------------------------------------------ helpers
+
+    static String memState(String parentId, String parentType, String accId) {
+        JSONObject m = Community.member(parentId, parentType, accId);
+        return m == null ? "00" : m.getString("memState");
+    }
 
     /** The member's place as the app reads it: 2 owner, 1 manager, 0 member (and none). */
     static int position(JSONObject member) {

@@ -11,6 +11,7 @@ import com.evtavel.net.buz.activity.activity_find.FindOShowActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.CircleTransferActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.FindMemberManagerNewActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.GagManagerActivity;
+import com.evtavel.net.buz.activity.activity_find.manager.InviteNewMembersActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.SetManageActivity;
 
 import org.junit.AfterClass;
@@ -87,6 +88,20 @@ public class CircleManageTest {
         Reach.waitFor(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("u70002", Reach.records("circles", "id", "205").get(0).getString("accId"));
         assertEquals("member", Reach.records("members", "parentId", "205", "accId", "u70001").get(0).getString("role"));
+    }
+
+    @Test
+    public void inviteAFriendIn() throws Exception {
+        FindManagerActivity manager = manage("晨跑俱乐部");
+        Reach.tap(manager, "邀请新成员");
+        InviteNewMembersActivity invite = Reach.open(manager, InviteNewMembersActivity.class);
+        Reach.waitShows(invite, "阿杰");
+        assertTrue("friends already in it are not listed", !Reach.shows(invite, "小红"));
+        Reach.tap(invite, "阿杰");
+        Reach.tap(invite, "邀请");
+        Reach.waitFor(invite::isFinishing);
+        assertEquals("20", Reach.records("members", "parentId", "201", "accId", "u70004").get(0).getString("memState"));
+        Reach.waitShows(manager, "4");
     }
 
     @Test

@@ -137,7 +137,13 @@ public class PageChangeHolder {
         }
     }
 
+    /**
+     * Null before init: a page that never set up its states shows none.
+     */
     private View inflate(int layoutRes) {
+        if (container == null) {
+            return null;
+        }
         return LayoutInflater.from(context).inflate(layoutRes, container, false);
     }
 
