@@ -59,7 +59,8 @@ class Community {
         StubServer.RULES.put("common.moments", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
-                List<JSONObject> list = moments(r.param("parentId"), r.param("parentType"), r.param("sort"));
+                List<JSONObject> list = CommunityB.ofApproval(moments(r.param("parentId"), r.param("parentType"), r.param("sort")),
+                        r.param("isApproved"));
                 return StubServer.Reply.ok(page(list, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
             }
         });
@@ -220,7 +221,7 @@ class Community {
         data.put("newApplyCount", manager ? applied : 0);
         List<JSONObject> all = moments(id, parentType, null);
         List<JSONObject> posts = CommunityB.approved(all);
-        data.put("newMomentCount", manager ? all.size() - posts.size() : 0);
+        data.put("newMomentCount", manager ? CommunityB.ofApproval(all, "0").size() : 0);
         data.put("isCollectedOwner", collected(accId, group.getString("accId"), "user") ? 1 : 0);
         data.put("visitors", visitors(id, parentType));
         data.put("momentCount", posts.size());

@@ -95,6 +95,18 @@ class CommunityB {
                 return invite(r);
             }
         });
+        StubServer.RULES.put("moment.update", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return momentUpdate(r);
+            }
+        });
+        StubServer.RULES.put("moment.delete", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return momentDelete(r);
+            }
+        });
     }
 
     // ------------------------------------------------------------ rules
@@ -211,7 +223,7 @@ class CommunityB {
         List<JSONObject> all = Community.moments(group.getString("id"), parentType, null);
         List<JSONObject> posts = approved(all);
         data.put("momentCount", String.valueOf(posts.size()));
-        data.put("newMomentCount", String.valueOf(all.size() - posts.size()));
+        data.put("newMomentCount", String.valueOf(ofApproval(all, "0").size()));
         for (String mode : new String[]{"joinMode", "publishMode", "approveMode"}) {
             data.put(mode, String.valueOf(group.getIntValue(mode)));
         }
@@ -425,7 +437,50 @@ class CommunityB {
         return StubServer.Reply.ok(null);
     }
 
+    /**
+     * A manager of the post mid's circle or topic marks it: isEssence, isTop (1 or 0), isApproved
+     * (1 let through, 2 turned down).
+     */
+    private static StubServer.Reply momentUpdate(StubServer.Request r) {
+        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
+        if (post == null) {
+            return StubServer.Reply.error(404, "该帖子已被删除");
+        }
+        if (!manages(post, r.param("accId"))) {
+            return StubServer.Reply.error(400, "您没有管理权限");
+        }
+        for (String field : new String[]{"isEssence", "isTop", "isApproved"}) {
+            String value = r.param(field);
+            if (value != null && value.length() > 0) {
+                post.put(field, toInt(value));
+            }
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /** The post mid goes, taken down by its author or a manager of its circle or topic. */
+    private static StubServer.Reply momentDelete(StubServer.Request r) {
+        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
+        if (post == null) {
+            return StubServer.Reply.error(404, "该帖子已被删除");
+        }
+        if (!StubServer.same(post.get("accId"), r.param("accId")) && !manages(post, r.param("accId"))) {
+            return StubServer.Reply.error(400, "您没有删除权限");
+        }
+        StubServer.store().records("moments").remove(post);
+        return StubServer.Reply.ok(null);
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /** Whether accId owns or manages the circle or topic the post is in. */
+    static boolean manages(JSONObject post, String accId) {
+        String parentId = post.getString("parentId");
+        String parentType = post.getString("parentType");
+        JSONObject group = Community.parent(parentId, parentType);
+        return (group != null && StubServer.same(group.get("accId"), accId))
+                || position(Community.member(parentId, parentType, accId)) > 0;
+    }
 
     static String memState(String parentId, String parentType, String accId) {
         JSONObject m = Community.member(parentId, parentType, accId);
@@ -480,9 +535,19 @@ class CommunityB {
 
     /** The posts a manager has let through (a post without isApproved needed no approval). */
     static List<JSONObject> approved(List<JSONObject> posts) {
+        return ofApproval(posts, "1");
+    }
+
+    /**
+     * The posts of that approval state (0 waiting, 1 let through, 2 turned down; a post without
+     * one counts as let through); null or empty: the ones let through.
+     */
+    static List<JSONObject> ofApproval(List<JSONObject> posts, String state) {
+        String wanted = state == null || state.length() == 0 ? "1" : state;
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : posts) {
-            if (!"0".equals(m.getString("isApproved"))) {
+            String s = m.getString("isApproved");
+            if (wanted.equals(s == null || s.length() == 0 ? "1" : s)) {
                 out.add(m);
             }
         }

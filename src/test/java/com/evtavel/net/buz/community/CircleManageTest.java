@@ -10,6 +10,7 @@ import com.evtavel.net.buz.activity.activity_community.WrtringInActivity;
 import com.evtavel.net.buz.activity.activity_find.FindOShowActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.CircleTransferActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.FindMemberManagerNewActivity;
+import com.evtavel.net.buz.activity.activity_find.manager.FindPostsManageActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.GagManagerActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.InviteNewMembersActivity;
 import com.evtavel.net.buz.activity.activity_find.manager.SetManageActivity;
@@ -102,6 +103,24 @@ public class CircleManageTest {
         Reach.waitFor(invite::isFinishing);
         assertEquals("20", Reach.records("members", "parentId", "201", "accId", "u70004").get(0).getString("memState"));
         Reach.waitShows(manager, "4");
+    }
+
+    @Test
+    public void letAWaitingPostThroughAndPinIt() throws Exception {
+        FindManagerActivity manager = manage("晨跑俱乐部");
+        Reach.tap(manager, "帖子管理");
+        FindPostsManageActivity posts = Reach.open(manager, FindPostsManageActivity.class);
+        Reach.waitShows(posts, "周六早上一起跑半马？");
+        Reach.row(posts, "周六早上一起跑半马？").findViewById(R.id.dotBody).performClick();
+        Reach.tapInDialog("通过");
+        Reach.waitFor(() -> !Reach.shows(posts, "周六早上一起跑半马？"));
+        assertEquals(1, Reach.records("moments", "mid", "6002").get(0).getIntValue("isApproved"));
+
+        Reach.tap(posts, "已通过");
+        Reach.waitShows(posts, "周六早上一起跑半马？");
+        Reach.row(posts, "周六早上一起跑半马？").findViewById(R.id.dotBody).performClick();
+        Reach.tapInDialog("置顶");
+        Reach.waitFor(() -> Reach.records("moments", "mid", "6002").get(0).getIntValue("isTop") == 1);
     }
 
     @Test

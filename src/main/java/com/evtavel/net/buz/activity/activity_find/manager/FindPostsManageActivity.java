@@ -102,13 +102,15 @@ public class FindPostsManageActivity extends BaseActivity{
                 public void onSwitch(int selectIndex) {
                     // This check has to run before position is reassigned, because position still
                     // points at the tab being left. If that tab changed something, the tab being
-                    // opened reloads and the old tab's flag is cleared.
-                    if (pages[position].hasChange) {
+                    // opened reloads, if it was shown before (one opened the first time loads on
+                    // its own), and the old tab's flag is cleared.
+                    if (pages[position].hasChange && setPosition.contains(selectIndex)) {
                         pages[selectIndex].refreshData();
                         pages[position].hasChange = false;
                     }
                     position = selectIndex;
                     showFragment(selectIndex, R.id.containerFragmentBody, pages);
+                    setPosition.add(selectIndex);
                 }
             });
         }
