@@ -415,6 +415,8 @@ class Community {
             pic.put("url", String.valueOf(url));
             pic.put("width", 300);
             pic.put("height", 300);
+            pic.put("dw", 300);
+            pic.put("dh", 300);
             pics.add(pic);
         }
         JSONObject matrix = new JSONObject(true);
@@ -426,6 +428,7 @@ class Community {
         m.put("upCount", "0");
         m.put("commentCount", "0");
         m.put("timeCreate", StubServer.now());
+        m.put("shareUrl", "https://share.example/" + parentType + "/" + m.getString("mid"));
         StubServer.store().records(collection).add(m);
         JSONObject parent = parent(parentId, parentType);
         if (parent != null) {

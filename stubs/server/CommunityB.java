@@ -95,6 +95,12 @@ class CommunityB {
                 return invite(r);
             }
         });
+        StubServer.RULES.put("moments.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return cityMoments(r);
+            }
+        });
         StubServer.RULES.put("moment.update", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -438,6 +444,31 @@ class CommunityB {
     }
 
     /**
+     * Moments (此刻, parentType moment), the newest first, paged: filterMode 3 those of the city
+     * (all when none is given), else those fAccId published.
+     */
+    private static StubServer.Reply cityMoments(StubServer.Request r) {
+        boolean city = "3".equals(r.param("filterMode"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : StubServer.store().records("moments")) {
+            if (!"moment".equals(m.getString("parentType"))) {
+                continue;
+            }
+            if (city ? Community.first(r.param("city"), m.getString("city")).equals(m.getString("city"))
+                    : StubServer.same(m.get("accId"), r.param("fAccId"))) {
+                JSONObject moment = (JSONObject) m.clone();
+                JSONObject location = new JSONObject(true);
+                location.put("lat", toDouble(m.getString("lat")));
+                location.put("lon", toDouble(m.getString("lon")));
+                moment.put("location", location);
+                out.add(moment);
+            }
+        }
+        Collections.reverse(out);
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
      * A manager of the post mid's circle or topic marks it: isEssence, isTop (1 or 0), isApproved
      * (1 let through, 2 turned down).
      */
@@ -504,6 +535,14 @@ class CommunityB {
             }
         }
         return null;
+    }
+
+    static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     static int toInt(String s) {

@@ -66,6 +66,24 @@ final class Reach {
      * cropped picture goes back to the host.
      */
     static void pickPhoto(BaseActivity host) throws Exception {
+        GridView grid = gallery(host).getView().findViewById(R.id.gridview);
+        grid.getChildAt(1).findViewById(R.id.click).performClick();
+        TestApp.settle(50);
+        CutPhotoActivity crop = open(host, CutPhotoActivity.class);
+        crop.findViewById(R.id.tv_cut_photo_sure).performClick();
+        returnResult(crop, host);
+    }
+
+    /** In the gallery the host showed, ticks the phone's one photo and confirms (确定). */
+    static void choosePhoto(BaseActivity host) throws Exception {
+        GalleryPopFragment gallery = gallery(host);
+        GridView grid = gallery.getView().findViewById(R.id.gridview);
+        grid.getChildAt(1).findViewById(R.id.click).performClick();
+        tap(gallery.getView(), "确定", "the gallery");
+        TestApp.settle(50);
+    }
+
+    private static GalleryPopFragment gallery(BaseActivity host) throws Exception {
         final GalleryPopFragment[] gallery = new GalleryPopFragment[1];
         waitFor(() -> {
             for (Fragment f : host.getSupportFragmentManager().getFragments()) {
@@ -75,12 +93,7 @@ final class Reach {
             }
             return gallery[0] != null && ((GridView) gallery[0].getView().findViewById(R.id.gridview)).getChildCount() > 1;
         });
-        GridView grid = gallery[0].getView().findViewById(R.id.gridview);
-        grid.getChildAt(1).findViewById(R.id.click).performClick();
-        TestApp.settle(50);
-        CutPhotoActivity crop = open(host, CutPhotoActivity.class);
-        crop.findViewById(R.id.tv_cut_photo_sure).performClick();
-        returnResult(crop, host);
+        return gallery[0];
     }
 
     /** The main screen with the tab of that id chosen. */
