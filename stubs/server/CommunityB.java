@@ -101,6 +101,60 @@ class CommunityB {
                 return cityMoments(r);
             }
         });
+        StubServer.RULES.put("moment.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return momentDetail(r);
+            }
+        });
+        StubServer.RULES.put("comment.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return comments(r);
+            }
+        });
+        StubServer.RULES.put("comment.add", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return comment(r);
+            }
+        });
+        StubServer.RULES.put("comment.delete", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return uncomment(r);
+            }
+        });
+        StubServer.RULES.put("up.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return ups(r);
+            }
+        });
+        StubServer.RULES.put("up.add", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return up(r, true);
+            }
+        });
+        StubServer.RULES.put("up.delete", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return up(r, false);
+            }
+        });
+        StubServer.RULES.put("moment.collect", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return collect(r, true);
+            }
+        });
+        StubServer.RULES.put("moment.uncollect", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return collect(r, false);
+            }
+        });
         StubServer.RULES.put("moment.update", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -502,7 +556,254 @@ class CommunityB {
         return StubServer.Reply.ok(null);
     }
 
+    /**
+     * The post mid as accId sees it (CommonMoments): the post with accId's rights and marks, its
+     * first comments, likes and counts. A post that is gone has no comments list.
+     */
+    private static StubServer.Reply momentDetail(StubServer.Request r) {
+        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
+        JSONObject data = new JSONObject(true);
+        if (post == null) {
+            data.put("comments", null);
+            return StubServer.Reply.ok(data);
+        }
+        String accId = r.param("accId");
+        String mid = post.getString("mid");
+        JSONObject info = (JSONObject) post.clone();
+        info.put("isManager", manages(post, accId) ? 1 : 0);
+        info.put("isCollected", collectOf(accId, mid) == null ? 0 : 1);
+        info.put("isUped", upOf(accId, mid, null) == null ? 0 : 1);
+        info.put("isMute", muted(Community.member(post.getString("parentId"), post.getString("parentType"),
+                post.getString("accId"))) ? 1 : 0);
+        info.put("isCollectedAuthor", Community.collected(accId, post.getString("accId"), "user") ? 1 : 0);
+        JSONArray pics = new JSONArray();
+        JSONObject matrix = post.getJSONObject("picsMatrix");
+        if (matrix != null && matrix.getJSONArray("pics1") != null) {
+            pics.addAll(matrix.getJSONArray("pics1"));
+        }
+        info.put("pics", pics);
+        data.put("moments", info);
+        List<JSONObject> comments = commentsOf(mid, null, accId);
+        data.put("comments", Community.page(comments, "1", "10"));
+        data.put("commentCount", String.valueOf(comments.size()));
+        List<JSONObject> likes = upsOf(mid, null);
+        data.put("upCount", String.valueOf(likes.size()));
+        data.put("ups", Community.page(likes, "1", "6"));
+        data.put("shareUrl", Community.first(post.getString("shareUrl"), "https://share.example/moment/" + mid));
+        return StubServer.Reply.ok(data);
+    }
+
+    /** The comments on the post mid, or the replies to comment cid (List<MyComment>), paged. */
+    private static StubServer.Reply comments(StubServer.Request r) {
+        String cid = r.param("cid");
+        List<JSONObject> out = cid != null && cid.length() > 0 ? commentsOf(null, cid, r.param("accId"))
+                : commentsOf(r.param("mid"), null, r.param("accId"));
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * accId comments on the post mid, or replies to comment cid (replyAccId: whom); answers
+     * {cid, comment} and counts it on the post.
+     */
+    private static StubServer.Reply comment(StubServer.Request r) {
+        String content = r.param("content");
+        if (content == null || content.trim().length() == 0) {
+            return StubServer.Reply.error(400, "评论不能为空");
+        }
+        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
+        if (post == null) {
+            return StubServer.Reply.error(404, "该帖子已被删除");
+        }
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        JSONObject c = new JSONObject(true);
+        c.put("cid", String.valueOf(StubServer.store().nextId("postComments") + 7000));
+        c.put("mid", post.getString("mid"));
+        c.put("parentCid", Community.first(r.param("cid"), ""));
+        c.put("accId", r.param("accId"));
+        c.put("nick", user == null ? "" : user.getString("nick"));
+        c.put("icon", user == null ? "" : user.getString("icon"));
+        c.put("gender", user == null ? 0 : toInt(user.getString("gender")));
+        c.put("content", content);
+        String reply = r.param("replyAccId");
+        JSONArray replyTo = new JSONArray();
+        if (reply != null && reply.length() > 0) {
+            JSONObject to = StubServer.store().find("users", "accId", reply);
+            JSONObject bean = new JSONObject(true);
+            bean.put("accId", reply);
+            bean.put("nick", to == null ? "" : to.getString("nick"));
+            bean.put("icon", to == null ? "" : to.getString("icon"));
+            replyTo.add(bean);
+        }
+        c.put("replyAccId", replyTo);
+        c.put("timeUpdate", StubServer.now());
+        StubServer.store().records("postComments").add(c);
+        post.put("commentCount", String.valueOf(commentsOf(post.getString("mid"), null, null).size()));
+        JSONObject data = new JSONObject(true);
+        data.put("cid", c.getString("cid"));
+        data.put("comment", shown(c, r.param("accId")));
+        return StubServer.Reply.ok(data);
+    }
+
+    /** The comment dcId (and its replies) goes, taken down by its author or a manager of the post's group. */
+    private static StubServer.Reply uncomment(StubServer.Request r) {
+        JSONObject c = StubServer.store().find("postComments", "cid", r.param("dcId"));
+        if (c == null) {
+            return StubServer.Reply.error(404, "该评论已被删除");
+        }
+        JSONObject post = StubServer.store().find("moments", "mid", c.getString("mid"));
+        if (!StubServer.same(c.get("accId"), r.param("accId")) && (post == null || !manages(post, r.param("accId")))) {
+            return StubServer.Reply.error(400, "您没有删除权限");
+        }
+        List<JSONObject> all = StubServer.store().records("postComments");
+        for (java.util.Iterator<JSONObject> it = all.iterator(); it.hasNext(); ) {
+            JSONObject one = it.next();
+            if (one == c || StubServer.same(one.get("parentCid"), c.get("cid"))) {
+                it.remove();
+            }
+        }
+        if (post != null) {
+            post.put("commentCount", String.valueOf(commentsOf(post.getString("mid"), null, null).size()));
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /**
+     * Who liked the post mid or the comment cid (Favoirte / Member), the last first, paged; a cid
+     * that names a post stands for its mid.
+     */
+    private static StubServer.Reply ups(StubServer.Request r) {
+        String mid = r.param("mid");
+        String cid = r.param("cid");
+        if (cid != null && StubServer.store().find("postComments", "cid", cid) == null
+                && StubServer.store().find("moments", "mid", cid) != null) {
+            mid = cid;
+            cid = null;
+        }
+        List<JSONObject> out = upsOf(mid, cid);
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /** accId likes (or no longer likes) the post mid, or the comment cid. */
+    private static StubServer.Reply up(StubServer.Request r, boolean like) {
+        String mid = r.param("mid");
+        String cid = r.param("cid");
+        String accId = r.param("accId");
+        JSONObject old = upOf(accId, mid, cid);
+        if (like && old == null) {
+            JSONObject user = StubServer.store().find("users", "accId", accId);
+            JSONObject up = new JSONObject(true);
+            up.put("upId", String.valueOf(StubServer.store().nextId("postUps")));
+            up.put("mid", Community.first(cid, "").length() > 0 ? "" : mid);
+            up.put("cid", Community.first(cid, ""));
+            up.put("accId", accId);
+            up.put("nick", user == null ? "" : user.getString("nick"));
+            up.put("icon", user == null ? "" : user.getString("icon"));
+            up.put("time", StubServer.now());
+            StubServer.store().records("postUps").add(up);
+        } else if (!like && old != null) {
+            StubServer.store().records("postUps").remove(old);
+        }
+        JSONObject post = StubServer.store().find("moments", "mid", mid);
+        if (post != null && Community.first(cid, "").length() == 0) {
+            post.put("upCount", String.valueOf(upsOf(mid, null).size()));
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /**
+     * accId collects the post collectId (kept with the collections of "collects", parentType
+     * moment, as the mine area lists them), or no longer does.
+     */
+    private static StubServer.Reply collect(StubServer.Request r, boolean add) {
+        String accId = r.param("accId");
+        String mid = r.param("collectId");
+        JSONObject old = collectOf(accId, mid);
+        if (add && old == null) {
+            JSONObject post = StubServer.store().find("moments", "mid", mid);
+            if (post == null) {
+                return StubServer.Reply.error(404, "该帖子已被删除");
+            }
+            JSONObject c = (JSONObject) post.clone();
+            c.put("accId", accId);
+            c.put("authorAccId", post.getString("accId"));
+            c.put("collectId", mid);
+            c.put("id", mid);
+            c.put("postType", post.getString("parentType"));
+            c.put("parentType", "moment");
+            c.put("logType", "moment");
+            c.put("time", StubServer.now());
+            StubServer.store().records("collects").add(c);
+        } else if (!add && old != null) {
+            StubServer.store().records("collects").remove(old);
+        }
+        return StubServer.Reply.ok(null);
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /** The comments on mid (cid null) or the replies to cid, as MyComment reads them, the last first. */
+    static List<JSONObject> commentsOf(String mid, String cid, String accId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : StubServer.store().records("postComments")) {
+            boolean ok = cid == null ? StubServer.same(c.get("mid"), mid) && Community.first(c.getString("parentCid"), "").length() == 0
+                    : StubServer.same(c.get("parentCid"), cid);
+            if (ok) {
+                out.add(shown(c, accId));
+            }
+        }
+        Collections.reverse(out);
+        return out;
+    }
+
+    /** A comment with its counts, likes and first replies as accId sees it. */
+    static JSONObject shown(JSONObject c, String accId) {
+        JSONObject out = (JSONObject) c.clone();
+        List<JSONObject> likes = upsOf(null, c.getString("cid"));
+        out.put("upCount", String.valueOf(likes.size()));
+        out.put("ups", likes);
+        out.put("isUped", accId != null && upOf(accId, null, c.getString("cid")) != null ? 1 : 0);
+        if (Community.first(c.getString("parentCid"), "").length() == 0) {
+            List<JSONObject> replies = commentsOf(null, c.getString("cid"), accId);
+            out.put("commentCount", String.valueOf(replies.size()));
+            out.put("comments", replies);
+        } else {
+            out.put("commentCount", "0");
+            out.put("comments", new JSONArray());
+        }
+        return out;
+    }
+
+    /** The likes of the post mid (cid null) or of the comment cid, the last first. */
+    static List<JSONObject> upsOf(String mid, String cid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : StubServer.store().records("postUps")) {
+            if (cid != null && cid.length() > 0 ? StubServer.same(u.get("cid"), cid)
+                    : StubServer.same(u.get("mid"), mid) && Community.first(u.getString("cid"), "").length() == 0) {
+                out.add(u);
+            }
+        }
+        Collections.reverse(out);
+        return out;
+    }
+
+    static JSONObject upOf(String accId, String mid, String cid) {
+        for (JSONObject u : upsOf(mid, cid)) {
+            if (StubServer.same(u.get("accId"), accId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject collectOf(String accId, String mid) {
+        for (JSONObject c : StubServer.store().records("collects")) {
+            if (StubServer.same(c.get("accId"), accId) && StubServer.same(c.get("collectId"), mid)
+                    && "moment".equals(c.getString("parentType"))) {
+                return c;
+            }
+        }
+        return null;
+    }
 
     /** Whether accId owns or manages the circle or topic the post is in. */
     static boolean manages(JSONObject post, String accId) {

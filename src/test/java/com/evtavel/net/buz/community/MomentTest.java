@@ -6,6 +6,8 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.activity_find.FindOShowActivity;
+import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.IMomentReleaseActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 
@@ -15,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Moments (此刻): publishing one from my home page. */
+/** Moments (此刻) and posts: publishing one from my home page; opening a circle's post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MomentTest {
@@ -57,5 +60,35 @@ public class MomentTest {
         assertEquals("北京", moments.get(0).getString("city"));
         assertEquals("39.99", moments.get(0).getString("lat"));
         assertEquals(1, moments.get(0).getIntValue("picsCount"));
+    }
+
+    @Test
+    public void likeCommentCollectAndReportACirclePost() throws Exception {
+        FindOShowActivity circle = CircleOpenTest.circle("13970000107", "晨跑俱乐部");
+        Reach.waitShows(circle, "今天奥森跑了十公里");
+        Reach.tap(circle, "今天奥森跑了十公里");
+        IMomentDetailActivity post = Reach.open(circle, IMomentDetailActivity.class);
+        Reach.waitShows(post, "今天奥森跑了十公里");
+
+        Reach.tap(post, "点赞 0");
+        Reach.waitShows(post, "点赞 1");
+        assertEquals(1, Reach.records("postUps", "mid", "6001", "nick", "用户0107").size());
+
+        Reach.tap(post, "说点什么...");
+        ((EditText) post.findViewById(R.id.commentEditText)).setText("一起跑！");
+        Reach.touch(post, post.findViewById(R.id.sendButton));
+        Reach.waitShows(post, "评论 1");
+        Reach.waitShows(post, "一起跑！");
+        assertEquals(1, Reach.records("postComments", "mid", "6001", "content", "一起跑！").size());
+
+        post.findViewById(R.id.right_ll).performClick();
+        Reach.tapInPopup("收藏");
+        Reach.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Reach.records("collects", "collectId", "6001", "parentType", "moment").size());
+
+        post.findViewById(R.id.right_ll).performClick();
+        Reach.tapInPopup("举报");
+        Reach.tapInDialog("广告");
+        Reach.waitFor(() -> !Reach.records("complaints", "guid", "6001").isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.evtavel.net.buz.community;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -203,6 +204,27 @@ final class Reach {
             collect(view, texts);
         }
         return texts;
+    }
+
+    /**
+     * A finger down and up on the middle of the view, through the activity's touch dispatch (for
+     * screens that route touches themselves).
+     */
+    static void touch(Activity activity, View view) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the test host keeps the activity's current focus apart from its window's: the same here
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** The row of a list on the activity's screen that shows text. */
