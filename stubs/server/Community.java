@@ -239,15 +239,25 @@ class Community {
         return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
     }
 
-    /** The circles, topics or activities (parentType) fAccId has created or joined, paged. */
+    /**
+     * The circles, topics or activities (parentType) fAccId has created (filterMode 1) or joined
+     * without creating (filterMode 2; either when not given), paged; parentId and parentIcon as
+     * the rows open and show them.
+     */
     private static StubServer.Reply discoverMy(StubServer.Request r) {
         String who = first(r.param("fAccId"), r.param("accId"));
         String parentType = r.param("parentType");
+        String mode = first(r.param("filterMode"), "");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : StubServer.store().records(parentType + "s")) {
             JSONObject m = member(g.getString("id"), parentType, who);
-            if (StubServer.same(g.get("accId"), who) || (m != null && "20".equals(m.getString("memState")))) {
-                out.add(withCounts(g, parentType));
+            boolean created = StubServer.same(g.get("accId"), who);
+            boolean joined = !created && m != null && "20".equals(m.getString("memState"));
+            if ("1".equals(mode) ? created : "2".equals(mode) ? joined : created || joined) {
+                JSONObject row = withCounts(g, parentType);
+                row.put("parentId", g.getString("id"));
+                row.put("parentIcon", g.getString("icon"));
+                out.add(row);
             }
         }
         Collections.reverse(out);

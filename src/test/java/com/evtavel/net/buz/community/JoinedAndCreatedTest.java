@@ -1,0 +1,79 @@
+package com.evtavel.net.buz.community;
+
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.activity_find.FindOShowActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
+import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** What a user joined or created (Mine > 我加入＆创建的), and the moments on a home page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class JoinedAndCreatedTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void theCirclesIJoinedOrCreated() throws Exception {
+        TestApp.login("13970000002");
+        MeCreateFindActivity mine = Reach.fromMine(R.id.join_create_ll, MeCreateFindActivity.class);
+        Reach.tap(mine, "圈 子");
+        Reach.waitShows(mine, "晨跑俱乐部");
+        List<String> circles = Reach.texts(circlesPage(mine));
+        assertEquals(Arrays.asList("我创建的", "胡同摄影", "我加入的", "羽毛球", "晨跑俱乐部"), names(circles));
+        Reach.tap(mine, "晨跑俱乐部");
+        FindOShowActivity circle = Reach.open(mine, FindOShowActivity.class);
+        Reach.waitShows(circle, "今天奥森跑了十公里");
+    }
+
+    @Test
+    public void theMomentsOnMyHomePage() throws Exception {
+        TestApp.login("13970000002");
+        MeMainActivity home = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
+        Reach.waitShows(home, "此刻");
+        Reach.tap(home, "此刻");
+        MeCreateFindActivity moments = Reach.open(home, MeCreateFindActivity.class);
+        Reach.waitShows(moments, "胡同里的老槐树开花了");
+    }
+
+    /** The page of the 圈 子 tab. */
+    private static android.view.View circlesPage(MeCreateFindActivity mine) {
+        ViewPager pager = mine.findViewById(R.id.viewPager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
+    }
+
+    /** The headers and names among a page's texts (not its counts and their labels). */
+    private static List<String> names(List<String> texts) {
+        List<String> out = new ArrayList<>();
+        for (String t : texts) {
+            if (!t.matches("\\d+") && !Arrays.asList("帖子", "成员", "人气", "下拉刷新").contains(t)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+}
