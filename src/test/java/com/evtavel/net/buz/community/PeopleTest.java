@@ -1,0 +1,67 @@
+package com.evtavel.net.buz.community;
+
+import android.widget.EditText;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add.PlusAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add.SearchAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Finding people to add (消息 > + > 添加朋友): by phone number, schoolmates, interests, hometown, contacts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class PeopleTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Reach.locateInBeijing();
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    /** Logs in, then the Message tab's + menu > 添加朋友. */
+    static PlusAddFriendActivity addFriends(String mobile) throws Exception {
+        TestApp.login(mobile);
+        MainActivity main = Reach.tab(R.id.main_tab_msg);
+        main.findViewById(R.id.right_imom_menu_iv).performClick();
+        Reach.tapInPopup("添加朋友");
+        return Reach.open(main, PlusAddFriendActivity.class);
+    }
+
+    @Test
+    public void findSomeoneByPhoneThenFollowAndAskToBeFriends() throws Exception {
+        PlusAddFriendActivity add = addFriends("13970000108");
+        Reach.tap(add, "手机号搜索");
+        SearchAddFriendActivity search = Reach.open(add, SearchAddFriendActivity.class);
+        ((EditText) search.findViewById(R.id.editText_search_add_friend_activity)).setText("13970000003");
+        Reach.tap(search, "搜索");
+        Reach.waitShows(search, "老周");
+        assertTrue(Reach.shows(search, "13970000003"));
+
+        Reach.tap(search, "关注");
+        Reach.waitShows(search, "已关注");
+        assertEquals(1, Reach.records("collects", "collectId", "u70003", "parentType", "user").size());
+
+        Reach.tap(search, "好友");
+        InfoEditActivity request = Reach.open(search, InfoEditActivity.class);
+        assertTrue(Reach.shows(request, "用户0108希望加您为好友"));
+        Reach.tap(request, "发送");
+        Reach.waitFor(() -> !Reach.records("friendApplies", "inviteMsg", "用户0108希望加您为好友").isEmpty());
+    }
+}
