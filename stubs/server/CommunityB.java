@@ -155,6 +155,24 @@ class CommunityB {
                 return collect(r, false);
             }
         });
+        StubServer.RULES.put("people.school", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return alike(r, "school");
+            }
+        });
+        StubServer.RULES.put("people.home", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return alike(r, "home");
+            }
+        });
+        StubServer.RULES.put("people.interest", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return alike(r, "interest");
+            }
+        });
         StubServer.RULES.put("moment.update", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -739,7 +757,87 @@ class CommunityB {
         return StubServer.Reply.ok(null);
     }
 
+    /**
+     * People (Guy) who share accId's schools (what "school": its schools' names), hometown ("home")
+     * or interests ("interest", comma separated), with accId's own value at the top level
+     * ("" when not filled in); paged.
+     */
+    private static StubServer.Reply alike(StubServer.Request r, String what) {
+        String accId = r.param("accId");
+        List<String> mine = traits(accId, what);
+        JSONObject me = StubServer.store().find("users", "accId", accId);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : StubServer.store().records("users")) {
+            if (StubServer.same(u.get("accId"), accId) || !shares(mine, traits(u.getString("accId"), what))) {
+                continue;
+            }
+            JSONObject guy = new JSONObject(true);
+            for (String key : new String[]{"accId", "nick", "icon", "city", "home", "interest", "company"}) {
+                guy.put(key, Community.first(u.getString(key), ""));
+            }
+            guy.put("school", join(traits(u.getString("accId"), "school")));
+            guy.put("gender", toInt(u.getString("gender")));
+            guy.put("isFriend", friends(accId, u.getString("accId")) ? 1 : 0);
+            guy.put("isCollect", Community.collected(accId, u.getString("accId"), "user") ? "1" : "0");
+            if (me == null || !StubServer.same(me.get("city"), u.get("city"))) {
+                guy.put("city", "");
+            }
+            out.add(guy);
+        }
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps"))).put(what, join(mine));
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /** accId's schools (the names in "schools"), hometown or interests. */
+    static List<String> traits(String accId, String what) {
+        List<String> out = new ArrayList<>();
+        if ("school".equals(what)) {
+            for (JSONObject s : StubServer.store().records("schools")) {
+                if (StubServer.same(s.get("accId"), accId)) {
+                    out.add(s.getString("schoolName"));
+                }
+            }
+            return out;
+        }
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        String value = user == null ? null : user.getString(what);
+        if (value != null) {
+            for (String one : value.split(",")) {
+                if (one.trim().length() > 0) {
+                    out.add(one.trim());
+                }
+            }
+        }
+        return out;
+    }
+
+    static boolean shares(List<String> a, List<String> b) {
+        for (String x : a) {
+            if (b.contains(x)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String join(List<String> values) {
+        StringBuilder sb = new StringBuilder();
+        for (String v : values) {
+            sb.append(sb.length() == 0 ? "" : ",").append(v);
+        }
+        return sb.toString();
+    }
+
+    /** Whether b is among a's friends. */
+    static boolean friends(String a, String b) {
+        for (JSONObject f : StubServer.store().records("friends")) {
+            if (StubServer.same(f.get("owner"), a) && StubServer.same(f.get("accId"), b)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** The comments on mid (cid null) or the replies to cid, as MyComment reads them, the last first. */
     static List<JSONObject> commentsOf(String mid, String cid, String accId) {

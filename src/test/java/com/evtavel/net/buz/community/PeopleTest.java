@@ -6,6 +6,9 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.PlusAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddInterestGuyActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddSchoolGuyActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddTowneeActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.SearchAddFriendActivity;
 import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
 
@@ -63,5 +66,25 @@ public class PeopleTest {
         assertTrue(Reach.shows(request, "用户0108希望加您为好友"));
         Reach.tap(request, "发送");
         Reach.waitFor(() -> !Reach.records("friendApplies", "inviteMsg", "用户0108希望加您为好友").isEmpty());
+    }
+
+    @Test
+    public void schoolmatesPeopleWhoShareAnInterestAndTownees() throws Exception {
+        PlusAddFriendActivity add = addFriends(CircleManageTest.OWNER);
+        Reach.tap(add, "校友");
+        AddSchoolGuyActivity school = Reach.open(add, AddSchoolGuyActivity.class);
+        Reach.waitShows(school, "阿杰");
+        assertTrue(Reach.shows(school, "北京大学"));
+
+        Reach.tap(add, "兴趣相同的人");
+        AddInterestGuyActivity interest = Reach.open(add, AddInterestGuyActivity.class);
+        Reach.waitShows(interest, "小红");
+        assertTrue(Reach.shows(interest, "跑步,摄影"));
+        assertTrue(!Reach.shows(interest, "老周"));
+
+        Reach.tap(add, "同乡");
+        AddTowneeActivity townees = Reach.open(add, AddTowneeActivity.class);
+        Reach.waitShows(townees, "老周");
+        assertTrue(Reach.shows(townees, "长沙"));
     }
 }
