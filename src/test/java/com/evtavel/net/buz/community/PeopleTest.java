@@ -1,26 +1,32 @@
 package com.evtavel.net.buz.community;
 
+import android.Manifest;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.PhoneContactActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.PlusAddFriendActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddInterestGuyActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddSchoolGuyActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddTowneeActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.SearchAddFriendActivity;
 import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
+import com.evtavel.net.buz.mine.PhoneContacts;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Finding people to add (消息 > + > 添加朋友): by phone number, schoolmates, interests, hometown, contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,27 @@ public class PeopleTest {
         AddTowneeActivity townees = Reach.open(add, AddTowneeActivity.class);
         Reach.waitShows(townees, "老周");
         assertTrue(Reach.shows(townees, "长沙"));
+    }
+
+    @Test
+    public void matchMyPhoneContactsAndInviteTheOthersBySms() throws Exception {
+        PhoneContacts.fill("阿明", "13970000001", "王五", "13800009999");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PlusAddFriendActivity add = addFriends("13970000109");
+        Reach.tap(add, "通讯录好友");
+        PhoneContactActivity contacts = Reach.open(add, PhoneContactActivity.class);
+        Reach.waitShows(contacts, "王五");
+        assertTrue(Reach.texts(Reach.row(contacts, "阿明")).contains("加好友"));
+        assertTrue(Reach.texts(Reach.row(contacts, "王五")).contains("邀请"));
+
+        Reach.row(contacts, "王五").findViewById(R.id.yaoqing_tv).performClick();
+        Reach.waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:13800009999", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("https://m.evtavel.example/down"));
+
+        Reach.row(contacts, "阿明").findViewById(R.id.jiahaoyou_tv).performClick();
+        InfoEditActivity request = Reach.open(contacts, InfoEditActivity.class);
+        assertTrue(Reach.shows(request, "用户0109希望加您为好友"));
     }
 }

@@ -21,7 +21,7 @@ public class PhoneContacts extends ContentProvider {
     private static final List<String[]> ROWS = new ArrayList<>();
 
     /** Puts these contacts (name, number, name, number...) in the phone's address book. */
-    static void fill(String... nameNumber) {
+    public static void fill(String... nameNumber) {
         ROWS.clear();
         for (int i = 0; i < nameNumber.length; i += 2) {
             ROWS.add(new String[]{nameNumber[i], nameNumber[i + 1]});
