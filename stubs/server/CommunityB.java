@@ -173,6 +173,12 @@ class CommunityB {
                 return alike(r, "interest");
             }
         });
+        StubServer.RULES.put("url.short", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return shortUrl(r);
+            }
+        });
         StubServer.RULES.put("moment.update", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -785,6 +791,21 @@ class CommunityB {
             out.add(guy);
         }
         return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps"))).put(what, join(mine));
+    }
+
+    /** A short link for url ({url}), the same one each time it is asked; kept in "shortUrls". */
+    private static StubServer.Reply shortUrl(StubServer.Request r) {
+        String url = r.param("url");
+        JSONObject known = StubServer.store().find("shortUrls", "long", url);
+        if (known == null) {
+            known = new JSONObject(true);
+            known.put("long", url);
+            known.put("url", "https://s.example/" + Long.toString(36 * 36 * 36 + StubServer.store().nextId("shortUrls"), 36));
+            StubServer.store().records("shortUrls").add(known);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("url", known.getString("url"));
+        return StubServer.Reply.ok(data);
     }
 
     // ------------------------------------------------------------ helpers

@@ -3,10 +3,12 @@ package com.evtavel.net.buz.community;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.ImomentInviteActivity;
 import com.evtavel.net.buz.activity.activity_imom.PhoneContactActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.PlusAddFriendActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddInterestGuyActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,5 +117,25 @@ public class PeopleTest {
         Reach.row(contacts, "阿明").findViewById(R.id.jiahaoyou_tv).performClick();
         InfoEditActivity request = Reach.open(contacts, InfoEditActivity.class);
         assertTrue(Reach.shows(request, "用户0109希望加您为好友"));
+    }
+
+    @Test
+    public void inviteSomeoneBySmsOrWithMyQrCode() throws Exception {
+        TestApp.login("13970000110");
+        MainActivity main = Reach.tab(R.id.main_tab_msg);
+        main.findViewById(R.id.right_imom_menu_iv).performClick();
+        Reach.tapInPopup("邀请朋友");
+        ImomentInviteActivity invite = Reach.open(main, ImomentInviteActivity.class);
+
+        ((EditText) invite.findViewById(R.id.invite_input_mobile)).setText("13800009999");
+        Reach.tap(invite, "发送邀请");
+        Reach.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("smsto:13800009999", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("扫一扫，下载APP加我为好友https://s.example/"));
+
+        Reach.tap(invite, "扫码邀请");
+        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_ios);
+        Reach.waitFor(() -> code.getDrawable() != null);
     }
 }
