@@ -179,6 +179,24 @@ class CommunityB {
                 return shortUrl(r);
             }
         });
+        StubServer.RULES.put("group.city", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return cityGroups(r);
+            }
+        });
+        StubServer.RULES.put("group.card", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return groupCard(r);
+            }
+        });
+        StubServer.RULES.put("group.apply", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return applyToGroup(r);
+            }
+        });
         StubServer.RULES.put("moment.update", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -808,7 +826,97 @@ class CommunityB {
         return StubServer.Reply.ok(data);
     }
 
+    /**
+     * The open group chats of the city (all when none is given), as RecomChatCityBean reads them,
+     * for accId: kept as the chat part keeps them ("groupInfos", their members in "groups"); paged.
+     */
+    private static StubServer.Reply cityGroups(StubServer.Request r) {
+        String city = r.param("city");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : StubServer.store().records("groupInfos")) {
+            if (!"0".equals(g.getString("visible")) && (city == null || city.length() == 0 || city.equals(g.getString("city")))) {
+                JSONObject bean = new JSONObject(true);
+                bean.put("tid", g.getString("tid"));
+                bean.put("name", g.getString("name"));
+                bean.put("owner", g.getString("owner"));
+                bean.put("icons", g.getString("icon"));
+                bean.put("count", String.valueOf(groupMembers(g.getString("tid")).size()));
+                bean.put("joinMode", "1".equals(g.getString("join")) ? 1 : toInt(g.getString("joinMode")));
+                bean.put("isIn", groupMember(g.getString("tid"), r.param("accId")) != null ? 1 : 0);
+                out.add(bean);
+            }
+        }
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /** The card of group tid as accId sees it: owner, name, join mode, members, notice, city. */
+    private static StubServer.Reply groupCard(StubServer.Request r) {
+        JSONObject g = StubServer.store().find("groupInfos", "tid", r.param("tid"));
+        if (g == null) {
+            return StubServer.Reply.error(400, "群不存在");
+        }
+        JSONObject owner = StubServer.store().find("users", "accId", g.getString("owner"));
+        JSONObject card = new JSONObject(true);
+        card.put("tid", g.getString("tid"));
+        card.put("name", g.getString("name"));
+        card.put("ownerNick", owner == null ? "" : owner.getString("nick"));
+        card.put("ownerIcon", owner == null ? "" : owner.getString("icon"));
+        card.put("icons", Community.first(g.getString("icon"), ""));
+        card.put("joinMode", "1".equals(g.getString("join")) ? 1 : toInt(g.getString("joinMode")));
+        card.put("count", String.valueOf(groupMembers(g.getString("tid")).size()));
+        card.put("announcement", Community.first(g.getString("ann"), ""));
+        card.put("city", Community.first(g.getString("city"), ""));
+        card.put("communityName", Community.first(g.getString("communityName"), ""));
+        card.put("isIn", groupMember(g.getString("tid"), r.param("accId")) != null ? 1 : 0);
+        return StubServer.Reply.ok(card);
+    }
+
+    /**
+     * accId asks to join group tid with msg: a request its owner sees among the requests to their
+     * groups (kept as the mine part lists them, "groupApplies").
+     */
+    private static StubServer.Reply applyToGroup(StubServer.Request r) {
+        JSONObject g = StubServer.store().find("groupInfos", "tid", r.param("tid"));
+        if (g == null) {
+            return StubServer.Reply.error(400, "群不存在");
+        }
+        if (groupMember(g.getString("tid"), r.param("accId")) != null) {
+            return StubServer.Reply.error(400, "您已在群中");
+        }
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        JSONObject apply = new JSONObject(true);
+        apply.put("owner", g.getString("owner"));
+        apply.put("tid", g.getString("tid"));
+        apply.put("tname", g.getString("name"));
+        apply.put("accId", r.param("accId"));
+        apply.put("nick", user == null ? "" : user.getString("nick"));
+        apply.put("msg", r.param("msg"));
+        apply.put("isIn", "0");
+        apply.put("icons", Community.first(g.getString("icon"), ""));
+        StubServer.store().records("groupApplies").add(apply);
+        return StubServer.Reply.ok(null);
+    }
+
     // ------------------------------------------------------------ helpers
+
+    static List<JSONObject> groupMembers(String tid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : StubServer.store().records("groups")) {
+            if (StubServer.same(m.get("tid"), tid)) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    static JSONObject groupMember(String tid, String accId) {
+        for (JSONObject m : groupMembers(tid)) {
+            if (StubServer.same(m.get("member"), accId)) {
+                return m;
+            }
+        }
+        return null;
+    }
 
     /** accId's schools (the names in "schools"), hometown or interests. */
     static List<String> traits(String accId, String what) {
