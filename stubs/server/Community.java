@@ -395,7 +395,10 @@ class Community {
         return StubServer.Reply.ok(data);
     }
 
-    /** A post of the request's params, its author and pictures filled in, added to collection. */
+    /**
+     * A post of the request's params, its author and pictures filled in, added to collection; one
+     * that must wait for approval has isApproved 0.
+     */
     private static JSONObject momentOf(StubServer.Request r, String parentId, String parentType, String parentName,
                                        String collection) {
         JSONObject m = new JSONObject(true);
@@ -439,9 +442,13 @@ class Community {
         m.put("commentCount", "0");
         m.put("timeCreate", StubServer.now());
         m.put("shareUrl", "https://share.example/" + parentType + "/" + m.getString("mid"));
-        StubServer.store().records(collection).add(m);
         JSONObject parent = parent(parentId, parentType);
-        if (parent != null) {
+        // in a group that approves posts, a post by one who does not manage it waits for a manager
+        if (parent != null && "1".equals(parent.getString("approveMode")) && !CommunityB.manages(m, accId)) {
+            m.put("isApproved", 0);
+        }
+        StubServer.store().records(collection).add(m);
+        if (parent != null && !"0".equals(m.getString("isApproved"))) {
             parent.put("lastMoment", m.getString("content"));
         }
         return m;
