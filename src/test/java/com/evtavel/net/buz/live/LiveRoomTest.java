@@ -57,7 +57,7 @@ public class LiveRoomTest {
     /** Taps the live's row on the video tab and opens the room it leads to. */
     private static Activity enter(String title) throws Exception {
         MainActivity main = LiveSteps.videoTab();
-        LiveSteps.tapRow(main.findViewById(R.id.rcv), title);
+        LiveSteps.tapText(main.findViewById(R.id.rcv), title);
         Activity room = LiveSteps.open(main, LiveRoomHorizontalActivity.class, LiveRoomActivity.class);
         LiveSteps.waitText(room, "说点什么...");
         return room;

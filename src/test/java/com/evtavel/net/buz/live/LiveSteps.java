@@ -80,21 +80,13 @@ final class LiveSteps {
         opened.clear();
     }
 
-    /** Taps the row (a live's card) whose title is shown under root. */
-    static void tapRow(View root, String title) {
-        View text = find(root, title);
-        assertNotNull("no row " + title, text);
-        View row = text;
-        while (row.getId() != R.id.video_head_itemView && row.getId() != R.id.item) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-    }
-
-    /** Taps the visible text view that shows text. */
+    /** Taps what shows text under root: the text view, or the row or button around it that listens. */
     static void tapText(View root, String text) {
         View view = find(root, text);
         assertNotNull("no text " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 

@@ -57,7 +57,7 @@ public class ReplayTest {
     @Test
     public void portraitReplayPlaysTheVideoWithItsChatLogAndOpensTheHost() throws Exception {
         MainActivity main = LiveSteps.videoTab();
-        LiveSteps.tapRow(main.findViewById(R.id.rcv), "竖屏回放：园林漫步");
+        LiveSteps.tapText(main.findViewById(R.id.rcv), "竖屏回放：园林漫步");
         Activity player = LiveSteps.open(main, VideoPlayerActivity.class);
         LiveSteps.waitText(player, "两万平米，人车分流");
         List<String> texts = TestApp.visibleTexts(player);
@@ -75,7 +75,7 @@ public class ReplayTest {
     @Test
     public void landscapeReplayPlaysTheVideoWithItsChatLogAndOpensTheHouse() throws Exception {
         MainActivity main = LiveSteps.videoTab();
-        LiveSteps.tapRow(main.findViewById(R.id.rcv), "样板间回放：三居");
+        LiveSteps.tapText(main.findViewById(R.id.rcv), "样板间回放：三居");
         Activity player = LiveSteps.open(main, VideoPlayerHorizontalActivity.class);
         LiveSteps.waitText(player, "互动");
         JzvdStd video = (JzvdStd) player.findViewById(R.id.dianbo);
