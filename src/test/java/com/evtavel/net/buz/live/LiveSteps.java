@@ -69,6 +69,16 @@ final class LiveSteps {
         return controller.get();
     }
 
+    /** The screens the activity has started that nothing opened yet, by class name. */
+    static List<String> started(Activity from) {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
     /** Leaves every screen open() opened, as the system destroys them. */
     static void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
