@@ -39,7 +39,7 @@ public class LiveListsTest {
 
     @Before
     public void startServer() throws Exception {
-        TestApp.startServer();
+        LiveSteps.freshStart();
     }
 
     @After
@@ -94,7 +94,7 @@ public class LiveListsTest {
         LiveSteps.waitText(house, "楼盘实播");
         assertTrue(TestApp.visibleTexts(house).containsAll(Arrays.asList("万科城市花园实播看房", "周六开盘预告")));
         // five lives: the first four and the way to all of them
-        house.findViewById(R.id.dongtaiMore).performClick();
+        house.findViewById(R.id.zhiboView).findViewById(R.id.dongtaiMore).performClick();
         Activity all = LiveSteps.open(house, LiveListActivity.class);
         LiveSteps.waitText(all, "刚结束的实播");
         assertTrue(!TestApp.visibleTexts(all).contains("竖屏探盘：金地檀府"));

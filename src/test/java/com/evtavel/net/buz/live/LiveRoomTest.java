@@ -45,7 +45,7 @@ public class LiveRoomTest {
 
     @Before
     public void startServer() throws Exception {
-        TestApp.startServer();
+        LiveSteps.freshStart();
     }
 
     @After

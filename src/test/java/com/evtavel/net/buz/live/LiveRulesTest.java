@@ -47,7 +47,7 @@ public class LiveRulesTest {
 
     @Before
     public void startServer() throws Exception {
-        TestApp.startServer();
+        LiveSteps.freshStart();
     }
 
     @After
@@ -62,9 +62,7 @@ public class LiveRulesTest {
         Activity next = LiveSteps.open(main, AdvanceDetailsActivity.class, LiveRoomHorizontalActivity.class,
                 LiveRoomActivity.class, VideoPlayerActivity.class, VideoPlayerHorizontalActivity.class,
                 LiveOverActivity.class);
-        String name = next.getClass().getSimpleName();
-        LiveSteps.closeAll();
-        return name;
+        return next.getClass().getSimpleName();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +29,15 @@ final class LiveSteps {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private LiveSteps() {
+    }
+
+    /**
+     * A new user's start: the stand-in server afresh and nobody logged in (the app keeps its
+     * user in a static cache, which outlives a test in this process).
+     */
+    static void freshStart() throws Exception {
+        TestApp.startServer();
+        UserInfoValue.delete();
     }
 
     /** The main screen on its video tab, once the lives grid has its rows. */

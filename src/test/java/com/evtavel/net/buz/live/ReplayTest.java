@@ -36,7 +36,7 @@ public class ReplayTest {
 
     @Before
     public void startServer() throws Exception {
-        TestApp.startServer();
+        LiveSteps.freshStart();
     }
 
     @After

@@ -8,8 +8,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h760dp")
 public class VideoTabTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
+    @Before
+    public void startServer() throws Exception {
+        LiveSteps.freshStart();
     }
 
     @After
     public void close() {
         LiveSteps.closeAll();
+        TestApp.stopServer();
     }
 
     @Test
