@@ -59,4 +59,15 @@ public class VideoTabTest {
         assertTrue(texts.contains("竖屏回放：园林漫步"));
         assertFalse(texts.contains("万科城市花园实播看房"));
     }
+
+    @Test
+    public void houseVideosTabListsTheProjectsVideos() throws Exception {
+        MainActivity main = LiveSteps.videoTab();
+        LiveSteps.tapText(main.findViewById(R.id.ll), "楼盘视频");
+        LiveSteps.waitText(main, "王经理");
+        List<String> texts = TestApp.visibleTexts(main);
+        assertTrue(texts.contains("万科城市花园 样板间实拍 | 65000元/㎡"));
+        assertTrue(texts.contains("万科城市花园 园林航拍 | 65000元/㎡"));
+        assertFalse(texts.contains("万科城市花园实播看房"));
+    }
 }
