@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import server.StubServer;
 
@@ -107,8 +108,14 @@ public class LiveListsTest {
         Activity preview = LiveSteps.open(main, AdvanceDetailsActivity.class);
         LiveSteps.waitText(preview, "王经理");
         preview.findViewById(R.id.img_user).performClick();
-        Activity home = LiveSteps.open(preview, MeMainActivity.class);
-        LiveSteps.waitText(home, "实播");
+        final Activity home = LiveSteps.open(preview, MeMainActivity.class);
+        // his home page's counts: his lives among them
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LiveSteps.find(home.findViewById(R.id.rv_me_main_header), "实播") != null;
+            }
+        });
         LiveSteps.tapText(home.findViewById(R.id.rv_me_main_header), "实播");
         Activity lives = LiveSteps.open(home, MyTrailerActivity.class);
         LiveSteps.waitText(lives, "带你看三居样板间");

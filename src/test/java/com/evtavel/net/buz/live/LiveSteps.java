@@ -60,19 +60,25 @@ final class LiveSteps {
             names.add(type.getName());
         }
         final Intent[] found = new Intent[1];
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent intent;
-                while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                    if (names.contains(intent.getComponent().getClassName())) {
-                        found[0] = intent;
-                        return true;
+        final List<String> others = new ArrayList<>();
+        try {
+            TestApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Intent intent;
+                    while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                        if (names.contains(intent.getComponent().getClassName())) {
+                            found[0] = intent;
+                            return true;
+                        }
+                        others.add(intent.getComponent().getClassName());
                     }
+                    return false;
                 }
-                return false;
-            }
-        });
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started none of " + names + " but " + others);
+        }
         Class<T> type = (Class<T>) Class.forName(found[0].getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
         opened.add(controller);

@@ -43,8 +43,14 @@ public class VideoTabTest {
         List<String> texts = TestApp.visibleTexts(main);
         assertTrue(texts.containsAll(java.util.Arrays.asList("实播", "楼盘视频", "精品视频", "万科城市花园实播看房", "周六开盘预告", "样板间回放：三居")));
         final RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv);
-        // six lives, the ad slot after them
-        assertEquals(7, grid.getAdapter().getItemCount());
+        // six lives, the ad slot after them (the ad comes with the tags, which may answer after a
+        // first page without it)
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 7;
+            }
+        });
         assertEquals(2, grid.getAdapter().getItemViewType(6));
 
         LiveSteps.tapItem((GridView) main.findViewById(R.id.mgv_type), "探盘");
