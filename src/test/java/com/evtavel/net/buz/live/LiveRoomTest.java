@@ -1,10 +1,13 @@
 package com.evtavel.net.buz.live;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.evtavel.net.buz.R;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -90,13 +94,25 @@ public class LiveRoomTest {
     @Test
     public void chatInTheRoom() throws Exception {
         TestApp.login("13800000021");
-        Activity room = enter("万科城市花园实播看房");
+        final Activity room = enter("万科城市花园实播看房");
         room.findViewById(R.id.audience_message).performClick();
         Activity input = LiveSteps.open(room, InputActivity.class);
         ((EditText) input.findViewById(R.id.live_input_edit)).setText("请问几号开盘？");
         input.findViewById(R.id.live_input_send).performClick();
         LiveSteps.waitText(room, "请问几号开盘？");
         assertTrue(TestApp.visibleTexts(room).contains("用户0021:"));
+
+        // leaving asks first
+        room.onBackPressed();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定离开实播", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.isFinishing();
+            }
+        });
     }
 
     @Test
