@@ -15,6 +15,9 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
+import com.evtavel.net.buz.entity.User;
+import com.evtavel.net.buz.net.CommonClient;
+import com.evtavel.net.buz.util.LocalValue;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +46,11 @@ final class Steps {
 
     /** Logs in (a new number is registered) and returns the account's IM id. */
     static String login(String mobile) throws Exception {
+        // A contact-list request of an earlier test whose answer never ran (its looper was reset)
+        // leaves CommonClient's in-flight flag set, and the login would load no contacts.
+        java.lang.reflect.Field inFlight = CommonClient.class.getDeclaredField("isLoadContact");
+        inFlight.setAccessible(true);
+        inFlight.setBoolean(null, false);
         TestApp.login(mobile);
         return UserInfoValue.getMyAccId();
     }
@@ -102,7 +110,21 @@ final class Steps {
             befriend(accounts[0], accounts[i]);
         }
         login(mobile);
-        TestApp.settle(200);
+        final String last = accounts[accounts.length - 1];
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<?> contacts = (List<?>) LocalValue.getSingleObject("CONTACT_LIST", User.class);
+                if (contacts != null) {
+                    for (Object contact : contacts) {
+                        if (last.equals(((User) contact).getAccId())) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
         return accounts;
     }
 
