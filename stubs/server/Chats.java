@@ -3,8 +3,9 @@
  * backend keeps and mirrors to the IM service (com.netease.nimlib.standin.ImServer) as the real one
  * tells NetEase IM: a group created becomes a team with its members, members added, removed or
  * quitting change the team, a renamed group renames it, a dissolved one ends it; a friend request
- * accepted makes the two IM friends, a friend deleted ends that. Also the temporary chat login and
- * a user's profile as another user sees it. The routes that lead here are in chat.json.
+ * accepted makes the two IM friends, a friend deleted ends that. Also the temporary chat login, a
+ * user's profile as another user sees it, and the comments and likes on a user's posts. The routes
+ * that lead here are in chat.json.
  *
  * Records:
  *   "groupInfos"     one a group: {tid, name, owner, icon, ann, join ("1" owner approves joins),
@@ -19,6 +20,9 @@
  *   "friends"        (account.json) {owner, accId, nick, icon, mobile, alias, showName (the remark,
  *                     else the nick)}
  *   "tempLogins"     {accid, access_token}: temporary chat users
+ *   "commentTips"    comments and likes on a user's posts (CommentFavourBean): {owner, kind
+ *                     "comment" / "up", timeCreate, accId, nick, icon, content, commentType,
+ *                     type, exist, momentContent, praiseContent, ...}
  * Profiles come from "users" (account.json).
  *
  * Errors (code 400, with the msg the app shows): 群不存在, 只有群主可以操作, 好友申请不存在.
@@ -135,6 +139,12 @@ class Chats {
                 return StubServer.Reply.ok(data);
             }
         });
+        rule("chat.tips", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return tips(r);
+            }
+        });
         rule("chat.tempLogin", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -145,6 +155,47 @@ class Chats {
                 return StubServer.Reply.ok(login);
             }
         });
+    }
+
+    /**
+     * The comments (/comment/tip) or likes (/up/tip) on accId's posts, newest first, ps of them
+     * older than lastTime; numUp: the likes newer than firstTimeUp (those not seen yet).
+     */
+    private static StubServer.Reply tips(StubServer.Request r) {
+        String kind = r.path.endsWith("/up/tip") ? "up" : "comment";
+        String owner = r.param("accId");
+        String lastTime = r.param("lastTime");
+        String firstTimeUp = r.param("firstTimeUp");
+        int size = 20;
+        try {
+            size = Integer.parseInt(r.param("ps"));
+        } catch (Exception ignored) {
+            // the app's page size, else 20
+        }
+        List<JSONObject> tips = new ArrayList<>();
+        int newLikes = 0;
+        for (JSONObject tip : StubServer.store().records("commentTips")) {
+            if (!StubServer.same(tip.get("owner"), owner)) {
+                continue;
+            }
+            String time = tip.getString("timeCreate");
+            if ("up".equals(tip.getString("kind")) && (firstTimeUp == null || firstTimeUp.length() == 0 || time.compareTo(firstTimeUp) > 0)) {
+                newLikes++;
+            }
+            if (kind.equals(tip.getString("kind")) && (lastTime == null || lastTime.length() == 0 || time.compareTo(lastTime) < 0)) {
+                tips.add(tip);
+            }
+        }
+        java.util.Collections.sort(tips, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return b.getString("timeCreate").compareTo(a.getString("timeCreate"));
+            }
+        });
+        JSONObject data = new JSONObject(true);
+        data.put("data", tips.size() > size ? new ArrayList<>(tips.subList(0, size)) : tips);
+        data.put("numUp", String.valueOf(newLikes));
+        return StubServer.Reply.ok(data);
     }
 
     private static void rule(String name, StubServer.Rule rule) {

@@ -414,8 +414,9 @@ public class UITool extends Tool{
 		Field tabStrip = null;
 		try {
 			// getDeclaredField only sees fields declared on the exact runtime class, so tabLayout
-			// must be a TabLayout itself, not a subclass.
-			tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+			// must be a TabLayout itself, not a subclass. The design library 28 served here names
+			// the tab strip slidingTabIndicator (older ones: mTabStrip).
+			tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}

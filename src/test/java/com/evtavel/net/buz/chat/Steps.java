@@ -199,10 +199,15 @@ final class Steps {
         return found;
     }
 
-    /** The texts of the list row that shows the text. */
+    /** The texts of the list row that shows the text (the whole screen's when in no list). */
     static List<String> rowTexts(Activity activity, String text) {
+        View row = text(activity, text);
+        while (row.getParent() instanceof View
+                && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
         List<String> texts = new ArrayList<>();
-        collect(row(text(activity, text)), texts);
+        collect(row, texts);
         return texts;
     }
 
