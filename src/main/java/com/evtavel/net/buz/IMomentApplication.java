@@ -6,6 +6,7 @@ import android.content.Context;
 import com.evtavel.net.buz.chatConfig.NimConfig;
 import com.evtavel.net.buz.net.base_net.OKClient;
 import com.evtavel.net.buz.util.DiskCache;
+import com.evtavel.net.buz.util.ScreenUtil;
 import com.evtavel.net.buz.util.Tool;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.evtavel.Consts;
@@ -33,6 +34,8 @@ public class IMomentApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Tool.init(this);
+        // the screen size the rows and grids read from util.ScreenUtil
+        ScreenUtil.init(this);
         DiskCache.init(this);
         UtilContext.init(this);
         Consts.init(this);

@@ -150,4 +150,34 @@ public class TeamChatTest {
         Steps.tapRow(again, "群设置");
         assertEquals("该群已解散", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theOwnerAddsAMemberWhoThenGetsTheGroupsMessages() throws Exception {
+        String[] abcd = Steps.friends("13900000331", "13900000332", "13900000333", "13900000334");
+        String tid = makeGroup("业主群", abcd[0], abcd[1], abcd[2]);
+        ImServer.sendFrom(abcd[1], MessageBuilder.createTextMessage(tid, SessionTypeEnum.Team, "欢迎"));
+        MainActivity main = Steps.messagesTab();
+        Steps.waitForText(main, "欢迎");
+        Steps.tapRow(main, "欢迎");
+        TeamMessageActivity chat = Steps.next(main);
+        Steps.tapRow(chat, "群设置");
+        final GroupSettingActivity settings = Steps.next(chat);
+        Steps.waitForText(settings, "群成员(3/1000人)");
+
+        android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gv);
+        grid.getChildAt(3).findViewById(R.id.image).performClick();
+        com.evtavel.net.buz.activity.activity_mine.AddGroupMemActivity add = Steps.next(settings);
+        Steps.waitForText(add, "用户0334");
+        assertTrue(!TestApp.visibleTexts(add).contains("用户0332"));
+        Steps.tapRow(add, "用户0334");
+        Steps.tapRow(add, "确定");
+        Steps.waitForText(settings, "群成员(4/1000人)");
+        assertEquals("拉人入群成功", ShadowToast.getTextOfLatestToast());
+
+        ImServer.sendFrom(abcd[1], MessageBuilder.createTextMessage(tid, SessionTypeEnum.Team, "新人来了"));
+        Steps.login("13900000334");
+        MainActivity mainOfD = Steps.messagesTab();
+        Steps.waitForText(mainOfD, "新人来了");
+        assertTrue(Steps.rowTexts(mainOfD, "新人来了").contains("业主群"));
+    }
 }
