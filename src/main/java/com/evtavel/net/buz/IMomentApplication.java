@@ -39,6 +39,7 @@ public class IMomentApplication extends Application {
         DiskCache.init(this);
         UtilContext.init(this);
         Consts.init(this);
+        ScreenUtil.init(this);
         com.netease.nim.uikit.evtavel.Tool.init(this);
         // OkGo sends through the same client as OKClient
         OkGo.getInstance().init(this).setOkHttpClient(OKClient.getOkHttpClient());
