@@ -15,8 +15,9 @@
  *                     {member, tid, tname, owner, isIn "1", icons, nick (the member's nick in the
  *                     group), mute ("1" messages notify)}; a group known only from these gets its
  *                     "groupInfos" record when first asked for
- *   "friendApplies"  {owner (who is asked), accId (who asks), nick, icon, mobile, inviteMsg,
- *                     state "20" waiting / "30" accepted} (as the MINE part keeps them)
+ *   "friendApplies"  the MINE part's friend requests (mine.json asks and lists them):
+ *                     {owner (who is asked), accId (who asks), nick, icon, mobile, inviteMsg,
+ *                     state "20" waiting / "30" accepted}; accepting and deleting are here
  *   "friends"        (account.json) {owner, accId, nick, icon, mobile, alias, showName (the remark,
  *                     else the nick)}
  *   "tempLogins"     {accid, access_token}: temporary chat users
@@ -106,12 +107,6 @@ class Chats {
                 StubServer.store().records("groups").removeAll(members(group.getString("tid")));
                 ImServer.dismissTeam(group.getString("tid"));
                 return StubServer.Reply.ok(null);
-            }
-        });
-        rule("chat.applyFriend", new StubServer.Rule() {
-            @Override
-            public StubServer.Reply handle(StubServer.Request r) {
-                return applyFriend(r);
             }
         });
         rule("chat.verifyFriend", new StubServer.Rule() {
@@ -407,27 +402,6 @@ class Chats {
     }
 
     // ------------------------------------------------------------ friends
-
-    /** accId asks fAccId to be friends, with msg; a new request replaces a waiting one. */
-    private static StubServer.Reply applyFriend(StubServer.Request r) {
-        String from = r.param("accId");
-        String to = r.param("fAccId");
-        JSONObject user = StubServer.store().find("users", "accId", from);
-        JSONObject apply = apply(to, from);
-        if (apply == null) {
-            apply = new JSONObject(true);
-            StubServer.store().records("friendApplies").add(apply);
-        }
-        apply.put("owner", to);
-        apply.put("accId", from);
-        apply.put("nick", user != null ? user.getString("nick") : "");
-        apply.put("icon", user != null ? user.getString("icon") : "");
-        apply.put("mobile", user != null ? user.getString("mobile") : "");
-        apply.put("inviteMsg", r.param("msg") != null ? r.param("msg") : "");
-        apply.put("state", "20");
-        apply.put("time", StubServer.now());
-        return StubServer.Reply.ok(null);
-    }
 
     /** accId accepts fAccId's request: both become friends, on the backend and on the IM service. */
     private static StubServer.Reply verifyFriend(StubServer.Request r) {
