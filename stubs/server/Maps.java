@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, its map part (see StubServer): the houses a map shows
- * (GET /v10/house/map/search, HouseClient.findHouseByMap). The routes that lead here are in
- * maps.json.
+ * (GET /v10/house/map/search, HouseClient.findHouseByMap) and what lies near a point (rule
+ * maps.nearby). The routes that lead here are in maps.json.
  *
  * Records: "mapHouses" holds the projects / communities that have a place on the map (id, type
  * "6001" new house / "3001" second-hand / ..., city, cityAreaId, businessAreaId, name, lat, lon,
@@ -14,6 +14,11 @@
  * (at its centre, with the number of houses in it), up to 15 one a business area, above that the
  * houses themselves; only points inside the corners are sent (all when no corners are given). The
  * answer's "level" is the zoom searched at, the route's "top" fields are added.
+ *
+ * Near a point (maps.nearby): the records of the route's collection that its filter and match
+ * select and that lie within "distance" km (default 5) of the request's lat and lon; a record's
+ * place is its lat and lon, or its location's. Each is answered with its lat and lon as text,
+ * nearest first.
  */
 package server;
 
@@ -34,6 +39,54 @@ class Maps {
                 return findHouseByMap(r);
             }
         });
+        StubServer.RULES.put("maps.nearby", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return nearby(r);
+            }
+        });
+    }
+
+    private static StubServer.Reply nearby(StubServer.Request r) {
+        double lat = Double.parseDouble(r.param("lat"));
+        double lon = Double.parseDouble(r.param("lon"));
+        String distance = r.param("distance");
+        double km = distance == null || distance.isEmpty() ? 5 : Double.parseDouble(distance);
+        List<JSONObject> near = new ArrayList<>();
+        final Map<JSONObject, Double> metres = new java.util.HashMap<>();
+        for (JSONObject record : StubServer.select(r)) {
+            Object at = record.containsKey("location") ? record.get("location") : record;
+            Object pLat = StubServer.lookup(at, "lat");
+            Object pLon = StubServer.lookup(at, "lon");
+            if (pLat == null || pLon == null || String.valueOf(pLat).isEmpty() || String.valueOf(pLon).isEmpty()) {
+                continue;
+            }
+            double m = metres(lat, lon, Double.parseDouble(String.valueOf(pLat)), Double.parseDouble(String.valueOf(pLon)));
+            if (m <= km * 1000) {
+                JSONObject answer = new JSONObject(true);
+                answer.putAll(record);
+                answer.put("lat", String.valueOf(pLat));
+                answer.put("lon", String.valueOf(pLon));
+                near.add(answer);
+                metres.put(answer, m);
+            }
+        }
+        java.util.Collections.sort(near, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(metres.get(a), metres.get(b));
+            }
+        });
+        return StubServer.Reply.ok(near);
+    }
+
+    /** Metres between two points on the earth (haversine). */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static StubServer.Reply findHouseByMap(StubServer.Request r) {
