@@ -85,6 +85,14 @@ final class MapSteps {
         view.performClick();
     }
 
+    /** Lays a list screen out tall, so its list makes all its rows (as a user scrolls to them). */
+    static void scrollAll(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), 8000);
+    }
+
     /** Runs the app until the screen shows the text. */
     static void waitForText(final Activity activity, final String text) throws Exception {
         TestApp.waitFor(new Callable<Boolean>() {

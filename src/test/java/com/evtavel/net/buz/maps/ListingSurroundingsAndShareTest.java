@@ -1,0 +1,151 @@
+package com.evtavel.net.buz.maps;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_community.ExploreAroundActivity;
+import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A second-hand listing's surroundings on the map (探索周边) and sharing the listing: the share
+ * sheet, the platform's answer (the share stand-in: not installed) and a listing with no link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListingSurroundingsAndShareTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Before
+    public void inHaikou() {
+        MapSteps.inHaikou();
+    }
+
+    @After
+    public void locationOff() {
+        MapSteps.noLocation();
+    }
+
+    @Test
+    public void theUserExploresAroundAListing() throws Exception {
+        SecondHouseDetailsActivity detail = openListing("国贸花园 三房 近万达");
+        detail.findViewById(R.id.addressParent_second_house_details_activity).performClick();
+        ExploreAroundActivity explore = TestApp.next(detail);
+        MapSteps.waitForText(explore, "暂无内容");
+
+        MapView map = MapSteps.map(explore);
+        MapStatus status = map.getMap().getMapStatus();
+        assertEquals(20.0255, status.target.latitude, 1e-6);
+        assertEquals(110.3230, status.target.longitude, 1e-6);
+        assertEquals(16f, status.zoom, 0);
+        assertEquals(1, MapSteps.markers(map).size());
+        assertTrue(TestApp.visibleTexts(explore).containsAll(Arrays.asList("周边", "公交", "医院", "银行", "购物")));
+        assertEquals(View.GONE, explore.findViewById(R.id.bottomListView_explore_around_activity).getVisibility());
+    }
+
+    @Test
+    public void theUserSharesAListingToAPlatform() throws Exception {
+        SecondHouseDetailsActivity detail = openListing("国贸花园 三房 近万达");
+        Dialog share = openShare(detail);
+        assertEquals(Arrays.asList("微信", "朋友圈", "微博", "QQ", "空间", "取消"), texts(share));
+
+        MapSteps.click(share, "微信");
+        assertFalse(share.isShowing());
+        TestApp.settle(200);
+        assertTrue(logged("同步失败WEIXIN错误码：2008 错误信息：没有安装应用（WEIXIN 在此环境中不可用）"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListingWithoutALinkIsNotShared() throws Exception {
+        SecondHouseDetailsActivity detail = openListing("金牛新村 两房 自住");
+        MapSteps.click(openShare(detail), "微信");
+        assertEquals("分享链接不见了", ShadowToast.getTextOfLatestToast());
+        TestApp.settle(200);
+        assertFalse(logged("同步失败WEIXIN"));
+    }
+
+    /** Home (海口) > 二手房 > the listing. */
+    private static SecondHouseDetailsActivity openListing(final String title) throws Exception {
+        TestApp.grantPermissions();
+        MainActivity main = TestApp.main();
+        HomeCityTest.waitForCity(main, "海口");
+        main.findViewById(R.id.icon2).performClick();
+        final Activity list = TestApp.next(main);
+        TestApp.waitFor(() -> {
+            MapSteps.scrollAll(list);
+            return MapSteps.find(list.getWindow().getDecorView(), title) != null;
+        });
+        MapSteps.click(list, title);
+        SecondHouseDetailsActivity detail = TestApp.next(list);
+        MapSteps.waitForText(detail, title);
+        return detail;
+    }
+
+    private static Dialog openShare(SecondHouseDetailsActivity detail) {
+        detail.findViewById(R.id.imgFenXiang_second_house_details_activity).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        return share;
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        List<String> texts = new java.util.ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
