@@ -2,6 +2,7 @@ package com.evtavel.net.buz.maps;
 
 import android.content.Intent;
 
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
@@ -9,6 +10,7 @@ import com.evtavel.net.buz.util.LocalValue;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ public class CitySwitchRulesTest {
         TestApp.stopServer();
     }
 
+    @Before
     @After
     public void locationOff() {
         MapSteps.noLocation();
@@ -73,7 +76,7 @@ public class CitySwitchRulesTest {
         MapSteps.inHaikou();
         MainActivity main = TestApp.main();
         HomeCityTest.waitForCity(main, "海口");
-        main.findViewById(com.evtavel.net.buz.R.id.house_main_view_city).performClick();
+        main.findViewById(R.id.house_main_view_city).performClick();
         ChoiceCityActivity cities = TestApp.next(main);
         MapSteps.waitForText(cities, "北京");
         MapSteps.click(cities, "北京");

@@ -15,6 +15,7 @@ import com.evtavel.net.buz.activity.activity_imom.SearchCityActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class HomeCityTest {
         TestApp.stopServer();
     }
 
+    @Before
     @After
     public void locationOff() {
         MapSteps.noLocation();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseMapActivity;
@@ -11,6 +12,7 @@ import com.evtavel.net.buz.util.Tool;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ public class HouseMapTest {
         TestApp.stopServer();
     }
 
+    @Before
     @After
     public void locationOff() {
         MapSteps.noLocation();
@@ -98,7 +101,7 @@ public class HouseMapTest {
         final MapView map = MapSteps.map(screen);
         waitForPoints(map, "龙华区/3", "美兰区/1");
 
-        screen.findViewById(com.evtavel.net.buz.R.id.dingweiImg_house_map_fragment).performClick();
+        screen.findViewById(R.id.dingweiImg_house_map_fragment).performClick();
         Dialog offer = HomeCityTest.waitForDialog();
         assertTrue(MapSteps.find(offer.getWindow().getDecorView(), "当前城市是海口") != null);
         MapSteps.click(offer, "切换到三亚");
@@ -129,7 +132,7 @@ public class HouseMapTest {
         HouseMapActivity screen = TestApp.next(main);
         waitForPoints(MapSteps.map(screen), "龙华区/3", "美兰区/1");
 
-        screen.findViewById(com.evtavel.net.buz.R.id.dingweiImg_house_map_fragment).performClick();
+        screen.findViewById(R.id.dingweiImg_house_map_fragment).performClick();
         assertEquals("缺少位置信息，请开启定位权限", ShadowToast.getTextOfLatestToast());
     }
 
