@@ -106,7 +106,7 @@ public class StubServer {
     static {
         Accounts.register();
         Mine.register();
-        HouseReports.register();
+        HouseRules.register();
     }
 
     private static final Object LOCK = new Object();

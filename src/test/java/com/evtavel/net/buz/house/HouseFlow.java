@@ -54,6 +54,27 @@ final class HouseFlow {
         return TestApp.visibleTexts(activity);
     }
 
+    /** The visible texts under a view (a dialog's, say). */
+    static List<String> textsOf(View root) {
+        List<String> texts = new java.util.ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().length() > 0) {
+            texts.add(String.valueOf(((TextView) view).getText()).trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     static void layout(Activity activity) {
         // A tall window, so a list shows all its rows (a user would scroll to them).
         View decor = activity.getWindow().getDecorView();
