@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.house;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -9,23 +11,28 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.ReportDetailActivity;
+import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17 and 18: a rental's detail, following it, and reporting it as false; with the rules
+ * Jobs 13, 17 and 18: a second-hand house's detail and its publisher's phone, a rental's detail,
+ * following it, and reporting it as false; with the rules
  * they rest on (the follow toggle, the report form's checks, one report a listing).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +85,29 @@ public class HouseDetailsTest {
         detail.findViewById(R.id.iv_house_detail_collection).performClick();
         waitForToast("已取消");
         assertEquals(0, StubServer.store().records("collects").size());
+    }
+
+    @Test
+    public void secondHandDetailShowsTheHouseAndDialsItsPublisher() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "望京两居 南北通透");
+        HouseFlow.tap(list, "望京两居 南北通透");
+        Activity detail = TestApp.next(list);
+        assertEquals(SecondHouseDetailsActivity.class, detail.getClass());
+        HouseFlow.waitForText(detail, "2室1厅");
+        List<String> texts = HouseFlow.texts(detail);
+        assertTrue(texts.contains("560"));
+        assertTrue(texts.contains("望京花园"));
+        assertTrue(texts.contains("王先生"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.view_footer_house_detail_call).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
     }
 
     private static ReportDetailActivity reportForm(Activity detail) throws Exception {
