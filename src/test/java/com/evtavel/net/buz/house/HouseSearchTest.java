@@ -1,0 +1,76 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseChoiceActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.activity.house_list.RecommendHouseActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 2 and 19: the house search by keyword per kind, and the houses on sale in a community. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseSearchTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    private static Activity searchPage() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_editText_bg).performClick();
+        Activity search = TestApp.next(main);
+        assertEquals(HouseChoiceActivity.class, search.getClass());
+        return search;
+    }
+
+    @Test
+    public void keywordFindsANewHouseProjectThatOpens() throws Exception {
+        Activity search = searchPage();
+        ((EditText) search.findViewById(R.id.com_etId)).setText("阳光");
+        HouseFlow.waitForText(search, "阳光花园");
+        assertFalse(HouseFlow.texts(search).contains("河畔雅苑"));
+
+        HouseFlow.tap(search, "阳光花园");
+        Activity detail = TestApp.next(search);
+        assertEquals(NewHouseDetailsActivity.class, detail.getClass());
+        HouseFlow.waitForText(detail, "京房售证字2024第001号");
+    }
+
+    @Test
+    public void communityFoundUnderSecondHandListsItsHousesOnSale() throws Exception {
+        Activity search = searchPage();
+        HouseFlow.tap(search, "二手房");
+        ((EditText) search.findViewById(R.id.com_etId)).setText("望京");
+        HouseFlow.waitForText(search, "望京花园");
+
+        HouseFlow.tap(search, "望京花园");
+        Activity community = TestApp.next(search);
+        assertEquals(RecommendHouseActivity.class, community.getClass());
+        HouseFlow.waitForText(community, "望京两居 南北通透");
+        List<String> texts = HouseFlow.texts(community);
+        assertFalse(texts.contains("五道口三居 学区房"));
+        assertFalse(texts.contains("整租 望京一居 拎包入住"));
+    }
+}
