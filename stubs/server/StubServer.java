@@ -113,6 +113,7 @@ public class StubServer {
         Chats.register();
         Maps.register();
         HouseRules.register();
+        HouseForms.register();
     }
 
     private static final Object LOCK = new Object();
@@ -231,6 +232,7 @@ public class StubServer {
 
     private static void serve(HttpExchange exchange) throws IOException {
         byte[] out;
+        int status = 200;
         String type = "application/json; charset=utf-8";
         try {
             String method = exchange.getRequestMethod().toUpperCase();
@@ -261,6 +263,7 @@ public class StubServer {
                         }
                     }
                     Reply reply = answer(request);
+                    status = reply.status;
                     if (reply.body != null) {
                         out = reply.body;
                         type = reply.contentType;
@@ -274,7 +277,12 @@ public class StubServer {
             out = Reply.error(500, "stand-in server: " + e).toJson().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, out.length);
+        if (status == 204) {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
@@ -754,6 +762,8 @@ public class StubServer {
         public int code;
         /** Top-level fields: msg, data and any other the route or rule adds. */
         public final JSONObject top = new JSONObject(true);
+        /** The HTTP status a rule answers with (204 sends no body). */
+        public int status = 200;
         /** A raw answer (a file) instead of the envelope, and its type. */
         public byte[] body;
         public String contentType;

@@ -1,0 +1,127 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseOnlineZoneActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseSalesOfficeActivity;
+import com.evtavel.net.buz.activity.activity_house.see_house.HouseSignUpActivity;
+import com.evtavel.net.buz.activity.activity_house.see_house.LikeHouseActivity;
+import com.evtavel.net.buz.activity.activity_house.see_house.SeeHouseListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 9 and 11: signing up at a project's online sales office, and for a house-viewing tour
+ * with the projects one likes (the tour checks the code sent to the phone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewHouseSalesAndToursTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void salesOfficeTakesASignUpAndListsIt() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.iv_saleOffice).performClick();
+        Activity zone = TestApp.next(main);
+        assertEquals(NewHouseOnlineZoneActivity.class, zone.getClass());
+        HouseFlow.waitForText(zone, "河畔雅苑 - 报名");
+        assertTrue(HouseFlow.texts(zone).contains("五月北京新盘巡礼"));
+
+        zone.findViewById(R.id.images_second_house_details_activity).performClick();
+        Activity office = TestApp.next(zone);
+        assertEquals(NewHouseSalesOfficeActivity.class, office.getClass());
+        HouseFlow.waitForText(office, "阳光花园 - 报名");
+        ((EditText) office.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) office.findViewById(R.id.et_phone)).setText("1390000");
+        office.findViewById(R.id.tvSignUp).performClick();
+        assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) office.findViewById(R.id.et_phone)).setText("13900000009");
+        office.findViewById(R.id.tvSignUp).performClick();
+        waitForToast("报名成功");
+        assertEquals("101", StubServer.store().records("clues").get(0).getString("communityId"));
+
+        zone.findViewById(R.id.images_second_house_details_activity).performClick();
+        Activity again = TestApp.next(zone);
+        HouseFlow.waitForText(again, "13900000009");
+        assertTrue(HouseFlow.texts(again).contains("李四"));
+    }
+
+    @Test
+    public void tourSignUpNeedsTheCodeSentToThePhone() throws Exception {
+        TestApp.login("13900000011");
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_seeHouse).performClick();
+        Activity tours = TestApp.next(main);
+        assertEquals(SeeHouseListActivity.class, tours.getClass());
+        HouseFlow.waitForText(tours, "周六望京看房团");
+        tours.findViewById(R.id.signUp_item_bus_see_house_fragment).performClick();
+        HouseSignUpActivity form = TestApp.next(tours);
+
+        form.findViewById(R.id.ll_likehouse).performClick();
+        Intent pick = shadowOf(form).peekNextStartedActivity();
+        LikeHouseActivity like = TestApp.next(form);
+        HouseFlow.waitForText(like, "河畔雅苑");
+        like.findViewById(R.id.ckb).performClick();
+        like.findViewById(R.id.ll_ok).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(like).getResultCode(), shadowOf(like).getResultIntent());
+
+        form.findViewById(R.id.signUp_sendMsgTv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServer.code("13900000011") != null;
+            }
+        });
+        ((EditText) form.findViewById(R.id.signUp_nickEt)).setText("李四");
+        ((EditText) form.findViewById(R.id.signUp_peopleCountEt)).setText("2");
+        ((EditText) form.findViewById(R.id.signUp_msgEt)).setText("000000".equals(StubServer.code("13900000011")) ? "111111" : "000000");
+        form.findViewById(R.id.signUp_botton).performClick();
+        waitForToast("验证码错误");
+        assertEquals(0, StubServer.store().records("tourSignUps").size());
+
+        ((EditText) form.findViewById(R.id.signUp_msgEt)).setText(StubServer.code("13900000011"));
+        form.findViewById(R.id.signUp_botton).performClick();
+        waitForToast("报名成功");
+        assertEquals("701", StubServer.store().records("tourSignUps").get(0).getString("houseTourId"));
+        assertEquals("101", StubServer.store().records("tourSignUps").get(0).getString("intent"));
+    }
+}

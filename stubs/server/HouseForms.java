@@ -1,0 +1,138 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): the forms of the house jobs 1-19
+ * (reports, reviews, sign-ups) whose answers the seed's generic actions can't express.
+ *  - house.report (HouseClient.houseJuBao, ReportDetailActivity): a user reports a listing once;
+ *    a second report of the same listing answers "exists": "1" and is not kept again.
+ *  - house.comment.list / house.comment.add (HouseClient.getCommentList / addComment, reviews of a
+ *    new-house project): commentLevel 0 lists every level (5 好评, 3 中评, 1 差评), newest first;
+ *    "count" gives the number per level (全部 first); a review carries its writer's nick and photo.
+ *  - house.clue (POST /api/clue): a sign-up (报名) for a project, kept in "clues". The sign-up
+ *    dialog (TitleTwoButtonDialog, through OkGo) sends its form type and reads HTTP 204 as done;
+ *    the group-buy forms (HouseClient.teamBuySignUp) send no type and read the envelope's code.
+ *    A clue keeps its sign-up time as created_at, which the sales office's sign-up list shows.
+ *  - house.tourSignUp (SeeHouseClient.postHouseHouseTourSignUp): a sign-up for a house-viewing
+ *    tour, checked against the last code sent to its mobile (vc), kept in "tourSignUps".
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class HouseForms {
+
+    /** The review levels ReviewHouseActivity offers (commentLevel 5, 3, 1), after 全部 (0). */
+    private static final String[] NAMES = {"全部", "好评", "中评", "差评"};
+    private static final int[] LEVELS = {0, 5, 3, 1};
+
+    private HouseForms() {
+    }
+
+    static void register() {
+        StubServer.RULES.put("house.report", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String accId = r.param("accId");
+                String id = r.param("id");
+                for (JSONObject report : StubServer.store().records("reports")) {
+                    if (StubServer.same(report.get("accId"), accId) && StubServer.same(report.get("id"), id)) {
+                        return StubServer.Reply.ok(null).put("exists", "1");
+                    }
+                }
+                JSONObject report = new JSONObject(true);
+                report.putAll(r.params);
+                report.remove("access_token");
+                report.remove("token");
+                report.put("time", StubServer.now());
+                StubServer.store().records("reports").add(report);
+                return StubServer.Reply.ok(null).put("exists", "0");
+            }
+        });
+        StubServer.RULES.put("house.clue", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject clue = new JSONObject(true);
+                clue.putAll(r.params);
+                clue.put("created_at", StubServer.now());
+                StubServer.store().add("clues", clue);
+                StubServer.Reply reply = StubServer.Reply.ok(null);
+                if (r.param("type") != null) {
+                    reply.status = 204;
+                }
+                return reply;
+            }
+        });
+        StubServer.RULES.put("house.tourSignUp", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String code = Accounts.lastCode(r.param("mobile"));
+                if (code == null || !code.equals(r.param("vc"))) {
+                    return StubServer.Reply.error(400, "验证码错误");
+                }
+                JSONObject signUp = new JSONObject(true);
+                signUp.putAll(r.params);
+                signUp.put("time", StubServer.now());
+                StubServer.store().add("tourSignUps", signUp);
+                return StubServer.Reply.ok(null);
+            }
+        });
+        StubServer.RULES.put("house.comment.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String level = r.param("commentLevel");
+                List<JSONObject> all = new ArrayList<>();
+                for (JSONObject c : StubServer.store().records("houseComments")) {
+                    if (StubServer.same(c.get("communityId"), r.param("communityId"))
+                            && StubServer.same(c.get("typeId"), r.param("typeId"))) {
+                        all.add(c);
+                    }
+                }
+                JSONArray data = new JSONArray();
+                int[] counts = new int[LEVELS.length];
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JSONObject c = all.get(i);
+                    for (int k = 1; k < LEVELS.length; k++) {
+                        if (c.getIntValue("commentLevel") == LEVELS[k]) {
+                            counts[k]++;
+                        }
+                    }
+                    if (level == null || "0".equals(level) || StubServer.same(c.get("commentLevel"), level)) {
+                        data.add(c);
+                    }
+                }
+                JSONArray count = new JSONArray();
+                for (int i = 0; i < LEVELS.length; i++) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("key", NAMES[i]);
+                    o.put("value", i == 0 ? all.size() : counts[i]);
+                    o.put("level", LEVELS[i]);
+                    count.add(o);
+                }
+                return StubServer.Reply.ok(data).put("count", count);
+            }
+        });
+        StubServer.RULES.put("house.comment.add", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+                JSONObject c = new JSONObject(true);
+                c.put("accid", r.param("accId"));
+                c.put("communityId", r.param("communityId"));
+                c.put("typeId", r.param("typeId"));
+                c.put("commentLevel", r.param("commentLevel"));
+                c.put("comment", r.param("comment"));
+                c.put("anonymity", r.param("anonymity"));
+                c.put("nick", "1".equals(r.param("anonymity")) || user == null ? "匿名用户" : user.getString("nick"));
+                c.put("photo", user == null ? "" : user.getString("icon"));
+                c.put("timeCreate", StubServer.now());
+                c.put("likeCount", "0");
+                c.put("reviewsCount", "0");
+                c.put("like", false);
+                StubServer.store().add("houseComments", c);
+                return StubServer.Reply.ok(c);
+            }
+        });
+    }
+}
