@@ -20,6 +20,16 @@
  *                        one of the addresses: data [..], onlineService null.
  * house.newDistrictSearch GET /v10/house/searchcomNewDistrict: the new-district projects (type
  *                        7001 in "communities") of the city whose name holds the keyword.
+ * house.publish          POST /v10/house/sale, /rent, /rents, /want (and the same with an "id":
+ *                        an edit of one of mine): keeps the listing in "publishedHouses" with its
+ *                        params (files as their URLs) plus what the server adds: the owner's nick
+ *                        and icon ("users"), timeCreate/timeUpdate, state 1 (on sale), an empty
+ *                        report count; a wanted post gets its info (the place) and its rooms'
+ *                        name. Answers {"data": the listing, "logData": the listing}.
+ * house.upDown           PUT /v10/house/up: takes one of my listings down (the state sent, its old
+ *                        state, is 1, 4 or 5: now 0) or puts it up (0: now 1); top-level "state".
+ * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
+ *                        "publishedHouses"), newest first, pg/ps paged, with isEnd.
  */
 package server;
 
@@ -47,6 +57,24 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return newDistrictSearch(r);
+            }
+        });
+        StubServer.RULES.put("house.publish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return publish(r);
+            }
+        });
+        StubServer.RULES.put("house.upDown", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return upDown(r);
+            }
+        });
+        StubServer.RULES.put("house.minePublish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return minePublish(r);
             }
         });
         StubServer.RULES.put("house.evaluate", new StubServer.Rule() {
@@ -161,6 +189,121 @@ class HouseRules {
             }
         }
         return StubServer.Reply.ok(found);
+    }
+
+    private static final String[] ROOMS = {"合租", "一居", "二居", "三居", "四居", "四居以上"};
+
+    private static StubServer.Reply publish(StubServer.Request r) {
+        String accId = r.param("accId");
+        JSONObject record;
+        String id = r.param("id");
+        if (id != null && id.length() > 0) {
+            record = StubServer.store().find("publishedHouses", "id", id);
+            if (record == null || !StubServer.same(record.get("accId"), accId)) {
+                return StubServer.Reply.error(400, "房源不存在");
+            }
+        } else {
+            record = new JSONObject(true);
+            record.put("state", 1);
+            record.put("timeCreate", StubServer.now());
+            record.put("isCollect", "0");
+            JSONObject reports = new JSONObject(true);
+            for (String key : new String[]{"hr_count", "rr_count", "pr_count", "ar_count", "count"}) {
+                reports.put(key, "0");
+            }
+            record.put("r_count", reports);
+        }
+        for (java.util.Map.Entry<String, Object> e : r.params.entrySet()) {
+            if (!e.getKey().equals("access_token") && !e.getKey().equals("token") && !e.getKey().equals("id")) {
+                record.put(e.getKey().replace("[]", ""), e.getValue());
+            }
+        }
+        String path = r.path;
+        String trade = r.param("trade");
+        if (trade == null || trade.length() == 0) {
+            trade = path.endsWith("/sale") ? "1" : "2";
+        }
+        record.put("trade", trade);
+        if (record.get("type") == null) {
+            record.put("type", typeOf(path, trade, record.getString("houseType1"), record.getString("houseType2")));
+        }
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        record.put("nick", user == null ? "" : user.getString("nick"));
+        record.put("icon", user == null ? "" : user.getString("icon"));
+        record.put("timeUpdate", StubServer.now());
+        if (path.endsWith("/want")) {
+            record.put("info", record.getString("location") == null ? record.getString("community") : record.getString("location"));
+            int room = number(record.getString("houseRoom"), -1);
+            if (room >= 0 && room < ROOMS.length) {
+                record.put("houseRoom", ROOMS[room]);
+            }
+        }
+        if (record.get("img") instanceof List) {
+            List<?> imgs = (List<?>) record.get("img");
+            record.put("img", imgs.isEmpty() ? "" : String.valueOf(imgs.get(0)));
+        }
+        if (id == null || id.length() == 0) {
+            StubServer.store().add("publishedHouses", record);
+        }
+        return StubServer.Reply.ok(record).put("logData", record);
+    }
+
+    private static StubServer.Reply upDown(StubServer.Request r) {
+        JSONObject record = StubServer.store().find("publishedHouses", "id", r.param("id"));
+        if (record == null || !StubServer.same(record.get("accId"), r.param("accId"))) {
+            return StubServer.Reply.error(400, "房源不存在");
+        }
+        int state = "0".equals(r.param("state")) ? 1 : 0;
+        record.put("state", state);
+        record.put("timeUpdate", StubServer.now());
+        return StubServer.Reply.ok(null).put("state", String.valueOf(state));
+    }
+
+    /**
+     * The listing's type code, as the lists read it: the kind (houseType1 1 shop, 2 office,
+     * 3 home, 4 factory/warehouse/land; houseType2 304 villa, 305 mansion, 401..403) and the
+     * trade (last digit 1 sale, 2 rent; 3022 a shared rent; 3013/3014 wanted to rent/buy).
+     */
+    private static String typeOf(String path, String trade, String houseType1, String houseType2) {
+        if (path.endsWith("/want")) {
+            return "3".equals(trade) ? "3013" : "3014";
+        }
+        if (path.endsWith("/rents")) {
+            return "3022";
+        }
+        String last = path.endsWith("/sale") ? "1" : "2";
+        String h1 = houseType1 == null ? "" : houseType1;
+        String h2 = houseType2 == null ? "" : houseType2;
+        switch (h1) {
+            case "1":
+                return "100" + last;
+            case "2":
+                return "201" + last;
+            case "4":
+                return "40" + (h2.endsWith("2") ? "2" : h2.endsWith("3") ? "3" : "1") + last;
+            default:
+                if ("304".equals(h2)) {
+                    return "304" + last;
+                }
+                if ("305".equals(h2)) {
+                    return "305" + last;
+                }
+                return "1".equals(last) ? "3001" : "3012";
+        }
+    }
+
+    private static StubServer.Reply minePublish(StubServer.Request r) {
+        List<JSONObject> mine = new ArrayList<>();
+        if ("house".equals(r.param("parentType"))) {
+            for (JSONObject record : StubServer.store().records("publishedHouses")) {
+                if (StubServer.same(record.get("accId"), r.param("accId"))) {
+                    mine.add(0, record);
+                }
+            }
+        }
+        int pg = number(r.param("pg"), 1);
+        int ps = number(r.param("ps"), 15);
+        return StubServer.Reply.ok(page(mine, pg, ps)).put("isEnd", pg * ps >= mine.size() ? 1 : 0);
     }
 
     private static StubServer.Reply communityHouse(StubServer.Request r) {

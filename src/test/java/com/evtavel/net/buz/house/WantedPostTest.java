@@ -1,0 +1,78 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.ChoicePropertyTypeActivity;
+import com.evtavel.net.buz.activity.activity_house.PublishRentSaleActivity;
+import com.evtavel.net.buz.activity.activity_house.ReleaseTypeActivity;
+import com.evtavel.net.buz.activity.activity_house.RentListDetailActivity;
+import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 28: post a wanted-to-rent request from the home tab's 发布, then read it among mine. */
+@RunWith(RobolectricTestRunner.class)
+public class WantedPostTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void wantedToRentPostIsPublishedAndShown() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.login("13800000028");
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.iv_fabu).performClick();
+        ReleaseTypeActivity types = TestApp.next(main);
+        HouseUserSteps.tapText(types, "求租");
+        ChoicePropertyTypeActivity kinds = TestApp.next(types);
+        HouseUserSteps.waitForText(kinds, "住宅");
+        HouseUserSteps.tapText(kinds, "住宅");
+
+        PublishRentSaleActivity form = TestApp.next(kinds);
+        HouseUserSteps.waitForText(form, "住宅求租");
+        form.findViewById(R.id.house_release_diduan).performClick();
+        Dialog areas = ShadowDialog.getLatestDialog();
+        HouseUserSteps.tapText(areas.getWindow().getDecorView(), "望京");
+        HouseUserSteps.tapText(areas.getWindow().getDecorView(), "确定");
+        form.findViewById(R.id.house_release_jushi).performClick();
+        HouseUserSteps.pickInDialog("二居");
+        ((EditText) form.findViewById(R.id.house_release_et_yusuan02)).setText("6000");
+        ((EditText) form.findViewById(R.id.house_release_et_miaoshu)).setText("望京附近，近地铁");
+        ((EditText) form.findViewById(R.id.house_release_et_name)).setText("王先生");
+        HouseUserSteps.tapText(form, "发布");
+
+        MinePublishHouseActivity mine = HouseUserSteps.nextWhenOpened(form);
+        JSONObject post = StubServer.store().records("publishedHouses").get(0);
+        assertEquals("3013", post.getString("type"));
+        assertEquals("望京;", post.getString("location"));
+        HouseUserSteps.waitForText(mine, "6000");
+        HouseUserSteps.tapText(mine, "6000");
+
+        RentListDetailActivity detail = TestApp.next(mine);
+        HouseUserSteps.waitForText(detail, "望京附近，近地铁");
+        HouseUserSteps.waitForText(detail, "二居");
+        HouseUserSteps.waitForText(detail, "王先生");
+    }
+}
