@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
 import com.evtavel.net.buz.util.Tool;
 
 import org.robolectric.Shadows;
@@ -34,6 +35,21 @@ final class HouseUserSteps {
     static void inBeijing() {
         Tool.saveCityNameId("北京", "1");
         Tool.saveCityLanLog("39.92", "116.46");
+    }
+
+    /** The city the user picked earlier: 天津 (no house verification needed there). */
+    static void inTianjin() {
+        Tool.saveCityNameId("天津", "2");
+        Tool.saveCityLanLog("39.13", "117.20");
+    }
+
+    /** Confirms the two-button dialog shown last (确定). */
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shows");
+        }
+        dialog.findViewById(R.id.sure_tv).performClick();
     }
 
     /** The shown text view whose text is exactly this, or null. */
@@ -223,6 +239,17 @@ final class HouseUserSteps {
             throw new AssertionError("no picker shows");
         }
         buttons.get(buttons.size() - 1).performClick();
+    }
+
+    /** Turns the single wheel of the picker shown last to the row, as a user scrolls it, and confirms. */
+    static void turnWheelAndConfirm(Activity activity, int row) {
+        List<View> wheels = new ArrayList<>();
+        collectById(activity.findViewById(android.R.id.content), R.id.face, wheels);
+        if (wheels.isEmpty()) {
+            throw new AssertionError("no wheel picker shows");
+        }
+        ((WheelView) wheels.get(wheels.size() - 1)).setCurrentItem(row);
+        confirmPicker(activity);
     }
 
     private static void collectById(View view, int id, List<View> out) {

@@ -1,0 +1,115 @@
+package com.evtavel.net.buz.house;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.HouseReleasNewDetailsActivity;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.PublishOfficeSaleActivity;
+import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 29: my published listings from the mine tab: refresh one, take it down, edit it (its
+ * details through the detail sub-form), delete it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManageMyListingsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void refreshTakeDownEditAndDeleteMyListing() throws Exception {
+        HouseUserSteps.inTianjin();
+        TestApp.login("13800000029");
+        final JSONObject office = myOfficeForSale();
+
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        TestApp.settle(300);
+        main.findViewById(R.id.pub_ll).performClick();
+        MinePublishHouseActivity mine = TestApp.next(main);
+        HouseUserSteps.waitForText(mine, "小白楼写字楼 精装整层出售");
+
+        HouseUserSteps.tapText(mine, "刷新");
+        HouseUserSteps.confirmDialog();
+        HouseUserSteps.waitFor(() -> !"2024-12-01 10:00:00".equals(office.getString("timeUpdate")));
+
+        HouseUserSteps.tapText(mine, "下架");
+        HouseUserSteps.confirmDialog();
+        HouseUserSteps.waitFor(() -> office.getIntValue("state") == 0);
+        HouseUserSteps.waitForText(mine, "上架");
+
+        HouseUserSteps.tapText(mine, "编辑");
+        PublishOfficeSaleActivity form = TestApp.next(mine);
+        HouseUserSteps.waitForText(form, "和平区南京路100号");
+        form.findViewById(R.id.house_release_fangxingqing2).performClick();
+        HouseReleasNewDetailsActivity details = TestApp.next(form);
+        details.findViewById(R.id.ll_detail_fitment).performClick();
+        // the fitment wheel: 精装, 简装, 毛坯
+        HouseUserSteps.turnWheelAndConfirm(details, 1);
+        details.findViewById(R.id.tv_detail_save).performClick();
+        HouseUserSteps.returnResult(form, details);
+        HouseUserSteps.tapText(form, "发布");
+        MinePublishHouseActivity edited = HouseUserSteps.nextWhenOpened(form);
+        assertEquals("2", office.getString("fitment"));
+
+        HouseUserSteps.waitForText(edited, "小白楼写字楼 精装整层出售");
+        HouseUserSteps.tapText(edited, "删除");
+        HouseUserSteps.confirmDialog();
+        HouseUserSteps.waitFor(() -> StubServer.store().records("publishedHouses").isEmpty());
+    }
+
+    /** An office of mine for sale, as the server keeps it once published. */
+    private static JSONObject myOfficeForSale() {
+        JSONObject office = new JSONObject(true);
+        office.put("accId", UserInfoValue.getMyAccId());
+        office.put("trade", "1");
+        office.put("type", "2011");
+        office.put("houseType1", "2");
+        office.put("houseType2", "201");
+        office.put("title", "小白楼写字楼 精装整层出售");
+        office.put("price", "1800");
+        office.put("priceUnit", "1");
+        office.put("acreage", "600");
+        office.put("community", "小白楼");
+        office.put("city", "天津");
+        office.put("cityId", "2");
+        office.put("address", "和平区南京路100号");
+        office.put("latitude", "39.12");
+        office.put("longitude", "117.21");
+        office.put("currentFloor", "12");
+        office.put("totalFloor", "30");
+        office.put("fitment", "1");
+        office.put("faceTo", "2");
+        office.put("yImg", "http://127.0.0.1/img/office1.jpg");
+        office.put("img", "http://127.0.0.1/img/office1.jpg");
+        office.put("contacts", "李先生");
+        office.put("phone", "13800000029");
+        office.put("describe", "整层出售，可分割");
+        office.put("state", 1);
+        office.put("timeUpdate", "2024-12-01 10:00:00");
+        return StubServer.store().add("publishedHouses", office);
+    }
+}
