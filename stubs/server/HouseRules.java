@@ -28,6 +28,9 @@
  *                        name. Answers {"data": the listing, "logData": the listing}.
  * house.upDown           PUT /v10/house/up: takes one of my listings down (the state sent, its old
  *                        state, is 1, 4 or 5: now 0) or puts it up (0: now 1); top-level "state".
+ * house.houseLog         GET /v10/mine/house: a user's (fAccId) house log, newest first: the listings
+ *                        they published ("publishedHouses"), logType "houseWant" for wanted posts
+ *                        and "house" for the others, pg/ps paged.
  * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
  *                        "publishedHouses"), newest first, pg/ps paged, with isEnd.
  */
@@ -69,6 +72,12 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return upDown(r);
+            }
+        });
+        StubServer.RULES.put("house.houseLog", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return houseLog(r);
             }
         });
         StubServer.RULES.put("house.minePublish", new StubServer.Rule() {
@@ -290,6 +299,23 @@ class HouseRules {
                 }
                 return "1".equals(last) ? "3001" : "3012";
         }
+    }
+
+    private static StubServer.Reply houseLog(StubServer.Request r) {
+        List<JSONObject> log = new ArrayList<>();
+        for (JSONObject record : StubServer.store().records("publishedHouses")) {
+            if (StubServer.same(record.get("accId"), r.param("fAccId")) && !StubServer.same(record.get("state"), "0")) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(record);
+                String type = record.getString("type");
+                item.put("logType", "3013".equals(type) || "3014".equals(type) ? "houseWant" : "house");
+                item.put("logId", record.get("id"));
+                item.put("parentId", record.get("id"));
+                item.put("parentType", type);
+                log.add(0, item);
+            }
+        }
+        return StubServer.Reply.ok(page(log, number(r.param("pg"), 1), number(r.param("ps"), 20)));
     }
 
     private static StubServer.Reply minePublish(StubServer.Request r) {
