@@ -1,0 +1,42 @@
+package com.evtavel.net.buz.house;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseGuwenListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+
+/** Job 31: the city's property advisers from the home tab's 顾问 button. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvisersTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void advisersOfTheCityAreListed() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        // The button opens the advisers of the list the home page shows (new houses here).
+        HouseUserSteps.waitFor(() -> main.findViewById(R.id.iv_new).getVisibility() == android.view.View.VISIBLE);
+        main.findViewById(R.id.house_main_rightView_agent).performClick();
+        HouseGuwenListActivity advisers = TestApp.next(main);
+        HouseUserSteps.waitForText(advisers, "张顾问");
+        HouseUserSteps.waitForText(advisers, "李顾问");
+        assertFalse(HouseUserSteps.findTextInLists(advisers, "赵顾问"));
+    }
+}
