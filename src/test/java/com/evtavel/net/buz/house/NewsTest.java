@@ -1,0 +1,48 @@
+package com.evtavel.net.buz.house;
+
+import android.widget.EditText;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
+import com.evtavel.net.buz.activity.news.NewsChoiceActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 33: the news tab: a channel's articles, one article, and a search among them. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void channelArticleAndSearch() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_news).performClick();
+        HouseUserSteps.waitForText(main, "楼市资讯");
+        HouseUserSteps.tapText(main, "楼市资讯");
+        HouseUserSteps.waitForText(main, "望京板块新盘集中入市");
+        HouseUserSteps.tapText(main, "望京板块新盘集中入市");
+        NewHouseNewsDetailActivity article = TestApp.next(main);
+        HouseUserSteps.waitForText(article, "北京晨报");
+
+        HouseUserSteps.tapText(main, "搜索资讯");
+        NewsChoiceActivity search = TestApp.next(main);
+        ((EditText) search.findViewById(R.id.com_etId)).setText("公积金");
+        HouseUserSteps.waitForText(search, "首次购房如何申请公积金贷款");
+    }
+}
