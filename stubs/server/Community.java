@@ -107,6 +107,60 @@ class Community {
                         .put("memState", mine == null ? "00" : mine.getString("memState"));
             }
         });
+        StubServer.RULES.put("activity.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return activities(r);
+            }
+        });
+        StubServer.RULES.put("activity.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return activityDetail(r);
+            }
+        });
+        StubServer.RULES.put("activity.manage", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject a = StubServer.store().find("activities", "id", r.param("parentId"));
+                if (a == null) {
+                    return StubServer.Reply.error(404, "该活动已取消");
+                }
+                JSONObject data = withCounts(a, "activity");
+                data.put("collectCount", String.valueOf(collectors(a.getString("id"), "activity").size()));
+                return StubServer.Reply.ok(data);
+            }
+        });
+        StubServer.RULES.put("activity.publish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return publishActivity(r);
+            }
+        });
+        StubServer.RULES.put("common.memberList", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return memberList(r);
+            }
+        });
+        StubServer.RULES.put("common.updateMember", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return updateMembers(r);
+            }
+        });
+        StubServer.RULES.put("common.collectors", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return StubServer.Reply.ok(page(collectors(r.param("collectId"), r.param("parentType")), r.param("pg"), r.param("ps")));
+            }
+        });
+        StubServer.RULES.put("common.comment", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return comment(r);
+            }
+        });
         StubServer.RULES.put("common.leave", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -243,7 +297,7 @@ class Community {
         String who = first(r.param("fAccId"), r.param("accId"));
         String parentType = r.param("parentType");
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject g : StubServer.store().records(parentType + "s")) {
+        for (JSONObject g : StubServer.store().records(collectionOf(parentType))) {
             JSONObject m = member(g.getString("id"), parentType, who);
             if (StubServer.same(g.get("accId"), who) || (m != null && "20".equals(m.getString("memState")))) {
                 out.add(withCounts(g, parentType));
@@ -251,6 +305,208 @@ class Community {
         }
         Collections.reverse(out);
         return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * The public activities of the city (all when none is given) of typeId and sort ("全部": any),
+     * the newest first, paged.
+     */
+    private static StubServer.Reply activities(StubServer.Request r) {
+        String city = r.param("city");
+        String sort = r.param("sort");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : StubServer.store().records("activities")) {
+            if ((city == null || city.length() == 0 || city.equals(a.getString("city")))
+                    && StubServer.same(a.get("typeId"), first(r.param("typeId"), a.getString("typeId")))
+                    && (sort == null || sort.length() == 0 || "全部".equals(sort) || sort.equals(a.getString("sort")))) {
+                JSONObject item = (JSONObject) a.clone();
+                item.put("collectCount", String.valueOf(collectors(a.getString("id"), "activity").size()));
+                out.add(item);
+            }
+        }
+        Collections.reverse(out);
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * An activity as accId sees it (FuncDetail): memState "0" until accId signs up ("10"), then as
+     * the organiser decides ("20" accepted, "30" refused); the sign-ups (members), whether accId
+     * collected it, its comments; for the organiser the new sign-ups and collectors.
+     */
+    private static StubServer.Reply activityDetail(StubServer.Request r) {
+        JSONObject a = StubServer.store().find("activities", "id", r.param("parentId"));
+        if (a == null) {
+            return StubServer.Reply.ok(new JSONObject());
+        }
+        String id = a.getString("id");
+        String accId = r.param("accId");
+        JSONObject data = (JSONObject) a.clone();
+        JSONObject mine = member(id, "activity", accId);
+        data.put("memState", mine == null ? "0" : mine.getString("memState"));
+        JSONArray signed = new JSONArray();
+        int applied = 0;
+        for (JSONObject m : StubServer.store().records("members")) {
+            if (StubServer.same(m.get("parentId"), id) && "activity".equals(m.getString("parentType"))
+                    && !"30".equals(m.getString("memState"))) {
+                signed.add(m.clone());
+                if ("10".equals(m.getString("memState"))) {
+                    applied++;
+                }
+            }
+        }
+        Collections.reverse(signed);
+        data.put("members", signed);
+        data.put("memCount", signed.size());
+        boolean organiser = StubServer.same(a.get("accId"), accId);
+        List<JSONObject> collectors = collectors(id, "activity");
+        data.put("collectCount", String.valueOf(collectors.size()));
+        data.put("newCollectCount", organiser ? String.valueOf(collectors.size()) : "0");
+        data.put("newMemCount", organiser ? String.valueOf(applied) : "0");
+        data.put("isCollected", collected(accId, id, "activity") ? "1" : "0");
+        JSONArray comments = new JSONArray();
+        for (JSONObject c : StubServer.store().records("momentComments")) {
+            if (StubServer.same(c.get("mid"), id) && "activity".equals(c.getString("parentType"))) {
+                comments.add(0, c);
+            }
+        }
+        data.put("comments", comments);
+        data.put("commentCount", String.valueOf(comments.size()));
+        return StubServer.Reply.ok(data);
+    }
+
+    /** A new activity by accId (CommonClient.upload, pics[] files): data holds its id and shareUrl. */
+    private static StubServer.Reply publishActivity(StubServer.Request r) {
+        JSONObject a = new JSONObject(true);
+        for (java.util.Map.Entry<String, Object> e : r.params.entrySet()) {
+            if (!e.getKey().equals("pics[]") && !e.getKey().equals("access_token")) {
+                a.put(e.getKey(), e.getValue());
+            }
+        }
+        String id = String.valueOf(StubServer.store().nextId("activities") + 600);
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        a.put("id", id);
+        a.put("parentId", id);
+        a.put("parentType", "activity");
+        a.put("nick", user == null ? "" : user.getString("nick"));
+        a.put("icon", user == null ? "" : user.getString("icon"));
+        a.put("genderLimit", r.param("gender"));
+        a.put("gender", user == null ? "" : user.getString("gender"));
+        JSONArray pics = new JSONArray();
+        Object uploaded = r.params.get("pics[]");
+        for (Object url : uploaded instanceof List ? (List<Object>) uploaded
+                : uploaded == null ? new ArrayList<Object>() : Collections.singletonList(uploaded)) {
+            JSONObject pic = new JSONObject(true);
+            pic.put("url", String.valueOf(url));
+            pics.add(pic);
+        }
+        a.put("pics", pics);
+        a.put("shareUrl", "https://share.example/activity/" + id);
+        a.put("timeCreate", StubServer.now());
+        StubServer.store().records("activities").add(a);
+        JSONObject data = new JSONObject(true);
+        data.put("parentId", id);
+        data.put("shareUrl", a.getString("shareUrl"));
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * The members of parentId (parentType) (MemberList), of state (all when empty), muted ones only
+     * for mute "1", managers only for position "1", paged.
+     */
+    private static StubServer.Reply memberList(StubServer.Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : StubServer.store().records("members")) {
+            if (StubServer.same(m.get("parentId"), r.param("parentId")) && StubServer.same(m.get("parentType"), r.param("parentType"))
+                    && (first(r.param("state"), "").length() == 0 || StubServer.same(m.get("memState"), r.param("state")))
+                    && (!"1".equals(r.param("mute")) || m.getIntValue("mute") == 1)
+                    && (!"1".equals(r.param("position")) || m.getIntValue("position") == 1)) {
+                JSONObject item = (JSONObject) m.clone();
+                item.put("state", m.getString("memState"));
+                if (!item.containsKey("mute")) {
+                    item.put("mute", "0");
+                }
+                out.add(item);
+            }
+        }
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * The organiser's or manager's decision on fAccIds (comma separated): state (their memState),
+     * mute and muteType, position, alias; each given value is stored on each member.
+     */
+    private static StubServer.Reply updateMembers(StubServer.Request r) {
+        String fAccIds = first(r.param("fAccIds"), "");
+        for (String accId : fAccIds.split(",")) {
+            JSONObject m = member(r.param("parentId"), r.param("parentType"), accId.trim());
+            if (m == null) {
+                continue;
+            }
+            if (first(r.param("state"), "").length() > 0) {
+                m.put("memState", r.param("state"));
+            }
+            for (String field : new String[]{"mute", "muteType", "position", "alias"}) {
+                if (first(r.param(field), "").length() > 0) {
+                    m.put(field, r.param(field));
+                }
+            }
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /** Who collects collectId of parentType (AttenMember.DataEntity), the last first. */
+    static List<JSONObject> collectors(String collectId, String parentType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : StubServer.store().records("collects")) {
+            if (StubServer.same(c.get("collectId"), collectId) && StubServer.same(c.get("parentType"), parentType)) {
+                String who = c.containsKey("owner") ? c.getString("owner") : c.getString("accId");
+                JSONObject user = StubServer.store().find("users", "accId", who);
+                JSONObject item = new JSONObject(true);
+                item.put("accId", who);
+                item.put("nick", user == null ? "" : user.getString("nick"));
+                item.put("icon", user == null ? "" : user.getString("icon"));
+                out.add(0, item);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A comment by accId on mid (a post, or an activity under its own id), a reply to replyAccId
+     * when given: kept in momentComments; data {cid, comment: MyComment}.
+     */
+    private static StubServer.Reply comment(StubServer.Request r) {
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        JSONObject c = new JSONObject(true);
+        c.put("cid", String.valueOf(StubServer.store().nextId("momentComments") + 7000));
+        c.put("mid", first(r.param("mid"), r.param("parentId")));
+        c.put("parentId", r.param("parentId"));
+        c.put("parentType", r.param("parentType"));
+        c.put("replyCid", r.param("cid"));
+        c.put("accId", r.param("accId"));
+        c.put("nick", user == null ? "" : user.getString("nick"));
+        c.put("icon", user == null ? "" : user.getString("icon"));
+        c.put("content", r.param("content"));
+        JSONArray reply = new JSONArray();
+        String replyAccId = r.param("replyAccId");
+        if (replyAccId != null && replyAccId.length() > 0) {
+            JSONObject to = StubServer.store().find("users", "accId", replyAccId);
+            JSONObject who = new JSONObject(true);
+            who.put("accId", replyAccId);
+            who.put("nick", to == null ? "" : to.getString("nick"));
+            who.put("icon", to == null ? "" : to.getString("icon"));
+            reply.add(who);
+        }
+        c.put("replyAccId", reply);
+        c.put("upCount", "0");
+        c.put("commentCount", "0");
+        c.put("comments", new JSONArray());
+        c.put("timeUpdate", StubServer.now());
+        StubServer.store().records("momentComments").add(c);
+        JSONObject data = new JSONObject(true);
+        data.put("cid", c.getString("cid"));
+        data.put("comment", c);
+        return StubServer.Reply.ok(data);
     }
 
     /** A copy of the group with its member and post counts as they are now. */
@@ -330,7 +586,8 @@ class Community {
             return StubServer.Reply.ok(null);
         }
         JSONObject parent = parent(parentId, parentType);
-        boolean approval = parent != null && "1".equals(parent.getString("joinMode"));
+        // A sign-up to an activity waits for its organiser, as a group with joinMode 1 does.
+        boolean approval = "activity".equals(parentType) || (parent != null && "1".equals(parent.getString("joinMode")));
         if (m == null) {
             m = new JSONObject(true);
             m.put("parentId", parentId);
@@ -345,7 +602,7 @@ class Community {
         }
         m.put("msg", first(r.param("msg"), r.param("msg ")));
         m.put("memState", approval ? "10" : "20");
-        if (approval) {
+        if (approval && !"activity".equals(parentType)) {
             return StubServer.Reply.ok(null).put("errorEng", "applied");
         }
         return StubServer.Reply.ok(null);
@@ -483,9 +740,17 @@ class Community {
 
     /** The record of the group: a community, or a record of the collection named for its type. */
     static JSONObject parent(String parentId, String parentType) {
-        String collection = "community".equals(parentType) ? "neighbourhoods" : parentType + "s";
+        String collection = collectionOf(parentType);
         JSONObject p = StubServer.store().find(collection, "id", parentId);
         return p;
+    }
+
+    /** The collection of a kind of group: communities, activities, circles, topics. */
+    static String collectionOf(String parentType) {
+        if ("community".equals(parentType)) {
+            return "neighbourhoods";
+        }
+        return "activity".equals(parentType) ? "activities" : parentType + "s";
     }
 
     static List<JSONObject> page(List<JSONObject> list, String pg, String ps) {
