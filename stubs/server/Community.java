@@ -292,14 +292,19 @@ class Community {
         return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
     }
 
-    /** The circles, topics or activities (parentType) fAccId has created or joined, paged. */
+    /**
+     * The circles, topics or activities (parentType) fAccId has created (filterMode 1) or joined
+     * (2: a member, not the owner), the last first, paged.
+     */
     private static StubServer.Reply discoverMy(StubServer.Request r) {
         String who = first(r.param("fAccId"), r.param("accId"));
         String parentType = r.param("parentType");
+        boolean created = !"2".equals(r.param("filterMode"));
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : StubServer.store().records(collectionOf(parentType))) {
+            boolean owner = StubServer.same(g.get("accId"), who);
             JSONObject m = member(g.getString("id"), parentType, who);
-            if (StubServer.same(g.get("accId"), who) || (m != null && "20".equals(m.getString("memState")))) {
+            if (created ? owner : !owner && m != null && "20".equals(m.getString("memState"))) {
                 out.add(withCounts(g, parentType));
             }
         }

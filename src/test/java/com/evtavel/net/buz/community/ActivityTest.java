@@ -6,6 +6,7 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncDetailActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncListActivity;
+import com.evtavel.net.buz.activity.activity_find.manager.MemberManagerActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 
 import org.junit.AfterClass;
@@ -80,5 +81,28 @@ public class ActivityTest {
         Flow.tapInDialog("确定");
         Flow.waitShows(detail, "报名");
         assertEquals(0, Flow.records("members", "parentId", "501", "parentType", "activity", "accId", me).size());
+    }
+
+    @Test
+    public void organiserAcceptsASignUpAndHidesTheMembers() throws Exception {
+        // The seeded organiser's number: its activities show on its 活动 tab.
+        MeCreateFindActivity mine = Flow.joinedAndCreated("13800009003");
+        Flow.waitShows(mine, "周末香山徒步");
+        Flow.tapRow(mine, "周末香山徒步");
+        FuncDetailActivity detail = Flow.open(mine, FuncDetailActivity.class);
+        Flow.waitShows(detail, "新报名1");
+
+        Flow.tap(detail, "新报名1");
+        MemberManagerActivity members = Flow.open(detail, MemberManagerActivity.class);
+        Flow.waitShows(members, "湖边老王");
+        Flow.tapRow(members, "湖边老王");
+        Flow.tap(members, "邀约");
+        Flow.waitFor(() -> "邀约成功".equals(Flow.toast()));
+        assertEquals(1, Flow.records("members", "parentId", "502", "accId", "u90001", "memState", "20").size());
+
+        Flow.tap(members, "公开");
+        Flow.tapInDialog("不公开");
+        Flow.waitShows(members, "不公开");
+        assertEquals(1, Flow.records("activities", "id", "502", "isOpen", "0").size());
     }
 }
