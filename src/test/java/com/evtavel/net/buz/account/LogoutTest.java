@@ -10,6 +10,7 @@ import com.evtavel.net.buz.activity.activity_mine.MineSettingActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +43,9 @@ public class LogoutTest {
         TestApp.stopServer();
     }
 
+    /** Each test starts, and leaves the app, logged out. */
     @Before
+    @After
     public void loggedOut() {
         Tool.loginOut();
     }
@@ -89,5 +92,23 @@ public class LogoutTest {
         waitText(main, R.id.nick_tv, "注册/登录");
         assertFalse(UserInfoValue.isLogin());
         assertNull("the server no longer has it", AccountSteps.account("13800000022"));
+    }
+    @Test
+    public void aWrongCodeCancelsNothing() throws Exception {
+        TestApp.login("13800000023");
+        MainActivity main = AccountSteps.mineTab();
+        click(main, R.id.setting_ll);
+        MineSettingActivity settings = TestApp.next(main);
+        click(settings, R.id.logout);
+        LogoutActivity cancel = TestApp.next(settings);
+        click(cancel, R.id.logout_btn);
+        String code = requestCode(cancel, R.id.tv_getvcode, "13800000023");
+        type(cancel, R.id.customer_vcode, code + "0");
+        click(cancel, R.id.login_btn);
+        TestApp.settle(500);
+
+        assertFalse(cancel.isFinishing());
+        assertNotNull(AccountSteps.account("13800000023"));
+        assertEquals("用户0023 138****0023", header(main));
     }
 }

@@ -11,6 +11,7 @@ import com.evtavel.net.buz.activity.activity_mine.MineSettingActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,7 +50,9 @@ public class RegisterAndPasswordTest {
         TestApp.stopServer();
     }
 
+    /** Each test starts, and leaves the app, logged out. */
     @Before
+    @After
     public void loggedOut() {
         Tool.loginOut();
     }
@@ -142,8 +145,9 @@ public class RegisterAndPasswordTest {
         TestApp.waitFor(() -> "该手机号已被注册".equals(AccountSteps.dialogTitle()));
         AccountSteps.confirmDialog();
         waitFinished(register);
-        LoginPhoneActivity again = TestApp.next(register);
-        assertEquals("去登录 brings the number along", "13800000014", AccountSteps.text(again, R.id.customer_phone));
+        assertTrue("a new login screen replaces the old one", login.isFinishing());
+        login = TestApp.next(register);
+        assertEquals("去登录 brings the number along", "13800000014", AccountSteps.text(login, R.id.customer_phone));
 
         click(login, R.id.tv_toRegister);
         register = TestApp.next(login);
