@@ -1,11 +1,16 @@
 /*
- * Stand-in for the app's backend, its community part (see StubServer): the communities a user has
- * joined, a community's page as the asking user sees it, and joining and leaving (the common
- * member routes every kind of group uses). The routes that lead here are in community.json.
+ * Stand-in for the app's backend, its community part (see StubServer): communities (社区), topics
+ * (话题) and activities (活动), and what every kind of group shares: members (join, leave, the
+ * organiser's or manager's decisions), posts and their feeds, comments, visits, and who created or
+ * joined what. The routes that lead here are in community.json.
  *
- * Records: "neighbourhoods" (the communities (社区): what CommunityBean and CommunityDetail read), "members" ({parentId,
- * parentType, accId, nick, icon, memState "20" member / "10" asked to join, role}), "moments"
- * ({mid, parentId, parentType, sort, accId, content...}).
+ * Records: "neighbourhoods" (the communities: what CommunityBean and CommunityDetail read),
+ * "topicGroups" (TopicList, CircleDetail), "activities" (FuncList, FuncDetail), "circles" (kept by
+ * whoever seeds circles), "members" ({parentId, parentType, accId, nick, icon, memState "20" member
+ * / "10" asked or signed up / "30" refused, role owner/manager/member, mute, position}),
+ * "moments" ({mid, parentId, parentType, sort, accId, content, picsMatrix...}), "services",
+ * "momentComments", "visits" ({visitId, visitType, accId...}); the follows are the "collects"
+ * that ComClient.addAttent keeps.
  */
 package server;
 
@@ -221,7 +226,7 @@ class Community {
     private static StubServer.Reply topics(StubServer.Request r) {
         String city = r.param("city");
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject t : StubServer.store().records("topics")) {
+        for (JSONObject t : StubServer.store().records(collectionOf("topic"))) {
             if (city == null || city.length() == 0 || city.equals(t.getString("city"))) {
                 out.add(withCounts(t, "topic"));
             }
@@ -750,10 +755,16 @@ class Community {
         return p;
     }
 
-    /** The collection of a kind of group: communities, activities, circles, topics. */
+    /**
+     * The collection of a kind of group: neighbourhoods (communities), activities, topicGroups
+     * (topics), circles.
+     */
     static String collectionOf(String parentType) {
         if ("community".equals(parentType)) {
             return "neighbourhoods";
+        }
+        if ("topic".equals(parentType)) {
+            return "topicGroups";
         }
         return "activity".equals(parentType) ? "activities" : parentType + "s";
     }

@@ -102,6 +102,7 @@ public class CommunityHubTest {
         CommunityNearActivity near = nearCommunities("13900000103");
         Flow.tapTitleRight(near, R.id.titleBar);
         IMomentCommmunitySearchActivity search = Flow.open(near, IMomentCommmunitySearchActivity.class);
+        Flow.waitShows(search, "创建社区");
         Flow.tap(search, "创建社区");
         CommunityCreateActivity create = Flow.open(search, CommunityCreateActivity.class);
 
