@@ -114,6 +114,8 @@ public class StubServer {
         Maps.register();
         HouseRules.register();
         HouseForms.register();
+        HouseReports.register();
+        CommunityB.register();
     }
 
     private static final Object LOCK = new Object();
