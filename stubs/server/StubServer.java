@@ -114,7 +114,6 @@ public class StubServer {
         Maps.register();
         HouseRules.register();
         HouseForms.register();
-        HouseReports.register();
         CommunityB.register();
     }
 
