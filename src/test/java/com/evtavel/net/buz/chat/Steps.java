@@ -199,15 +199,20 @@ final class Steps {
         return found;
     }
 
-    /** The texts of the list row that shows the text (the whole screen's when in no list). */
-    static List<String> rowTexts(Activity activity, String text) {
+    /** The list row that shows the text (the whole screen when it is in no list). */
+    static View listRow(Activity activity, String text) {
         View row = text(activity, text);
         while (row.getParent() instanceof View
                 && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** The texts of the list row that shows the text (the whole screen's when in no list). */
+    static List<String> rowTexts(Activity activity, String text) {
         List<String> texts = new ArrayList<>();
-        collect(row, texts);
+        collect(listRow(activity, text), texts);
         return texts;
     }
 
