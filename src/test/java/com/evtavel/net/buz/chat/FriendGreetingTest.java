@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,5 @@
 package com.evtavel.net.buz.chat;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.R;

@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.chat;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -218,5 +220,15 @@ public class P2PChatTest {
         Steps.returnResult(settings, remarks);
         assertTrue(TestApp.visibleTexts(settings).contains("房东王"));
         assertEquals("房东王", StubServer.store().find("friends", "owner", a).getString("alias"));
+
+        settings.findViewById(R.id.noti_sb).performClick();
+        TestApp.settle(100);
+        assertEquals("关闭消息提醒成功", ShadowToast.getTextOfLatestToast());
+        ImServer.sendFrom(b, ChatP2PTool.getFriendMessage(a, "静音后的消息"));
+        TestApp.settle(100);
+        NotificationManager manager = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification shown : shadowOf(manager).getAllNotifications()) {
+            assertFalse("静音后的消息".equals(String.valueOf(shadowOf(shown).getContentText())));
+        }
     }
 }
