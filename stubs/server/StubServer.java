@@ -28,6 +28,7 @@
  *       "filter": {"city": "city"},   param -> field; equal when the param is given, else skipped
  *       "match":  {"id": "id"},       param -> field; always equal (an absent param is "")
  *       "like":   {"keyword": ["title", "intro"]},   param -> field(s) containing it, when given
+ *       "where":  {"type": "6001"},   field -> value; always equal (records of one kind)
  *       "page":   {"page": "pg", "size": "ps", "default": 10},   paging of list (pages from 1)
  *       "newestFirst": true,          list the last added first
  *       "fields": {"content": "text"},   add/update: param -> field; when given, only these are
@@ -474,6 +475,7 @@ public class StubServer {
         JSONObject filter = route.getJSONObject("filter");
         JSONObject match = route.getJSONObject("match");
         JSONObject like = route.getJSONObject("like");
+        JSONObject where = route.getJSONObject("where");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject record : store.records(route.getString("collection"))) {
             boolean ok = true;
@@ -489,6 +491,13 @@ public class StubServer {
                 for (String key : match.keySet()) {
                     String value = request.param(key);
                     if (!same(lookup(record, match.getString(key)), value == null ? "" : value)) {
+                        ok = false;
+                    }
+                }
+            }
+            if (where != null) {
+                for (String field : where.keySet()) {
+                    if (!same(lookup(record, field), where.get(field))) {
                         ok = false;
                     }
                 }

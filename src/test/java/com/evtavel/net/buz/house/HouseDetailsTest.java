@@ -14,6 +14,7 @@ import com.evtavel.net.buz.activity.activity_house.ReportDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +49,11 @@ public class HouseDetailsTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
     }
 
     /** Home > 租房 > the whole-flat rental. */
@@ -79,12 +87,11 @@ public class HouseDetailsTest {
 
         detail.findViewById(R.id.iv_house_detail_collection).performClick();
         waitForToast("已收藏");
-        assertEquals(1, StubServer.store().records("collects").size());
-        assertEquals("311", String.valueOf(StubServer.store().records("collects").get(0).get("collectId")));
+        assertNotNull(StubServer.store().find("collects", "collectId", "311"));
 
         detail.findViewById(R.id.iv_house_detail_collection).performClick();
         waitForToast("已取消");
-        assertEquals(0, StubServer.store().records("collects").size());
+        assertNull(StubServer.store().find("collects", "collectId", "311"));
     }
 
     @Test

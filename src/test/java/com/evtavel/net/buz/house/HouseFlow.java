@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
 
 import java.util.List;
@@ -22,6 +23,15 @@ import java.util.concurrent.Callable;
 final class HouseFlow {
 
     private HouseFlow() {
+    }
+
+    /**
+     * Nobody logged in, as on a fresh install: the app keeps the logged-in user in a static field,
+     * which outlives one test's application.
+     */
+    static void loggedOut() {
+        UserInfoValue.delete();
+        UserInfoValue.deleteTem();
     }
 
     /** The main screen on its house tab, for a user whose chosen city is 北京. */

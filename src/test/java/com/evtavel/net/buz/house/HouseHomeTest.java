@@ -5,6 +5,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class HouseHomeTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
     }
 
     @Test

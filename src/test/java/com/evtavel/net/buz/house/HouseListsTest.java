@@ -12,6 +12,7 @@ import com.evtavel.net.buz.activity.house_list.SecoundHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.ZuHouseListActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class HouseListsTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
     }
 
     private static Activity openFromHome(int icon) throws Exception {

@@ -11,6 +11,7 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.activity.house_list.RecommendHouseActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class HouseSearchTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
     }
 
     private static Activity searchPage() throws Exception {

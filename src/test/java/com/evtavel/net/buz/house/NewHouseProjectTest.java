@@ -13,6 +13,7 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.ReviewHouseActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,11 @@ public class NewHouseProjectTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
     }
 
     /** Home > the 阳光花园 row of the new-house list. */
@@ -77,10 +84,10 @@ public class NewHouseProjectTest {
 
         detail.findViewById(R.id.ll_shouCang).performClick();
         waitForToast("已收藏！");
-        assertEquals("101", StubServer.store().records("collects").get(0).getString("communityId"));
+        assertNotNull(StubServer.store().find("collects", "communityId", "101"));
         detail.findViewById(R.id.ll_shouCang).performClick();
         waitForToast("已取消！");
-        assertEquals(0, StubServer.store().records("collects").size());
+        assertNull(StubServer.store().find("collects", "communityId", "101"));
 
         detail.findViewById(R.id.ll_bjtxing).performClick();
         waitForToast("降价通知订阅成功");
@@ -95,7 +102,7 @@ public class NewHouseProjectTest {
         NewHouseDetailsActivity guest = project();
         guest.findViewById(R.id.seeHouseGroup_new_house_details_activity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertNotNull("the guest is asked to log in", dialog);
         List<String> asked = HouseFlow.textsOf(dialog.getWindow().getDecorView());
         assertTrue(asked.toString(), asked.contains("尚未登录，您要？"));
 

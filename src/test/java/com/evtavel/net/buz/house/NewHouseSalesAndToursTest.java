@@ -2,6 +2,8 @@ package com.evtavel.net.buz.house;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
@@ -14,6 +16,7 @@ import com.evtavel.net.buz.activity.activity_house.see_house.LikeHouseActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.SeeHouseListActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 and 11: signing up at a project's online sales office, and for a house-viewing tour
+ * Jobs 9 and 11: the online sales offices and featured topics, signing up at a project's sales
+ * office, and for a house-viewing tour
  * with the projects one likes (the tour checks the code sent to the phone).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,11 @@ public class NewHouseSalesAndToursTest {
         TestApp.stopServer();
     }
 
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
+    }
+
     private static void waitForToast(final String text) throws Exception {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -52,6 +61,12 @@ public class NewHouseSalesAndToursTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** The video head of the first sales office (阳光花园's show-flat video), which opens it. */
+    private static View videoHead(Activity zone) {
+        RecyclerView offices = zone.findViewById(R.id.mrcv);
+        return offices.getChildAt(0).findViewById(R.id.images_second_house_details_activity);
     }
 
     @Test
@@ -62,9 +77,8 @@ public class NewHouseSalesAndToursTest {
         Activity zone = TestApp.next(main);
         assertEquals(NewHouseOnlineZoneActivity.class, zone.getClass());
         HouseFlow.waitForText(zone, "河畔雅苑 - 报名");
-        assertTrue(HouseFlow.texts(zone).contains("五月北京新盘巡礼"));
 
-        zone.findViewById(R.id.images_second_house_details_activity).performClick();
+        videoHead(zone).performClick();
         Activity office = TestApp.next(zone);
         assertEquals(NewHouseSalesOfficeActivity.class, office.getClass());
         HouseFlow.waitForText(office, "阳光花园 - 报名");
@@ -78,10 +92,13 @@ public class NewHouseSalesAndToursTest {
         waitForToast("报名成功");
         assertEquals("101", StubServer.store().records("clues").get(0).getString("communityId"));
 
-        zone.findViewById(R.id.images_second_house_details_activity).performClick();
+        videoHead(zone).performClick();
         Activity again = TestApp.next(zone);
         HouseFlow.waitForText(again, "13900000009");
         assertTrue(HouseFlow.texts(again).contains("李四"));
+
+        HouseFlow.tap(zone, "精选专题");
+        HouseFlow.waitForText(zone, "五月北京新盘巡礼");
     }
 
     @Test
