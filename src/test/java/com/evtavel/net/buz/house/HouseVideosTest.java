@@ -1,0 +1,42 @@
+package com.evtavel.net.buz.house;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.BoutiqueVideoDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 34: house videos: the news tab's 精品视频 channel and one video's page. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseVideosTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void videoChannelOpensAVideo() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_news).performClick();
+        HouseUserSteps.waitForText(main, "精品视频");
+        HouseUserSteps.tapText(main, "精品视频");
+        HouseUserSteps.waitForText(main, "样板间");
+        HouseUserSteps.waitForText(main, "1260");
+        HouseUserSteps.tapText(main, "样板间");
+
+        BoutiqueVideoDetailActivity video = TestApp.next(main);
+        HouseUserSteps.waitForText(video, "带你看金融街融府三居样板间的细节。");
+    }
+}
