@@ -31,6 +31,11 @@
  * house.houseLog         GET /v10/mine/house: a user's (fAccId) house log, newest first: the listings
  *                        they published ("publishedHouses"), logType "houseWant" for wanted posts
  *                        and "house" for the others, pg/ps paged.
+ * house.decorationCompany GET /api/decoration/company/{id}: a decoration company
+ *                        ("decorationCompanies") as data, its cases ("decorationCases" of its
+ *                        companyId) in meta.cases.
+ * house.decorationCase   GET /api/decoration/case/{id}: a decoration case as data, the other
+ *                        cases of its company in meta.cases.
  * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
  *                        "publishedHouses"), newest first, pg/ps paged, with isEnd.
  */
@@ -78,6 +83,18 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return houseLog(r);
+            }
+        });
+        StubServer.RULES.put("house.decorationCompany", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return decoration(r, "decorationCompanies");
+            }
+        });
+        StubServer.RULES.put("house.decorationCase", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return decoration(r, "decorationCases");
             }
         });
         StubServer.RULES.put("house.minePublish", new StubServer.Rule() {
@@ -316,6 +333,22 @@ class HouseRules {
             }
         }
         return StubServer.Reply.ok(page(log, number(r.param("pg"), 1), number(r.param("ps"), 20)));
+    }
+
+    private static StubServer.Reply decoration(StubServer.Request r, String collection) {
+        JSONObject item = StubServer.store().find(collection, "id", r.param("id"));
+        if (item == null) {
+            return StubServer.Reply.error(404, "不存在");
+        }
+        List<JSONObject> cases = new ArrayList<>();
+        for (JSONObject c : StubServer.store().records("decorationCases")) {
+            if (StubServer.same(c.get("companyId"), item.get("companyId")) && c != item) {
+                cases.add(c);
+            }
+        }
+        JSONObject meta = new JSONObject(true);
+        meta.put("cases", cases);
+        return StubServer.Reply.ok(item).put("meta", meta);
     }
 
     private static StubServer.Reply minePublish(StubServer.Request r) {
