@@ -400,7 +400,10 @@ class Community {
         a.put("nick", user == null ? "" : user.getString("nick"));
         a.put("icon", user == null ? "" : user.getString("icon"));
         a.put("genderLimit", r.param("gender"));
-        a.put("gender", user == null ? "" : user.getString("gender"));
+        a.put("gender", user == null ? "" : first(user.getString("gender"), ""));
+        a.put("generation", user == null ? "" : first(user.getString("generation"), ""));
+        a.put("job", user == null ? "" : first(user.getString("job"), ""));
+        a.put("relation", new JSONArray());
         JSONArray pics = new JSONArray();
         Object uploaded = r.params.get("pics[]");
         for (Object url : uploaded instanceof List ? (List<Object>) uploaded

@@ -1,35 +1,48 @@
 package com.evtavel.net.buz.community;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncDetailActivity;
+import com.evtavel.net.buz.activity.activity_find.FindComActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncListActivity;
+import com.evtavel.net.buz.activity.activity_find.Function.FuncReleaseActivity;
+import com.evtavel.net.buz.activity.activity_mine.FunLocationActivity;
+import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
 import com.evtavel.net.buz.activity.activity_find.manager.MemberManagerActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Activity invitations (活动): Mine tab > 我加入＆创建的 > 活动 (empty for a new user) > 去看看. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         Flow.locateInBeijing();
         TestApp.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         TestApp.stopServer();
     }
 
@@ -50,6 +63,7 @@ public class ActivityTest {
         Flow.tap(list, "团体邀约");
         Flow.waitShows(list, "周末香山徒步");
         assertTrue(!Flow.shows(list, "周五晚上一起吃火锅"));
+        Flow.waitShows(list, "聚会");
         Flow.tap(list, "聚会");
         Flow.waitShows(list, "暂无相关内容");
     }
@@ -81,6 +95,63 @@ public class ActivityTest {
         Flow.tapInDialog("确定");
         Flow.waitShows(detail, "报名");
         assertEquals(0, Flow.records("members", "parentId", "501", "parentType", "activity", "accId", me).size());
+    }
+
+    @Test
+    public void publishAPrivateInvitation() throws Exception {
+        FuncListActivity list = activities("13900000503");
+        String me = Flow.records("users", "mobile", "13900000503").get(0).getString("accId");
+        Flow.tap(list.findViewById(R.id.titleBar), R.id.right_imom_menu_iv);
+        FuncReleaseActivity form = Flow.open(list, FuncReleaseActivity.class);
+
+        Flow.tap(form, "类别");
+        FindComActivity kinds = Flow.open(form, FindComActivity.class);
+        Flow.waitShows(kinds, "看电影");
+        Flow.tap(kinds, "看电影");
+        Flow.returnResult(kinds, form);
+
+        // The place picker lists what the Baidu search finds near the city; that search can't be
+        // had here, so the place a user would tap is given as the picker returns it.
+        Flow.tap(form, "地点");
+        FunLocationActivity map = Flow.open(form, FunLocationActivity.class);
+        shadowOf(form).receiveResult(map.getIntent(), Activity.RESULT_OK, new Intent().putExtra("data",
+                "{\"name\":\"朝阳大悦城\",\"address\":\"朝阳北路101号\",\"cityName\":\"北京\","
+                        + "\"latitude\":39.92,\"longitude\":116.52}"));
+
+        Flow.tap(form, "时间");
+        rollWheels(form, 1);
+        Flow.tap(form, "确定");
+        Flow.tap(form, "人数");
+        Flow.tap(form, "确定");
+        ((EditText) form.findViewById(R.id.et_func_content)).setText("周六下午看新上映的电影");
+        Flow.tapTitleRight(form, R.id.titleBar);
+        Flow.waitFor(form::isFinishing);
+
+        List<JSONObject> published = Flow.records("activities", "accId", me, "typeId", "2", "sort", "看电影",
+                "address", "朝阳大悦城", "person", "1-3人", "invite", "AA制", "isOpen", "1");
+        assertEquals(1, published.size());
+        assertEquals("周六下午看新上映的电影", published.get(0).getString("content"));
+    }
+
+    /** Rolls the first wheel of the picker shown on the screen on by some rows (a year later). */
+    private static void rollWheels(Activity activity, int rows) {
+        WheelView wheel = findWheel(activity.getWindow().getDecorView());
+        wheel.setCurrentItem(wheel.getCurrentItem() + rows);
+    }
+
+    private static WheelView findWheel(View view) {
+        if (view instanceof WheelView && view.isShown()) {
+            return (WheelView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WheelView found = findWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

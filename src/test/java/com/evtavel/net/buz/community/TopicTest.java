@@ -7,8 +7,8 @@ import com.evtavel.net.buz.activity.activity_find.Topic.TopicListActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 import com.evtavel.net.buz.ui.widget.BottomShareDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +21,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         Flow.locateInBeijing();
         TestApp.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         TestApp.stopServer();
     }
 
