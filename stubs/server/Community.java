@@ -19,7 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @SuppressWarnings("unchecked")
 class Community {
@@ -164,6 +166,12 @@ class Community {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return comment(r);
+            }
+        });
+        StubServer.RULES.put("community.houseCount", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return houseCount(r);
             }
         });
         StubServer.RULES.put("common.leave", new StubServer.Rule() {
@@ -519,6 +527,32 @@ class Community {
         JSONObject data = new JSONObject(true);
         data.put("cid", c.getString("cid"));
         data.put("comment", c);
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * The listings of communityId for sale (trade 1: type 3001) or rent (trade 2: 3002, 3012,
+     * 3022), counted by type (CommunitySaleRentInfoEntity.DataBean), the types with none left out.
+     */
+    private static StubServer.Reply houseCount(StubServer.Request r) {
+        boolean rent = "2".equals(r.param("trade"));
+        List<String> types = rent ? java.util.Arrays.asList("3002", "3012", "3022") : Collections.singletonList("3001");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JSONObject l : StubServer.store().records("listings")) {
+            String type = l.getString("listType");
+            if (StubServer.same(l.get("communityId"), r.param("communityId")) && types.contains(type)) {
+                counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", e.getKey());
+            item.put("type", Integer.parseInt(e.getKey()));
+            item.put("typeName", rent ? "出租" : "二手房");
+            item.put("count", e.getValue());
+            data.add(item);
+        }
         return StubServer.Reply.ok(data);
     }
 

@@ -2,6 +2,7 @@ package com.evtavel.net.buz.community;
 
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.activity_community.CommunityGuestActivity;
+import com.evtavel.net.buz.activity.activity_community.CommunitySaleRentActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
 
 import org.junit.After;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A community's visitors, agents (置业顾问) and group chats, from its page. */
+/** From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group chats. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGuestsTest {
 
@@ -26,6 +27,21 @@ public class CommunityGuestsTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Test
+    public void homesForSaleAndForRentInACommunity() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000302");
+        Flow.tap(page, "出售房源");
+        CommunitySaleRentActivity sale = Flow.open(page, CommunitySaleRentActivity.class);
+        Flow.waitShows(sale, "3室2厅 128 南北");
+        assertTrue(!Flow.shows(sale, "2室1厅 86 南北"));
+
+        Flow.tap(page, "出租房源");
+        CommunitySaleRentActivity rent = Flow.open(page, CommunitySaleRentActivity.class);
+        Flow.waitShows(rent, "2室1厅 86");
+        assertTrue(Flow.shows(rent, "9500"));
+        assertTrue(!Flow.shows(rent, "3室2厅 128 南北"));
     }
 
     @Test
