@@ -174,6 +174,13 @@ class Community {
                 return houseCount(r);
             }
         });
+        StubServer.RULES.put("common.authority", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject m = member(r.param("parentId"), r.param("parentType"), r.param("accId"));
+                return StubServer.Reply.ok(null).put("mute", m != null && "1".equals(m.getString("mute")) ? "1" : "0");
+            }
+        });
         StubServer.RULES.put("common.leave", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {

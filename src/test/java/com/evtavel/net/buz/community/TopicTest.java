@@ -44,6 +44,7 @@ public class TopicTest {
 
     static TopicDetailActivity topic(String mobile, String name) throws Exception {
         TopicListActivity list = topics(mobile);
+        Flow.waitShows(list, name);
         Flow.tapRow(list, name);
         TopicDetailActivity topic = Flow.open(list, TopicDetailActivity.class);
         Flow.waitShows(topic, "帖子: " + ("周末去哪儿".equals(name) ? 1 : 0));
