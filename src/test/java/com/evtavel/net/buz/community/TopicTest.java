@@ -7,8 +7,8 @@ import com.evtavel.net.buz.activity.activity_find.Topic.TopicListActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 import com.evtavel.net.buz.ui.widget.BottomShareDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +21,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         Flow.locateInBeijing();
         TestApp.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         TestApp.stopServer();
     }
 
@@ -44,6 +44,7 @@ public class TopicTest {
 
     static TopicDetailActivity topic(String mobile, String name) throws Exception {
         TopicListActivity list = topics(mobile);
+        Flow.waitShows(list, name);
         Flow.tapRow(list, name);
         TopicDetailActivity topic = Flow.open(list, TopicDetailActivity.class);
         Flow.waitShows(topic, "帖子: " + ("周末去哪儿".equals(name) ? 1 : 0));
