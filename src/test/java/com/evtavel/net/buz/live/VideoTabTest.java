@@ -8,8 +8,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h760dp")
 public class VideoTabTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
+    @Before
+    public void startServer() throws Exception {
+        LiveSteps.freshStart();
     }
 
     @After
     public void close() {
         LiveSteps.closeAll();
+        TestApp.stopServer();
     }
 
     @Test
@@ -62,6 +57,17 @@ public class VideoTabTest {
         texts = TestApp.visibleTexts(main);
         assertTrue(texts.contains("竖屏探盘：金地檀府"));
         assertTrue(texts.contains("竖屏回放：园林漫步"));
+        assertFalse(texts.contains("万科城市花园实播看房"));
+    }
+
+    @Test
+    public void houseVideosTabListsTheProjectsVideos() throws Exception {
+        MainActivity main = LiveSteps.videoTab();
+        LiveSteps.tapText(main.findViewById(R.id.ll), "楼盘视频");
+        LiveSteps.waitText(main, "王经理");
+        List<String> texts = TestApp.visibleTexts(main);
+        assertTrue(texts.contains("万科城市花园 样板间实拍 | 65000元/㎡"));
+        assertTrue(texts.contains("万科城市花园 园林航拍 | 65000元/㎡"));
         assertFalse(texts.contains("万科城市花园实播看房"));
     }
 }
