@@ -48,7 +48,9 @@ public class CitySwitchRulesTest {
     public void theSwitchIsOfferedOnceForANewPlaceAndNeverForTheCurrentCity() throws Exception {
         TestApp.grantPermissions();
         MapSteps.inHaikou();
-        TestApp.main().finish();
+        MainActivity first = TestApp.main();
+        HomeCityTest.waitForCity(first, "海口");
+        first.finish();
 
         MapSteps.inSanya();
         MapSteps.aMinutePasses();
