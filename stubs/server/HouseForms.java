@@ -12,6 +12,9 @@
  *    A clue keeps its sign-up time as created_at, which the sales office's sign-up list shows.
  *  - house.tourSignUp (SeeHouseClient.postHouseHouseTourSignUp): a sign-up for a house-viewing
  *    tour, checked against the last code sent to its mobile (vc), kept in "tourSignUps".
+ *  - house.compare.index / house.compare.detail (HouseClient.compareIndex / compareDetail, a JSON
+ *    body {"data": [{"id", "houseType1", "houseType2"}]}): the projects asked for, as list rows,
+ *    and side by side (detail: per project its sections of key / value rows).
  */
 package server;
 
@@ -78,6 +81,28 @@ final class HouseForms {
                 return StubServer.Reply.ok(null);
             }
         });
+        StubServer.RULES.put("house.compare.index", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return StubServer.Reply.ok(compared(r));
+            }
+        });
+        StubServer.RULES.put("house.compare.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> projects = compared(r);
+                JSONArray detail = new JSONArray();
+                for (JSONObject p : projects) {
+                    JSONArray sections = new JSONArray();
+                    sections.add(section("基本信息", p, new String[][]{{"楼盘名称", "name"}, {"参考均价", "showPrice"},
+                            {"销售状态", "sellState"}, {"区域", "cityArea"}, {"商圈", "businessArea"}}));
+                    sections.add(section("开盘信息", p, new String[][]{{"开盘时间", "openTime"}, {"楼盘地址", "address"},
+                            {"预售证", "preSalePermit"}}));
+                    detail.add(sections);
+                }
+                return StubServer.Reply.ok(projects).put("detail", detail).put("shareUrl", "");
+            }
+        });
         StubServer.RULES.put("house.comment.list", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -134,5 +159,37 @@ final class HouseForms {
                 return StubServer.Reply.ok(c);
             }
         });
+    }
+
+    /** The projects (of "communities") the JSON body's data asks for, in its order. */
+    private static List<JSONObject> compared(StubServer.Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        Object data = r.params.get("data");
+        if (data instanceof List) {
+            for (Object o : (List<?>) data) {
+                if (o instanceof JSONObject) {
+                    JSONObject p = StubServer.store().find("communities", "id", ((JSONObject) o).get("id"));
+                    if (p != null) {
+                        out.add(p);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** One section of the comparison: its name and the project's rows (label, field). */
+    private static JSONObject section(String name, JSONObject project, String[][] rows) {
+        JSONArray values = new JSONArray();
+        for (String[] row : rows) {
+            JSONObject v = new JSONObject(true);
+            v.put("key", row[0]);
+            v.put("value", project.getString(row[1]));
+            values.add(v);
+        }
+        JSONObject section = new JSONObject(true);
+        section.put("key", name);
+        section.put("value", values);
+        return section;
     }
 }

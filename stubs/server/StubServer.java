@@ -11,7 +11,8 @@
  *
  * Request parameters: the query string for every method, plus the body for POST/PUT/DELETE
  * (application/x-www-form-urlencoded, or multipart/form-data whose files are kept in memory,
- * served at /stub/files/ID, and stand in the parameters as that URL).
+ * served at /stub/files/ID, and stand in the parameters as that URL, or an application/json
+ * object whose top-level fields become parameters, arrays and objects as they are).
  *
  * Records live in memory, in named collections, loaded at start from the seed: the class path
  * resource server/seed.json (stubs/server/seed.json) and the files its "include" list names, all
@@ -259,6 +260,11 @@ public class StubServer {
                     if (body.length > 0) {
                         if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
                             parseMultipart(body, contentType, request.params);
+                        } else if (contentType != null && contentType.toLowerCase().startsWith("application/json")) {
+                            JSONObject json = JSON.parseObject(new String(body, StandardCharsets.UTF_8), Feature.OrderedField);
+                            if (json != null) {
+                                request.params.putAll(json);
+                            }
                         } else {
                             parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
                         }
@@ -736,7 +742,7 @@ public class StubServer {
     public static class Request {
         public final String method;
         public final String path;
-        /** Values are strings, or lists of strings for a repeated name. */
+        /** Values are strings, or lists of strings for a repeated name (a JSON body: its values). */
         public final Map<String, Object> params = new LinkedHashMap<>();
         public JSONObject route;
 
