@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +73,24 @@ public class HouseListsTest {
         List<String> texts = HouseFlow.texts(list);
         assertTrue(texts.contains("望京两居 南北通透"));
         assertFalse(texts.contains("整租 望京一居 拎包入住"));
+    }
+
+    @Test
+    public void areaFilterAsksForTheChosenAreaAndListsOnlyItsHouses() throws Exception {
+        final Activity list = openFromHome(R.id.icon2);
+        HouseFlow.waitForText(list, "五道口三居 学区房");
+        HouseFlow.tap(list, "区域");
+        ((ListView) list.findViewById(R.id.areaList1_area_house)).performItemClick(null, 0, 0);
+        HouseFlow.tap(list, "海淀");
+        HouseFlow.tap(list, "五道口");
+        list.findViewById(R.id.bt_Ok).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !HouseFlow.shows(list, "望京两居 南北通透");
+            }
+        });
+        HouseFlow.waitForText(list, "五道口三居 学区房");
     }
 
     @Test
