@@ -20,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StubServer;
 
@@ -70,14 +68,6 @@ public class HouseDetailsTest {
         return detail;
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     @Test
     public void rentalDetailIsFollowedThenUnfollowed() throws Exception {
@@ -86,11 +76,11 @@ public class HouseDetailsTest {
         assertTrue(HouseFlow.texts(detail).contains("望京花园"));
 
         detail.findViewById(R.id.iv_house_detail_collection).performClick();
-        waitForToast("已收藏");
+        HouseFlow.waitForToast("已收藏");
         assertNotNull(StubServer.store().find("collects", "collectId", "311"));
 
         detail.findViewById(R.id.iv_house_detail_collection).performClick();
-        waitForToast("已取消");
+        HouseFlow.waitForToast("已取消");
         assertNull(StubServer.store().find("collects", "collectId", "311"));
     }
 
@@ -129,7 +119,7 @@ public class HouseDetailsTest {
         ReportDetailActivity form = reportForm(detail);
         ((RadioButton) form.findViewById(R.id.rb_context2)).setChecked(true);
         form.findViewById(R.id.ok_btn).performClick();
-        waitForToast("举报成功");
+        HouseFlow.waitForToast("举报成功");
         assertTrue(form.isFinishing());
         assertEquals(1, StubServer.store().records("reports").size());
         assertEquals("311", StubServer.store().records("reports").get(0).getString("id"));
@@ -137,7 +127,7 @@ public class HouseDetailsTest {
         ReportDetailActivity again = reportForm(detail);
         ((RadioButton) again.findViewById(R.id.rb_context2)).setChecked(true);
         again.findViewById(R.id.ok_btn).performClick();
-        waitForToast("您已举报过该房源！");
+        HouseFlow.waitForToast("您已举报过该房源！");
         assertEquals(1, StubServer.store().records("reports").size());
     }
 
@@ -147,12 +137,12 @@ public class HouseDetailsTest {
         ReportDetailActivity form = reportForm(rentalDetail());
         ((RadioButton) form.findViewById(R.id.rb_context7)).setChecked(true);
         form.findViewById(R.id.ok_btn).performClick();
-        assertEquals("请添加补充说明", ShadowToast.getTextOfLatestToast());
+        assertEquals("请添加补充说明", HouseFlow.toast());
 
         ((EditText) form.findViewById(R.id.feedbackET)).setText("图片与实际不符");
         ((EditText) form.findViewById(R.id.et_phone)).setText("1390000");
         form.findViewById(R.id.ok_btn).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", HouseFlow.toast());
         assertEquals(0, StubServer.store().records("reports").size());
     }
 }

@@ -6,12 +6,15 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,6 +65,34 @@ final class HouseFlow {
     static List<String> texts(Activity activity) {
         layout(activity);
         return TestApp.visibleTexts(activity);
+    }
+
+    /** The latest toast's text, whether a plain toast or one with its own view (uikit ToastUtil). */
+    static String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null) {
+            return text;
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        List<String> texts = textsOf(toast.getView());
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    /** Waits until the latest toast says the text. */
+    static void waitForToast(final String text) throws Exception {
+        try {
+            TestApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(toast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the latest says " + toast());
+        }
     }
 
     /** The visible texts under a view (a dialog's, say). */

@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class NewHouseCompareTest {
         Activity detail = TestApp.next(main);
         HouseFlow.waitForText(detail, "京房售证字2024第001号");
         detail.findViewById(R.id.ll_pk).performClick();
-        assertEquals("添加对比成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加对比成功", HouseFlow.toast());
         return detail;
     }
 
@@ -63,7 +62,7 @@ public class NewHouseCompareTest {
 
         HouseFlow.tap(list, "阳光花园");
         list.findViewById(R.id.tv_cpmpare).performClick();
-        assertEquals("请至多至少选择两个楼盘进行对比", ShadowToast.getTextOfLatestToast());
+        assertEquals("请至多至少选择两个楼盘进行对比", HouseFlow.toast());
 
         HouseFlow.tap(list, "河畔雅苑");
         list.findViewById(R.id.tv_cpmpare).performClick();

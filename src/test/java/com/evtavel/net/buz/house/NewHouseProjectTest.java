@@ -19,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StubServer;
 
@@ -34,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 5, 6 and 7: a new-house project's page from the home page's list, following it and
- * subscribing to its price changes, asking its consultant, and reviewing it.
+ * subscribing to its price changes, asking its consultant or for a quote, and reviewing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseProjectTest {
@@ -65,14 +63,6 @@ public class NewHouseProjectTest {
         return (NewHouseDetailsActivity) detail;
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     @Test
     public void projectIsFollowedAndItsPriceChangesSubscribed() throws Exception {
@@ -83,17 +73,17 @@ public class NewHouseProjectTest {
         assertTrue(texts.contains("阳光花园，品质住区。"));
 
         detail.findViewById(R.id.ll_shouCang).performClick();
-        waitForToast("已收藏！");
+        HouseFlow.waitForToast("已收藏！");
         assertNotNull(StubServer.store().find("collects", "communityId", "101"));
         detail.findViewById(R.id.ll_shouCang).performClick();
-        waitForToast("已取消！");
+        HouseFlow.waitForToast("已取消！");
         assertNull(StubServer.store().find("collects", "communityId", "101"));
 
         detail.findViewById(R.id.ll_bjtxing).performClick();
-        waitForToast("降价通知订阅成功");
+        HouseFlow.waitForToast("降价通知订阅成功");
         assertEquals("1", StubServer.store().records("subscriptions").get(0).getString("data_type"));
         detail.findViewById(R.id.ll_bjtxing).performClick();
-        waitForToast("取消订阅降价通知成功");
+        HouseFlow.waitForToast("取消订阅降价通知成功");
         assertEquals(0, StubServer.store().records("subscriptions").size());
     }
 
@@ -116,6 +106,23 @@ public class NewHouseProjectTest {
     }
 
     @Test
+    public void quoteRequestFormChecksThePhoneThenIsSent() throws Exception {
+        NewHouseDetailsActivity detail = project();
+        detail.findViewById(R.id.ll_yybjia).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("1390000");
+        form.findViewById(R.id.sure_tv).performClick();
+        assertEquals("请输入正确的电话号码", HouseFlow.toast());
+
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000016");
+        form.findViewById(R.id.sure_tv).performClick();
+        HouseFlow.waitForToast("预约报价提交成功");
+        assertEquals("5", StubServer.store().find("clues", "mobile", "13900000016").getString("type"));
+        assertEquals("101", StubServer.store().find("clues", "mobile", "13900000016").getString("communityId"));
+    }
+
+    @Test
     public void reviewIsWrittenAndShownOnTheProjectPage() throws Exception {
         TestApp.login("13900000007");
         NewHouseDetailsActivity detail = project();
@@ -123,11 +130,11 @@ public class NewHouseProjectTest {
         detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
         ReviewHouseActivity review = TestApp.next(detail);
         review.findViewById(R.id.tv_ok).performClick();
-        assertEquals("不打算说点什么吗", ShadowToast.getTextOfLatestToast());
+        assertEquals("不打算说点什么吗", HouseFlow.toast());
 
         ((EditText) review.findViewById(R.id.et_content)).setText("交通方便，小区绿化好");
         review.findViewById(R.id.tv_ok).performClick();
-        waitForToast("发布成功");
+        HouseFlow.waitForToast("发布成功");
         assertEquals(1, StubServer.store().records("houseComments").size());
 
         NewHouseDetailsActivity again = project();

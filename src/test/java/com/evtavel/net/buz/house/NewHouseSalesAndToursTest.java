@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -54,14 +53,6 @@ public class NewHouseSalesAndToursTest {
         HouseFlow.loggedOut();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     /** The video head of the first sales office (阳光花园's show-flat video), which opens it. */
     private static View videoHead(Activity zone) {
@@ -85,11 +76,11 @@ public class NewHouseSalesAndToursTest {
         ((EditText) office.findViewById(R.id.et_name)).setText("李四");
         ((EditText) office.findViewById(R.id.et_phone)).setText("1390000");
         office.findViewById(R.id.tvSignUp).performClick();
-        assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的电话号码", HouseFlow.toast());
 
         ((EditText) office.findViewById(R.id.et_phone)).setText("13900000009");
         office.findViewById(R.id.tvSignUp).performClick();
-        waitForToast("报名成功");
+        HouseFlow.waitForToast("报名成功");
         assertEquals("101", StubServer.store().records("clues").get(0).getString("communityId"));
 
         videoHead(zone).performClick();
@@ -132,12 +123,12 @@ public class NewHouseSalesAndToursTest {
         ((EditText) form.findViewById(R.id.signUp_peopleCountEt)).setText("2");
         ((EditText) form.findViewById(R.id.signUp_msgEt)).setText("000000".equals(StubServer.code("13900000011")) ? "111111" : "000000");
         form.findViewById(R.id.signUp_botton).performClick();
-        waitForToast("验证码错误");
+        HouseFlow.waitForToast("验证码错误");
         assertEquals(0, StubServer.store().records("tourSignUps").size());
 
         ((EditText) form.findViewById(R.id.signUp_msgEt)).setText(StubServer.code("13900000011"));
         form.findViewById(R.id.signUp_botton).performClick();
-        waitForToast("报名成功");
+        HouseFlow.waitForToast("报名成功");
         assertEquals("701", StubServer.store().records("tourSignUps").get(0).getString("houseTourId"));
         assertEquals("101", StubServer.store().records("tourSignUps").get(0).getString("intent"));
     }
