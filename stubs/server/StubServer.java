@@ -116,6 +116,7 @@ public class StubServer {
         Maps.register();
         HouseRules.register();
         HouseForms.register();
+        CommunityB.register();
     }
 
     private static final Object LOCK = new Object();
