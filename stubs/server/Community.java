@@ -1,11 +1,16 @@
 /*
- * Stand-in for the app's backend, its community part (see StubServer): the communities a user has
- * joined, a community's page as the asking user sees it, and joining and leaving (the common
- * member routes every kind of group uses). The routes that lead here are in community.json.
+ * Stand-in for the app's backend, its community part (see StubServer): communities (社区), topics
+ * (话题) and activities (活动), and what every kind of group shares: members (join, leave, the
+ * organiser's or manager's decisions), posts and their feeds, comments, visits, and who created or
+ * joined what. The routes that lead here are in community.json.
  *
- * Records: "communities" (what CommunityBean and CommunityDetail read), "members" ({parentId,
- * parentType, accId, nick, icon, memState "20" member / "10" asked to join, role}), "moments"
- * ({mid, parentId, parentType, sort, accId, content...}).
+ * Records: "neighbourhoods" (the communities: what CommunityBean and CommunityDetail read),
+ * "topicGroups" (TopicList, CircleDetail), "activities" (FuncList, FuncDetail), "circles" (kept by
+ * whoever seeds circles), "members" ({parentId, parentType, accId, nick, icon, memState "20" member
+ * / "10" asked or signed up / "30" refused, role owner/manager/member, mute, position}),
+ * "moments" ({mid, parentId, parentType, sort, accId, content, picsMatrix...}), "services",
+ * "momentComments", "visits" ({visitId, visitType, accId...}); the follows are the "collects"
+ * that ComClient.addAttent keeps.
  */
 package server;
 
@@ -14,8 +19,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+@SuppressWarnings("unchecked")
 class Community {
 
     static void register() {
@@ -37,6 +45,142 @@ class Community {
                 return join(r);
             }
         });
+        StubServer.RULES.put("common.publish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return publish(r);
+            }
+        });
+        StubServer.RULES.put("service.publish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject service = momentOf(r, r.param("parentId"), r.param("parentType"), r.param("parentName"), "services");
+                JSONObject location = new JSONObject(true);
+                location.put("lat", toDouble(r.param("lat")));
+                location.put("lon", toDouble(r.param("lon")));
+                service.put("location", location);
+                service.put("shareUrl", "https://share.example/service/" + service.getString("mid"));
+                return StubServer.Reply.ok(service);
+            }
+        });
+        StubServer.RULES.put("common.moments", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> list = moments(r.param("parentId"), r.param("parentType"), r.param("sort"));
+                return StubServer.Reply.ok(page(list, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
+            }
+        });
+        StubServer.RULES.put("topic.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return topics(r);
+            }
+        });
+        StubServer.RULES.put("groups.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return groupDetail(r);
+            }
+        });
+        StubServer.RULES.put("discover.my", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return discoverMy(r);
+            }
+        });
+        StubServer.RULES.put("common.visitors", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String accId = r.param("accId");
+                List<JSONObject> out = new ArrayList<>();
+                for (Object o : visitors(r.param("visitId"), r.param("visitType"))) {
+                    JSONObject v = (JSONObject) o;
+                    v.put("isCollected", collected(accId, v.getString("accId"), "user") ? 1 : 0);
+                    out.add(v);
+                }
+                return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
+            }
+        });
+        StubServer.RULES.put("community.agents", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                String id = r.param("communityId");
+                List<JSONObject> out = new ArrayList<>();
+                for (Object o : select("communityAgents", "communityId", id)) {
+                    out.add((JSONObject) o);
+                }
+                JSONObject mine = member(id, "communityAgent", r.param("accId"));
+                return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now())
+                        .put("memState", mine == null ? "00" : mine.getString("memState"));
+            }
+        });
+        StubServer.RULES.put("activity.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return activities(r);
+            }
+        });
+        StubServer.RULES.put("activity.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return activityDetail(r);
+            }
+        });
+        StubServer.RULES.put("activity.manage", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject a = StubServer.store().find("activities", "id", r.param("parentId"));
+                if (a == null) {
+                    return StubServer.Reply.error(404, "该活动已取消");
+                }
+                JSONObject data = withCounts(a, "activity");
+                data.put("collectCount", String.valueOf(collectors(a.getString("id"), "activity").size()));
+                return StubServer.Reply.ok(data);
+            }
+        });
+        StubServer.RULES.put("activity.publish", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return publishActivity(r);
+            }
+        });
+        StubServer.RULES.put("common.memberList", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return memberList(r);
+            }
+        });
+        StubServer.RULES.put("common.updateMember", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return updateMembers(r);
+            }
+        });
+        StubServer.RULES.put("common.collectors", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return StubServer.Reply.ok(page(collectors(r.param("collectId"), r.param("parentType")), r.param("pg"), r.param("ps")));
+            }
+        });
+        StubServer.RULES.put("common.comment", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return comment(r);
+            }
+        });
+        StubServer.RULES.put("community.houseCount", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return houseCount(r);
+            }
+        });
+        StubServer.RULES.put("common.authority", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject m = member(r.param("parentId"), r.param("parentType"), r.param("accId"));
+                return StubServer.Reply.ok(null).put("mute", m != null && "1".equals(m.getString("mute")) ? "1" : "0");
+            }
+        });
         StubServer.RULES.put("common.leave", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -54,7 +198,7 @@ class Community {
         for (JSONObject m : StubServer.store().records("members")) {
             if ("community".equals(m.getString("parentType")) && StubServer.same(m.get("accId"), who)
                     && "20".equals(m.getString("memState"))) {
-                JSONObject c = StubServer.store().find("communities", "id", m.getString("parentId"));
+                JSONObject c = StubServer.store().find("neighbourhoods", "id", m.getString("parentId"));
                 if (c != null) {
                     JSONObject bean = (JSONObject) c.clone();
                     bean.put("isIn", "1");
@@ -69,7 +213,7 @@ class Community {
 
     /** The community of id as accId sees it: its membership, counts, visitors and the moments of tag. */
     private static StubServer.Reply detail(StubServer.Request r) {
-        JSONObject c = StubServer.store().find("communities", "id", r.param("id"));
+        JSONObject c = StubServer.store().find("neighbourhoods", "id", r.param("id"));
         if (c == null) {
             return StubServer.Reply.error(404, "该社区已被删除");
         }
@@ -79,31 +223,413 @@ class Community {
         String state = mine == null ? "00" : mine.getString("memState");
         data.put("memState", state);
         data.put("isIn", "20".equals(state) ? 1 : 0);
-        JSONArray visitors = new JSONArray();
-        for (JSONObject m : members(id, "community")) {
-            JSONObject v = new JSONObject(true);
-            v.put("accId", m.getString("accId"));
-            v.put("nick", m.getString("nick"));
-            v.put("icon", m.getString("icon"));
-            visitors.add(v);
-        }
-        data.put("memCount", String.valueOf(visitors.size()));
-        data.put("visitors", visitors);
-        List<JSONObject> all = moments(id, "community", null);
-        data.put("momentCount", String.valueOf(all.size()));
+        visit(id, "community", r.param("accId"));
+        data.put("memCount", String.valueOf(members(id, "community").size()));
+        data.put("visitors", visitors(id, "community"));
+        data.put("momentCount", String.valueOf(moments(id, "community", null).size()));
         data.put("moments", page(moments(id, "community", r.param("tag")), r.param("pg"), r.param("ps")));
-        if (!data.containsKey("groups")) {
-            data.put("groups", new JSONArray());
-        }
-        if (!data.containsKey("agents")) {
-            data.put("agents", new JSONArray());
-        }
+        data.put("groups", select("communityGroups", "communityId", id));
+        data.put("agents", select("communityAgents", "communityId", id));
         return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
     }
 
     /**
-     * accId joins parentId (parentType). A group whose joinMode asks for approval ("2") keeps the
-     * request (memState "10") and answers with errorEng, as the app reads a pending application.
+     * The topics of the city (all when none is given): filterMode 1 the most viewed first, 2 the
+     * last active first, 3 the newest first (timeCreate and timeUpdate in epoch seconds); paged by
+     * pg/ps.
+     */
+    private static StubServer.Reply topics(StubServer.Request r) {
+        String city = r.param("city");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : StubServer.store().records(collectionOf("topic"))) {
+            if (city == null || city.length() == 0 || city.equals(t.getString("city"))) {
+                out.add(withCounts(t, "topic"));
+            }
+        }
+        final String mode = first(r.param("filterMode"), "3");
+        Collections.sort(out, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                if ("1".equals(mode)) {
+                    return Integer.compare(b.getIntValue("viewCount"), a.getIntValue("viewCount"));
+                }
+                String field = "2".equals(mode) ? "timeUpdate" : "timeCreate";
+                return Long.compare(b.getLongValue(field), a.getLongValue(field));
+            }
+        });
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * A circle or topic as accId sees it (CircleDetail): membership, owner and manager, counts,
+     * visitors (accId's visit is recorded), pinned posts and the posts a manager let through
+     * (filterMode 3 and -1 all, newest first; 2 the essence ones); managers see how many wait.
+     */
+    private static StubServer.Reply groupDetail(StubServer.Request r) {
+        String parentType = r.param("parentType");
+        String id = r.param("parentId");
+        JSONObject group = parent(id, parentType);
+        if (group == null) {
+            return StubServer.Reply.error(404, "该" + ("topic".equals(parentType) ? "话题" : "圈子") + "已被删除");
+        }
+        String accId = r.param("accId");
+        visit(id, parentType, accId);
+        JSONObject data = withCounts(group, parentType);
+        JSONObject mine = member(id, parentType, accId);
+        String state = mine == null ? "00" : mine.getString("memState");
+        boolean owner = StubServer.same(group.get("accId"), accId);
+        boolean manager = owner || (mine != null && "20".equals(state) && "manager".equals(mine.getString("role")));
+        data.put("memState", owner ? "20" : state);
+        data.put("isIn", owner || "20".equals(state) ? 1 : 0);
+        data.put("isOwner", owner ? 1 : 0);
+        data.put("isManager", manager ? 1 : 0);
+        data.put("mute", mine == null ? 0 : mine.getIntValue("mute"));
+        int applied = 0;
+        for (JSONObject m : StubServer.store().records("members")) {
+            if (StubServer.same(m.get("parentId"), id) && StubServer.same(m.get("parentType"), parentType)
+                    && "10".equals(m.getString("memState"))) {
+                applied++;
+            }
+        }
+        data.put("newApplyCount", manager ? applied : 0);
+        List<JSONObject> all = moments(id, parentType, null);
+        List<JSONObject> posts = CommunityB.approved(all);
+        data.put("newMomentCount", manager ? all.size() - posts.size() : 0);
+        data.put("isCollectedOwner", collected(accId, group.getString("accId"), "user") ? 1 : 0);
+        data.put("visitors", visitors(id, parentType));
+        data.put("momentCount", posts.size());
+        data.put("top", CommunityB.pinned(posts));
+        if ("2".equals(r.param("filterMode"))) {
+            List<JSONObject> essence = new ArrayList<>();
+            for (JSONObject m : posts) {
+                if (m.getIntValue("isEssence") == 1) {
+                    essence.add(m);
+                }
+            }
+            posts = essence;
+        }
+        data.put("moments", page(posts, r.param("pg"), r.param("ps")));
+        return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
+    }
+
+    /**
+     * The circles, topics or activities (parentType) fAccId has created (filterMode 1) or joined
+     * (2: a member, not the owner), the last first, paged.
+     */
+    private static StubServer.Reply discoverMy(StubServer.Request r) {
+        String who = first(r.param("fAccId"), r.param("accId"));
+        String parentType = r.param("parentType");
+        boolean created = !"2".equals(r.param("filterMode"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : StubServer.store().records(collectionOf(parentType))) {
+            boolean owner = StubServer.same(g.get("accId"), who);
+            JSONObject m = member(g.getString("id"), parentType, who);
+            if (created ? owner : !owner && m != null && "20".equals(m.getString("memState"))) {
+                out.add(withCounts(g, parentType));
+            }
+        }
+        Collections.reverse(out);
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * The public activities of the city (all when none is given) of typeId and sort ("全部": any),
+     * the newest first, paged.
+     */
+    private static StubServer.Reply activities(StubServer.Request r) {
+        String city = r.param("city");
+        String sort = r.param("sort");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : StubServer.store().records("activities")) {
+            if ((city == null || city.length() == 0 || city.equals(a.getString("city")))
+                    && StubServer.same(a.get("typeId"), first(r.param("typeId"), a.getString("typeId")))
+                    && (sort == null || sort.length() == 0 || "全部".equals(sort) || sort.equals(a.getString("sort")))) {
+                JSONObject item = (JSONObject) a.clone();
+                item.put("collectCount", String.valueOf(collectors(a.getString("id"), "activity").size()));
+                out.add(item);
+            }
+        }
+        Collections.reverse(out);
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * An activity as accId sees it (FuncDetail): memState "0" until accId signs up ("10"), then as
+     * the organiser decides ("20" accepted, "30" refused); the sign-ups (members), whether accId
+     * collected it, its comments; for the organiser the new sign-ups and collectors.
+     */
+    private static StubServer.Reply activityDetail(StubServer.Request r) {
+        JSONObject a = StubServer.store().find("activities", "id", r.param("parentId"));
+        if (a == null) {
+            return StubServer.Reply.ok(new JSONObject());
+        }
+        String id = a.getString("id");
+        String accId = r.param("accId");
+        JSONObject data = (JSONObject) a.clone();
+        JSONObject mine = member(id, "activity", accId);
+        data.put("memState", mine == null ? "0" : mine.getString("memState"));
+        JSONArray signed = new JSONArray();
+        int applied = 0;
+        for (JSONObject m : StubServer.store().records("members")) {
+            if (StubServer.same(m.get("parentId"), id) && "activity".equals(m.getString("parentType"))
+                    && !"30".equals(m.getString("memState"))) {
+                signed.add(m.clone());
+                if ("10".equals(m.getString("memState"))) {
+                    applied++;
+                }
+            }
+        }
+        Collections.reverse(signed);
+        data.put("members", signed);
+        data.put("memCount", signed.size());
+        boolean organiser = StubServer.same(a.get("accId"), accId);
+        List<JSONObject> collectors = collectors(id, "activity");
+        data.put("collectCount", String.valueOf(collectors.size()));
+        data.put("newCollectCount", organiser ? String.valueOf(collectors.size()) : "0");
+        data.put("newMemCount", organiser ? String.valueOf(applied) : "0");
+        data.put("isCollected", collected(accId, id, "activity") ? "1" : "0");
+        JSONArray comments = new JSONArray();
+        for (JSONObject c : StubServer.store().records("momentComments")) {
+            if (StubServer.same(c.get("mid"), id) && "activity".equals(c.getString("parentType"))) {
+                comments.add(0, c);
+            }
+        }
+        data.put("comments", comments);
+        data.put("commentCount", String.valueOf(comments.size()));
+        return StubServer.Reply.ok(data);
+    }
+
+    /** A new activity by accId (CommonClient.upload, pics[] files): data holds its id and shareUrl. */
+    private static StubServer.Reply publishActivity(StubServer.Request r) {
+        JSONObject a = new JSONObject(true);
+        for (java.util.Map.Entry<String, Object> e : r.params.entrySet()) {
+            if (!e.getKey().equals("pics[]") && !e.getKey().equals("access_token")) {
+                a.put(e.getKey(), e.getValue());
+            }
+        }
+        String id = String.valueOf(StubServer.store().nextId("activities") + 600);
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        a.put("id", id);
+        a.put("parentId", id);
+        a.put("parentType", "activity");
+        a.put("nick", user == null ? "" : user.getString("nick"));
+        a.put("icon", user == null ? "" : user.getString("icon"));
+        a.put("genderLimit", r.param("gender"));
+        a.put("gender", user == null ? "" : first(user.getString("gender"), ""));
+        a.put("generation", user == null ? "" : first(user.getString("generation"), ""));
+        a.put("job", user == null ? "" : first(user.getString("job"), ""));
+        a.put("relation", new JSONArray());
+        JSONArray pics = new JSONArray();
+        Object uploaded = r.params.get("pics[]");
+        for (Object url : uploaded instanceof List ? (List<Object>) uploaded
+                : uploaded == null ? new ArrayList<Object>() : Collections.singletonList(uploaded)) {
+            JSONObject pic = new JSONObject(true);
+            pic.put("url", String.valueOf(url));
+            pics.add(pic);
+        }
+        a.put("pics", pics);
+        a.put("shareUrl", "https://share.example/activity/" + id);
+        a.put("timeCreate", StubServer.now());
+        StubServer.store().records("activities").add(a);
+        JSONObject data = new JSONObject(true);
+        data.put("parentId", id);
+        data.put("shareUrl", a.getString("shareUrl"));
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * The members of parentId (parentType) (MemberList), of state (all when empty), muted ones only
+     * for mute "1", managers only for position "1", paged.
+     */
+    private static StubServer.Reply memberList(StubServer.Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : StubServer.store().records("members")) {
+            if (StubServer.same(m.get("parentId"), r.param("parentId")) && StubServer.same(m.get("parentType"), r.param("parentType"))
+                    && (first(r.param("state"), "").length() == 0 || StubServer.same(m.get("memState"), r.param("state")))
+                    && (!"1".equals(r.param("mute")) || m.getIntValue("mute") == 1)
+                    && (!"1".equals(r.param("position")) || m.getIntValue("position") == 1)) {
+                JSONObject item = (JSONObject) m.clone();
+                item.put("state", m.getString("memState"));
+                if (!item.containsKey("mute")) {
+                    item.put("mute", "0");
+                }
+                out.add(item);
+            }
+        }
+        return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * The organiser's or manager's decision on fAccIds (comma separated): state (their memState),
+     * mute and muteType, position, alias; each given value is stored on each member.
+     */
+    private static StubServer.Reply updateMembers(StubServer.Request r) {
+        String fAccIds = first(r.param("fAccIds"), "");
+        for (String accId : fAccIds.split(",")) {
+            JSONObject m = member(r.param("parentId"), r.param("parentType"), accId.trim());
+            if (m == null) {
+                continue;
+            }
+            if (first(r.param("state"), "").length() > 0) {
+                m.put("memState", r.param("state"));
+            }
+            for (String field : new String[]{"mute", "muteType", "position", "alias"}) {
+                if (first(r.param(field), "").length() > 0) {
+                    m.put(field, r.param(field));
+                }
+            }
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /** Who collects collectId of parentType (AttenMember.DataEntity), the last first. */
+    static List<JSONObject> collectors(String collectId, String parentType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : StubServer.store().records("collects")) {
+            if (StubServer.same(c.get("collectId"), collectId) && StubServer.same(c.get("parentType"), parentType)) {
+                String who = c.containsKey("owner") ? c.getString("owner") : c.getString("accId");
+                JSONObject user = StubServer.store().find("users", "accId", who);
+                JSONObject item = new JSONObject(true);
+                item.put("accId", who);
+                item.put("nick", user == null ? "" : user.getString("nick"));
+                item.put("icon", user == null ? "" : user.getString("icon"));
+                out.add(0, item);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A comment by accId on mid (a post, or an activity under its own id), a reply to replyAccId
+     * when given: kept in momentComments; data {cid, comment: MyComment}.
+     */
+    private static StubServer.Reply comment(StubServer.Request r) {
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        JSONObject c = new JSONObject(true);
+        c.put("cid", String.valueOf(StubServer.store().nextId("momentComments") + 7000));
+        c.put("mid", first(r.param("mid"), r.param("parentId")));
+        c.put("parentId", r.param("parentId"));
+        c.put("parentType", r.param("parentType"));
+        c.put("replyCid", r.param("cid"));
+        c.put("accId", r.param("accId"));
+        c.put("nick", user == null ? "" : user.getString("nick"));
+        c.put("icon", user == null ? "" : user.getString("icon"));
+        c.put("content", r.param("content"));
+        JSONArray reply = new JSONArray();
+        String replyAccId = r.param("replyAccId");
+        if (replyAccId != null && replyAccId.length() > 0) {
+            JSONObject to = StubServer.store().find("users", "accId", replyAccId);
+            JSONObject who = new JSONObject(true);
+            who.put("accId", replyAccId);
+            who.put("nick", to == null ? "" : to.getString("nick"));
+            who.put("icon", to == null ? "" : to.getString("icon"));
+            reply.add(who);
+        }
+        c.put("replyAccId", reply);
+        c.put("upCount", "0");
+        c.put("commentCount", "0");
+        c.put("comments", new JSONArray());
+        c.put("timeUpdate", StubServer.now());
+        StubServer.store().records("momentComments").add(c);
+        JSONObject data = new JSONObject(true);
+        data.put("cid", c.getString("cid"));
+        data.put("comment", c);
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * The listings of communityId for sale (trade 1: type 3001) or rent (trade 2: 3002, 3012,
+     * 3022), counted by type (CommunitySaleRentInfoEntity.DataBean), the types with none left out.
+     */
+    private static StubServer.Reply houseCount(StubServer.Request r) {
+        boolean rent = "2".equals(r.param("trade"));
+        List<String> types = rent ? java.util.Arrays.asList("3002", "3012", "3022") : Collections.singletonList("3001");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JSONObject l : StubServer.store().records("listings")) {
+            String type = l.getString("listType");
+            if (StubServer.same(l.get("communityId"), r.param("communityId")) && types.contains(type)) {
+                counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", e.getKey());
+            item.put("type", Integer.parseInt(e.getKey()));
+            item.put("typeName", rent ? "出租" : "二手房");
+            item.put("count", e.getValue());
+            data.add(item);
+        }
+        return StubServer.Reply.ok(data);
+    }
+
+    /** A copy of the group with its member and post counts as they are now. */
+    private static JSONObject withCounts(JSONObject group, String parentType) {
+        JSONObject out = (JSONObject) group.clone();
+        String id = group.getString("id");
+        int members = members(id, parentType).size();
+        out.put("memCount", members);
+        out.put("momentCount", moments(id, parentType, null).size());
+        return out;
+    }
+
+    /** Records accId's visit (the last visit first). */
+    static void visit(String visitId, String visitType, String accId) {
+        if (accId == null || accId.length() == 0) {
+            return;
+        }
+        List<JSONObject> visits = StubServer.store().records("visits");
+        for (java.util.Iterator<JSONObject> it = visits.iterator(); it.hasNext(); ) {
+            JSONObject v = it.next();
+            if (StubServer.same(v.get("visitId"), visitId) && StubServer.same(v.get("visitType"), visitType)
+                    && StubServer.same(v.get("accId"), accId)) {
+                it.remove();
+            }
+        }
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        JSONObject v = new JSONObject(true);
+        v.put("visitId", visitId);
+        v.put("visitType", visitType);
+        v.put("accId", accId);
+        v.put("nick", user == null ? "" : user.getString("nick"));
+        v.put("icon", user == null ? "" : user.getString("icon"));
+        v.put("city", user == null ? "" : user.getString("city"));
+        v.put("timeUpdate", StubServer.now());
+        visits.add(v);
+    }
+
+    /** The visitors of the group, the last first. */
+    static JSONArray visitors(String visitId, String visitType) {
+        JSONArray out = new JSONArray();
+        List<JSONObject> visits = StubServer.store().records("visits");
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            JSONObject v = visits.get(i);
+            if (StubServer.same(v.get("visitId"), visitId) && StubServer.same(v.get("visitType"), visitType)) {
+                out.add(v.clone());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Whether owner collects (follows) collectId of parentType: the collects ComClient.addAttent and
+     * FindCircleClicent.postFriendApply keep (the follower under owner or accId).
+     */
+    static boolean collected(String owner, String collectId, String parentType) {
+        for (JSONObject c : StubServer.store().records("collects")) {
+            Object who = c.containsKey("owner") ? c.get("owner") : c.get("accId");
+            if (StubServer.same(who, owner) && StubServer.same(c.get("collectId"), collectId)
+                    && StubServer.same(c.get("parentType"), parentType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * accId joins parentId (parentType). A group whose joinMode asks for approval (1) keeps the
+     * request (memState "10", with its msg) and answers with errorEng, as the app reads a pending
+     * application.
      */
     private static StubServer.Reply join(StubServer.Request r) {
         String accId = r.param("accId");
@@ -114,7 +640,8 @@ class Community {
             return StubServer.Reply.ok(null);
         }
         JSONObject parent = parent(parentId, parentType);
-        boolean approval = parent != null && "2".equals(parent.getString("joinMode"));
+        // A sign-up to an activity waits for its organiser, as a group with joinMode 1 does.
+        boolean approval = "activity".equals(parentType) || (parent != null && "1".equals(parent.getString("joinMode")));
         if (m == null) {
             m = new JSONObject(true);
             m.put("parentId", parentId);
@@ -123,13 +650,13 @@ class Community {
             JSONObject user = StubServer.store().find("users", "accId", accId);
             m.put("nick", user == null ? "" : user.getString("nick"));
             m.put("icon", user == null ? "" : user.getString("icon"));
-            m.put("msg", r.param("msg"));
             m.put("role", "member");
             m.put("time", StubServer.now());
             StubServer.store().records("members").add(m);
         }
+        m.put("msg", first(r.param("msg"), r.param("msg ")));
         m.put("memState", approval ? "10" : "20");
-        if (approval) {
+        if (approval && !"activity".equals(parentType)) {
             return StubServer.Reply.ok(null).put("errorEng", "applied");
         }
         return StubServer.Reply.ok(null);
@@ -148,7 +675,87 @@ class Community {
         return StubServer.Reply.ok(null);
     }
 
+    /**
+     * A post (text, pics[] as uploaded, tags or sort) by accId to parentId (parentType), and a copy
+     * to each of communityIds (the communities it is synced to). Answers {"moment": the post}.
+     */
+    private static StubServer.Reply publish(StubServer.Request r) {
+        JSONObject moment = momentOf(r, r.param("parentId"), r.param("parentType"), r.param("parentName"), "moments");
+        String ids = r.param("communityIds");
+        if (ids != null && ids.length() > 0) {
+            for (String id : ids.split(",")) {
+                JSONObject c = StubServer.store().find("neighbourhoods", "id", id.trim());
+                if (c != null) {
+                    momentOf(r, c.getString("id"), "community", c.getString("name"), "moments");
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("moment", moment);
+        return StubServer.Reply.ok(data);
+    }
+
+    /** A post of the request's params, its author and pictures filled in, added to collection. */
+    private static JSONObject momentOf(StubServer.Request r, String parentId, String parentType, String parentName,
+                                       String collection) {
+        JSONObject m = new JSONObject(true);
+        for (java.util.Map.Entry<String, Object> e : r.params.entrySet()) {
+            if (!e.getKey().equals("pics[]") && !e.getKey().equals("access_token")) {
+                m.put(e.getKey(), e.getValue());
+            }
+        }
+        String accId = r.param("accId");
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        m.put("mid", String.valueOf(StubServer.store().nextId("moments") + 9000));
+        m.put("parentId", parentId);
+        m.put("parentType", parentType);
+        m.put("parentName", parentName);
+        if (first(r.param("sort"), "").length() == 0 && first(r.param("tags"), "").length() > 0) {
+            m.put("sort", r.param("tags"));
+        }
+        m.put("nick", user == null ? "" : user.getString("nick"));
+        m.put("icon", user == null ? "" : user.getString("icon"));
+        m.put("gender", user == null ? "" : user.getString("gender"));
+        JSONArray pics = new JSONArray();
+        Object uploaded = r.params.get("pics[]");
+        List<Object> urls = uploaded instanceof List ? (List<Object>) uploaded
+                : uploaded == null ? new ArrayList<Object>() : Collections.singletonList(uploaded);
+        for (Object url : urls) {
+            JSONObject pic = new JSONObject(true);
+            pic.put("url", String.valueOf(url));
+            pic.put("width", 300);
+            pic.put("height", 300);
+            pics.add(pic);
+        }
+        JSONObject matrix = new JSONObject(true);
+        matrix.put("dir", "");
+        matrix.put("pics1", pics);
+        matrix.put("pics2", new JSONArray());
+        m.put("picsMatrix", matrix);
+        m.put("picsCount", pics.size());
+        m.put("upCount", "0");
+        m.put("commentCount", "0");
+        m.put("timeCreate", StubServer.now());
+        StubServer.store().records(collection).add(m);
+        JSONObject parent = parent(parentId, parentType);
+        if (parent != null) {
+            parent.put("lastMoment", m.getString("content"));
+        }
+        return m;
+    }
+
     // ------------------------------------------------------------ helpers
+
+    /** The records of collection whose field is value. */
+    static JSONArray select(String collection, String field, String value) {
+        JSONArray out = new JSONArray();
+        for (JSONObject r : StubServer.store().records(collection)) {
+            if (StubServer.same(r.get(field), value)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
 
     static JSONObject member(String parentId, String parentType, String accId) {
         for (JSONObject m : StubServer.store().records("members")) {
@@ -187,9 +794,23 @@ class Community {
 
     /** The record of the group: a community, or a record of the collection named for its type. */
     static JSONObject parent(String parentId, String parentType) {
-        String collection = "community".equals(parentType) ? "communities" : parentType + "s";
+        String collection = collectionOf(parentType);
         JSONObject p = StubServer.store().find(collection, "id", parentId);
         return p;
+    }
+
+    /**
+     * The collection of a kind of group: neighbourhoods (communities), activities, topicGroups
+     * (topics), circles.
+     */
+    static String collectionOf(String parentType) {
+        if ("community".equals(parentType)) {
+            return "neighbourhoods";
+        }
+        if ("topic".equals(parentType)) {
+            return "topicGroups";
+        }
+        return "activity".equals(parentType) ? "activities" : parentType + "s";
     }
 
     static List<JSONObject> page(List<JSONObject> list, String pg, String ps) {
@@ -204,6 +825,14 @@ class Community {
 
     static String first(String a, String b) {
         return a == null || a.length() == 0 ? (b == null ? "" : b) : a;
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private static int toInt(String s, int fallback) {

@@ -28,6 +28,7 @@
  *       "filter": {"city": "city"},   param -> field; equal when the param is given, else skipped
  *       "match":  {"id": "id"},       param -> field; always equal (an absent param is "")
  *       "like":   {"keyword": ["title", "intro"]},   param -> field(s) containing it, when given
+ *       "where":  {"type": "6001"},   field -> value; always equal (records of one kind)
  *       "page":   {"page": "pg", "size": "ps", "default": 10},   paging of list (pages from 1)
  *       "newestFirst": true,          list the last added first
  *       "fields": {"content": "text"},   add/update: param -> field; when given, only these are
@@ -42,7 +43,9 @@
  *       "data": "${items}",           the shape of "data" (default: list ${items}, get/add/update
  *                                     ${item}, delete/static null)
  *       "top": {"exists": "1"},       more top-level fields (the default "msg" too)
- *       "rule": "account.login"       action "rule": the code of that name (RULES) answers
+ *       "rule": "account.login",      action "rule": the code of that name (RULES) answers
+ *       "body": "%PDF-1.4 ...", "contentType": "application/pdf"   action "static": answer this
+ *                                     text (its chars as bytes 0-255) as it is, not the envelope
  *   } ]
  * }
  *
@@ -106,9 +109,13 @@ public class StubServer {
     static {
         Accounts.register();
         Mine.register();
-        HouseRules.register();
         Community.register();
         Lives.register();
+        Chats.register();
+        Maps.register();
+        HouseRules.register();
+        HouseForms.register();
+        CommunityB.register();
     }
 
     private static final Object LOCK = new Object();
@@ -140,6 +147,8 @@ public class StubServer {
             files = new HashMap<>();
             fileTypes = new HashMap<>();
             Accounts.reset();
+            // the IM service the backend talks to starts afresh with it
+            com.netease.nimlib.standin.ImServer.reset();
             loadSeed("seed.json");
             httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", wantedPort), 0);
             httpServer.createContext("/", new HttpHandler() {
@@ -225,6 +234,7 @@ public class StubServer {
 
     private static void serve(HttpExchange exchange) throws IOException {
         byte[] out;
+        int status = 200;
         String type = "application/json; charset=utf-8";
         try {
             String method = exchange.getRequestMethod().toUpperCase();
@@ -254,7 +264,14 @@ public class StubServer {
                             parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
                         }
                     }
-                    out = answer(request).toJson().getBytes(StandardCharsets.UTF_8);
+                    Reply reply = answer(request);
+                    status = reply.status;
+                    if (reply.body != null) {
+                        out = reply.body;
+                        type = reply.contentType;
+                    } else {
+                        out = reply.toJson().getBytes(StandardCharsets.UTF_8);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -262,7 +279,12 @@ public class StubServer {
             out = Reply.error(500, "stand-in server: " + e).toJson().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, out.length);
+        if (status == 204) {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
@@ -430,6 +452,12 @@ public class StubServer {
             store.records(name).removeAll(matched);
             vars.put("item", matched.isEmpty() ? null : matched.get(0));
             vars.put("total", matched.size());
+        } else if ("static".equals(action) && route.containsKey("body")) {
+            Reply raw = new Reply();
+            raw.code = 200;
+            raw.body = route.getString("body").getBytes(StandardCharsets.ISO_8859_1);
+            raw.contentType = route.getString("contentType");
+            return raw;
         } else if (!"static".equals(action)) {
             return Reply.error(500, "stand-in server: unknown action " + action);
         }
@@ -448,6 +476,7 @@ public class StubServer {
         JSONObject filter = route.getJSONObject("filter");
         JSONObject match = route.getJSONObject("match");
         JSONObject like = route.getJSONObject("like");
+        JSONObject where = route.getJSONObject("where");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject record : store.records(route.getString("collection"))) {
             boolean ok = true;
@@ -463,6 +492,13 @@ public class StubServer {
                 for (String key : match.keySet()) {
                     String value = request.param(key);
                     if (!same(lookup(record, match.getString(key)), value == null ? "" : value)) {
+                        ok = false;
+                    }
+                }
+            }
+            if (where != null) {
+                for (String field : where.keySet()) {
+                    if (!same(lookup(record, field), where.get(field))) {
                         ok = false;
                     }
                 }
@@ -736,6 +772,11 @@ public class StubServer {
         public int code;
         /** Top-level fields: msg, data and any other the route or rule adds. */
         public final JSONObject top = new JSONObject(true);
+        /** The HTTP status a rule answers with (204 sends no body). */
+        public int status = 200;
+        /** A raw answer (a file) instead of the envelope, and its type. */
+        public byte[] body;
+        public String contentType;
 
         public static Reply ok(Object data) {
             Reply r = new Reply();

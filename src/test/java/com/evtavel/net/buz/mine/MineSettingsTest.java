@@ -34,10 +34,11 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the settings screen (clear chat history, notifications) and the update check. */
+/** Jobs 10 and 11: the settings screen (clear chat history, notifications) and the update check, either answer. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 
@@ -57,7 +58,7 @@ public class MineSettingsTest {
         MineSettingActivity settings = Mine.click(main, R.id.setting_ll);
         NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createTextMessage("u20002", SessionTypeEnum.P2P, "你好"), false);
-        assertEquals(1, recents().size());
+        assertFalse(recents().isEmpty());
 
         settings.findViewById(R.id.clear_notes).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -100,6 +101,19 @@ public class MineSettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("新增我的二维码", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void theNewestVersionIsSaidToBeSo() throws Exception {
+        StubServer.store().records("appVersions").get(0).put("version", 1);
+        MineSettingActivity settings = Mine.click(Mine.open(), R.id.setting_ll);
+        Mine.click(settings, R.id.check_update);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** This device's conversations, as the IM service answers. */

@@ -1,0 +1,518 @@
+/*
+ * Stand-in for the app's backend, its circles part (see StubServer): the circles and their
+ * members, posts and moderation, which a plain seed route can't answer. The routes that lead here
+ * are in community_b.json; joining, leaving and publishing are the common rules of Community.
+ *
+ * Records: "circles" ({id, name, sort, city, cityId, icon, background, intro, accId and nick of
+ * its owner, joinMode 0 anyone / 1 asks to be approved / 2 nobody, publishMode 0 anyone / 1
+ * members / 2 nobody, approveMode 1: new posts wait for a manager, tid, groupName, shareUrl,
+ * viewCount}), kept as Community keeps topics; their members in "members" (parentType "circle";
+ * role owner, manager or member, which the app reads as position 2, 1, 0; mute 1 with muteType 1
+ * a week, 2 a month, 3 three months, 4 for ever, from muteTime) and their posts in "moments"
+ * (isTop, isEssence, isApproved 0 while waiting).
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+class CommunityB {
+
+    static void register() {
+        StubServer.RULES.put("circle.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return circles(r);
+            }
+        });
+        StubServer.RULES.put("groups.create", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return create(r);
+            }
+        });
+        StubServer.RULES.put("groups.exist", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject data = new JSONObject(true);
+                data.put("existed", named(r.param("parentType"), r.param("name"), r.param("city")) == null ? 0 : 1);
+                return StubServer.Reply.ok(data);
+            }
+        });
+        StubServer.RULES.put("groups.manage", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return manage(r);
+            }
+        });
+        StubServer.RULES.put("groups.update", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return update(r);
+            }
+        });
+        StubServer.RULES.put("member.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return memberList(r);
+            }
+        });
+        StubServer.RULES.put("member.update", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return memberUpdate(r);
+            }
+        });
+        StubServer.RULES.put("member.authority", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject mine = Community.member(r.param("parentId"), r.param("parentType"), r.param("accId"));
+                return StubServer.Reply.ok(null).put("mute", muted(mine) ? "1" : "0");
+            }
+        });
+        StubServer.RULES.put("circle.info", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return info(r);
+            }
+        });
+        StubServer.RULES.put("invite.list", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return invitable(r);
+            }
+        });
+        StubServer.RULES.put("invite.add", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return invite(r);
+            }
+        });
+    }
+
+    // ------------------------------------------------------------ rules
+
+    /** The circles of sort (every sort for 全部), named like name, in city when given, in filterMode's order. */
+    private static StubServer.Reply circles(StubServer.Request r) {
+        String sort = r.param("sort");
+        String name = r.param("name");
+        String city = r.param("city");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : StubServer.store().records("circles")) {
+            if (sort != null && sort.length() > 0 && !"全部".equals(sort) && !sort.equals(c.getString("sort"))) {
+                continue;
+            }
+            if (name != null && name.length() > 0 && !c.getString("name").contains(name)) {
+                continue;
+            }
+            if (city != null && city.length() > 0 && !city.equals(c.getString("city"))) {
+                continue;
+            }
+            JSONObject bean = (JSONObject) c.clone();
+            bean.put("circleId", c.getString("id"));
+            bean.put("circleIcon", c.getString("icon"));
+            JSONObject mine = Community.member(c.getString("id"), "circle", r.param("accId"));
+            bean.put("memState", mine == null ? 0 : mine.getIntValue("memState"));
+            bean.put("memCount", Community.members(c.getString("id"), "circle").size());
+            List<JSONObject> posts = approved(Community.moments(c.getString("id"), "circle", null));
+            bean.put("lastMoment", posts.isEmpty() ? "" : posts.get(0).getString("content"));
+            bean.put("lastTime", posts.isEmpty() ? "" : posts.get(0).getString("timeCreate"));
+            out.add(bean);
+        }
+        final String mode = Community.first(r.param("filterMode"), "2");
+        Collections.sort(out, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                if ("1".equals(mode)) {
+                    return b.getIntValue("memCount") - a.getIntValue("memCount");
+                } else if ("3".equals(mode)) {
+                    return Long.compare(b.getLongValue("timeCreate"), a.getLongValue("timeCreate"));
+                }
+                return b.getString("lastTime").compareTo(a.getString("lastTime"));
+            }
+        });
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * accId creates a circle or topic (parentType) with its name, sort, city, intro, modes and the
+     * uploaded icon[] and background[]; a second one of the same name in the same city is
+     * refused. The creator is its owner. Answers what the app opens next.
+     */
+    private static StubServer.Reply create(StubServer.Request r) {
+        String parentType = Community.first(r.param("parentType"), "circle");
+        if (named(parentType, r.param("name"), r.param("city")) != null) {
+            return StubServer.Reply.error(400, r.param("city") + "下已有同名的" + ("topic".equals(parentType) ? "话题" : "圈子"));
+        }
+        String collection = parentType + "s";
+        JSONObject group = new JSONObject(true);
+        group.put("id", String.valueOf(StubServer.store().nextId(collection) + 200));
+        for (String key : new String[]{"name", "sort", "city", "cityId", "intro"}) {
+            group.put(key, Community.first(r.param(key), ""));
+        }
+        group.put("icon", Community.first(r.param("icon[]"), ""));
+        group.put("background", Community.first(r.param("background[]"), ""));
+        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
+        group.put("accId", r.param("accId"));
+        group.put("nick", user == null ? "" : user.getString("nick"));
+        group.put("joinMode", toInt(r.param("joinMode")));
+        group.put("publishMode", toInt(r.param("publishMode")));
+        group.put("approveMode", toInt(r.param("approveMode")));
+        group.put("tid", "");
+        group.put("groupName", "");
+        group.put("shareUrl", "https://share.example/" + parentType + "/" + group.getString("id"));
+        group.put("viewCount", 0);
+        group.put("timeCreate", System.currentTimeMillis() / 1000);
+        StubServer.store().records(collection).add(group);
+
+        JSONObject owner = new JSONObject(true);
+        owner.put("parentId", group.getString("id"));
+        owner.put("parentType", parentType);
+        owner.put("accId", r.param("accId"));
+        owner.put("nick", user == null ? "" : user.getString("nick"));
+        owner.put("icon", user == null ? "" : user.getString("icon"));
+        owner.put("memState", "20");
+        owner.put("role", "owner");
+        owner.put("mute", 0);
+        owner.put("time", StubServer.now());
+        StubServer.store().records("members").add(owner);
+
+        JSONObject data = new JSONObject(true);
+        data.put("parentType", parentType);
+        data.put("parentId", group.getString("id"));
+        data.put("name", group.getString("name"));
+        data.put("parentIcon", group.getString("icon"));
+        return StubServer.Reply.ok(data);
+    }
+
+    /** The group parentId (parentType) as its managers see it (FindOManageBean), for accId. */
+    private static StubServer.Reply manage(StubServer.Request r) {
+        String parentType = Community.first(r.param("parentType"), "circle");
+        JSONObject group = Community.parent(r.param("parentId"), parentType);
+        if (group == null) {
+            return StubServer.Reply.error(404, "该" + ("topic".equals(parentType) ? "话题" : "圈子") + "已被删除");
+        }
+        String accId = r.param("accId");
+        JSONObject mine = Community.member(group.getString("id"), parentType, accId);
+        boolean owner = StubServer.same(group.get("accId"), accId);
+        JSONObject data = (JSONObject) group.clone();
+        data.put("parentIcon", group.getString("icon"));
+        data.put("isOwner", owner ? 1 : 0);
+        data.put("isManager", owner || position(mine) == 1 ? 1 : 0);
+        data.put("isIn", mine != null && "20".equals(mine.getString("memState")) ? 1 : 0);
+        data.put("memCount", String.valueOf(Community.members(group.getString("id"), parentType).size()));
+        List<JSONObject> all = Community.moments(group.getString("id"), parentType, null);
+        List<JSONObject> posts = approved(all);
+        data.put("momentCount", String.valueOf(posts.size()));
+        data.put("newMomentCount", String.valueOf(all.size() - posts.size()));
+        for (String mode : new String[]{"joinMode", "publishMode", "approveMode"}) {
+            data.put(mode, String.valueOf(group.getIntValue(mode)));
+        }
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * Its owner (accId) changes the group parentId (parentType): the fields given (name, sort,
+     * city, cityId, intro, the modes, an uploaded icon[] or background[]), or hands it to owner,
+     * a member. Answers 522 when nothing changes, as the app reads it.
+     */
+    private static StubServer.Reply update(StubServer.Request r) {
+        String parentType = Community.first(r.param("parentType"), "circle");
+        JSONObject group = Community.parent(r.param("parentId"), parentType);
+        if (group == null) {
+            return StubServer.Reply.error(404, "该" + ("topic".equals(parentType) ? "话题" : "圈子") + "已被删除");
+        }
+        JSONObject mine = Community.member(group.getString("id"), parentType, r.param("accId"));
+        if (!StubServer.same(group.get("accId"), r.param("accId")) && position(mine) != 1) {
+            return StubServer.Reply.error(400, "您没有管理权限");
+        }
+        String owner = r.param("owner");
+        if (owner != null && owner.length() > 0) {
+            JSONObject next = Community.member(group.getString("id"), parentType, owner);
+            if (next == null || !"20".equals(next.getString("memState"))) {
+                return StubServer.Reply.error(400, "只能转让给成员");
+            }
+            if (mine != null) {
+                mine.put("role", "member");
+            }
+            next.put("role", "owner");
+            group.put("accId", owner);
+            group.put("nick", next.getString("nick"));
+            return StubServer.Reply.ok(null);
+        }
+        boolean changed = false;
+        String[][] fields = {{"name", "name"}, {"sort", "sort"}, {"city", "city"}, {"cityId", "cityId"},
+                {"intro", "intro"}, {"icon[]", "icon"}, {"background[]", "background"}};
+        for (String[] f : fields) {
+            String value = r.param(f[0]);
+            if (value != null && !StubServer.same(group.get(f[1]), value)) {
+                group.put(f[1], value);
+                changed = true;
+            }
+        }
+        for (String mode : new String[]{"joinMode", "publishMode", "approveMode"}) {
+            String value = r.param(mode);
+            if (value != null && group.getIntValue(mode) != toInt(value)) {
+                group.put(mode, toInt(value));
+                changed = true;
+            }
+        }
+        if (!changed) {
+            return StubServer.Reply.error(522, "您并未进行任何修改！");
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /**
+     * The members of parentId (parentType) as Member reads them: of one place when position is
+     * given (2 owner, 1 managers, 0 the others), only the muted ones for mute 1 (those muted for
+     * muteType's period when given); paged by pg/ps,
+     * with memCount beside them for needCount 1.
+     */
+    private static StubServer.Reply memberList(StubServer.Request r) {
+        String position = r.param("position");
+        boolean onlyMuted = "1".equals(r.param("mute"));
+        List<JSONObject> all = Community.members(r.param("parentId"), Community.first(r.param("parentType"), "circle"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : all) {
+            int place = position(m);
+            if (position != null && position.length() > 0 && toInt(position) != place) {
+                continue;
+            }
+            if (onlyMuted && !muted(m)) {
+                continue;
+            }
+            String muteType = r.param("muteType");
+            if (muteType != null && muteType.length() > 0 && (!muted(m) || m.getIntValue("muteType") != toInt(muteType))) {
+                continue;
+            }
+            JSONObject member = new JSONObject(true);
+            member.put("accId", m.getString("accId"));
+            member.put("nick", m.getString("nick"));
+            member.put("icon", m.getString("icon"));
+            member.put("alias", m.getString("alias"));
+            member.put("position", place);
+            member.put("state", 1);
+            member.put("mute", muted(m) ? 1 : 0);
+            out.add(member);
+        }
+        StubServer.Reply reply = StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+        if ("1".equals(r.param("needCount"))) {
+            reply.put("memCount", String.valueOf(all.size()));
+        }
+        return reply;
+    }
+
+    /**
+     * accId changes members fAccIds (comma separated) of parentId (parentType): position 1 makes
+     * them managers and 0 takes that back (the owner only); mute 1 mutes them for muteType's period
+     * from now and 0 lets them speak again (the owner or a manager, never the owner).
+     */
+    private static StubServer.Reply memberUpdate(StubServer.Request r) {
+        String parentId = r.param("parentId");
+        String parentType = Community.first(r.param("parentType"), "circle");
+        JSONObject group = Community.parent(parentId, parentType);
+        int actor = StubServer.same(group == null ? null : group.get("accId"), r.param("accId")) ? 2
+                : position(Community.member(parentId, parentType, r.param("accId")));
+        String position = r.param("position");
+        String mute = r.param("mute");
+        if (actor == 0 || (position != null && actor != 2)) {
+            return StubServer.Reply.error(400, "您没有管理权限");
+        }
+        for (String accId : Community.first(r.param("fAccIds"), "").split(",")) {
+            JSONObject m = Community.member(parentId, parentType, accId.trim());
+            if (m == null || !"20".equals(m.getString("memState"))) {
+                return StubServer.Reply.error(400, "该用户不是成员");
+            }
+            if (position(m) == 2) {
+                return StubServer.Reply.error(400, "不能对圈主操作");
+            }
+            if (position != null) {
+                m.put("role", "1".equals(position) ? "manager" : "member");
+            }
+            if ("1".equals(mute)) {
+                m.put("mute", 1);
+                m.put("muteType", toInt(Community.first(r.param("muteType"), "4")));
+                m.put("muteTime", StubServer.now());
+            } else if ("0".equals(mute)) {
+                m.put("mute", 0);
+            }
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    /** The profile of circle circleId (FindCircleInfo): its fields, counts, managers and members. */
+    private static StubServer.Reply info(StubServer.Request r) {
+        JSONObject circle = Community.parent(r.param("circleId"), "circle");
+        if (circle == null) {
+            return StubServer.Reply.error(404, "该圈子已被删除");
+        }
+        String id = circle.getString("id");
+        JSONObject data = (JSONObject) circle.clone();
+        JSONObject mine = Community.member(id, "circle", r.param("accId"));
+        data.put("parentIcon", circle.getString("icon"));
+        data.put("isOwner", StubServer.same(circle.get("accId"), r.param("accId")) ? 1 : 0);
+        data.put("isManager", position(mine) > 0 ? 1 : 0);
+        data.put("isIn", "20".equals(memState(id, "circle", r.param("accId"))) ? 1 : 0);
+        JSONArray managers = new JSONArray();
+        JSONArray members = new JSONArray();
+        for (JSONObject m : Community.members(id, "circle")) {
+            JSONObject one = new JSONObject(true);
+            one.put("accId", m.getString("accId"));
+            one.put("nick", m.getString("nick"));
+            one.put("icon", m.getString("icon"));
+            (position(m) == 1 ? managers : members).add(one);
+        }
+        data.put("memCount", String.valueOf(Community.members(id, "circle").size()));
+        data.put("memberCount", String.valueOf(members.size()));
+        data.put("member", members);
+        data.put("viceOwner", managers);
+        data.put("viceOwnerCount", managers.size());
+        data.put("momentCount", String.valueOf(approved(Community.moments(id, "circle", null)).size()));
+        for (String mode : new String[]{"joinMode", "publishMode", "approveMode"}) {
+            data.put(mode, String.valueOf(circle.getIntValue(mode)));
+        }
+        return StubServer.Reply.ok(data);
+    }
+
+    /** accId's friends (as User reads them) who are not yet members of parentId (parentType), paged. */
+    private static StubServer.Reply invitable(StubServer.Request r) {
+        String parentType = Community.first(r.param("parentType"), "circle");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : StubServer.store().records("friends")) {
+            if (StubServer.same(f.get("owner"), r.param("accId"))) {
+                JSONObject m = Community.member(r.param("parentId"), parentType, f.getString("accId"));
+                if (m == null || !"20".equals(m.getString("memState"))) {
+                    out.add(f);
+                }
+            }
+        }
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /** accId, a member, brings fAccIds (comma separated) into parentId (parentType) as members. */
+    private static StubServer.Reply invite(StubServer.Request r) {
+        String parentId = r.param("parentId");
+        String parentType = Community.first(r.param("parentType"), "circle");
+        if (!"20".equals(memState(parentId, parentType, r.param("accId")))) {
+            return StubServer.Reply.error(400, "加入后才能邀请");
+        }
+        for (String accId : Community.first(r.param("fAccIds"), "").split(",")) {
+            JSONObject m = Community.member(parentId, parentType, accId.trim());
+            if (m == null) {
+                JSONObject user = StubServer.store().find("users", "accId", accId.trim());
+                m = new JSONObject(true);
+                m.put("parentId", parentId);
+                m.put("parentType", parentType);
+                m.put("accId", accId.trim());
+                m.put("nick", user == null ? "" : user.getString("nick"));
+                m.put("icon", user == null ? "" : user.getString("icon"));
+                m.put("role", "member");
+                m.put("mute", 0);
+                m.put("time", StubServer.now());
+                m.put("invitedBy", r.param("accId"));
+                StubServer.store().records("members").add(m);
+            }
+            m.put("memState", "20");
+        }
+        return StubServer.Reply.ok(null);
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    static String memState(String parentId, String parentType, String accId) {
+        JSONObject m = Community.member(parentId, parentType, accId);
+        return m == null ? "00" : m.getString("memState");
+    }
+
+    /** The member's place as the app reads it: 2 owner, 1 manager, 0 member (and none). */
+    static int position(JSONObject member) {
+        if (member == null || !"20".equals(member.getString("memState"))) {
+            return 0;
+        }
+        String role = member.getString("role");
+        return "owner".equals(role) ? 2 : "manager".equals(role) ? 1 : 0;
+    }
+
+    /** The circle or topic of that name in that city, or null. */
+    static JSONObject named(String parentType, String name, String city) {
+        for (JSONObject g : StubServer.store().records(Community.first(parentType, "circle") + "s")) {
+            if (StubServer.same(g.get("name"), name) && StubServer.same(g.get("city"), city)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The pinned posts among posts, as CommunityTopMoment reads them. */
+    static JSONArray pinned(List<JSONObject> posts) {
+        JSONArray top = new JSONArray();
+        for (JSONObject m : posts) {
+            if (m.getIntValue("isTop") == 1) {
+                JSONObject t = new JSONObject(true);
+                t.put("mid", m.getString("mid"));
+                t.put("accId", m.getString("accId"));
+                t.put("nick", m.getString("nick"));
+                t.put("icon", m.getString("icon"));
+                t.put("title", m.getString("content"));
+                t.put("content", m.getString("content"));
+                t.put("picsCount", m.getIntValue("picsCount"));
+                top.add(t);
+            }
+        }
+        return top;
+    }
+
+    /** The posts a manager has let through (a post without isApproved needed no approval). */
+    static List<JSONObject> approved(List<JSONObject> posts) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : posts) {
+            if (!"0".equals(m.getString("isApproved"))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Whether the member is muted now: mute 1, for ever (muteType 4) or until its period from muteTime has passed. */
+    static boolean muted(JSONObject member) {
+        if (member == null || member.getIntValue("mute") != 1) {
+            return false;
+        }
+        int days;
+        switch (member.getIntValue("muteType")) {
+            case 1:
+                days = 7;
+                break;
+            case 2:
+                days = 30;
+                break;
+            case 3:
+                days = 90;
+                break;
+            default:
+                return true;
+        }
+        try {
+            long from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(member.getString("muteTime")).getTime();
+            return System.currentTimeMillis() < from + days * 24L * 3600 * 1000;
+        } catch (ParseException | NullPointerException e) {
+            return true;
+        }
+    }
+}
