@@ -1,6 +1,5 @@
 package com.evtavel.net.buz.house;
 
-import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -50,9 +48,9 @@ public class HelpFindHouseTest {
         ((EditText) form.findViewById(R.id.et_maxPrice)).setText("600");
         ((CheckBox) form.findViewById(R.id.house_release_checkBox02)).setChecked(true);
         form.findViewById(R.id.house_release_diduan).performClick();
-        Dialog areas = ShadowDialog.getLatestDialog();
-        HouseUserSteps.tapText(areas.getWindow().getDecorView(), "望京");
-        HouseUserSteps.tapText(areas.getWindow().getDecorView(), "确定");
+        android.view.View areas = HouseUserSteps.dialogWith("望京");
+        HouseUserSteps.tapText(areas, "望京");
+        HouseUserSteps.tapText(areas, "确定");
         form.findViewById(R.id.iv_isAgree).performClick();
         HouseUserSteps.tapText(form, "帮我找房");
         HouseUserSteps.waitFor(new Callable<Boolean>() {

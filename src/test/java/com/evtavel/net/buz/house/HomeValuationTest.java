@@ -1,6 +1,5 @@
 package com.evtavel.net.buz.house;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
@@ -16,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,9 +73,7 @@ public class HomeValuationTest {
         // Back on the price page, the valuation shows among mine; delete it.
         HouseUserSteps.waitForText(prices, "1室1厅1卫 100㎡ 东");
         prices.findViewById(R.id.price_viewDele).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(HouseUserSteps.findText(confirm.getWindow().getDecorView(), "确定删除此条评估？") != null);
-        confirm.findViewById(R.id.sure_tv).performClick();
+        HouseUserSteps.confirmDialog("确定删除此条评估？");
         HouseUserSteps.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

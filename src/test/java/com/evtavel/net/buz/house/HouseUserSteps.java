@@ -43,13 +43,15 @@ final class HouseUserSteps {
         Tool.saveCityLanLog("39.13", "117.20");
     }
 
-    /** Confirms the two-button dialog shown last (确定). */
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog shows");
+    /** Confirms (确定) the two-button dialog that shows this title. */
+    static void confirmDialog(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), title) != null) {
+                dialog.findViewById(R.id.sure_tv).performClick();
+                return;
+            }
         }
-        dialog.findViewById(R.id.sure_tv).performClick();
+        throw new AssertionError("no dialog shows \"" + title + "\"");
     }
 
     /** The shown text view whose text is exactly this, or null. */
@@ -190,13 +192,29 @@ final class HouseUserSteps {
         throw new AssertionError("no row \"" + text + "\" in the list");
     }
 
-    /** Picks the row with this text in the list of the dialog shown last. */
+    /** Picks the row with this text in the list of the showing dialog that has it. */
     static void pickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog shows");
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && findInLists(dialog.getWindow().getDecorView(), text) != null) {
+                tapItem(firstList(dialog.getWindow().getDecorView()), text);
+                return;
+            }
         }
-        tapItem(firstList(dialog.getWindow().getDecorView()), text);
+        throw new AssertionError("no dialog lists \"" + text + "\"");
+    }
+
+    /** The root view of the showing dialog that shows this text (or lists it). */
+    static View dialogWith(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View root = dialogs.get(i).getWindow().getDecorView();
+            if (dialogs.get(i).isShowing() && (findText(root, text) != null || findInLists(root, text) != null)) {
+                return root;
+            }
+        }
+        throw new AssertionError("no dialog shows \"" + text + "\"");
     }
 
     static AbsListView firstList(View root) {

@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * Job 29: my published listings from the mine tab: refresh one, take it down, edit it (its
@@ -53,12 +55,14 @@ public class ManageMyListingsTest {
         HouseUserSteps.waitForText(mine, "小白楼写字楼 精装整层出售");
 
         HouseUserSteps.tapText(mine, "刷新");
-        HouseUserSteps.confirmDialog();
-        HouseUserSteps.waitFor(() -> !"2024-12-01 10:00:00".equals(office.getString("timeUpdate")));
+        HouseUserSteps.confirmDialog("确认刷新此房源？");
+        HouseUserSteps.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("2024-12-01 10:00:00", office.getString("timeUpdate"));
 
         HouseUserSteps.tapText(mine, "下架");
-        HouseUserSteps.confirmDialog();
-        HouseUserSteps.waitFor(() -> office.getIntValue("state") == 0);
+        HouseUserSteps.confirmDialog("确认下架该房源？");
+        HouseUserSteps.waitFor(() -> "已下架".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, office.getIntValue("state"));
         HouseUserSteps.waitForText(mine, "上架");
 
         HouseUserSteps.tapText(mine, "编辑");
@@ -77,7 +81,7 @@ public class ManageMyListingsTest {
 
         HouseUserSteps.waitForText(edited, "小白楼写字楼 精装整层出售");
         HouseUserSteps.tapText(edited, "删除");
-        HouseUserSteps.confirmDialog();
+        HouseUserSteps.confirmDialog("确认删除该房源？");
         HouseUserSteps.waitFor(() -> StubServer.store().records("publishedHouses").isEmpty());
     }
 

@@ -1,6 +1,5 @@
 package com.evtavel.net.buz.house;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -53,9 +51,9 @@ public class WantedPostTest {
         PublishRentSaleActivity form = TestApp.next(kinds);
         HouseUserSteps.waitForText(form, "住宅求租");
         form.findViewById(R.id.house_release_diduan).performClick();
-        Dialog areas = ShadowDialog.getLatestDialog();
-        HouseUserSteps.tapText(areas.getWindow().getDecorView(), "望京");
-        HouseUserSteps.tapText(areas.getWindow().getDecorView(), "确定");
+        android.view.View areas = HouseUserSteps.dialogWith("望京");
+        HouseUserSteps.tapText(areas, "望京");
+        HouseUserSteps.tapText(areas, "确定");
         form.findViewById(R.id.house_release_jushi).performClick();
         HouseUserSteps.pickInDialog("二居");
         ((EditText) form.findViewById(R.id.house_release_et_yusuan02)).setText("6000");
