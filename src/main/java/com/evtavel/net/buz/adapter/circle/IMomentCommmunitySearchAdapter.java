@@ -232,7 +232,7 @@ public class IMomentCommmunitySearchAdapter extends BaseListViewAdapter<CityArea
                     UITool.showTitleDialog((BaseActivity) DeviceConfig.context, "您已发送过申请，社区正在审核");
                 } else {
                     //给社区已关注发通知
-                    RxBus.getInstance().post(new CommunityAttentionEvent(4, id, name, nickname, "", "#1ea1f3"));
+                    RxBus.getInstance().post(new CommunityAttentionEvent(4, id, name, nickname, "", "1ea1f3"));
                     // The bus subscriber also adds this id on the index-4 event, but it checks
                     // contains first, so the id is not stored twice.
                     hadCollComunityIds.add(id);
