@@ -9,6 +9,10 @@ import com.evtavel.net.buz.activity.activity_community.CommuntityReleaseActivity
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
 import com.evtavel.net.buz.activity.activity_community.ReleaseServiceActivity;
 import com.evtavel.net.buz.activity.activity_community.ServiceActivity;
+import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
+import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
+import com.evtavel.net.buz.activity.activity_find.Topic.PostsReleaseActivity;
+import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Publishing in a community: a post, and a neighbourhood service (community page > 说点什么吧). */
+/**
+ * Publishing: a post in a community (community page > 说点什么吧), a topic post synced to my
+ * communities (topic page > publish), a neighbourhood service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPublishTest {
 
@@ -48,6 +55,33 @@ public class CommunityPublishTest {
         Flow.waitShows(page, "楼下新开了面包店");
         assertEquals(1, Flow.records("moments", "parentId", "101", "parentType", "community",
                 "sort", "邻里", "content", "楼下新开了面包店").size());
+    }
+
+    @Test
+    public void publishATopicPostSyncedToMyCommunity() throws Exception {
+        // u90001 (13800009001) is a member of 翠湖花园, so the post can be synced there.
+        TopicDetailActivity topic = TopicTest.topic("13800009001", "周末去哪儿");
+        Flow.tap(topic.findViewById(R.id.toolbar), R.id.manager_iv);
+        PostsReleaseActivity release = Flow.open(topic, PostsReleaseActivity.class);
+        ((EditText) release.findViewById(R.id.et_func_content)).setText("十渡漂流也不错");
+
+        Flow.tap(release, "同步到");
+        FindReleaseSyncActivity sync = Flow.open(release, FindReleaseSyncActivity.class);
+        Flow.tap(sync, "话题");
+        FindReleaSyncMeCommActivity mine = Flow.open(sync, FindReleaSyncMeCommActivity.class);
+        Flow.waitShows(mine, "翠湖花园");
+        Flow.tap(mine, "翠湖花园");
+        Flow.tapTitleRight(mine, R.id.titleBar);
+        Flow.returnResult(mine, sync);
+        Flow.tapTitleRight(sync, R.id.titleBar);
+        Flow.returnResult(sync, release);
+        assertTrue(Flow.shows(release, "话题,社区"));
+
+        Flow.tapTitleRight(release, R.id.title);
+        Flow.waitFor(release::isFinishing);
+        Flow.waitShows(topic, "十渡漂流也不错");
+        assertEquals(1, Flow.records("moments", "parentId", "401", "parentType", "topic", "content", "十渡漂流也不错").size());
+        assertEquals("synced", 1, Flow.records("moments", "parentId", "101", "parentType", "community", "content", "十渡漂流也不错").size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evtavel.net.buz.community;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,17 +47,25 @@ final class Flow {
 
     /**
      * Opens the screen of that type the app started (as the system would), skipping the others
-     * started meanwhile (the home tab may open the city choice on its own).
+     * started meanwhile (the home tab may open the city choice on its own); waits for it while the
+     * app is still answering (a screen may open after a request).
      */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
+    static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+                }
             }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(type.getSimpleName() + " was not started");
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
-        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
     /** Logs in, then Mine tab > 我加入＆创建的. */
@@ -93,7 +102,23 @@ final class Flow {
             throw new AssertionError(screen.getClass().getSimpleName() + " has not finished");
         }
         ShadowActivity shadow = shadowOf(screen);
-        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Intent result = shadow.getResultIntent();
+        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), result == null ? null : parcelled(result));
+    }
+
+    /**
+     * The intent as another screen gets it: the system parcels an intent between activities, so
+     * its extras are copies, not the sender's objects.
+     */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Clicks the visible text of the dialog shown last. */
