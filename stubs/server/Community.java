@@ -66,7 +66,8 @@ class Community {
         StubServer.RULES.put("common.moments", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
-                List<JSONObject> list = moments(r.param("parentId"), r.param("parentType"), r.param("sort"));
+                List<JSONObject> list = CommunityB.ofApproval(moments(r.param("parentId"), r.param("parentType"), r.param("sort")),
+                        r.param("isApproved"));
                 return StubServer.Reply.ok(page(list, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
             }
         });
@@ -294,7 +295,7 @@ class Community {
         data.put("newApplyCount", manager ? applied : 0);
         List<JSONObject> all = moments(id, parentType, null);
         List<JSONObject> posts = CommunityB.approved(all);
-        data.put("newMomentCount", manager ? all.size() - posts.size() : 0);
+        data.put("newMomentCount", manager ? CommunityB.ofApproval(all, "0").size() : 0);
         data.put("isCollectedOwner", collected(accId, group.getString("accId"), "user") ? 1 : 0);
         data.put("visitors", visitors(id, parentType));
         data.put("momentCount", posts.size());
@@ -725,6 +726,8 @@ class Community {
             pic.put("url", String.valueOf(url));
             pic.put("width", 300);
             pic.put("height", 300);
+            pic.put("dw", 300);
+            pic.put("dh", 300);
             pics.add(pic);
         }
         JSONObject matrix = new JSONObject(true);
@@ -736,6 +739,7 @@ class Community {
         m.put("upCount", "0");
         m.put("commentCount", "0");
         m.put("timeCreate", StubServer.now());
+        m.put("shareUrl", "https://share.example/" + parentType + "/" + m.getString("mid"));
         StubServer.store().records(collection).add(m);
         JSONObject parent = parent(parentId, parentType);
         if (parent != null) {
