@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.house;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -9,23 +11,29 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.ReportDetailActivity;
+import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
+import java.util.List;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17 and 18: a rental's detail, following it, and reporting it as false; with the rules
+ * Jobs 13, 17 and 18: a second-hand house's detail and its publisher's phone, a rental's detail,
+ * following it, and reporting it as false; with the rules
  * they rest on (the follow toggle, the report form's checks, one report a listing).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +47,11 @@ public class HouseDetailsTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
     }
 
     /** Home > 租房 > the whole-flat rental. */
@@ -55,14 +68,6 @@ public class HouseDetailsTest {
         return detail;
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     @Test
     public void rentalDetailIsFollowedThenUnfollowed() throws Exception {
@@ -71,13 +76,35 @@ public class HouseDetailsTest {
         assertTrue(HouseFlow.texts(detail).contains("望京花园"));
 
         detail.findViewById(R.id.iv_house_detail_collection).performClick();
-        waitForToast("已收藏");
-        assertEquals(1, StubServer.store().records("collects").size());
-        assertEquals("311", String.valueOf(StubServer.store().records("collects").get(0).get("collectId")));
+        HouseFlow.waitForToast("已收藏");
+        assertNotNull(StubServer.store().find("collects", "collectId", "311"));
 
         detail.findViewById(R.id.iv_house_detail_collection).performClick();
-        waitForToast("已取消");
-        assertEquals(0, StubServer.store().records("collects").size());
+        HouseFlow.waitForToast("已取消");
+        assertNull(StubServer.store().find("collects", "collectId", "311"));
+    }
+
+    @Test
+    public void secondHandDetailShowsTheHouseAndDialsItsPublisher() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "望京两居 南北通透");
+        HouseFlow.tap(list, "望京两居 南北通透");
+        Activity detail = TestApp.next(list);
+        assertEquals(SecondHouseDetailsActivity.class, detail.getClass());
+        HouseFlow.waitForText(detail, "2室1厅");
+        List<String> texts = HouseFlow.texts(detail);
+        assertTrue(texts.contains("560"));
+        assertTrue(texts.contains("望京花园"));
+        assertTrue(texts.contains("王先生"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.view_footer_house_detail_call).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
     }
 
     private static ReportDetailActivity reportForm(Activity detail) throws Exception {
@@ -92,7 +119,7 @@ public class HouseDetailsTest {
         ReportDetailActivity form = reportForm(detail);
         ((RadioButton) form.findViewById(R.id.rb_context2)).setChecked(true);
         form.findViewById(R.id.ok_btn).performClick();
-        waitForToast("举报成功");
+        HouseFlow.waitForToast("举报成功");
         assertTrue(form.isFinishing());
         assertEquals(1, StubServer.store().records("reports").size());
         assertEquals("311", StubServer.store().records("reports").get(0).getString("id"));
@@ -100,7 +127,7 @@ public class HouseDetailsTest {
         ReportDetailActivity again = reportForm(detail);
         ((RadioButton) again.findViewById(R.id.rb_context2)).setChecked(true);
         again.findViewById(R.id.ok_btn).performClick();
-        waitForToast("您已举报过该房源！");
+        HouseFlow.waitForToast("您已举报过该房源！");
         assertEquals(1, StubServer.store().records("reports").size());
     }
 
@@ -110,12 +137,12 @@ public class HouseDetailsTest {
         ReportDetailActivity form = reportForm(rentalDetail());
         ((RadioButton) form.findViewById(R.id.rb_context7)).setChecked(true);
         form.findViewById(R.id.ok_btn).performClick();
-        assertEquals("请添加补充说明", ShadowToast.getTextOfLatestToast());
+        assertEquals("请添加补充说明", HouseFlow.toast());
 
         ((EditText) form.findViewById(R.id.feedbackET)).setText("图片与实际不符");
         ((EditText) form.findViewById(R.id.et_phone)).setText("1390000");
         form.findViewById(R.id.ok_btn).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", HouseFlow.toast());
         assertEquals(0, StubServer.store().records("reports").size());
     }
 }
