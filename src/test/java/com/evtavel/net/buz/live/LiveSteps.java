@@ -141,6 +141,27 @@ final class LiveSteps {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The shown view with that id (a hidden tab page may hold another), or null. */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return (V) found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The visible text view under root that shows text, or null. */
     static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

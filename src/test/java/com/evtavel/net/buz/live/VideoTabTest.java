@@ -1,11 +1,14 @@
 package com.evtavel.net.buz.live;
 
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.BoutiqueVideoDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: the video tab, its server-defined tabs, the lives grid with its tags and ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,17 @@ public class VideoTabTest {
         assertTrue(texts.contains("万科城市花园 样板间实拍 | 65000元/㎡"));
         assertTrue(texts.contains("万科城市花园 园林航拍 | 65000元/㎡"));
         assertFalse(texts.contains("万科城市花园实播看房"));
+    }
+
+    @Test
+    public void boutiqueVideosTabListsTheCitysVideos() throws Exception {
+        MainActivity main = LiveSteps.videoTab();
+        LiveSteps.tapText(main.findViewById(R.id.ll), "精品视频");
+        LiveSteps.waitText(main, "实探金融街融府样板间");
+        assertTrue(TestApp.visibleTexts(main).contains("望京新城小区环境实拍"));
+        LiveSteps.tapItem((ListView) LiveSteps.shown(main.getWindow().getDecorView(), R.id.lv), "实探金融街融府样板间");
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoutiqueVideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("701", video.getStringExtra("id"));
     }
 }
