@@ -106,7 +106,7 @@ public class LiveListsTest {
         MainActivity main = LiveSteps.videoTab();
         LiveSteps.tapText(main.findViewById(R.id.rcv), "周六开盘预告");
         Activity preview = LiveSteps.open(main, AdvanceDetailsActivity.class);
-        LiveSteps.waitText(preview, "王经理");
+        LiveSteps.waitText(preview, "开播时间:2030-06-01 10:00");
         preview.findViewById(R.id.img_user).performClick();
         final Activity home = LiveSteps.open(preview, MeMainActivity.class);
         // his home page's counts: his lives among them
