@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
@@ -53,7 +54,7 @@ public class HouseListsTest {
     }
 
     @Test
-    public void newHouseListShowsTheCitysProjectsInListAndGrid() throws Exception {
+    public void newHouseListShowsTheCitysProjectsInListAndGridAndOffersToShare() throws Exception {
         Activity list = openFromHome(R.id.icon1);
         assertEquals(NewHouseListActivity.class, list.getClass());
         HouseFlow.waitForText(list, "东湖别墅");
@@ -63,6 +64,10 @@ public class HouseListsTest {
 
         list.findViewById(R.id.iv_toListOrGrid).performClick();
         HouseFlow.waitForText(list, "河畔雅苑");
+
+        list.findViewById(R.id.imgFenXiang1_new_house_details_activity00).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.share_layout).getVisibility());
+        list.findViewById(R.id.ll_wx).performClick();
     }
 
     @Test
