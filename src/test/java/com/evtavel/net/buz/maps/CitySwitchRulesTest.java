@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.maps;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,8 +89,8 @@ public class CitySwitchRulesTest {
 
         MainActivity soon = TestApp.main();
         HomeCityTest.waitForCity(soon, "北京");
-        TestApp.settle(300);
-        HomeCityTest.waitForCity(soon, "北京");
+        MapSteps.waitForAnswers();
+        assertEquals("北京", ((TextView) soon.findViewById(R.id.house_main_tv_city)).getText().toString());
         soon.finish();
 
         // nine hours later: the choice's time, as the app keeps it, is that far back
@@ -107,7 +109,7 @@ public class CitySwitchRulesTest {
 
         MainActivity next = TestApp.main();
         HomeCityTest.waitForCity(next, "三亚");
-        TestApp.settle(300);
+        MapSteps.waitForAnswers();
         Intent started;
         while ((started = shadowOf(next).getNextStartedActivity()) != null) {
             assertNotEquals("the city list is not opened again", ChoiceCityActivity.class.getName(),

@@ -61,6 +61,7 @@ public class HouseMapTest {
         waitForPoints(map, "国贸天地/1", "滨海公馆/1");
 
         MapSteps.tapMarker(map, "国贸天地");
+        MapSteps.waitForText(screen, "国贸天地");
         List<String> shown = TestApp.visibleTexts(screen);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
                 "国贸天地", "21000元/㎡", "面积：89-143㎡", "龙华区国贸路12号", "地铁", "学区")));
@@ -73,11 +74,11 @@ public class HouseMapTest {
         waitForPoints(map, "龙华区/3", "美兰区/1");
 
         MapSteps.drag(map, 20, 0);
-        TestApp.settle(500);
+        MapSteps.waitForAnswers();
         assertEquals(Arrays.asList("龙华区/3", "美兰区/1"), MapSteps.housePoints(map));
 
         MapSteps.drag(map, map.getWidth() * 3, 0);
-        TestApp.settle(500);
+        MapSteps.waitForAnswers();
         assertEquals(Arrays.asList("龙华区/3", "美兰区/1"), MapSteps.housePoints(map));
     }
 

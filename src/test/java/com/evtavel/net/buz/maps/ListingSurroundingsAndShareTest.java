@@ -84,7 +84,7 @@ public class ListingSurroundingsAndShareTest {
 
         MapSteps.click(share, "微信");
         assertFalse(share.isShowing());
-        TestApp.settle(200);
+        ShadowLooper.idleMainLooper();
         assertTrue(logged("同步失败WEIXIN错误码：2008 错误信息：没有安装应用（WEIXIN 在此环境中不可用）"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -94,7 +94,7 @@ public class ListingSurroundingsAndShareTest {
         SecondHouseDetailsActivity detail = openListing("金牛新村 两房 自住");
         MapSteps.click(openShare(detail), "微信");
         assertEquals("分享链接不见了", ShadowToast.getTextOfLatestToast());
-        TestApp.settle(200);
+        ShadowLooper.idleMainLooper();
         assertFalse(logged("同步失败WEIXIN"));
     }
 

@@ -16,6 +16,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.entity.house.MapSearchEntity;
+import com.evtavel.net.buz.net.base_net.OKClient;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,6 +84,18 @@ final class MapSteps {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Runs the app until every request it sent has been answered and the answers handled. */
+    static void waitForAnswers() throws Exception {
+        final okhttp3.Dispatcher http = OKClient.getOkHttpClient().dispatcher();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return http.runningCallsCount() == 0;
+            }
+        });
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lays a list screen out tall, so its list makes all its rows (as a user scrolls to them). */

@@ -67,7 +67,7 @@ public class PlacePickerTest {
         main.findViewById(R.id.collect_focus_ll).performClick();
         Activity collected = TestApp.next(main);
         MapSteps.click(collected, "活动");
-        TestApp.settle(300);
+        MapSteps.waitForText(collected, "您还没有收藏活动");
         View empty = MapSteps.find(collected.getWindow().getDecorView(), "您还没有收藏活动");
         ((View) empty.getParent()).findViewById(R.id.fabu_tv).performClick();
         Activity activities = TestApp.next(collected);
@@ -106,7 +106,7 @@ public class PlacePickerTest {
         TestApp.login(mobile);
         MainActivity main = TestApp.main();
         main.findViewById(R.id.main_tab_mine).performClick();
-        TestApp.settle(200);
+        MapSteps.waitForAnswers();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the city list, opened by the home tab when there is no location
         }
