@@ -3,8 +3,10 @@ package com.evtavel.net.buz.community;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -45,17 +47,25 @@ final class Flow {
 
     /**
      * Opens the screen of that type the app started (as the system would), skipping the others
-     * started meanwhile (the home tab may open the city choice on its own).
+     * started meanwhile (the home tab may open the city choice on its own); waits for it while the
+     * app is still answering (a screen may open after a request).
      */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
+    static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+                }
             }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(type.getSimpleName() + " was not started");
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
-        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
     /** Logs in, then Mine tab > 我加入＆创建的. */
@@ -92,11 +102,28 @@ final class Flow {
             throw new AssertionError(screen.getClass().getSimpleName() + " has not finished");
         }
         ShadowActivity shadow = shadowOf(screen);
-        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Intent result = shadow.getResultIntent();
+        shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), result == null ? null : parcelled(result));
+    }
+
+    /**
+     * The intent as another screen gets it: the system parcels an intent between activities, so
+     * its extras are copies, not the sender's objects.
+     */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Clicks the visible text of the dialog shown last. */
     static void tapInDialog(String text) {
+        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no dialog shows");
@@ -110,6 +137,7 @@ final class Flow {
 
     /** Clicks the row of the popup menu shown last. */
     static void tapInPopup(String text) {
+        ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) {
             throw new AssertionError("no popup shows");
@@ -204,10 +232,55 @@ final class Flow {
         click(view);
     }
 
-    /** A tap on a view reaches the innermost clickable view holding it. */
+    /** Clicks the visible text inside the nearest group that also shows anchor (one page of several). */
+    static void tapNear(Activity activity, String anchor, String text) {
+        TextView a = find(activity.getWindow().getDecorView(), anchor);
+        if (a == null) {
+            throw new AssertionError("no visible \"" + anchor + "\": " + TestApp.visibleTexts(activity));
+        }
+        View group = a;
+        TextView view = null;
+        while (view == null && group.getParent() instanceof View) {
+            group = (View) group.getParent();
+            view = find(group, text);
+        }
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\" near \"" + anchor + "\"");
+        }
+        click(view);
+    }
+
+    /** Taps the list row showing text, as the list reports a tap on one of its rows. */
+    static void tapRow(Activity activity, String text) {
+        TextView view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\": " + TestApp.visibleTexts(activity));
+        }
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            if (!(row.getParent() instanceof View)) {
+                throw new AssertionError("\"" + text + "\" is not in a list row");
+            }
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * A tap on a view reaches the innermost clickable view holding it; in a list, a row that is not
+     * clickable itself reports the tap to its list.
+     */
     private static void click(View view) {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +29,15 @@ final class LiveSteps {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private LiveSteps() {
+    }
+
+    /**
+     * A new user's start: the stand-in server afresh and nobody logged in (the app keeps its
+     * user in a static cache, which outlives a test in this process).
+     */
+    static void freshStart() throws Exception {
+        TestApp.startServer();
+        UserInfoValue.delete();
     }
 
     /** The main screen on its video tab, once the lives grid has its rows. */
@@ -50,23 +60,39 @@ final class LiveSteps {
             names.add(type.getName());
         }
         final Intent[] found = new Intent[1];
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent intent;
-                while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                    if (names.contains(intent.getComponent().getClassName())) {
-                        found[0] = intent;
-                        return true;
+        final List<String> others = new ArrayList<>();
+        try {
+            TestApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Intent intent;
+                    while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                        if (names.contains(intent.getComponent().getClassName())) {
+                            found[0] = intent;
+                            return true;
+                        }
+                        others.add(intent.getComponent().getClassName());
                     }
+                    return false;
                 }
-                return false;
-            }
-        });
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started none of " + names + " but " + others);
+        }
         Class<T> type = (Class<T>) Class.forName(found[0].getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The screens the activity has started that nothing opened yet, by class name. */
+    static List<String> started(Activity from) {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** Leaves every screen open() opened, as the system destroys them. */
@@ -80,21 +106,13 @@ final class LiveSteps {
         opened.clear();
     }
 
-    /** Taps the row (a live's card) whose title is shown under root. */
-    static void tapRow(View root, String title) {
-        View text = find(root, title);
-        assertNotNull("no row " + title, text);
-        View row = text;
-        while (row.getId() != R.id.video_head_itemView && row.getId() != R.id.item) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-    }
-
-    /** Taps the visible text view that shows text. */
+    /** Taps what shows text under root: the text view, or the row or button around it that listens. */
     static void tapText(View root, String text) {
         View view = find(root, text);
         assertNotNull("no text " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 

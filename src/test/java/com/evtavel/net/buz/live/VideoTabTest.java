@@ -8,8 +8,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h760dp")
 public class VideoTabTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
+    @Before
+    public void startServer() throws Exception {
+        LiveSteps.freshStart();
     }
 
     @After
     public void close() {
         LiveSteps.closeAll();
+        TestApp.stopServer();
     }
 
     @Test
@@ -48,8 +43,14 @@ public class VideoTabTest {
         List<String> texts = TestApp.visibleTexts(main);
         assertTrue(texts.containsAll(java.util.Arrays.asList("实播", "楼盘视频", "精品视频", "万科城市花园实播看房", "周六开盘预告", "样板间回放：三居")));
         final RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv);
-        // six lives, the ad slot after them
-        assertEquals(7, grid.getAdapter().getItemCount());
+        // six lives, the ad slot after them (the ad comes with the tags, which may answer after a
+        // first page without it)
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 7;
+            }
+        });
         assertEquals(2, grid.getAdapter().getItemViewType(6));
 
         LiveSteps.tapItem((GridView) main.findViewById(R.id.mgv_type), "探盘");
@@ -62,6 +63,17 @@ public class VideoTabTest {
         texts = TestApp.visibleTexts(main);
         assertTrue(texts.contains("竖屏探盘：金地檀府"));
         assertTrue(texts.contains("竖屏回放：园林漫步"));
+        assertFalse(texts.contains("万科城市花园实播看房"));
+    }
+
+    @Test
+    public void houseVideosTabListsTheProjectsVideos() throws Exception {
+        MainActivity main = LiveSteps.videoTab();
+        LiveSteps.tapText(main.findViewById(R.id.ll), "楼盘视频");
+        LiveSteps.waitText(main, "王经理");
+        List<String> texts = TestApp.visibleTexts(main);
+        assertTrue(texts.contains("万科城市花园 样板间实拍 | 65000元/㎡"));
+        assertTrue(texts.contains("万科城市花园 园林航拍 | 65000元/㎡"));
         assertFalse(texts.contains("万科城市花园实播看房"));
     }
 }
