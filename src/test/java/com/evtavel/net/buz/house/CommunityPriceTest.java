@@ -42,6 +42,7 @@ public class CommunityPriceTest {
         CheckHousePriceDetailsActivity detail = TestApp.next(prices);
         // The sale listings of the community: rooms, area, orientation, total and unit price.
         HouseUserSteps.waitForText(detail, "3室2厅 120 南北");
+        HouseUserSteps.waitForText(detail, "朝阳公园 朝阳路1号");
         List<String> texts = TestApp.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("朝阳公园 朝阳路1号"));
         assertTrue(texts.toString(), texts.contains("阳光物业"));

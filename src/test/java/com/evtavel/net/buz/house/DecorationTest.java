@@ -1,8 +1,11 @@
 package com.evtavel.net.buz.house;
 
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.FimentCompanyActivity;
 import com.evtavel.net.buz.activity.activity_house.FitmentActivity;
+import com.evtavel.net.buz.activity.activity_house.FitmentListActivity;
 import com.evtavel.net.buz.activity.zx.CaseDetaileActivity;
 import com.evtavel.net.buz.activity.zx.ZxGsDetailaActivity;
 
@@ -12,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: decoration from the home icon 装修: companies and cases, one company, one case. */
+import static org.junit.Assert.assertTrue;
+
+/** Job 38: decoration from the home icon 装修: companies and cases, one of each, all cases by style, all companies. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationTest {
 
@@ -42,5 +47,18 @@ public class DecorationTest {
         HouseUserSteps.tapText(decoration, "望京三居 现代简约");
         CaseDetaileActivity aCase = TestApp.next(decoration);
         HouseUserSteps.waitForText(aCase, "现代简约丨120㎡丨三居");
+
+        // All the cases, then those of one style.
+        decoration.findViewById(R.id.fitment_case_container).findViewById(R.id.btn_more).performClick();
+        FitmentListActivity cases = TestApp.next(decoration);
+        HouseUserSteps.waitForText(cases, "中关村两居 北欧风");
+        HouseUserSteps.waitFor(() -> cases.findViewById(R.id.ck_state) != null);
+        HouseUserSteps.tapCheck(cases, "北欧");
+        HouseUserSteps.waitFor(() -> !HouseUserSteps.findTextInLists(cases, "望京三居 现代简约"));
+        assertTrue(HouseUserSteps.findTextInLists(cases, "中关村两居 北欧风"));
+
+        decoration.findViewById(R.id.fitment_company_container).findViewById(R.id.btn_more).performClick();
+        FimentCompanyActivity companies = TestApp.next(decoration);
+        HouseUserSteps.waitForText(companies, "东易日盛");
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.Adapter;
 import android.widget.TextView;
 
@@ -78,6 +79,34 @@ final class HouseUserSteps {
         return findText(activity.getWindow().getDecorView(), text);
     }
 
+    /** Taps the check box (or other two-state button) that shows this text. */
+    static void tapCheck(Activity activity, String text) {
+        CompoundButton box = findCheck(activity.getWindow().getDecorView(), text);
+        if (box == null) {
+            throw new AssertionError("no check box \"" + text + "\" on screen");
+        }
+        box.performClick();
+    }
+
+    private static CompoundButton findCheck(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof CompoundButton && text.equals(String.valueOf(((CompoundButton) root).getText()))) {
+            return (CompoundButton) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CompoundButton found = findCheck(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Taps the text: the nearest view that takes the tap, from the text up. A text not laid out
      * on screen is looked for in the rows the lists and grids of the screen show (their
@@ -98,6 +127,10 @@ final class HouseUserSteps {
 
     /** Clicks the nearest view with a click listener from view up to top; true when one took it. */
     private static boolean tapFrom(View view, View top) {
+        if (view instanceof CompoundButton) {
+            // a check box or radio button takes the tap itself
+            return view.performClick();
+        }
         while (!view.hasOnClickListeners() && view != top && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 // a row of a list on screen: the list takes the tap

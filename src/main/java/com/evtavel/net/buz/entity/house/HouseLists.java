@@ -33,7 +33,7 @@ public class HouseLists {
         return houseNum > 0;
     }
 
-    /** 一种交易类型（trade：1 出租，2 出售，3 求租，4 求购） */
+    /** 一种交易类型（trade：1 出售，2 出租，3 求租，4 求购） */
     public static class DataBeanXX {
         private int trade;
         private List<DataBeanX> data;
