@@ -40,11 +40,11 @@ public class DecorationTest {
         HouseUserSteps.waitForText(decoration, "业之峰装饰");
         HouseUserSteps.waitForText(decoration, "望京三居 现代简约");
 
-        HouseUserSteps.tapText(decoration, "业之峰装饰");
+        HouseUserSteps.tapText(decoration.findViewById(R.id.fitment_company_container), "业之峰装饰");
         ZxGsDetailaActivity company = TestApp.next(decoration);
         HouseUserSteps.waitForText(company, "朝阳区东三环中路20号");
 
-        HouseUserSteps.tapText(decoration, "望京三居 现代简约");
+        HouseUserSteps.tapText(decoration.findViewById(R.id.fitment_case_container), "望京三居 现代简约");
         CaseDetaileActivity aCase = TestApp.next(decoration);
         HouseUserSteps.waitForText(aCase, "现代简约丨120㎡丨三居");
 

@@ -38,7 +38,8 @@ public class MortgageCalculatorTest {
         MainActivity main = TestApp.main();
         HouseUserSteps.tapText(main, "计算器");
         HouseCalculaterActivity calculator = TestApp.next(main);
-        TestApp.settle(300);
+        // the rates arrived (the calculator keeps them)
+        HouseUserSteps.waitFor(() -> com.evtavel.net.buz.util.LocalValue.getSingleString("house_rate") != null);
 
         ((EditText) calculator.findViewById(R.id.calg_amountId)).setText("100");
         calculator.findViewById(R.id.calg_rate_ll).performClick();

@@ -40,7 +40,8 @@ public class MortgageRulesTest {
     @Before
     public void openCalculator() throws Exception {
         calculator = Robolectric.buildActivity(HouseCalculaterActivity.class).setup().get();
-        TestApp.settle(300);
+        // the rates arrived (the calculator keeps them)
+        HouseUserSteps.waitFor(() -> com.evtavel.net.buz.util.LocalValue.getSingleString("house_rate") != null);
     }
 
     @Test

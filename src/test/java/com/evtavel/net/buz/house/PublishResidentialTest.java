@@ -93,8 +93,9 @@ public class PublishResidentialTest {
         TestApp.settle(300);
         List<Fragment> fragments = photos.getSupportFragmentManager().getFragments();
         final GalleryPopFragment gallery = (GalleryPopFragment) fragments.get(fragments.size() - 1);
-        HouseUserSteps.waitFor(() -> gallery.getView() != null);
-        TestApp.settle(300);
+        // The gallery has read the device's pictures once its loading line is gone.
+        HouseUserSteps.waitFor(() -> gallery.getView() != null
+                && gallery.getView().findViewById(R.id.bottom).getVisibility() == View.GONE);
         gallery.setSelectList(paths);
         gallery.getView().findViewById(R.id.titleBar).findViewById(R.id.right_ll).performClick();
         TestApp.settle(300);

@@ -50,6 +50,11 @@ public class WantedPostTest {
 
         PublishRentSaleActivity form = TestApp.next(kinds);
         HouseUserSteps.waitForText(form, "住宅求租");
+        // The districts to choose from come with the city's filter data.
+        HouseUserSteps.waitFor(() -> {
+            Object bean = field(form, "areaAndSubWayBean");
+            return ((com.evtavel.net.buz.entity.QiuZuQiuGouDiDuanBean) bean).area != null;
+        });
         form.findViewById(R.id.house_release_diduan).performClick();
         android.view.View areas = HouseUserSteps.dialogWith("望京");
         HouseUserSteps.tapText(areas, "望京");
@@ -72,5 +77,11 @@ public class WantedPostTest {
         HouseUserSteps.waitForText(detail, "望京附近，近地铁");
         HouseUserSteps.waitForText(detail, "二居");
         HouseUserSteps.waitForText(detail, "王先生");
+    }
+
+    private static Object field(Object screen, String name) throws Exception {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(screen);
     }
 }
