@@ -44,6 +44,7 @@ public class ActivityTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+        Flow.forgetLocation();
     }
 
     /** Mine tab > 我加入＆创建的 > 活动 > 去看看: the private invitations of my city. */
@@ -88,7 +89,8 @@ public class ActivityTest {
         Flow.tap(detail, "评论 0");
         ((EditText) detail.findViewById(R.id.commentEditText)).setText("算我一个");
         Flow.tap(detail, "发送");
-        Flow.waitShows(detail, "算我一个");
+        Flow.waitShows(detail, "评论 1");
+        assertTrue(Flow.shows(detail, "算我一个"));
         assertEquals(1, Flow.records("momentComments", "mid", "501", "accId", me, "content", "算我一个").size());
 
         Flow.tap(detail, "取消报名");

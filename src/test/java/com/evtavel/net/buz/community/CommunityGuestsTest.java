@@ -27,6 +27,7 @@ public class CommunityGuestsTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+        Flow.forgetLocation();
     }
 
     @Test

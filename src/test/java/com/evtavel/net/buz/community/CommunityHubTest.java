@@ -45,6 +45,7 @@ public class CommunityHubTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+        Flow.forgetLocation();
     }
 
     /** Mine tab > 我加入＆创建的 > 去看看: the communities near me. */

@@ -39,6 +39,7 @@ public class CommunityPublishTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+        Flow.forgetLocation();
     }
 
     @Test

@@ -44,6 +44,7 @@ public class CommunityRulesTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+        Flow.forgetLocation();
     }
 
     @Test

@@ -45,6 +45,12 @@ final class Flow {
         System.setProperty("evtavel.location.city", "北京");
     }
 
+    /** No fix any more, as the other tests expect. */
+    static void forgetLocation() {
+        System.clearProperty("evtavel.location");
+        System.clearProperty("evtavel.location.city");
+    }
+
     /**
      * Opens the screen of that type the app started (as the system would), skipping the others
      * started meanwhile (the home tab may open the city choice on its own); waits for it while the

@@ -30,6 +30,7 @@ public class TopicTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+        Flow.forgetLocation();
     }
 
     /** Mine tab > 我加入＆创建的 > 话题 > 去看看: the topics of my city. */
