@@ -11,7 +11,8 @@
  *
  * Request parameters: the query string for every method, plus the body for POST/PUT/DELETE
  * (application/x-www-form-urlencoded, or multipart/form-data whose files are kept in memory,
- * served at /stub/files/ID, and stand in the parameters as that URL).
+ * served at /stub/files/ID, and stand in the parameters as that URL, or an application/json
+ * object whose top-level fields become parameters, arrays and objects as they are).
  *
  * Records live in memory, in named collections, loaded at start from the seed: the class path
  * resource server/seed.json (stubs/server/seed.json) and the files its "include" list names, all
@@ -28,6 +29,7 @@
  *       "filter": {"city": "city"},   param -> field; equal when the param is given, else skipped
  *       "match":  {"id": "id"},       param -> field; always equal (an absent param is "")
  *       "like":   {"keyword": ["title", "intro"]},   param -> field(s) containing it, when given
+ *       "where":  {"type": "6001"},   field -> value; always equal (records of one kind)
  *       "page":   {"page": "pg", "size": "ps", "default": 10},   paging of list (pages from 1)
  *       "newestFirst": true,          list the last added first
  *       "fields": {"content": "text"},   add/update: param -> field; when given, only these are
@@ -108,12 +110,13 @@ public class StubServer {
     static {
         Accounts.register();
         Mine.register();
-        HouseRules.register();
         Community.register();
         Lives.register();
         Chats.register();
         Maps.register();
-        HouseReports.register();
+        HouseRules.register();
+        HouseForms.register();
+        CommunityB.register();
     }
 
     private static final Object LOCK = new Object();
@@ -232,6 +235,7 @@ public class StubServer {
 
     private static void serve(HttpExchange exchange) throws IOException {
         byte[] out;
+        int status = 200;
         String type = "application/json; charset=utf-8";
         try {
             String method = exchange.getRequestMethod().toUpperCase();
@@ -257,11 +261,17 @@ public class StubServer {
                     if (body.length > 0) {
                         if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
                             parseMultipart(body, contentType, request.params);
+                        } else if (contentType != null && contentType.toLowerCase().startsWith("application/json")) {
+                            JSONObject json = JSON.parseObject(new String(body, StandardCharsets.UTF_8), Feature.OrderedField);
+                            if (json != null) {
+                                request.params.putAll(json);
+                            }
                         } else {
                             parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
                         }
                     }
                     Reply reply = answer(request);
+                    status = reply.status;
                     if (reply.body != null) {
                         out = reply.body;
                         type = reply.contentType;
@@ -275,7 +285,12 @@ public class StubServer {
             out = Reply.error(500, "stand-in server: " + e).toJson().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, out.length);
+        if (status == 204) {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
@@ -467,6 +482,7 @@ public class StubServer {
         JSONObject filter = route.getJSONObject("filter");
         JSONObject match = route.getJSONObject("match");
         JSONObject like = route.getJSONObject("like");
+        JSONObject where = route.getJSONObject("where");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject record : store.records(route.getString("collection"))) {
             boolean ok = true;
@@ -482,6 +498,13 @@ public class StubServer {
                 for (String key : match.keySet()) {
                     String value = request.param(key);
                     if (!same(lookup(record, match.getString(key)), value == null ? "" : value)) {
+                        ok = false;
+                    }
+                }
+            }
+            if (where != null) {
+                for (String field : where.keySet()) {
+                    if (!same(lookup(record, field), where.get(field))) {
                         ok = false;
                     }
                 }
@@ -720,7 +743,7 @@ public class StubServer {
     public static class Request {
         public final String method;
         public final String path;
-        /** Values are strings, or lists of strings for a repeated name. */
+        /** Values are strings, or lists of strings for a repeated name (a JSON body: its values). */
         public final Map<String, Object> params = new LinkedHashMap<>();
         public JSONObject route;
 
@@ -755,6 +778,8 @@ public class StubServer {
         public int code;
         /** Top-level fields: msg, data and any other the route or rule adds. */
         public final JSONObject top = new JSONObject(true);
+        /** The HTTP status a rule answers with (204 sends no body). */
+        public int status = 200;
         /** A raw answer (a file) instead of the envelope, and its type. */
         public byte[] body;
         public String contentType;

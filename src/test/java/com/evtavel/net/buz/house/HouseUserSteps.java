@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
 import com.evtavel.net.buz.util.Tool;
 
 import org.robolectric.Shadows;
@@ -34,6 +35,23 @@ final class HouseUserSteps {
     static void inBeijing() {
         Tool.saveCityNameId("北京", "1");
         Tool.saveCityLanLog("39.92", "116.46");
+    }
+
+    /** The city the user picked earlier: 天津 (no house verification needed there). */
+    static void inTianjin() {
+        Tool.saveCityNameId("天津", "2");
+        Tool.saveCityLanLog("39.13", "117.20");
+    }
+
+    /** Confirms (确定) the two-button dialog that shows this title. */
+    static void confirmDialog(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), title) != null) {
+                dialog.findViewById(R.id.sure_tv).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows \"" + title + "\"");
     }
 
     /** The shown text view whose text is exactly this, or null. */
@@ -174,13 +192,29 @@ final class HouseUserSteps {
         throw new AssertionError("no row \"" + text + "\" in the list");
     }
 
-    /** Picks the row with this text in the list of the dialog shown last. */
+    /** Picks the row with this text in the list of the showing dialog that has it. */
     static void pickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog shows");
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && findInLists(dialog.getWindow().getDecorView(), text) != null) {
+                tapItem(firstList(dialog.getWindow().getDecorView()), text);
+                return;
+            }
         }
-        tapItem(firstList(dialog.getWindow().getDecorView()), text);
+        throw new AssertionError("no dialog lists \"" + text + "\"");
+    }
+
+    /** The root view of the showing dialog that shows this text (or lists it). */
+    static View dialogWith(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View root = dialogs.get(i).getWindow().getDecorView();
+            if (dialogs.get(i).isShowing() && (findText(root, text) != null || findInLists(root, text) != null)) {
+                return root;
+            }
+        }
+        throw new AssertionError("no dialog shows \"" + text + "\"");
     }
 
     static AbsListView firstList(View root) {
@@ -223,6 +257,17 @@ final class HouseUserSteps {
             throw new AssertionError("no picker shows");
         }
         buttons.get(buttons.size() - 1).performClick();
+    }
+
+    /** Turns the single wheel of the picker shown last to the row, as a user scrolls it, and confirms. */
+    static void turnWheelAndConfirm(Activity activity, int row) {
+        List<View> wheels = new ArrayList<>();
+        collectById(activity.findViewById(android.R.id.content), R.id.face, wheels);
+        if (wheels.isEmpty()) {
+            throw new AssertionError("no wheel picker shows");
+        }
+        ((WheelView) wheels.get(wheels.size() - 1)).setCurrentItem(row);
+        confirmPicker(activity);
     }
 
     private static void collectById(View view, int id, List<View> out) {
