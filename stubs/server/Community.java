@@ -145,18 +145,6 @@ class Community {
                 return publishActivity(r);
             }
         });
-        StubServer.RULES.put("common.memberList", new StubServer.Rule() {
-            @Override
-            public StubServer.Reply handle(StubServer.Request r) {
-                return memberList(r);
-            }
-        });
-        StubServer.RULES.put("common.updateMember", new StubServer.Rule() {
-            @Override
-            public StubServer.Reply handle(StubServer.Request r) {
-                return updateMembers(r);
-            }
-        });
         StubServer.RULES.put("common.collectors", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -173,13 +161,6 @@ class Community {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return houseCount(r);
-            }
-        });
-        StubServer.RULES.put("common.authority", new StubServer.Rule() {
-            @Override
-            public StubServer.Reply handle(StubServer.Request r) {
-                JSONObject m = member(r.param("parentId"), r.param("parentType"), r.param("accId"));
-                return StubServer.Reply.ok(null).put("mute", m != null && "1".equals(m.getString("mute")) ? "1" : "0");
             }
         });
         StubServer.RULES.put("common.leave", new StubServer.Rule() {
@@ -439,16 +420,14 @@ class Community {
     }
 
     /**
-     * The members of parentId (parentType) (MemberList), of state (all when empty), muted ones only
-     * for mute "1", managers only for position "1", paged.
+     * An activity's sign-ups (MemberList) of state ("10" waiting, "20" accepted, "30" refused; all
+     * when empty), paged; CommunityB's member list hands activities here.
      */
-    private static StubServer.Reply memberList(StubServer.Request r) {
+    static StubServer.Reply memberList(StubServer.Request r) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : StubServer.store().records("members")) {
             if (StubServer.same(m.get("parentId"), r.param("parentId")) && StubServer.same(m.get("parentType"), r.param("parentType"))
-                    && (first(r.param("state"), "").length() == 0 || StubServer.same(m.get("memState"), r.param("state")))
-                    && (!"1".equals(r.param("mute")) || m.getIntValue("mute") == 1)
-                    && (!"1".equals(r.param("position")) || m.getIntValue("position") == 1)) {
+                    && (first(r.param("state"), "").length() == 0 || StubServer.same(m.get("memState"), r.param("state")))) {
                 JSONObject item = (JSONObject) m.clone();
                 item.put("state", m.getString("memState"));
                 if (!item.containsKey("mute")) {
@@ -461,10 +440,10 @@ class Community {
     }
 
     /**
-     * The organiser's or manager's decision on fAccIds (comma separated): state (their memState),
-     * mute and muteType, position, alias; each given value is stored on each member.
+     * The organiser's decision on an activity's sign-ups fAccIds (comma separated): state (their
+     * memState); CommunityB's member update hands activities here.
      */
-    private static StubServer.Reply updateMembers(StubServer.Request r) {
+    static StubServer.Reply updateMembers(StubServer.Request r) {
         String fAccIds = first(r.param("fAccIds"), "");
         for (String accId : fAccIds.split(",")) {
             JSONObject m = member(r.param("parentId"), r.param("parentType"), accId.trim());
@@ -473,11 +452,6 @@ class Community {
             }
             if (first(r.param("state"), "").length() > 0) {
                 m.put("memState", r.param("state"));
-            }
-            for (String field : new String[]{"mute", "muteType", "position", "alias"}) {
-                if (first(r.param(field), "").length() > 0) {
-                    m.put(field, r.param(field));
-                }
             }
         }
         return StubServer.Reply.ok(null);

@@ -295,6 +295,9 @@ class CommunityB {
      * with memCount beside them for needCount 1.
      */
     private static StubServer.Reply memberList(StubServer.Request r) {
+        if ("activity".equals(r.param("parentType"))) {
+            return Community.memberList(r);
+        }
         String position = r.param("position");
         boolean onlyMuted = "1".equals(r.param("mute"));
         List<JSONObject> all = Community.members(r.param("parentId"), Community.first(r.param("parentType"), "circle"));
@@ -334,6 +337,9 @@ class CommunityB {
      * from now and 0 lets them speak again (the owner or a manager, never the owner).
      */
     private static StubServer.Reply memberUpdate(StubServer.Request r) {
+        if ("activity".equals(r.param("parentType"))) {
+            return Community.updateMembers(r);
+        }
         String parentId = r.param("parentId");
         String parentType = Community.first(r.param("parentType"), "circle");
         JSONObject group = Community.parent(parentId, parentType);
