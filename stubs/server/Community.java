@@ -296,18 +296,23 @@ class Community {
 
     /**
      * The circles, topics or activities (parentType) fAccId has created (filterMode 1) or joined
-     * (2: a member, not the owner), the last first, paged.
+     * without creating (filterMode 2; either when not given), paged; parentId and parentIcon as
+     * the rows open and show them.
      */
     private static StubServer.Reply discoverMy(StubServer.Request r) {
         String who = first(r.param("fAccId"), r.param("accId"));
         String parentType = r.param("parentType");
-        boolean created = !"2".equals(r.param("filterMode"));
+        String mode = first(r.param("filterMode"), "");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : StubServer.store().records(collectionOf(parentType))) {
             boolean owner = StubServer.same(g.get("accId"), who);
             JSONObject m = member(g.getString("id"), parentType, who);
-            if (created ? owner : !owner && m != null && "20".equals(m.getString("memState"))) {
-                out.add(withCounts(g, parentType));
+            boolean joined = !owner && m != null && "20".equals(m.getString("memState"));
+            if ("1".equals(mode) ? owner : "2".equals(mode) ? joined : owner || joined) {
+                JSONObject row = withCounts(g, parentType);
+                row.put("parentId", g.getString("id"));
+                row.put("parentIcon", g.getString("icon"));
+                out.add(row);
             }
         }
         Collections.reverse(out);

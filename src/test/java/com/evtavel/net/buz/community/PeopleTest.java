@@ -1,0 +1,141 @@
+package com.evtavel.net.buz.community;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.ImomentInviteActivity;
+import com.evtavel.net.buz.activity.activity_imom.PhoneContactActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add.PlusAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddInterestGuyActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddSchoolGuyActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddTowneeActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add.SearchAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
+import com.evtavel.net.buz.mine.PhoneContacts;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Finding people to add (消息 > + > 添加朋友): by phone number, schoolmates, interests, hometown, contacts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class PeopleTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Reach.locateInBeijing();
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    /** Logs in, then the Message tab's + menu > 添加朋友. */
+    static PlusAddFriendActivity addFriends(String mobile) throws Exception {
+        TestApp.login(mobile);
+        MainActivity main = Reach.tab(R.id.main_tab_msg);
+        main.findViewById(R.id.right_imom_menu_iv).performClick();
+        Reach.tapInPopup("添加朋友");
+        return Reach.open(main, PlusAddFriendActivity.class);
+    }
+
+    @Test
+    public void findSomeoneByPhoneThenFollowAndAskToBeFriends() throws Exception {
+        PlusAddFriendActivity add = addFriends("13970000108");
+        Reach.tap(add, "手机号搜索");
+        SearchAddFriendActivity search = Reach.open(add, SearchAddFriendActivity.class);
+        ((EditText) search.findViewById(R.id.editText_search_add_friend_activity)).setText("13970000003");
+        Reach.tap(search, "搜索");
+        Reach.waitShows(search, "老周");
+        assertTrue(Reach.shows(search, "13970000003"));
+
+        Reach.tap(search, "关注");
+        Reach.waitShows(search, "已关注");
+        assertEquals(1, Reach.records("collects", "collectId", "u70003", "parentType", "user").size());
+
+        Reach.tap(search, "好友");
+        InfoEditActivity request = Reach.open(search, InfoEditActivity.class);
+        assertTrue(Reach.shows(request, "用户0108希望加您为好友"));
+        Reach.tap(request, "发送");
+        Reach.waitFor(() -> !Reach.records("friendApplies", "inviteMsg", "用户0108希望加您为好友").isEmpty());
+    }
+
+    @Test
+    public void schoolmatesPeopleWhoShareAnInterestAndTownees() throws Exception {
+        PlusAddFriendActivity add = addFriends(CircleManageTest.OWNER);
+        Reach.tap(add, "校友");
+        AddSchoolGuyActivity school = Reach.open(add, AddSchoolGuyActivity.class);
+        Reach.waitShows(school, "阿杰");
+        assertTrue(Reach.shows(school, "北京大学"));
+
+        Reach.tap(add, "兴趣相同的人");
+        AddInterestGuyActivity interest = Reach.open(add, AddInterestGuyActivity.class);
+        Reach.waitShows(interest, "小红");
+        assertTrue(Reach.shows(interest, "跑步,摄影"));
+        assertTrue(!Reach.shows(interest, "老周"));
+
+        Reach.tap(add, "同乡");
+        AddTowneeActivity townees = Reach.open(add, AddTowneeActivity.class);
+        Reach.waitShows(townees, "老周");
+        assertTrue(Reach.shows(townees, "长沙"));
+    }
+
+    @Test
+    public void matchMyPhoneContactsAndInviteTheOthersBySms() throws Exception {
+        PhoneContacts.fill("阿明", "13970000001", "王五", "13800009999");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PlusAddFriendActivity add = addFriends("13970000109");
+        Reach.tap(add, "通讯录好友");
+        PhoneContactActivity contacts = Reach.open(add, PhoneContactActivity.class);
+        Reach.waitShows(contacts, "王五");
+        assertTrue(Reach.texts(Reach.row(contacts, "阿明")).contains("加好友"));
+        assertTrue(Reach.texts(Reach.row(contacts, "王五")).contains("邀请"));
+
+        Reach.row(contacts, "王五").findViewById(R.id.yaoqing_tv).performClick();
+        Reach.waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals("smsto:13800009999", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("https://m.evtavel.example/down"));
+
+        Reach.row(contacts, "阿明").findViewById(R.id.jiahaoyou_tv).performClick();
+        InfoEditActivity request = Reach.open(contacts, InfoEditActivity.class);
+        assertTrue(Reach.shows(request, "用户0109希望加您为好友"));
+    }
+
+    @Test
+    public void inviteSomeoneBySmsOrWithMyQrCode() throws Exception {
+        TestApp.login("13970000110");
+        MainActivity main = Reach.tab(R.id.main_tab_msg);
+        main.findViewById(R.id.right_imom_menu_iv).performClick();
+        Reach.tapInPopup("邀请朋友");
+        ImomentInviteActivity invite = Reach.open(main, ImomentInviteActivity.class);
+
+        ((EditText) invite.findViewById(R.id.invite_input_mobile)).setText("13800009999");
+        Reach.tap(invite, "发送邀请");
+        Reach.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("smsto:13800009999", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("扫一扫，下载APP加我为好友https://s.example/"));
+
+        Reach.tap(invite, "扫码邀请");
+        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_ios);
+        Reach.waitFor(() -> code.getDrawable() != null);
+    }
+}
