@@ -604,7 +604,7 @@ class Community {
     /**
      * accId joins parentId (parentType). A group whose joinMode asks for approval (1) keeps the
      * request (memState "10", with its msg) and answers with errorEng, as the app reads a pending
-     * application.
+     * application; a sign-up to an activity waits ("10") for its organiser, answered plainly.
      */
     private static StubServer.Reply join(StubServer.Request r) {
         String accId = r.param("accId");
