@@ -34,6 +34,8 @@ public class IMomentApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Tool.init(this);
+        // the screen size the rows and grids read from util.ScreenUtil
+        ScreenUtil.init(this);
         DiskCache.init(this);
         UtilContext.init(this);
         Consts.init(this);

@@ -18,8 +18,8 @@ import com.evtavel.net.buz.ui.widget.BottomShareDialog;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHubTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         Flow.locateInBeijing();
         TestApp.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         TestApp.stopServer();
+        Flow.forgetLocation();
     }
 
     /** Mine tab > 我加入＆创建的 > 去看看: the communities near me. */
@@ -102,6 +103,7 @@ public class CommunityHubTest {
         CommunityNearActivity near = nearCommunities("13900000103");
         Flow.tapTitleRight(near, R.id.titleBar);
         IMomentCommmunitySearchActivity search = Flow.open(near, IMomentCommmunitySearchActivity.class);
+        Flow.waitShows(search, "创建社区");
         Flow.tap(search, "创建社区");
         CommunityCreateActivity create = Flow.open(search, CommunityCreateActivity.class);
 

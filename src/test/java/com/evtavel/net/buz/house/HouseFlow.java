@@ -6,11 +6,15 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,6 +26,15 @@ import java.util.concurrent.Callable;
 final class HouseFlow {
 
     private HouseFlow() {
+    }
+
+    /**
+     * Nobody logged in, as on a fresh install: the app keeps the logged-in user in a static field,
+     * which outlives one test's application.
+     */
+    static void loggedOut() {
+        UserInfoValue.delete();
+        UserInfoValue.deleteTem();
     }
 
     /** The main screen on its house tab, for a user whose chosen city is 北京. */
@@ -52,6 +65,55 @@ final class HouseFlow {
     static List<String> texts(Activity activity) {
         layout(activity);
         return TestApp.visibleTexts(activity);
+    }
+
+    /** The latest toast's text, whether a plain toast or one with its own view (uikit ToastUtil). */
+    static String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null) {
+            return text;
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        List<String> texts = textsOf(toast.getView());
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    /** Waits until the latest toast says the text. */
+    static void waitForToast(final String text) throws Exception {
+        try {
+            TestApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(toast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the latest says " + toast());
+        }
+    }
+
+    /** The visible texts under a view (a dialog's, say). */
+    static List<String> textsOf(View root) {
+        List<String> texts = new java.util.ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().length() > 0) {
+            texts.add(String.valueOf(((TextView) view).getText()).trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     static void layout(Activity activity) {

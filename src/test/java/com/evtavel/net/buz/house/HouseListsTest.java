@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -12,12 +14,14 @@ import com.evtavel.net.buz.activity.house_list.SecoundHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.ZuHouseListActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +41,11 @@ public class HouseListsTest {
         TestApp.stopServer();
     }
 
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
+    }
+
     private static Activity openFromHome(int icon) throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
@@ -45,7 +54,7 @@ public class HouseListsTest {
     }
 
     @Test
-    public void newHouseListShowsTheCitysProjectsInListAndGrid() throws Exception {
+    public void newHouseListShowsTheCitysProjectsInListAndGridAndOffersToShare() throws Exception {
         Activity list = openFromHome(R.id.icon1);
         assertEquals(NewHouseListActivity.class, list.getClass());
         HouseFlow.waitForText(list, "东湖别墅");
@@ -55,6 +64,10 @@ public class HouseListsTest {
 
         list.findViewById(R.id.iv_toListOrGrid).performClick();
         HouseFlow.waitForText(list, "河畔雅苑");
+
+        list.findViewById(R.id.imgFenXiang1_new_house_details_activity00).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.share_layout).getVisibility());
+        list.findViewById(R.id.ll_wx).performClick();
     }
 
     @Test
@@ -65,6 +78,24 @@ public class HouseListsTest {
         List<String> texts = HouseFlow.texts(list);
         assertTrue(texts.contains("望京两居 南北通透"));
         assertFalse(texts.contains("整租 望京一居 拎包入住"));
+    }
+
+    @Test
+    public void areaFilterAsksForTheChosenAreaAndListsOnlyItsHouses() throws Exception {
+        final Activity list = openFromHome(R.id.icon2);
+        HouseFlow.waitForText(list, "五道口三居 学区房");
+        HouseFlow.tap(list, "区域");
+        ((ListView) list.findViewById(R.id.areaList1_area_house)).performItemClick(null, 0, 0);
+        HouseFlow.tap(list, "海淀");
+        HouseFlow.tap(list, "五道口");
+        list.findViewById(R.id.bt_Ok).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !HouseFlow.shows(list, "望京两居 南北通透");
+            }
+        });
+        HouseFlow.waitForText(list, "五道口三居 学区房");
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.evtavel.net.buz.maps;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
@@ -9,12 +11,14 @@ import com.evtavel.net.buz.util.LocalValue;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +40,7 @@ public class CitySwitchRulesTest {
         TestApp.stopServer();
     }
 
+    @Before
     @After
     public void locationOff() {
         MapSteps.noLocation();
@@ -45,7 +50,9 @@ public class CitySwitchRulesTest {
     public void theSwitchIsOfferedOnceForANewPlaceAndNeverForTheCurrentCity() throws Exception {
         TestApp.grantPermissions();
         MapSteps.inHaikou();
-        TestApp.main().finish();
+        MainActivity first = TestApp.main();
+        HomeCityTest.waitForCity(first, "海口");
+        first.finish();
 
         MapSteps.inSanya();
         MapSteps.aMinutePasses();
@@ -73,7 +80,7 @@ public class CitySwitchRulesTest {
         MapSteps.inHaikou();
         MainActivity main = TestApp.main();
         HomeCityTest.waitForCity(main, "海口");
-        main.findViewById(com.evtavel.net.buz.R.id.house_main_view_city).performClick();
+        main.findViewById(R.id.house_main_view_city).performClick();
         ChoiceCityActivity cities = TestApp.next(main);
         MapSteps.waitForText(cities, "北京");
         MapSteps.click(cities, "北京");
@@ -82,8 +89,8 @@ public class CitySwitchRulesTest {
 
         MainActivity soon = TestApp.main();
         HomeCityTest.waitForCity(soon, "北京");
-        TestApp.settle(300);
-        HomeCityTest.waitForCity(soon, "北京");
+        MapSteps.waitForAnswers();
+        assertEquals("北京", ((TextView) soon.findViewById(R.id.house_main_tv_city)).getText().toString());
         soon.finish();
 
         // nine hours later: the choice's time, as the app keeps it, is that far back
@@ -102,7 +109,7 @@ public class CitySwitchRulesTest {
 
         MainActivity next = TestApp.main();
         HomeCityTest.waitForCity(next, "三亚");
-        TestApp.settle(300);
+        MapSteps.waitForAnswers();
         Intent started;
         while ((started = shadowOf(next).getNextStartedActivity()) != null) {
             assertNotEquals("the city list is not opened again", ChoiceCityActivity.class.getName(),

@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseMapActivity;
@@ -11,6 +12,7 @@ import com.evtavel.net.buz.util.Tool;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ public class HouseMapTest {
         TestApp.stopServer();
     }
 
+    @Before
     @After
     public void locationOff() {
         MapSteps.noLocation();
@@ -58,6 +61,7 @@ public class HouseMapTest {
         waitForPoints(map, "国贸天地/1", "滨海公馆/1");
 
         MapSteps.tapMarker(map, "国贸天地");
+        MapSteps.waitForText(screen, "国贸天地");
         List<String> shown = TestApp.visibleTexts(screen);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
                 "国贸天地", "21000元/㎡", "面积：89-143㎡", "龙华区国贸路12号", "地铁", "学区")));
@@ -70,11 +74,11 @@ public class HouseMapTest {
         waitForPoints(map, "龙华区/3", "美兰区/1");
 
         MapSteps.drag(map, 20, 0);
-        TestApp.settle(500);
+        MapSteps.waitForAnswers();
         assertEquals(Arrays.asList("龙华区/3", "美兰区/1"), MapSteps.housePoints(map));
 
         MapSteps.drag(map, map.getWidth() * 3, 0);
-        TestApp.settle(500);
+        MapSteps.waitForAnswers();
         assertEquals(Arrays.asList("龙华区/3", "美兰区/1"), MapSteps.housePoints(map));
     }
 
@@ -98,7 +102,7 @@ public class HouseMapTest {
         final MapView map = MapSteps.map(screen);
         waitForPoints(map, "龙华区/3", "美兰区/1");
 
-        screen.findViewById(com.evtavel.net.buz.R.id.dingweiImg_house_map_fragment).performClick();
+        screen.findViewById(R.id.dingweiImg_house_map_fragment).performClick();
         Dialog offer = HomeCityTest.waitForDialog();
         assertTrue(MapSteps.find(offer.getWindow().getDecorView(), "当前城市是海口") != null);
         MapSteps.click(offer, "切换到三亚");
@@ -129,7 +133,7 @@ public class HouseMapTest {
         HouseMapActivity screen = TestApp.next(main);
         waitForPoints(MapSteps.map(screen), "龙华区/3", "美兰区/1");
 
-        screen.findViewById(com.evtavel.net.buz.R.id.dingweiImg_house_map_fragment).performClick();
+        screen.findViewById(R.id.dingweiImg_house_map_fragment).performClick();
         assertEquals("缺少位置信息，请开启定位权限", ShadowToast.getTextOfLatestToast());
     }
 
