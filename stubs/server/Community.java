@@ -151,12 +151,6 @@ class Community {
                 return StubServer.Reply.ok(page(collectors(r.param("collectId"), r.param("parentType")), r.param("pg"), r.param("ps")));
             }
         });
-        StubServer.RULES.put("common.comment", new StubServer.Rule() {
-            @Override
-            public StubServer.Reply handle(StubServer.Request r) {
-                return comment(r);
-            }
-        });
         StubServer.RULES.put("community.houseCount", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -477,44 +471,6 @@ class Community {
             }
         }
         return out;
-    }
-
-    /**
-     * A comment by accId on mid (a post, or an activity under its own id), a reply to replyAccId
-     * when given: kept in momentComments; data {cid, comment: MyComment}.
-     */
-    private static StubServer.Reply comment(StubServer.Request r) {
-        JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
-        JSONObject c = new JSONObject(true);
-        c.put("cid", String.valueOf(StubServer.store().nextId("momentComments") + 7000));
-        c.put("mid", first(r.param("mid"), r.param("parentId")));
-        c.put("parentId", r.param("parentId"));
-        c.put("parentType", r.param("parentType"));
-        c.put("replyCid", r.param("cid"));
-        c.put("accId", r.param("accId"));
-        c.put("nick", user == null ? "" : user.getString("nick"));
-        c.put("icon", user == null ? "" : user.getString("icon"));
-        c.put("content", r.param("content"));
-        JSONArray reply = new JSONArray();
-        String replyAccId = r.param("replyAccId");
-        if (replyAccId != null && replyAccId.length() > 0) {
-            JSONObject to = StubServer.store().find("users", "accId", replyAccId);
-            JSONObject who = new JSONObject(true);
-            who.put("accId", replyAccId);
-            who.put("nick", to == null ? "" : to.getString("nick"));
-            who.put("icon", to == null ? "" : to.getString("icon"));
-            reply.add(who);
-        }
-        c.put("replyAccId", reply);
-        c.put("upCount", "0");
-        c.put("commentCount", "0");
-        c.put("comments", new JSONArray());
-        c.put("timeUpdate", StubServer.now());
-        StubServer.store().records("momentComments").add(c);
-        JSONObject data = new JSONObject(true);
-        data.put("cid", c.getString("cid"));
-        data.put("comment", c);
-        return StubServer.Reply.ok(data);
     }
 
     /**

@@ -1,15 +1,28 @@
 /*
- * Stand-in for the app's backend, its circles part (see StubServer): the circles and their
- * members, posts and moderation, which a plain seed route can't answer. The routes that lead here
- * are in community_b.json; joining, leaving and publishing are the common rules of Community.
+ * Stand-in for the app's backend, its circles, moments and people part (see StubServer): what a
+ * plain seed route can't answer. The routes that lead here are in community_b.json; joining,
+ * leaving, publishing and the group detail are the common rules of Community.
  *
- * Records: "circles" ({id, name, sort, city, cityId, icon, background, intro, accId and nick of
- * its owner, joinMode 0 anyone / 1 asks to be approved / 2 nobody, publishMode 0 anyone / 1
- * members / 2 nobody, approveMode 1: new posts wait for a manager, tid, groupName, shareUrl,
- * viewCount}), kept as Community keeps topics; their members in "members" (parentType "circle";
- * role owner, manager or member, which the app reads as position 2, 1, 0; mute 1 with muteType 1
- * a week, 2 a month, 3 three months, 4 for ever, from muteTime) and their posts in "moments"
- * (isTop, isEssence, isApproved 0 while waiting).
+ * Records:
+ *   "circles"        {id, name, sort, city, cityId, icon, background, intro, accId and nick of its
+ *                    owner, joinMode 0 anyone / 1 asks to be approved / 2 nobody, publishMode 0
+ *                    anyone / 1 members / 2 nobody, approveMode 1: new posts wait for a manager,
+ *                    tid, groupName, shareUrl, viewCount, timeCreate}, kept as Community keeps topics
+ *   "members"        (Community's) parentType "circle": role owner, manager or member, which the
+ *                    app reads as position 2, 1, 0; mute 1 with muteType 1 a week, 2 a month, 3
+ *                    three months, 4 for ever, counted from muteTime
+ *   "moments"        (Community's) posts; isTop, isEssence, isApproved 0 waiting / 1 let through
+ *                    (also when absent) / 2 turned down; parentType "moment": moments (此刻) with
+ *                    city, lat, lon, address
+ *   "momentComments" comments {cid, mid, parentId, parentType, replyCid (the comment replied to),
+ *                    accId, nick, icon, content, replyAccId [], timeUpdate}, shared with Community
+ *   "postUps"        likes {upId, mid or cid, accId, nick, icon}
+ *   "collects"       (the mine part's) a collected post: parentType moment, collectId its mid,
+ *                    accId the collector
+ *   "schools"        {accId, schoolName...}; users' "home" and "interest" (comma separated)
+ *   "groupInfos", "groups", "groupApplies"  (the chat and mine parts') group chats, their members
+ *                    and the requests to join them
+ *   "shortUrls"      {long, url}
  */
 package server;
 
@@ -265,7 +278,7 @@ class CommunityB {
         if (named(parentType, r.param("name"), r.param("city")) != null) {
             return StubServer.Reply.error(400, r.param("city") + "下已有同名的" + ("topic".equals(parentType) ? "话题" : "圈子"));
         }
-        String collection = parentType + "s";
+        String collection = Community.collectionOf(parentType);
         JSONObject group = new JSONObject(true);
         group.put("id", String.valueOf(StubServer.store().nextId(collection) + 200));
         for (String key : new String[]{"name", "sort", "city", "cityId", "intro"}) {
@@ -650,23 +663,25 @@ class CommunityB {
     }
 
     /**
-     * accId comments on the post mid, or replies to comment cid (replyAccId: whom); answers
-     * {cid, comment} and counts it on the post.
+     * accId comments on mid (a post, or the activity parentId), or replies to comment cid
+     * (replyAccId: whom); answers {cid, comment} and counts it on a post. Kept in "momentComments"
+     * (parentId, parentType, replyCid: the comment replied to), which Community's activity detail
+     * reads too.
      */
     private static StubServer.Reply comment(StubServer.Request r) {
         String content = r.param("content");
         if (content == null || content.trim().length() == 0) {
             return StubServer.Reply.error(400, "评论不能为空");
         }
-        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
-        if (post == null) {
-            return StubServer.Reply.error(404, "该帖子已被删除");
-        }
+        String mid = Community.first(r.param("mid"), r.param("parentId"));
+        JSONObject post = StubServer.store().find("moments", "mid", mid);
         JSONObject user = StubServer.store().find("users", "accId", r.param("accId"));
         JSONObject c = new JSONObject(true);
-        c.put("cid", String.valueOf(StubServer.store().nextId("postComments") + 7000));
-        c.put("mid", post.getString("mid"));
-        c.put("parentCid", Community.first(r.param("cid"), ""));
+        c.put("cid", String.valueOf(StubServer.store().nextId("momentComments") + 7000));
+        c.put("mid", mid);
+        c.put("parentId", r.param("parentId"));
+        c.put("parentType", r.param("parentType"));
+        c.put("replyCid", Community.first(r.param("cid"), ""));
         c.put("accId", r.param("accId"));
         c.put("nick", user == null ? "" : user.getString("nick"));
         c.put("icon", user == null ? "" : user.getString("icon"));
@@ -684,8 +699,10 @@ class CommunityB {
         }
         c.put("replyAccId", replyTo);
         c.put("timeUpdate", StubServer.now());
-        StubServer.store().records("postComments").add(c);
-        post.put("commentCount", String.valueOf(commentsOf(post.getString("mid"), null, null).size()));
+        StubServer.store().records("momentComments").add(c);
+        if (post != null) {
+            post.put("commentCount", String.valueOf(commentsOf(mid, null, null).size()));
+        }
         JSONObject data = new JSONObject(true);
         data.put("cid", c.getString("cid"));
         data.put("comment", shown(c, r.param("accId")));
@@ -694,7 +711,7 @@ class CommunityB {
 
     /** The comment dcId (and its replies) goes, taken down by its author or a manager of the post's group. */
     private static StubServer.Reply uncomment(StubServer.Request r) {
-        JSONObject c = StubServer.store().find("postComments", "cid", r.param("dcId"));
+        JSONObject c = StubServer.store().find("momentComments", "cid", r.param("dcId"));
         if (c == null) {
             return StubServer.Reply.error(404, "该评论已被删除");
         }
@@ -702,10 +719,10 @@ class CommunityB {
         if (!StubServer.same(c.get("accId"), r.param("accId")) && (post == null || !manages(post, r.param("accId")))) {
             return StubServer.Reply.error(400, "您没有删除权限");
         }
-        List<JSONObject> all = StubServer.store().records("postComments");
+        List<JSONObject> all = StubServer.store().records("momentComments");
         for (java.util.Iterator<JSONObject> it = all.iterator(); it.hasNext(); ) {
             JSONObject one = it.next();
-            if (one == c || StubServer.same(one.get("parentCid"), c.get("cid"))) {
+            if (one == c || StubServer.same(one.get("replyCid"), c.get("cid"))) {
                 it.remove();
             }
         }
@@ -722,7 +739,7 @@ class CommunityB {
     private static StubServer.Reply ups(StubServer.Request r) {
         String mid = r.param("mid");
         String cid = r.param("cid");
-        if (cid != null && StubServer.store().find("postComments", "cid", cid) == null
+        if (cid != null && StubServer.store().find("momentComments", "cid", cid) == null
                 && StubServer.store().find("moments", "mid", cid) != null) {
             mid = cid;
             cid = null;
@@ -977,9 +994,9 @@ class CommunityB {
     /** The comments on mid (cid null) or the replies to cid, as MyComment reads them, the last first. */
     static List<JSONObject> commentsOf(String mid, String cid, String accId) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : StubServer.store().records("postComments")) {
-            boolean ok = cid == null ? StubServer.same(c.get("mid"), mid) && Community.first(c.getString("parentCid"), "").length() == 0
-                    : StubServer.same(c.get("parentCid"), cid);
+        for (JSONObject c : StubServer.store().records("momentComments")) {
+            boolean ok = cid == null ? StubServer.same(c.get("mid"), mid) && Community.first(c.getString("replyCid"), "").length() == 0
+                    : StubServer.same(c.get("replyCid"), cid);
             if (ok) {
                 out.add(shown(c, accId));
             }
@@ -995,7 +1012,7 @@ class CommunityB {
         out.put("upCount", String.valueOf(likes.size()));
         out.put("ups", likes);
         out.put("isUped", accId != null && upOf(accId, null, c.getString("cid")) != null ? 1 : 0);
-        if (Community.first(c.getString("parentCid"), "").length() == 0) {
+        if (Community.first(c.getString("replyCid"), "").length() == 0) {
             List<JSONObject> replies = commentsOf(null, c.getString("cid"), accId);
             out.put("commentCount", String.valueOf(replies.size()));
             out.put("comments", replies);
@@ -1063,7 +1080,7 @@ class CommunityB {
 
     /** The circle or topic of that name in that city, or null. */
     static JSONObject named(String parentType, String name, String city) {
-        for (JSONObject g : StubServer.store().records(Community.first(parentType, "circle") + "s")) {
+        for (JSONObject g : StubServer.store().records(Community.collectionOf(Community.first(parentType, "circle")))) {
             if (StubServer.same(g.get("name"), name) && StubServer.same(g.get("city"), city)) {
                 return g;
             }

@@ -40,7 +40,8 @@ public class CircleBrowseTest {
         // 动态: the circle with the latest post first
         assertEquals("晨跑俱乐部", page(circles).get(0));
         Reach.tap(circles, "最 新");
-        Reach.waitFor(() -> ((ViewPager) circles.findViewById(R.id.viewPager)).getCurrentItem() == 2);
+        Reach.waitFor(() -> ((ViewPager) circles.findViewById(R.id.viewPager)).getCurrentItem() == 2
+                && page(circles).contains("夜跑小分队"));
         assertEquals("羽毛球", page(circles).get(0));
 
         Reach.tap(circles, "摄影");

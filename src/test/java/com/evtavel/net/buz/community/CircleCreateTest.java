@@ -35,6 +35,7 @@ public class CircleCreateTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+        Reach.forgetLocation();
     }
 
     @Test

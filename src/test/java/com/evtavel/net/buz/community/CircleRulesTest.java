@@ -44,6 +44,7 @@ public class CircleRulesTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+        Reach.forgetLocation();
     }
 
     private static String toast() {

@@ -34,6 +34,7 @@ public class GroupChatsTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+        Reach.forgetLocation();
     }
 
     @Test

@@ -38,6 +38,7 @@ public class MomentTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+        Reach.forgetLocation();
     }
 
     @Test
@@ -79,7 +80,7 @@ public class MomentTest {
         Reach.touch(post, post.findViewById(R.id.sendButton));
         Reach.waitShows(post, "评论 1");
         Reach.waitShows(post, "一起跑！");
-        assertEquals(1, Reach.records("postComments", "mid", "6001", "content", "一起跑！").size());
+        assertEquals(1, Reach.records("momentComments", "mid", "6001", "content", "一起跑！").size());
 
         post.findViewById(R.id.right_ll).performClick();
         Reach.tapInPopup("收藏");

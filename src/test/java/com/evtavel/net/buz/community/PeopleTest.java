@@ -45,6 +45,7 @@ public class PeopleTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+        Reach.forgetLocation();
     }
 
     /** Logs in, then the Message tab's + menu > 添加朋友. */

@@ -49,6 +49,12 @@ final class Reach {
         System.setProperty("evtavel.location.city", "北京");
     }
 
+    /** No fix any more (the tests of other classes start without one). */
+    static void forgetLocation() {
+        System.clearProperty("evtavel.location");
+        System.clearProperty("evtavel.location.city");
+    }
+
     /**
      * The screen finished with a result, which the system hands back to the screen that started
      * it for one.
