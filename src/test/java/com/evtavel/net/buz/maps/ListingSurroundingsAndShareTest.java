@@ -51,6 +51,7 @@ public class ListingSurroundingsAndShareTest {
 
     @Before
     public void inHaikou() {
+        MapSteps.noLocation();
         MapSteps.inHaikou();
     }
 

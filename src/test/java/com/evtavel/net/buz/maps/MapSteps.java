@@ -17,6 +17,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.entity.house.MapSearchEntity;
 import com.evtavel.net.buz.net.base_net.OKClient;
+import com.evtavel.net.buz.util.LocUtil;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,12 +48,16 @@ final class MapSteps {
         locateAt("18.2528,109.5120", "海南省", "三亚市", "吉阳区");
     }
 
-    /** No fix can be had (location off): every request fails. */
+    /**
+     * No fix can be had (location off): every request fails. The location client an earlier app
+     * in this process left running is stopped, as a new process has none.
+     */
     static void noLocation() {
         for (String key : new String[]{"evtavel.location", "evtavel.location.province",
                 "evtavel.location.city", "evtavel.location.district"}) {
             System.clearProperty(key);
         }
+        LocUtil.stop();
     }
 
     /** Time passes with the app open: the location client scans again (once a minute). */
