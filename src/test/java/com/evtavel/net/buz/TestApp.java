@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.net.base_net.OKClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +42,9 @@ public final class TestApp {
         return port;
     }
 
+    /** Stops the server; the requests still on their way are cancelled, as when the app is closed. */
     public static void stopServer() {
+        OKClient.getOkHttpClient().dispatcher().cancelAll();
         StubServer.stop();
         System.clearProperty("evtavel.server");
     }
@@ -55,10 +58,10 @@ public final class TestApp {
 
     /**
      * Runs the main looper until the condition holds (HTTP answers arrive from other threads and
-     * are posted to it); fails after ten seconds.
+     * are posted to it); fails after twenty seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

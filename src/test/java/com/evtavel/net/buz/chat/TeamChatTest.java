@@ -164,7 +164,8 @@ public class TeamChatTest {
         final GroupSettingActivity settings = Steps.next(chat);
         Steps.waitForText(settings, "群成员(3/1000人)");
 
-        android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gv);
+        final android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.group_gv);
+        TestApp.waitFor(() -> grid.getChildCount() > 3);
         grid.getChildAt(3).findViewById(R.id.image).performClick();
         com.evtavel.net.buz.activity.activity_mine.AddGroupMemActivity add = Steps.next(settings);
         Steps.waitForText(add, "用户0334");

@@ -53,6 +53,9 @@ public class CircleBrowseTest {
     /** The texts of the page the circle list shows now. */
     private static List<String> page(FindOActivity circles) {
         ViewPager pager = circles.findViewById(R.id.viewPager);
+        if (pager.getAdapter() == null || pager.getAdapter().getCount() <= pager.getCurrentItem()) {
+            return new java.util.ArrayList<>(); // the categories have not arrived yet
+        }
         View view = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .getItem(pager.getCurrentItem()).getView();
         List<String> texts = Reach.texts(view);

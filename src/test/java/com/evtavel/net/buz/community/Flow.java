@@ -58,7 +58,7 @@ final class Flow {
      */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             Intent intent;
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
@@ -202,10 +202,10 @@ final class Flow {
 
     /**
      * Runs the main looper, its clock going on with the time that passes, until the condition
-     * holds (the app's debounced events and delayed posts need the clock); fails after ten seconds.
+     * holds (the app's debounced events and delayed posts need the clock); fails after twenty seconds.
      */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {

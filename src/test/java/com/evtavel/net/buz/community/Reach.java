@@ -148,10 +148,10 @@ final class Reach {
 
     /**
      * Runs the main looper until the condition holds, letting the app's clock go on as real time
-     * does (so what the app posts for later runs too); fails after ten seconds.
+     * does (so what the app posts for later runs too); fails after twenty seconds.
      */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {

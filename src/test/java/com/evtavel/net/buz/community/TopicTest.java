@@ -55,7 +55,7 @@ public class TopicTest {
     @Test
     public void browseTheTopicsOfMyCity() throws Exception {
         TopicListActivity list = topics("13900000401");
-        assertTrue(Flow.shows(list, "夜跑团"));
+        Flow.waitShows(list, "夜跑团");
         assertTrue("its intro", Flow.shows(list, "分享北京周边好去处"));
     }
 

@@ -112,11 +112,13 @@ public class NewHouseSalesAndToursTest {
         like.findViewById(R.id.ll_ok).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(like).getResultCode(), shadowOf(like).getResultIntent());
 
-        form.findViewById(R.id.signUp_sendMsgTv).performClick();
+        final View send = form.findViewById(R.id.signUp_sendMsgTv);
+        send.performClick();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StubServer.code("13900000011") != null;
+                // sent, and the app has its answer: the button counts down
+                return StubServer.code("13900000011") != null && !send.isEnabled();
             }
         });
         ((EditText) form.findViewById(R.id.signUp_nickEt)).setText("李四");

@@ -60,7 +60,7 @@ public class MineHeaderTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TestApp.visibleTexts(home).contains("周末去望京看了新盘");
+                return TestApp.visibleTexts(home).containsAll(java.util.Arrays.asList("周末去望京看了新盘", "点赞"));
             }
         });
         List<String> texts = TestApp.visibleTexts(home);

@@ -76,7 +76,7 @@ public class PageChangeHolder {
     }
 
     public void showErrorView() {
-        if (errorView == null) {
+        if (errorView == null && container != null) {
             errorView = inflate(errorRes);
             // A tap anywhere on the error page asks the page to load again.
             errorView.setOnClickListener(new View.OnClickListener() {
