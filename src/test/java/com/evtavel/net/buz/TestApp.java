@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.net.base_net.OKClient;
@@ -134,7 +135,8 @@ public final class TestApp {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Adds the texts of the visible text views under view, in layout order. */
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -150,5 +152,42 @@ public final class TestApp {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first visible text view under root whose text is exactly this, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in server's records of the collection whose fields have these values (field, value, ...). */
+    public static List<JSONObject> records(String collection, String... fieldsAndValues) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : StubServer.store().records(collection)) {
+            boolean ok = true;
+            for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+                if (!String.valueOf(r.get(fieldsAndValues[i])).equals(fieldsAndValues[i + 1])) {
+                    ok = false;
+                }
+            }
+            if (ok) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 }

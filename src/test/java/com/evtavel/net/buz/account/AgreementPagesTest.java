@@ -3,6 +3,7 @@ package com.evtavel.net.buz.account;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.AgreementActivity;
@@ -12,12 +13,7 @@ import com.evtavel.net.buz.activity.PrivacyActivity;
 import com.evtavel.net.buz.activity.UserXyActivity;
 import com.evtavel.net.buz.activity.YszcActivity;
 import com.evtavel.net.buz.activity.activity_mine.MineSettingActivity;
-import com.evtavel.net.buz.util.Tool;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the user agreement and the privacy policy, from the login screen and from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class AgreementPagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
-
-    /** Each test starts, and leaves the app, logged out. */
-    @Before
-    @After
-    public void loggedOut() {
-        Tool.loginOut();
-    }
+public class AgreementPagesTest extends LoggedOutTest {
 
     @Test
     public void theLoginScreenOpensTheAgreementAndThePrivacyPolicy() throws Exception {

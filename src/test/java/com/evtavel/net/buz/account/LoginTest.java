@@ -2,17 +2,13 @@ package com.evtavel.net.buz.account;
 
 import android.view.View;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
-import com.evtavel.net.buz.util.Tool;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 1: logging in from the mine tab, with a code sent to the phone (text or voice) or the password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
-
-    /** Each test starts, and leaves the app, logged out. */
-    @Before
-    @After
-    public void loggedOut() {
-        Tool.loginOut();
-    }
+public class LoginTest extends LoggedOutTest {
 
     @Test
     public void logsInWithACodeAndTheMineTabShowsTheAccount() throws Exception {

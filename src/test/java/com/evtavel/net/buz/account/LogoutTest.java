@@ -2,18 +2,14 @@ package com.evtavel.net.buz.account;
 
 import android.view.View;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.LogoutActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_mine.MineSettingActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
-import com.evtavel.net.buz.util.Tool;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +27,7 @@ import static org.junit.Assert.assertNull;
 
 /** Jobs 8 and 9: logging out on this device, and cancelling the account, from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
-
-    /** Each test starts, and leaves the app, logged out. */
-    @Before
-    @After
-    public void loggedOut() {
-        Tool.loginOut();
-    }
+public class LogoutTest extends LoggedOutTest {
 
     @Test
     public void logsOutAndTheMineTabOffersTheLogin() throws Exception {

@@ -2,6 +2,7 @@ package com.evtavel.net.buz.account;
 
 import android.view.View;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.LoginPhoneActivity;
@@ -11,10 +12,6 @@ import com.evtavel.net.buz.activity.activity_mine.MineSettingActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.util.Tool;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +35,7 @@ import static org.junit.Assert.assertTrue;
  * password, changing the password while logged in (which logs out); and its checks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterAndPasswordTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
-
-    /** Each test starts, and leaves the app, logged out. */
-    @Before
-    @After
-    public void loggedOut() {
-        Tool.loginOut();
-    }
+public class RegisterAndPasswordTest extends LoggedOutTest {
 
     @Test
     public void registersAndOpensTheMainScreenLoggedIn() throws Exception {

@@ -1,17 +1,13 @@
 package com.evtavel.net.buz.account;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.BindUserActivity;
 import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
-import com.evtavel.net.buz.util.Tool;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +29,7 @@ import static org.junit.Assert.assertNull;
  * unavailable), and binding a phone to a new third-party account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
-
-    /** Each test starts, and leaves the app, logged out. */
-    @Before
-    @After
-    public void loggedOut() {
-        Tool.loginOut();
-    }
+public class ThirdPartyLoginTest extends LoggedOutTest {
 
     @Test
     public void weChatAndQqAreUnavailable() throws Exception {

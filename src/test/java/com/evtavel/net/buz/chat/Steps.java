@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ListAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -192,7 +191,7 @@ final class Steps {
 
     /** The visible text view showing exactly this text. */
     static TextView text(Activity activity, String text) {
-        TextView found = find(activity.getWindow().getDecorView(), text);
+        TextView found = TestApp.find(activity.getWindow().getDecorView(), text);
         if (found == null) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + TestApp.visibleTexts(activity));
         }
@@ -212,22 +211,8 @@ final class Steps {
     /** The texts of the list row that shows the text (the whole screen's when in no list). */
     static List<String> rowTexts(Activity activity, String text) {
         List<String> texts = new ArrayList<>();
-        collect(listRow(activity, text), texts);
+        TestApp.collect(listRow(activity, text), texts);
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Taps the list row (or the button) that shows the text. */
@@ -237,7 +222,7 @@ final class Steps {
 
     /** Taps the row (or the button) inside root that shows the text. */
     static void tapRow(View root, String text) {
-        TextView found = find(root, text);
+        TextView found = TestApp.find(root, text);
         if (found == null) {
             throw new AssertionError("no \"" + text + "\" shown");
         }
@@ -260,24 +245,5 @@ final class Steps {
             }
             v = (View) parent;
         }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

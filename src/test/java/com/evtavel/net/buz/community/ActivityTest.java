@@ -72,37 +72,37 @@ public class ActivityTest {
     @Test
     public void signUpCollectCommentAndCancel() throws Exception {
         FuncListActivity list = activities("13900000502");
-        String me = Flow.records("users", "mobile", "13900000502").get(0).getString("accId");
+        String me = TestApp.records("users", "mobile", "13900000502").get(0).getString("accId");
         Flow.tapRow(list, "周五晚上一起吃火锅");
         FuncDetailActivity detail = Flow.open(list, FuncDetailActivity.class);
         Flow.waitShows(detail, "地点:望京海底捞");
 
         Flow.tap(detail, "报名");
         Flow.waitShows(detail, "取消报名");
-        assertEquals(1, Flow.records("members", "parentId", "501", "parentType", "activity", "accId", me, "memState", "10").size());
+        assertEquals(1, TestApp.records("members", "parentId", "501", "parentType", "activity", "accId", me, "memState", "10").size());
 
         Flow.tap(detail.findViewById(R.id.titleBar), R.id.right_imom_menu_iv);
         Flow.tapInPopup("收藏");
         Flow.waitFor(() -> "已收藏".equals(Flow.toast()));
-        assertEquals(1, Flow.records("collects", "accId", me, "collectId", "501", "parentType", "activity").size());
+        assertEquals(1, TestApp.records("collects", "accId", me, "collectId", "501", "parentType", "activity").size());
 
         Flow.tap(detail, "评论 0");
         ((EditText) detail.findViewById(R.id.commentEditText)).setText("算我一个");
         Flow.tap(detail, "发送");
         Flow.waitShows(detail, "评论 1");
         assertTrue(Flow.shows(detail, "算我一个"));
-        assertEquals(1, Flow.records("momentComments", "mid", "501", "accId", me, "content", "算我一个").size());
+        assertEquals(1, TestApp.records("momentComments", "mid", "501", "accId", me, "content", "算我一个").size());
 
         Flow.tap(detail, "取消报名");
         Flow.tapInDialog("确定");
         Flow.waitShows(detail, "报名");
-        assertEquals(0, Flow.records("members", "parentId", "501", "parentType", "activity", "accId", me).size());
+        assertEquals(0, TestApp.records("members", "parentId", "501", "parentType", "activity", "accId", me).size());
     }
 
     @Test
     public void publishAPrivateInvitation() throws Exception {
         FuncListActivity list = activities("13900000503");
-        String me = Flow.records("users", "mobile", "13900000503").get(0).getString("accId");
+        String me = TestApp.records("users", "mobile", "13900000503").get(0).getString("accId");
         Flow.tap(list.findViewById(R.id.titleBar), R.id.right_imom_menu_iv);
         FuncReleaseActivity form = Flow.open(list, FuncReleaseActivity.class);
 
@@ -129,7 +129,7 @@ public class ActivityTest {
         Flow.tapTitleRight(form, R.id.titleBar);
         Flow.waitFor(form::isFinishing);
 
-        List<JSONObject> published = Flow.records("activities", "accId", me, "typeId", "2", "sort", "看电影",
+        List<JSONObject> published = TestApp.records("activities", "accId", me, "typeId", "2", "sort", "看电影",
                 "address", "朝阳大悦城", "person", "1-3人", "invite", "AA制", "isOpen", "1");
         assertEquals(1, published.size());
         assertEquals("周六下午看新上映的电影", published.get(0).getString("content"));
@@ -171,11 +171,11 @@ public class ActivityTest {
         Flow.tapRow(members, "湖边老王");
         Flow.tap(members, "邀约");
         Flow.waitFor(() -> "邀约成功".equals(Flow.toast()));
-        assertEquals(1, Flow.records("members", "parentId", "502", "accId", "u90001", "memState", "20").size());
+        assertEquals(1, TestApp.records("members", "parentId", "502", "accId", "u90001", "memState", "20").size());
 
         Flow.tap(members, "公开");
         Flow.tapInDialog("不公开");
         Flow.waitShows(members, "不公开");
-        assertEquals(1, Flow.records("activities", "id", "502", "isOpen", "0").size());
+        assertEquals(1, TestApp.records("activities", "id", "502", "isOpen", "0").size());
     }
 }

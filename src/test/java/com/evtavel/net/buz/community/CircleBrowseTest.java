@@ -36,18 +36,18 @@ public class CircleBrowseTest {
     public void browseCirclesByCategory() throws Exception {
         TestApp.login("13970000101");
         final FindOActivity circles = Reach.fromMine(R.id.circle_ll, FindOActivity.class);
-        Reach.waitFor(() -> page(circles).contains("夜跑小分队"));
+        Flow.waitFor(() -> page(circles).contains("夜跑小分队"));
         // 动态: the circle with the latest post first
         assertEquals("晨跑俱乐部", page(circles).get(0));
         Reach.tap(circles, "最 新");
-        Reach.waitFor(() -> ((ViewPager) circles.findViewById(R.id.viewPager)).getCurrentItem() == 2
+        Flow.waitFor(() -> ((ViewPager) circles.findViewById(R.id.viewPager)).getCurrentItem() == 2
                 && page(circles).contains("夜跑小分队"));
         assertEquals("羽毛球", page(circles).get(0));
 
         Reach.tap(circles, "摄影");
-        Reach.waitFor(() -> page(circles).contains("胡同摄影"));
+        Flow.waitFor(() -> page(circles).contains("胡同摄影"));
         assertEquals(1, page(circles).size());
-        assertTrue(Reach.shows(circles, "创建"));
+        assertTrue(Flow.shows(circles, "创建"));
     }
 
     /** The texts of the page the circle list shows now. */

@@ -28,14 +28,14 @@ public class CircleCreateTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Reach.locateInBeijing();
+        Flow.locateInBeijing();
         TestApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
-        Reach.forgetLocation();
+        Flow.forgetLocation();
     }
 
     @Test
@@ -44,11 +44,11 @@ public class CircleCreateTest {
         DevicePhotos.one();
         TestApp.login("13970000102");
         FindOActivity circles = Reach.fromMine(R.id.circle_ll, FindOActivity.class);
-        Reach.waitShows(circles, "晨跑俱乐部");
+        Flow.waitShows(circles, "晨跑俱乐部");
         Reach.tap(circles, "创建");
         SetManageActivity form = Reach.open(circles, SetManageActivity.class);
-        assertTrue(Reach.shows(form, "创建圈子"));
-        assertTrue("the app's city", Reach.shows(form, "北京"));
+        assertTrue(Flow.shows(form, "创建圈子"));
+        assertTrue("the app's city", Flow.shows(form, "北京"));
 
         form.findViewById(R.id.ivHead).performClick();
         Reach.pickPhoto(form);
@@ -61,23 +61,23 @@ public class CircleCreateTest {
 
         form.findViewById(R.id.goToType).performClick();
         CommunityTableActivity sorts = Reach.open(form, CommunityTableActivity.class);
-        Reach.waitShows(sorts, "运动");
+        Flow.waitShows(sorts, "运动");
         Reach.tap(sorts, "运动");
         Reach.returnResult(sorts, form);
 
         form.findViewById(R.id.goToApply).performClick();
         Reach.tapInDialog("审核后加入");
-        assertTrue(Reach.shows(form, "审核后加入"));
+        assertTrue(Flow.shows(form, "审核后加入"));
 
         Reach.tap(form, "创建");
-        Reach.waitFor(form::isFinishing);
-        List<JSONObject> made = Reach.records("circles", "name", "周末徒步", "sort", "运动", "city", "北京");
+        Flow.waitFor(form::isFinishing);
+        List<JSONObject> made = TestApp.records("circles", "name", "周末徒步", "sort", "运动", "city", "北京");
         assertEquals(1, made.size());
         assertEquals(1, made.get(0).getIntValue("joinMode"));
         assertTrue("the icon was uploaded", made.get(0).getString("icon").contains("/stub/files/"));
 
         FindOShowActivity circle = Reach.open(form, FindOShowActivity.class);
-        Reach.waitShows(circle, "周末徒步");
-        assertTrue("its owner manages it", Reach.shows(circle, "管 理"));
+        Flow.waitShows(circle, "周末徒步");
+        assertTrue("its owner manages it", Flow.shows(circle, "管 理"));
     }
 }

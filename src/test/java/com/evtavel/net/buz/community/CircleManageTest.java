@@ -49,7 +49,7 @@ public class CircleManageTest {
         FindOShowActivity page = CircleOpenTest.circle(OWNER, name);
         Reach.tap(page, "管 理");
         FindManagerActivity manager = Reach.open(page, FindManagerActivity.class);
-        Reach.waitShows(manager, name);
+        Flow.waitShows(manager, name);
         return manager;
     }
 
@@ -58,7 +58,7 @@ public class CircleManageTest {
         FindManagerActivity manager = manage("读书会");
         Reach.tap(manager, "设置管理");
         SetManageActivity settings = Reach.open(manager, SetManageActivity.class);
-        assertTrue(Reach.shows(settings, "设置管理"));
+        assertTrue(Flow.shows(settings, "设置管理"));
         settings.findViewById(R.id.goToSetName).performClick();
         WrtringInActivity name = Reach.open(settings, WrtringInActivity.class);
         ((EditText) name.findViewById(R.id.editText)).setText("周末读书会");
@@ -67,14 +67,14 @@ public class CircleManageTest {
         settings.findViewById(R.id.goToBute).performClick();
         Reach.tapInDialog("加入后才可投稿");
         Reach.tap(settings, "保存");
-        Reach.waitFor(settings::isFinishing);
+        Flow.waitFor(settings::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
-        JSONObject circle = Reach.records("circles", "id", "204").get(0);
+        JSONObject circle = TestApp.records("circles", "id", "204").get(0);
         assertEquals("周末读书会", circle.getString("name"));
         assertEquals(1, circle.getIntValue("publishMode"));
         Reach.returnResult(settings, manager);
-        Reach.waitShows(manager, "周末读书会");
+        Flow.waitShows(manager, "周末读书会");
     }
 
     @Test
@@ -82,13 +82,13 @@ public class CircleManageTest {
         FindManagerActivity manager = manage("羽毛球");
         Reach.tap(manager, "圈主转让");
         CircleTransferActivity transfer = Reach.open(manager, CircleTransferActivity.class);
-        Reach.waitShows(transfer, "小红");
+        Flow.waitShows(transfer, "小红");
         Reach.tap(transfer, "转让");
         assertTrue(Reach.dialogTexts().contains("您确认将您的圈子转让给\n小红"));
         Reach.tapInDialog("确定");
-        Reach.waitFor(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("u70002", Reach.records("circles", "id", "205").get(0).getString("accId"));
-        assertEquals("member", Reach.records("members", "parentId", "205", "accId", "u70001").get(0).getString("role"));
+        Flow.waitFor(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("u70002", TestApp.records("circles", "id", "205").get(0).getString("accId"));
+        assertEquals("member", TestApp.records("members", "parentId", "205", "accId", "u70001").get(0).getString("role"));
     }
 
     @Test
@@ -96,13 +96,13 @@ public class CircleManageTest {
         FindManagerActivity manager = manage("晨跑俱乐部");
         Reach.tap(manager, "邀请新成员");
         InviteNewMembersActivity invite = Reach.open(manager, InviteNewMembersActivity.class);
-        Reach.waitShows(invite, "阿杰");
-        assertTrue("friends already in it are not listed", !Reach.shows(invite, "小红"));
+        Flow.waitShows(invite, "阿杰");
+        assertTrue("friends already in it are not listed", !Flow.shows(invite, "小红"));
         Reach.tap(invite, "阿杰");
         Reach.tap(invite, "邀请");
-        Reach.waitFor(invite::isFinishing);
-        assertEquals("20", Reach.records("members", "parentId", "201", "accId", "u70004").get(0).getString("memState"));
-        Reach.waitShows(manager, "4");
+        Flow.waitFor(invite::isFinishing);
+        assertEquals("20", TestApp.records("members", "parentId", "201", "accId", "u70004").get(0).getString("memState"));
+        Flow.waitShows(manager, "4");
     }
 
     @Test
@@ -110,17 +110,17 @@ public class CircleManageTest {
         FindManagerActivity manager = manage("晨跑俱乐部");
         Reach.tap(manager, "帖子管理");
         FindPostsManageActivity posts = Reach.open(manager, FindPostsManageActivity.class);
-        Reach.waitShows(posts, "周六早上一起跑半马？");
+        Flow.waitShows(posts, "周六早上一起跑半马？");
         Reach.row(posts, "周六早上一起跑半马？").findViewById(R.id.dotBody).performClick();
         Reach.tapInDialog("通过");
-        Reach.waitFor(() -> !Reach.shows(posts, "周六早上一起跑半马？"));
-        assertEquals(1, Reach.records("moments", "mid", "6002").get(0).getIntValue("isApproved"));
+        Flow.waitFor(() -> !Flow.shows(posts, "周六早上一起跑半马？"));
+        assertEquals(1, TestApp.records("moments", "mid", "6002").get(0).getIntValue("isApproved"));
 
         Reach.tap(posts, "已通过");
-        Reach.waitShows(posts, "周六早上一起跑半马？");
+        Flow.waitShows(posts, "周六早上一起跑半马？");
         Reach.row(posts, "周六早上一起跑半马？").findViewById(R.id.dotBody).performClick();
         Reach.tapInDialog("置顶");
-        Reach.waitFor(() -> Reach.records("moments", "mid", "6002").get(0).getIntValue("isTop") == 1);
+        Flow.waitFor(() -> TestApp.records("moments", "mid", "6002").get(0).getIntValue("isTop") == 1);
     }
 
     @Test
@@ -128,23 +128,23 @@ public class CircleManageTest {
         FindManagerActivity manager = manage("晨跑俱乐部");
         Reach.tap(manager, "成员管理");
         FindMemberManagerNewActivity members = Reach.open(manager, FindMemberManagerNewActivity.class);
-        Reach.waitShows(members, "老周");
+        Flow.waitShows(members, "老周");
         Reach.row(members, "小红").findViewById(R.id.ll_you).performClick();
         Reach.tapInDialog("任命小圈主");
-        Reach.waitFor(() -> Reach.shows(members, "（小圈主）"));
-        assertEquals("manager", Reach.records("members", "parentId", "201", "accId", "u70002").get(0).getString("role"));
+        Flow.waitFor(() -> Flow.shows(members, "（小圈主）"));
+        assertEquals("manager", TestApp.records("members", "parentId", "201", "accId", "u70002").get(0).getString("role"));
 
         Reach.row(members, "老周").findViewById(R.id.ll_you).performClick();
         Reach.tapInDialog("禁言");
         Reach.tapInDialog("一周");
-        Reach.waitFor(() -> "已禁言".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject muted = Reach.records("members", "parentId", "201", "accId", "u70003").get(0);
+        Flow.waitFor(() -> "已禁言".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject muted = TestApp.records("members", "parentId", "201", "accId", "u70003").get(0);
         assertEquals(1, muted.getIntValue("mute"));
         assertEquals(1, muted.getIntValue("muteType"));
 
         Reach.tap(members, "禁言成员");
         GagManagerActivity silenced = Reach.open(members, GagManagerActivity.class);
-        Reach.waitShows(silenced, "老周");
-        assertTrue(!Reach.shows(silenced, "小红"));
+        Flow.waitShows(silenced, "老周");
+        assertTrue(!Flow.shows(silenced, "小红"));
     }
 }

@@ -37,14 +37,14 @@ public class CircleRulesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Reach.locateInBeijing();
+        Flow.locateInBeijing();
         TestApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
-        Reach.forgetLocation();
+        Flow.forgetLocation();
     }
 
     private static String toast() {
@@ -55,7 +55,7 @@ public class CircleRulesTest {
     public void aNewCircleNeedsANameCategoryAndIcon() throws Exception {
         TestApp.login("13970000121");
         FindOActivity circles = Reach.fromMine(R.id.circle_ll, FindOActivity.class);
-        Reach.waitShows(circles, "晨跑俱乐部");
+        Flow.waitShows(circles, "晨跑俱乐部");
         Reach.tap(circles, "创建");
         SetManageActivity form = Reach.open(circles, SetManageActivity.class);
         Reach.tap(form, "创建");
@@ -70,13 +70,13 @@ public class CircleRulesTest {
         Reach.returnResult(pick(form, "运动"), form);
         Reach.tap(form, "创建");
         assertEquals("缺少圈标，请选择", toast());
-        assertTrue(Reach.records("circles", "name", "周末徒步").isEmpty());
+        assertTrue(TestApp.records("circles", "name", "周末徒步").isEmpty());
     }
 
     /** The category list the form opened, with the category tapped. */
     private static Activity pick(SetManageActivity form, String sort) throws Exception {
         CommunityTableActivity sorts = Reach.open(form, CommunityTableActivity.class);
-        Reach.waitShows(sorts, sort);
+        Flow.waitShows(sorts, sort);
         Reach.tap(sorts, sort);
         return sorts;
     }
@@ -97,22 +97,22 @@ public class CircleRulesTest {
         Reach.tap(page, "加入圈子");
         assertEquals("sorry，圈主暂不允许任何人加入", toast());
         Reach.tap(page, "发帖");
-        Reach.waitFor(() -> "此圈子目前拒绝发布帖子".equals(toast()));
-        assertTrue(Reach.records("members", "parentId", "203", "nick", "用户0122").isEmpty());
+        Flow.waitFor(() -> "此圈子目前拒绝发布帖子".equals(toast()));
+        assertTrue(TestApp.records("members", "parentId", "203", "nick", "用户0122").isEmpty());
     }
 
     @Test
     public void aCircleThatVerifiesWantsAMessageAndOnlyMembersPost() throws Exception {
         FindOShowActivity page = CircleOpenTest.circle("13970000123", "胡同摄影");
         Reach.tap(page, "发帖");
-        Reach.waitFor(() -> "此圈子加入后才可发布帖子".equals(toast()));
+        Flow.waitFor(() -> "此圈子加入后才可发布帖子".equals(toast()));
 
         Reach.tap(page, "加入圈子");
         Reach.tapInDialog("确定");
         assertEquals("请填写申请", toast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_pwdId)).setText("想学拍照");
         Reach.tapInDialog("确定");
-        Reach.waitFor(() -> Reach.dialogTexts().contains("验证消息已经发送\n请耐心等待结果"));
+        Flow.waitFor(() -> Reach.dialogTexts().contains("验证消息已经发送\n请耐心等待结果"));
         Reach.tapInDialog("确定");
         Reach.tap(page, "加入圈子");
         assertTrue(Reach.dialogTexts().contains("您已发送过申请，圈主暂未通过！"));
@@ -125,19 +125,19 @@ public class CircleRulesTest {
         CommuntityReleaseActivity release = open(page, CommuntityReleaseActivity.class);
         ((EditText) release.findViewById(R.id.editText)).setText("明早谁一起？");
         release.findViewById(R.id.title).findViewById(R.id.right_ll).performClick();
-        Reach.waitFor(release::isFinishing);
-        assertEquals(0, Reach.records("moments", "content", "明早谁一起？").get(0).getIntValue("isApproved"));
+        Flow.waitFor(release::isFinishing);
+        assertEquals(0, TestApp.records("moments", "content", "明早谁一起？").get(0).getIntValue("isApproved"));
 
         FindOShowActivity visitor = CircleOpenTest.circle("13970000124", "晨跑俱乐部");
-        Reach.waitShows(visitor, "今天奥森跑了十公里");
-        assertTrue(!Reach.shows(visitor, "明早谁一起？"));
+        Flow.waitShows(visitor, "今天奥森跑了十公里");
+        assertTrue(!Flow.shows(visitor, "明早谁一起？"));
     }
 
     @Test
     public void aMemberMutedForEverCannotPostButOneWhoseWeekIsOverCan() throws Exception {
         FindOShowActivity muted = CircleOpenTest.circle("13970000003", "读书会");
         Reach.tap(muted, "发帖");
-        Reach.waitFor(() -> "对不起，您已经被禁言了！".equals(toast()));
+        Flow.waitFor(() -> "对不起，您已经被禁言了！".equals(toast()));
         assertEquals(null, shadowOf(muted).peekNextStartedActivity());
 
         FindOShowActivity free = CircleOpenTest.circle("13970000004", "读书会");
@@ -147,7 +147,7 @@ public class CircleRulesTest {
 
     /** Waits until the activity has started a screen of that type, then opens it. */
     private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        Reach.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Flow.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return Reach.open(from, type);
     }
 }

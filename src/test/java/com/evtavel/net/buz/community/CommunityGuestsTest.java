@@ -48,7 +48,7 @@ public class CommunityGuestsTest {
     @Test
     public void visitorsAgentsAndGroupChatsOfACommunity() throws Exception {
         CommuntityShowActivity page = CommunityHubTest.communityPage("13900000301");
-        String me = Flow.records("users", "mobile", "13900000301").get(0).getString("accId");
+        String me = TestApp.records("users", "mobile", "13900000301").get(0).getString("accId");
 
         Flow.tap(page, "访客");
         CommunityGuestActivity visitors = Flow.open(page, CommunityGuestActivity.class);
@@ -56,7 +56,7 @@ public class CommunityGuestsTest {
         assertTrue(Flow.shows(visitors, "社区访客"));
         Flow.tap(visitors, "关注");
         Flow.waitShows(visitors, "已关注");
-        assertEquals(1, Flow.records("collects", "accId", me, "collectId", "u90001", "parentType", "user").size());
+        assertEquals(1, TestApp.records("collects", "accId", me, "collectId", "u90001", "parentType", "user").size());
 
         Flow.tap(page, "置业顾问");
         CommunityGuestActivity agents = Flow.open(page, CommunityGuestActivity.class);

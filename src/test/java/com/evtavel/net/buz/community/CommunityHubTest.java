@@ -94,8 +94,8 @@ public class CommunityHubTest {
 
         Flow.tap(search, "加入");
         Flow.waitGone(search, "加入");
-        String me = Flow.records("users", "mobile", "13900000102").get(0).getString("accId");
-        assertEquals(1, Flow.records("members", "parentId", "102", "accId", me, "memState", "20").size());
+        String me = TestApp.records("users", "mobile", "13900000102").get(0).getString("accId");
+        assertEquals(1, TestApp.records("members", "parentId", "102", "accId", me, "memState", "20").size());
     }
 
     @Test
@@ -125,17 +125,17 @@ public class CommunityHubTest {
 
         Flow.tapTitleRight(create, R.id.title);
         Flow.waitFor(() -> Flow.dialogTexts().toString().contains("我们将尽快的审核"));
-        assertEquals(1, Flow.records("communityRequests", "name", "银杏家园", "city", "北京市").size());
+        assertEquals(1, TestApp.records("communityRequests", "name", "银杏家园", "city", "北京市").size());
     }
 
     @Test
     public void joinReportShareAndLeaveOnACommunityPage() throws Exception {
         CommuntityShowActivity page = communityPage("13900000104");
-        String me = Flow.records("users", "mobile", "13900000104").get(0).getString("accId");
+        String me = TestApp.records("users", "mobile", "13900000104").get(0).getString("accId");
 
         Flow.tap(page, "加入社区");
         Flow.waitFor(() -> "加入成功".equals(Flow.toast()));
-        assertEquals(1, Flow.records("members", "parentId", "101", "accId", me, "memState", "20").size());
+        assertEquals(1, TestApp.records("members", "parentId", "101", "accId", me, "memState", "20").size());
         assertTrue(!Flow.shows(page, "加入社区"));
 
         Flow.tap(page.findViewById(R.id.toolbar), R.id.toolbarRight);
@@ -143,7 +143,7 @@ public class CommunityHubTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_pwdId)).setText("地址写错了");
         Flow.tapInDialog("确定");
         Flow.waitFor(() -> "感谢您的反馈".equals(Flow.toast()));
-        assertEquals(1, Flow.records("sysErrors", "guid", "101", "msg", "地址写错了").size());
+        assertEquals(1, TestApp.records("sysErrors", "guid", "101", "msg", "地址写错了").size());
 
         Flow.tap(page.findViewById(R.id.toolbar), R.id.toolbarRight);
         Flow.tapInPopup("分享");
@@ -154,6 +154,6 @@ public class CommunityHubTest {
         Flow.tapInPopup("退出社区");
         Flow.tapInDialog("确定");
         Flow.waitShows(page, "加入社区");
-        assertEquals(0, Flow.records("members", "parentId", "101", "accId", me).size());
+        assertEquals(0, TestApp.records("members", "parentId", "101", "accId", me).size());
     }
 }

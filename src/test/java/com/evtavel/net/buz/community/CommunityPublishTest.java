@@ -54,7 +54,7 @@ public class CommunityPublishTest {
         Flow.waitFor(release::isFinishing);
 
         Flow.waitShows(page, "楼下新开了面包店");
-        assertEquals(1, Flow.records("moments", "parentId", "101", "parentType", "community",
+        assertEquals(1, TestApp.records("moments", "parentId", "101", "parentType", "community",
                 "sort", "邻里", "content", "楼下新开了面包店").size());
     }
 
@@ -81,8 +81,8 @@ public class CommunityPublishTest {
         Flow.tapTitleRight(release, R.id.title);
         Flow.waitFor(release::isFinishing);
         Flow.waitShows(topic, "十渡漂流也不错");
-        assertEquals(1, Flow.records("moments", "parentId", "401", "parentType", "topic", "content", "十渡漂流也不错").size());
-        assertEquals("synced", 1, Flow.records("moments", "parentId", "101", "parentType", "community", "content", "十渡漂流也不错").size());
+        assertEquals(1, TestApp.records("moments", "parentId", "401", "parentType", "topic", "content", "十渡漂流也不错").size());
+        assertEquals("synced", 1, TestApp.records("moments", "parentId", "101", "parentType", "community", "content", "十渡漂流也不错").size());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class CommunityPublishTest {
         Flow.tapTitleRight(form, R.id.title);
         Flow.waitFor(form::isFinishing);
 
-        assertEquals(1, Flow.records("services", "parentId", "101", "sort", "家政服务",
+        assertEquals(1, TestApp.records("services", "parentId", "101", "sort", "家政服务",
                 "content", "家政服务 每周上门保洁", "price", "100元", "address", "翠湖花园").size());
         Flow.waitShows(page, "100元 家政服务 每周上门保洁");
     }

@@ -62,7 +62,7 @@ public class CommunityRulesTest {
         Flow.tapInPopup("反馈错误");
         Flow.tapInDialog("确定");
         TestApp.settle(300);
-        assertEquals(0, Flow.records("sysErrors", "guid", "101").size());
+        assertEquals(0, TestApp.records("sysErrors", "guid", "101").size());
 
         CommunityNearActivity near = CommunityHubTest.nearCommunities("13900000602");
         Flow.tapTitleRight(near, R.id.titleBar);
@@ -72,7 +72,7 @@ public class CommunityRulesTest {
         CommunityCreateActivity create = Flow.open(search, CommunityCreateActivity.class);
         Flow.tapTitleRight(create, R.id.title);
         assertEquals("without a place on the map", "地址必填", Flow.toast());
-        assertEquals(0, Flow.records("communityRequests").size());
+        assertEquals(0, TestApp.records("communityRequests").size());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class CommunityRulesTest {
     @Test
     public void aTopicThatApprovesMembersTakesAReasonAndKeepsTheRequest() throws Exception {
         TopicDetailActivity topic = TopicTest.topic("13900000605", "夜跑团");
-        String me = Flow.records("users", "mobile", "13900000605").get(0).getString("accId");
+        String me = TestApp.records("users", "mobile", "13900000605").get(0).getString("accId");
 
         Flow.tap(topic.findViewById(R.id.toolbar), R.id.manager_iv);
         Flow.waitFor(() -> "此话题加入后才可发布帖子".equals(Flow.toast()));
@@ -119,8 +119,8 @@ public class CommunityRulesTest {
         assertEquals("请填写申请", Flow.toast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_pwdId)).setText("每周都跑");
         Flow.tapInDialog("确定");
-        Flow.waitFor(() -> Flow.records("members", "parentId", "402", "accId", me).size() == 1);
-        assertEquals("每周都跑", Flow.records("members", "parentId", "402", "accId", me, "memState", "10").get(0).getString("msg"));
+        Flow.waitFor(() -> TestApp.records("members", "parentId", "402", "accId", me).size() == 1);
+        assertEquals("每周都跑", TestApp.records("members", "parentId", "402", "accId", me, "memState", "10").get(0).getString("msg"));
 
         TopicDetailActivity again = TopicTest.topic("13900000605", "夜跑团");
         Flow.tap(again, "加入");
@@ -156,7 +156,7 @@ public class CommunityRulesTest {
         Flow.tap(members, "公开");
         Flow.tapInDialog("公开");
         assertEquals("状态未改变，请重新选择！", Flow.toast());
-        assertEquals(1, Flow.records("members", "parentId", "502", "accId", "u90001", "memState", "10").size());
-        assertEquals(1, Flow.records("activities", "id", "502", "isOpen", "1").size());
+        assertEquals(1, TestApp.records("members", "parentId", "502", "accId", "u90001", "memState", "10").size());
+        assertEquals(1, TestApp.records("activities", "id", "502", "isOpen", "1").size());
     }
 }

@@ -27,14 +27,14 @@ public class EntryChecksTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Reach.locateInBeijing();
+        Flow.locateInBeijing();
         TestApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
-        Reach.forgetLocation();
+        Flow.forgetLocation();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class EntryChecksTest {
         Reach.tap(release, "发布");
         assertEquals("请选择至少一张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(!release.isFinishing());
-        assertTrue(Reach.records("moments", "content", "只有文字").isEmpty());
+        assertTrue(TestApp.records("moments", "content", "只有文字").isEmpty());
     }
 
     @Test
@@ -61,6 +61,6 @@ public class EntryChecksTest {
         ((EditText) search.findViewById(R.id.editText_search_add_friend_activity)).setText("1397000000");
         Reach.tap(search, "搜索");
         assertEquals("您输入的手机号有误", ShadowToast.getTextOfLatestToast());
-        assertTrue(!Reach.shows(search, "老周"));
+        assertTrue(!Flow.shows(search, "老周"));
     }
 }

@@ -5,12 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -29,7 +27,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +131,7 @@ final class Flow {
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no dialog shows");
         }
-        TextView view = find(dialog.getWindow().getDecorView(), text);
+        TextView view = TestApp.find(dialog.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("the dialog shows no \"" + text + "\": " + dialogTexts());
         }
@@ -148,7 +145,7 @@ final class Flow {
         if (popup == null || !popup.isShowing()) {
             throw new AssertionError("no popup shows");
         }
-        TextView view = find(popup.getContentView(), text);
+        TextView view = TestApp.find(popup.getContentView(), text);
         if (view == null) {
             throw new AssertionError("the popup shows no \"" + text + "\"");
         }
@@ -160,40 +157,9 @@ final class Flow {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            TestApp.collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The records of a collection of the stand-in server that have these field values. */
-    static List<JSONObject> records(String collection, String... fieldsAndValues) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject r : StubServer.store().records(collection)) {
-            boolean ok = true;
-            for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
-                if (!String.valueOf(r.get(fieldsAndValues[i])).equals(fieldsAndValues[i + 1])) {
-                    ok = false;
-                }
-            }
-            if (ok) {
-                out.add(r);
-            }
-        }
-        return out;
     }
 
     static String toast() {
@@ -230,7 +196,7 @@ final class Flow {
 
     /** Clicks the visible text view showing text, as a user taps what they read. */
     static void tap(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
+        TextView view = TestApp.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no visible \"" + text + "\" on " + activity.getClass().getSimpleName()
                     + ": " + TestApp.visibleTexts(activity));
@@ -240,7 +206,7 @@ final class Flow {
 
     /** Clicks the visible text inside the nearest group that also shows anchor (one page of several). */
     static void tapNear(Activity activity, String anchor, String text) {
-        TextView a = find(activity.getWindow().getDecorView(), anchor);
+        TextView a = TestApp.find(activity.getWindow().getDecorView(), anchor);
         if (a == null) {
             throw new AssertionError("no visible \"" + anchor + "\": " + TestApp.visibleTexts(activity));
         }
@@ -248,7 +214,7 @@ final class Flow {
         TextView view = null;
         while (view == null && group.getParent() instanceof View) {
             group = (View) group.getParent();
-            view = find(group, text);
+            view = TestApp.find(group, text);
         }
         if (view == null) {
             throw new AssertionError("no visible \"" + text + "\" near \"" + anchor + "\"");
@@ -258,7 +224,7 @@ final class Flow {
 
     /** Taps the list row showing text, as the list reports a tap on one of its rows. */
     static void tapRow(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
+        TextView view = TestApp.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no visible \"" + text + "\": " + TestApp.visibleTexts(activity));
         }
@@ -300,24 +266,5 @@ final class Flow {
             throw new AssertionError(activity.getClass().getSimpleName() + " still shows \"" + text + "\": "
                     + TestApp.visibleTexts(activity));
         }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

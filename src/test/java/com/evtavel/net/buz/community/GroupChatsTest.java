@@ -27,37 +27,37 @@ public class GroupChatsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Reach.locateInBeijing();
+        Flow.locateInBeijing();
         TestApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
-        Reach.forgetLocation();
+        Flow.forgetLocation();
     }
 
     @Test
     public void joinAGroupOfMyCityThenAskToJoinOneThatVerifies() throws Exception {
         TestApp.login("13970000111");
         MainActivity main = Reach.tab(R.id.main_tab_msg);
-        Reach.waitShows(main, "推荐群组");
+        Flow.waitShows(main, "推荐群组");
         Reach.tap(main, "推荐群组");
         GroupRecomListActivity groups = Reach.open(main, GroupRecomListActivity.class);
-        Reach.waitShows(groups, "胡同摄影交流群");
+        Flow.waitShows(groups, "胡同摄影交流群");
 
         Reach.row(groups, "晨跑俱乐部群").findViewById(R.id.view_add).performClick();
-        Reach.waitFor(() -> "加群成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("its two members and me", 3, Reach.records("groups", "tid", "t7101").size());
+        Flow.waitFor(() -> "加群成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("its two members and me", 3, TestApp.records("groups", "tid", "t7101").size());
 
         Reach.tap(groups, "胡同摄影交流群");
         GroupCardActivity card = Reach.open(groups, GroupCardActivity.class);
-        Reach.waitShows(card, "需要验证");
-        assertTrue(Reach.shows(card, "小红"));
+        Flow.waitShows(card, "需要验证");
+        assertTrue(Flow.shows(card, "小红"));
         Reach.tap(card, "申请加群");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_pwdId)).setText("我也爱拍照");
         Reach.tapInDialog("确定");
-        Reach.waitFor(() -> "请求已发送".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("我也爱拍照", Reach.records("groupApplies", "tid", "t7102").get(0).getString("msg"));
+        Flow.waitFor(() -> "请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("我也爱拍照", TestApp.records("groupApplies", "tid", "t7102").get(0).getString("msg"));
     }
 }

@@ -42,22 +42,22 @@ public class JoinedAndCreatedTest {
         TestApp.login("13970000002");
         MeCreateFindActivity mine = Reach.fromMine(R.id.join_create_ll, MeCreateFindActivity.class);
         Reach.tap(mine, "圈 子");
-        Reach.waitShows(mine, "晨跑俱乐部");
+        Flow.waitShows(mine, "晨跑俱乐部");
         List<String> circles = Reach.texts(circlesPage(mine));
         assertEquals(Arrays.asList("我创建的", "胡同摄影", "我加入的", "羽毛球", "晨跑俱乐部"), names(circles));
         Reach.tap(mine, "晨跑俱乐部");
         FindOShowActivity circle = Reach.open(mine, FindOShowActivity.class);
-        Reach.waitShows(circle, "今天奥森跑了十公里");
+        Flow.waitShows(circle, "今天奥森跑了十公里");
     }
 
     @Test
     public void theMomentsOnMyHomePage() throws Exception {
         TestApp.login("13970000002");
         MeMainActivity home = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
-        Reach.waitShows(home, "此刻");
+        Flow.waitShows(home, "此刻");
         Reach.tap(home, "此刻");
         MeCreateFindActivity moments = Reach.open(home, MeCreateFindActivity.class);
-        Reach.waitShows(moments, "胡同里的老槐树开花了");
+        Flow.waitShows(moments, "胡同里的老槐树开花了");
     }
 
     /** The page of the 圈 子 tab. */

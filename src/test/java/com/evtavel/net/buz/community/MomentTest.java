@@ -31,14 +31,14 @@ public class MomentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Reach.locateInBeijing();
+        Flow.locateInBeijing();
         TestApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
-        Reach.forgetLocation();
+        Flow.forgetLocation();
     }
 
     @Test
@@ -54,9 +54,9 @@ public class MomentTest {
         ((GridView) release.findViewById(R.id.gv)).getChildAt(0).findViewById(R.id.image).performClick();
         Reach.choosePhoto(release);
         Reach.tap(release, "发布");
-        Reach.waitFor(release::isFinishing);
+        Flow.waitFor(release::isFinishing);
 
-        List<JSONObject> moments = Reach.records("moments", "parentType", "moment", "content", "奥森的银杏黄了");
+        List<JSONObject> moments = TestApp.records("moments", "parentType", "moment", "content", "奥森的银杏黄了");
         assertEquals(1, moments.size());
         assertEquals("北京", moments.get(0).getString("city"));
         assertEquals("39.99", moments.get(0).getString("lat"));
@@ -66,30 +66,30 @@ public class MomentTest {
     @Test
     public void likeCommentCollectAndReportACirclePost() throws Exception {
         FindOShowActivity circle = CircleOpenTest.circle("13970000107", "晨跑俱乐部");
-        Reach.waitShows(circle, "今天奥森跑了十公里");
+        Flow.waitShows(circle, "今天奥森跑了十公里");
         Reach.tap(circle, "今天奥森跑了十公里");
         IMomentDetailActivity post = Reach.open(circle, IMomentDetailActivity.class);
-        Reach.waitShows(post, "今天奥森跑了十公里");
+        Flow.waitShows(post, "今天奥森跑了十公里");
 
         Reach.tap(post, "点赞 0");
-        Reach.waitShows(post, "点赞 1");
-        assertEquals(1, Reach.records("postUps", "mid", "6001", "nick", "用户0107").size());
+        Flow.waitShows(post, "点赞 1");
+        assertEquals(1, TestApp.records("postUps", "mid", "6001", "nick", "用户0107").size());
 
         Reach.tap(post, "说点什么...");
         ((EditText) post.findViewById(R.id.commentEditText)).setText("一起跑！");
         Reach.touch(post, post.findViewById(R.id.sendButton));
-        Reach.waitShows(post, "评论 1");
-        Reach.waitShows(post, "一起跑！");
-        assertEquals(1, Reach.records("momentComments", "mid", "6001", "content", "一起跑！").size());
+        Flow.waitShows(post, "评论 1");
+        Flow.waitShows(post, "一起跑！");
+        assertEquals(1, TestApp.records("momentComments", "mid", "6001", "content", "一起跑！").size());
 
         post.findViewById(R.id.right_ll).performClick();
         Reach.tapInPopup("收藏");
-        Reach.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, Reach.records("collects", "collectId", "6001", "parentType", "moment").size());
+        Flow.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, TestApp.records("collects", "collectId", "6001", "parentType", "moment").size());
 
         post.findViewById(R.id.right_ll).performClick();
         Reach.tapInPopup("举报");
         Reach.tapInDialog("广告");
-        Reach.waitFor(() -> !Reach.records("complaints", "guid", "6001").isEmpty());
+        Flow.waitFor(() -> !TestApp.records("complaints", "guid", "6001").isEmpty());
     }
 }

@@ -38,14 +38,14 @@ public class PeopleTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Reach.locateInBeijing();
+        Flow.locateInBeijing();
         TestApp.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
-        Reach.forgetLocation();
+        Flow.forgetLocation();
     }
 
     /** Logs in, then the Message tab's + menu > 添加朋友. */
@@ -64,18 +64,18 @@ public class PeopleTest {
         SearchAddFriendActivity search = Reach.open(add, SearchAddFriendActivity.class);
         ((EditText) search.findViewById(R.id.editText_search_add_friend_activity)).setText("13970000003");
         Reach.tap(search, "搜索");
-        Reach.waitShows(search, "老周");
-        assertTrue(Reach.shows(search, "13970000003"));
+        Flow.waitShows(search, "老周");
+        assertTrue(Flow.shows(search, "13970000003"));
 
         Reach.tap(search, "关注");
-        Reach.waitShows(search, "已关注");
-        assertEquals(1, Reach.records("collects", "collectId", "u70003", "parentType", "user").size());
+        Flow.waitShows(search, "已关注");
+        assertEquals(1, TestApp.records("collects", "collectId", "u70003", "parentType", "user").size());
 
         Reach.tap(search, "好友");
         InfoEditActivity request = Reach.open(search, InfoEditActivity.class);
-        assertTrue(Reach.shows(request, "用户0108希望加您为好友"));
+        assertTrue(Flow.shows(request, "用户0108希望加您为好友"));
         Reach.tap(request, "发送");
-        Reach.waitFor(() -> !Reach.records("friendApplies", "inviteMsg", "用户0108希望加您为好友").isEmpty());
+        Flow.waitFor(() -> !TestApp.records("friendApplies", "inviteMsg", "用户0108希望加您为好友").isEmpty());
     }
 
     @Test
@@ -83,19 +83,19 @@ public class PeopleTest {
         PlusAddFriendActivity add = addFriends(CircleManageTest.OWNER);
         Reach.tap(add, "校友");
         AddSchoolGuyActivity school = Reach.open(add, AddSchoolGuyActivity.class);
-        Reach.waitShows(school, "阿杰");
-        assertTrue(Reach.shows(school, "北京大学"));
+        Flow.waitShows(school, "阿杰");
+        assertTrue(Flow.shows(school, "北京大学"));
 
         Reach.tap(add, "兴趣相同的人");
         AddInterestGuyActivity interest = Reach.open(add, AddInterestGuyActivity.class);
-        Reach.waitShows(interest, "小红");
-        assertTrue(Reach.shows(interest, "跑步,摄影"));
-        assertTrue(!Reach.shows(interest, "老周"));
+        Flow.waitShows(interest, "小红");
+        assertTrue(Flow.shows(interest, "跑步,摄影"));
+        assertTrue(!Flow.shows(interest, "老周"));
 
         Reach.tap(add, "同乡");
         AddTowneeActivity townees = Reach.open(add, AddTowneeActivity.class);
-        Reach.waitShows(townees, "老周");
-        assertTrue(Reach.shows(townees, "长沙"));
+        Flow.waitShows(townees, "老周");
+        assertTrue(Flow.shows(townees, "长沙"));
     }
 
     @Test
@@ -105,19 +105,19 @@ public class PeopleTest {
         PlusAddFriendActivity add = addFriends("13970000109");
         Reach.tap(add, "通讯录好友");
         PhoneContactActivity contacts = Reach.open(add, PhoneContactActivity.class);
-        Reach.waitShows(contacts, "王五");
+        Flow.waitShows(contacts, "王五");
         assertTrue(Reach.texts(Reach.row(contacts, "阿明")).contains("加好友"));
         assertTrue(Reach.texts(Reach.row(contacts, "王五")).contains("邀请"));
 
         Reach.row(contacts, "王五").findViewById(R.id.yaoqing_tv).performClick();
-        Reach.waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+        Flow.waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
         Intent sms = shadowOf(contacts).getNextStartedActivity();
         assertEquals("smsto:13800009999", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("https://m.evtavel.example/down"));
 
         Reach.row(contacts, "阿明").findViewById(R.id.jiahaoyou_tv).performClick();
         InfoEditActivity request = Reach.open(contacts, InfoEditActivity.class);
-        assertTrue(Reach.shows(request, "用户0109希望加您为好友"));
+        assertTrue(Flow.shows(request, "用户0109希望加您为好友"));
     }
 
     @Test
@@ -130,13 +130,13 @@ public class PeopleTest {
 
         ((EditText) invite.findViewById(R.id.invite_input_mobile)).setText("13800009999");
         Reach.tap(invite, "发送邀请");
-        Reach.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        Flow.waitFor(() -> shadowOf(invite).peekNextStartedActivity() != null);
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals("smsto:13800009999", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("扫一扫，下载APP加我为好友https://s.example/"));
 
         Reach.tap(invite, "扫码邀请");
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_ios);
-        Reach.waitFor(() -> code.getDrawable() != null);
+        Flow.waitFor(() -> code.getDrawable() != null);
     }
 }

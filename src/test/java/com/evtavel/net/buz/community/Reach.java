@@ -5,14 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.CutPhotoActivity;
@@ -27,10 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,18 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Reach {
 
     private Reach() {
-    }
-
-    /** The device's fix, so that the app's city is Beijing (the seed's circles are there). */
-    static void locateInBeijing() {
-        System.setProperty("evtavel.location", "39.99,116.40");
-        System.setProperty("evtavel.location.city", "北京");
-    }
-
-    /** No fix any more (the tests of other classes start without one). */
-    static void forgetLocation() {
-        System.clearProperty("evtavel.location");
-        System.clearProperty("evtavel.location.city");
     }
 
     /**
@@ -92,7 +76,7 @@ final class Reach {
 
     private static GalleryPopFragment gallery(BaseActivity host) throws Exception {
         final GalleryPopFragment[] gallery = new GalleryPopFragment[1];
-        waitFor(() -> {
+        Flow.waitFor(() -> {
             for (Fragment f : host.getSupportFragmentManager().getFragments()) {
                 if (f instanceof GalleryPopFragment && f.getView() != null) {
                     gallery[0] = (GalleryPopFragment) f;
@@ -132,38 +116,6 @@ final class Reach {
         throw new AssertionError(type.getSimpleName() + " was not started by " + from.getClass().getSimpleName());
     }
 
-    static boolean shows(Activity activity, String text) {
-        return TestApp.visibleTexts(activity).contains(text);
-    }
-
-    /** Waits until the activity shows text (fails with what it shows instead). */
-    static void waitShows(final Activity activity, final String text) throws Exception {
-        try {
-            waitFor(() -> shows(activity, text));
-        } catch (AssertionError e) {
-            throw new AssertionError(activity.getClass().getSimpleName() + " does not show \"" + text + "\": "
-                    + TestApp.visibleTexts(activity));
-        }
-    }
-
-    /**
-     * Runs the main looper until the condition holds, letting the app's clock go on as real time
-     * does (so what the app posts for later runs too); fails after twenty seconds.
-     */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     /**
      * Clicks the visible text view showing text, as a user taps what they read: the tap goes to
      * the text, or to the row holding it when the text itself takes no clicks.
@@ -183,10 +135,10 @@ final class Reach {
     }
 
     private static void tap(View root, String text, String where) {
-        TextView view = find(root, text);
+        TextView view = TestApp.find(root, text);
         if (view == null) {
             List<String> texts = new ArrayList<>();
-            collect(root, texts);
+            TestApp.collect(root, texts);
             throw new AssertionError("no visible \"" + text + "\" on " + where + ": " + texts);
         }
         View target = view;
@@ -207,7 +159,7 @@ final class Reach {
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view != null) {
-            collect(view, texts);
+            TestApp.collect(view, texts);
         }
         return texts;
     }
@@ -235,7 +187,7 @@ final class Reach {
 
     /** The row of a list on the activity's screen that shows text. */
     static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = TestApp.find(activity.getWindow().getDecorView(), text);
         while (view != null && !(view.getParent() instanceof AdapterView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -260,62 +212,8 @@ final class Reach {
         List<String> texts = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            TestApp.collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The server's records of the collection whose fields have these values (field, value, ...). */
-    static List<JSONObject> records(String collection, String... fieldsAndValues) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject r : StubServer.store().records(collection)) {
-            boolean ok = true;
-            for (int i = 0; i < fieldsAndValues.length; i += 2) {
-                if (!String.valueOf(r.get(fieldsAndValues[i])).equals(fieldsAndValues[i + 1])) {
-                    ok = false;
-                }
-            }
-            if (ok) {
-                out.add(r);
-            }
-        }
-        return out;
     }
 }

@@ -62,17 +62,17 @@ public class TopicTest {
     @Test
     public void openJoinFollowShareReportAndLeaveATopic() throws Exception {
         TopicDetailActivity topic = topic("13900000402", "周末去哪儿");
-        String me = Flow.records("users", "mobile", "13900000402").get(0).getString("accId");
+        String me = TestApp.records("users", "mobile", "13900000402").get(0).getString("accId");
         assertTrue(Flow.shows(topic, "香山的红叶正好"));
         assertTrue("its owner", Flow.shows(topic, "跑步的小周"));
 
         Flow.tap(topic, "加入");
         Flow.waitShows(topic, "退出");
-        assertEquals(1, Flow.records("members", "parentId", "401", "parentType", "topic", "accId", me, "memState", "20").size());
+        assertEquals(1, TestApp.records("members", "parentId", "401", "parentType", "topic", "accId", me, "memState", "20").size());
 
         Flow.tap(topic, "关注");
         Flow.waitShows(topic, "取消");
-        assertEquals(1, Flow.records("collects", "accId", me, "collectId", "u90003", "parentType", "user").size());
+        assertEquals(1, TestApp.records("collects", "accId", me, "collectId", "u90003", "parentType", "user").size());
 
         Flow.tap(topic.findViewById(R.id.toolbar), R.id.tv_topic_fabu);
         Flow.tapInPopup("分享");
@@ -83,11 +83,11 @@ public class TopicTest {
         Flow.tapInPopup("举报");
         Flow.tapInDialog("广告");
         Flow.waitFor(() -> "举报成功，我们会尽快处理".equals(Flow.toast()));
-        assertEquals(1, Flow.records("complaints", "guid", "401", "msg", "广告", "parentType", "topic").size());
+        assertEquals(1, TestApp.records("complaints", "guid", "401", "msg", "广告", "parentType", "topic").size());
 
         Flow.tap(topic, "退出");
         Flow.tapInDialog("确定");
         Flow.waitShows(topic, "加入");
-        assertEquals(0, Flow.records("members", "parentId", "401", "parentType", "topic", "accId", me).size());
+        assertEquals(0, TestApp.records("members", "parentId", "401", "parentType", "topic", "accId", me).size());
     }
 }

@@ -2,10 +2,8 @@ package com.evtavel.net.buz.house;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evtavel.net.buz.R;
@@ -98,22 +96,8 @@ final class HouseFlow {
     /** The visible texts under a view (a dialog's, say). */
     static List<String> textsOf(View root) {
         List<String> texts = new java.util.ArrayList<>();
-        collect(root, texts);
+        TestApp.collect(root, texts);
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).trim().length() > 0) {
-            texts.add(String.valueOf(((TextView) view).getText()).trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     static void layout(Activity activity) {
@@ -136,7 +120,7 @@ final class HouseFlow {
     /** The visible view showing exactly this text, to click it. */
     static View textView(Activity activity, String text) {
         layout(activity);
-        View found = find(activity.getWindow().getDecorView(), text);
+        View found = TestApp.find(activity.getWindow().getDecorView(), text);
         if (found == null) {
             throw new AssertionError("no view shows \"" + text + "\": " + TestApp.visibleTexts(activity));
         }
@@ -165,24 +149,5 @@ final class HouseFlow {
             v = parent instanceof View ? (View) parent : null;
         }
         throw new AssertionError("nothing handles a tap on \"" + text + "\"");
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = find(group.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

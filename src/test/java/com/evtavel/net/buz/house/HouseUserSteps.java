@@ -47,7 +47,7 @@ final class HouseUserSteps {
     /** Confirms (确定) the two-button dialog that shows this title. */
     static void confirmDialog(String title) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), title) != null) {
+            if (dialog.isShowing() && TestApp.find(dialog.getWindow().getDecorView(), title) != null) {
                 dialog.findViewById(R.id.sure_tv).performClick();
                 return;
             }
@@ -55,28 +55,8 @@ final class HouseUserSteps {
         throw new AssertionError("no dialog shows \"" + title + "\"");
     }
 
-    /** The shown text view whose text is exactly this, or null. */
-    static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static TextView findText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
+        return TestApp.find(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the check box (or other two-state button) that shows this text. */
@@ -113,7 +93,7 @@ final class HouseUserSteps {
      * adapters' views), and its row is tapped.
      */
     static void tapText(View root, String text) {
-        View view = findText(root, text);
+        View view = TestApp.find(root, text);
         if (view != null) {
             if (!tapFrom(view, null)) {
                 throw new AssertionError("nothing takes a tap on \"" + text + "\"");
@@ -150,7 +130,7 @@ final class HouseUserSteps {
     /** Whether the text shows on screen or in a row of one of its lists. */
     static boolean findTextInLists(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
-        return findText(root, text) != null || findInLists(root, text) != null;
+        return TestApp.find(root, text) != null || findInLists(root, text) != null;
     }
 
     private static View findInLists(View root, String text) {
@@ -162,7 +142,7 @@ final class HouseUserSteps {
             Adapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 View row = adapter.getView(i, null, list);
-                if (findText(row, text) != null) {
+                if (TestApp.find(row, text) != null) {
                     return row;
                 }
             }
@@ -188,7 +168,7 @@ final class HouseUserSteps {
             Adapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 View row = adapter.getView(i, null, list);
-                View found = findText(row, text);
+                View found = TestApp.find(row, text);
                 if (found != null) {
                     if (!tapFrom(found, row)) {
                         list.performItemClick(row, i, adapter.getItemId(i));
@@ -217,7 +197,7 @@ final class HouseUserSteps {
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            if (findText(row, text) != null) {
+            if (TestApp.find(row, text) != null) {
                 list.performItemClick(row, i, adapter.getItemId(i));
                 return;
             }
@@ -243,7 +223,7 @@ final class HouseUserSteps {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View root = dialogs.get(i).getWindow().getDecorView();
-            if (dialogs.get(i).isShowing() && (findText(root, text) != null || findInLists(root, text) != null)) {
+            if (dialogs.get(i).isShowing() && (TestApp.find(root, text) != null || findInLists(root, text) != null)) {
                 return root;
             }
         }

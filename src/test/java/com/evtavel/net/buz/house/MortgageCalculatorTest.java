@@ -56,8 +56,8 @@ public class MortgageCalculatorTest {
         assertEquals("240月", text(details, R.id.cald_tv4Id));
         ListView schedule = (ListView) details.findViewById(R.id.cald_lvId);
         assertEquals(260, schedule.getAdapter().getCount());
-        assertNotNull(HouseUserSteps.findText(schedule.getAdapter().getView(0, null, schedule), "第1年"));
-        assertNotNull(HouseUserSteps.findText(schedule.getAdapter().getView(1, null, schedule), "5672"));
+        assertNotNull(TestApp.find(schedule.getAdapter().getView(0, null, schedule), "第1年"));
+        assertNotNull(TestApp.find(schedule.getAdapter().getView(1, null, schedule), "5672"));
     }
 
     private static String text(android.app.Activity activity, int id) {

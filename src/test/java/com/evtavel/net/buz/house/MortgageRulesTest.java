@@ -83,7 +83,7 @@ public class MortgageRulesTest {
         assertEquals("60.0", detail(details, R.id.cald_tv1Id));
         assertEquals("61.592", detail(details, R.id.cald_tv2Id));
         assertEquals("1.592", detail(details, R.id.cald_tv3Id));
-        assertNotNull(HouseUserSteps.findText(row(details, 1), "52450"));
+        assertNotNull(TestApp.find(row(details, 1), "52450"));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class MortgageRulesTest {
         assertEquals("100.0", detail(details, R.id.cald_tv1Id));
         assertEquals("150.780", detail(details, R.id.cald_tv2Id));
         assertEquals("50.780", detail(details, R.id.cald_tv3Id));
-        assertNotNull(HouseUserSteps.findText(row(details, 1), "6282"));
+        assertNotNull(TestApp.find(row(details, 1), "6282"));
     }
 
     private void calculate() {

@@ -113,7 +113,7 @@ public class LiveListsTest {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return LiveSteps.find(home.findViewById(R.id.rv_me_main_header), "实播") != null;
+                return TestApp.find(home.findViewById(R.id.rv_me_main_header), "实播") != null;
             }
         });
         LiveSteps.tapText(home.findViewById(R.id.rv_me_main_header), "实播");

@@ -85,7 +85,7 @@ public class LiveRulesTest {
         LiveSteps.tapText(main.findViewById(R.id.rcv), "万科城市花园实播看房");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertNotNull(LiveSteps.find(dialog.getWindow().getDecorView(), "你是主播，已经在实播间了"));
+        assertNotNull(TestApp.find(dialog.getWindow().getDecorView(), "你是主播，已经在实播间了"));
         TestApp.settle(300);
         assertFalse(LiveSteps.started(main).contains(LiveRoomHorizontalActivity.class.getName()));
     }

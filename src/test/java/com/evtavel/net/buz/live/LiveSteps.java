@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -108,7 +107,7 @@ final class LiveSteps {
 
     /** Taps what shows text under root: the text view, or the row or button around it that listens. */
     static void tapText(View root, String text) {
-        View view = find(root, text);
+        View view = TestApp.find(root, text);
         assertNotNull("no text " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -118,7 +117,7 @@ final class LiveSteps {
 
     /** Taps the item of a list or grid that shows text, as AdapterView hears a tap on it. */
     static void tapItem(android.widget.AdapterView<?> list, String text) {
-        View view = find(list, text);
+        View view = TestApp.find(list, text);
         assertNotNull("no item " + text, view);
         while (view.getParent() != list) {
             view = (View) view.getParent();
@@ -156,26 +155,6 @@ final class LiveSteps {
                 View found = shown(group.getChildAt(i), id);
                 if (found != null) {
                     return (V) found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The visible text view under root that shows text, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
                 }
             }
         }

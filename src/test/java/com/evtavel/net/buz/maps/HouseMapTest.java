@@ -104,7 +104,7 @@ public class HouseMapTest {
 
         screen.findViewById(R.id.dingweiImg_house_map_fragment).performClick();
         Dialog offer = HomeCityTest.waitForDialog();
-        assertTrue(MapSteps.find(offer.getWindow().getDecorView(), "当前城市是海口") != null);
+        assertTrue(TestApp.find(offer.getWindow().getDecorView(), "当前城市是海口") != null);
         MapSteps.click(offer, "切换到三亚");
         assertEquals("三亚", Tool.getCityName());
         TestApp.waitFor(new Callable<Boolean>() {

@@ -108,7 +108,7 @@ public class ListingSurroundingsAndShareTest {
         final Activity list = TestApp.next(main);
         TestApp.waitFor(() -> {
             MapSteps.scrollAll(list);
-            return MapSteps.find(list.getWindow().getDecorView(), title) != null;
+            return TestApp.find(list.getWindow().getDecorView(), title) != null;
         });
         MapSteps.click(list, title);
         SecondHouseDetailsActivity detail = TestApp.next(list);

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -75,7 +74,7 @@ final class MapSteps {
 
     /** Taps the shown text: the nearest view from it up that listens for clicks, or its list row. */
     static void click(View root, String text) {
-        View view = find(root, text);
+        View view = TestApp.find(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text);
         }
@@ -116,29 +115,9 @@ final class MapSteps {
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(activity.getWindow().getDecorView(), text) != null;
+                return TestApp.find(activity.getWindow().getDecorView(), text) != null;
             }
         });
-    }
-
-    /** The first visible text view under root that shows the text, or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The map view on the screen. */

@@ -68,7 +68,7 @@ public class PlacePickerTest {
         Activity collected = TestApp.next(main);
         MapSteps.click(collected, "活动");
         MapSteps.waitForText(collected, "您还没有收藏活动");
-        View empty = MapSteps.find(collected.getWindow().getDecorView(), "您还没有收藏活动");
+        View empty = TestApp.find(collected.getWindow().getDecorView(), "您还没有收藏活动");
         ((View) empty.getParent()).findViewById(R.id.fabu_tv).performClick();
         Activity activities = TestApp.next(collected);
         activities.findViewById(R.id.right_imom_menu_iv).performClick();
