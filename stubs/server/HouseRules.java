@@ -115,6 +115,78 @@ class HouseRules {
                 return evaluationDetail(r);
             }
         });
+        StubServer.RULES.put("house.houseList", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return houseList(r);
+            }
+        });
+        StubServer.RULES.put("house.projectShow", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return projectShow(r);
+            }
+        });
+        StubServer.RULES.put("house.buildings", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return buildings(r);
+            }
+        });
+        StubServer.RULES.put("house.rooms", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return rooms(r);
+            }
+        });
+        StubServer.RULES.put("house.room", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return room(r);
+            }
+        });
+        StubServer.RULES.put("house.images", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return images(r);
+            }
+        });
+        StubServer.RULES.put("house.communityNews", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return communityNews(r);
+            }
+        });
+        StubServer.RULES.put("house.communityNewsDetail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return communityNewsDetail(r);
+            }
+        });
+        StubServer.RULES.put("house.comments", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return comments(r);
+            }
+        });
+        StubServer.RULES.put("house.history", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return history(r);
+            }
+        });
+        StubServer.RULES.put("house.userListings", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return userListings(r);
+            }
+        });
+        StubServer.RULES.put("house.subwayCounts", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return subwayCounts(r);
+            }
+        });
     }
 
     private static final String[] FACE_TO = {"东", "南", "西", "北", "南北", "东南", "西南", "东北", "西北", "东西"};
@@ -387,6 +459,284 @@ class HouseRules {
             }
         }
         return out;
+    }
+
+    /**
+     * The listings the route's filter and keyword select, where a menu's 0 (不限) is any area, a
+     * "min,max" range (either end open) bounds the field the route's "ranges" names for it, and a
+     * room count matches the rooms the route's "rooms" field starts with ("2室1厅": 2).
+     */
+    private static StubServer.Reply houseList(StubServer.Request r) {
+        for (String key : new String[]{"cityAreaId", "businessAreaId"}) {
+            if ("0".equals(r.param(key))) {
+                r.params.remove(key);
+            }
+        }
+        JSONObject ranges = r.route.getJSONObject("ranges");
+        JSONObject rooms = r.route.getJSONObject("rooms");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : StubServer.select(r)) {
+            boolean ok = true;
+            for (String key : ranges.keySet()) {
+                ok &= within(record.getString(ranges.getString(key)), r.param(key));
+            }
+            for (String key : rooms.keySet()) {
+                String wanted = r.param(key);
+                ok &= wanted == null || wanted.length() == 0
+                        || String.valueOf(record.getString(rooms.getString(key))).startsWith(wanted + "室");
+            }
+            if (ok) {
+                found.add(record);
+            }
+        }
+        java.util.Map<String, Object> vars = r.vars();
+        vars.put("total", found.size());
+        StubServer.Reply reply = StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)));
+        reply.top.putAll((JSONObject) StubServer.render(r.route.getJSONObject("top"), vars));
+        return reply;
+    }
+
+    /** Whether the value lies in the range "min,max" (an empty range: any; an open end: no bound). */
+    private static boolean within(String value, String range) {
+        if (range == null || range.length() == 0) {
+            return true;
+        }
+        String[] ends = range.split(",", -1);
+        double v;
+        try {
+            v = Double.parseDouble(value);
+        } catch (Exception e) {
+            return false;
+        }
+        return (ends[0].length() == 0 || v >= Double.parseDouble(ends[0]))
+                && (ends.length < 2 || ends[1].length() == 0 || v <= Double.parseDouble(ends[1]));
+    }
+
+    /** A new-house project's page; the project goes to the top of the asking user's history. */
+    private static StubServer.Reply projectShow(StubServer.Request r) {
+        JSONObject project = StubServer.store().find("communities", "id", r.param("id"));
+        String accId = r.param("accId");
+        if (project != null && accId != null && accId.length() > 0) {
+            List<JSONObject> history = StubServer.store().records("newHouseHistory");
+            history.remove(mine("newHouseHistory", accId, "communityId", project.getString("id")));
+            JSONObject seen = new JSONObject(true);
+            seen.put("accId", accId);
+            seen.put("communityId", project.getString("id"));
+            seen.put("time", StubServer.now());
+            history.add(seen);
+        }
+        return StubServer.Reply.ok(project == null ? null : withParts(project, accId)).put("ads", new ArrayList<>());
+    }
+
+    /**
+     * The project with what is kept of it apart: its floor plans, album, dynamics, buildings and
+     * whether the user collected it.
+     */
+    private static JSONObject withParts(JSONObject project, String accId) {
+        String id = project.getString("id");
+        JSONObject out = new JSONObject(true);
+        out.putAll(project);
+        out.put("communityRoomArr", groups(of("projectRooms", id), "group", "key", "value"));
+        List<JSONObject> images = of("projectImages", id);
+        JSONObject imgList = new JSONObject(true);
+        imgList.put("firstImage", images.isEmpty() ? "" : images.get(0).getString("img"));
+        imgList.put("data", groups(images, "tag", "tag", "data"));
+        out.put("imgList", imgList);
+        List<JSONObject> trends = of("projectTrends", id);
+        java.util.Collections.reverse(trends);
+        out.put("newsList", trends);
+        JSONObject plan = StubServer.store().find("buildingPlans", "communityId", id);
+        out.put("buildingCount", String.valueOf(of("projectBuildings", id).size()));
+        out.put("buildingBackPic", plan == null ? "" : plan.getString("image"));
+        out.put("isCollect", mine("collects", accId, "communityId", id) == null ? 0 : 1);
+        return out;
+    }
+
+    /** The records of a collection that belong to a project (communityId). */
+    private static List<JSONObject> of(String collection, String communityId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject record : StubServer.store().records(collection)) {
+            if (StubServer.same(record.get("communityId"), communityId)) {
+                out.add(record);
+            }
+        }
+        return out;
+    }
+
+    /** The user's record of a collection whose field has the value, or null. */
+    private static JSONObject mine(String collection, String accId, String field, String value) {
+        for (JSONObject record : StubServer.store().records(collection)) {
+            if (accId != null && accId.length() > 0 && StubServer.same(record.get("accId"), accId)
+                    && StubServer.same(record.get(field), value)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The records grouped by a field, in their order: [{nameKey: the value, listKey: [records]}]. */
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> groups(List<JSONObject> records, String field, String nameKey, String listKey) {
+        java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject record : records) {
+            String name = record.getString(field);
+            if (!groups.containsKey(name)) {
+                JSONObject group = new JSONObject(true);
+                group.put(nameKey, name);
+                group.put(listKey, new ArrayList<JSONObject>());
+                groups.put(name, group);
+            }
+            ((List<JSONObject>) groups.get(name).get(listKey)).add(record);
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** The project's kind ("houseType1Array"'s first, else its houseType1) holding the groups. */
+    private static List<JSONObject> ofKind(JSONObject project, List<JSONObject> groups) {
+        JSONObject kind = new JSONObject(true);
+        List<?> kinds = project.getJSONArray("houseType1Array");
+        JSONObject first = kinds == null || kinds.isEmpty() ? null : (JSONObject) kinds.get(0);
+        kind.put("key", first == null ? project.getString("houseType1") : first.getString("key"));
+        kind.put("value", first == null ? "" : first.getString("value"));
+        kind.put("data", groups);
+        List<JSONObject> out = new ArrayList<>();
+        out.add(kind);
+        return out;
+    }
+
+    private static StubServer.Reply buildings(StubServer.Request r) {
+        JSONObject project = StubServer.store().find("communities", "id", r.param("communityId"));
+        if (project == null) {
+            return StubServer.Reply.error(404, "楼盘不存在");
+        }
+        JSONObject plan = StubServer.store().find("buildingPlans", "communityId", project.getString("id"));
+        return StubServer.Reply.ok(of("projectBuildings", project.getString("id")))
+                .put("image", plan == null ? "" : plan.getString("image"))
+                .put("community", withParts(project, r.param("accId")));
+    }
+
+    private static StubServer.Reply rooms(StubServer.Request r) {
+        JSONObject project = StubServer.store().find("communities", "id", r.param("communityId"));
+        if (project == null) {
+            return StubServer.Reply.error(404, "楼盘不存在");
+        }
+        return StubServer.Reply.ok(ofKind(project, groups(of("projectRooms", project.getString("id")), "group", "key", "value")));
+    }
+
+    /** One floor plan, its project, the project's other plans and whether the user collected it. */
+    private static StubServer.Reply room(StubServer.Request r) {
+        JSONObject room = StubServer.store().find("projectRooms", "id", r.param("communityRoomId"));
+        if (room == null) {
+            return StubServer.Reply.error(404, "户型不存在");
+        }
+        JSONObject out = new JSONObject(true);
+        out.putAll(room);
+        out.put("community", StubServer.store().find("communities", "id", room.getString("communityId")));
+        List<JSONObject> others = of("projectRooms", room.getString("communityId"));
+        others.remove(room);
+        out.put("otherRoom", others);
+        out.put("isCollect", mine("collects", r.param("accId"), "collectId", room.getString("id")) == null ? 0 : 1);
+        return StubServer.Reply.ok(out);
+    }
+
+    /** A project's album by kind and tag, and its videos, 360° videos and VR. */
+    private static StubServer.Reply images(StubServer.Request r) {
+        JSONObject project = StubServer.store().find("communities", "id", r.param("id"));
+        if (project == null) {
+            return StubServer.Reply.error(404, "楼盘不存在");
+        }
+        StubServer.Reply reply = StubServer.Reply.ok(ofKind(project, groups(of("projectImages", project.getString("id")), "tag", "tag", "data")));
+        for (String[] media : new String[][]{{"video", "videoList"}, {"video360", "video360List"}, {"vr", "vrList"}}) {
+            reply.put(media[0], StubServer.lookup(project, media[1] + ".data"));
+        }
+        return reply;
+    }
+
+    /** A project's dynamics, newest first, paged (data), and the articles about it (data1). */
+    private static StubServer.Reply communityNews(StubServer.Request r) {
+        List<JSONObject> trends = of("projectTrends", r.param("communityId"));
+        java.util.Collections.reverse(trends);
+        return StubServer.Reply.ok(page(trends, number(r.param("pg"), 1), number(r.param("ps"), 10)))
+                .put("data1", of("articles", r.param("communityId")));
+    }
+
+    /** One of a project's news (a dynamic: its content is the news) and the project. */
+    private static StubServer.Reply communityNewsDetail(StubServer.Request r) {
+        JSONObject trend = StubServer.store().find("projectTrends", "id", r.param("id"));
+        if (trend == null) {
+            return StubServer.Reply.error(404, "资讯不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.putAll(trend);
+        data.put("news", trend.getString("content"));
+        return StubServer.Reply.ok(data).put("community", StubServer.store().find("communities", "id", trend.getString("communityId")))
+                .put("shareUrl", trend.getString("shareUrl"));
+    }
+
+    /** A project's reviews, newest first, as rows: the writer as title, the review as intro. */
+    private static StubServer.Reply comments(StubServer.Request r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject comment : of("houseComments", r.param("communityId"))) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(comment);
+            row.put("title", comment.getString("nick"));
+            row.put("intro", comment.getString("comment"));
+            rows.add(0, row);
+        }
+        return StubServer.Reply.ok(page(rows, number(r.param("pg"), 1), number(r.param("ps"), 10)));
+    }
+
+    /** The projects the user opened (history) or collected (collect), the last first, 8 a page. */
+    private static StubServer.Reply history(StubServer.Request r) {
+        String collection = r.path.endsWith("/history/index") ? "newHouseHistory" : "collects";
+        List<JSONObject> projects = new ArrayList<>();
+        for (JSONObject record : StubServer.store().records(collection)) {
+            JSONObject project = StubServer.store().find("communities", "id", record.get("communityId"));
+            if (project != null && StubServer.same(record.get("accId"), r.param("accId"))) {
+                projects.add(0, project);
+            }
+        }
+        return StubServer.Reply.ok(page(projects, number(r.param("pg"), 1), 8));
+    }
+
+    /**
+     * A publisher's listings, seeded and published (not taken down), of one trade: 1 for sale, 2
+     * for rent (a listing's type ends in its trade); user: the publisher.
+     */
+    private static StubServer.Reply userListings(StubServer.Request r) {
+        List<JSONObject> found = new ArrayList<>();
+        for (String collection : new String[]{"listings", "publishedHouses"}) {
+            for (JSONObject record : StubServer.store().records(collection)) {
+                if (StubServer.same(record.get("accId"), r.param("userId")) && !StubServer.same(record.get("state"), "0")
+                        && String.valueOf(record.get("type")).endsWith(String.valueOf(r.param("trade")))) {
+                    found.add(record);
+                }
+            }
+        }
+        return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)))
+                .put("user", StubServer.store().find("users", "accId", r.param("userId")));
+    }
+
+    /** The listings (of the route's filter) at each station of the line, by the station's name. */
+    private static StubServer.Reply subwayCounts(StubServer.Request r) {
+        List<JSONObject> listings = StubServer.select(r);
+        JSONObject data = new JSONObject(true);
+        for (JSONObject station : StubServer.store().records("subwayStations")) {
+            if (StubServer.same(station.get("subwayLineId"), r.param("subwayLineId"))
+                    && StubServer.same(station.get("city"), r.param("city"))) {
+                int count = 0;
+                for (JSONObject listing : listings) {
+                    if (StubServer.same(listing.get("subwayStationId"), station.get("subwayStationId"))) {
+                        count++;
+                    }
+                }
+                JSONObject at = new JSONObject(true);
+                at.put("count", String.valueOf(count));
+                at.put("subwayStationId", station.getString("subwayStationId"));
+                data.put(station.getString("name"), at);
+            }
+        }
+        return StubServer.Reply.ok(data);
     }
 
     private static List<JSONObject> page(List<JSONObject> records, int pg, int ps) {

@@ -53,7 +53,7 @@ public class NewHouseProjectTest {
     }
 
     /** Home > the 阳光花园 row of the new-house list. */
-    private static NewHouseDetailsActivity project() throws Exception {
+    static NewHouseDetailsActivity project() throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
         HouseFlow.tap(main, "阳光花园");
@@ -135,7 +135,7 @@ public class NewHouseProjectTest {
         ((EditText) review.findViewById(R.id.et_content)).setText("交通方便，小区绿化好");
         review.findViewById(R.id.tv_ok).performClick();
         HouseFlow.waitForToast("发布成功");
-        assertEquals(1, StubServer.store().records("houseComments").size());
+        assertEquals(1, TestApp.records("houseComments", "communityId", "101").size());
 
         NewHouseDetailsActivity again = project();
         HouseFlow.waitForText(again, "交通方便，小区绿化好");

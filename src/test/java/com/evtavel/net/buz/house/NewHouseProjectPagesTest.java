@@ -1,0 +1,137 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.AllHouseTypeActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseBuildingInfoActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDetailPicsActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseHistoryAndCollectActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseNewsAndCommentsActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHousePicActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A new-house project's own pages, from its page: buildings, floor plans and one plan, the album,
+ * the dynamics and one dynamic, and the projects I opened and collected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewHouseProjectPagesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
+    }
+
+    @Test
+    public void buildingsOpenFromTheProjectPage() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        HouseFlow.waitForText(detail, "查看全部3栋楼信息");
+        detail.findViewById(R.id.houseInfoStr_new_house_details_activity).performClick();
+        HouseBuildingInfoActivity buildings = TestApp.next(detail);
+        HouseFlow.waitForText(buildings, "1号楼");
+        List<String> texts = HouseFlow.texts(buildings);
+        assertTrue(texts.toString(), texts.contains("2梯4户"));
+        assertTrue(texts.toString(), texts.contains("2单元"));
+    }
+
+    @Test
+    public void floorPlansOpenByRoomCountAndOnePlanShowsItsProject() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        HouseFlow.waitForText(detail, "户型介绍");
+        detail.findViewById(R.id.newHouseDetails_huxing).findViewById(R.id.onSaleHouseType_new_house_details_activity).performClick();
+        AllHouseTypeActivity plans = TestApp.next(detail);
+        HouseFlow.waitForText(plans, "三居(2)");
+        List<String> texts = HouseFlow.texts(plans);
+        assertTrue(texts.toString(), texts.contains("全部(3)"));
+        assertTrue(texts.toString(), texts.contains("二居(1)"));
+
+        HouseFlow.tap(plans, "B户型");
+        NewHousePicActivity plan = TestApp.next(plans);
+        HouseFlow.waitForText(plan, "B户型 3室2厅2卫");
+        texts = HouseFlow.texts(plan);
+        assertTrue(texts.toString(), texts.contains("690万/套"));
+        assertTrue(texts.toString(), texts.contains("阳光花园"));
+        assertTrue(texts.toString(), texts.contains("2室2厅1卫"));
+        assertFalse(texts.toString(), texts.contains("建面140"));
+    }
+
+    @Test
+    public void albumOpensFromTheProjectsPicture() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        HouseFlow.waitForText(detail, "共3张");
+        ViewPager pictures = detail.findViewById(R.id.imgBig_new_house_detail_activity);
+        pictures.getChildAt(0).findViewById(R.id.img_house_details_viewpager).performClick();
+        NewHouseDetailPicsActivity album = TestApp.next(detail);
+        HouseFlow.waitForText(album, "效果图(2)");
+        assertTrue(HouseFlow.texts(album).contains("实景图(1)"));
+    }
+
+    @Test
+    public void dynamicsListAndOneDynamicOpen() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        HouseFlow.waitForText(detail, "阳光花园2号楼加推");
+        detail.findViewById(R.id.dongtaiView).findViewById(R.id.dongtaiMore).performClick();
+        NewHouseNewsAndCommentsActivity dynamics = TestApp.next(detail);
+        HouseFlow.waitForText(dynamics, "阳光花园1号楼取得预售证");
+        List<String> texts = HouseFlow.texts(dynamics);
+        assertTrue(texts.indexOf("阳光花园2号楼加推") < texts.indexOf("阳光花园1号楼取得预售证"));
+
+        HouseFlow.tap(dynamics, "阳光花园1号楼取得预售证");
+        NewHouseNewsDetailActivity one = TestApp.next(dynamics);
+        HouseFlow.waitForText(one, "2024-05-10 09:00:00");
+        assertTrue(HouseFlow.texts(one).contains("阳光花园1号楼取得预售证"));
+    }
+
+    @Test
+    public void projectsOpenedAndCollectedAreListedForComparison() throws Exception {
+        TestApp.login("13900000031");
+        NewHouseProjectTest.project().finish();
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "河畔雅苑");
+        HouseFlow.tap(main, "河畔雅苑");
+        Activity detail = TestApp.next(main);
+        HouseFlow.waitForText(detail, "北京市海淀区成府路8号");
+        detail.findViewById(R.id.ll_shouCang).performClick();
+        HouseFlow.waitForToast("已收藏！");
+
+        detail.findViewById(R.id.iv_pk).performClick();
+        Activity compare = TestApp.next(detail);
+        compare.findViewById(R.id.right_ll).performClick();
+        NewHouseHistoryAndCollectActivity mine = TestApp.next(compare);
+        HouseFlow.waitForText(mine, "阳光花园");
+        ViewPager pages = mine.findViewById(R.id.viewpager);
+        List<String> seen = HouseFlow.textsOf(pages.getChildAt(0));
+        assertTrue(seen.toString(), seen.indexOf("河畔雅苑") < seen.indexOf("阳光花园"));
+        List<String> collected = HouseFlow.textsOf(pages.getChildAt(1));
+        assertTrue(collected.toString(), collected.contains("河畔雅苑"));
+        assertFalse(collected.toString(), collected.contains("阳光花园"));
+    }
+}
