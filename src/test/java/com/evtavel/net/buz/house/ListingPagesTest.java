@@ -1,0 +1,177 @@
+package com.evtavel.net.buz.house;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.evtavel.net.buz.R;
+import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseUserListActivity;
+import com.evtavel.net.buz.activity.activity_house.see_house.BusSeeHouseDetailsActivity;
+import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
+import com.evtavel.net.buz.entity.house.HouseDefault;
+import com.evtavel.net.buz.util.LocalValue;
+import com.evtavel.net.buz.view.dropDownMenu_sonview.PriceView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The listing lists' rent and area filters, the shared rental's rooms, a publisher's listings, a
+ * tour's page, and what the home page tells the server: a banner's tap and the city's launch ads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListingPagesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
+    }
+
+    /** Home > 租房, both rentals shown. */
+    private static Activity rentals() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.icon3).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "合租 五道口主卧");
+        HouseFlow.waitForText(list, "整租 望京一居 拎包入住");
+        return list;
+    }
+
+    private static void waitUntilGone(final Activity activity, final String text) throws Exception {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !HouseFlow.shows(activity, text);
+            }
+        });
+    }
+
+    @Test
+    public void rentalsNarrowByRentAndByADistrictWithAnyBusinessArea() throws Exception {
+        Activity list = rentals();
+        HouseFlow.tap(list, "租金");
+        GridView rents = list.findViewById(R.id.listView1_menu_price_house_activity);
+        rents.performItemClick(null, 3, 0);
+        View menu = rents;
+        while (!(menu instanceof PriceView)) {
+            menu = (View) menu.getParent();
+        }
+        menu.findViewById(R.id.bt_Ok).performClick();
+        waitUntilGone(list, "合租 五道口主卧");
+        assertTrue(HouseFlow.shows(list, "整租 望京一居 拎包入住"));
+
+        list = rentals();
+        HouseFlow.tap(list, "区域");
+        ((ListView) list.findViewById(R.id.areaList1_area_house)).performItemClick(null, 0, 0);
+        HouseFlow.tap(list, "海淀");
+        ((ListView) list.findViewById(R.id.areaList3_area_house)).performItemClick(null, 0, 0);
+        list.findViewById(R.id.bt_Ok).performClick();
+        waitUntilGone(list, "整租 望京一居 拎包入住");
+        assertTrue(HouseFlow.shows(list, "合租 五道口主卧"));
+    }
+
+    @Test
+    public void sharedRentalShowsEachRoomWithItsPhotos() throws Exception {
+        Activity list = rentals();
+        HouseFlow.tap(list, "合租 五道口主卧");
+        Activity detail = TestApp.next(list);
+        assertEquals(HouseDetailNormalActivity.class, detail.getClass());
+        HouseFlow.waitForText(detail, "1/3");
+        List<String> texts = HouseFlow.texts(detail);
+        assertTrue(texts.toString(), texts.contains("主卧"));
+        assertTrue(texts.toString(), texts.contains("次卧"));
+        assertTrue(texts.toString(), texts.contains("2400"));
+    }
+
+    @Test
+    public void publishersListingsOpenFromTheListing() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "望京两居 南北通透");
+        HouseFlow.tap(list, "望京两居 南北通透");
+        Activity detail = TestApp.next(list);
+        HouseFlow.waitForText(detail, "王先生");
+        detail.findViewById(R.id.ll_fabu).performClick();
+        HouseUserListActivity publisher = TestApp.next(detail);
+        HouseFlow.waitForText(publisher, "望京两居 南北通透");
+        ViewPager pages = publisher.findViewById(R.id.viewpager);
+        assertFalse(HouseFlow.textsOf(pages.getChildAt(0)).contains("望京两居 南北通透"));
+        assertTrue(HouseFlow.textsOf(pages.getChildAt(1)).contains("望京两居 南北通透"));
+    }
+
+    @Test
+    public void tourPageOpensFromTheTourList() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_seeHouse).performClick();
+        Activity tours = TestApp.next(main);
+        HouseFlow.waitForText(tours, "周六望京看房团");
+        tours.findViewById(R.id.nameParent_item_bus_see_house_fragment).performClick();
+        BusSeeHouseDetailsActivity tour = TestApp.next(tours);
+        HouseFlow.waitForText(tour, "望京地铁站A口");
+        List<String> texts = HouseFlow.texts(tour);
+        assertTrue(texts.toString(), texts.contains("12人报名"));
+        assertTrue(texts.toString(), texts.contains("2030-06-02 09:00"));
+        assertTrue(texts.toString(), texts.contains("待售"));
+    }
+
+    @Test
+    public void bannerTapIsToldToTheServer() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_banner).findViewById(R.id.riv_img_house_details_viewpager).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TestApp.records("adClicks", "ad_id", "1").isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void theCitysLaunchAdsAreKeptWhenTheCityChanges() throws Exception {
+        TestApp.grantPermissions();
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_view_city).performClick();
+        ChoiceCityActivity cities = TestApp.next(main);
+        HouseFlow.waitForText(cities, "海口");
+        HouseFlow.tap(cities, "海口");
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<HouseDefault.DataBean.AvdBean> ads = LocalValue.getSingleObject("soufang_advlaunchlist", HouseDefault.DataBean.AvdBean.class);
+                return ads != null && !ads.isEmpty() && "902".equals(ads.get(0).id);
+            }
+        });
+    }
+}
