@@ -40,7 +40,7 @@ public class NewHouseCollectionsTest {
     }
 
     /** Home > 新房 > the list's icon. */
-    private static Activity collection(String icon) throws Exception {
+    static Activity collection(String icon) throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
         main.findViewById(R.id.icon1).performClick();
