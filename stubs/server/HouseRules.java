@@ -38,6 +38,39 @@
  *                        cases of its company in meta.cases.
  * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
  *                        "publishedHouses"), newest first, pg/ps paged, with isEnd.
+ * house.houseList        GET /v10/house/house: the listings of the route's filter and keyword, where
+ *                        cityAreaId / businessAreaId 0 (不限) is any; each param of the route's
+ *                        "ranges" ("min,max", an end may be open) bounds its field, each of its
+ *                        "rooms" (a count) matches the rooms its field starts with; pg/ps paged,
+ *                        the route's top (total).
+ * house.projectShow      GET /v10/house/newCommunity/show: a new-house project ("communities") with
+ *                        what is kept of it apart: communityRoomArr (its "projectRooms" by group),
+ *                        imgList ("projectImages" by tag), newsList ("projectTrends", newest first),
+ *                        buildingCount and buildingBackPic ("projectBuildings", "buildingPlans"),
+ *                        isCollect (the user's "collects"); the opening goes to the top of the
+ *                        user's "newHouseHistory". top-level "ads".
+ * house.buildings        GET .../building/show: the project's buildings (data), its plan (image),
+ *                        the project as above (community).
+ * house.rooms            GET .../room/index: the project's kind holding its plans by group.
+ * house.room             GET .../room/show: one plan (communityRoomId) with its project, the
+ *                        project's other plans (otherRoom) and isCollect (the user's "collects" of
+ *                        it, collectId).
+ * house.images           GET .../imgList: the project's kind holding its pictures by tag; video,
+ *                        video360, vr: the project's.
+ * house.communityNews    GET /v10/community/news: a project's dynamics, newest first, pg/ps paged
+ *                        (data), the "articles" about it (data1).
+ * house.communityNewsDetail GET /v10/communityNews/detail: a dynamic (its content as news) with its
+ *                        project (community).
+ * house.comments         GET /v10/house/comments: a project's "houseComments", newest first, pg/ps
+ *                        paged, each with title (the writer's nick) and intro (the review).
+ * house.history          GET .../history/index and .../collect/index: the projects the user opened
+ *                        ("newHouseHistory") or collected ("collects"), the last first, 8 a page.
+ * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
+ *                        2 rent: the last digit of the type), seeded ("listings") and published
+ *                        ("publishedHouses", not taken down); user: the publisher ("users").
+ * house.subwayCounts     GET /v10/house/map/subway: for each station of the line ("subwayStations"
+ *                        of subwayLineId and city), by its name: the number of listings of the
+ *                        route's filter at it (count) and its subwayStationId, as text.
  */
 package server;
 
