@@ -46,7 +46,7 @@ public class HouseListsTest {
         HouseFlow.loggedOut();
     }
 
-    private static Activity openFromHome(int icon) throws Exception {
+    static Activity openFromHome(int icon) throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
         main.findViewById(icon).performClick();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -17,9 +18,6 @@ import com.evtavel.net.buz.entity.house.HouseDefault;
 import com.evtavel.net.buz.util.LocalValue;
 import com.evtavel.net.buz.view.dropDownMenu_sonview.PriceView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,29 +34,11 @@ import static org.junit.Assert.assertTrue;
  * tour's page, and what the home page tells the server: a banner's tap and the city's launch ads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ListingPagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
-
-    @Before
-    public void loggedOut() {
-        HouseFlow.loggedOut();
-    }
+public class ListingPagesTest extends LoggedOutTest {
 
     /** Home > 租房, both rentals shown. */
     private static Activity rentals() throws Exception {
-        MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        main.findViewById(R.id.icon3).performClick();
-        Activity list = TestApp.next(main);
+        Activity list = HouseListsTest.openFromHome(R.id.icon3);
         HouseFlow.waitForText(list, "合租 五道口主卧");
         HouseFlow.waitForText(list, "整租 望京一居 拎包入住");
         return list;
@@ -112,10 +92,7 @@ public class ListingPagesTest {
 
     @Test
     public void publishersListingsOpenFromTheListing() throws Exception {
-        MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        main.findViewById(R.id.icon2).performClick();
-        Activity list = TestApp.next(main);
+        Activity list = HouseListsTest.openFromHome(R.id.icon2);
         HouseFlow.waitForText(list, "望京两居 南北通透");
         HouseFlow.tap(list, "望京两居 南北通透");
         Activity detail = TestApp.next(list);

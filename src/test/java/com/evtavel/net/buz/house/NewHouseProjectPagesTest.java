@@ -3,6 +3,7 @@ package com.evtavel.net.buz.house;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -15,9 +16,6 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseNewsAndCommentsActivi
 import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHousePicActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,22 +31,7 @@ import static org.junit.Assert.assertTrue;
  * the dynamics and one dynamic, and the projects I opened and collected.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewHouseProjectPagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
-
-    @Before
-    public void loggedOut() {
-        HouseFlow.loggedOut();
-    }
+public class NewHouseProjectPagesTest extends LoggedOutTest {
 
     @Test
     public void buildingsOpenFromTheProjectPage() throws Exception {

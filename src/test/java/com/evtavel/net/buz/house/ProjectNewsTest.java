@@ -3,6 +3,7 @@ package com.evtavel.net.buz.house;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -12,8 +13,6 @@ import com.evtavel.net.buz.activity.activity_house.SearchHouseActivity;
 import com.evtavel.net.buz.activity.activity_house.housenews.BoutiqueVideoListActivity;
 import com.evtavel.net.buz.activity.house_list.DistrictHouseListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,7 @@ import static org.junit.Assert.assertTrue;
  * and the projects the video list recommends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectNewsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
+public class ProjectNewsTest extends LoggedOutTest {
 
     /** Home > 产业新区 > search > 临空经济产业园. */
     private static NewDistrictDetailsActivity district() throws Exception {
