@@ -10,7 +10,8 @@
  * / "10" asked or signed up / "30" refused, role owner/manager/member, mute, position}),
  * "moments" ({mid, parentId, parentType, sort, accId, content, picsMatrix...}), "services",
  * "momentComments", "visits" ({visitId, visitType, accId...}); the follows are the "collects"
- * that ComClient.addAttent keeps.
+ * that ComClient.addAttent keeps; a community's group chats are the chat part's "groupInfos" of
+ * parentType community (parentId the community).
  */
 package server;
 
@@ -100,6 +101,14 @@ class Community {
                     out.add(v);
                 }
                 return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
+            }
+        });
+        StubServer.RULES.put("community.groups", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> out = groups(r.param("communityId"), r.param("accId"));
+                return StubServer.Reply.ok(page(out, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now())
+                        .put("hasGroup", out.size());
             }
         });
         StubServer.RULES.put("community.agents", new StubServer.Rule() {
@@ -204,7 +213,7 @@ class Community {
         data.put("visitors", visitors(id, "community"));
         data.put("momentCount", String.valueOf(moments(id, "community", null).size()));
         data.put("moments", page(moments(id, "community", r.param("tag")), r.param("pg"), r.param("ps")));
-        data.put("groups", select("communityGroups", "communityId", id));
+        data.put("groups", groups(id, r.param("accId")));
         data.put("agents", select("communityAgents", "communityId", id));
         return StubServer.Reply.ok(data).put("timestamp", StubServer.now());
     }
@@ -454,6 +463,17 @@ class Community {
             }
         }
         return StubServer.Reply.ok(null);
+    }
+
+    /** The group chats of community id as accId sees them: the chat part's groups of parentType community. */
+    static List<JSONObject> groups(String id, String accId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : StubServer.store().records("groupInfos")) {
+            if ("community".equals(g.getString("parentType")) && StubServer.same(g.get("parentId"), id)) {
+                out.add(CommunityB.groupBean(g, accId));
+            }
+        }
+        return out;
     }
 
     /** Who collects collectId of parentType (AttenMember.DataEntity), the last first. */

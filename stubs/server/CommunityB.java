@@ -858,18 +858,23 @@ class CommunityB {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : StubServer.store().records("groupInfos")) {
             if (!"0".equals(g.getString("visible")) && (city == null || city.length() == 0 || city.equals(g.getString("city")))) {
-                JSONObject bean = new JSONObject(true);
-                bean.put("tid", g.getString("tid"));
-                bean.put("name", g.getString("name"));
-                bean.put("owner", g.getString("owner"));
-                bean.put("icons", g.getString("icon"));
-                bean.put("count", String.valueOf(groupMembers(g.getString("tid")).size()));
-                bean.put("joinMode", "1".equals(g.getString("join")) ? 1 : toInt(g.getString("joinMode")));
-                bean.put("isIn", groupMember(g.getString("tid"), r.param("accId")) != null ? 1 : 0);
-                out.add(bean);
+                out.add(groupBean(g, r.param("accId")));
             }
         }
         return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /** The group g as a list row (CommunityMember) accId sees: its member count, join mode, isIn. */
+    static JSONObject groupBean(JSONObject g, String accId) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("tid", g.getString("tid"));
+        bean.put("name", g.getString("name"));
+        bean.put("owner", g.getString("owner"));
+        bean.put("icons", g.getString("icon"));
+        bean.put("count", String.valueOf(groupMembers(g.getString("tid")).size()));
+        bean.put("joinMode", "1".equals(g.getString("join")) ? 1 : toInt(g.getString("joinMode")));
+        bean.put("isIn", groupMember(g.getString("tid"), accId) != null ? 1 : 0);
+        return bean;
     }
 
     /** The card of group tid as accId sees it: owner, name, join mode, members, notice, city. */

@@ -37,7 +37,9 @@
  * house.decorationCase   GET /api/decoration/case/{id}: a decoration case as data, the other
  *                        cases of its company in meta.cases.
  * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
- *                        "publishedHouses"), newest first, pg/ps paged, with isEnd.
+ *                        "publishedHouses"), posts ("moment", from "moments") or services
+ *                        ("service", from "services", these two with their dateTime), newest
+ *                        first, pg/ps paged, with isEnd.
  */
 package server;
 
@@ -352,17 +354,29 @@ class HouseRules {
     }
 
     private static StubServer.Reply minePublish(StubServer.Request r) {
+        String type = r.param("parentType");
+        String collection = "house".equals(type) ? "publishedHouses" : "moment".equals(type) ? "moments"
+                : "service".equals(type) ? "services" : null;
         List<JSONObject> mine = new ArrayList<>();
-        if ("house".equals(r.param("parentType"))) {
-            for (JSONObject record : StubServer.store().records("publishedHouses")) {
+        if (collection != null) {
+            for (JSONObject record : StubServer.store().records(collection)) {
                 if (StubServer.same(record.get("accId"), r.param("accId"))) {
-                    mine.add(0, record);
+                    mine.add(0, "house".equals(type) ? record : dated(record));
                 }
             }
         }
         int pg = number(r.param("pg"), 1);
         int ps = number(r.param("ps"), 15);
         return StubServer.Reply.ok(page(mine, pg, ps)).put("isEnd", pg * ps >= mine.size() ? 1 : 0);
+    }
+
+    /** A copy of a post or service with its dateTime: "今天", else month and day ("12月05"). */
+    private static JSONObject dated(JSONObject record) {
+        JSONObject copy = (JSONObject) record.clone();
+        String time = String.valueOf(record.getString("timeCreate"));
+        boolean today = time.startsWith(StubServer.now().substring(0, 10));
+        copy.put("dateTime", today || time.length() < 10 ? "今天" : time.substring(5, 7) + "月" + time.substring(8, 10));
+        return copy;
     }
 
     private static StubServer.Reply communityHouse(StubServer.Request r) {

@@ -2,6 +2,18 @@
  * Stand-in for the app's backend, its mine part (see StubServer): the answers a plain seed route
  * can't give. The routes that lead here are in mine.json.
  *
+ * What a user did, as the app wrote it: posts in "moments" and services in "services" (by
+ * accId), comments in "momentComments" and likes in "postUps" (CommunityB), follows in "collects"
+ * of parentType user (the follower in accId, the followed in collectId), groups in "groups".
+ * mine.head (MineClient.getMeHead): the user with its fans, follows and groups counted, isCollect
+ * whether the asking account follows it. mine.follows: whom fAccId follows (type 11) or its fans
+ * (type 12). mine.comments / mine.ups: the comments and likes fAccId gave (type 11) or got on its
+ * posts (type 12). mine.log: what fAccId published, commented and liked, newest first; mine.count
+ * counts these and its listings, lives and groups joined; mine.friendLog: the same of accId's
+ * friends, each with a msg. mine.nearby: the users whose fix is known ("users" lat, lon; the
+ * asking account's is kept from its request) by distance from the request's lat/lon. mine.icon:
+ * a new icon (base64) kept as a file, put into every record where the account's icon is copied.
+ *
  * mine.version: the update check (OtherClient.updateApp). The app sends its version code as
  * "version"; the newest record of "appVersions" ({version, new, url, title, text, minimum}) that
  * is higher answers code 209 with its fields at the top level, else code 200 (already the newest).
@@ -32,6 +44,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class Mine {
@@ -78,6 +91,74 @@ class Mine {
                     }
                 }
                 return StubServer.Reply.ok(null);
+            }
+        });
+        StubServer.RULES.put("mine.head", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return head(r);
+            }
+        });
+        StubServer.RULES.put("mine.follows", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> out = new ArrayList<>();
+                for (String accId : follows(r.param("fAccId"), "11".equals(r.param("type")))) {
+                    out.add(guy(accId));
+                }
+                return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+            }
+        });
+        StubServer.RULES.put("mine.comments", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return comments(r);
+            }
+        });
+        StubServer.RULES.put("mine.ups", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return ups(r);
+            }
+        });
+        StubServer.RULES.put("mine.log", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> out = new ArrayList<>();
+                for (JSONObject d : doings(r.param("fAccId"))) {
+                    JSONObject row = row(d.getJSONObject("post"));
+                    row.put("logType", d.getString("logType"));
+                    row.put("logAction", d.getString("logAction"));
+                    row.put("logId", row.getString("mid"));
+                    row.put("logContent", d.getString("comment"));
+                    row.put("originalExist", 1);
+                    out.add(row);
+                }
+                return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+            }
+        });
+        StubServer.RULES.put("mine.count", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return count(r.param("fAccId"));
+            }
+        });
+        StubServer.RULES.put("mine.friendLog", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return friendLog(r);
+            }
+        });
+        StubServer.RULES.put("mine.nearby", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return nearby(r);
+            }
+        });
+        StubServer.RULES.put("mine.icon", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return icon(r);
             }
         });
         StubServer.RULES.put("mine.contactUpload", new StubServer.Rule() {
@@ -151,6 +232,347 @@ class Mine {
                 return StubServer.Reply.ok(ps > 0 ? page : all);
             }
         });
+    }
+
+    /**
+     * HeadInfo of fAccId: its profile, its fans (fans), whom it follows (collect) and its groups
+     * (groupCount) counted, and whether accId follows it (isCollect 1, else 0).
+     */
+    private static StubServer.Reply head(StubServer.Request r) {
+        String who = r.param("fAccId");
+        JSONObject user = StubServer.store().find("users", "accId", who);
+        if (user == null) {
+            return StubServer.Reply.ok(null);
+        }
+        int groups = 0;
+        for (JSONObject g : StubServer.store().records("groups")) {
+            if (StubServer.same(g.get("member"), who)) {
+                groups++;
+            }
+        }
+        JSONObject data = (JSONObject) user.clone();
+        data.put("fans", follows(who, false).size());
+        data.put("collect", follows(who, true).size());
+        data.put("groupCount", groups);
+        data.put("isCollect", Community.collected(r.param("accId"), who, "user") ? 1 : 0);
+        return StubServer.Reply.ok(data);
+    }
+
+    /**
+     * The accounts who follows (followed true) or who follow who (its fans), the last first: the
+     * collects of parentType user (the follower under owner or accId, the followed in collectId).
+     */
+    private static List<String> follows(String who, boolean followed) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject c : StubServer.store().records("collects")) {
+            if (!"user".equals(c.getString("parentType"))) {
+                continue;
+            }
+            String follower = c.containsKey("owner") ? c.getString("owner") : c.getString("accId");
+            if (followed && StubServer.same(follower, who)) {
+                out.add(0, c.getString("collectId"));
+            } else if (!followed && StubServer.same(c.get("collectId"), who)) {
+                out.add(0, follower);
+            }
+        }
+        return out;
+    }
+
+    /** The account as a row of the follow lists (Guy). */
+    private static JSONObject guy(String accId) {
+        JSONObject user = StubServer.store().find("users", "accId", accId);
+        JSONObject guy = new JSONObject(true);
+        guy.put("accId", accId);
+        for (String key : new String[]{"nick", "icon", "city", "company"}) {
+            guy.put(key, user == null ? "" : Community.first(user.getString(key), ""));
+        }
+        guy.put("gender", user == null ? 0 : toLong(user.getString("gender")));
+        return guy;
+    }
+
+    /**
+     * Comments (List<Ups>, the last first): type 11 those fAccId wrote, one row each, the post
+     * with the comment in commentContent; type 12 those others wrote on fAccId's posts, one row a
+     * post with them in comments. Only comments on posts still in "moments".
+     */
+    private static StubServer.Reply comments(StubServer.Request r) {
+        String who = r.param("fAccId");
+        boolean onMine = "12".equals(r.param("type"));
+        List<JSONObject> all = StubServer.store().records("momentComments");
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject c = all.get(i);
+            JSONObject post = StubServer.store().find("moments", "mid", c.getString("mid"));
+            if (post == null) {
+                continue;
+            }
+            if (!onMine && StubServer.same(c.get("accId"), who)) {
+                JSONObject row = row(post);
+                row.put("commentContent", c.getString("content"));
+                row.put("comments", java.util.Collections.singletonList(CommunityB.shown(c, r.param("accId"))));
+                rows.add(row);
+            } else if (onMine && StubServer.same(post.get("accId"), who) && !StubServer.same(c.get("accId"), who)
+                    && !listed(rows, post)) {
+                List<JSONObject> theirs = new ArrayList<>();
+                for (int j = all.size() - 1; j >= 0; j--) {
+                    JSONObject other = all.get(j);
+                    if (StubServer.same(other.get("mid"), post.get("mid")) && !StubServer.same(other.get("accId"), who)) {
+                        theirs.add(CommunityB.shown(other, r.param("accId")));
+                    }
+                }
+                JSONObject row = row(post);
+                row.put("comments", theirs);
+                rows.add(row);
+            }
+        }
+        return StubServer.Reply.ok(Community.page(rows, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * Liked posts (List<Ups>, the last liked first), each with its likers in ups: type 11 those
+     * fAccId liked, type 12 fAccId's posts others liked.
+     */
+    private static StubServer.Reply ups(StubServer.Request r) {
+        String who = r.param("fAccId");
+        boolean onMine = "12".equals(r.param("type"));
+        List<JSONObject> all = StubServer.store().records("postUps");
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject up = all.get(i);
+            JSONObject post = StubServer.store().find("moments", "mid", up.getString("mid"));
+            if (post == null || Community.first(up.getString("mid"), "").length() == 0) {
+                continue;
+            }
+            boolean mine = StubServer.same(up.get("accId"), who);
+            if (onMine ? StubServer.same(post.get("accId"), who) && !mine && !listed(rows, post) : mine) {
+                JSONObject row = row(post);
+                List<JSONObject> likes = CommunityB.upsOf(post.getString("mid"), null);
+                row.put("ups", likes);
+                row.put("upCount", likes.size());
+                row.put("isUped", CommunityB.upOf(r.param("accId"), post.getString("mid"), null) == null ? 0 : 1);
+                rows.add(row);
+            }
+        }
+        return StubServer.Reply.ok(Community.page(rows, r.param("pg"), r.param("ps")));
+    }
+
+    private static boolean listed(List<JSONObject> rows, JSONObject post) {
+        for (JSONObject row : rows) {
+            if (StubServer.same(row.get("mid"), post.get("mid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A copy of the post (or service) for a list row: id its mid, relation [] when it has none. */
+    private static JSONObject row(JSONObject post) {
+        JSONObject row = (JSONObject) post.clone();
+        row.put("id", post.getString("mid"));
+        if (row.get("relation") == null) {
+            row.put("relation", new JSONArray());
+        }
+        return row;
+    }
+
+    /**
+     * What accId did, the newest first: its posts ("moments") and services published, its comments
+     * and its likes on posts still there. Each {logAction publish / comment / up, logType moment or
+     * service, post, comment (the comment's text), time}.
+     */
+    private static List<JSONObject> doings(String accId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : StubServer.store().records("moments")) {
+            if (StubServer.same(m.get("accId"), accId)) {
+                out.add(doing("publish", "moment", m, null, m.getString("timeCreate")));
+            }
+        }
+        for (JSONObject s : StubServer.store().records("services")) {
+            if (StubServer.same(s.get("accId"), accId)) {
+                out.add(doing("publish", "service", s, null, s.getString("timeCreate")));
+            }
+        }
+        for (JSONObject c : StubServer.store().records("momentComments")) {
+            JSONObject post = StubServer.store().find("moments", "mid", c.getString("mid"));
+            if (post != null && StubServer.same(c.get("accId"), accId)) {
+                out.add(doing("comment", "moment", post, c.getString("content"), c.getString("timeUpdate")));
+            }
+        }
+        for (JSONObject u : StubServer.store().records("postUps")) {
+            JSONObject post = StubServer.store().find("moments", "mid", u.getString("mid"));
+            if (post != null && Community.first(u.getString("mid"), "").length() > 0 && StubServer.same(u.get("accId"), accId)) {
+                out.add(doing("up", "moment", post, null, u.getString("time")));
+            }
+        }
+        // the last added first among those of the same time
+        java.util.Collections.reverse(out);
+        java.util.Collections.sort(out, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Community.first(b.getString("time"), "").compareTo(Community.first(a.getString("time"), ""));
+            }
+        });
+        return out;
+    }
+
+    private static JSONObject doing(String action, String type, JSONObject post, String comment, String time) {
+        JSONObject d = new JSONObject(true);
+        d.put("logAction", action);
+        d.put("logType", type);
+        d.put("post", post);
+        d.put("comment", comment);
+        d.put("time", time);
+        return d;
+    }
+
+    /**
+     * What accId's friends did (List<FriendActive>), the newest first: the friend, the post (logId
+     * its mid) and msg, e.g. "发布了此刻：..." or "评论了张三的此刻：...".
+     */
+    private static StubServer.Reply friendLog(StubServer.Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : StubServer.store().records("friends")) {
+            if (!StubServer.same(f.get("owner"), r.param("accId"))) {
+                continue;
+            }
+            JSONObject friend = StubServer.store().find("users", "accId", f.getString("accId"));
+            for (JSONObject d : doings(f.getString("accId"))) {
+                JSONObject post = d.getJSONObject("post");
+                String what = "moment".equals(post.getString("parentType")) ? "此刻"
+                        : "service".equals(d.getString("logType")) ? "服务" : "帖子";
+                String whose = "publish".equals(d.getString("logAction")) ? "" : post.getString("nick") + "的";
+                String action = "publish".equals(d.getString("logAction")) ? "发布了"
+                        : "comment".equals(d.getString("logAction")) ? "评论了" : "赞了";
+                JSONObject row = new JSONObject(true);
+                row.put("logType", d.getString("logType"));
+                row.put("logId", post.getString("mid"));
+                row.put("parentType", post.getString("parentType"));
+                row.put("parentId", post.getString("parentId"));
+                row.put("accId", f.getString("accId"));
+                row.put("nick", friend == null ? f.getString("nick") : friend.getString("nick"));
+                row.put("icon", friend == null ? f.getString("icon") : friend.getString("icon"));
+                row.put("timeCreate", d.getString("time"));
+                row.put("msg", action + whose + what + "：" + Community.first(d.getString("comment"), post.getString("content")));
+                out.add(row);
+            }
+        }
+        java.util.Collections.sort(out, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Community.first(b.getString("timeCreate"), "").compareTo(Community.first(a.getString("timeCreate"), ""));
+            }
+        });
+        return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
+    }
+
+    /**
+     * The home page counts of fAccId (List<HeadCount>): its listings (house, "publishedHouses"),
+     * lives (live), the communities, circles, topics and activities it is in, its moments (此刻),
+     * comments and likes on posts; the first six only when it has any.
+     */
+    private static StubServer.Reply count(String who) {
+        int[] counts = new int[9];
+        for (JSONObject h : StubServer.store().records("publishedHouses")) {
+            counts[0] += StubServer.same(h.get("accId"), who) ? 1 : 0;
+        }
+        for (JSONObject l : StubServer.store().records("lives")) {
+            JSONObject host = l.getJSONObject("user");
+            counts[1] += host != null && StubServer.same(host.get("accid"), who) ? 1 : 0;
+        }
+        String[] types = {"house", "live", "community", "circle", "topic", "activity", "moment", "comment", "up"};
+        String[] names = {"房产", "实播", "社区", "圈子", "话题", "活动", "此刻", "评论", "点赞"};
+        for (JSONObject m : StubServer.store().records("members")) {
+            int type = java.util.Arrays.asList(types).indexOf(m.getString("parentType"));
+            if (type >= 2 && type <= 5 && StubServer.same(m.get("accId"), who) && "20".equals(m.getString("memState"))) {
+                counts[type]++;
+            }
+        }
+        for (JSONObject m : StubServer.store().records("moments")) {
+            counts[6] += "moment".equals(m.getString("parentType")) && StubServer.same(m.get("accId"), who) ? 1 : 0;
+        }
+        for (JSONObject d : doings(who)) {
+            counts[7] += "comment".equals(d.getString("logAction")) ? 1 : 0;
+            counts[8] += "up".equals(d.getString("logAction")) ? 1 : 0;
+        }
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < types.length; i++) {
+            if (i >= 6 || counts[i] > 0) {
+                JSONObject count = new JSONObject(true);
+                count.put("type", types[i]);
+                count.put("count", counts[i]);
+                count.put("name", names[i]);
+                count.put("is", false);
+                out.add(count);
+            }
+        }
+        return StubServer.Reply.ok(out);
+    }
+
+    /**
+     * People near accId (List<NearPeopleBean>), the nearest first: the accounts whose fix is
+     * known (lat, lon of "users"), with dist from lat/lon ("300m", "1.2km") and type 2 a friend,
+     * 1 asked to be one, else 0. The fix asked from is kept as accId's own.
+     */
+    private static StubServer.Reply nearby(StubServer.Request r) {
+        String me = r.param("accId");
+        final double lat = toDouble(r.param("lat"));
+        final double lon = toDouble(r.param("lon"));
+        JSONObject mine = StubServer.store().find("users", "accId", me);
+        if (mine != null) {
+            mine.put("lat", r.param("lat"));
+            mine.put("lon", r.param("lon"));
+        }
+        List<JSONObject> near = new ArrayList<>();
+        for (JSONObject u : StubServer.store().records("users")) {
+            if (StubServer.same(u.get("accId"), me) || Community.first(u.getString("lat"), "").length() == 0) {
+                continue;
+            }
+            double metres = Maps.metres(lat, lon, toDouble(u.getString("lat")), toDouble(u.getString("lon")));
+            JSONObject row = new JSONObject(true);
+            row.put("accId", u.getString("accId"));
+            row.put("nick", u.getString("nick"));
+            row.put("alias", "");
+            row.put("name", "");
+            row.put("icon", u.getString("icon"));
+            row.put("lat", u.getString("lat"));
+            row.put("lon", u.getString("lon"));
+            JSONObject asked = apply(u.getString("accId"), me);
+            row.put("type", isFriend(me, u.getString("accId")) ? "2"
+                    : asked != null && "20".equals(asked.getString("state")) ? "1" : "0");
+            row.put("metres", metres);
+            row.put("dist", metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000));
+            row.put("gender", u.getString("gender"));
+            row.put("verify", 0);
+            near.add(row);
+        }
+        java.util.Collections.sort(near, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(a.getDoubleValue("metres"), b.getDoubleValue("metres"));
+            }
+        });
+        return StubServer.Reply.ok(Community.page(near, r.param("pg"), r.param("ps")));
+    }
+
+    /** Where an account's own icon is copied: the records of these collections under its accId. */
+    private static final String[] ICON_COPIES = {"users", "friends", "members", "moments", "services", "momentComments",
+            "postUps", "visits", "blacklist", "friendApplies", "recommends", "activeUsers"};
+
+    /**
+     * accId's new icon (the picture, base64): kept as a file and put wherever its icon is copied;
+     * its URL in the top-level "icon".
+     */
+    private static StubServer.Reply icon(StubServer.Request r) {
+        String accId = r.param("accId");
+        String url = StubServer.keep(java.util.Base64.getMimeDecoder().decode(r.param("icon")), "image/jpeg");
+        for (String collection : ICON_COPIES) {
+            for (JSONObject record : StubServer.store().records(collection)) {
+                if (StubServer.same(record.get("accId"), accId)) {
+                    record.put("icon", url);
+                }
+            }
+        }
+        return StubServer.Reply.ok(null).put("icon", url);
     }
 
     private static StubServer.Reply blacklist(StubServer.Request r) {
@@ -354,6 +776,14 @@ class Mine {
     private static long toLong(String s) {
         try {
             return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
         } catch (Exception e) {
             return 0;
         }

@@ -701,16 +701,21 @@ public class StubServer {
                 byte[] content = java.util.Arrays.copyOfRange(body, contentStart, Math.max(contentStart, contentEnd));
                 if (file.find()) {
                     Matcher ct = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
-                    int id = files.size() + 1;
-                    files.put(id, content);
-                    fileTypes.put(id, ct.find() ? ct.group(1).trim() : "application/octet-stream");
-                    putParam(params, name.group(1), "http://127.0.0.1:" + port + "/stub/files/" + id);
+                    putParam(params, name.group(1), keep(content, ct.find() ? ct.group(1).trim() : "application/octet-stream"));
                 } else {
                     putParam(params, name.group(1), new String(content, StandardCharsets.UTF_8));
                 }
             }
             pos = next;
         }
+    }
+
+    /** Keeps the bytes as a file of that type, served at /stub/files/ID; returns its URL. */
+    static String keep(byte[] content, String type) {
+        int id = files.size() + 1;
+        files.put(id, content);
+        fileTypes.put(id, type);
+        return "http://127.0.0.1:" + port + "/stub/files/" + id;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group chats. */
+/** From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group chats, joining one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGuestsTest {
 
@@ -67,5 +67,8 @@ public class CommunityGuestsTest {
         CommunityGuestActivity groups = Flow.open(page, CommunityGuestActivity.class);
         Flow.waitShows(groups, "翠湖花园业主群");
         assertTrue(Flow.shows(groups, "社区的群"));
+        Flow.tap(groups, "加入");
+        Flow.waitShows(groups, "已添加");
+        assertEquals(1, TestApp.records("groups", "tid", "t7001", "member", me).size());
     }
 }

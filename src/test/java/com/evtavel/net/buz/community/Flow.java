@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the community tests share: where a user starts, and opening the screens they reach. */
-final class Flow {
+public final class Flow {
 
     private Flow() {
     }
@@ -185,7 +185,7 @@ final class Flow {
     }
 
     /** Waits until the activity shows text (fails with what it shows instead). */
-    static void waitShows(final Activity activity, final String text) throws Exception {
+    public static void waitShows(final Activity activity, final String text) throws Exception {
         try {
             waitFor(() -> shows(activity, text));
         } catch (AssertionError e) {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The steps the circle, moment and people tests share: where a user starts, opening the screens
  * they reach, tapping what they read, and the stand-in server's records.
  */
-final class Reach {
+public final class Reach {
 
     private Reach() {
     }
@@ -56,7 +56,7 @@ final class Reach {
      * In the gallery the host showed, taps the phone's one photo, then confirms its crop; the
      * cropped picture goes back to the host.
      */
-    static void pickPhoto(BaseActivity host) throws Exception {
+    public static void pickPhoto(BaseActivity host) throws Exception {
         GridView grid = gallery(host).getView().findViewById(R.id.gridview);
         grid.getChildAt(1).findViewById(R.id.click).performClick();
         TestApp.settle(50);
@@ -66,7 +66,7 @@ final class Reach {
     }
 
     /** In the gallery the host showed, ticks the phone's one photo and confirms (确定). */
-    static void choosePhoto(BaseActivity host) throws Exception {
+    public static void choosePhoto(BaseActivity host) throws Exception {
         GalleryPopFragment gallery = gallery(host);
         GridView grid = gallery.getView().findViewById(R.id.gridview);
         grid.getChildAt(1).findViewById(R.id.click).performClick();
@@ -120,12 +120,12 @@ final class Reach {
      * Clicks the visible text view showing text, as a user taps what they read: the tap goes to
      * the text, or to the row holding it when the text itself takes no clicks.
      */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text, activity.getClass().getSimpleName());
     }
 
     /** Clicks the text in the dialog shown last. */
-    static void tapInDialog(String text) {
+    public static void tapInDialog(String text) {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null) {
@@ -168,7 +168,7 @@ final class Reach {
      * A finger down and up on the middle of the view, through the activity's touch dispatch (for
      * screens that route touches themselves).
      */
-    static void touch(Activity activity, View view) {
+    public static void touch(Activity activity, View view) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         // the test host keeps the activity's current focus apart from its window's: the same here
         shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());

@@ -49,12 +49,6 @@ public class HouseLogTest {
         rental.put("state", 1);
         rental.put("timeUpdate", "2024-12-02 09:00:00");
         StubServer.store().add("publishedHouses", rental);
-        JSONObject count = new JSONObject(true);
-        count.put("owner", me);
-        count.put("type", "house");
-        count.put("name", "房产");
-        count.put("count", 1);
-        StubServer.store().add("headCounts", count);
 
         MainActivity main = TestApp.main();
         main.findViewById(R.id.main_tab_mine).performClick();

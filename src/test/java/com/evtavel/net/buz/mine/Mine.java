@@ -5,11 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_find.FindComActivity;
+import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
+import com.evtavel.net.buz.activity.activity_imom.IMomentReleaseActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
+import com.evtavel.net.buz.community.DevicePhotos;
+import com.evtavel.net.buz.community.Flow;
+import com.evtavel.net.buz.community.Reach;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +92,40 @@ final class Mine {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * From my home page (the mine tab's head), 发布 > 动态: this text with the phone's one photo,
+     * sent; the mine tab is left as it was.
+     */
+    static void publishMoment(MainActivity main, String text) throws Exception {
+        TestApp.grantPermissions();
+        DevicePhotos.one();
+        MeMainActivity home = click(main, R.id.head_ll);
+        home.findViewById(R.id.view_me_main_pub).performClick();
+        Reach.tapInDialog("动态");
+        IMomentReleaseActivity release = TestApp.next(home);
+        ((EditText) release.findViewById(R.id.et)).setText(text);
+        ((GridView) release.findViewById(R.id.gv)).getChildAt(0).findViewById(R.id.image).performClick();
+        Reach.choosePhoto(release);
+        Reach.tap(release, "发布");
+        TestApp.waitFor(release::isFinishing);
+    }
+
+    /** The post 朝阳公园南门两居室急售 of 张三, whom I follow: 我的关注, his home page, the post. */
+    static IMomentDetailActivity hisPost(MainActivity main) throws Exception {
+        final View count = (View) main.findViewById(R.id.tv_me_focus_num).getParent();
+        // the counts take clicks once they have come
+        TestApp.waitFor(count::hasOnClickListeners);
+        FindComActivity follows = click(main, count);
+        Flow.waitShows(follows, "张三");
+        Reach.tap(follows, "张三");
+        MeMainActivity home = TestApp.next(follows);
+        Flow.waitShows(home, "朝阳公园南门两居室急售");
+        Reach.tap(home, "朝阳公园南门两居室急售");
+        IMomentDetailActivity post = TestApp.next(home);
+        Flow.waitShows(post, "说点什么...");
+        return post;
     }
 
     static <T extends Activity> T click(Activity from, View view) throws Exception {

@@ -5,18 +5,23 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.PunishmentActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
+import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCollectActivity;
+import com.evtavel.net.buz.community.Flow;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.fragment.fragment_mine.CollectHouseFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.CommentMeFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.MeCommentFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.MeUpsFragment;
+import com.evtavel.net.buz.fragment.fragment_mine.UpsMeFragment;
 import com.evtavel.net.buz.ui.widget.listview.XListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -87,18 +92,28 @@ public class MineCollectTest {
     }
 
     @Test
-    public void myCommentsAndTheCommentsOnMe() throws Exception {
-        MeCollectActivity comments = fromHomePage("评论");
-        assertTrue(rowsOf(comments, MeCommentFragment.class).contains("价格还能谈吗？"));
-        List<String> onMe = rowsOf(comments, CommentMeFragment.class);
-        assertTrue(onMe.toString(), onMe.containsAll(Arrays.asList("周末去望京看了新盘", "李四", "哪个小区？")));
+    public void myCommentIsAmongMineAndAmongTheCommentsOnTheAuthor() throws Exception {
+        IMomentDetailActivity post = Mine.hisPost(Mine.open());
+        Reach.tap(post, "说点什么...");
+        ((EditText) post.findViewById(R.id.commentEditText)).setText("价格还能谈吗？");
+        Reach.touch(post, post.findViewById(R.id.sendButton));
+        Flow.waitShows(post, "评论 1");
+
+        List<String> mine = rowsOf(fromHomePage(Mine.MOBILE, "评论"), MeCommentFragment.class);
+        assertTrue(mine.toString(), mine.containsAll(Arrays.asList("价格还能谈吗？", "朝阳公园南门两居室急售")));
+        List<String> onHim = rowsOf(fromHomePage("13900000002", "评论"), CommentMeFragment.class);
+        assertTrue(onHim.toString(), onHim.containsAll(Arrays.asList("朝阳公园南门两居室急售", "林小满", "价格还能谈吗？")));
     }
 
     @Test
-    public void whatILiked() throws Exception {
-        MeCollectActivity ups = fromHomePage("点赞");
-        List<String> rows = rowsOf(ups, MeUpsFragment.class);
-        assertTrue(rows.toString(), rows.contains("朝阳公园南门两居室急售"));
+    public void aPostILikedIsAmongMineAndAmongTheAuthorsLikes() throws Exception {
+        IMomentDetailActivity post = Mine.hisPost(Mine.open());
+        Reach.tap(post, "点赞 0");
+        Flow.waitShows(post, "点赞 1");
+
+        assertTrue(rowsOf(fromHomePage(Mine.MOBILE, "点赞"), MeUpsFragment.class).contains("朝阳公园南门两居室急售"));
+        List<String> onHim = rowsOf(fromHomePage("13900000002", "点赞"), UpsMeFragment.class);
+        assertTrue(onHim.toString(), onHim.containsAll(Arrays.asList("朝阳公园南门两居室急售", "点赞 1")));
     }
 
     /**
@@ -161,9 +176,10 @@ public class MineCollectTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** My home page, then the header count of that name. */
-    private static MeCollectActivity fromHomePage(final String count) throws Exception {
-        MainActivity main = Mine.open();
+    /** Logged in with that number, my home page, then the header count of that name. */
+    private static MeCollectActivity fromHomePage(String mobile, final String count) throws Exception {
+        TestApp.login(mobile);
+        MainActivity main = Mine.tab(R.id.main_tab_mine);
         final MeMainActivity home = Mine.click(main, R.id.head_ll);
         final RecyclerView header = home.findViewById(R.id.rv_me_main_header);
         TestApp.waitFor(new Callable<Boolean>() {

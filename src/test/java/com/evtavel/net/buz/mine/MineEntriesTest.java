@@ -18,6 +18,8 @@ import com.evtavel.net.buz.activity.activity_mine.AboutUsActivity;
 import com.evtavel.net.buz.activity.activity_mine.ErWeiMaActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+import com.evtavel.net.buz.community.Flow;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,9 +56,14 @@ public class MineEntriesTest {
     }
 
     @Test
-    public void myPublicationsOpenOnTheirThreeTabs() throws Exception {
-        MinePublishHouseActivity publish = Mine.click(Mine.open(), R.id.pub_ll);
+    public void aMomentIPublishedIsAmongMyPublishedPosts() throws Exception {
+        MainActivity main = Mine.open();
+        Mine.publishMoment(main, "望京的房子看完了");
+        MinePublishHouseActivity publish = Mine.click(main, R.id.pub_ll);
         assertTrue(TestApp.visibleTexts(publish).containsAll(Arrays.asList("房 源", "帖 子", "服 务")));
+        Reach.tap(publish, "帖 子");
+        Flow.waitShows(publish, "望京的房子看完了");
+        assertTrue(TestApp.visibleTexts(publish).contains("今天"));
     }
 
     /** The lists (communities, circles, topics, activities) are the community area's records. */

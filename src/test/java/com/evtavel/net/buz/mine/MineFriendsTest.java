@@ -43,16 +43,20 @@ public class MineFriendsTest {
     }
 
     @Test
-    public void myFriendsActivity() throws Exception {
-        FriendDynamicActivity dynamic = Mine.click(Mine.open(), R.id.friend_dynamic_ll);
+    public void aMomentIPublishedIsInMyFriendsActivity() throws Exception {
+        Mine.publishMoment(Mine.open(), "望京的房子看完了");
+
+        // 张三, my friend
+        TestApp.login("13900000002");
+        FriendDynamicActivity dynamic = Mine.click(Mine.tab(R.id.main_tab_mine), R.id.friend_dynamic_ll);
         final ListView list = dynamic.findViewById(R.id.lv);
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Mine.rows(list).contains("发布了此刻：朝阳公园南门两居室急售");
+                return Mine.rows(list).contains("发布了此刻：望京的房子看完了");
             }
         });
-        assertTrue(Mine.rows(list).contains("张三"));
+        assertTrue(Mine.rows(list).contains("林小满"));
     }
 
     @Test

@@ -8,8 +8,8 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_find.FindComActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
-
-import com.evtavel.net.buz.ui.widget.listview.XListView;
+import com.evtavel.net.buz.community.Flow;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12, 13 and 19: my header on the mine tab, my home page, my fans and someone else's home page. */
+/** Jobs 12, 13 and 19: my header and its counts, my home page, my fans, following someone. */
 @RunWith(RobolectricTestRunner.class)
 public class MineHeaderTest {
 
@@ -39,65 +38,42 @@ public class MineHeaderTest {
     }
 
     @Test
-    public void theHeaderShowsMyNickMaskedPhoneAndCounts() throws Exception {
-        final MainActivity main = Mine.open();
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main, R.id.tv_me_fans_num).equals("2");
-            }
-        });
+    public void someoneIFollowFromMyFansCountsAndIsListedAmongMyFollows() throws Exception {
+        MainActivity main = Mine.open();
+        final View fansCount = (View) main.findViewById(R.id.tv_me_fans_num).getParent();
+        TestApp.waitFor(fansCount::hasOnClickListeners);
         assertEquals("林小满", text(main, R.id.nick_tv));
         assertEquals("139****0001", text(main, R.id.phone_tv));
         assertEquals("1", text(main, R.id.tv_me_focus_num));
-        assertEquals("1", text(main, R.id.tv_me_group_num));
+
+        FindComActivity fans = Mine.click(main, fansCount);
+        Flow.waitShows(fans, "李四");
+        assertTrue(TestApp.visibleTexts(fans).containsAll(Arrays.asList("我的粉丝", "张三")));
+        Reach.tap(fans, "李四");
+        MeMainActivity his = TestApp.next(fans);
+        Flow.waitShows(his, "加关注");
+        assertEquals("0", text(his, R.id.tv_me_fans_num));
+        Reach.tap(his, "加关注");
+        Flow.waitShows(his, "已关注");
+
+        final MainActivity again = Mine.tab(R.id.main_tab_mine);
+        TestApp.waitFor(() -> text(again, R.id.tv_me_focus_num).equals("2"));
+        assertEquals("2", text(again, R.id.tv_me_fans_num));
+        FindComActivity follows = Mine.click(again, (View) again.findViewById(R.id.tv_me_focus_num).getParent());
+        Flow.waitShows(follows, "李四");
+        assertTrue(TestApp.visibleTexts(follows).containsAll(Arrays.asList("我的关注", "张三")));
     }
 
     @Test
-    public void myHomePageShowsMyCountsAndWhatIPublished() throws Exception {
+    public void myHomePageShowsTheMomentIPublishedAndCountsIt() throws Exception {
         MainActivity main = Mine.open();
-        final MeMainActivity home = Mine.click(main, R.id.head_ll);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestApp.visibleTexts(home).containsAll(java.util.Arrays.asList("周末去望京看了新盘", "点赞"));
-            }
-        });
-        List<String> texts = TestApp.visibleTexts(home);
-        assertTrue(texts.toString(), texts.contains("林小满主页"));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("此刻", "评论", "点赞")));
-    }
-
-    @Test
-    public void myFansListOpensAFansHomePage() throws Exception {
-        final MainActivity main = Mine.open();
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main, R.id.tv_me_fans_num).equals("2");
-            }
-        });
-        FindComActivity fans = Mine.click(main, (View) main.findViewById(R.id.tv_me_fans_num).getParent());
-        final XListView list = fans.findViewById(R.id.xListView);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Mine.rows(list).contains("李四");
-            }
-        });
-        assertTrue(TestApp.visibleTexts(fans).contains("我的粉丝"));
-        assertTrue(Mine.rows(list).contains("张三"));
-
-        // the list's first row is its pull-to-refresh header
-        list.performItemClick(null, 1, 1);
-        final MeMainActivity home = TestApp.next(fans);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestApp.visibleTexts(home).contains("朝阳公园南门两居室急售");
-            }
-        });
-        assertTrue(TestApp.visibleTexts(home).contains("张三主页"));
+        Mine.publishMoment(main, "望京的房子看完了");
+        MeMainActivity home = Mine.click(main, R.id.head_ll);
+        Flow.waitShows(home, "望京的房子看完了");
+        Flow.waitShows(home, "此刻");
+        assertTrue(TestApp.visibleTexts(home).containsAll(Arrays.asList("林小满主页", "周末去望京看了新盘")));
+        List<String> counts = Mine.texts(home.findViewById(R.id.rv_me_main_header));
+        assertEquals(counts.toString(), "2", counts.get(counts.indexOf("此刻") - 1));
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -69,20 +70,21 @@ public class MinePeopleTest {
     }
 
     @Test
-    public void peopleNearMe() throws Exception {
-        System.setProperty("evtavel.location", "39.99,116.47");
+    public void peopleNearMeComeByDistanceFromMyFix() throws Exception {
         System.setProperty("evtavel.location.province", "北京市");
         System.setProperty("evtavel.location.city", "北京市");
         System.setProperty("evtavel.location.district", "朝阳区");
-        NearbyPersonActivity nearby = Mine.click(messagesTab(), entry(R.id.nim_recent_entry_nearby));
-        final ListView list = nearby.findViewById(R.id.xListView);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Mine.rows(list).contains("李四");
-            }
-        });
-        assertTrue(Mine.rows(list).containsAll(java.util.Arrays.asList("王芳", "300m")));
+        System.setProperty("evtavel.location", "39.99,116.47");
+        List<String> rows = nearby();
+        assertTrue(rows.toString(), rows.indexOf("李四") < rows.indexOf("王芳"));
+        assertEquals("203m", rows.get(rows.indexOf("李四") + 2));
+        assertEquals("1.0km", rows.get(rows.indexOf("王芳") + 2));
+
+        System.setProperty("evtavel.location", "39.996,116.481");
+        rows = nearby();
+        assertTrue(rows.toString(), rows.indexOf("王芳") < rows.indexOf("李四"));
+        assertEquals("140m", rows.get(rows.indexOf("王芳") + 2));
+        assertEquals("947m", rows.get(rows.indexOf("李四") + 2));
     }
 
     @Test
@@ -122,6 +124,19 @@ public class MinePeopleTest {
         TestApp.login(Mine.MOBILE);
         main = Mine.tab(R.id.main_tab_msg);
         return main;
+    }
+
+    /** The messages tab's 附近的人, once its people have come: the texts of its rows. */
+    private static List<String> nearby() throws Exception {
+        NearbyPersonActivity nearby = Mine.click(messagesTab(), entry(R.id.nim_recent_entry_nearby));
+        final ListView list = nearby.findViewById(R.id.xListView);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Mine.rows(list).contains("李四");
+            }
+        });
+        return Mine.rows(list);
     }
 
     /** An entry of the messages tab's header. */

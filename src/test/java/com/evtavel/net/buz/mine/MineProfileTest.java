@@ -8,9 +8,19 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeInfoActivity;
+import com.evtavel.net.buz.activity.activity_mine.EditAddrCityActivity;
+import com.evtavel.net.buz.activity.activity_mine.EditAddrProActivity;
 import com.evtavel.net.buz.activity.activity_mine.EditDescActivity;
+import com.evtavel.net.buz.activity.activity_mine.EditJobActivity;
 import com.evtavel.net.buz.activity.activity_mine.EditNameActivity;
+import com.evtavel.net.buz.community.DevicePhotos;
+import com.evtavel.net.buz.community.Flow;
+import com.evtavel.net.buz.community.Reach;
+import com.evtavel.net.buz.entity.User;
 import com.evtavel.net.buz.ui.widget.EditTextWithDel;
+import com.evtavel.net.buz.util.LocalValue;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +35,10 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, editing my profile, and the checks the edit screens make. */
+/** Job 14, editing my profile (nick, intro, region, job, avatar), and the editors' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileTest {
 
@@ -93,11 +104,66 @@ public class MineProfileTest {
         assertEquals("", StubServer.store().find("users", "accId", Mine.ACC_ID).getString("intro"));
     }
 
+    @Test
+    public void aRegionChosenByProvinceAndCityIsSavedAndShown() throws Exception {
+        MeInfoActivity info = info();
+        EditAddrProActivity provinces = Mine.click(info, (View) info.findViewById(R.id.tv_info_address).getParent());
+        Flow.waitShows(provinces, "海南");
+        Reach.tap(provinces, "海南");
+        final EditAddrCityActivity cities = TestApp.next(provinces);
+        Flow.waitShows(cities, "三亚");
+        assertFalse(TestApp.visibleTexts(cities).contains("保定"));
+        Reach.tap(cities, "三亚");
+        TestApp.waitFor(cities::isFinishing);
+        returnResult(cities, provinces);
+        returnResult(provinces, info);
+
+        assertEquals("三亚", MineHeaderTest.text(info, R.id.tv_info_address));
+        JSONObject me = StubServer.store().find("users", "accId", Mine.ACC_ID);
+        assertEquals("三亚", me.getString("city"));
+        assertEquals("47", me.getString("cityId"));
+    }
+
+    @Test
+    public void aJobChosenIsSavedAndShown() throws Exception {
+        MeInfoActivity info = info();
+        EditJobActivity jobs = Mine.click(info, (View) info.findViewById(R.id.tv_info_job).getParent());
+        Flow.waitShows(jobs, "程序员");
+        Reach.tap(jobs, "程序员");
+        TestApp.waitFor(jobs::isFinishing);
+        returnResult(jobs, info);
+
+        assertEquals("程序员", MineHeaderTest.text(info, R.id.tv_info_job));
+        assertEquals("程序员", StubServer.store().find("users", "accId", Mine.ACC_ID).getString("job"));
+    }
+
+    @Test
+    public void aNewAvatarIsSavedAndShownOnMyPosts() throws Exception {
+        TestApp.grantPermissions();
+        DevicePhotos.one();
+        MeInfoActivity info = info();
+        info.findViewById(R.id.head_iv).performClick();
+        Reach.pickPhoto(info);
+        // the app keeps the icon the server answers with
+        TestApp.waitFor(() -> ((User) LocalValue.getSingleObject("userInfo", User.class)).getIcon().length() > 0);
+
+        String icon = ((User) LocalValue.getSingleObject("userInfo", User.class)).getIcon();
+        assertTrue(icon, icon.contains("/stub/files/"));
+        assertEquals(icon, StubServer.store().find("users", "accId", Mine.ACC_ID).getString("icon"));
+        assertEquals(icon, StubServer.store().find("moments", "mid", "m1").getString("icon"));
+    }
+
+    /** The mine tab, then my profile. */
+    private static MeInfoActivity info() throws Exception {
+        MainActivity main = Mine.open();
+        MeInfoActivity info = Mine.click(main, R.id.mine_info_ll);
+        TestApp.settle(500);
+        return info;
+    }
+
     /** My profile, then the editor of the row with that text view. */
     private static <T extends Activity> T openEditor(int rowId) throws Exception {
-        MainActivity main = Mine.open();
-        final MeInfoActivity info = Mine.click(main, R.id.mine_info_ll);
-        TestApp.settle(500);
+        MeInfoActivity info = info();
         return Mine.click(info, (View) info.findViewById(rowId).getParent());
     }
 
