@@ -1,6 +1,8 @@
-/* Stand-in for the UMeng share and sign-in SDK (not served): one share to one platform. share() reports
- * the platform as unavailable: the listener hears onStart, then onError with UMeng's "app not
- * installed" error (code 2008), on the main looper. */
+/* Stand-in for the UMeng share and sign-in SDK (not served): one share to one platform. The platforms
+ * the system property evtavel.share names (SHARE_MEDIA names, comma-separated, e.g.
+ * "WEIXIN,QQ") take it: it is kept in Shared and the listener hears onStart, then onResult. Any
+ * other platform is unavailable: the listener hears onStart, then onError with UMeng's "app not
+ * installed" error (code 2008). The listener hears on the main looper. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -45,15 +47,35 @@ public class ShareAction {
     }
 
     public void share() {
-        if (listener == null) return;
         final SHARE_MEDIA target = platform;
         final UMShareListener l = listener;
+        final boolean taken = takesShares(target);
+        if (taken) {
+            Shared.add(web != null
+                    ? new Shared(target, web.getTitle(), web.getDescription(), web.getUrl(), web.getThumb() == null ? null : web.getThumb().getSource())
+                    : new Shared(target, null, text, null, image == null ? null : image.getSource()));
+        }
+        if (l == null) return;
         Unavailable.post(new Runnable() {
             @Override
             public void run() {
                 l.onStart(target);
-                l.onError(target, Unavailable.error(target));
+                if (taken) {
+                    l.onResult(target);
+                } else {
+                    l.onError(target, Unavailable.error(target));
+                }
             }
         });
+    }
+
+    /** Whether evtavel.share names the platform. */
+    private static boolean takesShares(SHARE_MEDIA platform) {
+        String named = System.getProperty("evtavel.share");
+        if (named == null || platform == null) return false;
+        for (String name : named.split(",")) {
+            if (name.trim().equals(platform.name())) return true;
+        }
+        return false;
     }
 }

@@ -1,6 +1,7 @@
-/* Stand-in for the UMeng share and sign-in SDK (not served): what every platform answers here. No
- * platform app or account can be reached from this host, so each request ends, on the main looper,
- * in the listener's error path with UMeng's "app not installed" error (code 2008). */
+/* Stand-in for the UMeng share and sign-in SDK (not served): what a platform answers that the system
+ * properties (evtavel.share, evtavel.login) don't name. No platform app or account can be reached
+ * from this host, so such a request ends, on the main looper, in the listener's error path with
+ * UMeng's "app not installed" error (code 2008). Every answer is posted to the main looper here. */
 package com.umeng.socialize;
 
 import android.os.Handler;

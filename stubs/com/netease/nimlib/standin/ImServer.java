@@ -1,7 +1,8 @@
 /*
  * Stand-in for the NetEase IM SDK (not served): what the IM service keeps, held in memory for every
  * account used on this device: messages, each account's recent conversations and unread counts, teams,
- * IM profiles, friends, per-friend notify switches and chat rooms. Nothing is pre-filled. The public
+ * IM profiles, friends, per-friend notify switches and chat rooms. Nothing is pre-filled; the profiles
+ * (name, avatar) of the accounts the app's backend holds are asked of it. The public
  * static methods of the server side (createTeam and the other team changes, addFriend, deleteFriend,
  * closeChatRoom) are what the app's backend would ask the IM service to do; sendFrom is a message from another device.
  */
@@ -17,6 +18,13 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 
 public class ImServer {
@@ -433,8 +442,41 @@ public class ImServer {
 
     // ---- IM profiles ----
 
-    static synchronized UserInfo getUser(String account) {
-        return account == null ? null : users.get(account);
+    /**
+     * The account's profile: the name and avatar the app's backend holds for it (asked at the
+     * evtavel.server URL, as the backend registers its accounts with the IM service), so a rename
+     * there reaches it; else what the account stored with updateUserInfo.
+     */
+    static UserInfo getUser(String account) {
+        if (account == null) {
+            return null;
+        }
+        ImUserInfo registered = registeredUser(account);
+        if (registered != null) {
+            return registered;
+        }
+        synchronized (ImServer.class) {
+            return users.get(account);
+        }
+    }
+
+    /** The backend's profile of the account (/v10/mine/detail), null when it knows none. */
+    private static ImUserInfo registeredUser(String account) {
+        String server = System.getProperty("evtavel.server");
+        if (server == null) {
+            return null;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server + "/v10/mine/detail?fAccId="
+                    + URLEncoder.encode(account, "UTF-8")).openConnection();
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+                JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
+                JSONObject user = answer.optInt("code") == 200 ? answer.optJSONObject("data") : null;
+                return user == null ? null : new ImUserInfo(account, user.optString("nick", null), user.optString("icon", null));
+            }
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 
     static synchronized void updateUser(String account, String name, boolean setName, String avatar, boolean setAvatar) {

@@ -19,4 +19,9 @@ public class UMImage {
     public UMImage(Context context, String url) {
         source = url;
     }
+
+    /** the web address, resource id or bitmap it was made from */
+    public Object getSource() {
+        return source;
+    }
 }

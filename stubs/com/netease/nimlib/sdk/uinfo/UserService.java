@@ -11,6 +11,6 @@ public interface UserService {
     /** Changes the logged-in account's profile. */
     InvocationFuture<Void> updateUserInfo(Map<UserInfoFieldEnum, Object> fields);
 
-    /** null until that account stored a profile */
+    /** the name and avatar the app's backend holds for the account, else what it stored; null when neither */
     UserInfo getUserInfo(String account);
 }

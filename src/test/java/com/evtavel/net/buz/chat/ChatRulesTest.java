@@ -72,7 +72,7 @@ public class ChatRulesTest {
         reply(main, "经纪人的消息", "回经纪人");
 
         Steps.waitForText(main, "回经纪人");
-        assertTrue(Steps.rowTexts(main, "回朋友").contains(ab[1]));
+        assertTrue(Steps.rowTexts(main, "回朋友").contains("用户0602"));
         assertTrue(Steps.rowTexts(main, "回路人").contains("陌生人消息"));
         assertTrue(Steps.rowTexts(main, "回经纪人").contains("经纪人来信"));
     }

@@ -51,7 +51,7 @@ public class FriendGreetingTest {
 
         String greeting = "我们已经是好友了，现在可以开始聊天了";
         Steps.waitForText(main, greeting);
-        assertTrue(Steps.rowTexts(main, greeting).contains(b));
+        assertTrue(Steps.rowTexts(main, greeting).contains("用户0402"));
     }
 
     private static Object friendOf(String owner, String account) {

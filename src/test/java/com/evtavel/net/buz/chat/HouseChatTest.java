@@ -136,10 +136,11 @@ public class HouseChatTest {
         android.view.ViewGroup actions = (android.view.ViewGroup) chat.findViewById(R.id.nim_message_actions);
         assertTrue(actions.getChildCount() == 3);
         actions.getChildAt(2).performClick();
-        // LinkAction's card: the placeholder house it carries
-        Steps.waitForText(chat, "恒发啊啊啊啊");
+        // LinkAction's card: the project's picture, name, address and price as the server has them
+        Steps.waitForText(chat, "阳光花园");
+        assertTrue(TestApp.visibleTexts(chat).containsAll(java.util.Arrays.asList("北京市朝阳区望京街1号", "58000元/㎡")));
         chat.finish();
 
-        advisorReads("13900000522", "来自LinkAction 恒发啊啊啊啊");
+        advisorReads("13900000522", "来自LinkAction 阳光花园");
     }
 }

@@ -58,6 +58,8 @@ public class MessagesTabTest {
     public void aMessageArrivingShowsANotificationThatOpensTheApp() throws Exception {
         String b = Steps.login("13900000102");
         String a = Steps.login("13900000101");
+        // b renames itself, as its app's profile editor does
+        Steps.call("PUT", "/v10/user/info", "accId", b, "nick", "王房东");
 
         ImServer.sendFrom(b, ChatP2PTool.getFriendMessage(a, "今晚看房吗"));
         TestApp.settle(300);
@@ -65,7 +67,7 @@ public class MessagesTabTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
-        assertEquals(b, shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("王房东", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("今晚看房吗", shadowOf(shown.get(0)).getContentText().toString());
         Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), opens.getComponent().getClassName());
@@ -81,10 +83,11 @@ public class MessagesTabTest {
         MainActivity main = Steps.messagesTab();
         Steps.waitForText(main, "在吗");
         List<String> row = Steps.rowTexts(main, "在吗");
-        assertTrue(row.toString(), row.contains(b) && row.contains("2"));
+        assertTrue(row.toString(), row.contains("用户0104") && row.contains("2"));
 
         Steps.tapRow(main, "在吗");
         P2PMessageActivity chat = Steps.next(main);
+        assertEquals("用户0104", ((android.widget.TextView) chat.findViewById(R.id.nim_title)).getText().toString());
         chat.finish();
         TestApp.settle(200);
         assertFalse(Steps.rowTexts(main, "在吗").contains("2"));
@@ -103,7 +106,7 @@ public class MessagesTabTest {
         Steps.tapRow(main, "陌生人消息");
         RecentChatActivity strangers = Steps.next(main);
         Steps.waitForText(strangers, "房子还在吗");
-        assertTrue(Steps.rowTexts(strangers, "房子还在吗").contains(stranger));
+        assertTrue(Steps.rowTexts(strangers, "房子还在吗").contains("用户0106"));
 
         Steps.tapRow(main, "系统消息");
         SysInfoActivity sys = Steps.next(main);

@@ -105,7 +105,7 @@ public class P2PChatTest {
         });
 
         Steps.waitForText(main, "[图片]");
-        assertTrue(Steps.rowTexts(main, "[图片]").contains(b));
+        assertTrue(Steps.rowTexts(main, "[图片]").contains("用户0202"));
     }
 
     @Test
@@ -121,8 +121,8 @@ public class P2PChatTest {
         Steps.longPressRow(chat, "看看这套房");
         Steps.chooseInDialog("转发");
         EvtavelForwardActivity forward = Steps.next(chat);
-        Steps.waitForText(forward, c);
-        Steps.tapRow(forward, c);
+        Steps.waitForText(forward, "用户0213");
+        Steps.tapRow(forward, "用户0213");
         ShadowDialog.getLatestDialog().findViewById(R.id.nim_select_dialog_input);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nim_select_dialog_input)).setText("推荐给你");
         ShadowDialog.getLatestDialog().findViewById(R.id.nim_select_dialog_sure).performClick();
@@ -131,7 +131,7 @@ public class P2PChatTest {
 
         assertEquals("已转发", ShadowToast.getTextOfLatestToast());
         Steps.waitForText(main, "推荐给你");
-        assertTrue(Steps.rowTexts(main, "推荐给你").contains(c));
+        assertTrue(Steps.rowTexts(main, "推荐给你").contains("用户0213"));
     }
 
     @Test

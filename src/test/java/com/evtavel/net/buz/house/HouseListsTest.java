@@ -12,6 +12,8 @@ import com.evtavel.net.buz.activity.house_list.NewHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.OfficeStoreHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.SecoundHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.ZuHouseListActivity;
+import com.umeng.socialize.Shared;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -67,7 +69,17 @@ public class HouseListsTest {
 
         list.findViewById(R.id.imgFenXiang1_new_house_details_activity00).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.share_layout).getVisibility());
-        list.findViewById(R.id.ll_wx).performClick();
+        System.setProperty("evtavel.share", "WEIXIN");
+        try {
+            list.findViewById(R.id.ll_wx).performClick();
+        } finally {
+            System.clearProperty("evtavel.share");
+        }
+        // WeChat took the list of the chosen city (北京, initials bj)
+        Shared shared = Shared.last();
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
+        assertEquals("好房网-北京新房推荐", shared.title);
+        assertTrue(shared.link, shared.link.startsWith("https://m.house-portal.example/bj/building?params="));
     }
 
     @Test

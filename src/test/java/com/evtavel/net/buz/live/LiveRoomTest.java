@@ -19,6 +19,9 @@ import com.evtavel.net.buz.live.activity.LiveOverActivity;
 import com.evtavel.net.buz.live.activity.LiveRoomActivity;
 import com.evtavel.net.buz.live.activity.LiveRoomHorizontalActivity;
 
+import com.umeng.socialize.Shared;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,7 @@ public class LiveRoomTest {
 
     @After
     public void close() {
+        System.clearProperty("evtavel.share");
         LiveSteps.closeAll();
         TestApp.stopServer();
     }
@@ -144,17 +148,23 @@ public class LiveRoomTest {
 
     @Test
     public void shareGoesToThePlatformChosen() throws Exception {
+        System.setProperty("evtavel.share", "WEIXIN");
         Activity room = enter("万科城市花园实播看房");
         room.findViewById(R.id.img_shard).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.share_layout).getVisibility());
         room.findViewById(R.id.ll_wx).performClick();
         assertEquals(View.GONE, room.findViewById(R.id.share_layout).getVisibility());
-        // WeChat can't be had here: the share ends in the listener's error, which the room logs
+        // WeChat took the live's title, description, link and cover, the room answers success
+        com.alibaba.fastjson.JSONObject live = StubServer.store().find("lives", "id", "101");
+        Shared shared = Shared.last();
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
+        assertEquals(java.util.Arrays.asList(live.getString("title"), live.getString("desc"), live.getString("shareUrl"), live.getString("cover")),
+                java.util.Arrays.asList(shared.title, shared.text, shared.link, shared.picture));
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                    if (item.msg != null && item.msg.startsWith("同步失败WEIXIN")) {
+                    if (item.msg != null && item.msg.startsWith("分享成功WEIXIN")) {
                         return true;
                     }
                 }

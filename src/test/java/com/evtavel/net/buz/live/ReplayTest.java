@@ -93,4 +93,23 @@ public class ReplayTest {
         assertEquals(NewHouseDetailsActivity.class.getName(), house.getComponent().getClassName());
         assertEquals("201", house.getStringExtra("houseId"));
     }
+
+    @Test
+    public void aLikeOnTheLandscapeReplayRaisesItsHeatOnceForAFastRepeat() throws Exception {
+        TestApp.login("13800000031");
+        MainActivity main = LiveSteps.videoTab();
+        LiveSteps.tapText(main.findViewById(R.id.rcv), "样板间回放：三居");
+        Activity player = LiveSteps.open(main, VideoPlayerHorizontalActivity.class);
+        LiveSteps.waitText(player, "互动");
+        int likes = StubServer.store().find("lives", "id", "104").getIntValue("like");
+        LiveSteps.waitText(player, likes + "热度");
+
+        player.findViewById(R.id.audience_like).performClick();
+        LiveSteps.waitText(player, (likes + 1) + "热度");
+        // a second tap within the second is a fast repeat: no second like
+        player.findViewById(R.id.audience_like).performClick();
+        TestApp.settle(300);
+        assertEquals(likes + 1, StubServer.store().find("lives", "id", "104").getIntValue("like"));
+        assertTrue(TestApp.visibleTexts(player).contains((likes + 1) + "热度"));
+    }
 }

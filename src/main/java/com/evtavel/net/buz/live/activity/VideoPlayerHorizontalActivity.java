@@ -648,7 +648,9 @@ public class VideoPlayerHorizontalActivity extends BaseActivity implements Playe
             public void onClick(View v) {
                 // Liking requires a logged-in user; otherwise the phone login screen opens.
                 if (UserInfoValue.isLogin()) {
-                    isFastClick();
+                    if (!isFastClick()) {
+                        sendLike();
+                    }
                 } else {
                     LoginPhoneActivity.start(instance);
                 }

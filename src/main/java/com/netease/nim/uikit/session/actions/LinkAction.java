@@ -2,6 +2,11 @@ package com.netease.nim.uikit.session.actions;
 
 import android.util.Log;
 
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
+import com.evtavel.net.buz.entity.house.NewHouseDetailEntity;
+import com.evtavel.net.buz.net.Client;
+import com.evtavel.net.buz.net.HouseClient;
+import com.evtavel.net.buz.net.base_net.RequestParam;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.session.extension.LinkAttachment;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -28,21 +33,47 @@ public class LinkAction extends BaseAction {
 
     @Override
     public void onClick() {
-        LinkAttachment attachment = new LinkAttachment();
         Log.e("--------", "LinkAction-----");
-        attachment.setImg("https://image.listing.example/house/20200819/9b73139c526279303e2e9c522fbdbd46e0b57ce29988961441dc72bfc5deab03.png");
-        attachment.setName("恒发啊啊啊啊");
-        attachment.setAddress("恒发啊啊啊啊2222222222");
-        attachment.setPrice("恒发啊啊啊啊3333333333333333333333");
+        // mList: 0 house id, 1 houseType1, 6 "newHouse", 7 the advisor's accId; the card's picture,
+        // name, address and price are the server's, asked as the house's detail page asks.
+        RequestParam params = new RequestParam();
+        params.add("id", mList.get(0));
+        params.add("accId", UserInfoValue.getMyAccId());
+        params.add("houseType1", mList.get(1));
+        HouseClient.getNewHouseShow(params, new Client.RequestCallback<NewHouseDetailEntity>() {
+            @Override
+            public void onSuccess(NewHouseDetailEntity result) {
+                if (result == null || result.data == null) {
+                    return;
+                }
+                LinkAttachment attachment = new LinkAttachment();
+                attachment.setId(result.data.id);
+                attachment.setHouseType1(result.data.houseType1);
+                attachment.setImg(result.data.img);
+                attachment.setName(result.data.name);
+                attachment.setAddress(result.data.address);
+                attachment.setPrice(result.data.showPrice);
+                attachment.setHouseType(mList.get(6));
+                attachment.setAccId(mList.get(7));
 
-        // The third argument is the message's text content, built from the attachment name; the
-        // attachment itself is sent as the JSON from CustomAttachment.toJson.
-        IMMessage message = MessageBuilder.createCustomMessage(
-                getAccount(),
-                getSessionType(),
-                "来自LinkAction " + attachment.getName(),
-                attachment
-        );
-        sendMessage(message);
+                // The third argument is the message's text content, built from the attachment name; the
+                // attachment itself is sent as the JSON from CustomAttachment.toJson.
+                IMMessage message = MessageBuilder.createCustomMessage(
+                        getAccount(),
+                        getSessionType(),
+                        "来自LinkAction " + attachment.getName(),
+                        attachment
+                );
+                sendMessage(message);
+            }
+
+            @Override
+            public void onStateError(int code, String msg) {
+            }
+
+            @Override
+            public void onNetError(int code) {
+            }
+        });
     }
 }
