@@ -5,7 +5,11 @@
  *    a second report of the same listing answers "exists": "1" and is not kept again.
  *  - house.comment.list / house.comment.add (HouseClient.getCommentList / addComment, reviews of a
  *    new-house project): commentLevel 0 lists every level (5 好评, 3 中评, 1 差评), newest first;
- *    "count" gives the number per level (全部 first); a review carries its writer's nick and photo.
+ *    "count" gives the number per level (全部 first); a review carries its writer's nick and photo,
+ *    and its likers (accIds): "like" says whether the asking account (accId) is one of them.
+ *  - house.comment.like / house.comment.unlike (HouseClient.postCommonUp / deleteCommomUp): the
+ *    account (accId) likes the review (commentId), or no longer does; the review keeps its likers
+ *    and its likeCount. 404 for a review that is not there.
  *  - house.clue (POST /api/clue): a sign-up (报名) for a project, kept in "clues". The sign-up
  *    dialog (TitleTwoButtonDialog, through OkGo) sends its form type and reads HTTP 204 as done;
  *    the group-buy forms (HouseClient.teamBuySignUp) send no type and read the envelope's code.
@@ -15,6 +19,9 @@
  *  - house.compare.index / house.compare.detail (HouseClient.compareIndex / compareDetail, a JSON
  *    body {"data": [{"id", "houseType1", "houseType2"}]}): the projects asked for, as list rows,
  *    and side by side (detail: per project its sections of key / value rows).
+ *  - house.newCommunity.detail (HouseClient.getNewHouseDetail, NewHouseSeeMoreActivity): a project
+ *    as data and its information as "detail": sections (基本信息, 销售信息, 楼盘概况), each one group
+ *    of the project's key / value rows that have a value.
  */
 package server;
 
@@ -124,7 +131,10 @@ final class HouseForms {
                         }
                     }
                     if (level == null || "0".equals(level) || StubServer.same(c.get("commentLevel"), level)) {
-                        data.add(c);
+                        JSONObject row = new JSONObject(true);
+                        row.putAll(c);
+                        row.put("like", likers(c).contains(r.param("accId")));
+                        data.add(row);
                     }
                 }
                 JSONArray count = new JSONArray();
@@ -159,6 +169,35 @@ final class HouseForms {
                 return StubServer.Reply.ok(c);
             }
         });
+        StubServer.RULES.put("house.comment.like", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return like(r, true);
+            }
+        });
+        StubServer.RULES.put("house.comment.unlike", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return like(r, false);
+            }
+        });
+        StubServer.RULES.put("house.newCommunity.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject p = StubServer.store().find("communities", "id", r.param("id"));
+                if (p == null) {
+                    return StubServer.Reply.error(404, "楼盘不存在");
+                }
+                JSONArray detail = new JSONArray();
+                detail(detail, "基本信息", p, new String[][]{{"楼盘名称：", "name"}, {"参考均价：", "showPrice"},
+                        {"销售状态：", "sellState"}, {"区域：", "cityArea"}, {"商圈：", "businessArea"}, {"楼盘地址：", "address"}});
+                detail(detail, "销售信息", p, new String[][]{{"开盘时间：", "openTimeDesc"}, {"预售证：", "preSalePermit"},
+                        {"售楼电话：", "bigcode400"}});
+                detail(detail, "楼盘概况", p, new String[][]{{"开发商：", "developerName"}, {"物业公司：", "propertyName"},
+                        {"楼栋总数：", "buildingCount"}});
+                return StubServer.Reply.ok(p).put("detail", detail);
+            }
+        });
     }
 
     /** The projects (of "communities") the JSON body's data asks for, in its order. */
@@ -182,14 +221,64 @@ final class HouseForms {
     private static JSONObject section(String name, JSONObject project, String[][] rows) {
         JSONArray values = new JSONArray();
         for (String[] row : rows) {
-            JSONObject v = new JSONObject(true);
-            v.put("key", row[0]);
-            v.put("value", project.getString(row[1]));
-            values.add(v);
+            values.add(row(row[0], project.getString(row[1])));
         }
         JSONObject section = new JSONObject(true);
         section.put("key", name);
         section.put("value", values);
         return section;
+    }
+
+    /** Adds a detail section: its name and one group of the project's rows that have a value; none when no row has. */
+    private static void detail(JSONArray detail, String name, JSONObject project, String[][] rows) {
+        JSONArray group = new JSONArray();
+        for (String[] row : rows) {
+            String value = project.getString(row[1]);
+            if (value != null && value.length() > 0) {
+                group.add(row(row[0], value));
+            }
+        }
+        if (!group.isEmpty()) {
+            JSONArray groups = new JSONArray();
+            groups.add(group);
+            JSONObject section = new JSONObject(true);
+            section.put("key", name);
+            section.put("value", groups);
+            detail.add(section);
+        }
+    }
+
+    private static JSONObject row(String key, String value) {
+        JSONObject v = new JSONObject(true);
+        v.put("key", key);
+        v.put("value", value);
+        return v;
+    }
+
+    /** The review's likers (accIds), kept on it. */
+    private static JSONArray likers(JSONObject review) {
+        JSONArray likers = review.getJSONArray("likers");
+        if (likers == null) {
+            likers = new JSONArray();
+            review.put("likers", likers);
+        }
+        return likers;
+    }
+
+    /** accId likes the review commentId (or no longer does): its likers and likeCount change. */
+    private static StubServer.Reply like(StubServer.Request r, boolean like) {
+        JSONObject review = StubServer.store().find("houseComments", "id", r.param("commentId"));
+        if (review == null) {
+            return StubServer.Reply.error(404, "点评不存在");
+        }
+        JSONArray likers = likers(review);
+        String accId = r.param("accId");
+        if (like && !likers.contains(accId)) {
+            likers.add(accId);
+        } else if (!like) {
+            likers.remove(accId);
+        }
+        review.put("likeCount", String.valueOf(likers.size()));
+        return StubServer.Reply.ok(null);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, the house parts whose answer a seed entry alone can't give
- * (see StubServer). The routes that lead here are in house.json.
+ * (see StubServer). The routes that lead here are in house.json (house.index in house_a.json).
  *
  * house.communityHouse   GET /v10/community/house: a community's listings from "communityHouses"
  *                        (communityId, sortType "1" for sale, "2" for rent, "3" for deals). The
@@ -38,6 +38,16 @@
  *                        cases of its company in meta.cases.
  * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
  *                        "publishedHouses"), newest first, pg/ps paged, with isEnd.
+ * house.index            GET /v10/index: the home page of the city the account (accId) last chose
+ *                        ("chosenCities", which PUT /v10/user/recently keeps), else of the first
+ *                        city of "homePages": that city's record there (ads, headlines, videos),
+ *                        and its new-house projects ("communities" of type 6001), rentals and
+ *                        second-hand listings ("listings" of listType 3002 and 3001). A city
+ *                        without a record has only those lists.
+ * house.articleIndex     GET /v10/index/article: the news tab's first page: per news category
+ *                        ("newsSorts") of the city its articles ("articles" of its typeId and the
+ *                        cityId), or for a video category (type "1") the city's "houseVideos";
+ *                        categories with nothing are left out. ad [], cityAgentExist "1".
  */
 package server;
 
@@ -115,6 +125,76 @@ class HouseRules {
                 return evaluationDetail(r);
             }
         });
+        StubServer.RULES.put("house.index", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return index(r);
+            }
+        });
+        StubServer.RULES.put("house.articleIndex", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return articleIndex(r);
+            }
+        });
+    }
+
+    private static StubServer.Reply index(StubServer.Request r) {
+        List<JSONObject> pages = StubServer.store().records("homePages");
+        String city = pages.isEmpty() ? "" : pages.get(0).getString("city");
+        for (JSONObject chosen : StubServer.store().records("chosenCities")) {
+            if (StubServer.same(chosen.get("accId"), r.param("accId"))) {
+                city = chosen.getString("city");
+            }
+        }
+        JSONObject page = new JSONObject(true);
+        JSONObject seeded = StubServer.store().find("homePages", "city", city);
+        if (seeded != null) {
+            page.putAll(seeded);
+        }
+        page.put("city", city);
+        page.put("community", ofCity("communities", city, "type", "6001"));
+        page.put("rent", ofCity("listings", city, "listType", "3002"));
+        page.put("sale", ofCity("listings", city, "listType", "3001"));
+        return StubServer.Reply.ok(page);
+    }
+
+    /** The records of the collection in the city whose field has the value. */
+    private static List<JSONObject> ofCity(String collection, String city, String field, String value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject record : StubServer.store().records(collection)) {
+            if (StubServer.same(record.get("city"), city) && StubServer.same(record.get(field), value)) {
+                out.add(record);
+            }
+        }
+        return out;
+    }
+
+    private static StubServer.Reply articleIndex(StubServer.Request r) {
+        List<JSONObject> groups = new ArrayList<>();
+        for (JSONObject sort : StubServer.store().records("newsSorts")) {
+            if (!StubServer.same(sort.get("city"), r.param("city"))) {
+                continue;
+            }
+            List<JSONObject> items = new ArrayList<>();
+            boolean videos = "1".equals(sort.getString("type"));
+            for (JSONObject item : StubServer.store().records(videos ? "houseVideos" : "articles")) {
+                if (videos ? StubServer.same(item.get("city"), r.param("city"))
+                        : StubServer.same(item.get("articleTypeId"), sort.get("typeId"))
+                        && StubServer.same(item.get("cityId"), r.param("cityId"))) {
+                    items.add(item);
+                }
+            }
+            if (!items.isEmpty()) {
+                JSONObject group = new JSONObject(true);
+                group.put("id", sort.get("id"));
+                group.put("name", sort.get("name"));
+                group.put("type", sort.get("type"));
+                group.put("data", items);
+                groups.add(group);
+            }
+        }
+        return StubServer.Reply.ok(groups).put("ad", new ArrayList<>()).put("cityAgentExist", "1");
     }
 
     private static final String[] FACE_TO = {"东", "南", "西", "北", "南北", "东南", "西南", "东北", "西北", "东西"};

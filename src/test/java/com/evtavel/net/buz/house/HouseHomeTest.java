@@ -3,6 +3,7 @@ package com.evtavel.net.buz.house;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the house home page of the chosen city (its content; the city switch is the maps area's). */
+/** Job 1: the house home page of the chosen city, and of the city the user switches to. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseHomeTest {
 
@@ -55,5 +56,21 @@ public class HouseHomeTest {
 
         main.findViewById(R.id.ll_rent).performClick();
         assertTrue(HouseFlow.texts(main).contains("整租 望京一居 拎包入住"));
+    }
+
+    @Test
+    public void homePageFollowsTheCityChosenInThePicker() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_view_city).performClick();
+        ChoiceCityActivity cities = TestApp.next(main);
+        HouseFlow.waitForText(cities, "海口");
+        HouseFlow.tap(cities, "海口");
+
+        HouseFlow.waitForText(main, "国贸花园 三房 近万达");
+        List<String> texts = HouseFlow.texts(main);
+        assertTrue(texts.contains("海口楼市一季度成交稳中有升"));
+        assertFalse(texts.contains("阳光花园"));
+        assertFalse(texts.contains("北京楼市五月成交回暖"));
     }
 }

@@ -3,14 +3,19 @@ package com.evtavel.net.buz.house;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseSeeMoreActivity;
 import com.evtavel.net.buz.activity.activity_house.ReviewHouseActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import server.StubServer;
 
@@ -54,9 +61,14 @@ public class NewHouseProjectTest {
 
     /** Home > the 阳光花园 row of the new-house list. */
     private static NewHouseDetailsActivity project() throws Exception {
+        return project("阳光花园");
+    }
+
+    /** Home > the project's row of the new-house list. */
+    private static NewHouseDetailsActivity project(String name) throws Exception {
         MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        HouseFlow.tap(main, "阳光花园");
+        HouseFlow.waitForText(main, name);
+        HouseFlow.tap(main, name);
         Activity detail = TestApp.next(main);
         assertEquals(NewHouseDetailsActivity.class, detail.getClass());
         HouseFlow.waitForText(detail, "京房售证字2024第001号");
@@ -106,6 +118,31 @@ public class NewHouseProjectTest {
     }
 
     @Test
+    public void anotherProjectsConsultantTakesTheChat() throws Exception {
+        TestApp.login("13900000017");
+        final NewHouseDetailsActivity detail = project("河畔雅苑");
+        detail.findViewById(R.id.seeHouseGroup_new_house_details_activity).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        });
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertTrue(String.valueOf(chat.getExtras()).contains("kefu102"));
+    }
+
+    @Test
+    public void seeMoreListsTheProjectsInformationBySection() throws Exception {
+        NewHouseDetailsActivity detail = project();
+        detail.findViewById(R.id.seeMoreParent_house_details_activity).performClick();
+        NewHouseSeeMoreActivity more = TestApp.next(detail);
+        HouseFlow.waitForText(more, "京房售证字2024第001号");
+        List<String> texts = HouseFlow.texts(more);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("基本信息", "楼盘地址：", "北京市朝阳区望京街1号", "销售信息", "2024年6月开盘")));
+    }
+
+    @Test
     public void quoteRequestFormChecksThePhoneThenIsSent() throws Exception {
         NewHouseDetailsActivity detail = project();
         detail.findViewById(R.id.ll_yybjia).performClick();
@@ -122,13 +159,17 @@ public class NewHouseProjectTest {
         assertEquals("101", StubServer.store().find("clues", "mobile", "13900000016").getString("communityId"));
     }
 
+    /** The project page's 写点评 > the review form. */
+    private static ReviewHouseActivity reviewForm(NewHouseDetailsActivity detail) throws Exception {
+        HouseFlow.waitForText(detail, "该楼盘暂无评论，快来说两句~");
+        detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
+        return TestApp.next(detail);
+    }
+
     @Test
     public void reviewIsWrittenAndShownOnTheProjectPage() throws Exception {
         TestApp.login("13900000007");
-        NewHouseDetailsActivity detail = project();
-        HouseFlow.waitForText(detail, "该楼盘暂无评论，快来说两句~");
-        detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
-        ReviewHouseActivity review = TestApp.next(detail);
+        ReviewHouseActivity review = reviewForm(project());
         review.findViewById(R.id.tv_ok).performClick();
         assertEquals("不打算说点什么吗", HouseFlow.toast());
 
@@ -139,5 +180,46 @@ public class NewHouseProjectTest {
 
         NewHouseDetailsActivity again = project();
         HouseFlow.waitForText(again, "交通方便，小区绿化好");
+    }
+
+    @Test
+    public void reviewIsLikedUnlikedAndDeletedByItsWriter() throws Exception {
+        TestApp.login("13900000018");
+        ReviewHouseActivity review = reviewForm(project("河畔雅苑"));
+        ((EditText) review.findViewById(R.id.et_content)).setText("样板间很用心");
+        review.findViewById(R.id.tv_ok).performClick();
+        HouseFlow.waitForToast("发布成功");
+        final JSONObject stored = TestApp.records("houseComments", "comment", "样板间很用心").get(0);
+
+        reviewOnThePage().findViewById(R.id.ll_zan).performClick();
+        waitForLikes(stored, "1");
+        assertEquals(Arrays.asList(UserInfoValue.getMyAccId()), stored.getJSONArray("likers"));
+        View again = reviewOnThePage();
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_zanNum)).getText().toString());
+        again.findViewById(R.id.ll_zan).performClick();
+        waitForLikes(stored, "0");
+
+        again.findViewById(R.id.dianping_item).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = menu.findViewById(R.id.lv_bottom_menu);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        HouseFlow.waitForToast("已删除");
+        assertEquals(0, TestApp.records("houseComments", "comment", "样板间很用心").size());
+    }
+
+    /** Home > 河畔雅苑: its reviews, once the review written shows. */
+    private static View reviewOnThePage() throws Exception {
+        NewHouseDetailsActivity detail = project("河畔雅苑");
+        HouseFlow.waitForText(detail, "样板间很用心");
+        return detail.findViewById(R.id.dianpingView);
+    }
+
+    private static void waitForLikes(final JSONObject review, final String count) throws Exception {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count.equals(review.getString("likeCount"));
+            }
+        });
     }
 }

@@ -14,7 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the news tab: a channel's articles, one article, and a search among them. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 33: the news tab: its first page (房产热点), a channel's articles, one article, and a search among them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -26,6 +32,21 @@ public class NewsTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @Test
+    public void firstPageGroupsTheCitysArticlesAndVideosByCategory() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_news).performClick();
+        HouseUserSteps.waitForText(main, "首次购房如何申请公积金贷款");
+        List<String> texts = HouseFlow.texts(main);
+        // each category's heading, then its articles (videos for 精品视频)
+        List<String> expected = Arrays.asList("楼市资讯", "北京楼市十一月成交量回升", "望京板块新盘集中入市", "购房指南",
+                "首次购房如何申请公积金贷款", "精品视频", "实探金融街融府样板间", "望京新城小区环境实拍");
+        List<String> page = new ArrayList<>(texts.subList(texts.indexOf("北京楼市十一月成交量回升") - 2, texts.size()));
+        page.retainAll(expected);
+        assertEquals(expected, page);
     }
 
     @Test

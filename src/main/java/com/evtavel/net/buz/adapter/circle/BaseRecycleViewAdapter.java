@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the RecyclerView adapters that keep their items in one list. datas is null until
- * setDatas is called; subclasses count and bind from it.
+ * Base of the RecyclerView adapters that keep their items in one list. datas starts empty and
+ * setDatas replaces it; subclasses count and bind from it.
  */
 public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
