@@ -137,6 +137,8 @@ public class ListingPagesTest extends LoggedOutTest {
     @Test
     public void theCitysLaunchAdsAreKeptWhenTheCityChanges() throws Exception {
         TestApp.grantPermissions();
+        // a user of their own: the server keeps the city the account chose
+        TestApp.login("13900000042");
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
         main.findViewById(R.id.house_main_view_city).performClick();

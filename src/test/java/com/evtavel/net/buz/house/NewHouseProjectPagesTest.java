@@ -56,7 +56,8 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         assertTrue(texts.toString(), texts.contains("全部(3)"));
         assertTrue(texts.toString(), texts.contains("二居(1)"));
 
-        HouseFlow.tap(plans, "B户型");
+        // the discounted plan on sale heads the list
+        HouseFlow.tap(plans, "户型详情");
         NewHousePicActivity plan = TestApp.next(plans);
         HouseFlow.waitForText(plan, "B户型 3室2厅2卫");
         texts = HouseFlow.texts(plan);
