@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map search SDK (not served): the outcome of a search; the stand-in has no search service, so every result is RESULT_NOT_FOUND. */
+/* Stand-in for the Baidu Map search SDK (not served): the outcome of a search, NO_ERROR when it found something, else RESULT_NOT_FOUND. */
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

@@ -1,8 +1,12 @@
-/* Stand-in for the Baidu Map search SDK (not served): geocoding; every request is answered, on the main looper, with a result that found nothing. */
+/* Stand-in for the Baidu Map search SDK (not served): geocoding in the stand-in's places (core/Places):
+ * an address gives the point of the city or place it names in the city; a point gives its city and
+ * the places nearest to it. Each request is answered on the main looper. */
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.core.Places;
 
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -20,20 +24,24 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
+        final GeoCodeResult result = new GeoCodeResult(Places.geocode(option.city, option.address));
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onGetGeoCodeResult(new GeoCodeResult());
+                if (listener != null) listener.onGetGeoCodeResult(result);
             }
         });
         return true;
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        String city = option.location == null ? null : Places.cityAt(option.location);
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, city,
+                city == null ? null : Places.around(option.location));
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+                if (listener != null) listener.onGetReverseGeoCodeResult(result);
             }
         });
         return true;

@@ -1,7 +1,6 @@
 package com.evtavel.net.buz.community;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Activity invitations (活动): Mine tab > 我加入＆创建的 > 活动 (empty for a new user) > 去看看. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,13 +110,12 @@ public class ActivityTest {
         Flow.tap(kinds, "看电影");
         Flow.returnResult(kinds, form);
 
-        // The place picker lists what the Baidu search finds near the city; that search can't be
-        // had here, so the place a user would tap is given as the picker returns it.
+        // the place picker lists the places the map search finds around me
         Flow.tap(form, "地点");
         FunLocationActivity map = Flow.open(form, FunLocationActivity.class);
-        shadowOf(form).receiveResult(map.getIntent(), Activity.RESULT_OK, new Intent().putExtra("data",
-                "{\"name\":\"朝阳大悦城\",\"address\":\"朝阳北路101号\",\"cityName\":\"北京\","
-                        + "\"latitude\":39.92,\"longitude\":116.52}"));
+        Flow.waitShows(map, "奥林匹克公园");
+        Flow.tapRow(map, "奥林匹克公园");
+        Flow.returnResult(map, form);
 
         Flow.tap(form, "时间");
         rollWheels(form, 1);
@@ -130,7 +127,7 @@ public class ActivityTest {
         Flow.waitFor(form::isFinishing);
 
         List<JSONObject> published = TestApp.records("activities", "accId", me, "typeId", "2", "sort", "看电影",
-                "address", "朝阳大悦城", "person", "1-3人", "invite", "AA制", "isOpen", "1");
+                "address", "奥林匹克公园", "city", "北京", "person", "1-3人", "invite", "AA制", "isOpen", "1");
         assertEquals(1, published.size());
         assertEquals("周六下午看新上映的电影", published.get(0).getString("content"));
     }

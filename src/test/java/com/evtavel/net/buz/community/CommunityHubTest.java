@@ -15,9 +15,6 @@ import com.evtavel.net.buz.activity.activity_community.WrtringInActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 import com.evtavel.net.buz.ui.widget.BottomShareDialog;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Finding, joining and creating a community, and its home page: reached from Mine tab >
@@ -114,18 +110,19 @@ public class CommunityHubTest {
         Flow.returnResult(name, create);
         assertTrue(Flow.shows(create, "银杏家园"));
 
-        // The map picker lists the places the Baidu search finds around the fix; that search
-        // can't be had here, so the place a user would tap is given as the picker returns it.
+        // the map picker lists the places the map search finds around the fix
         Flow.tap(create, "地图位置");
         SonLocationActivity map = Flow.open(create, SonLocationActivity.class);
-        Intent place = new Intent().putExtra("data", "{\"city\":\"北京市\",\"address\":\"海淀区银杏路2号\","
-                + "\"name\":\"银杏家园\",\"latitude\":39.98,\"longitude\":116.31}");
-        shadowOf(create).receiveResult(map.getIntent(), Activity.RESULT_OK, place);
+        Flow.waitShows(map, "奥林匹克公园");
+        Flow.tapRow(map, "奥林匹克公园");
+        Flow.returnResult(map, create);
         assertTrue(Flow.shows(create, "北京市"));
+        assertTrue(Flow.shows(create, "奥林匹克公园"));
 
         Flow.tapTitleRight(create, R.id.title);
         Flow.waitFor(() -> Flow.dialogTexts().toString().contains("我们将尽快的审核"));
-        assertEquals(1, TestApp.records("communityRequests", "name", "银杏家园", "city", "北京市").size());
+        assertEquals(1, TestApp.records("communityRequests", "name", "银杏家园", "city", "北京市",
+                "business", "奥林匹克公园", "address", "北京市朝阳区北辰东路15号", "lat", "40.0015", "lon", "116.3925").size());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.evtavel.net.buz.maps;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A second-hand listing's surroundings on the map (探索周边) and sharing the listing: the share
+ * A second-hand listing's surroundings on the map (探索周边: the places of a category near it) and sharing the listing: the share
  * sheet, the platform's answer (the share stand-in: not installed) and a listing with no link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +76,22 @@ public class ListingSurroundingsAndShareTest {
         assertEquals(110.3230, status.target.longitude, 1e-6);
         assertEquals(16f, status.zoom, 0);
         assertEquals(1, MapSteps.markers(map).size());
-        assertTrue(TestApp.visibleTexts(explore).containsAll(Arrays.asList("周边", "公交", "医院", "银行", "购物")));
+        assertTrue(TestApp.visibleTexts(explore).containsAll(Arrays.asList("周边", "公交", "楼盘", "医院", "银行", "购物")));
         assertEquals(View.GONE, explore.findViewById(R.id.bottomListView_explore_around_activity).getVisibility());
+
+        // the projects within 5 km, nearest first, each with its distance and its marker
+        MapSteps.click(explore, "楼盘");
+        ListView list = explore.findViewById(R.id.bottomListView_explore_around_activity);
+        TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.tvName_explore_around_list_item)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tvDistance_explore_around_list_item)).getText());
+        }
+        assertEquals(Arrays.asList("国贸花园 0米", "国贸天地 213米", "滨海公馆 517米", "金牛新村 1.35公里",
+                "金牛新城 1.40公里", "海甸湾 4.04公里"), rows);
+        assertEquals(7, MapSteps.markers(map).size());
     }
 
     @Test

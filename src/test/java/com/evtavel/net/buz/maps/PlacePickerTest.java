@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -23,14 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Picking a place on the map for a new moment (发布时刻 > 位置) and for an activity (发布活动 >
- * 位置): the picker centres on the user and lists the places the map search finds there (the
- * search stand-in finds none); without a location it says so.
+ * 位置): the picker centres on the user and lists the places the map search finds there, nearest
+ * first, or around the place a keyword names; the place tapped goes back to the form. Without a
+ * location it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacePickerTest {
@@ -54,10 +59,17 @@ public class PlacePickerTest {
     @Test
     public void theMomentPickerCentresOnTheUserAndSearchesThePlacesThere() throws Exception {
         MapSteps.inHaikou();
-        LocationActivity picker = momentPicker("13900004601");
+        IMomentReleaseActivity release = momentForm("13900004601");
+        LocationActivity picker = TestApp.next(release);
+        TestApp.waitFor(() -> !picker.mDatas.isEmpty());
         assertCentredOnTheUser(picker);
-        assertEquals("没有检索到结果", ShadowToast.getTextOfLatestToast());
-        assertTrue(picker.mDatas.isEmpty());
+        assertEquals(Arrays.asList("万绿园", "海口市人民医院", "海口滨海学校"), names(picker).subList(0, 3));
+
+        MapSteps.click(picker, "海口市人民医院");
+        shadowOf(release).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("海口市人民医院", release.tvLocation.getText().toString());
+        assertEquals(20.0530, release.locationJson.getDouble("latitude"), 1e-6);
+        assertEquals("海口", release.locCity);
     }
 
     @Test
@@ -75,22 +87,33 @@ public class PlacePickerTest {
         Activity release = TestApp.next(activities);
         release.findViewById(R.id.ll_func_release7).performClick();
         FunLocationActivity picker = TestApp.next(release);
-        TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestApp.waitFor(() -> !picker.mDatas.isEmpty());
         assertEquals("海口", ((EditText) picker.findViewById(R.id.et_location_content)).getText().toString());
         assertCentredOnTheUser(picker);
 
-        ShadowToast.reset();
         ((EditText) picker.findViewById(R.id.et_location_content)).setText("国贸");
         picker.findViewById(R.id.tv_location_serach).performClick();
-        TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("没有检索到结果", ShadowToast.getTextOfLatestToast());
-        assertTrue(picker.mDatas.isEmpty());
+        TestApp.waitFor(() -> "国贸花园".equals(picker.mDatas.get(0).name));
+        MapStatus status = MapSteps.map(picker).getMap().getMapStatus();
+        assertEquals(20.0255, status.target.latitude, 1e-6);
+        assertEquals(110.3230, status.target.longitude, 1e-6);
+        assertEquals(Arrays.asList("国贸花园", "国贸公交站", "国贸健身会所"), names(picker).subList(0, 3));
+        assertEquals("海口", picker.curCity);
     }
 
     @Test
     public void withoutALocationThePickerSaysItFailed() throws Exception {
-        momentPicker("13900004602");
+        TestApp.next(momentForm("13900004602"));
+        TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<String> names(LocationActivity picker) {
+        List<String> names = new ArrayList<>();
+        for (PoiInfo place : picker.mDatas) {
+            names.add(place.name);
+        }
+        return names;
     }
 
     private static void assertCentredOnTheUser(LocationActivity picker) {
@@ -113,8 +136,8 @@ public class PlacePickerTest {
         return main;
     }
 
-    /** Mine tab > my homepage > 发布 > 发布时刻 > 位置. */
-    private static LocationActivity momentPicker(String mobile) throws Exception {
+    /** Mine tab > my homepage > 发布 > 发布时刻, where 位置 has been tapped. */
+    private static IMomentReleaseActivity momentForm(String mobile) throws Exception {
         MainActivity main = loggedIn(mobile);
         main.findViewById(R.id.head_ll).performClick();
         MeMainActivity me = TestApp.next(main);
@@ -122,8 +145,6 @@ public class PlacePickerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gotoMoment).performClick();
         IMomentReleaseActivity release = TestApp.next(me);
         ((View) release.tvLocation.getParent()).performClick();
-        LocationActivity picker = TestApp.next(release);
-        TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return picker;
+        return release;
     }
 }
