@@ -271,7 +271,7 @@ class Accounts {
     }
 
     /** True (and the code used up) when vc is the code last sent to mobile. */
-    private static boolean useCode(String mobile, String vc) {
+    static boolean useCode(String mobile, String vc) {
         String code = lastCode(mobile);
         if (code == null || !code.equals(vc)) {
             return false;

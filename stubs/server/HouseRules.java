@@ -219,7 +219,7 @@ class HouseRules {
 
     private static final String[] ROOMS = {"合租", "一居", "二居", "三居", "四居", "四居以上"};
 
-    private static StubServer.Reply publish(StubServer.Request r) {
+    static StubServer.Reply publish(StubServer.Request r) {
         String accId = r.param("accId");
         JSONObject record;
         String id = r.param("id");

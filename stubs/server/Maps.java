@@ -129,7 +129,7 @@ class Maps {
     /**
      * The city's districts (or business areas) from its filter header, by id: {id, name, lat, lon}.
      */
-    private static Map<String, JSONObject> areas(String city, boolean business) {
+    static Map<String, JSONObject> areas(String city, boolean business) {
         Map<String, JSONObject> areas = new LinkedHashMap<>();
         for (JSONObject filter : StubServer.store().records("houseFilters")) {
             if (city != null && !city.equals(filter.getString("city"))) {

@@ -116,6 +116,7 @@ public class StubServer {
         Maps.register();
         HouseRules.register();
         HouseForms.register();
+        HousePublish.register();
         CommunityB.register();
     }
 

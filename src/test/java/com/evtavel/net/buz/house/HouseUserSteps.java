@@ -2,25 +2,37 @@ package com.evtavel.net.buz.house;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
 import com.evtavel.net.buz.util.Tool;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -261,6 +273,25 @@ final class HouseUserSteps {
         Shadows.shadowOf(caller).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
+    /**
+     * Comes back to the screen once the one over it finished (which the screen did not start for
+     * a result): the screen starts and resumes again, as the system does.
+     */
+    static void backTo(Activity screen, final Activity over) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return over.isFinishing();
+            }
+        });
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
+    }
+
     /** Taps 确定 on the wheel picker shown last over the activity (its chosen rows as they are). */
     static void confirmPicker(Activity activity) {
         View content = activity.findViewById(android.R.id.content);
@@ -343,6 +374,50 @@ final class HouseUserSteps {
                 return findTextInLists(activity, text);
             }
         });
+    }
+
+    /** Home tab > 发布 > the trade (出售, 出租 ...) > the kinds, each as it shows: the form it opens. */
+    static <T extends Activity> T publishForm(String trade, String... kinds) throws Exception {
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.iv_fabu).performClick();
+        Activity types = TestApp.next(main);
+        tapText(types, trade);
+        Activity choices = TestApp.next(types);
+        for (String kind : kinds) {
+            waitForText(choices, kind);
+            tapText(choices, kind);
+        }
+        return TestApp.next(choices);
+    }
+
+    /** Taps the grid's add tile and picks these pictures in the gallery it opens, then confirms. */
+    static void pickPhotos(FragmentActivity photos, int gridId, final List<String> paths) throws Exception {
+        GridView grid = (GridView) photos.findViewById(gridId);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid)
+                .findViewById(R.id.iv_addimage).performClick();
+        TestApp.settle(300);
+        List<Fragment> fragments = photos.getSupportFragmentManager().getFragments();
+        final GalleryPopFragment gallery = (GalleryPopFragment) fragments.get(fragments.size() - 1);
+        // The gallery has read the device's pictures once its loading line is gone.
+        HouseUserSteps.waitFor(() -> gallery.getView() != null
+                && gallery.getView().findViewById(R.id.bottom).getVisibility() == View.GONE);
+        gallery.setSelectList(paths);
+        gallery.getView().findViewById(R.id.titleBar).findViewById(R.id.right_ll).performClick();
+        TestApp.settle(300);
+    }
+
+    /** Pictures on the device (small PNG files). */
+    static List<String> photos(String... names) throws Exception {
+        List<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(file.getAbsolutePath());
+        }
+        return paths;
     }
 
     /** Prints the view tree (for finding out why a tap fails). */

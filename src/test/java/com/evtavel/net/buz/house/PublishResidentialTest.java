@@ -1,42 +1,52 @@
 package com.evtavel.net.buz.house;
 
-import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
+import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
-import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.ChoiceDistrictActivity;
+import com.evtavel.net.buz.activity.activity_house.ComPanelSelectLabelActivity;
+import com.evtavel.net.buz.activity.activity_house.EditRoomPhoneActivity;
+import com.evtavel.net.buz.activity.activity_house.EditRoomTitleDescActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseNumberActivity;
+import com.evtavel.net.buz.activity.activity_house.NewChooseAddressActivity;
+import com.evtavel.net.buz.activity.activity_house.NewChooseAreaActivity;
 import com.evtavel.net.buz.activity.activity_house.PublishRoomChushouActivity;
+import com.evtavel.net.buz.activity.activity_house.PublishRoomZhengzuActivity;
+import com.evtavel.net.buz.activity.activity_house.RentDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.RoomPhotoActivity;
-import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+import com.evtavel.net.buz.activity.activity_house.VerifyHouseActivity;
+import com.evtavel.net.buz.activity.activity_house.VerifyInfoActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
-import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
+import com.evtavel.net.buz.ui.widget.EditTextWithDel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: a home for sale, its form's two steps and its photos (the gallery's picks, as the form
- * reads them), published to the server. The form is opened on one of my listings (编辑): a new
- * listing's community and address come only from the Baidu place search, which the stand-in
- * answers with nothing.
+ * Job 26: a new home for sale and a shared rental from the house tab's 发布: district, community
+ * and the address picked from the place search, door number, details, labels, title, description,
+ * name, a contact number confirmed by code, the rental's rooms, the photos, published to the
+ * server; a district that verifies houses takes the community of the verified house.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishResidentialTest {
@@ -52,102 +62,239 @@ public class PublishResidentialTest {
     }
 
     @Test
-    public void homeForSaleIsPublishedWithItsPhotos() throws Exception {
+    public void aNewHomeForSaleIsPublishedFromTheHouseTab() throws Exception {
         HouseUserSteps.inTianjin();
         TestApp.grantPermissions();
         TestApp.login("13800000026");
-        JSONObject home = myHomeForSale();
+        PublishRoomChushouActivity form = HouseUserSteps.publishForm("出售", "住宅");
 
-        MainActivity main = TestApp.main();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        TestApp.settle(300);
-        main.findViewById(R.id.pub_ll).performClick();
-        MinePublishHouseActivity mine = TestApp.next(main);
-        HouseUserSteps.waitForText(mine, "小白楼花园 南北通透三居");
-        HouseUserSteps.tapText(mine, "编辑");
+        // 区县: the city's districts
+        district(form, "和平区");
 
-        PublishRoomChushouActivity form = TestApp.next(mine);
+        // 小区名称: the community by name, then its address from the place search
+        communityAndAddress(form, "小白楼", "小白楼花园", "天津市和平区南京路88号");
         HouseUserSteps.waitForText(form, "和平区");
-        HouseUserSteps.tapText(form, "下一步");
-        HouseUserSteps.waitForText(form, "小白楼花园 南北通透三居");
-        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
 
+        HouseUserSteps.tapText(form, "楼栋号");
+        HouseNumberActivity number = TestApp.next(form);
+        ((EditText) number.findViewById(R.id.et_number1)).setText("3");
+        ((EditText) number.findViewById(R.id.et_number2)).setText("2");
+        ((EditText) number.findViewById(R.id.et_number3)).setText("502");
+        number.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.returnResult(form, number);
+
+        rooms(form, "110");
+        ((EditText) form.findViewById(R.id.et_shoujia)).setText("350");
+        HouseUserSteps.tapText(form, "下一步");
+
+        for (String row : new String[]{"产权性质", "产权年限", "类别"}) {
+            HouseUserSteps.tapText(form, row);
+            HouseUserSteps.confirmPicker(form);
+        }
+
+        ((View) form.findViewById(R.id.tv_biaoqianHint).getParent()).performClick();
+        ComPanelSelectLabelActivity labels = TestApp.next(form);
+        HouseUserSteps.waitForText(labels, "南北通透");
+        HouseUserSteps.tapText(labels, "满五唯一");
+        HouseUserSteps.tapText(labels, "南北通透");
+        labels.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.returnResult(form, labels);
+
+        write(form, "标题", "小白楼花园 南北通透三居");
+        write(form, "描述", "满五唯一，南北通透");
+        write(form, "称呼", "刘女士");
+
+        // another contact number: the code sent to it confirms it
+        HouseUserSteps.tapText(form, "手机号");
+        EditRoomPhoneActivity phone = TestApp.next(form);
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900000126");
+        HouseUserSteps.waitFor(() -> phone.findViewById(R.id.ll_vcode).getVisibility() == View.VISIBLE);
+        phone.findViewById(R.id.tv_getvcode).performClick();
+        HouseUserSteps.waitFor(() -> StubServer.code("13900000126") != null);
+        ((EditText) phone.findViewById(R.id.customer_code)).setText(StubServer.code("13900000126"));
+        phone.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.returnResult(form, phone);
+
+        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
         RoomPhotoActivity photos = TestApp.next(form);
-        pickPhotos(photos, R.id.nsg_room_private, photos("bedroom1"));
-        pickPhotos(photos, R.id.nsg_room_public, photos("living1", "kitchen1", "bath1"));
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_private, HouseUserSteps.photos("bedroom1"));
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living1", "kitchen1", "bath1"));
         HouseUserSteps.tapText(photos, "确定");
         HouseUserSteps.returnResult(form, photos);
         HouseUserSteps.waitForText(form, "已添加4张图片");
 
         HouseUserSteps.tapText(form, "发布");
         HouseUserSteps.nextWhenOpened(form);
+        List<JSONObject> published = TestApp.records("publishedHouses", "accId", UserInfoValue.getMyAccId());
+        assertEquals(1, published.size());
+        JSONObject home = published.get(0);
+        assertEquals("和平区", home.getString("cityArea"));
+        assertEquals("201", home.getString("cityAreaId"));
+        assertEquals("小白楼花园", home.getString("community"));
+        assertEquals("c9", home.getString("communityId"));
+        assertEquals("天津市和平区南京路88号", home.getString("address"));
+        assertEquals("39.12", home.getString("latitude"));
+        assertEquals("117.21", home.getString("longitude"));
+        assertEquals("3|2|502", home.getString("building") + "|" + home.getString("unit") + "|" + home.getString("houseNum"));
+        assertEquals("1|3", home.getString("tagId"));
+        assertEquals("小白楼花园 南北通透三居", home.getString("title"));
+        assertEquals("满五唯一，南北通透", home.getString("describe"));
+        assertEquals("刘女士", home.getString("contacts"));
+        assertEquals("13900000126", home.getString("phone"));
+        assertEquals("350", home.getString("price"));
         assertTrue(home.toJSONString(), String.valueOf(home.get("img")).contains("/stub/files/"));
         assertEquals(3, ((List<?>) home.get("kfcimg")).size());
     }
 
-    /** Taps the grid's add tile and picks these pictures in the gallery it opens, then confirms. */
-    private static void pickPhotos(RoomPhotoActivity photos, int gridId, final List<String> paths) throws Exception {
-        GridView grid = (GridView) photos.findViewById(gridId);
-        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid)
-                .findViewById(R.id.iv_addimage).performClick();
-        TestApp.settle(300);
-        List<Fragment> fragments = photos.getSupportFragmentManager().getFragments();
-        final GalleryPopFragment gallery = (GalleryPopFragment) fragments.get(fragments.size() - 1);
-        // The gallery has read the device's pictures once its loading line is gone.
-        HouseUserSteps.waitFor(() -> gallery.getView() != null
-                && gallery.getView().findViewById(R.id.bottom).getVisibility() == View.GONE);
-        gallery.setSelectList(paths);
-        gallery.getView().findViewById(R.id.titleBar).findViewById(R.id.right_ll).performClick();
-        TestApp.settle(300);
+    @Test
+    public void aSharedRentalIsPublishedWithItsRooms() throws Exception {
+        HouseUserSteps.inTianjin();
+        TestApp.grantPermissions();
+        TestApp.login("13800000126");
+        PublishRoomZhengzuActivity form = HouseUserSteps.publishForm("出租", "住宅");
+        HouseUserSteps.tapText(form, "出租方式");
+        // the rent wheel: 整租, 合租
+        HouseUserSteps.turnWheelAndConfirm(form, 1);
+
+        district(form, "河西区");
+
+        // a community the server does not know: the name as typed, its address from the place search
+        communityAndAddress(form, "友谊新天地", "友谊新天地", "天津市河西区友谊路35号");
+
+        rooms(form, "90");
+        HouseUserSteps.tapText(form, "支付方式");
+        HouseUserSteps.confirmPicker(form);
+        form.findViewById(R.id.house_release_checkBox01).performClick();
+        HouseUserSteps.tapText(form, "合租方式");
+        // the sharing wheel: 2户合租, 3户合租, ...
+        HouseUserSteps.turnWheelAndConfirm(form, 1);
+
+        // 添加房间: a room with its photo, rent, size, tenant and orientation
+        HouseUserSteps.tapText(form, "添加房间");
+        RentDetailActivity room = TestApp.next(form);
+        HouseUserSteps.pickPhotos(room, R.id.hpub_gv, HouseUserSteps.photos("room1"));
+        ((EditText) room.findViewById(R.id.hpub_pricesId)).setText("1800");
+        ((EditText) room.findViewById(R.id.hpub_sizeId)).setText("15");
+        room.findViewById(R.id.hpub_renter).performClick();
+        // the tenant wheel: 租客不限, 限女性, ...
+        HouseUserSteps.turnWheelAndConfirm(room, 1);
+        room.findViewById(R.id.hpub_faceto).performClick();
+        HouseUserSteps.confirmPicker(room);
+        room.findViewById(R.id.house_release_checkBox01).performClick();
+        room.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.returnResult(form, room);
+        HouseUserSteps.waitFor(() -> form.findViewById(R.id.lv_hezuxiangqing).isShown()
+                && ((ListView) form.findViewById(R.id.lv_hezuxiangqing)).getAdapter().getCount() == 1);
+        HouseUserSteps.tapText(form, "下一步");
+
+        write(form, "描述", "主卧朝南，近地铁");
+        write(form, "称呼", "王先生");
+        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
+        RoomPhotoActivity photos = TestApp.next(form);
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living2", "kitchen2", "bath2"));
+        HouseUserSteps.tapText(photos, "确定");
+        HouseUserSteps.returnResult(form, photos);
+
+        HouseUserSteps.tapText(form, "发布");
+        HouseUserSteps.nextWhenOpened(form);
+        List<JSONObject> published = TestApp.records("publishedHouses", "accId", UserInfoValue.getMyAccId());
+        assertEquals(1, published.size());
+        JSONObject rental = published.get(0);
+        assertEquals("河西区", rental.getString("cityArea"));
+        assertEquals("友谊新天地", rental.getString("community"));
+        assertEquals("天津市河西区友谊路35号", rental.getString("address"));
+        assertEquals("39.105", rental.getString("latitude"));
+        assertEquals("2", rental.getString("rentType"));
+        assertEquals("3", rental.getString("houseRoomDetail"));
+        assertEquals("主卧朝南，近地铁", rental.getString("describe"));
+        assertEquals("王先生", rental.getString("contacts"));
+        assertEquals("13800000126", rental.getString("phone"));
+        List<JSONObject> rooms = TestApp.records("rentRooms", "parentId", rental.getString("parentId"));
+        assertEquals(1, rooms.size());
+        assertEquals("1800|15|1", rooms.get(0).getString("price") + "|" + rooms.get(0).getString("acreage")
+                + "|" + rooms.get(0).getString("renterLimit"));
+        assertTrue(rooms.get(0).getString("firstImg").contains("/stub/files/"));
+        assertEquals(3, ((List<?>) rental.get("kfcimg")).size());
     }
 
-    /** Pictures on the device (small PNG files). */
-    private static List<String> photos(String... names) throws Exception {
-        List<String> paths = new ArrayList<>();
-        for (String name : names) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(file.getAbsolutePath());
+    @Test
+    public void aDistrictThatVerifiesTakesTheCommunityOfTheVerifiedHouse() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.grantPermissions();
+        TestApp.login("13800000226");
+        PublishRoomChushouActivity form = HouseUserSteps.publishForm("出售", "住宅");
+
+        district(form, "朝阳");
+        assertTrue(form.findViewById(R.id.ll_prove).isShown());
+
+        // 房源核验: the inspection number and the owner's ID card must match a registered house
+        HouseUserSteps.tapText(form, "房源核验");
+        VerifyHouseActivity verify = TestApp.next(form);
+        ((EditText) verify.findViewById(R.id.et_number)).setText("110105202400099");
+        ((EditText) verify.findViewById(R.id.et_idCard)).setText("110105198001010011");
+        verify.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        HouseUserSteps.confirmDialog("核验编码无效，请重新输入");
+        ((EditText) verify.findViewById(R.id.et_number)).setText("110105202400011");
+        ((EditText) verify.findViewById(R.id.et_idCard)).setText("110105198001010022");
+        verify.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.waitFor(() -> "产权人身份证号错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) verify.findViewById(R.id.et_idCard)).setText("110105198001010011");
+        verify.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.waitFor(() -> Shadows.shadowOf(verify).peekNextStartedActivity() != null);
+        VerifyInfoActivity info = TestApp.next(verify);
+        assertEquals("阳光花园", ((TextView) info.findViewById(R.id.tv_xiaoqu)).getText().toString());
+
+        // its address from the place search, then the form holds the verified community
+        info.findViewById(R.id.tv_right).performClick();
+        NewChooseAddressActivity addresses = TestApp.next(info);
+        HouseUserSteps.waitForText(addresses, "北京市朝阳区望京街1号");
+        HouseUserSteps.tapText(addresses, "北京市朝阳区望京街1号");
+        HouseUserSteps.backTo(form, addresses);
+        assertEquals("阳光花园", ((TextView) form.findViewById(R.id.tv_xiaoqu)).getText().toString());
+        assertEquals("北京市朝阳区望京街1号", ((TextView) form.findViewById(R.id.tv_dizhi)).getText().toString());
+        assertEquals("已添加", ((TextView) form.findViewById(R.id.tv_prove)).getText().toString());
+        HouseUserSteps.tapText(form, "小区名称");
+        assertNull(Shadows.shadowOf(form).peekNextStartedActivity());
+    }
+
+    /** 区县: picks the district in the city's list. */
+    private static void district(Activity form, String name) throws Exception {
+        HouseUserSteps.tapText(form, "区县");
+        ChoiceDistrictActivity districts = TestApp.next(form);
+        HouseUserSteps.waitForText(districts, name);
+        HouseUserSteps.tapText(districts, name);
+        HouseUserSteps.returnResult(form, districts);
+    }
+
+    /** 小区名称: types the name, picks the community, then its address the place search finds. */
+    private static void communityAndAddress(Activity form, String typed, String community, String address) throws Exception {
+        HouseUserSteps.tapText(form, "小区名称");
+        NewChooseAreaActivity communities = TestApp.next(form);
+        ((EditText) communities.findViewById(R.id.area_etId)).setText(typed);
+        HouseUserSteps.waitForText(communities, community);
+        HouseUserSteps.tapText(communities, community);
+        NewChooseAddressActivity addresses = TestApp.next(communities);
+        HouseUserSteps.waitForText(addresses, address);
+        HouseUserSteps.tapText(addresses, address);
+        HouseUserSteps.backTo(form, addresses);
+    }
+
+    /** 户型, 朝向, 装修, 楼层 as their pickers open, and the area. */
+    private static void rooms(Activity form, String area) {
+        for (String row : new String[]{"户型", "朝向", "装修", "楼层"}) {
+            HouseUserSteps.tapText(form, row);
+            HouseUserSteps.confirmPicker(form);
         }
-        return paths;
+        ((EditText) form.findViewById(R.id.et_mianji)).setText(area);
     }
 
-    /** A home of mine for sale, as the server keeps it (no photos yet). */
-    private static JSONObject myHomeForSale() {
-        JSONObject home = new JSONObject(true);
-        home.put("accId", UserInfoValue.getMyAccId());
-        home.put("trade", "1");
-        home.put("type", "3001");
-        home.put("houseType1", "3");
-        home.put("houseType2", "301");
-        home.put("title", "小白楼花园 南北通透三居");
-        home.put("community", "小白楼花园");
-        home.put("communityId", "c9");
-        home.put("city", "天津");
-        home.put("cityId", "2");
-        home.put("cityArea", "和平区");
-        home.put("cityAreaId", "201");
-        home.put("address", "和平区南京路88号");
-        home.put("latitude", "39.12");
-        home.put("longitude", "117.21");
-        home.put("roomStr", "3_2_1");
-        home.put("roomStr2", "3室2厅1卫");
-        home.put("acreage", "110");
-        home.put("faceTo", "5");
-        home.put("fitment", "4");
-        home.put("currentFloor", "6");
-        home.put("totalFloor", "18");
-        home.put("price", "350");
-        home.put("ownership", "1");
-        home.put("proyear", "1");
-        home.put("describe", "南北通透，满五唯一");
-        home.put("contacts", "刘女士");
-        home.put("phone", "13800000026");
-        home.put("state", 1);
-        home.put("timeUpdate", "2024-12-03 10:00:00");
-        return StubServer.store().add("publishedHouses", home);
+    /** Taps the row with this label and writes the text on the page it opens, then confirms. */
+    private static void write(Activity form, String label, String text) throws Exception {
+        HouseUserSteps.tapText(form, label);
+        EditRoomTitleDescActivity page = TestApp.next(form);
+        ((EditTextWithDel) page.findViewById(R.id.et_info_edit_name_del)).setText(text);
+        page.findViewById(R.id.tv_right).performClick();
+        HouseUserSteps.returnResult(form, page);
     }
 }
