@@ -4,8 +4,8 @@
  * tells NetEase IM: a group created becomes a team with its members, members added, removed or
  * quitting change the team, a renamed group renames it, a dissolved one ends it; a friend request
  * accepted makes the two IM friends, a friend deleted ends that. Also the temporary chat login, a
- * user's profile as another user sees it, and the comments and likes on a user's posts. The routes
- * that lead here are in chat.json.
+ * user's profile as another user sees it, the comments and likes on a user's posts, and the weather
+ * on the messages tab. The routes that lead here are in chat.json.
  *
  * Records:
  *   "groupInfos"     one a group: {tid, name, owner, icon, ann, join ("1" owner approves joins),
@@ -23,7 +23,10 @@
  *   "tempLogins"     {accid, access_token}: temporary chat users
  *   "commentTips"    comments and likes on a user's posts (CommentFavourBean): {owner, kind
  *                     "comment" / "up", timeCreate, accId, nick, icon, content, commentType,
- *                     type, exist, momentContent, praiseContent, ...}
+ *                     type, exist, momentContent, praiseContent, ...}, left by the comment and
+ *                     like rules of CommunityB
+ *   "weather"        the weather now of each seeded city (as WeatherView reads it): {city, weather,
+ *                     currentDegree, weatherPic, imageUrl}; the rule adds today's "day"
  * Profiles come from "users" (account.json).
  *
  * Errors (code 400, with the msg the app shows): 群不存在, 只有群主可以操作, 好友申请不存在.
@@ -34,9 +37,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.standin.ImServer;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 class Chats {
@@ -138,6 +144,18 @@ class Chats {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return tips(r);
+            }
+        });
+        rule("chat.weather", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject weather = StubServer.store().find("weather", "city", r.param("city"));
+                if (weather == null) {
+                    return StubServer.Reply.error(404, "暂无该城市天气");
+                }
+                JSONObject data = (JSONObject) weather.clone();
+                data.put("day", new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(new Date()));
+                return StubServer.Reply.ok(data);
             }
         });
         rule("chat.tempLogin", new StubServer.Rule() {

@@ -19,7 +19,8 @@
  *   "postUps"        likes {upId, mid or cid, accId, nick, icon}
  *   "collects"       (the mine part's) a collected post: parentType moment, collectId its mid,
  *                    accId the collector
- *   "schools"        {accId, schoolName...}; users' "home" and "interest" (comma separated)
+ *   "schools"        {accId, schoolName...}; users' "home" and "interest" (separated by commas, or
+ *                    by "|" as the app saves them); "interests" the interests offered to choose from
  *   "groupInfos", "groups", "groupApplies"  (the chat and mine parts') group chats, their members
  *                    and the requests to join them
  *   "shortUrls"      {long, url}
@@ -184,6 +185,19 @@ class CommunityB {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return alike(r, "interest");
+            }
+        });
+        StubServer.RULES.put("people.schoolSave", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return saveSchool(r);
+            }
+        });
+        StubServer.RULES.put("people.interests", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return StubServer.Reply.ok(StubServer.store().records("interests"))
+                        .put("interest", String.join("|", traits(r.param("accId"), "interest")));
             }
         });
         StubServer.RULES.put("url.short", new StubServer.Rule() {
@@ -702,6 +716,9 @@ class CommunityB {
         StubServer.store().records("momentComments").add(c);
         if (post != null) {
             post.put("commentCount", String.valueOf(commentsOf(mid, null, null).size()));
+            JSONObject answered = StubServer.store().find("momentComments", "cid", c.getString("replyCid"));
+            String owner = replyTo.isEmpty() ? (answered == null ? post.getString("accId") : answered.getString("accId")) : reply;
+            tip(owner, "comment", answered == null ? "moment" : "comment", post, c, user);
         }
         JSONObject data = new JSONObject(true);
         data.put("cid", c.getString("cid"));
@@ -765,6 +782,13 @@ class CommunityB {
             up.put("icon", user == null ? "" : user.getString("icon"));
             up.put("time", StubServer.now());
             StubServer.store().records("postUps").add(up);
+            // a cid that names a post stands for its mid, as in ups
+            JSONObject liked = StubServer.store().find("momentComments", "cid", Community.first(cid, ""));
+            JSONObject onPost = StubServer.store().find("moments", "mid", liked == null ? Community.first(mid, cid) : liked.getString("mid"));
+            if (onPost != null) {
+                tip(liked == null ? onPost.getString("accId") : liked.getString("accId"), "up", liked == null ? "moment" : "comment",
+                        onPost, liked, user);
+            }
         } else if (!like && old != null) {
             StubServer.store().records("postUps").remove(old);
         }
@@ -773,6 +797,50 @@ class CommunityB {
             post.put("upCount", String.valueOf(upsOf(mid, null).size()));
         }
         return StubServer.Reply.ok(null);
+    }
+
+    /**
+     * A notice for owner, when someone else, of what user did on post: a comment (kind "comment",
+     * comment its text; commentType "comment" when it answers owner's comment, else "moment") or a
+     * like (kind "up"; upType "comment" for owner's comment liked, else "moment"). Kept in
+     * "commentTips", which the messages tab's 评论和赞 lists (Chats).
+     */
+    private static void tip(String owner, String kind, String type, JSONObject post, JSONObject comment, JSONObject user) {
+        if (owner == null || owner.length() == 0 || user == null || owner.equals(user.getString("accId"))) {
+            return;
+        }
+        JSONObject tip = new JSONObject(true);
+        tip.put("owner", owner);
+        tip.put("kind", kind);
+        tip.put("timeCreate", StubServer.now());
+        tip.put("showTime", tip.getString("timeCreate"));
+        tip.put("accId", user.getString("accId"));
+        tip.put("nick", user.getString("nick"));
+        tip.put("icon", user.getString("icon"));
+        tip.put("up".equals(kind) ? "upType" : "commentType", type);
+        for (String key : new String[]{"mid", "parentType", "parentId", "parentName", "cityId", "sort"}) {
+            tip.put(key, post.getString(key));
+        }
+        tip.put("authorAccId", post.getString("accId"));
+        tip.put("momentContent", post.getString("content"));
+        JSONObject matrix = post.getJSONObject("picsMatrix");
+        JSONArray pics = matrix == null ? null : matrix.getJSONArray("pics1");
+        tip.put("thumbnail", pics == null || pics.isEmpty() ? "" : pics.getString(0));
+        tip.put("exist", 1);
+        if (comment != null) {
+            tip.put("cid", comment.getString("cid"));
+            if ("up".equals(kind)) {
+                tip.put("commentAccId", comment.getString("accId"));
+                tip.put("commentNick", comment.getString("nick"));
+                tip.put("commentContent", comment.getString("content"));
+            } else {
+                tip.put("content", comment.getString("content"));
+            }
+        }
+        if ("up".equals(kind)) {
+            tip.put("praiseContent", comment == null ? "赞了你的帖子" : "赞了你的评论");
+        }
+        StubServer.store().records("commentTips").add(tip);
     }
 
     /**
@@ -806,7 +874,7 @@ class CommunityB {
 
     /**
      * People (Guy) who share accId's schools (what "school": its schools' names), hometown ("home")
-     * or interests ("interest", comma separated), with accId's own value at the top level
+     * or interests ("interest"), with accId's own value at the top level
      * ("" when not filled in); paged.
      */
     private static StubServer.Reply alike(StubServer.Request r, String what) {
@@ -832,6 +900,40 @@ class CommunityB {
             out.add(guy);
         }
         return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps"))).put(what, join(mine));
+    }
+
+    /**
+     * accId adds a school, or (id given) changes that one of its schools; a school of the same
+     * name it already has is refused.
+     */
+    private static StubServer.Reply saveSchool(StubServer.Request r) {
+        String accId = r.param("accId");
+        String id = Community.first(r.param("id"), "");
+        JSONObject school = null;
+        for (JSONObject s : StubServer.store().records("schools")) {
+            if (!StubServer.same(s.get("accId"), accId)) {
+                continue;
+            }
+            if (id.length() > 0 && StubServer.same(s.get("id"), id)) {
+                school = s;
+            } else if (StubServer.same(s.get("schoolName"), r.param("schoolName"))) {
+                return StubServer.Reply.error(400, "不能重复添加同一学校");
+            }
+        }
+        if (school == null) {
+            if (id.length() > 0) {
+                return StubServer.Reply.error(404, "学校不存在");
+            }
+            school = new JSONObject(true);
+            school.put("accId", accId);
+            StubServer.store().add("schools", school);
+        }
+        for (String key : new String[]{"schoolName", "entranceTime", "province", "city", "country", "cityId", "provinceId",
+                "schoolType", "educateTime"}) {
+            school.put(key, Community.first(r.param(key), ""));
+        }
+        school.put("time", school.getString("entranceTime"));
+        return StubServer.Reply.ok(school);
     }
 
     /** A short link for url ({url}), the same one each time it is asked; kept in "shortUrls". */
@@ -955,7 +1057,7 @@ class CommunityB {
         JSONObject user = StubServer.store().find("users", "accId", accId);
         String value = user == null ? null : user.getString(what);
         if (value != null) {
-            for (String one : value.split(",")) {
+            for (String one : value.split("[,|]")) {
                 if (one.trim().length() > 0) {
                     out.add(one.trim());
                 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, its live part (see StubServer): one live as each of the app's
- * live APIs answers it, reminders per user, and the end of a live. The routes that lead here are
- * in live.json.
+ * live APIs answers it, reminders per user, the end of a live, and the pictures uploaded for its
+ * picture updates. The routes that lead here are in live.json.
  *
  * Records: "lives" holds one record a live: id, title, desc, cover, tag, type (0 preview, 1 live
  * now, 2 replay), screen (1 portrait), count (views), like (heat), duration (seconds), startedAt,
@@ -81,6 +81,23 @@ public class Lives {
                 int ps = number(r.param("ps"), 10);
                 int from = Math.min((pg - 1) * ps, rows.size());
                 return StubServer.Reply.ok(new ArrayList<>(rows.subList(from, Math.min(from + ps, rows.size()))));
+            }
+        });
+        // POST /multiple_upload: the pictures sent as file[] (kept by the server as every upload
+        // is, at /stub/files/N), their addresses in the order sent (ImageBean)
+        StubServer.RULES.put("upload.images", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                Object files = r.params.get("file[]");
+                List<?> urls = files instanceof List ? (List<?>) files
+                        : files == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(files);
+                List<JSONObject> data = new ArrayList<>();
+                for (Object url : urls) {
+                    JSONObject image = new JSONObject(true);
+                    image.put("url", url);
+                    data.add(image);
+                }
+                return StubServer.Reply.ok(data);
             }
         });
     }

@@ -11,6 +11,8 @@ import com.evtavel.net.buz.util.Tool;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.evtavel.Consts;
 import com.netease.nim.uikit.utils.UtilContext;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -44,6 +46,8 @@ public class IMomentApplication extends Application {
         // OkGo sends through the same client as OKClient
         OkGo.getInstance().init(this).setOkHttpClient(OKClient.getOkHttpClient());
         NimConfig.init(this);
+        // util.ImageDisplayer draws through the Universal Image Loader
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // the watcher is installed once per process
         RefWatcher installed = LeakCanary.installedRefWatcher();
         refWatcher = installed != RefWatcher.DISABLED ? installed : LeakCanary.install(this);

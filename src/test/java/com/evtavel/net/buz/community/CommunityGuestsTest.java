@@ -1,9 +1,20 @@
 package com.evtavel.net.buz.community;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.NewCommentFavourActivity;
+import com.evtavel.net.buz.activity.activity_community.CommunityDetailNewActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityGuestActivity;
+import com.evtavel.net.buz.activity.activity_community.CommunityNearActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunitySaleRentActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
+import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,10 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group chats. */
+/**
+ * From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问), group
+ * chats and info page; a comment and a like on a post there, in its author's 评论和赞.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGuestsTest {
 
@@ -67,5 +83,42 @@ public class CommunityGuestsTest {
         CommunityGuestActivity groups = Flow.open(page, CommunityGuestActivity.class);
         Flow.waitShows(groups, "翠湖花园业主群");
         assertTrue(Flow.shows(groups, "社区的群"));
+    }
+
+    @Test
+    public void theCommunitysInfoPageShowsHousePricesWhereTheCommunityHasThem() throws Exception {
+        CommunityNearActivity near = CommunityHubTest.nearCommunities("13900000303");
+        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 2, 0);
+        CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
+        Flow.waitShows(page, "朝阳区望京街8号");
+        Flow.tap(page, "社区信息");
+        CommunityDetailNewActivity info = Flow.open(page, CommunityDetailNewActivity.class);
+        assertTrue(Flow.shows(info, "望京新城"));
+        Flow.waitFor(() -> info.findViewById(R.id.gotoHousePrice).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aCommentAndALikeOnSomeonesPostShowInTheirCommentsAndLikes() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000304");
+        Flow.tap(page, "周末一起去湖边跑步");
+        IMomentDetailActivity post = Flow.open(page, IMomentDetailActivity.class);
+        Flow.waitShows(post, "点赞 0");
+        Flow.tap(post, "点赞 0");
+        Flow.waitShows(post, "点赞 1");
+        Flow.tap(post, "说点什么...");
+        ((EditText) post.findViewById(R.id.commentEditText)).setText("周六早上算我一个");
+        Reach.touch(post, post.findViewById(R.id.sendButton));
+        Flow.waitShows(post, "周六早上算我一个");
+
+        // the post's author (湖边老王) reads them on the messages tab: 评论和赞
+        TestApp.login("13800009001");
+        MainActivity main = Reach.tab(R.id.main_tab_msg);
+        main.findViewById(R.id.nim_recent_entry_favorite).performClick();
+        NewCommentFavourActivity tips = Flow.open(main, NewCommentFavourActivity.class);
+        Flow.waitShows(tips, "周六早上算我一个");
+        assertTrue(Reach.texts(Reach.row(tips, "周六早上算我一个")).containsAll(Arrays.asList("用户0304", "周末一起去湖边跑步")));
+        ((ViewPager) tips.findViewById(R.id.comment_favour_viewPager)).setCurrentItem(1);
+        Flow.waitShows(tips, "赞了你的帖子");
+        assertTrue(Reach.texts(Reach.row(tips, "赞了你的帖子")).containsAll(Arrays.asList("用户0304", "周末一起去湖边跑步")));
     }
 }

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -126,6 +129,19 @@ public class HomeCityTest {
         assertTrue(search.isFinishing());
         waitForCity(main, "三亚");
         assertChosenOnServer("三亚", "47");
+    }
+
+    @Test
+    public void theMessagesTabShowsTheWeatherOfTheCity() throws Exception {
+        TestApp.grantPermissions();
+        MapSteps.inHaikou();
+        MainActivity main = TestApp.main();
+        waitForCity(main, "海口");
+        main.findViewById(R.id.main_tab_msg).performClick();
+        MapSteps.waitForText(main, "雷阵雨");
+        assertEquals("31℃", ((TextView) main.findViewById(R.id.tv_degree)).getText().toString());
+        assertEquals(new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(new Date()),
+                ((TextView) main.findViewById(R.id.tv_day)).getText().toString());
     }
 
     static void waitForCity(final MainActivity main, final String city) throws Exception {
