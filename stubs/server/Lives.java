@@ -9,6 +9,7 @@
  * shareUrl, communityId ("0" none) with community {name, houseType1} and communityDetail (the
  * house card of the preview page), editor (accounts that post picture updates) and user {accid,
  * name, nick, photo} (the host). "reminds" holds {accid, live_id} for each reminder a user set.
+ * "uploads" holds {bucket, url, time} for each picture uploaded.
  *
  * end(id) is what the backend does when the host ends a live: the live becomes a replay whose
  * video is still uploading, and its chat room is closed, which puts everyone in it out.
@@ -84,7 +85,8 @@ public class Lives {
             }
         });
         // POST /multiple_upload: the pictures sent as file[] (kept by the server as every upload
-        // is, at /stub/files/N), their addresses in the order sent (ImageBean)
+        // is, at /stub/files/N, and listed in "uploads" with their bucket), their addresses in
+        // the order sent (ImageBean)
         StubServer.RULES.put("upload.images", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -96,6 +98,11 @@ public class Lives {
                     JSONObject image = new JSONObject(true);
                     image.put("url", url);
                     data.add(image);
+                    JSONObject upload = new JSONObject(true);
+                    upload.put("bucket", r.param("bucket"));
+                    upload.put("url", url);
+                    upload.put("time", StubServer.now());
+                    StubServer.store().records("uploads").add(upload);
                 }
                 return StubServer.Reply.ok(data);
             }

@@ -26,7 +26,7 @@ public class DevicePhotos extends ContentProvider {
     private static String path;
 
     /** Puts one photo in the phone's gallery and returns its path. */
-    static String one() throws IOException {
+    public static String one() throws IOException {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
         dir.mkdirs();
         File file = new File(dir, "photo.png");

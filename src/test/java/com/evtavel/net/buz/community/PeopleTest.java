@@ -11,6 +11,7 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_imom.ImomentInviteActivity;
 import com.evtavel.net.buz.activity.activity_imom.PhoneContactActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.PlusAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddCustomInterestActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddInterestGuyActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddSchoolGuyActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddTowneeActivity;
@@ -96,6 +97,24 @@ public class PeopleTest {
         AddTowneeActivity townees = Reach.open(add, AddTowneeActivity.class);
         Flow.waitShows(townees, "老周");
         assertTrue(Flow.shows(townees, "长沙"));
+    }
+
+    @Test
+    public void chooseAnInterestToFindPeopleWhoShareIt() throws Exception {
+        PlusAddFriendActivity add = addFriends("13970000111");
+        Reach.tap(add, "兴趣相同的人");
+        AddInterestGuyActivity interest = Reach.open(add, AddInterestGuyActivity.class);
+        Flow.waitShows(interest, "您暂未添加兴趣");
+        Reach.tap(interest, "去添加");
+        AddCustomInterestActivity choose = Reach.open(interest, AddCustomInterestActivity.class);
+        Flow.waitShows(choose, "钓鱼");
+        Reach.tap(choose, "钓鱼");
+        Reach.tap(choose, "旅行");
+        Flow.tapTitleRight(choose, R.id.titleBar);
+        Flow.waitFor(choose::isFinishing);
+        Reach.returnResult(choose, interest);
+        Flow.waitShows(interest, "老周");
+        assertTrue(!Flow.shows(interest, "小红"));
     }
 
     @Test

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The steps the circle, moment and people tests share: where a user starts, opening the screens
  * they reach, tapping what they read, and the stand-in server's records.
  */
-final class Reach {
+public final class Reach {
 
     private Reach() {
     }
@@ -56,7 +56,7 @@ final class Reach {
      * In the gallery the host showed, taps the phone's one photo, then confirms its crop; the
      * cropped picture goes back to the host.
      */
-    static void pickPhoto(BaseActivity host) throws Exception {
+    public static void pickPhoto(BaseActivity host) throws Exception {
         GridView grid = gallery(host).getView().findViewById(R.id.gridview);
         grid.getChildAt(1).findViewById(R.id.click).performClick();
         TestApp.settle(50);

@@ -14,6 +14,8 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.community.DevicePhotos;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.live.activity.InputActivity;
 import com.evtavel.net.buz.live.activity.LiveOverActivity;
 import com.evtavel.net.buz.live.activity.LiveRoomActivity;
@@ -132,6 +134,39 @@ public class LiveRoomTest {
         LiveSteps.tapText(other.findViewById(R.id.ll), "实播");
         LiveSteps.waitText(other, "样板间客厅朝南，采光很好");
         assertEquals(View.GONE, other.findViewById(R.id.edt_send).getVisibility());
+    }
+
+    @Test
+    public void anEditorsPictureUpdateCarriesThePictureUploaded() throws Exception {
+        TestApp.grantPermissions();
+        DevicePhotos.one();
+        TestApp.login("13946000002");
+        LiveRoomHorizontalActivity room = (LiveRoomHorizontalActivity) enter("万科城市花园实播看房");
+        LiveSteps.tapText(room.findViewById(R.id.ll), "实播");
+        room.findViewById(R.id.edt_send).performClick();
+        room.findViewById(R.id.img_pic).performClick();
+        Reach.pickPhoto(room);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TestApp.records("uploads", "bucket", "other").isEmpty();
+            }
+        });
+        TestApp.settle(200);
+        ((EditText) room.findViewById(R.id.edt_photo)).setText("主卧飘窗");
+        room.findViewById(R.id.btn_send).performClick();
+        LiveSteps.waitText(room, "主卧飘窗");
+        LiveSteps.closeAll();
+
+        TestApp.login("13800000023");
+        Activity other = enter("万科城市花园实播看房");
+        LiveSteps.tapText(other.findViewById(R.id.ll), "实播");
+        LiveSteps.waitText(other, "主卧飘窗");
+        View row = TestApp.find(other.getWindow().getDecorView(), "主卧飘窗");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_itemjd).getVisibility());
     }
 
     @Test
