@@ -28,8 +28,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问), group
- * chats and info page; a comment and a like on a post there, in its author's 评论和赞.
+ * From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group
+ * chats, joining one, and its info page; a comment and a like on a post there, in its author's
+ * 评论和赞.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGuestsTest {
@@ -83,6 +84,9 @@ public class CommunityGuestsTest {
         CommunityGuestActivity groups = Flow.open(page, CommunityGuestActivity.class);
         Flow.waitShows(groups, "翠湖花园业主群");
         assertTrue(Flow.shows(groups, "社区的群"));
+        Flow.tap(groups, "加入");
+        Flow.waitShows(groups, "已添加");
+        assertEquals(1, TestApp.records("groups", "tid", "t7001", "member", me).size());
     }
 
     @Test
