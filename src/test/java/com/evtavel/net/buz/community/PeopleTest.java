@@ -2,6 +2,7 @@ package com.evtavel.net.buz.community;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -11,11 +12,16 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_imom.ImomentInviteActivity;
 import com.evtavel.net.buz.activity.activity_imom.PhoneContactActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.PlusAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add.SelectShoolActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddCustomInterestActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddInfoActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddInterestGuyActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddSchoolGuyActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add_school.AddTowneeActivity;
+import com.evtavel.net.buz.activity.activity_imom.imom_add_school.ChoiceSchoolActivity;
 import com.evtavel.net.buz.activity.activity_imom.imom_add.SearchAddFriendActivity;
+import com.evtavel.net.buz.activity.activity_mine.EditAddrCityActivity;
+import com.evtavel.net.buz.activity.activity_mine.EditAddrProActivity;
 import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
 import com.evtavel.net.buz.mine.PhoneContacts;
 
@@ -97,6 +103,45 @@ public class PeopleTest {
         AddTowneeActivity townees = Reach.open(add, AddTowneeActivity.class);
         Flow.waitShows(townees, "老周");
         assertTrue(Flow.shows(townees, "长沙"));
+    }
+
+    @Test
+    public void addMySchoolToFindMySchoolmates() throws Exception {
+        PlusAddFriendActivity add = addFriends("13970000113");
+        Reach.tap(add, "校友");
+        AddSchoolGuyActivity schoolmates = Reach.open(add, AddSchoolGuyActivity.class);
+        Flow.waitShows(schoolmates, "未添加");
+        Reach.tap(schoolmates, "未添加");
+        SelectShoolActivity mySchools = Reach.open(schoolmates, SelectShoolActivity.class);
+        Flow.waitFor(() -> mySchools.findViewById(R.id.add_body).getVisibility() == View.VISIBLE);
+        mySchools.findViewById(R.id.add_body).performClick();
+        ChoiceSchoolActivity school = Reach.open(mySchools, ChoiceSchoolActivity.class);
+
+        Reach.tap(school, "省市");
+        EditAddrProActivity provinces = Reach.open(school, EditAddrProActivity.class);
+        Flow.waitShows(provinces, "北京");
+        Reach.tap(provinces, "北京");
+        EditAddrCityActivity cities = Reach.open(provinces, EditAddrCityActivity.class);
+        Flow.waitShows(cities, "北京");
+        Reach.tap(cities, "北京");
+        Reach.returnResult(cities, provinces);
+        Reach.returnResult(provinces, school);
+        Reach.tap(school, "学校");
+        AddInfoActivity name = Reach.open(school, AddInfoActivity.class);
+        ((EditText) name.findViewById(R.id.edit_name)).setText("北京大学");
+        Flow.tapTitleRight(name, R.id.title);
+        Reach.returnResult(name, school);
+        Reach.tap(school, "入学时间");
+        Reach.tap(school, "确定");
+        Reach.tap(school, "保存");
+        Flow.waitFor(school::isFinishing);
+        Reach.returnResult(school, mySchools);
+        Flow.waitShows(mySchools, "北京大学");
+
+        Flow.tap(mySchools.findViewById(R.id.titleBar), R.id.left_ll);
+        Reach.returnResult(mySchools, schoolmates);
+        Flow.waitShows(schoolmates, "阿杰");
+        assertTrue(Flow.shows(schoolmates, "跑者阿明"));
     }
 
     @Test

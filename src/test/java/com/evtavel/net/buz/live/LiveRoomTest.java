@@ -123,29 +123,11 @@ public class LiveRoomTest {
 
     @Test
     public void anEditorPostsAPictureUpdateThatViewersRead() throws Exception {
-        TestApp.login("13946000002");
-        Activity room = enter("万科城市花园实播看房");
-        // an editor gets the 实播 tab and its post entry
-        LiveSteps.tapText(room.findViewById(R.id.ll), "实播");
-        room.findViewById(R.id.edt_send).performClick();
-        ((EditText) room.findViewById(R.id.edt_photo)).setText("样板间客厅朝南，采光很好");
-        room.findViewById(R.id.btn_send).performClick();
-        LiveSteps.waitText(room, "样板间客厅朝南，采光很好");
-        LiveSteps.closeAll();
-
-        TestApp.login("13800000022");
-        Activity other = enter("万科城市花园实播看房");
-        LiveSteps.tapText(other.findViewById(R.id.ll), "实播");
-        LiveSteps.waitText(other, "样板间客厅朝南，采光很好");
-        assertEquals(View.GONE, other.findViewById(R.id.edt_send).getVisibility());
-    }
-
-    @Test
-    public void anEditorsPictureUpdateCarriesThePictureUploaded() throws Exception {
         TestApp.grantPermissions();
         DevicePhotos.one();
         TestApp.login("13946000002");
         LiveRoomHorizontalActivity room = (LiveRoomHorizontalActivity) enter("万科城市花园实播看房");
+        // an editor gets the 实播 tab and its post entry; the picture picked is uploaded
         LiveSteps.tapText(room.findViewById(R.id.ll), "实播");
         room.findViewById(R.id.edt_send).performClick();
         room.findViewById(R.id.img_pic).performClick();
@@ -157,20 +139,21 @@ public class LiveRoomTest {
             }
         });
         TestApp.settle(200);
-        ((EditText) room.findViewById(R.id.edt_photo)).setText("主卧飘窗");
+        ((EditText) room.findViewById(R.id.edt_photo)).setText("样板间客厅朝南，采光很好");
         room.findViewById(R.id.btn_send).performClick();
-        LiveSteps.waitText(room, "主卧飘窗");
+        LiveSteps.waitText(room, "样板间客厅朝南，采光很好");
         LiveSteps.closeAll();
 
-        TestApp.login("13800000023");
+        TestApp.login("13800000022");
         Activity other = enter("万科城市花园实播看房");
         LiveSteps.tapText(other.findViewById(R.id.ll), "实播");
-        LiveSteps.waitText(other, "主卧飘窗");
-        View row = TestApp.find(other.getWindow().getDecorView(), "主卧飘窗");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
+        LiveSteps.waitText(other, "样板间客厅朝南，采光很好");
+        assertEquals(View.GONE, other.findViewById(R.id.edt_send).getVisibility());
+        View update = TestApp.find(other.getWindow().getDecorView(), "样板间客厅朝南，采光很好");
+        while (!(update.getParent() instanceof RecyclerView)) {
+            update = (View) update.getParent();
         }
-        assertEquals(View.VISIBLE, row.findViewById(R.id.img_itemjd).getVisibility());
+        assertEquals("the picture goes with it", View.VISIBLE, update.findViewById(R.id.img_itemjd).getVisibility());
     }
 
     @Test
