@@ -36,8 +36,8 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.standin.ImServer;
 
-import java.util.ArrayList;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
