@@ -14,6 +14,8 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.community.DevicePhotos;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.live.activity.InputActivity;
 import com.evtavel.net.buz.live.activity.LiveOverActivity;
 import com.evtavel.net.buz.live.activity.LiveRoomActivity;
@@ -121,11 +123,22 @@ public class LiveRoomTest {
 
     @Test
     public void anEditorPostsAPictureUpdateThatViewersRead() throws Exception {
+        TestApp.grantPermissions();
+        DevicePhotos.one();
         TestApp.login("13946000002");
-        Activity room = enter("万科城市花园实播看房");
-        // an editor gets the 实播 tab and its post entry
+        LiveRoomHorizontalActivity room = (LiveRoomHorizontalActivity) enter("万科城市花园实播看房");
+        // an editor gets the 实播 tab and its post entry; the picture picked is uploaded
         LiveSteps.tapText(room.findViewById(R.id.ll), "实播");
         room.findViewById(R.id.edt_send).performClick();
+        room.findViewById(R.id.img_pic).performClick();
+        Reach.pickPhoto(room);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TestApp.records("uploads", "bucket", "other").isEmpty();
+            }
+        });
+        TestApp.settle(200);
         ((EditText) room.findViewById(R.id.edt_photo)).setText("样板间客厅朝南，采光很好");
         room.findViewById(R.id.btn_send).performClick();
         LiveSteps.waitText(room, "样板间客厅朝南，采光很好");
@@ -136,6 +149,11 @@ public class LiveRoomTest {
         LiveSteps.tapText(other.findViewById(R.id.ll), "实播");
         LiveSteps.waitText(other, "样板间客厅朝南，采光很好");
         assertEquals(View.GONE, other.findViewById(R.id.edt_send).getVisibility());
+        View update = TestApp.find(other.getWindow().getDecorView(), "样板间客厅朝南，采光很好");
+        while (!(update.getParent() instanceof RecyclerView)) {
+            update = (View) update.getParent();
+        }
+        assertEquals("the picture goes with it", View.VISIBLE, update.findViewById(R.id.img_itemjd).getVisibility());
     }
 
     @Test
