@@ -7,6 +7,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewDistrictDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.NewDistrictHouseDetailSeeMoreActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.SearchHouseActivity;
 import com.evtavel.net.buz.activity.house_list.DistrictHouseListActivity;
 
@@ -18,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: the new districts (产业新区) from the home icon, a search among them, one's detail. */
+/**
+ * Job 21: the new districts (产业新区) from the home icon, one opened from the list, a search among
+ * them, one's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewDistrictTest {
 
@@ -44,6 +49,14 @@ public class NewDistrictTest {
         DistrictHouseListActivity list = TestApp.next(main);
         HouseUserSteps.waitForText(list, "临空经济产业园");
         HouseUserSteps.waitForText(list, "中关村科技产业园");
+
+        // A row opens its district on the new-house page; the district has no consultant to chat.
+        HouseUserSteps.tapText(list, "临空经济产业园");
+        NewHouseDetailsActivity project = TestApp.next(list);
+        HouseUserSteps.waitForText(project, "大兴区礼贤镇航空路8号");
+        List<String> shown = TestApp.visibleTexts(project);
+        assertTrue(shown.toString(), shown.contains("查看全部1栋楼信息"));
+        assertFalse(project.findViewById(R.id.seeHouseGroup_new_house_details_activity).isEnabled());
 
         list.findViewById(R.id.search_house_parent).performClick();
         SearchHouseActivity search = TestApp.next(list);
