@@ -9,9 +9,11 @@ import android.widget.RadioButton;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseDetailMoreActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.ReportDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
+import com.evtavel.net.buz.util.Tool;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -33,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 13, 17 and 18: a second-hand house's detail and its publisher's phone, a rental's detail,
- * following it, and reporting it as false; with the rules
- * they rest on (the follow toggle, the report form's checks, one report a listing).
+ * following it, and reporting it as false; a villa's other listings under the 更多 filter; with the
+ * rules they rest on (the follow toggle, the report form's checks, one report a listing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailsTest {
@@ -105,6 +109,39 @@ public class HouseDetailsTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
+    }
+
+    /**
+     * 我的 > 我的收藏 > the collected villa > 查看更多 of its community's listings > 更多: 朝向 南北. A
+     * screen tall enough for every row, so the reload has no scrolling back to the top to do.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void theMoreFilterOfAVillasOtherListingsTakesAnOrientation() throws Exception {
+        TestApp.login("13900000001");
+        Tool.saveCityNameId("北京", "1");
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        TestApp.settle(300);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.collect_focus_ll).performClick();
+        Activity collect = TestApp.next(main);
+        HouseFlow.waitForText(collect, "玉泉山庄 独栋别墅");
+        HouseFlow.tap(collect, "玉泉山庄 独栋别墅");
+        Activity detail = TestApp.next(collect);
+        HouseFlow.waitForText(detail, "玉泉山庄 联排别墅 带花园");
+        HouseFlow.tap(detail, "查看更多");
+        HouseDetailMoreActivity more = TestApp.next(detail);
+        HouseFlow.waitForText(more, "玉泉山庄 双拼别墅 临湖");
+
+        HouseFlow.tap(more, "更多");
+        assertTrue(HouseFlow.texts(more).containsAll(Arrays.asList("朝向", "南北", "面积", "装修", "精装")));
+        HouseFlow.tap(more, "南北");
+        HouseFlow.tap(more, "确定");
+        HouseFlow.waitForText(more, "玉泉山庄 双拼别墅 临湖");
+        List<String> texts = HouseFlow.texts(more);
+        assertTrue(texts.contains("朝向") && !texts.contains("更多"));
+        assertTrue(texts.contains("玉泉山庄 独栋别墅"));
     }
 
     private static ReportDetailActivity reportForm(Activity detail) throws Exception {

@@ -18,6 +18,7 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.adapter.BaseHouseListViewAdapter;
 import com.evtavel.net.buz.adapter.HouseRentListAdapter;
+import com.evtavel.net.buz.adapter.MainSecondHouseListAdapter;
 import com.evtavel.net.buz.adapter.house.HouseOfficeStoreAdapter;
 import com.evtavel.net.buz.adapter.house.HouseRentMoreGridViewAdapter;
 import com.evtavel.net.buz.adapter.house_list_head.HouseHeadDataAdapter;
@@ -258,6 +259,10 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
         // adapter.
         if (HouseTypeTool.isZuHouse(type)) {
             mAdapter = new HouseRentListAdapter(mBaseActivity);
+        }
+        // Villas and mansions, whose tabs are set up above, list as second-hand houses do.
+        if (HouseTypeTool.isHaoZhaiBieShu(type)) {
+            mAdapter = new MainSecondHouseListAdapter(mBaseActivity);
         }
         // Types with no matching adapter show the error view and never build the drop-down menu.
         if (mAdapter == null) {
