@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, its chat part (see StubServer): groups and friendships, which the
  * backend keeps and mirrors to the IM service (com.netease.nimlib.standin.ImServer) as the real one
  * tells NetEase IM: a group created becomes a team with its members, members added, removed or
- * quitting change the team, a renamed group renames it, a dissolved one ends it; a friend request
+ * quitting change the team, a renamed group renames it, a dissolved one ends it, and the seed's
+ * groups (made before the backend started) are teams with their members from the start; a friend request
  * accepted makes the two IM friends, a friend deleted ends that. Also the temporary chat login, a
  * user's profile as another user sees it, and the comments and likes on a user's posts. The routes
  * that lead here are in chat.json.
@@ -226,6 +227,19 @@ class Chats {
         ImServer.createTeam(tid, group.getString("name"), "", owner, new ArrayList<String>());
         addMembers(group, members);
         return StubServer.Reply.ok(null).put("tid", tid);
+    }
+
+    /** The seed's groups, as teams of the IM service with the members the seed gives them. */
+    static void seedTeams() {
+        List<String> made = new ArrayList<>();
+        for (JSONObject member : StubServer.store().records("groups")) {
+            String tid = member.getString("tid");
+            if (!made.contains(tid)) {
+                made.add(tid);
+                ImServer.createTeam(tid, member.getString("tname"), member.getString("icons"), null, new ArrayList<String>());
+            }
+            ImServer.addTeamMembers(tid, Arrays.asList(member.getString("member")));
+        }
     }
 
     /** GroupInfo as accId sees it: its nick and notify switch there, and (uc not "1") the members. */

@@ -151,6 +151,7 @@ public class StubServer {
             // the IM service the backend talks to starts afresh with it
             com.netease.nimlib.standin.ImServer.reset();
             loadSeed("seed.json");
+            Chats.seedTeams();
             httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", wantedPort), 0);
             httpServer.createContext("/", new HttpHandler() {
                 @Override

@@ -105,7 +105,8 @@ public class TeamChatTest {
         Steps.tapRow(chat, "群设置");
         GroupSettingActivity settings = Steps.next(chat);
         Steps.waitForText(settings, "群成员(3/1000人)");
-        assertTrue(TestApp.visibleTexts(settings).contains("看房群"));
+        // the group's name comes with its own answer
+        Steps.waitForText(settings, "看房群");
 
         Steps.tapRow(settings, "群名称");
         final NameEditActivity edit = Steps.next(settings);

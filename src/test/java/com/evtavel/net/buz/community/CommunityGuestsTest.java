@@ -1,9 +1,14 @@
 package com.evtavel.net.buz.community;
 
+import android.widget.EditText;
+
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityGuestActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunitySaleRentActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
+import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group chats, joining one. */
+/**
+ * From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group chats, joining one
+ * and chatting in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGuestsTest {
 
@@ -70,5 +78,25 @@ public class CommunityGuestsTest {
         Flow.tap(groups, "加入");
         Flow.waitShows(groups, "已添加");
         assertEquals(1, TestApp.records("groups", "tid", "t7001", "member", me).size());
+    }
+
+    @Test
+    public void theCommunityGroupIJoinedChatsWithItsMembers() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000303");
+        Flow.tap(page, "翠湖花园业主群");
+        CommunityGuestActivity groups = Flow.open(page, CommunityGuestActivity.class);
+        Flow.waitShows(groups, "翠湖花园业主群");
+        Flow.tap(groups, "加入");
+        TeamMessageActivity chat = Flow.open(groups, TeamMessageActivity.class);
+        assertTrue(Flow.shows(chat, "翠湖花园业主群"));
+        ((EditText) chat.findViewById(R.id.nim_message_input)).setText("新邻居报到");
+        chat.findViewById(R.id.nim_message_send).performClick();
+        Flow.waitShows(chat, "新邻居报到");
+
+        // its owner, 湖边老王, has it among his chats
+        TestApp.login("13800009001");
+        MainActivity owner = Reach.tab(R.id.main_tab_msg);
+        Flow.waitShows(owner, "新邻居报到");
+        assertTrue(Flow.shows(owner, "翠湖花园业主群"));
     }
 }
