@@ -604,16 +604,18 @@ class CommunityB {
         return StubServer.Reply.ok(null);
     }
 
-    /** The post mid goes, taken down by its author or a manager of its circle or topic. */
+    /** The post or service mid goes, taken down by its author or a manager of its circle or topic. */
     private static StubServer.Reply momentDelete(StubServer.Request r) {
-        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
+        // mid names a post or a service (their mids are of one count)
+        String kind = StubServer.store().find("moments", "mid", r.param("mid")) != null ? "moments" : "services";
+        JSONObject post = StubServer.store().find(kind, "mid", r.param("mid"));
         if (post == null) {
             return StubServer.Reply.error(404, "该帖子已被删除");
         }
         if (!StubServer.same(post.get("accId"), r.param("accId")) && !manages(post, r.param("accId"))) {
             return StubServer.Reply.error(400, "您没有删除权限");
         }
-        StubServer.store().records("moments").remove(post);
+        StubServer.store().records(kind).remove(post);
         return StubServer.Reply.ok(null);
     }
 

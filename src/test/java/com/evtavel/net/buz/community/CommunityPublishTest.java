@@ -13,6 +13,7 @@ import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
 import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.PostsReleaseActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
+import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Publishing: a post in a community (community page > 说点什么吧), a topic post synced to my
- * communities (topic page > publish), a neighbourhood service.
+ * communities (topic page > publish), a neighbourhood service, and deleting it from 我的 > 我的发布.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPublishTest {
@@ -88,6 +89,29 @@ public class CommunityPublishTest {
     @Test
     public void publishANeighbourhoodService() throws Exception {
         CommuntityShowActivity page = CommunityHubTest.communityPage("13900000202");
+        publishService(page);
+
+        assertEquals(1, TestApp.records("services", "parentId", "101", "sort", "家政服务",
+                "content", "家政服务 每周上门保洁", "price", "100元", "address", "翠湖花园").size());
+        Flow.waitShows(page, "100元 家政服务 每周上门保洁");
+    }
+
+    @Test
+    public void aServiceIPublishedIsDeletedFromMyPublishing() throws Exception {
+        publishService(CommunityHubTest.communityPage("13900000203"));
+        MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
+        Reach.tap(mine, "服 务");
+        Flow.waitShows(mine, "100元  家政服务 每周上门保洁");
+        Flow.tap(mine.getWindow().getDecorView(), R.id.inv_share_iv);
+        Flow.tapInDialog("删除");
+        Flow.tapInDialog("确定");
+        Flow.waitShows(mine, "您还没有发布过服务");
+        assertEquals("已删除", Flow.toast());
+        assertEquals(0, TestApp.records("services", "content", "家政服务 每周上门保洁").size());
+    }
+
+    /** From the community page, 说点什么吧 > 服务 > 家政服务: 每周上门保洁 at 100元, sent. */
+    private static void publishService(CommuntityShowActivity page) throws Exception {
         Flow.tap(page, "说点什么吧");
         Flow.tapInDialog("服务");
         ReleaseServiceActivity sorts = Flow.open(page, ReleaseServiceActivity.class);
@@ -100,9 +124,5 @@ public class CommunityPublishTest {
         ((EditText) form.findViewById(R.id.et_price)).setText("100");
         Flow.tapTitleRight(form, R.id.title);
         Flow.waitFor(form::isFinishing);
-
-        assertEquals(1, TestApp.records("services", "parentId", "101", "sort", "家政服务",
-                "content", "家政服务 每周上门保洁", "price", "100元", "address", "翠湖花园").size());
-        Flow.waitShows(page, "100元 家政服务 每周上门保洁");
     }
 }
