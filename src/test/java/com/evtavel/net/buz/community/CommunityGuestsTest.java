@@ -15,6 +15,7 @@ import com.evtavel.net.buz.activity.activity_community.CommunityNearActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunitySaleRentActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
 import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
+import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * From a community's page: the homes for sale or rent in it, its visitors, agents (置业顾问) and group
- * chats, joining one, and its info page; a comment and a like on a post there, in its author's
- * 评论和赞.
+ * chats, joining one and chatting in it, and its info page; a comment and a like on a post there, in
+ * its author's 评论和赞.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGuestsTest {
@@ -124,5 +125,25 @@ public class CommunityGuestsTest {
         ((ViewPager) tips.findViewById(R.id.comment_favour_viewPager)).setCurrentItem(1);
         Flow.waitShows(tips, "赞了你的帖子");
         assertTrue(Reach.texts(Reach.row(tips, "赞了你的帖子")).containsAll(Arrays.asList("用户0304", "周末一起去湖边跑步")));
+    }
+
+    @Test
+    public void theCommunityGroupIJoinedChatsWithItsMembers() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000303");
+        Flow.tap(page, "翠湖花园业主群");
+        CommunityGuestActivity groups = Flow.open(page, CommunityGuestActivity.class);
+        Flow.waitShows(groups, "翠湖花园业主群");
+        Flow.tap(groups, "加入");
+        TeamMessageActivity chat = Flow.open(groups, TeamMessageActivity.class);
+        assertTrue(Flow.shows(chat, "翠湖花园业主群"));
+        ((EditText) chat.findViewById(R.id.nim_message_input)).setText("新邻居报到");
+        chat.findViewById(R.id.nim_message_send).performClick();
+        Flow.waitShows(chat, "新邻居报到");
+
+        // its owner, 湖边老王, has it among his chats
+        TestApp.login("13800009001");
+        MainActivity owner = Reach.tab(R.id.main_tab_msg);
+        Flow.waitShows(owner, "新邻居报到");
+        assertTrue(Flow.shows(owner, "翠湖花园业主群"));
     }
 }
