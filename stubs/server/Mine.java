@@ -515,8 +515,8 @@ class Mine {
      */
     private static StubServer.Reply nearby(StubServer.Request r) {
         String me = r.param("accId");
-        final double lat = toDouble(r.param("lat"));
-        final double lon = toDouble(r.param("lon"));
+        final double lat = CommunityB.toDouble(r.param("lat"));
+        final double lon = CommunityB.toDouble(r.param("lon"));
         JSONObject mine = StubServer.store().find("users", "accId", me);
         if (mine != null) {
             mine.put("lat", r.param("lat"));
@@ -527,7 +527,7 @@ class Mine {
             if (StubServer.same(u.get("accId"), me) || Community.first(u.getString("lat"), "").length() == 0) {
                 continue;
             }
-            double metres = Maps.metres(lat, lon, toDouble(u.getString("lat")), toDouble(u.getString("lon")));
+            double metres = Maps.metres(lat, lon, CommunityB.toDouble(u.getString("lat")), CommunityB.toDouble(u.getString("lon")));
             JSONObject row = new JSONObject(true);
             row.put("accId", u.getString("accId"));
             row.put("nick", u.getString("nick"));
@@ -776,14 +776,6 @@ class Mine {
     private static long toLong(String s) {
         try {
             return Long.parseLong(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static double toDouble(String s) {
-        try {
-            return Double.parseDouble(s.trim());
         } catch (Exception e) {
             return 0;
         }
