@@ -105,6 +105,8 @@ public class LoginTest extends LoggedOutTest {
         click(main, R.id.head_ll);
         LoginPhoneActivity login = TestApp.next(main);
 
+        // the screen fills in the number last used on this device; the user clears it
+        type(login, R.id.customer_phone, "");
         click(login, R.id.tv_getvcode);
         assertEquals("请输入手机号", dialogTitle());
         type(login, R.id.customer_phone, "1380000003");
