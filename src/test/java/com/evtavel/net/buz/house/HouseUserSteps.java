@@ -15,9 +15,11 @@ import android.widget.GridView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
 import com.evtavel.net.buz.util.Tool;
@@ -37,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 
 /** What a user does on the house screens of jobs 21-38: find a text on screen and tap it. */
 final class HouseUserSteps {
@@ -390,6 +394,15 @@ final class HouseUserSteps {
         return TestApp.next(choices);
     }
 
+    /** Taps the form's 发布 and waits for the screen it opens: the one listing the user published. */
+    static JSONObject publish(Activity form) throws Exception {
+        tapText(form, "发布");
+        nextWhenOpened(form);
+        List<JSONObject> published = TestApp.records("publishedHouses", "accId", UserInfoValue.getMyAccId());
+        assertEquals(1, published.size());
+        return published.get(0);
+    }
+
     /** Taps the grid's add tile and picks these pictures in the gallery it opens, then confirms. */
     static void pickPhotos(FragmentActivity photos, int gridId, final List<String> paths) throws Exception {
         GridView grid = (GridView) photos.findViewById(gridId);
@@ -418,19 +431,5 @@ final class HouseUserSteps {
             paths.add(file.getAbsolutePath());
         }
         return paths;
-    }
-
-    /** Prints the view tree (for finding out why a tap fails). */
-    static void dump(View view, String indent) {
-        String name = view.getClass().getSimpleName();
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        System.out.println(indent + name + " " + id + text + " vis=" + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), indent + "  ");
-            }
-        }
     }
 }

@@ -11,7 +11,6 @@ import com.evtavel.net.buz.activity.HouseReleasNewDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.ComPanelSelectAreaActivity;
 import com.evtavel.net.buz.activity.activity_house.LatLngLocationActivity;
 import com.evtavel.net.buz.activity.activity_house.PublishOfficeSaleActivity;
-import com.evtavel.net.buz.chatConfig.UserInfoValue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,11 +82,7 @@ public class PublishOfficeTest {
         ((EditText) form.findViewById(R.id.house_release_et_name)).setText("孙经理");
         HouseUserSteps.pickPhotos(form, R.id.house_release_noGridView, HouseUserSteps.photos("office1", "office2"));
 
-        HouseUserSteps.tapText(form, "发布");
-        HouseUserSteps.nextWhenOpened(form);
-        List<JSONObject> published = TestApp.records("publishedHouses", "accId", UserInfoValue.getMyAccId());
-        assertEquals(1, published.size());
-        JSONObject office = published.get(0);
+        JSONObject office = HouseUserSteps.publish(form);
         assertEquals("2011", office.getString("type"));
         assertEquals("天津环球金融中心", office.getString("community"));
         assertEquals("c10", office.getString("communityId"));

@@ -22,7 +22,6 @@ import com.evtavel.net.buz.activity.activity_house.RentDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.RoomPhotoActivity;
 import com.evtavel.net.buz.activity.activity_house.VerifyHouseActivity;
 import com.evtavel.net.buz.activity.activity_house.VerifyInfoActivity;
-import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.ui.widget.EditTextWithDel;
 
 import org.junit.AfterClass;
@@ -123,11 +122,7 @@ public class PublishResidentialTest {
         HouseUserSteps.returnResult(form, photos);
         HouseUserSteps.waitForText(form, "已添加4张图片");
 
-        HouseUserSteps.tapText(form, "发布");
-        HouseUserSteps.nextWhenOpened(form);
-        List<JSONObject> published = TestApp.records("publishedHouses", "accId", UserInfoValue.getMyAccId());
-        assertEquals(1, published.size());
-        JSONObject home = published.get(0);
+        JSONObject home = HouseUserSteps.publish(form);
         assertEquals("和平区", home.getString("cityArea"));
         assertEquals("201", home.getString("cityAreaId"));
         assertEquals("小白楼花园", home.getString("community"));
@@ -195,11 +190,7 @@ public class PublishResidentialTest {
         HouseUserSteps.tapText(photos, "确定");
         HouseUserSteps.returnResult(form, photos);
 
-        HouseUserSteps.tapText(form, "发布");
-        HouseUserSteps.nextWhenOpened(form);
-        List<JSONObject> published = TestApp.records("publishedHouses", "accId", UserInfoValue.getMyAccId());
-        assertEquals(1, published.size());
-        JSONObject rental = published.get(0);
+        JSONObject rental = HouseUserSteps.publish(form);
         assertEquals("河西区", rental.getString("cityArea"));
         assertEquals("友谊新天地", rental.getString("community"));
         assertEquals("天津市河西区友谊路35号", rental.getString("address"));
