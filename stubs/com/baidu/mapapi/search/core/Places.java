@@ -125,7 +125,7 @@ public final class Places {
         return found;
     }
 
-    /** The places within radius metres of the point that hold the keyword, nearest first, at most capacity (0: all). */
+    /** The places within radius metres of the point that hold the keyword (周边: every place), nearest first, at most capacity (0: all). */
     public static List<PoiInfo> nearby(LatLng point, String keyword, int radius, int capacity) {
         List<PoiInfo> found = new ArrayList<>();
         if (point == null) {
@@ -133,7 +133,7 @@ public final class Places {
         }
         for (Object o : data().getJSONArray("places")) {
             JSONObject place = (JSONObject) o;
-            if (holds(place, keyword) && DistanceUtil.getDistance(point, point(place)) <= radius) {
+            if (("周边".equals(keyword) || holds(place, keyword)) && DistanceUtil.getDistance(point, point(place)) <= radius) {
                 found.add(info(place));
             }
         }

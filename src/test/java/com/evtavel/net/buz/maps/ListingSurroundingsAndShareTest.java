@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A second-hand listing's surroundings on the map (探索周边: the places of a category near it) and sharing the listing: the share
+ * A second-hand listing's surroundings on the map (探索周边: the places near it, of each category) and sharing the listing: the share
  * sheet, the platform's answer (the share stand-in: not installed) and a listing with no link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,30 +70,45 @@ public class ListingSurroundingsAndShareTest {
         SecondHouseDetailsActivity detail = openListing("国贸花园 三房 近万达");
         detail.findViewById(R.id.addressParent_second_house_details_activity).performClick();
         ExploreAroundActivity explore = TestApp.next(detail);
-        MapSteps.waitForText(explore, "暂无内容");
+        ListView list = explore.findViewById(R.id.bottomListView_explore_around_activity);
+        TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE);
 
         MapView map = MapSteps.map(explore);
         MapStatus status = map.getMap().getMapStatus();
         assertEquals(20.0255, status.target.latitude, 1e-6);
         assertEquals(110.3230, status.target.longitude, 1e-6);
         assertEquals(16f, status.zoom, 0);
-        assertEquals(1, MapSteps.markers(map).size());
         assertTrue(TestApp.visibleTexts(explore).containsAll(Arrays.asList("周边", "公交", "楼盘", "医院", "银行", "购物")));
-        assertEquals(View.GONE, explore.findViewById(R.id.bottomListView_explore_around_activity).getVisibility());
 
-        // the projects within 5 km, nearest first, each with its distance and its marker
+        // the first tab, 周边: every place within 5 km of the listing's point, nearest first, each with its marker
+        List<String> around = rows(list);
+        double last = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            double distance = DistanceUtil.getDistance(status.target, ((PoiInfo) list.getItemAtPosition(i)).location);
+            assertTrue(last <= distance && distance <= 5000);
+            last = distance;
+        }
+        assertEquals(1 + around.size(), MapSteps.markers(map).size());
+
+        // the projects within 5 km, nearest first, each with its distance and its marker: 周边 listed them among others
         MapSteps.click(explore, "楼盘");
-        ListView list = explore.findViewById(R.id.bottomListView_explore_around_activity);
-        TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        TestApp.waitFor(() -> !rows(list).equals(around));
+        List<String> projects = rows(list);
+        assertEquals(Arrays.asList("国贸花园 0米", "国贸天地 213米", "滨海公馆 517米", "金牛新村 1.35公里",
+                "金牛新城 1.40公里", "海甸湾 4.04公里"), projects);
+        assertEquals(7, MapSteps.markers(map).size());
+        assertTrue(around.containsAll(projects) && around.size() > projects.size());
+    }
+
+    /** The list's rows: each place's name and distance. */
+    private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.tvName_explore_around_list_item)).getText() + " "
                     + ((TextView) row.findViewById(R.id.tvDistance_explore_around_list_item)).getText());
         }
-        assertEquals(Arrays.asList("国贸花园 0米", "国贸天地 213米", "滨海公馆 517米", "金牛新村 1.35公里",
-                "金牛新城 1.40公里", "海甸湾 4.04公里"), rows);
-        assertEquals(7, MapSteps.markers(map).size());
+        return rows;
     }
 
     @Test
