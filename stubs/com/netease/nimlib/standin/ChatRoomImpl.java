@@ -155,12 +155,12 @@ class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
         }
     }
 
-    /** A room notification about the member, as the room's members receive it. */
+    /** A room notification about the member, as the room's members receive it, with the live's counts. */
     private void notice(String roomId, NotificationType type, ChatRoomMember member) {
         ImChatRoomMessage notice = new ImChatRoomMessage(roomId, MsgTypeEnum.notification);
         notice.setAttachment(new ChatRoomNotificationAttachment(type,
                 new ArrayList<>(Collections.singletonList(member.getAccount())),
-                new ArrayList<>(Collections.singletonList(member.getNick())), null));
+                new ArrayList<>(Collections.singletonList(member.getNick())), ImServer.liveCounts(roomId)));
         notice.setStatus(MsgStatusEnum.success);
         List<ChatRoomMessage> list = new ArrayList<>(1);
         list.add(notice);

@@ -2,7 +2,8 @@
  * Stand-in for the NetEase IM SDK (not served): what the IM service keeps, held in memory for every
  * account used on this device: messages, each account's recent conversations and unread counts, teams,
  * IM profiles, friends, per-friend notify switches and chat rooms. Nothing is pre-filled; the profiles
- * (name, avatar) of the accounts the app's backend holds are asked of it. The public
+ * (name, avatar) of the accounts the app's backend holds, and the counts of the live a chat room
+ * belongs to, are asked of it. The public
  * static methods of the server side (createTeam and the other team changes, addFriend, deleteFriend,
  * closeChatRoom) are what the app's backend would ask the IM service to do; sendFrom is a message from another device.
  */
@@ -18,6 +19,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -462,17 +464,40 @@ public class ImServer {
 
     /** The backend's profile of the account (/v10/mine/detail), null when it knows none. */
     private static ImUserInfo registeredUser(String account) {
+        JSONObject user = ask("/v10/mine/detail?fAccId=", account);
+        return user == null ? null : new ImUserInfo(account, user.optString("nick", null), user.optString("icon", null));
+    }
+
+    /**
+     * The counts of the live whose chat room this is, as the backend keeps them (/api/live by
+     * roomId), in the shape the room's notices carry them (viewCount, likeCount); null when it
+     * knows no such live.
+     */
+    static Map<String, Object> liveCounts(String roomId) {
+        JSONObject page = ask("/api/live?roomId=", roomId);
+        JSONArray lives = page == null ? null : page.optJSONArray("data");
+        JSONObject live = lives == null ? null : lives.optJSONObject(0);
+        if (live == null) {
+            return null;
+        }
+        Map<String, Object> counts = new HashMap<>();
+        counts.put("viewCount", live.optString("count"));
+        counts.put("likeCount", live.optString("like"));
+        return counts;
+    }
+
+    /** The data the backend (at the evtavel.server URL) answers at path followed by the value, null when none. */
+    private static JSONObject ask(String path, String value) {
         String server = System.getProperty("evtavel.server");
         if (server == null) {
             return null;
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server + "/v10/mine/detail?fAccId="
-                    + URLEncoder.encode(account, "UTF-8")).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(server + path
+                    + URLEncoder.encode(value, "UTF-8")).openConnection();
             try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
                 JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
-                JSONObject user = answer.optInt("code") == 200 ? answer.optJSONObject("data") : null;
-                return user == null ? null : new ImUserInfo(account, user.optString("nick", null), user.optString("icon", null));
+                return answer.optInt("code") == 200 ? answer.optJSONObject("data") : null;
             }
         } catch (IOException | JSONException e) {
             return null;

@@ -12,6 +12,7 @@ import android.widget.VideoView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.community.DevicePhotos;
@@ -81,6 +82,19 @@ public class LiveRoomTest {
         assertTrue(texts.containsAll(java.util.Arrays.asList("王经理", "万科城市花园实播看房", "35人次观看", "12热度")));
         VideoView video = (VideoView) room.findViewById(R.id.live_audience_video);
         assertEquals("rtmp://live.example/101", shadowOf(video).getVideoPath());
+
+        // the guest likes, taps 说点什么, logs in and comes back: the room is entered again and its
+        // member-in notice carries the live's counts as the server keeps them
+        room.findViewById(R.id.audience_like).performClick();
+        LiveSteps.waitText(room, "13热度");
+        room.findViewById(R.id.audience_message).performClick();
+        assertEquals(LoginPhoneActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        TestApp.login("13800000024");
+        LiveSteps.comeBack(room);
+        TestApp.settle(500);
+        com.alibaba.fastjson.JSONObject live = StubServer.store().find("lives", "id", "101");
+        assertTrue(TestApp.visibleTexts(room).containsAll(java.util.Arrays.asList(
+                live.getString("count") + "人次观看", live.getString("like") + "热度")));
     }
 
     @Test

@@ -105,6 +105,15 @@ final class LiveSteps {
         opened.clear();
     }
 
+    /** Comes back to a screen open() opened, as when the screen it started closes. */
+    static void comeBack(Activity activity) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == activity) {
+                c.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
     /** Taps what shows text under root: the text view, or the row or button around it that listens. */
     static void tapText(View root, String text) {
         View view = TestApp.find(root, text);
