@@ -50,7 +50,9 @@
  *                        ("newsSorts") of the city its articles ("articles" of its typeId and the
  *                        cityId), or for a video category (type "1") the city's "houseVideos";
  *                        categories with nothing are left out. ad [], cityAgentExist "1".
- * house.houseList        GET /v10/house/house: the listings of the route's filter and keyword, where
+ * house.houseList        GET /v10/house/house: the listings of the route's filter and keyword, the
+ *                        seeded ("listings") and the published that are up ("publishedHouses" of
+ *                        state 1, as listed: see listed), where
  *                        cityAreaId / businessAreaId 0 (不限) is any; each param of the route's
  *                        "ranges" ("min,max", an end may be open) bounds its field, each of its
  *                        "rooms" (a count) matches the rooms its field starts with; pg/ps paged,
@@ -77,9 +79,11 @@
  *                        paged, each with title (the writer's nick) and intro (the review).
  * house.history          GET .../history/index and .../collect/index: the projects the user opened
  *                        ("newHouseHistory") or collected ("collects"), the last first, 8 a page.
+ * house.detail           GET /v10/house/detail, /v10/house/secondcomm/detail: a listing's detail
+ *                        (id), seeded ("listingDetails") or published ("publishedHouses", as listed).
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
- *                        ("publishedHouses", not taken down); user: the publisher ("users").
+ *                        ("publishedHouses", not taken down, as listed); user: the publisher ("users").
  * house.subwayCounts     GET /v10/house/map/subway: for each station of the line ("subwayStations"
  *                        of subwayLineId and city), by its name: the number of listings of the
  *                        route's filter at it (count) and its subwayStationId, as text.
@@ -218,6 +222,14 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return history(r);
+            }
+        });
+        StubServer.RULES.put("house.detail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                JSONObject seeded = StubServer.store().find("listingDetails", "id", r.param("id"));
+                JSONObject published = StubServer.store().find("publishedHouses", "id", r.param("id"));
+                return StubServer.Reply.ok(seeded != null ? seeded : published == null ? null : listed(published));
             }
         });
         StubServer.RULES.put("house.userListings", new StubServer.Rule() {
@@ -601,8 +613,14 @@ class HouseRules {
         }
         JSONObject ranges = r.route.getJSONObject("ranges");
         JSONObject rooms = r.route.getJSONObject("rooms");
+        List<JSONObject> listings = new ArrayList<>(StubServer.store().records("listings"));
+        for (JSONObject published : StubServer.store().records("publishedHouses")) {
+            if (StubServer.same(published.get("state"), 1)) {
+                listings.add(listed(published));
+            }
+        }
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject record : StubServer.select(r)) {
+        for (JSONObject record : StubServer.select(r, listings)) {
             boolean ok = true;
             for (String key : ranges.keySet()) {
                 ok &= within(record.getString(ranges.getString(key)), r.param(key));
@@ -836,12 +854,62 @@ class HouseRules {
             for (JSONObject record : StubServer.store().records(collection)) {
                 if (StubServer.same(record.get("accId"), r.param("userId")) && !StubServer.same(record.get("state"), "0")
                         && String.valueOf(record.get("type")).endsWith(String.valueOf(r.param("trade")))) {
-                    found.add(record);
+                    found.add(collection.equals("listings") ? record : listed(record));
                 }
             }
         }
         return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)))
                 .put("user", StubServer.store().find("users", "accId", r.param("userId")));
+    }
+
+    /**
+     * A published listing as the lists and details read it: its list's type (listType: 3002 for
+     * a rental), community as name, the price unit, orientation, fitment and floor as text, the
+     * contact, and its publisher's user_type ("users" type) and count of listings up.
+     */
+    static JSONObject listed(JSONObject published) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(published);
+        String type = String.valueOf(published.get("type"));
+        out.put("listType", "3012".equals(type) || "3022".equals(type) ? "3002" : type);
+        out.putIfAbsent("parentId", type);
+        out.put("name", published.get("community"));
+        out.put("priceUnit", unit(type, published.getString("priceUnit")));
+        out.put("acreageUnit", "㎡");
+        int face = number(published.getString("faceTo"), 0);
+        out.put("faceTo", face >= 1 && face <= FACE_TO.length ? FACE_TO[face - 1] : "");
+        int fitment = java.util.Arrays.asList("1", "2", "4", "6").indexOf(published.getString("fitment"));
+        out.put("fitment", fitment < 0 ? "" : new String[]{"毛坯", "简装", "精装", "遗留装修"}[fitment]);
+        if (published.get("currentFloor") != null && published.get("totalFloor") != null) {
+            out.put("floor", "第" + published.get("currentFloor") + "层/共" + published.get("totalFloor") + "层");
+        }
+        out.put("userName", published.get("contacts"));
+        out.put("mobile", published.get("phone"));
+        out.put("isShowPhone", "1");
+        out.put("housingownership", "0");
+        out.put("webId", "");
+        JSONObject user = StubServer.store().find("users", "accId", published.get("accId"));
+        out.put("user_type", user == null ? 0 : user.getIntValue("type"));
+        int count = 0;
+        for (JSONObject other : StubServer.store().records("publishedHouses")) {
+            if (StubServer.same(other.get("accId"), published.get("accId")) && StubServer.same(other.get("state"), 1)) {
+                count++;
+            }
+        }
+        out.put("count", String.valueOf(count));
+        return out;
+    }
+
+    /**
+     * The unit of a published price, as the forms' codes mean it: a rent's 1 元/月, 2 元/平米/天,
+     * 3 元/平米/月 (a home's rent, and a wanted rent, by the month); an office sold by the square
+     * metre (1) 元/平米; other sales in 万.
+     */
+    private static String unit(String type, String code) {
+        if (type.endsWith("2") || "3013".equals(type)) {
+            return type.startsWith("30") || "1".equals(code) ? "元/月" : "3".equals(code) ? "元/平米/月" : "元/平米/天";
+        }
+        return "2011".equals(type) && "1".equals(code) ? "元/平米" : "万";
     }
 
     /** The listings (of the route's filter) at each station of the line, by the station's name. */

@@ -480,13 +480,18 @@ public class StubServer {
 
     /** The records of the route's collection that its filter, match and like select. */
     public static List<JSONObject> select(Request request) {
+        return select(request, store.records(request.route.getString("collection")));
+    }
+
+    /** The records among these that the request's route filter, match, where and like select. */
+    public static List<JSONObject> select(Request request, List<JSONObject> records) {
         JSONObject route = request.route;
         JSONObject filter = route.getJSONObject("filter");
         JSONObject match = route.getJSONObject("match");
         JSONObject like = route.getJSONObject("like");
         JSONObject where = route.getJSONObject("where");
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject record : store.records(route.getString("collection"))) {
+        for (JSONObject record : records) {
             boolean ok = true;
             if (filter != null) {
                 for (String key : filter.keySet()) {

@@ -96,7 +96,7 @@ public final class Reach {
     }
 
     /** Mine tab, then the entry of that id; the screen it opens. */
-    static <T extends Activity> T fromMine(int entryId, Class<T> type) throws Exception {
+    public static <T extends Activity> T fromMine(int entryId, Class<T> type) throws Exception {
         MainActivity main = tab(R.id.main_tab_mine);
         main.findViewById(entryId).performClick();
         return open(main, type);

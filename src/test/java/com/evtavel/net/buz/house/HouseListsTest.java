@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,7 +31,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 12, 14, 15, 16: the listing lists the home page's icons open, each with its own kind. */
+/**
+ * Jobs 3, 12, 14, 15, 16: the listing lists the home page's icons open, each with its own kind
+ * (厂房仓库: a tab each for 厂房, 仓库 and 土地).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListsTest {
 
@@ -140,5 +145,22 @@ public class HouseListsTest {
         Activity land = TestApp.next(main);
         assertEquals(LandListActivity.class, land.getClass());
         HouseFlow.waitForText(land, "大兴单层厂房 层高9米");
+
+        // each tab lists its own kind
+        List<String> warehouses = tabTexts(land, "仓库", "亦庄恒温仓库 可分租");
+        assertFalse(warehouses.contains("大兴单层厂房 层高9米"));
+        List<String> lands = tabTexts(land, "土地", "大兴工业用地 五十亩");
+        assertFalse(lands.contains("亦庄恒温仓库 可分租"));
+    }
+
+    /** Taps the tab and waits for its page to show the row; the texts of that page. */
+    private static List<String> tabTexts(Activity land, String tab, final String row) throws Exception {
+        // the tab around its title takes the tap
+        ((View) HouseFlow.textView(land, tab).getParent()).performClick();
+        ViewPager pager = land.findViewById(R.id.viewpager);
+        final View page = ((FragmentActivity) land).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem()).getView();
+        TestApp.waitFor(() -> HouseFlow.textsOf(page).contains(row));
+        return HouseFlow.textsOf(page);
     }
 }

@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,18 +9,25 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.HouseReleasNewDetailsActivity;
+import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.ComPanelSelectAreaActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseUserListActivity;
 import com.evtavel.net.buz.activity.activity_house.LatLngLocationActivity;
 import com.evtavel.net.buz.activity.activity_house.PublishOfficeSaleActivity;
+import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+import com.evtavel.net.buz.community.Reach;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,21 +38,87 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PublishOfficeTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         TestApp.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         TestApp.stopServer();
     }
 
     @Test
     public void aNewOfficeForSaleIsPublishedFromTheHomeTab() throws Exception {
+        JSONObject office = officeForSale("13800000027");
+        assertEquals("2011", office.getString("type"));
+        assertEquals("天津环球金融中心", office.getString("community"));
+        assertEquals("c10", office.getString("communityId"));
+        assertEquals("和平区", office.getString("cityArea"));
+        assertEquals("天津市和平区大沽北路2号", office.getString("address"));
+        assertEquals("39.126", office.getString("latitude"));
+        assertEquals("117.203", office.getString("longitude"));
+        assertEquals("1|1|2|4", office.getString("currentFloor") + "|" + office.getString("totalFloor")
+                + "|" + office.getString("faceTo") + "|" + office.getString("fitment"));
+        assertEquals("环球金融中心 精装整层", office.getString("title"));
+        assertEquals("2800", office.getString("price"));
+        assertEquals("650", office.getString("acreage"));
+        assertEquals("海河景观，整层交付", office.getString("describe"));
+        assertEquals("孙经理", office.getString("contacts"));
+        assertEquals("13800000027", office.getString("phone"));
+        assertTrue(office.toJSONString(), String.valueOf(office.get("img")).contains("/stub/files/"));
+    }
+
+    /**
+     * Job 13 of issue 21: another user finds the published office in the city's list, opens it,
+     * sees its publisher and the publisher's listings; taken down, it leaves the list.
+     */
+    @Test
+    public void anotherUserFindsAPublishedOfficeUntilItIsTakenDown() throws Exception {
+        officeForSale("13800000127");
+        TestApp.login("13800000128");
+        Activity list = officesForSale();
+        HouseFlow.waitForText(list, "环球金融中心 精装整层");
+        HouseFlow.tap(list, "环球金融中心 精装整层");
+        HouseDetailNormalActivity detail = TestApp.next(list);
+        HouseFlow.waitForText(detail, "用户0127");
+        assertTrue(detail.findViewById(R.id.view_footer_house_detail_chat).isShown());
+        HouseFlow.tap(detail, "TA发布的房源");
+        HouseUserListActivity theirs = TestApp.next(detail);
+        HouseFlow.waitForText(theirs, "环球金融中心 精装整层");
+
+        TestApp.login("13800000127");
+        MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
+        HouseUserSteps.waitForText(mine, "环球金融中心 精装整层");
+        HouseUserSteps.tapText(mine, "下架");
+        HouseUserSteps.confirmDialog("确认下架该房源？");
+        HouseUserSteps.waitFor(() -> "已下架".equals(ShadowToast.getTextOfLatestToast()));
+        Activity again = officesForSale();
+        HouseFlow.waitForText(again, "没有符合的结果");
+        assertFalse(HouseFlow.shows(again, "环球金融中心 精装整层"));
+    }
+
+    /** Home tab > 写字楼, its 出租 menu switched to 出售: the list. */
+    private static Activity officesForSale() throws Exception {
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_house).performClick();
+        main.findViewById(R.id.icon4).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "出租");
+        HouseFlow.tap(list, "出租");
+        HouseFlow.tap(list, "出售");
+        return list;
+    }
+
+    /**
+     * Logged in with that number, a new office for sale from the home tab's 发布 in 天津: the
+     * building, the address picked around it, its details, price, area, title, description,
+     * contact and photos; the listing as the server keeps it.
+     */
+    private static JSONObject officeForSale(String mobile) throws Exception {
         HouseUserSteps.inTianjin();
         TestApp.grantPermissions();
-        TestApp.login("13800000027");
+        TestApp.login(mobile);
         PublishOfficeSaleActivity form = HouseUserSteps.publishForm("出售", "写字楼", "纯写字楼");
         HouseUserSteps.waitForText(form, "纯写字楼出售");
         ((View) form.findViewById(R.id.house_release_tv_xiaoqu).getParent()).performClick();
@@ -82,22 +156,6 @@ public class PublishOfficeTest {
         ((EditText) form.findViewById(R.id.house_release_et_name)).setText("孙经理");
         HouseUserSteps.pickPhotos(form, R.id.house_release_noGridView, HouseUserSteps.photos("office1", "office2"));
 
-        JSONObject office = HouseUserSteps.publish(form);
-        assertEquals("2011", office.getString("type"));
-        assertEquals("天津环球金融中心", office.getString("community"));
-        assertEquals("c10", office.getString("communityId"));
-        assertEquals("和平区", office.getString("cityArea"));
-        assertEquals("天津市和平区大沽北路2号", office.getString("address"));
-        assertEquals("39.126", office.getString("latitude"));
-        assertEquals("117.203", office.getString("longitude"));
-        assertEquals("1|1|2|4", office.getString("currentFloor") + "|" + office.getString("totalFloor")
-                + "|" + office.getString("faceTo") + "|" + office.getString("fitment"));
-        assertEquals("环球金融中心 精装整层", office.getString("title"));
-        assertEquals("2800", office.getString("price"));
-        assertEquals("650", office.getString("acreage"));
-        assertEquals("海河景观，整层交付", office.getString("describe"));
-        assertEquals("孙经理", office.getString("contacts"));
-        assertEquals("13800000027", office.getString("phone"));
-        assertTrue(office.toJSONString(), String.valueOf(office.get("img")).contains("/stub/files/"));
+        return HouseUserSteps.publish(form);
     }
 }
