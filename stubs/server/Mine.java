@@ -14,6 +14,12 @@
  * asking account's is kept from its request) by distance from the request's lat/lon. mine.icon:
  * a new icon (base64) kept as a file, put into every record where the account's icon is copied.
  *
+ * mine.collects (MineClient.getCollectionList): what fAccId collected ("collects" of its accId) of
+ * parentType, the last first, pg/ps paged; a collected listing (parentType house, collectId the
+ * listing's id) as the list reads it, from the listing's record (a seeded detail or list record,
+ * or a published one): its id, type, title, price and area with their units; a listing no longer
+ * kept is left out. Other kinds as the collect stored them.
+ *
  * mine.version: the update check (OtherClient.updateApp). The app sends its version code as
  * "version"; the newest record of "appVersions" ({version, new, url, title, text, minimum}) that
  * is higher answers code 209 with its fields at the top level, else code 200 (already the newest).
@@ -54,6 +60,19 @@ class Mine {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return version(r);
+            }
+        });
+        StubServer.RULES.put("mine.collects", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject c : StubServer.select(r)) {
+                    JSONObject row = "house".equals(r.param("parentType")) ? collectedHouse(c.getString("collectId")) : c;
+                    if (row != null) {
+                        rows.add(0, row);
+                    }
+                }
+                return StubServer.Reply.ok(Community.page(rows, r.param("pg"), r.param("ps")));
             }
         });
         StubServer.RULES.put("mine.blacklist", new StubServer.Rule() {
@@ -573,6 +592,38 @@ class Mine {
             }
         }
         return StubServer.Reply.ok(null).put("icon", url);
+    }
+
+    /** A listing as a row of my collections (MeMainLog), or null when it is no longer kept. */
+    private static JSONObject collectedHouse(String id) {
+        JSONObject listing = StubServer.store().find("listingDetails", "id", id);
+        if (listing == null) {
+            listing = StubServer.store().find("listings", "id", id);
+        }
+        if (listing == null) {
+            JSONObject published = StubServer.store().find("publishedHouses", "id", id);
+            listing = published == null ? null : HouseRules.listed(published);
+        }
+        if (listing == null) {
+            return null;
+        }
+        JSONObject row = new JSONObject(true);
+        for (String key : new String[]{"id", "parentId", "accId", "title", "name", "address", "cityArea", "businessArea",
+                "roomStr", "img", "timeUpdate", "shareUrl", "trade", "houseRoom", "info", "describe"}) {
+            row.put(key, listing.get(key));
+        }
+        row.put("parentType", "house");
+        row.put("type", String.valueOf(listing.get("type")));
+        row.put("price", withUnit(listing, "price", "priceUnit"));
+        row.put("salePrice", row.get("price"));
+        row.put("acreage", withUnit(listing, "acreage", "acreageUnit"));
+        return row;
+    }
+
+    /** The value of the field followed by its unit, or "" when it has none. */
+    private static String withUnit(JSONObject record, String field, String unit) {
+        String value = record.getString(field);
+        return value == null || value.isEmpty() ? "" : value + (record.get(unit) == null ? "" : record.getString(unit));
     }
 
     private static StubServer.Reply blacklist(StubServer.Request r) {

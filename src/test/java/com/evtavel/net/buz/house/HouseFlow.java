@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * Steps the house jobs 1-19 share: a user who chose 北京 before (so the home page loads without a
  * location fix: the city switch is the maps area's job), the house tab, and waiting for a text.
  */
-final class HouseFlow {
+public final class HouseFlow {
 
     private HouseFlow() {
     }
@@ -36,7 +36,7 @@ final class HouseFlow {
     }
 
     /** The main screen on its house tab, for a user whose chosen city is 北京. */
-    static MainActivity home() throws Exception {
+    public static MainActivity home() throws Exception {
         Tool.saveCityNameId("北京", "1");
         Tool.saveCityLanLog("39.90", "116.40");
         MainActivity main = TestApp.main();
@@ -45,7 +45,7 @@ final class HouseFlow {
     }
 
     /** Waits until the activity shows the text (in a visible text view). */
-    static void waitForText(final Activity activity, final String text) throws Exception {
+    public static void waitForText(final Activity activity, final String text) throws Exception {
         try {
             TestApp.waitFor(new Callable<Boolean>() {
                 @Override
@@ -80,7 +80,7 @@ final class HouseFlow {
     }
 
     /** Waits until the latest toast says the text. */
-    static void waitForToast(final String text) throws Exception {
+    public static void waitForToast(final String text) throws Exception {
         try {
             TestApp.waitFor(new Callable<Boolean>() {
                 @Override
@@ -131,7 +131,7 @@ final class HouseFlow {
      * Taps the text as a user does: the nearest view around it that handles a click, or the row
      * of the list that holds it.
      */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = textView(activity, text);
         View v = view;
         while (v != null) {

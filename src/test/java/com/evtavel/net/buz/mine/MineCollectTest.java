@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import com.evtavel.net.buz.fragment.fragment_mine.CommentMeFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.MeCommentFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.MeUpsFragment;
 import com.evtavel.net.buz.fragment.fragment_mine.UpsMeFragment;
+import com.evtavel.net.buz.house.HouseFlow;
 import com.evtavel.net.buz.ui.widget.listview.XListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15, 16 and 38: my collections and removing one; comments and likes from my home page; a
- * collected listing's brokerage company and its penalty record.
+ * Jobs 15, 16 and 38: my collections (a rental I collect among them) and removing one; comments
+ * and likes from my home page; a collected listing's brokerage company and its penalty record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectTest {
@@ -78,6 +80,32 @@ public class MineCollectTest {
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
         assertNull(StubServer.store().find("collects", "collectId", "h101"));
         assertTrue(Mine.rows(list).contains("芍药居北里 一居室整租"));
+    }
+
+    /**
+     * House tab > 租房 > a rental, 收藏: then among my collections with its price and area, and
+     * cancelled there.
+     */
+    @Test
+    public void aRentalICollectIsListedAndCancelledThere() throws Exception {
+        TestApp.login(Mine.MOBILE);
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        Activity rentals = Mine.click(main, R.id.icon3);
+        HouseFlow.waitForText(rentals, "合租 五道口主卧");
+        HouseFlow.tap(rentals, "合租 五道口主卧");
+        Activity detail = TestApp.next(rentals);
+        HouseFlow.waitForText(detail, "3200");
+        detail.findViewById(R.id.iv_house_detail_collection).performClick();
+        HouseFlow.waitForToast("已收藏");
+
+        final XListView list = collectedHouses();
+        List<String> rows = Mine.rows(list);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("合租 五道口主卧", "3200元/月", "20㎡")));
+        delete(list, "合租 五道口主卧");
+        TestApp.waitFor(() -> !Mine.rows(list).contains("合租 五道口主卧"));
+        assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+        assertNull(StubServer.store().find("collects", "collectId", "312"));
     }
 
     @Test
