@@ -19,8 +19,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** Job 33: the news tab: its first page (房产热点), a channel's articles, one article, and a search among them. */
+/** Job 33: the news tab: its first page (房产热点, with no loading bar left over it), a channel's articles, one article, and a search among them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -41,6 +42,7 @@ public class NewsTest {
         main.findViewById(R.id.main_tab_news).performClick();
         HouseUserSteps.waitForText(main, "首次购房如何申请公积金贷款");
         List<String> texts = HouseFlow.texts(main);
+        assertFalse(texts.contains("数据加载中..."));
         // each category's heading, then its articles (videos for 精品视频)
         List<String> expected = Arrays.asList("楼市资讯", "北京楼市十一月成交量回升", "望京板块新盘集中入市", "购房指南",
                 "首次购房如何申请公积金贷款", "精品视频", "实探金融街融府样板间", "望京新城小区环境实拍");

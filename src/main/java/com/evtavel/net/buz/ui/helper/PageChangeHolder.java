@@ -17,7 +17,8 @@ import java.util.List;
  * init() takes the page's container (R.id.container, a FrameLayout) and the three state layouts.
  * Each state view is inflated on first use and laid over the container's own children, which are
  * hidden while a state view shows. showDataView(body) removes the state view again, gives the
- * hidden children back their visibility and makes body visible.
+ * hidden children back their visibility and makes body visible; a view added to the container
+ * while a state view shows (a child fragment's) does the same.
  */
 public class PageChangeHolder {
 
@@ -42,6 +43,22 @@ public class PageChangeHolder {
         this.loadingRes = loadingViewRes;
         this.emptyRes = emptyViewRes;
         this.errorRes = errorViewRes;
+        if (this.container != null) {
+            // A view added to the container while a state view shows is the page's content come
+            // in (a child fragment's view): the state view leaves, as showDataView(view) does.
+            this.container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    if (currentStateView != null) {
+                        showDataView(child);
+                    }
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+        }
         // A new init drops the views inflated from the old layouts.
         removeStateView();
         loadingView = null;
