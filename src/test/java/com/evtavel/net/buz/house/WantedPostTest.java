@@ -11,6 +11,7 @@ import com.evtavel.net.buz.activity.activity_house.PublishRentSaleActivity;
 import com.evtavel.net.buz.activity.activity_house.ReleaseTypeActivity;
 import com.evtavel.net.buz.activity.activity_house.RentListDetailActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +23,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 28: post a wanted-to-rent request from the home tab's 发布, then read it among mine. */
+/** Job 28: post a wanted-to-rent request from the home tab's 发布, then read it among mine and comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class WantedPostTest {
 
@@ -77,6 +78,14 @@ public class WantedPostTest {
         HouseUserSteps.waitForText(detail, "望京附近，近地铁");
         HouseUserSteps.waitForText(detail, "二居");
         HouseUserSteps.waitForText(detail, "王先生");
+
+        // a comment on the request is sent from its comment bar and listed
+        HouseUserSteps.tapText(detail, "说点什么...");
+        ((EditText) detail.findViewById(R.id.commentEditText)).setText("还在找吗？");
+        Reach.touch(detail, detail.findViewById(R.id.sendButton));
+        HouseFlow.waitForText(detail, "评论 1");
+        HouseFlow.waitForText(detail, "还在找吗？");
+        assertEquals(1, TestApp.records("momentComments", "parentId", post.getString("id"), "content", "还在找吗？").size());
     }
 
     private static Object field(Object screen, String name) throws Exception {
