@@ -27,6 +27,30 @@ public class AdvisersTest {
         TestApp.stopServer();
     }
 
+    /** An agent (logged out: 二手房's 顾问 > 加入, then logs in) joins a community it serves from the list, then leaves it. */
+    @Test
+    public void anAgentJoinsAndLeavesACommunityFromItsList() throws Exception {
+        HouseFlow.loggedOut();
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        HouseUserSteps.waitFor(() -> main.findViewById(R.id.iv_new).getVisibility() == android.view.View.VISIBLE);
+        main.findViewById(R.id.ll_second).performClick();
+        main.findViewById(R.id.house_main_rightView_agent).performClick();
+        HouseGuwenListActivity advisers = TestApp.next(main);
+        HouseUserSteps.tapText(advisers, "加入");
+        // 张三 (u20002), whose login answers idCard_verify 2 (an agent)
+        TestApp.login((com.evtavel.net.buz.activity.LoginPhoneActivity) TestApp.next(advisers), "13900000002");
+        android.app.Activity served = HouseUserSteps.nextWhenOpened(advisers);
+        HouseUserSteps.waitForText(served, "望京新城");
+        HouseUserSteps.tapText(served, "望京新城");
+        HouseUserSteps.waitFor(() -> "已加入".equals(HouseFlow.toast()));
+        org.junit.Assert.assertEquals("20", TestApp.records("members", "parentId", "102", "parentType", "comagent",
+                "accId", "u20002").get(0).getString("memState"));
+        HouseUserSteps.tapText(served, "望京新城");
+        HouseUserSteps.waitFor(() -> "已退出".equals(HouseFlow.toast()));
+        org.junit.Assert.assertEquals(0, TestApp.records("members", "parentType", "comagent").size());
+    }
+
     @Test
     public void advisersOfTheCityAreListed() throws Exception {
         HouseUserSteps.inBeijing();
