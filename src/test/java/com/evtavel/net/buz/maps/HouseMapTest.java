@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.maps;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.baidu.mapapi.map.MapView;
@@ -7,6 +8,7 @@ import com.baidu.mapapi.map.Marker;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.CheckHousePriceActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseMapActivity;
 import com.evtavel.net.buz.util.Tool;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,8 +91,59 @@ public class HouseMapTest {
         MapView map = MapSteps.map(screen);
         waitForPoints(map, "龙华区/3", "美兰区/1");
 
+        MapSteps.click(screen, "租房");
+        waitForPoints(map, "龙华区/1");
         MapSteps.click(screen, "二手房");
         waitForPoints(map, "龙华区/1");
+
+        // down to 国贸花园: its sheet lists its houses for sale
+        MapSteps.tapMarker(map, "龙华区");
+        waitForPoints(map, "国贸/1");
+        MapSteps.tapMarker(map, "国贸");
+        waitForPoints(map, "国贸花园/1");
+
+        MapSteps.tapMarker(map, "国贸花园");
+        MapSteps.waitForText(screen, "3室2厅 118 南北");
+    }
+
+    /** 查房价 > 查看更多 in 北京, then 定位 in 望京: the community there drawn, and its price on a tap. */
+    @Test
+    public void thePriceMapDrawsTheCommunitiesAroundTheUser() throws Exception {
+        TestApp.grantPermissions();
+        MapSteps.locateAt("39.9945,116.4715", "北京市", "北京市", "朝阳区");
+        MainActivity main = TestApp.main();
+        HomeCityTest.waitForCity(main, "北京");
+        MapSteps.click(main, "查房价");
+        Activity prices = TestApp.next(main);
+        prices.findViewById(R.id.price_see_ViewMore03).performClick();
+        CheckHousePriceActivity screen = TestApp.next(prices);
+        final MapView map = MapSteps.map(screen);
+        // 北京's price communities all lie in 朝阳: one district marker
+        waitForCommunities(map, 1);
+
+        screen.findViewById(R.id.locParent_check_house_price_activity).performClick();
+        List<Marker> near = waitForCommunities(map, 1);
+        MapSteps.tap(map, near.get(0));
+        MapSteps.waitForText(screen, "望京新城");
+        assertTrue(TestApp.visibleTexts(screen).toString(), TestApp.visibleTexts(screen).contains("68000"));
+    }
+
+    /** Waits for this many price markers (the user's own place is not one), and answers them. */
+    private static List<Marker> waitForCommunities(final MapView map, final int count) throws Exception {
+        final List<Marker> found = new ArrayList<>();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found.clear();
+                for (Marker marker : MapSteps.markers(map)) {
+                    if (!"mySelf".equals(marker.getTitle())) {
+                        found.add(marker);
+                    }
+                }
+                return found.size() == count;
+            }
+        });
+        return found;
     }
 
     @Test

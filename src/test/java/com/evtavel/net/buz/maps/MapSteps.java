@@ -166,18 +166,23 @@ final class MapSteps {
                 : (MapSearchEntity.DataBean) marker.getExtraInfo().getSerializable("data");
     }
 
-    /** Taps the marker of the named place, just above the point it stands on (its icon). */
+    /** Taps the marker of the named place. */
     static void tapMarker(MapView map, String name) {
         for (Marker marker : markers(map)) {
             MapSearchEntity.DataBean data = data(marker);
             if (data != null && name.equals(data.getName())) {
-                Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
-                touch(map, MotionEvent.ACTION_DOWN, p.x, p.y - 3);
-                touch(map, MotionEvent.ACTION_UP, p.x, p.y - 3);
+                tap(map, marker);
                 return;
             }
         }
         throw new AssertionError("no marker for " + name);
+    }
+
+    /** Taps the marker just above the point it stands on (its icon). */
+    static void tap(MapView map, Marker marker) {
+        Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        touch(map, MotionEvent.ACTION_DOWN, p.x, p.y - 3);
+        touch(map, MotionEvent.ACTION_UP, p.x, p.y - 3);
     }
 
     /** Drags the map by the given pixels. */
