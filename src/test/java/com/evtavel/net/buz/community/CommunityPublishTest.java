@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.activity_community.CommunityServiceActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityReleaseActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
 import com.evtavel.net.buz.activity.activity_community.ReleaseServiceActivity;
@@ -13,6 +14,7 @@ import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
 import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.PostsReleaseActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 
 import org.junit.After;
@@ -108,6 +110,20 @@ public class CommunityPublishTest {
         Flow.waitShows(mine, "您还没有发布过服务");
         assertEquals("已删除", Flow.toast());
         assertEquals(0, TestApp.records("services", "content", "家政服务 每周上门保洁").size());
+    }
+
+    @Test
+    public void theServiceMapListsTheAgentsAroundTheService() throws Exception {
+        publishService(CommunityHubTest.communityPage("13900000204"));
+        MeMainActivity home = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
+        Flow.waitShows(home, "翠湖花园");
+        Flow.tap(home, "翠湖花园");
+        CommunityServiceActivity map = Flow.open(home, CommunityServiceActivity.class);
+        Flow.waitShows(map, "家政服务 每周上门保洁");
+        Flow.tap(map, "置业顾问");
+        Flow.waitShows(map, "赵顾问");
+        assertTrue(Flow.shows(map, "孙顾问"));
+        assertTrue("more than 5 km away", !Flow.shows(map, "周顾问"));
     }
 
     /** From the community page, 说点什么吧 > 服务 > 家政服务: 每周上门保洁 at 100元, sent. */
