@@ -61,6 +61,22 @@ public class CommunityGuestsTest {
         Flow.waitShows(rent, "2室1厅 86");
         assertTrue(Flow.shows(rent, "9500"));
         assertTrue(!Flow.shows(rent, "3室2厅 128 南北"));
+
+        // 望京新城's page lists its own
+        CommuntityShowActivity other = wangjingPage("13900000302");
+        Flow.tap(other, "出售房源");
+        CommunitySaleRentActivity itsSale = Flow.open(other, CommunitySaleRentActivity.class);
+        Flow.waitShows(itsSale, "2室1厅 89 南北");
+        assertTrue(!Flow.shows(itsSale, "3室2厅 128 南北"));
+    }
+
+    /** ... > 附近社区 > 望京新城: its home page, loaded. */
+    private static CommuntityShowActivity wangjingPage(String mobile) throws Exception {
+        CommunityNearActivity near = CommunityHubTest.nearCommunities(mobile);
+        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 2, 0);
+        CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
+        Flow.waitShows(page, "朝阳区望京街8号");
+        return page;
     }
 
     @Test
@@ -92,10 +108,7 @@ public class CommunityGuestsTest {
 
     @Test
     public void theCommunitysInfoPageShowsHousePricesWhereTheCommunityHasThem() throws Exception {
-        CommunityNearActivity near = CommunityHubTest.nearCommunities("13900000303");
-        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 2, 0);
-        CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
-        Flow.waitShows(page, "朝阳区望京街8号");
+        CommuntityShowActivity page = wangjingPage("13900000303");
         Flow.tap(page, "社区信息");
         CommunityDetailNewActivity info = Flow.open(page, CommunityDetailNewActivity.class);
         assertTrue(Flow.shows(info, "望京新城"));
