@@ -70,12 +70,19 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
     @Test
     public void albumOpensFromTheProjectsPicture() throws Exception {
         NewHouseDetailsActivity detail = NewHouseProjectTest.project();
-        HouseFlow.waitForText(detail, "共3张");
+        HouseFlow.waitForText(detail, "共4张");
         ViewPager pictures = detail.findViewById(R.id.imgBig_new_house_detail_activity);
         pictures.getChildAt(0).findViewById(R.id.img_house_details_viewpager).performClick();
         NewHouseDetailPicsActivity album = TestApp.next(detail);
         HouseFlow.waitForText(album, "效果图(2)");
-        assertTrue(HouseFlow.texts(album).contains("实景图(1)"));
+        List<String> texts = HouseFlow.texts(album);
+        assertTrue(texts.contains("实景图(1)"));
+        assertTrue(texts.toString(), texts.contains("小区鸟瞰"));
+        assertFalse(texts.toString(), texts.toString().contains("null"));
+
+        // a floor plan shows its plan
+        HouseFlow.tap(album, "户型图(1)");
+        HouseFlow.waitForText(album, "2室2厅1卫  建面89㎡  朝向南北  在售");
     }
 
     @Test
