@@ -1,9 +1,13 @@
 package com.evtavel.net.buz.house;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.BoutiqueVideoDetailActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,5 +42,16 @@ public class HouseVideosTest {
 
         BoutiqueVideoDetailActivity video = TestApp.next(main);
         HouseUserSteps.waitForText(video, "带你看金融街融府三居样板间的细节。");
+    }
+
+    /** Home > 新房 > 楼盘视频: the city's project videos; one opens its project. */
+    @Test
+    public void projectVideosOpenFromTheNewHouseList() throws Exception {
+        Activity videos = NewHouseCollectionsTest.collection("楼盘视频");
+        HouseFlow.waitForText(videos, "万科城市花园 园林航拍 | 65000元/㎡");
+        View row = (View) HouseFlow.textView(videos, "万科城市花园 园林航拍 | 65000元/㎡").getParent();
+        HouseUserSteps.tapText(row, "查看详情");
+        NewHouseDetailsActivity project = TestApp.next(videos);
+        HouseFlow.waitForText(project, "望京东路1号");
     }
 }
