@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,11 +121,11 @@ public class PeopleTest {
 
         Reach.tap(school, "省市");
         EditAddrProActivity provinces = Reach.open(school, EditAddrProActivity.class);
-        Flow.waitShows(provinces, "北京");
-        Reach.tap(provinces, "北京");
+        Flow.waitShows(provinces, "河北");
+        Reach.tap(provinces, "河北");
         EditAddrCityActivity cities = Reach.open(provinces, EditAddrCityActivity.class);
-        Flow.waitShows(cities, "北京");
-        Reach.tap(cities, "北京");
+        Flow.waitShows(cities, "保定");
+        Reach.tap(cities, "保定");
         Reach.returnResult(cities, provinces);
         Reach.returnResult(provinces, school);
         Reach.tap(school, "学校");
@@ -137,6 +139,8 @@ public class PeopleTest {
         Flow.waitFor(school::isFinishing);
         Reach.returnResult(school, mySchools);
         Flow.waitShows(mySchools, "北京大学");
+        assertTrue(Reach.texts(Reach.row(mySchools, "北京大学")).containsAll(Arrays.asList("河北", "保定")));
+        assertEquals(1, TestApp.records("schools", "schoolName", "北京大学", "province", "河北", "city", "保定").size());
 
         Flow.tap(mySchools.findViewById(R.id.titleBar), R.id.left_ll);
         Reach.returnResult(mySchools, schoolmates);

@@ -178,7 +178,7 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
                     //调用修改学校接口
                     if (province != null) {
                         addSchool(jsonObject.schoolName, "中国", province.id, province.name, province.cityId,
-                                province.cityName, schoolName, "", textTimeName.getText().toString(), "", jsonObject.id);
+                                province.city, schoolName, "", textTimeName.getText().toString(), "", jsonObject.id);
                     } else {
                         addSchool(jsonObject.schoolName, "中国", jsonObject.provinceId, jsonObject.province, jsonObject.cityId,
                                 jsonObject.city, schoolName, "", textTimeName.getText().toString(), "", jsonObject.id);
@@ -195,7 +195,7 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     addSchool("", "中国", province.id, province.name, province.cityId,
-                            province.cityName, schoolName, "", timeName, "", "");
+                            province.city, schoolName, "", timeName, "", "");
 
                 }
 
@@ -253,7 +253,7 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
             this.province = JSON.parseObject(data.getStringExtra("data"), Province.class);
             // An empty city name still fills the label with a default, so the city check on save
             // passes.
-            textCityName.setText(Tool.isEmptyStr(province.cityName) ? "北京" : province.cityName);
+            textCityName.setText(Tool.isEmptyStr(province.city) ? "北京" : province.city);
         } else if (requestCode == 333 && resultCode == 555) {
             String stringExtra = data.getStringExtra("data");
             textSchoolName.setText(Tool.isEmptyStr(stringExtra) ? "学校" : stringExtra);
