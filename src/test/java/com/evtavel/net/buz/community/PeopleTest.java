@@ -206,5 +206,7 @@ public class PeopleTest {
         Reach.tap(invite, "扫码邀请");
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_ios);
         Flow.waitFor(() -> code.getDrawable() != null);
+        String me = TestApp.records("users", "mobile", "13970000110").get(0).getString("accId");
+        assertEquals("https://m.evtavel.example/invite?accId=" + me, TestApp.qrText(code));
     }
 }

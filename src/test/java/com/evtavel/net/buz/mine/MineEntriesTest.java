@@ -113,6 +113,8 @@ public class MineEntriesTest {
             }
         });
         assertEquals("扫一扫，下载APP加我为好友", ((TextView) qr.findViewById(R.id.tv_er_wei_ma)).getText().toString());
+        assertEquals("https://m.evtavel.example/invite?accId=" + Mine.ACC_ID,
+                TestApp.qrText((ImageView) qr.findViewById(R.id.iv_er_wei_ma)));
     }
 
     @Test

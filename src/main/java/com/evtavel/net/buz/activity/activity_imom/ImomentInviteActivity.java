@@ -462,6 +462,7 @@ public class ImomentInviteActivity extends BaseActivity implements View.OnClickL
             Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
             // UTF-8 lets non-ASCII content be encoded in the code.
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, "H");
             // 图像数据转换，使用了矩阵转换
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
             BitMatrix bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
