@@ -113,6 +113,8 @@ public class CommunityGuestsTest {
         Flow.tap(post, "说点什么...");
         ((EditText) post.findViewById(R.id.commentEditText)).setText("周六早上算我一个");
         Reach.touch(post, post.findViewById(R.id.sendButton));
+        // the typed comment shows in its field at once: wait for the count the server's answer brings
+        Flow.waitShows(post, "评论 1");
         Flow.waitShows(post, "周六早上算我一个");
 
         // the post's author (湖边老王) reads them on the messages tab: 评论和赞

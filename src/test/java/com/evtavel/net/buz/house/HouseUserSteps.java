@@ -221,6 +221,15 @@ final class HouseUserSteps {
         throw new AssertionError("no row \"" + text + "\" in the list");
     }
 
+    /**
+     * Waits until a row of the list shows the text, then taps that row: a text typed into a search
+     * field shows in the field at once, before the list has its rows.
+     */
+    static void tapRowWhenListed(AbsListView list, String text) throws Exception {
+        waitFor(() -> findInLists(list, text) != null);
+        tapItem(list, text);
+    }
+
     /** Picks the row with this text in the list of the showing dialog that has it. */
     static void pickInDialog(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();

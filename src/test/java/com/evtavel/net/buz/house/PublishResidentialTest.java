@@ -263,8 +263,7 @@ public class PublishResidentialTest {
         HouseUserSteps.tapText(form, "小区名称");
         NewChooseAreaActivity communities = TestApp.next(form);
         ((EditText) communities.findViewById(R.id.area_etId)).setText(typed);
-        HouseUserSteps.waitForText(communities, community);
-        HouseUserSteps.tapText(communities, community);
+        HouseUserSteps.tapRowWhenListed((ListView) communities.findViewById(R.id.lvId), community);
         NewChooseAddressActivity addresses = TestApp.next(communities);
         HouseUserSteps.waitForText(addresses, address);
         HouseUserSteps.tapText(addresses, address);
