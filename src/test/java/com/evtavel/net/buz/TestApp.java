@@ -96,7 +96,11 @@ public final class TestApp {
      * stand-in server), the agreement ticked. A new number is registered by this quick login.
      */
     public static void login(final String mobile) throws Exception {
-        final LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        login(Robolectric.buildActivity(LoginPhoneActivity.class).setup().get(), mobile);
+    }
+
+    /** Logs in on this login screen (one a screen opened), as login(mobile) does. */
+    public static void login(final LoginPhoneActivity login, final String mobile) throws Exception {
         ((EditText) login.findViewById(R.id.customer_phone)).setText(mobile);
         login.findViewById(R.id.tv_getvcode).performClick();
         waitFor(new Callable<Boolean>() {

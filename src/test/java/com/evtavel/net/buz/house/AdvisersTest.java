@@ -1,8 +1,13 @@
 package com.evtavel.net.buz.house;
 
+import android.widget.EditText;
+
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseCommunityList;
+import com.evtavel.net.buz.activity.activity_house.HouseCommunitySearch;
 import com.evtavel.net.buz.activity.activity_house.HouseGuwenListActivity;
 
 import org.junit.AfterClass;
@@ -38,5 +43,26 @@ public class AdvisersTest {
         HouseUserSteps.waitForText(advisers, "张顾问");
         HouseUserSteps.waitForText(advisers, "李顾问");
         assertFalse(HouseUserSteps.findTextInLists(advisers, "赵顾问"));
+    }
+
+    /** An agent (logged out: 二手房's 顾问 > 加入, then logs in) searches communities by part of a name. */
+    @Test
+    public void anAgentFindsACommunityByPartOfItsName() throws Exception {
+        HouseFlow.loggedOut();
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        HouseUserSteps.waitFor(() -> main.findViewById(R.id.iv_new).getVisibility() == android.view.View.VISIBLE);
+        main.findViewById(R.id.ll_second).performClick();
+        main.findViewById(R.id.house_main_rightView_agent).performClick();
+        HouseGuwenListActivity advisers = TestApp.next(main);
+        HouseUserSteps.tapText(advisers, "加入");
+        // 张三, whose login answers idCard_verify 2 (an agent)
+        TestApp.login((LoginPhoneActivity) TestApp.next(advisers), "13900000002");
+        HouseCommunityList served = HouseUserSteps.nextWhenOpened(advisers);
+        served.findViewById(R.id.house_community_searchId).performClick();
+        HouseCommunitySearch search = TestApp.next(served);
+        ((EditText) search.findViewById(R.id.com_etId)).setText("翠湖");
+        HouseUserSteps.waitFor(() -> HouseUserSteps.findTextInLists(search, "翠湖花园"));
+        assertFalse(HouseUserSteps.findTextInLists(search, "望京新城"));
     }
 }

@@ -143,7 +143,13 @@ public class OKClient {
             for (Map.Entry<String, List<String>> entry : param.getStringMap().entrySet()) {
                 for (String value : entry.getValue()) {
                     if (value != null) {
-                        builder.addQueryParameter(entry.getKey(), value);
+                        // 值按原样拼在 url 上：值里的 "&名=值"（如关键字后接的 "&city=..&cityId=.."）是各自的参数
+                        String[] parts = value.split("&", -1);
+                        builder.addQueryParameter(entry.getKey(), parts[0]);
+                        for (int i = 1; i < parts.length; i++) {
+                            String[] pair = parts[i].split("=", 2);
+                            if (!pair[0].isEmpty()) builder.addQueryParameter(pair[0], pair.length > 1 ? pair[1] : "");
+                        }
                     }
                 }
             }
