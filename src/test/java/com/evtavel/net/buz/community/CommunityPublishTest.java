@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.community;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,8 @@ import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
 import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.PostsReleaseActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseLifeService;
+import com.evtavel.net.buz.activity.activity_mine.LocationActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 
 import org.junit.After;
@@ -26,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Publishing: a post in a community (community page > 说点什么吧), a topic post synced to my
- * communities (topic page > publish), a neighbourhood service, and deleting it from 我的 > 我的发布.
+ * communities (topic page > publish), a neighbourhood service, and deleting it from 我的 > 我的发布;
+ * one published from 我的发布 is then listed among the life services of its sort (HouseLifeService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPublishTest {
@@ -110,15 +114,46 @@ public class CommunityPublishTest {
         assertEquals(0, TestApp.records("services", "content", "家政服务 每周上门保洁").size());
     }
 
+    /** 我的 > 我的发布 > 服务 > 去发布 > 家政服务, its place picked: the life services of that sort list it. */
+    @Test
+    public void aServicePublishedFromMyPublishingIsListedAmongTheLifeServices() throws Exception {
+        TestApp.login("13900000204");
+        MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
+        Reach.tap(mine, "服 务");
+        Flow.waitShows(mine, "您还没有发布过服务");
+        Flow.tapNear(mine, "您还没有发布过服务", "去发布");
+        ServiceActivity form = serviceForm(mine);
+        Flow.tap(form, "位置");
+        LocationActivity map = Flow.open(form, LocationActivity.class);
+        Flow.waitShows(map, "奥林匹克公园");
+        Flow.tapRow(map, "奥林匹克公园");
+        Flow.returnResult(map, form);
+        send(form);
+
+        HouseLifeService list = Flow.open(form, HouseLifeService.class);
+        Flow.waitShows(list, "奥林匹克公园");
+        assertTrue(Flow.shows(list, "100元 家政服务 每周上门保洁"));
+    }
+
     /** From the community page, 说点什么吧 > 服务 > 家政服务: 每周上门保洁 at 100元, sent. */
     private static void publishService(CommuntityShowActivity page) throws Exception {
         Flow.tap(page, "说点什么吧");
         Flow.tapInDialog("服务");
-        ReleaseServiceActivity sorts = Flow.open(page, ReleaseServiceActivity.class);
+        ServiceActivity form = serviceForm(page);
+        assertTrue("where it is offered", Flow.shows(form, "翠湖花园"));
+        send(form);
+    }
+
+    /** 家政服务 among the service sorts the screen opened: its form. */
+    private static ServiceActivity serviceForm(Activity from) throws Exception {
+        ReleaseServiceActivity sorts = Flow.open(from, ReleaseServiceActivity.class);
         Flow.waitShows(sorts, "家政服务");
         Flow.tap(sorts, "家政服务");
-        ServiceActivity form = Flow.open(sorts, ServiceActivity.class);
-        assertTrue("where it is offered", Flow.shows(form, "翠湖花园"));
+        return Flow.open(sorts, ServiceActivity.class);
+    }
+
+    /** 每周上门保洁 at 100元, sent. */
+    private static void send(ServiceActivity form) throws Exception {
         EditText content = form.findViewById(R.id.et);
         content.append("每周上门保洁");
         ((EditText) form.findViewById(R.id.et_price)).setText("100");
