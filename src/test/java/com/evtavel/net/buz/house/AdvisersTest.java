@@ -89,8 +89,10 @@ public class AdvisersTest {
         HouseUserSteps.waitFor(() -> HouseUserSteps.findTextInLists(search, "翠湖花园"));
         assertFalse(HouseUserSteps.findTextInLists(search, "望京新城"));
         HouseUserSteps.tapText(search, "翠湖花园");
-        HouseUserSteps.waitFor(() -> TestApp.records("members", "parentId", "101", "parentType", "comagent").size() == 1);
+        HouseUserSteps.waitFor(() -> "已加入".equals(HouseFlow.toast()));
+        org.junit.Assert.assertEquals(1, TestApp.records("members", "parentId", "101", "parentType", "comagent").size());
         HouseUserSteps.tapText(search, "翠湖花园");
+        HouseUserSteps.waitFor(() -> "已退出".equals(HouseFlow.toast()));
         HouseUserSteps.waitFor(() -> TestApp.records("members", "parentId", "101", "parentType", "comagent").isEmpty());
     }
 }
