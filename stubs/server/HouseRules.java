@@ -83,6 +83,13 @@
  * house.subwayCounts     GET /v10/house/map/subway: for each station of the line ("subwayStations"
  *                        of subwayLineId and city), by its name: the number of listings of the
  *                        route's filter at it (count) and its subwayStationId, as text.
+ * house.priceDetail      GET /v10/housemap/secondcomm/detail: a community's price detail
+ *                        ("communityPriceDetails" of communityId); the visit goes to the top of
+ *                        the asking account's (accId) "priceBrowse" ({accId, communityId, time}).
+ * house.priceBrowse      GET /v10/house/communityPriceBrowse: the account's visited communities,
+ *                        the last first, each as HouseHistoryEvalue from its price detail (name,
+ *                        communityId, address, avgPrice priceSaleAvg3, margin statusSaleIncre,
+ *                        yearMargin, latitude, longitude), pg/ps paged.
  */
 package server;
 
@@ -242,6 +249,18 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return articleIndex(r);
+            }
+        });
+        StubServer.RULES.put("house.priceDetail", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return priceDetail(r);
+            }
+        });
+        StubServer.RULES.put("house.priceBrowse", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return priceBrowse(r);
             }
         });
     }
@@ -643,16 +662,57 @@ class HouseRules {
     private static StubServer.Reply projectShow(StubServer.Request r) {
         JSONObject project = StubServer.store().find("communities", "id", r.param("id"));
         String accId = r.param("accId");
-        if (project != null && accId != null && accId.length() > 0) {
-            List<JSONObject> history = StubServer.store().records("newHouseHistory");
-            history.remove(mine("newHouseHistory", accId, "communityId", project.getString("id")));
-            JSONObject seen = new JSONObject(true);
-            seen.put("accId", accId);
-            seen.put("communityId", project.getString("id"));
-            seen.put("time", StubServer.now());
-            history.add(seen);
+        if (project != null) {
+            seen("newHouseHistory", accId, project.getString("id"));
         }
         return StubServer.Reply.ok(project == null ? null : withParts(project, accId)).put("ads", new ArrayList<>());
+    }
+
+    /** The community accId (when given) opened goes last (the newest) in its history kept in the collection. */
+    private static void seen(String collection, String accId, String communityId) {
+        if (accId == null || accId.length() == 0) {
+            return;
+        }
+        List<JSONObject> history = StubServer.store().records(collection);
+        history.remove(mine(collection, accId, "communityId", communityId));
+        JSONObject seen = new JSONObject(true);
+        seen.put("accId", accId);
+        seen.put("communityId", communityId);
+        seen.put("time", StubServer.now());
+        history.add(seen);
+    }
+
+    /** A community's price detail; the community goes to the top of the asking user's price history. */
+    private static StubServer.Reply priceDetail(StubServer.Request r) {
+        JSONObject community = StubServer.store().find("communityPriceDetails", "communityId", r.param("communityId"));
+        if (community != null) {
+            seen("priceBrowse", r.param("accId"), community.getString("communityId"));
+        }
+        return StubServer.Reply.ok(community);
+    }
+
+    /**
+     * The community prices the user looked at, the last first (List<HouseHistoryEvalue>), from
+     * each community's price detail, pg/ps paged.
+     */
+    private static StubServer.Reply priceBrowse(StubServer.Request r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject visit : StubServer.store().records("priceBrowse")) {
+            JSONObject price = StubServer.store().find("communityPriceDetails", "communityId", visit.get("communityId"));
+            if (price != null && StubServer.same(visit.get("accId"), r.param("accId"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("name", price.getString("community"));
+                row.put("communityId", price.getString("communityId"));
+                row.put("address", price.getString("address"));
+                row.put("avgPrice", price.getString("priceSaleAvg3"));
+                row.put("margin", price.getString("statusSaleIncre"));
+                row.put("yearMargin", price.getJSONObject("salePrice").getString("yearMargin"));
+                row.put("latitude", price.get("latitude"));
+                row.put("longitude", price.get("longitude"));
+                rows.add(0, row);
+            }
+        }
+        return StubServer.Reply.ok(page(rows, number(r.param("pg"), 1), number(r.param("ps"), 20)));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.evtavel.net.buz.house;
 
 import com.evtavel.net.buz.TestApp;
-import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.CheckHousePriceDetailsActivity;
 import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
 
@@ -33,10 +32,7 @@ public class CommunityPriceTest {
     @Test
     public void communityPriceOpensItsDetailWithItsListings() throws Exception {
         HouseUserSteps.inBeijing();
-        MainActivity main = TestApp.main();
-        HouseUserSteps.tapText(main, "查房价");
-        SearchHousePriceNewActivity prices = TestApp.next(main);
-        HouseUserSteps.waitForText(prices, "望京新城");
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
         HouseUserSteps.tapText(prices, "阳光花园");
 
         CheckHousePriceDetailsActivity detail = TestApp.next(prices);

@@ -4,9 +4,9 @@ import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
-import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.ComPanelSelectAreaActivity;
 import com.evtavel.net.buz.activity.price_house_new.EvalueHousePriceActivity;
+import com.evtavel.net.buz.activity.price_house_new.EvlueHousePriceHistoryActivity;
 import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
 import com.evtavel.net.buz.activity.price_house_new.SeeHouseEvalueResultActivity;
 
@@ -15,7 +15,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -24,7 +26,10 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: value my home from the price page, see the result, then delete the valuation. */
+/**
+ * Job 23: value my home from the price page, see the result, then delete the valuation; 查看更多评估
+ * lists the communities whose price I looked at.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeValuationTest {
 
@@ -42,10 +47,7 @@ public class HomeValuationTest {
     public void valuationShowsItsPriceThenIsDeleted() throws Exception {
         HouseUserSteps.inBeijing();
         TestApp.login("13800000023");
-        MainActivity main = TestApp.main();
-        HouseUserSteps.tapText(main, "查房价");
-        SearchHousePriceNewActivity prices = TestApp.next(main);
-        HouseUserSteps.waitForText(prices, "望京新城");
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
         prices.findViewById(R.id.price_ViewAssess01).performClick();
 
         EvalueHousePriceActivity form = TestApp.next(prices);
@@ -81,5 +83,26 @@ public class HomeValuationTest {
             }
         });
         assertEquals(0, StubServer.store().records("evaluations").size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theCommunitiesLookedAtAreListedLastFirst() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.login("13800000122");
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
+        HouseUserSteps.tapText(prices, "阳光花园");
+        HouseUserSteps.waitForText(TestApp.next(prices), "朝阳公园 朝阳路1号");
+        HouseUserSteps.tapText(prices, "望京新城");
+        HouseUserSteps.waitForText(TestApp.next(prices), "望京 望京街8号");
+
+        HouseUserSteps.tapText(prices, "查看更多评估");
+        EvlueHousePriceHistoryActivity history = TestApp.next(prices);
+        HouseUserSteps.waitForText(history, "朝阳路1号");
+        List<String> texts = TestApp.visibleTexts(history);
+        // The last looked at first, each with its address, average price and its monthly and yearly
+        // change; 青年汇 was not opened.
+        assertEquals(Arrays.asList("望京新城", "望京街8号", "68000", "1.0%", "1.2%", "查看详情",
+                "阳光花园", "朝阳路1号", "52000", "1.0%", "1.2%"), texts.subList(texts.indexOf("望京新城"), texts.size()));
     }
 }

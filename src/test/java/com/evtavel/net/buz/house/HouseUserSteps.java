@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
@@ -58,6 +59,15 @@ final class HouseUserSteps {
     static void inTianjin() {
         Tool.saveCityNameId("天津", "2");
         Tool.saveCityLanLog("39.13", "117.20");
+    }
+
+    /** Home tab > 查房价: the price page, its communities shown. */
+    static SearchHousePriceNewActivity pricePage() throws Exception {
+        MainActivity main = TestApp.main();
+        tapText(main, "查房价");
+        SearchHousePriceNewActivity prices = TestApp.next(main);
+        waitForText(prices, "望京新城");
+        return prices;
     }
 
     /** Confirms (确定) the two-button dialog that shows this title. */
