@@ -599,12 +599,18 @@ class CommunityB {
 
     /**
      * A manager of the post mid's circle or topic marks it: isEssence, isTop (1 or 0), isApproved
-     * (1 let through, 2 turned down).
+     * (1 let through, 2 turned down). Its author sets a moment's place: city, lat, lon, address.
      */
     private static StubServer.Reply momentUpdate(StubServer.Request r) {
         JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
         if (post == null) {
             return StubServer.Reply.error(404, "该帖子已被删除");
+        }
+        if (r.param("address") != null && StubServer.same(post.get("accId"), r.param("accId"))) {
+            for (String field : new String[]{"city", "lat", "lon", "address"}) {
+                post.put(field, r.param(field));
+            }
+            return StubServer.Reply.ok(null);
         }
         if (!manages(post, r.param("accId"))) {
             return StubServer.Reply.error(400, "您没有管理权限");

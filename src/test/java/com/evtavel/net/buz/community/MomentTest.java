@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.community;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -10,6 +11,7 @@ import com.evtavel.net.buz.activity.activity_find.FindOShowActivity;
 import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.IMomentReleaseActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
+import com.evtavel.net.buz.activity.activity_mine.LocationActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,6 +63,23 @@ public class MomentTest {
         assertEquals("北京", moments.get(0).getString("city"));
         assertEquals("39.99", moments.get(0).getString("lat"));
         assertEquals(1, moments.get(0).getIntValue("picsCount"));
+
+        // No place was picked: the pin on my moment sets one afterwards, and it stays.
+        home = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
+        Flow.waitShows(home, "奥森的银杏黄了");
+        View row = TestApp.find(home.getWindow().getDecorView(), "奥森的银杏黄了");
+        while (row.findViewById(R.id.dingwei_iv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.dingwei_iv).performClick();
+        LocationActivity picker = Reach.open(home, LocationActivity.class);
+        Flow.waitFor(() -> !picker.mDatas.isEmpty());
+        String place = picker.mDatas.get(0).name;
+        Reach.tap(picker, place);
+        Flow.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        MeMainActivity reopened = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
+        Flow.waitShows(reopened, "奥森的银杏黄了");
+        assertTrue(TestApp.visibleTexts(reopened).toString(), Flow.shows(reopened, place));
     }
 
     @Test
