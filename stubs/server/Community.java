@@ -34,6 +34,12 @@ class Community {
                 return joined(r);
             }
         });
+        StubServer.RULES.put("community.near", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return near(r);
+            }
+        });
         StubServer.RULES.put("community.detail", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -175,6 +181,28 @@ class Community {
     }
 
     // ------------------------------------------------------------ rules
+
+    /**
+     * The communities of the route's city and keyword, the nearest to lat/lon first (Maps.metres
+     * from their location; those without one last), paged by pg/ps.
+     */
+    private static StubServer.Reply near(StubServer.Request r) {
+        final double lat = toDouble(r.param("lat"));
+        final double lon = toDouble(r.param("lon"));
+        List<JSONObject> found = StubServer.select(r);
+        Collections.sort(found, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(metres(a, lat, lon), metres(b, lat, lon));
+            }
+        });
+        return StubServer.Reply.ok(page(found, r.param("pg"), r.param("ps")));
+    }
+
+    private static double metres(JSONObject community, double lat, double lon) {
+        JSONObject at = community.getJSONObject("location");
+        return at == null ? Double.MAX_VALUE : Maps.metres(lat, lon, at.getDoubleValue("lat"), at.getDoubleValue("lon"));
+    }
 
     /** The communities fAccId (else accId) is a member of, the last joined first, paged by pg/ps. */
     private static StubServer.Reply joined(StubServer.Request r) {

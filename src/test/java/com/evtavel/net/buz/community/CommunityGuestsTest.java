@@ -3,7 +3,6 @@ package com.evtavel.net.buz.community;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -93,7 +92,7 @@ public class CommunityGuestsTest {
     @Test
     public void theCommunitysInfoPageShowsHousePricesWhereTheCommunityHasThem() throws Exception {
         CommunityNearActivity near = CommunityHubTest.nearCommunities("13900000303");
-        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 2, 0);
+        Flow.tapRow(near, "望京新城");
         CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
         Flow.waitShows(page, "朝阳区望京街8号");
         Flow.tap(page, "社区信息");

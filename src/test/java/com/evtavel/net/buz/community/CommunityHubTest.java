@@ -2,7 +2,6 @@ package com.evtavel.net.buz.community;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -21,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,19 +60,27 @@ public class CommunityHubTest {
     /** ... > 附近社区 > 翠湖花园: its home page, loaded. */
     static CommuntityShowActivity communityPage(String mobile) throws Exception {
         CommunityNearActivity near = nearCommunities(mobile);
-        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
+        Flow.tapRow(near, "翠湖花园");
         CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
         Flow.waitShows(page, "海淀区翠湖南路1号");
         return page;
     }
 
     @Test
-    public void nearMeListsTheCommunitiesAndOpensOne() throws Exception {
+    public void nearMeListsTheCommunitiesNearestFirstAndOpensOne() throws Exception {
+        // at 116.40 望京新城 (116.47) is nearer than 翠湖花园 (116.30); at 116.33 翠湖花园 is
+        System.setProperty("evtavel.location", "39.99,116.33");
+        List<String> texts = TestApp.visibleTexts(nearCommunities("13900000105"));
+        assertTrue(texts.toString(), texts.indexOf("翠湖花园") < texts.indexOf("望京新城"));
+        Flow.locateInBeijing();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the app locates again a minute later
         CommunityNearActivity near = nearCommunities("13900000101");
+        texts = TestApp.visibleTexts(near);
+        assertTrue(texts.toString(), texts.indexOf("望京新城") < texts.indexOf("翠湖花园"));
         assertTrue(Flow.shows(near, "附近社区"));
         assertTrue(Flow.shows(near, "周末一起去湖边跑步"));
 
-        ((ListView) near.findViewById(R.id.xListView)).performItemClick(null, 1, 0);
+        Flow.tapRow(near, "翠湖花园");
         CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
         Flow.waitShows(page, "海淀区翠湖南路1号");
         assertTrue(Flow.shows(page, "翠湖花园"));
