@@ -676,11 +676,25 @@ class CommunityB {
         return StubServer.Reply.ok(data);
     }
 
-    /** The comments on the post mid, or the replies to comment cid (List<MyComment>), paged. */
+    /**
+     * The comments on the post mid, or the replies to comment cid, or without either the comments
+     * on parentId of parentType (a wanted post's) (List<MyComment>), paged.
+     */
     private static StubServer.Reply comments(StubServer.Request r) {
         String cid = r.param("cid");
-        List<JSONObject> out = cid != null && cid.length() > 0 ? commentsOf(null, cid, r.param("accId"))
-                : commentsOf(r.param("mid"), null, r.param("accId"));
+        String mid = r.param("mid");
+        List<JSONObject> out = new ArrayList<>();
+        if (cid != null && cid.length() > 0) {
+            out = commentsOf(null, cid, r.param("accId"));
+        } else if (mid != null && mid.length() > 0) {
+            out = commentsOf(mid, null, r.param("accId"));
+        } else {
+            for (JSONObject c : commentsOf(r.param("parentId"), null, r.param("accId"))) {
+                if (StubServer.same(c.get("parentType"), r.param("parentType"))) {
+                    out.add(c);
+                }
+            }
+        }
         return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
     }
 

@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +12,7 @@ import com.evtavel.net.buz.activity.activity_house.PublishRentSaleActivity;
 import com.evtavel.net.buz.activity.activity_house.ReleaseTypeActivity;
 import com.evtavel.net.buz.activity.activity_house.RentListDetailActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+import com.evtavel.net.buz.net.CommunityClient;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,9 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 28: post a wanted-to-rent request from the home tab's 发布, then read it among mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,25 @@ public class WantedPostTest {
         HouseUserSteps.waitForText(detail, "望京附近，近地铁");
         HouseUserSteps.waitForText(detail, "二居");
         HouseUserSteps.waitForText(detail, "王先生");
+
+        // Another user comments on the request, as the detail's comment bar sends it; the request's
+        // detail, opened again, lists the comment.
+        TestApp.login("13800000128");
+        final String id = post.getString("id");
+        CommunityClient.postCommonComment("3013", "", "", "两居还找吗？", null, post.getString("accId"), id, "house",
+                post.getString("accId"), null);
+        HouseUserSteps.waitFor(() -> !TestApp.records("momentComments", "parentId", id).isEmpty());
+        TestApp.login("13800000028");
+        HouseUserSteps.tapText(mine, "6000");
+        RentListDetailActivity again = TestApp.next(mine);
+        HouseUserSteps.waitForText(again, "评论 1");
+        // the comment list's first row, as its adapter shows it
+        RecyclerView comments = again.findViewById(R.id.noScrollListview);
+        RecyclerView.ViewHolder row = comments.getAdapter().createViewHolder(comments, comments.getAdapter().getItemViewType(0));
+        comments.getAdapter().bindViewHolder(row, 0);
+        List<String> texts = new ArrayList<>();
+        TestApp.collect(row.itemView, texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("用户0128", "两居还找吗？")));
     }
 
     private static Object field(Object screen, String name) throws Exception {
