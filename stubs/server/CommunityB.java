@@ -599,12 +599,18 @@ class CommunityB {
 
     /**
      * A manager of the post mid's circle or topic marks it: isEssence, isTop (1 or 0), isApproved
-     * (1 let through, 2 turned down).
+     * (1 let through, 2 turned down). Its author sets a moment's place: city, lat, lon, address.
      */
     private static StubServer.Reply momentUpdate(StubServer.Request r) {
         JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
         if (post == null) {
             return StubServer.Reply.error(404, "该帖子已被删除");
+        }
+        if (r.param("address") != null && StubServer.same(post.get("accId"), r.param("accId"))) {
+            for (String field : new String[]{"city", "lat", "lon", "address"}) {
+                post.put(field, r.param(field));
+            }
+            return StubServer.Reply.ok(null);
         }
         if (!manages(post, r.param("accId"))) {
             return StubServer.Reply.error(400, "您没有管理权限");
@@ -670,11 +676,25 @@ class CommunityB {
         return StubServer.Reply.ok(data);
     }
 
-    /** The comments on the post mid, or the replies to comment cid (List<MyComment>), paged. */
+    /**
+     * The comments on the post mid, or the replies to comment cid, or without either the comments
+     * on parentId of parentType (a wanted post's) (List<MyComment>), paged.
+     */
     private static StubServer.Reply comments(StubServer.Request r) {
         String cid = r.param("cid");
-        List<JSONObject> out = cid != null && cid.length() > 0 ? commentsOf(null, cid, r.param("accId"))
-                : commentsOf(r.param("mid"), null, r.param("accId"));
+        String mid = r.param("mid");
+        List<JSONObject> out = new ArrayList<>();
+        if (cid != null && cid.length() > 0) {
+            out = commentsOf(null, cid, r.param("accId"));
+        } else if (mid != null && mid.length() > 0) {
+            out = commentsOf(mid, null, r.param("accId"));
+        } else {
+            for (JSONObject c : commentsOf(r.param("parentId"), null, r.param("accId"))) {
+                if (StubServer.same(c.get("parentType"), r.param("parentType"))) {
+                    out.add(c);
+                }
+            }
+        }
         return StubServer.Reply.ok(Community.page(out, r.param("pg"), r.param("ps")));
     }
 

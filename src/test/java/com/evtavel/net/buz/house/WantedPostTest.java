@@ -86,6 +86,12 @@ public class WantedPostTest {
         HouseFlow.waitForText(detail, "评论 1");
         HouseFlow.waitForText(detail, "还在找吗？");
         assertEquals(1, TestApp.records("momentComments", "parentId", post.getString("id"), "content", "还在找吗？").size());
+        // opened again, the request's detail lists the comment the server keeps on it
+        detail.finish();
+        HouseUserSteps.tapText(mine, "6000");
+        RentListDetailActivity again = TestApp.next(mine);
+        HouseFlow.waitForText(again, "评论 1");
+        HouseFlow.waitForText(again, "还在找吗？");
     }
 
     private static Object field(Object screen, String name) throws Exception {
