@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -105,6 +106,18 @@ public class PeopleTest {
         AddTowneeActivity townees = Reach.open(add, AddTowneeActivity.class);
         Flow.waitShows(townees, "老周");
         assertTrue(Flow.shows(townees, "长沙"));
+        // a new home city, picked as for a school, is the one shown
+        townees.findViewById(R.id.goToSelectHobby).performClick();
+        EditAddrProActivity provinces = Reach.open(townees, EditAddrProActivity.class);
+        Flow.waitShows(provinces, "河北");
+        Reach.tap(provinces, "河北");
+        EditAddrCityActivity cities = Reach.open(provinces, EditAddrCityActivity.class);
+        Flow.waitShows(cities, "保定");
+        Reach.tap(cities, "保定");
+        Flow.waitFor(cities::isFinishing);
+        Reach.returnResult(cities, provinces);
+        Reach.returnResult(provinces, townees);
+        assertEquals("保定", ((TextView) townees.findViewById(R.id.city_tv)).getText().toString());
     }
 
     @Test

@@ -102,10 +102,10 @@ public class AddTowneeActivity extends BaseAddActivity {
         if (requestCode == 111 && resultCode == RESULT_OK) {
             Province province = JSON.parseObject(data.getStringExtra("data"), Province.class);
             // Picking the same city again skips the reload.
-            if (TextUtils.equals(this.home, province.cityName)) {
+            if (TextUtils.equals(this.home, province.city)) {
                 return;
             }
-            this.home = province.cityName;
+            this.home = province.city;
             cityTv.setText(home);
             // Restarting at page 1 makes delateData clear the old city's list instead of appending
             // to it. Load-more is re-enabled because a short last page of the old city may have
