@@ -120,6 +120,8 @@ public class HouseMapTest {
         final MapView map = MapSteps.map(screen);
         // 北京's price communities all lie in 朝阳: one district marker
         waitForCommunities(map, 1);
+        // the first moves' answers are in before the user locates (an old answer would draw its district again)
+        MapSteps.waitForAnswers();
 
         screen.findViewById(R.id.locParent_check_house_price_activity).performClick();
         List<Marker> near = waitForCommunities(map, 1);
