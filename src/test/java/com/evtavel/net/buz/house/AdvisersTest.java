@@ -35,17 +35,7 @@ public class AdvisersTest {
     /** An agent (logged out: 二手房's 顾问 > 加入, then logs in) joins a community it serves from the list, then leaves it. */
     @Test
     public void anAgentJoinsAndLeavesACommunityFromItsList() throws Exception {
-        HouseFlow.loggedOut();
-        HouseUserSteps.inBeijing();
-        MainActivity main = TestApp.main();
-        HouseUserSteps.waitFor(() -> main.findViewById(R.id.iv_new).getVisibility() == android.view.View.VISIBLE);
-        main.findViewById(R.id.ll_second).performClick();
-        main.findViewById(R.id.house_main_rightView_agent).performClick();
-        HouseGuwenListActivity advisers = TestApp.next(main);
-        HouseUserSteps.tapText(advisers, "加入");
-        // 张三 (u20002), whose login answers idCard_verify 2 (an agent)
-        TestApp.login((com.evtavel.net.buz.activity.LoginPhoneActivity) TestApp.next(advisers), "13900000002");
-        android.app.Activity served = HouseUserSteps.nextWhenOpened(advisers);
+        HouseCommunityList served = servedCommunities();
         HouseUserSteps.waitForText(served, "望京新城");
         HouseUserSteps.tapText(served, "望京新城");
         HouseUserSteps.waitFor(() -> "已加入".equals(HouseFlow.toast()));
@@ -72,17 +62,7 @@ public class AdvisersTest {
     /** An agent (logged out: 二手房's 顾问 > 加入, then logs in) searches communities by part of a name. */
     @Test
     public void anAgentFindsACommunityByPartOfItsNameAndJoinsAndLeavesIt() throws Exception {
-        HouseFlow.loggedOut();
-        HouseUserSteps.inBeijing();
-        MainActivity main = TestApp.main();
-        HouseUserSteps.waitFor(() -> main.findViewById(R.id.iv_new).getVisibility() == android.view.View.VISIBLE);
-        main.findViewById(R.id.ll_second).performClick();
-        main.findViewById(R.id.house_main_rightView_agent).performClick();
-        HouseGuwenListActivity advisers = TestApp.next(main);
-        HouseUserSteps.tapText(advisers, "加入");
-        // 张三, whose login answers idCard_verify 2 (an agent)
-        TestApp.login((LoginPhoneActivity) TestApp.next(advisers), "13900000002");
-        HouseCommunityList served = HouseUserSteps.nextWhenOpened(advisers);
+        HouseCommunityList served = servedCommunities();
         served.findViewById(R.id.house_community_searchId).performClick();
         HouseCommunitySearch search = TestApp.next(served);
         ((EditText) search.findViewById(R.id.com_etId)).setText("翠湖");
@@ -94,5 +74,19 @@ public class AdvisersTest {
         HouseUserSteps.tapText(search, "翠湖花园");
         HouseUserSteps.waitFor(() -> "已退出".equals(HouseFlow.toast()));
         HouseUserSteps.waitFor(() -> TestApp.records("members", "parentId", "101", "parentType", "comagent").isEmpty());
+    }
+
+    /** Logged out, 二手房's 顾问 > 加入, then logging in as 张三 (u20002, whose login answers idCard_verify 2, an agent): the communities an agent serves. */
+    private static HouseCommunityList servedCommunities() throws Exception {
+        HouseFlow.loggedOut();
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        HouseUserSteps.waitFor(() -> main.findViewById(R.id.iv_new).getVisibility() == android.view.View.VISIBLE);
+        main.findViewById(R.id.ll_second).performClick();
+        main.findViewById(R.id.house_main_rightView_agent).performClick();
+        HouseGuwenListActivity advisers = TestApp.next(main);
+        HouseUserSteps.tapText(advisers, "加入");
+        TestApp.login((LoginPhoneActivity) TestApp.next(advisers), "13900000002");
+        return HouseUserSteps.nextWhenOpened(advisers);
     }
 }
