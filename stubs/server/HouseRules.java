@@ -234,9 +234,7 @@ class HouseRules {
         StubServer.RULES.put("house.detail", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
-                JSONObject seeded = StubServer.store().find("listingDetails", "id", r.param("id"));
-                JSONObject published = StubServer.store().find("publishedHouses", "id", r.param("id"));
-                return StubServer.Reply.ok(seeded != null ? seeded : published == null ? null : listed(published));
+                return StubServer.Reply.ok(detail(r.param("id")));
             }
         });
         StubServer.RULES.put("house.userListings", new StubServer.Rule() {
@@ -920,6 +918,13 @@ class HouseRules {
         }
         return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)))
                 .put("user", StubServer.store().find("users", "accId", r.param("userId")));
+    }
+
+    /** A listing's detail: its seeded detail ("listingDetails"), else its published record as listed; null when neither is kept. */
+    static JSONObject detail(String id) {
+        JSONObject seeded = StubServer.store().find("listingDetails", "id", id);
+        JSONObject published = seeded != null ? null : StubServer.store().find("publishedHouses", "id", id);
+        return seeded != null ? seeded : published == null ? null : listed(published);
     }
 
     /**

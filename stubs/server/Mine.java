@@ -596,13 +596,9 @@ class Mine {
 
     /** A listing as a row of my collections (MeMainLog), or null when it is no longer kept. */
     private static JSONObject collectedHouse(String id) {
-        JSONObject listing = StubServer.store().find("listingDetails", "id", id);
+        JSONObject listing = HouseRules.detail(id);
         if (listing == null) {
             listing = StubServer.store().find("listings", "id", id);
-        }
-        if (listing == null) {
-            JSONObject published = StubServer.store().find("publishedHouses", "id", id);
-            listing = published == null ? null : HouseRules.listed(published);
         }
         if (listing == null) {
             return null;
