@@ -10,6 +10,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.CheckHousePriceActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseMapActivity;
+import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 import com.evtavel.net.buz.util.Tool;
 
 import org.junit.After;
@@ -183,7 +184,9 @@ public class HouseMapTest {
     public void withoutALocationTheLocateButtonAsksForIt() throws Exception {
         TestApp.grantPermissions();
         MainActivity main = TestApp.main();
-        MapSteps.click(HomeCityTest.nextScreen(main), "海口");
+        ChoiceCityActivity cities = HomeCityTest.nextScreen(main);
+        MapSteps.waitForText(cities, "海口");
+        MapSteps.click(cities, "海口");
         HomeCityTest.waitForCity(main, "海口");
         MapSteps.click(main, "地图找房");
         HouseMapActivity screen = TestApp.next(main);
