@@ -204,12 +204,16 @@ class Community {
         return at == null ? Double.MAX_VALUE : Maps.metres(lat, lon, at.getDoubleValue("lat"), at.getDoubleValue("lon"));
     }
 
-    /** The communities fAccId (else accId) is a member of, the last joined first, paged by pg/ps. */
+    /**
+     * The communities fAccId (else accId) is a member of, or with type comagent those the agent
+     * serves (its comagent memberships), the last joined first, paged by pg/ps.
+     */
     private static StubServer.Reply joined(StubServer.Request r) {
         String who = first(r.param("fAccId"), r.param("accId"));
+        String parentType = "comagent".equals(r.param("type")) ? "comagent" : "community";
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : StubServer.store().records("members")) {
-            if ("community".equals(m.getString("parentType")) && StubServer.same(m.get("accId"), who)
+            if (parentType.equals(m.getString("parentType")) && StubServer.same(m.get("accId"), who)
                     && "20".equals(m.getString("memState"))) {
                 JSONObject c = StubServer.store().find("neighbourhoods", "id", m.getString("parentId"));
                 if (c != null) {

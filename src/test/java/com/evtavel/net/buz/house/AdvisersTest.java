@@ -35,15 +35,21 @@ public class AdvisersTest {
     /** An agent (logged out: 二手房's 顾问 > 加入, then logs in) joins a community it serves from the list, then leaves it. */
     @Test
     public void anAgentJoinsAndLeavesACommunityFromItsList() throws Exception {
-        HouseCommunityList served = servedCommunities();
-        HouseUserSteps.waitForText(served, "望京新城");
-        HouseUserSteps.tapText(served, "望京新城");
-        HouseUserSteps.waitFor(() -> "已加入".equals(HouseFlow.toast()));
+        HouseCommunityList served = joinedFromTheList("望京新城");
         org.junit.Assert.assertEquals("20", TestApp.records("members", "parentId", "102", "parentType", "comagent",
                 "accId", "u20002").get(0).getString("memState"));
         HouseUserSteps.tapText(served, "望京新城");
         HouseUserSteps.waitFor(() -> "已退出".equals(HouseFlow.toast()));
         org.junit.Assert.assertEquals(0, TestApp.records("members", "parentType", "comagent").size());
+    }
+
+    /** The community an agent joins from the list is what its 我服务的 tab lists. */
+    @Test
+    public void aJoinedCommunityIsListedUnderWhatTheAgentServes() throws Exception {
+        HouseCommunityList served = joinedFromTheList("翠湖花园");
+        HouseUserSteps.tapText(served, "我服务的");
+        HouseUserSteps.waitFor(() -> !HouseUserSteps.findTextInLists(served, "望京新城"));
+        org.junit.Assert.assertTrue(HouseUserSteps.findTextInLists(served, "翠湖花园"));
     }
 
     @Test
@@ -74,6 +80,15 @@ public class AdvisersTest {
         HouseUserSteps.tapText(search, "翠湖花园");
         HouseUserSteps.waitFor(() -> "已退出".equals(HouseFlow.toast()));
         HouseUserSteps.waitFor(() -> TestApp.records("members", "parentId", "101", "parentType", "comagent").isEmpty());
+    }
+
+    /** The served communities, once the agent has joined the named one from the list. */
+    private static HouseCommunityList joinedFromTheList(String name) throws Exception {
+        HouseCommunityList served = servedCommunities();
+        HouseUserSteps.waitForText(served, name);
+        HouseUserSteps.tapText(served, name);
+        HouseUserSteps.waitFor(() -> "已加入".equals(HouseFlow.toast()));
+        return served;
     }
 
     /** Logged out, 二手房's 顾问 > 加入, then logging in as 张三 (u20002, whose login answers idCard_verify 2, an agent): the communities an agent serves. */

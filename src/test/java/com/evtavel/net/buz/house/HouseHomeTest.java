@@ -3,6 +3,7 @@ package com.evtavel.net.buz.house;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 
 import org.junit.AfterClass;
@@ -12,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +60,18 @@ public class HouseHomeTest {
 
         main.findViewById(R.id.ll_rent).performClick();
         assertTrue(HouseFlow.texts(main).contains("整租 望京一居 拎包入住"));
+    }
+
+    /** The headline shown opens its article: its title, date and source as stored. */
+    @Test
+    public void aHeadlineOpensItsArticle() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "北京楼市五月成交回暖");
+        HouseFlow.tap(main, "北京楼市五月成交回暖");
+        NewHouseNewsDetailActivity article = TestApp.next(main);
+        HouseFlow.waitForText(article, "北京楼市五月成交回暖");
+        com.alibaba.fastjson.JSONObject stored = StubServer.store().find("articles", "title", "北京楼市五月成交回暖");
+        assertTrue(HouseFlow.texts(article).containsAll(Arrays.asList(stored.getString("source"), stored.getString("timeCreate"))));
     }
 
     @Test

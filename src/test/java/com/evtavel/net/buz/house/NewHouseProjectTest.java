@@ -71,7 +71,7 @@ public class NewHouseProjectTest {
         HouseFlow.tap(main, name);
         Activity detail = TestApp.next(main);
         assertEquals(NewHouseDetailsActivity.class, detail.getClass());
-        HouseFlow.waitForText(detail, "京房售证字2024第001号");
+        HouseFlow.waitForText(detail, StubServer.store().find("communities", "name", name).getString("preSalePermit"));
         return (NewHouseDetailsActivity) detail;
     }
 
@@ -117,19 +117,23 @@ public class NewHouseProjectTest {
         assertTrue(String.valueOf(chat.getExtras()).contains("kefu101"));
     }
 
+    /** 在线咨询, touched on each other project's page, opens a chat with the consultant the project offers. */
     @Test
     public void anotherProjectsConsultantTakesTheChat() throws Exception {
         TestApp.login("13900000017");
-        final NewHouseDetailsActivity detail = project("河畔雅苑");
-        detail.findViewById(R.id.seeHouseGroup_new_house_details_activity).performClick();
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        });
-        Intent chat = shadowOf(detail).getNextStartedActivity();
-        assertTrue(String.valueOf(chat.getExtras()).contains("kefu102"));
+        for (String name : Arrays.asList("河畔雅苑", "万科城市花园")) {
+            final NewHouseDetailsActivity detail = project(name);
+            com.evtavel.net.buz.community.Reach.touch(detail, detail.findViewById(R.id.seeHouseGroup_new_house_details_activity));
+            TestApp.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shadowOf(detail).peekNextStartedActivity() != null;
+                }
+            });
+            Intent chat = shadowOf(detail).getNextStartedActivity();
+            String consultant = StubServer.store().find("communities", "name", name).getJSONArray("kefu").getJSONObject(0).getString("accId");
+            assertTrue(String.valueOf(chat.getExtras()).contains(consultant));
+        }
     }
 
     @Test

@@ -79,7 +79,8 @@ public class LiveRoomTest {
         Activity room = enter("万科城市花园实播看房");
         assertTrue(room instanceof LiveRoomHorizontalActivity);
         List<String> texts = TestApp.visibleTexts(room);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("王经理", "万科城市花园实播看房", "35人次观看", "12热度")));
+        // 35 views seeded, and this entry
+        assertTrue(texts.containsAll(java.util.Arrays.asList("王经理", "万科城市花园实播看房", "36人次观看", "12热度")));
         VideoView video = (VideoView) room.findViewById(R.id.live_audience_video);
         assertEquals("rtmp://live.example/101", shadowOf(video).getVideoPath());
 
@@ -101,7 +102,7 @@ public class LiveRoomTest {
     public void portraitRoomOpensForAPortraitLiveWithItsBottomBar() throws Exception {
         Activity room = enter("竖屏探盘：金地檀府");
         assertTrue(room instanceof LiveRoomActivity);
-        assertTrue(TestApp.visibleTexts(room).containsAll(java.util.Arrays.asList("王经理", "8人次观看", "3热度")));
+        assertTrue(TestApp.visibleTexts(room).containsAll(java.util.Arrays.asList("王经理", "9人次观看", "3热度")));
         // the bar's intro button opens the live's intro
         room.findViewById(R.id.audience_screen_btn).performClick();
         assertTrue(TestApp.visibleTexts(room).contains("边走边看园林"));
@@ -170,6 +171,17 @@ public class LiveRoomTest {
         assertEquals("the picture goes with it", View.VISIBLE, update.findViewById(R.id.img_itemjd).getVisibility());
     }
 
+    /** Each entry counts into the live's views: the second viewer sees two more than there were. */
+    @Test
+    public void eachEntryCountsIntoTheViews() throws Exception {
+        int views = StubServer.store().find("lives", "id", "101").getIntValue("count");
+        enter("万科城市花园实播看房");
+        LiveSteps.closeAll();
+        TestApp.login("13800000025");
+        Activity second = enter("万科城市花园实播看房");
+        assertTrue(TestApp.visibleTexts(second).contains((views + 2) + "人次观看"));
+    }
+
     @Test
     public void likeRaisesTheHeat() throws Exception {
         Activity room = enter("万科城市花园实播看房");
@@ -230,7 +242,7 @@ public class LiveRoomTest {
             }
         });
         Activity over = LiveSteps.open(room, LiveOverActivity.class);
-        assertTrue(TestApp.visibleTexts(over).contains("35人次观看"));
+        assertTrue(TestApp.visibleTexts(over).contains("36人次观看"));
         // the live is now a replay whose video is still uploading
         assertEquals(2, StubServer.store().find("lives", "id", "101").getIntValue("type"));
     }
