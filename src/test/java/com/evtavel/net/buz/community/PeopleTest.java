@@ -2,7 +2,6 @@ package com.evtavel.net.buz.community;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -128,8 +127,9 @@ public class PeopleTest {
         Flow.waitShows(schoolmates, "未添加");
         Reach.tap(schoolmates, "未添加");
         SelectShoolActivity mySchools = Reach.open(schoolmates, SelectShoolActivity.class);
-        Flow.waitFor(() -> mySchools.findViewById(R.id.add_body).getVisibility() == View.VISIBLE);
-        mySchools.findViewById(R.id.add_body).performClick();
+        Flow.waitShows(mySchools, "添加学校");
+        Reach.touch(mySchools, TestApp.find(mySchools.getWindow().getDecorView(), "添加学校"));
+        TestApp.settle(50);
         ChoiceSchoolActivity school = Reach.open(mySchools, ChoiceSchoolActivity.class);
 
         Reach.tap(school, "省市");

@@ -2,6 +2,7 @@ package com.evtavel.net.buz.maps;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_community.ExploreAroundActivity;
 import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -68,7 +70,11 @@ public class ListingSurroundingsAndShareTest {
     @Test
     public void theUserExploresAroundAListing() throws Exception {
         SecondHouseDetailsActivity detail = openListing("国贸花园 三房 近万达");
-        detail.findViewById(R.id.addressParent_second_house_details_activity).performClick();
+        // the address is further down the page: the user scrolls to it, then touches it
+        View address = detail.findViewById(R.id.houseAddress_second_house_details_activity);
+        address.requestRectangleOnScreen(new Rect(0, 0, address.getWidth(), address.getHeight()), true);
+        Reach.touch(detail, address);
+        TestApp.settle(50);
         ExploreAroundActivity explore = TestApp.next(detail);
         ListView list = explore.findViewById(R.id.bottomListView_explore_around_activity);
         TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE);
