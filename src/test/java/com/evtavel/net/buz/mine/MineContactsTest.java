@@ -17,6 +17,7 @@ import com.evtavel.net.buz.activity.activity_mine.FriendNewActivity;
 import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
 import com.evtavel.net.buz.activity.activity_mine.MineContactActivity;
 import com.evtavel.net.buz.activity.activity_mine.PhoneContactFineActivity;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
 
 import org.junit.After;
@@ -111,7 +112,8 @@ public class MineContactsTest {
         ListView list = phoneContacts();
         assertTrue(Mine.rows(list).containsAll(Arrays.asList("张三", "李四")));
 
-        row(list, "王五").findViewById(R.id.item).performClick();
+        Reach.touch((Activity) list.getContext(), TestApp.find(list, "王五"));
+        TestApp.settle(50);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView action = dialog.findViewById(R.id.add_tv);
         assertEquals("邀请", action.getText().toString());
@@ -130,7 +132,8 @@ public class MineContactsTest {
     @Test
     public void aPhoneContactIsAskedToBeAFriendWithAMessage() throws Exception {
         ListView list = phoneContacts();
-        row(list, "李四").findViewById(R.id.item).performClick();
+        Reach.touch((Activity) list.getContext(), TestApp.find(list, "李四"));
+        TestApp.settle(50);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView action = dialog.findViewById(R.id.add_tv);
         assertEquals("加好友", action.getText().toString());
