@@ -1,7 +1,9 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
@@ -15,6 +17,7 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseHistoryAndCollectActi
 import com.evtavel.net.buz.activity.activity_house.NewHouseNewsAndCommentsActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHousePicActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,11 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
     public void buildingsOpenFromTheProjectPage() throws Exception {
         NewHouseDetailsActivity detail = NewHouseProjectTest.project();
         HouseFlow.waitForText(detail, "查看全部3栋楼信息");
-        detail.findViewById(R.id.houseInfoStr_new_house_details_activity).performClick();
+        // a finger scrolls the page to the buildings and touches them
+        View buildingsText = TestApp.find(detail.getWindow().getDecorView(), "查看全部3栋楼信息");
+        buildingsText.requestRectangleOnScreen(new Rect(0, 0, buildingsText.getWidth(), buildingsText.getHeight()), true);
+        Reach.touch(detail, buildingsText);
+        TestApp.settle(50);
         HouseBuildingInfoActivity buildings = TestApp.next(detail);
         HouseFlow.waitForText(buildings, "1号楼");
         List<String> texts = HouseFlow.texts(buildings);
