@@ -1,13 +1,15 @@
 package com.evtavel.net.buz.house;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.HouseReleasNewDetailsActivity;
-import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.PublishOfficeSaleActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +24,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 /**
@@ -43,16 +46,8 @@ public class ManageMyListingsTest {
 
     @Test
     public void refreshTakeDownEditAndDeleteMyListing() throws Exception {
-        HouseUserSteps.inTianjin();
-        TestApp.login("13800000029");
-        final JSONObject office = myOfficeForSale();
-
-        MainActivity main = TestApp.main();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        TestApp.settle(300);
-        main.findViewById(R.id.pub_ll).performClick();
-        MinePublishHouseActivity mine = TestApp.next(main);
-        HouseUserSteps.waitForText(mine, "小白楼写字楼 精装整层出售");
+        MinePublishHouseActivity mine = myListings();
+        final JSONObject office = StubServer.store().records("publishedHouses").get(0);
 
         HouseUserSteps.tapText(mine, "刷新");
         HouseUserSteps.confirmDialog("确认刷新此房源？");
@@ -83,6 +78,33 @@ public class ManageMyListingsTest {
         HouseUserSteps.tapText(edited, "删除");
         HouseUserSteps.confirmDialog("确认删除该房源？");
         HouseUserSteps.waitFor(() -> StubServer.store().records("publishedHouses").isEmpty());
+    }
+
+    /** Issue 25 case 4: 删除 on the only listing left shows the empty view where the list was. */
+    @Test
+    public void deletingMyLastListingShowsTheEmptyViewInTheListsPlace() throws Exception {
+        MinePublishHouseActivity mine = myListings();
+        View list = mine.findViewById(R.id.lv);
+        int[] listAt = new int[2];
+        list.getLocationOnScreen(listAt);
+
+        HouseUserSteps.tapText(mine, "删除");
+        HouseUserSteps.confirmDialog("确认删除该房源？");
+        HouseUserSteps.waitForText(mine, "您还没有发布过房源");
+        int[] emptyAt = new int[2];
+        HouseUserSteps.findText(mine, "您还没有发布过房源").getLocationOnScreen(emptyAt);
+        assertEquals(listAt[1], emptyAt[1]);
+        assertFalse(list.isShown());
+    }
+
+    /** Logged in in Tianjin with my office for sale published, 我的 > 我的发布 once it shows. */
+    private static MinePublishHouseActivity myListings() throws Exception {
+        HouseUserSteps.inTianjin();
+        TestApp.login("13800000029");
+        myOfficeForSale();
+        MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
+        HouseUserSteps.waitForText(mine, "小白楼写字楼 精装整层出售");
+        return mine;
     }
 
     /** An office of mine for sale, as the server keeps it once published. */
