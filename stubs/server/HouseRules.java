@@ -56,7 +56,8 @@
  *                        cityAreaId / businessAreaId 0 (不限) is any; each param of the route's
  *                        "ranges" ("min,max", an end may be open) bounds its field, each of its
  *                        "rooms" (a count) matches the rooms its field starts with; pg/ps paged,
- *                        the route's top (total).
+ *                        the route's top (total). A sale's row answers its unit price as price
+ *                        (see priced).
  * house.projectShow      GET /v10/house/newCommunity/show: a new-house project ("communities") with
  *                        what is kept of it apart: communityRoomArr (its "projectRooms" by group),
  *                        imgList ("projectImages" by tag), newsList ("projectTrends", newest first),
@@ -80,7 +81,8 @@
  * house.history          GET .../history/index and .../collect/index: the projects the user opened
  *                        ("newHouseHistory") or collected ("collects"), the last first, 8 a page.
  * house.detail           GET /v10/house/detail, /v10/house/secondcomm/detail: a listing's detail
- *                        (id), seeded ("listingDetails") or published ("publishedHouses", as listed).
+ *                        (id), seeded ("listingDetails"), published ("publishedHouses", as listed)
+ *                        or, having neither, its seeded list record ("listings").
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
  *                        ("publishedHouses", not taken down, as listed); user: the publisher ("users").
@@ -648,7 +650,7 @@ class HouseRules {
                         || String.valueOf(record.getString(rooms.getString(key))).startsWith(wanted + "室");
             }
             if (ok) {
-                found.add(record);
+                found.add(priced(record));
             }
         }
         java.util.Map<String, Object> vars = r.vars();
@@ -656,6 +658,41 @@ class HouseRules {
         StubServer.Reply reply = StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)));
         reply.top.putAll((JSONObject) StubServer.render(r.route.getJSONObject("top"), vars));
         return reply;
+    }
+
+    /**
+     * A sale row (its type ends in 1) as the lists read it, 总价 from salePrice (万) and 单价 from
+     * price (元/㎡): price its unitPrice, else the total over its area (a price by the square metre
+     * as it is); salePrice, where it has none, the total. Other rows as they are.
+     */
+    private static JSONObject priced(JSONObject row) {
+        double acreage = decimal(row.getString("acreage"));
+        if (!String.valueOf(row.get("type")).endsWith("1") || acreage <= 0) {
+            return row;
+        }
+        JSONObject out = (JSONObject) row.clone();
+        double price = decimal(row.getString("price"));
+        boolean perMetre = "元/平米".equals(row.getString("priceUnit"));
+        double total = perMetre ? price * acreage / 10000 : price;
+        String unit = row.getString("unitPrice");
+        out.put("price", unit != null && unit.length() > 0 ? unit : plain(perMetre ? price : total * 10000 / acreage, 0));
+        if (row.getString("salePrice") == null || row.getString("salePrice").length() == 0) {
+            out.put("salePrice", plain(total, 2));
+        }
+        return out;
+    }
+
+    private static double decimal(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The number rounded to that many decimals, without trailing zeros ("85393", "182.5"). */
+    private static String plain(double x, int decimals) {
+        return new java.math.BigDecimal(x).setScale(decimals, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** Whether the value lies in the range "min,max" (an empty range: any; an open end: no bound). */
@@ -920,17 +957,27 @@ class HouseRules {
                 .put("user", StubServer.store().find("users", "accId", r.param("userId")));
     }
 
-    /** A listing's detail: its seeded detail ("listingDetails"), else its published record as listed; null when neither is kept. */
+    /**
+     * A listing's detail: its seeded detail ("listingDetails"), else its published record as
+     * listed, else its seeded list record ("listings") without the list's salePrice (a total; the
+     * detail reads a price trend there); null when none is kept.
+     */
     static JSONObject detail(String id) {
         JSONObject seeded = StubServer.store().find("listingDetails", "id", id);
         JSONObject published = seeded != null ? null : StubServer.store().find("publishedHouses", "id", id);
-        return seeded != null ? seeded : published == null ? null : listed(published);
+        JSONObject listing = seeded != null || published != null ? null : StubServer.store().find("listings", "id", id);
+        if (listing != null) {
+            listing = (JSONObject) listing.clone();
+            listing.remove("salePrice");
+        }
+        return seeded != null ? seeded : published != null ? listed(published) : listing;
     }
 
     /**
      * A published listing as the lists and details read it: its list's type (listType: 3002 for
-     * a rental), community as name, the price unit, orientation, fitment and floor as text, the
-     * contact, and its publisher's user_type ("users" type) and count of listings up.
+     * a rental), community as name, the price unit, orientation, fitment, floor, labels (tags),
+     * invoice and payment as text, the contact, and its publisher's user_type ("users" type) and
+     * count of listings up.
      */
     static JSONObject listed(JSONObject published) {
         JSONObject out = new JSONObject(true);
@@ -948,6 +995,10 @@ class HouseRules {
         if (published.get("currentFloor") != null && published.get("totalFloor") != null) {
             out.put("floor", "第" + published.get("currentFloor") + "层/共" + published.get("totalFloor") + "层");
         }
+        out.put("tags", tags(published));
+        out.put("hasInvoice", "1".equals(published.getString("hasInvoice")) ? "含发票" : "");
+        int pay = java.util.Arrays.asList("1", "2", "3", "9", "10", "11").indexOf(published.getString("paymentType"));
+        out.put("paymentType", pay < 0 ? "" : new String[]{"押一付三", "押一付二", "押一付一", "半年付", "年付", "面议"}[pay]);
         out.put("userName", published.get("contacts"));
         out.put("mobile", published.get("phone"));
         out.put("isShowPhone", "1");
@@ -963,6 +1014,33 @@ class HouseRules {
         }
         out.put("count", String.valueOf(count));
         return out;
+    }
+
+    /**
+     * The names of the labels the form sent (tagId, ids joined by "|") among those 发布 offers the
+     * listing's type (the /v10/house/publishHeader answer), joined by "," as the lists split them;
+     * "" for none.
+     */
+    private static String tags(JSONObject published) {
+        List<String> ids = java.util.Arrays.asList(String.valueOf(published.get("tagId")).split("\\|"));
+        StubServer.Request header = new StubServer.Request("GET", "/v10/house/publishHeader");
+        List<String> names = new ArrayList<>();
+        for (Object trade : StubServer.findRoute(header).getJSONArray("data")) {
+            for (Object kind : ((JSONObject) trade).getJSONArray("data")) {
+                for (Object type : ((JSONObject) kind).getJSONArray("data")) {
+                    if (!StubServer.same(((JSONObject) type).get("type"), published.get("type"))) {
+                        continue;
+                    }
+                    for (Object tag : ((JSONObject) type).getJSONArray("tags")) {
+                        String name = ((JSONObject) tag).getString("name");
+                        if (ids.contains(((JSONObject) tag).getString("id")) && !names.contains(name)) {
+                            names.add(name);
+                        }
+                    }
+                }
+            }
+        }
+        return String.join(",", names);
     }
 
     /**

@@ -319,7 +319,7 @@ public class StubServer {
         return generic(request);
     }
 
-    private static JSONObject findRoute(Request request) {
+    static JSONObject findRoute(Request request) {
         JSONObject found = null;
         for (JSONObject route : routes) {
             String method = route.getString("method");

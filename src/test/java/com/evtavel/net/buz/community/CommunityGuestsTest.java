@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -13,6 +14,8 @@ import com.evtavel.net.buz.activity.activity_community.CommunityGuestActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityNearActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunitySaleRentActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
+import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 
@@ -67,6 +70,18 @@ public class CommunityGuestsTest {
         CommunitySaleRentActivity itsSale = Flow.open(other, CommunitySaleRentActivity.class);
         Flow.waitShows(itsSale, "2室1厅 89 南北");
         assertTrue(!Flow.shows(itsSale, "3室2厅 128 南北"));
+        // 总价 in 万, 单价 the total over the area in 元/㎡
+        JSONObject home = TestApp.records("listings", "title", "望京新城 南北两居").get(0);
+        assertTrue(Flow.shows(itsSale, home.getString("totalPrice")));
+        assertTrue(Flow.shows(itsSale, String.valueOf(Math.round(home.getDoubleValue("totalPrice") * 10000 / home.getDoubleValue("acreage")))));
+
+        // 查看详情 opens the listing with its fields
+        Flow.tap(itsSale, "查看详情");
+        SecondHouseDetailsActivity detail = Flow.open(itsSale, SecondHouseDetailsActivity.class);
+        Flow.waitShows(detail, home.getString("title"));
+        Flow.tap(rent, "查看详情");
+        HouseDetailNormalActivity rental = Flow.open(rent, HouseDetailNormalActivity.class);
+        Flow.waitShows(rental, "翠湖花园 整租两居");
     }
 
     /** ... > 附近社区 > 望京新城: its home page, loaded. */

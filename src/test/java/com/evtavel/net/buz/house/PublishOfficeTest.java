@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.evtavel.net.buz.activity.activity_house.ComPanelSelectAreaActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseUserListActivity;
 import com.evtavel.net.buz.activity.activity_house.LatLngLocationActivity;
+import com.evtavel.net.buz.activity.activity_house.PublishOfficeRentActivity;
 import com.evtavel.net.buz.activity.activity_house.PublishOfficeSaleActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 import com.evtavel.net.buz.community.Reach;
@@ -98,15 +100,54 @@ public class PublishOfficeTest {
         assertFalse(HouseFlow.shows(again, "环球金融中心 精装整层"));
     }
 
+    /**
+     * Items 1 and 2 of issue 26: an office to rent, paid 半年付 with an invoice: another user sees those
+     * terms on its detail, and it under its publisher's 出租 listings.
+     */
+    @Test
+    public void anOfficeToRentShowsItsTermsAndItsPublishersRentals() throws Exception {
+        PublishOfficeRentActivity form = officeForm("13800000227", "出租");
+        form.findViewById(R.id.house_release_chuzuxingqing).performClick();
+        HouseReleasNewDetailsActivity terms = TestApp.next(form);
+        HouseUserSteps.waitForText(terms, "出租详情");
+        ((EditText) terms.findViewById(R.id.et_detail_price)).setText("120000");
+        ((EditText) terms.findViewById(R.id.et_detail_acreage)).setText("650");
+        terms.findViewById(R.id.ll_detail_payment).performClick();
+        // the payment wheel: 押一付三, 押一付二, 押一付一, 半年付, ...
+        HouseUserSteps.turnWheelAndConfirm(terms, 3);
+        String payment = ((TextView) terms.findViewById(R.id.tv_detail_payment)).getText().toString();
+        terms.findViewById(R.id.cb_detail_invoice).performClick();
+        terms.findViewById(R.id.tv_detail_save).performClick();
+        HouseUserSteps.returnResult(form, terms);
+        publishOffice(form, "环球金融中心 整层出租");
+
+        TestApp.login("13800000228");
+        Activity list = offices();
+        HouseFlow.waitForText(list, "环球金融中心 整层出租");
+        HouseFlow.tap(list, "环球金融中心 整层出租");
+        HouseDetailNormalActivity detail = TestApp.next(list);
+        HouseFlow.waitForText(detail, payment);
+        assertTrue(HouseFlow.shows(detail, "含发票"));
+        HouseFlow.tap(detail, "TA发布的房源");
+        HouseUserListActivity theirs = TestApp.next(detail);
+        HouseFlow.waitForText(theirs, "环球金融中心 整层出租");
+    }
+
     /** Home tab > 写字楼, its 出租 menu switched to 出售: the list. */
     private static Activity officesForSale() throws Exception {
+        Activity list = offices();
+        HouseFlow.tap(list, "出租");
+        HouseFlow.tap(list, "出售");
+        return list;
+    }
+
+    /** Home tab > 写字楼: the list, offices to rent. */
+    private static Activity offices() throws Exception {
         MainActivity main = TestApp.main();
         main.findViewById(R.id.main_tab_house).performClick();
         main.findViewById(R.id.icon4).performClick();
         Activity list = TestApp.next(main);
         HouseFlow.waitForText(list, "出租");
-        HouseFlow.tap(list, "出租");
-        HouseFlow.tap(list, "出售");
         return list;
     }
 
@@ -116,11 +157,22 @@ public class PublishOfficeTest {
      * contact and photos; the listing as the server keeps it.
      */
     private static JSONObject officeForSale(String mobile) throws Exception {
+        PublishOfficeSaleActivity form = officeForm(mobile, "出售");
+        ((EditText) form.findViewById(R.id.house_release_et_shoujia2)).setText("2800");
+        ((EditText) form.findViewById(R.id.house_release_et_mianji)).setText("650");
+        return publishOffice(form, "环球金融中心 精装整层");
+    }
+
+    /**
+     * Logged in with that number, a new office of the trade from the home tab's 发布 in 天津: the
+     * building, the address picked around it and its details.
+     */
+    private static <T extends FragmentActivity> T officeForm(String mobile, String trade) throws Exception {
         HouseUserSteps.inTianjin();
         TestApp.grantPermissions();
         TestApp.login(mobile);
-        PublishOfficeSaleActivity form = HouseUserSteps.publishForm("出售", "写字楼", "纯写字楼");
-        HouseUserSteps.waitForText(form, "纯写字楼出售");
+        T form = HouseUserSteps.publishForm(trade, "写字楼", "纯写字楼");
+        HouseUserSteps.waitForText(form, "纯写字楼" + trade);
         ((View) form.findViewById(R.id.house_release_tv_xiaoqu).getParent()).performClick();
         ComPanelSelectAreaActivity buildings = TestApp.next(form);
         HouseUserSteps.waitForText(buildings, "天津环球金融中心");
@@ -149,9 +201,12 @@ public class PublishOfficeTest {
         assertEquals("第1层,共1层;朝南方向;精装",
                 ((TextView) form.findViewById(R.id.house_release_tv_fangxingqing2)).getText().toString());
 
-        ((EditText) form.findViewById(R.id.house_release_et_title)).setText("环球金融中心 精装整层");
-        ((EditText) form.findViewById(R.id.house_release_et_shoujia2)).setText("2800");
-        ((EditText) form.findViewById(R.id.house_release_et_mianji)).setText("650");
+        return form;
+    }
+
+    /** The office's title, description, contact and photos, published: the listing as the server keeps it. */
+    private static JSONObject publishOffice(FragmentActivity form, String title) throws Exception {
+        ((EditText) form.findViewById(R.id.house_release_et_title)).setText(title);
         ((EditText) form.findViewById(R.id.house_release_et_miaoshu)).setText("海河景观，整层交付");
         ((EditText) form.findViewById(R.id.house_release_et_name)).setText("孙经理");
         HouseUserSteps.pickPhotos(form, R.id.house_release_noGridView, HouseUserSteps.photos("office1", "office2"));

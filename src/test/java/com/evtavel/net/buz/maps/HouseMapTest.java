@@ -3,6 +3,7 @@ package com.evtavel.net.buz.maps;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.evtavel.net.buz.R;
@@ -105,21 +106,43 @@ public class HouseMapTest {
 
         MapSteps.tapMarker(map, "国贸花园");
         MapSteps.waitForText(screen, "3室2厅 118 南北");
+        // 总价 its total, 单价 its unit price
+        JSONObject house = TestApp.records("listings", "title", "国贸花园 三房 近万达").get(0);
+        assertTrue(TestApp.visibleTexts(screen).containsAll(Arrays.asList(house.getString("totalPrice"), house.getString("unitPrice"))));
     }
 
     /** 查房价 > 查看更多 in 北京, then 定位 in 望京: the community there drawn, and its price on a tap. */
     @Test
     public void thePriceMapDrawsTheCommunitiesAroundTheUser() throws Exception {
+        CheckHousePriceActivity screen = priceNearby("39.9945,116.4715", "北京市", "北京市", "朝阳区", "望京新城");
+        assertTrue(TestApp.visibleTexts(screen).toString(), TestApp.visibleTexts(screen).contains("68000"));
+    }
+
+    /** 查房价 in 海口 lists 国贸花园; on its price map, 定位 at 国贸, 国贸花园 tapped shows its price record's average. */
+    @Test
+    public void thePriceMapOfHaikouShowsItsCommunitysPrice() throws Exception {
+        CheckHousePriceActivity screen = priceNearby("20.0258,110.3228", "海南省", "海口市", "龙华区", "国贸花园");
+        String average = TestApp.records("communityPriceDetails", "community", "国贸花园").get(0).getString("priceSaleAvg3");
+        assertTrue(TestApp.visibleTexts(screen).toString(), TestApp.visibleTexts(screen).contains(average));
+    }
+
+    /**
+     * The user at that place: 查房价 (its page listing the community) > 查看更多, then 定位: the
+     * community near the user drawn, and tapped, its name shown.
+     */
+    private static CheckHousePriceActivity priceNearby(String latLng, String province, String city, String district,
+                                                       String community) throws Exception {
         TestApp.grantPermissions();
-        MapSteps.locateAt("39.9945,116.4715", "北京市", "北京市", "朝阳区");
+        MapSteps.locateAt(latLng, province, city, district);
         MainActivity main = TestApp.main();
-        HomeCityTest.waitForCity(main, "北京");
+        HomeCityTest.waitForCity(main, city.replace("市", ""));
         MapSteps.click(main, "查房价");
         Activity prices = TestApp.next(main);
+        MapSteps.waitForText(prices, community);
         prices.findViewById(R.id.price_see_ViewMore03).performClick();
         CheckHousePriceActivity screen = TestApp.next(prices);
         final MapView map = MapSteps.map(screen);
-        // 北京's price communities all lie in 朝阳: one district marker
+        // the city's price communities all lie in one district: one district marker
         waitForCommunities(map, 1);
         // the first moves' answers are in before the user locates (an old answer would draw its district again)
         MapSteps.waitForAnswers();
@@ -127,8 +150,8 @@ public class HouseMapTest {
         screen.findViewById(R.id.locParent_check_house_price_activity).performClick();
         List<Marker> near = waitForCommunities(map, 1);
         MapSteps.tap(map, near.get(0));
-        MapSteps.waitForText(screen, "望京新城");
-        assertTrue(TestApp.visibleTexts(screen).toString(), TestApp.visibleTexts(screen).contains("68000"));
+        MapSteps.waitForText(screen, community);
+        return screen;
     }
 
     /** Waits for this many price markers (the user's own place is not one), and answers them. */
