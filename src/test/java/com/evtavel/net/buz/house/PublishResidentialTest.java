@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.ChoiceDistrictActivity;
 import com.evtavel.net.buz.activity.activity_house.ComPanelSelectLabelActivity;
 import com.evtavel.net.buz.activity.activity_house.EditRoomPhoneActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -139,6 +141,15 @@ public class PublishResidentialTest {
         assertEquals("350", home.getString("price"));
         assertTrue(home.toJSONString(), String.valueOf(home.get("img")).contains("/stub/files/"));
         assertEquals(3, ((List<?>) home.get("kfcimg")).size());
+
+        // the 二手房 list shows it with the labels picked, its total and its price over its area
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_house).performClick();
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "小白楼花园 南北通透三居");
+        assertTrue(HouseFlow.texts(list).toString(), HouseFlow.texts(list).containsAll(Arrays.asList(
+                "满五唯一", "南北通透", "350", String.valueOf(Math.round(350 * 10000 / 110.0)))));
     }
 
     @Test
