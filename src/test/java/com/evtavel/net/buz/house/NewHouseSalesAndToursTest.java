@@ -14,6 +14,7 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseSalesOfficeActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.HouseSignUpActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.LikeHouseActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.SeeHouseListActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -54,10 +56,12 @@ public class NewHouseSalesAndToursTest {
     }
 
 
-    /** The video head of the first sales office (阳光花园's show-flat video), which opens it. */
-    private static View videoHead(Activity zone) {
+    /** A finger on the video head's title of the first sales office (阳光花园's show-flat video), which opens it. */
+    private static void openVideoHead(Activity zone) throws Exception {
+        HouseFlow.waitForText(zone, "阳光花园");
         RecyclerView offices = zone.findViewById(R.id.mrcv);
-        return offices.getChildAt(0).findViewById(R.id.images_second_house_details_activity);
+        Reach.touch(zone, offices.getChildAt(0).findViewById(R.id.tv_title1));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -69,7 +73,7 @@ public class NewHouseSalesAndToursTest {
         assertEquals(NewHouseOnlineZoneActivity.class, zone.getClass());
         HouseFlow.waitForText(zone, "河畔雅苑 - 报名");
 
-        videoHead(zone).performClick();
+        openVideoHead(zone);
         Activity office = TestApp.next(zone);
         assertEquals(NewHouseSalesOfficeActivity.class, office.getClass());
         HouseFlow.waitForText(office, "阳光花园 - 报名");
@@ -83,7 +87,7 @@ public class NewHouseSalesAndToursTest {
         HouseFlow.waitForToast("报名成功");
         assertEquals("101", StubServer.store().records("clues").get(0).getString("communityId"));
 
-        videoHead(zone).performClick();
+        openVideoHead(zone);
         Activity again = TestApp.next(zone);
         HouseFlow.waitForText(again, "13900000009");
         assertTrue(HouseFlow.texts(again).contains("李四"));
@@ -104,7 +108,8 @@ public class NewHouseSalesAndToursTest {
         tours.findViewById(R.id.signUp_item_bus_see_house_fragment).performClick();
         HouseSignUpActivity form = TestApp.next(tours);
 
-        form.findViewById(R.id.ll_likehouse).performClick();
+        Reach.touch(form, form.findViewById(R.id.like_houseTv));
+        ShadowLooper.idleMainLooper();
         Intent pick = shadowOf(form).peekNextStartedActivity();
         LikeHouseActivity like = TestApp.next(form);
         HouseFlow.waitForText(like, "河畔雅苑");
