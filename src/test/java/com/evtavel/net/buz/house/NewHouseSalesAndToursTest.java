@@ -56,12 +56,18 @@ public class NewHouseSalesAndToursTest {
     }
 
 
-    /** A finger on the video head's title of the first sales office (阳光花园's show-flat video), which opens it. */
+    /**
+     * A finger on the video head's title of the first sales office (阳光花园's show-flat video),
+     * which opens it; again while the list, still taking answers, lays itself out anew under it.
+     */
     private static void openVideoHead(Activity zone) throws Exception {
-        HouseFlow.waitForText(zone, "阳光花园");
         RecyclerView offices = zone.findViewById(R.id.mrcv);
-        Reach.touch(zone, offices.getChildAt(0).findViewById(R.id.tv_title1));
-        ShadowLooper.idleMainLooper();
+        TestApp.waitFor(() -> {
+            HouseFlow.layout(zone);
+            Reach.touch(zone, offices.getChildAt(0).findViewById(R.id.tv_title1));
+            ShadowLooper.idleMainLooper();
+            return shadowOf(zone).peekNextStartedActivity() != null;
+        });
     }
 
     @Test
