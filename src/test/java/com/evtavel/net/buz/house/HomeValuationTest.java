@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
@@ -104,5 +105,18 @@ public class HomeValuationTest {
         // change; 青年汇 was not opened.
         assertEquals(Arrays.asList("望京新城", "望京街8号", "68000", "1.0%", "1.2%", "查看详情",
                 "阳光花园", "朝阳路1号", "52000", "1.0%", "1.2%"), texts.subList(texts.indexOf("望京新城"), texts.size()));
+    }
+
+    @Test
+    public void withNoCommunityLookedAtTheHistorySaysSo() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.login("13800000123");
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
+        // the price page does not scroll yet: its entry is tapped as the test above does
+        HouseUserSteps.tapText(prices, "查看更多评估");
+        EvlueHousePriceHistoryActivity history = TestApp.next(prices);
+        // the empty view takes the list's place
+        HouseUserSteps.waitForText(history, "暂无数据");
+        assertEquals(View.GONE, history.findViewById(R.id.evlue_history_listView).getVisibility());
     }
 }

@@ -10,12 +10,15 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.util.Tool;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Steps the house jobs 1-19 share: a user who chose 北京 before (so the home page loads without a
@@ -149,5 +152,16 @@ public final class HouseFlow {
             v = parent instanceof View ? (View) parent : null;
         }
         throw new AssertionError("nothing handles a tap on \"" + text + "\"");
+    }
+
+    /**
+     * A finger down and up on the shown text: the view under it takes the tap, as on a phone (a
+     * list row reports it once the pressed state has shown).
+     */
+    public static void touch(Activity activity, String text) {
+        // the screen settles first, then lies in the tall window textView lays out (a user scrolls)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Reach.touch(activity, textView(activity, text));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 }

@@ -138,6 +138,22 @@ public class HouseListsTest {
     }
 
     @Test
+    public void officeAndShopFiltersWithNoResultShowOnlyThatNoneMatch() throws Exception {
+        noneMatch(openFromHome(R.id.icon4), "望京SOHO 整层办公", "200㎡以下");
+        noneMatch(openFromHome(R.id.icon5), "五道口临街旺铺", "100㎡以上");
+    }
+
+    /** 面积 > the choice > 确定, touched: the list says no listing matches, and its rows are gone. */
+    private static void noneMatch(Activity list, String row, String acreage) throws Exception {
+        HouseFlow.waitForText(list, row);
+        HouseFlow.touch(list, "面积");
+        HouseFlow.touch(list, acreage);
+        HouseFlow.touch(list, "确定");
+        HouseFlow.waitForText(list, "没有符合的结果");
+        assertFalse(HouseFlow.shows(list, row));
+    }
+
+    @Test
     public void factoryListOpensFromTheIconGrid() throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");

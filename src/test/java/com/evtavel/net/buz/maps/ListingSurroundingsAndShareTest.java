@@ -15,6 +15,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_community.ExploreAroundActivity;
 import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,11 +69,8 @@ public class ListingSurroundingsAndShareTest {
 
     @Test
     public void theUserExploresAroundAListing() throws Exception {
-        SecondHouseDetailsActivity detail = openListing("国贸花园 三房 近万达");
-        detail.findViewById(R.id.addressParent_second_house_details_activity).performClick();
-        ExploreAroundActivity explore = TestApp.next(detail);
+        ExploreAroundActivity explore = explore();
         ListView list = explore.findViewById(R.id.bottomListView_explore_around_activity);
-        TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE);
 
         MapView map = MapSteps.map(explore);
         MapStatus status = map.getMap().getMapStatus();
@@ -98,6 +97,34 @@ public class ListingSurroundingsAndShareTest {
                 "金牛新城 1.40公里", "海甸湾 4.04公里"), projects);
         assertEquals(7, MapSteps.markers(map).size());
         assertTrue(around.containsAll(projects) && around.size() > projects.size());
+    }
+
+    @Test
+    public void eachCategoryTabIsItsTitleAndLeavesTheListItsRoom() throws Exception {
+        ExploreAroundActivity explore = explore();
+        ListView list = explore.findViewById(R.id.bottomListView_explore_around_activity);
+        TextView title = TestApp.find(explore.getWindow().getDecorView(), "楼盘");
+        Reach.touch(explore, title);
+        // the six projects within 5 km (周边 listed more places)
+        TestApp.waitFor(() -> rows(list).size() == 6 && rows(list).get(0).equals("国贸花园 0米"));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the tab shows its title over its underline, nothing more
+        View tab = (View) title.getParent();
+        assertEquals(title.getHeight() + tab.findViewById(R.id.view_bottom).getHeight(), tab.getHeight());
+        // below it the list lays out the nearest project's row on screen
+        View first = list.getChildAt(0);
+        assertTrue(list.getHeight() > 0 && first.getHeight() > 0);
+        assertEquals("国贸花园", ((TextView) first.findViewById(R.id.tvName_explore_around_list_item)).getText().toString());
+    }
+
+    /** The listing 国贸花园 三房 近万达 > its address: 探索周边, its list shown. */
+    private static ExploreAroundActivity explore() throws Exception {
+        SecondHouseDetailsActivity detail = openListing("国贸花园 三房 近万达");
+        detail.findViewById(R.id.addressParent_second_house_details_activity).performClick();
+        ExploreAroundActivity explore = TestApp.next(detail);
+        ListView list = explore.findViewById(R.id.bottomListView_explore_around_activity);
+        TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        return explore;
     }
 
     /** The list's rows: each place's name and distance. */
