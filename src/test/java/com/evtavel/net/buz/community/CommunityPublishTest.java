@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.community;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -149,6 +150,10 @@ public class CommunityPublishTest {
         HouseLifeService list = Flow.open(form, HouseLifeService.class);
         Flow.waitShows(list, "奥林匹克公园");
         assertTrue(Flow.shows(list, "100元 家政服务 每周上门保洁"));
+        // the list is laid in the page's container, which it fills: no empty box takes its height
+        View container = list.findViewById(R.id.container);
+        assertTrue(TestApp.find(container, "100元 家政服务 每周上门保洁") != null);
+        assertEquals(container.getHeight(), list.findViewById(R.id.house_xlvId).getHeight());
     }
 
     /** From the community page, 说点什么吧 > 服务 > 家政服务: 每周上门保洁 at 100元, sent. */

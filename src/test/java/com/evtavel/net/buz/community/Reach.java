@@ -183,6 +183,8 @@ public final class Reach {
         activity.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        // the tap the finger made runs
+        ShadowLooper.idleMainLooper();
     }
 
     /** The row of a list on the activity's screen that shows text. */

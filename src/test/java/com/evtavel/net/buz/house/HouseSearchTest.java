@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
@@ -62,6 +63,18 @@ public class HouseSearchTest {
         Activity detail = TestApp.next(search);
         assertEquals(NewHouseDetailsActivity.class, detail.getClass());
         HouseFlow.waitForText(detail, "京房售证字2024第001号");
+    }
+
+    /** Typing 河畔 lists its suggestions in place of 热搜榜 and its list. */
+    @Test
+    public void typingListsSuggestionsInPlaceOfTheHotLists() throws Exception {
+        Activity search = searchPage();
+        View hot = search.findViewById(R.id.view_recomlist);
+        assertTrue(hot.isShown());
+        ((EditText) search.findViewById(R.id.com_etId)).setText("河畔");
+        HouseFlow.waitForText(search, "河畔雅苑");
+        assertFalse(hot.isShown());
+        assertFalse(HouseFlow.texts(search).contains("热搜榜"));
     }
 
     @Test

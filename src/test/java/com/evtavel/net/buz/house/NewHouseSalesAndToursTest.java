@@ -14,6 +14,7 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseSalesOfficeActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.HouseSignUpActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.LikeHouseActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.SeeHouseListActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -109,7 +110,7 @@ public class NewHouseSalesAndToursTest {
         LikeHouseActivity like = TestApp.next(form);
         HouseFlow.waitForText(like, "河畔雅苑");
         like.findViewById(R.id.ckb).performClick();
-        like.findViewById(R.id.ll_ok).performClick();
+        Reach.touch(like, TestApp.find(like.findViewById(R.id.ll_ok), "确定"));
         shadowOf(form).receiveResult(pick, shadowOf(like).getResultCode(), shadowOf(like).getResultIntent());
 
         final View send = form.findViewById(R.id.signUp_sendMsgTv);

@@ -7,10 +7,14 @@ import android.widget.ListView;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.MyGroupsActivity;
 import com.evtavel.net.buz.activity.activity_mine.NearbyPersonActivity;
 import com.evtavel.net.buz.activity.activity_mine.RecommendNewActivity;
+import com.evtavel.net.buz.community.Flow;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
+import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 30 and 34: recommended and nearby people; my groups and a request to join one. */
@@ -71,10 +76,7 @@ public class MinePeopleTest {
 
     @Test
     public void peopleNearMeComeByDistanceFromMyFix() throws Exception {
-        System.setProperty("evtavel.location.province", "北京市");
-        System.setProperty("evtavel.location.city", "北京市");
-        System.setProperty("evtavel.location.district", "朝阳区");
-        System.setProperty("evtavel.location", "39.99,116.47");
+        locatedAt("39.99,116.47");
         List<String> rows = nearby();
         assertTrue(rows.toString(), rows.indexOf("李四") < rows.indexOf("王芳"));
         assertEquals("203m", rows.get(rows.indexOf("李四") + 2));
@@ -89,6 +91,53 @@ public class MinePeopleTest {
 
     @Test
     public void myGroupsAndAcceptingARequestToJoin() throws Exception {
+        ListView list = myGroups();
+        assertTrue(TestApp.visibleTexts((MyGroupsActivity) list.getContext()).contains("我的群"));
+        assertTrue(Mine.rows(list).contains("望京业主群"));
+
+        MineContactsTest.row(list, "我也住望京，想进群").findViewById(R.id.jieshou_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServer.store().records("groupApplies").isEmpty();
+            }
+        });
+        assertEquals("t301", StubServer.store().find("groups", "member", "u20005").getString("tid"));
+    }
+
+    /** 我的 > 我的群: a joined group's row shows no request's buttons; a finger on its name opens its chat. */
+    @Test
+    public void aJoinedGroupsNameOpensItsChat() throws Exception {
+        ListView list = myGroups();
+        List<String> joined = Mine.texts(MineContactsTest.row(list, "望京业主群"));
+        assertFalse(joined.toString(), joined.contains("忽略") || joined.contains("接受") || joined.contains("已同意"));
+
+        MyGroupsActivity groups = (MyGroupsActivity) list.getContext();
+        Reach.touch(groups, TestApp.find(list, "望京业主群"));
+        TeamMessageActivity chat = TestApp.next(groups);
+        assertEquals(StubServer.store().find("groups", "tname", "望京业主群").getString("tid"),
+                chat.getIntent().getStringExtra("account"));
+    }
+
+    /** 消息 > 附近的人: a finger on a person's name opens that person's page. */
+    @Test
+    public void aFingerOnANearbyNameOpensThatPersonsPage() throws Exception {
+        locatedAt("39.99,116.47");
+        NearbyPersonActivity nearby = nearbyPage();
+        Reach.touch(nearby, TestApp.find(nearby.getWindow().getDecorView(), "李四"));
+        Flow.waitShows(TestApp.<MeMainActivity>next(nearby), "李四主页");
+    }
+
+    /** The phone's fix, in 北京市朝阳区. */
+    private static void locatedAt(String latLng) {
+        System.setProperty("evtavel.location.province", "北京市");
+        System.setProperty("evtavel.location.city", "北京市");
+        System.setProperty("evtavel.location.district", "朝阳区");
+        System.setProperty("evtavel.location", latLng);
+    }
+
+    /** 我的 > 我的群, once the request to join has come. */
+    private static ListView myGroups() throws Exception {
         final MainActivity main = Mine.open();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -104,17 +153,7 @@ public class MinePeopleTest {
                 return Mine.rows(list).contains("我也住望京，想进群");
             }
         });
-        assertTrue(TestApp.visibleTexts(groups).contains("我的群"));
-        assertTrue(Mine.rows(list).contains("望京业主群"));
-
-        MineContactsTest.row(list, "我也住望京，想进群").findViewById(R.id.jieshou_tv).performClick();
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StubServer.store().records("groupApplies").isEmpty();
-            }
-        });
-        assertEquals("t301", StubServer.store().find("groups", "member", "u20005").getString("tid"));
+        return list;
     }
 
     private static MainActivity main;
@@ -128,6 +167,11 @@ public class MinePeopleTest {
 
     /** The messages tab's 附近的人, once its people have come: the texts of its rows. */
     private static List<String> nearby() throws Exception {
+        return Mine.rows((ListView) nearbyPage().findViewById(R.id.xListView));
+    }
+
+    /** The messages tab's 附近的人, once its people have come. */
+    private static NearbyPersonActivity nearbyPage() throws Exception {
         NearbyPersonActivity nearby = Mine.click(messagesTab(), entry(R.id.nim_recent_entry_nearby));
         final ListView list = nearby.findViewById(R.id.xListView);
         TestApp.waitFor(new Callable<Boolean>() {
@@ -136,7 +180,7 @@ public class MinePeopleTest {
                 return Mine.rows(list).contains("李四");
             }
         });
-        return Mine.rows(list);
+        return nearby;
     }
 
     /** An entry of the messages tab's header. */
