@@ -120,7 +120,7 @@ public class NewHouseSalesAndToursTest {
         LikeHouseActivity like = TestApp.next(form);
         HouseFlow.waitForText(like, "河畔雅苑");
         like.findViewById(R.id.ckb).performClick();
-        like.findViewById(R.id.ll_ok).performClick();
+        Reach.touch(like, TestApp.find(like.findViewById(R.id.ll_ok), "确定"));
         shadowOf(form).receiveResult(pick, shadowOf(like).getResultCode(), shadowOf(like).getResultIntent());
 
         final View send = form.findViewById(R.id.signUp_sendMsgTv);
