@@ -64,8 +64,9 @@ public class ListingPagesTest extends LoggedOutTest {
             menu = (View) menu.getParent();
         }
         menu.findViewById(R.id.bt_Ok).performClick();
+        // the loading view takes the list's place until the answer comes
         waitUntilGone(list, "合租 五道口主卧");
-        assertTrue(HouseFlow.shows(list, "整租 望京一居 拎包入住"));
+        HouseFlow.waitForText(list, "整租 望京一居 拎包入住");
 
         list = rentals();
         HouseFlow.tap(list, "区域");
@@ -74,7 +75,7 @@ public class ListingPagesTest extends LoggedOutTest {
         ((ListView) list.findViewById(R.id.areaList3_area_house)).performItemClick(null, 0, 0);
         list.findViewById(R.id.bt_Ok).performClick();
         waitUntilGone(list, "整租 望京一居 拎包入住");
-        assertTrue(HouseFlow.shows(list, "合租 五道口主卧"));
+        HouseFlow.waitForText(list, "合租 五道口主卧");
     }
 
     @Test
