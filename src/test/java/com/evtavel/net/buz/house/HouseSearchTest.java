@@ -17,8 +17,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +54,21 @@ public class HouseSearchTest {
         return search;
     }
 
+    /** Types key and waits for the suggestions list (the hot lists show project names too) to list name. */
+    private static void typed(Activity search, String key, String name) throws Exception {
+        ((EditText) search.findViewById(R.id.com_etId)).setText(key);
+        View suggestions = search.findViewById(R.id.main_house_search_listView01);
+        TestApp.waitFor(() -> {
+            // the list lays out its rows on the next frame
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return suggestions.isShown() && TestApp.find(suggestions, name) != null;
+        });
+    }
+
     @Test
     public void keywordFindsANewHouseProjectThatOpens() throws Exception {
         Activity search = searchPage();
-        ((EditText) search.findViewById(R.id.com_etId)).setText("阳光");
-        HouseFlow.waitForText(search, "阳光花园");
+        typed(search, "阳光", "阳光花园");
         assertFalse(HouseFlow.texts(search).contains("河畔雅苑"));
 
         HouseFlow.tap(search, "阳光花园");
@@ -71,8 +83,7 @@ public class HouseSearchTest {
         Activity search = searchPage();
         View hot = search.findViewById(R.id.view_recomlist);
         assertTrue(hot.isShown());
-        ((EditText) search.findViewById(R.id.com_etId)).setText("河畔");
-        HouseFlow.waitForText(search, "河畔雅苑");
+        typed(search, "河畔", "河畔雅苑");
         assertFalse(hot.isShown());
         assertFalse(HouseFlow.texts(search).contains("热搜榜"));
     }

@@ -123,7 +123,10 @@ public class NewHouseProjectTest {
         TestApp.login("13900000017");
         for (String name : Arrays.asList("河畔雅苑", "万科城市花园")) {
             final NewHouseDetailsActivity detail = project(name);
-            com.evtavel.net.buz.community.Reach.touch(detail, detail.findViewById(R.id.seeHouseGroup_new_house_details_activity));
+            View ask = detail.findViewById(R.id.seeHouseGroup_new_house_details_activity);
+            // a project with no consultant leaves the button disabled
+            assertTrue(ask.isEnabled());
+            ask.performClick();
             TestApp.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
