@@ -666,12 +666,12 @@ class HouseRules {
      * as it is); salePrice, where it has none, the total. Other rows as they are.
      */
     private static JSONObject priced(JSONObject row) {
-        double acreage = decimal(row.getString("acreage"));
+        double acreage = CommunityB.toDouble(row.getString("acreage"));
         if (!String.valueOf(row.get("type")).endsWith("1") || acreage <= 0) {
             return row;
         }
         JSONObject out = (JSONObject) row.clone();
-        double price = decimal(row.getString("price"));
+        double price = CommunityB.toDouble(row.getString("price"));
         boolean perMetre = "元/平米".equals(row.getString("priceUnit"));
         double total = perMetre ? price * acreage / 10000 : price;
         String unit = row.getString("unitPrice");
@@ -680,14 +680,6 @@ class HouseRules {
             out.put("salePrice", plain(total, 2));
         }
         return out;
-    }
-
-    private static double decimal(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     /** The number rounded to that many decimals, without trailing zeros ("85393", "182.5"). */
