@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.evtavel.net.buz.activity.price_house_new.EvalueHousePriceActivity;
 import com.evtavel.net.buz.activity.price_house_new.EvlueHousePriceHistoryActivity;
 import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
 import com.evtavel.net.buz.activity.price_house_new.SeeHouseEvalueResultActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -112,8 +114,11 @@ public class HomeValuationTest {
         HouseUserSteps.inBeijing();
         TestApp.login("13800000123");
         SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
-        // the price page does not scroll yet: its entry is tapped as the test above does
-        HouseUserSteps.tapText(prices, "查看更多评估");
+        // the entry is further down the page: the user scrolls to it, then touches it
+        View more = TestApp.find(prices.getWindow().getDecorView(), "查看更多评估");
+        more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
+        Reach.touch(prices, more);
+        TestApp.settle(50);
         EvlueHousePriceHistoryActivity history = TestApp.next(prices);
         // the empty view takes the list's place
         HouseUserSteps.waitForText(history, "暂无数据");
