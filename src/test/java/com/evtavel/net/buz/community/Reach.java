@@ -3,6 +3,7 @@ package com.evtavel.net.buz.community;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -185,6 +186,30 @@ public final class Reach {
         up.recycle();
         // the tap the finger made runs
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A finger on the visible text on the phone's screen: the page is scrolled first, as a finger
+     * swipes it, until the text lies on the screen, then touched. Fails when the text has no size
+     * or no scrolling brings it onto the screen.
+     */
+    public static void touchOnScreen(Activity activity, String text) {
+        View view = TestApp.find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\": " + TestApp.visibleTexts(activity));
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View screen = activity.getWindow().getDecorView();
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= screen.getWidth() || y >= screen.getHeight()) {
+            throw new AssertionError("\"" + text + "\" (" + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + ","
+                    + at[1] + ") can't be reached on the " + screen.getWidth() + "x" + screen.getHeight() + " screen");
+        }
+        touch(activity, view);
     }
 
     /** The row of a list on the activity's screen that shows text. */
