@@ -5,6 +5,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -12,8 +13,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.StubServer;
@@ -41,7 +45,7 @@ public class HouseHomeTest {
     }
 
     @Test
-    public void homePageShowsTheCitysHeadlinesAndTopListsByTab() throws Exception {
+    public void homePageShowsTheCitysHeadlinesAndTopLists() throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
         List<String> texts = HouseFlow.texts(main);
@@ -52,14 +56,40 @@ public class HouseHomeTest {
         assertTrue(texts.contains("阳光花园 样板间实拍"));
         assertTrue(texts.contains("厂房仓库"));
         assertFalse(texts.contains("望京两居 南北通透"));
+    }
 
-        main.findViewById(R.id.ll_second).performClick();
-        texts = HouseFlow.texts(main);
-        assertTrue(texts.contains("望京两居 南北通透"));
-        assertFalse(texts.contains("阳光花园"));
+    /** On a phone, a finger on 二手房, 租房 or 新房 lists the city's houses of that kind only. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnAKindListsTheHousesOfThatKind() throws Exception {
+        MainActivity main = HouseFlow.home();
+        List<String> projects = titles("communities", "name", "type", "6001");
+        List<String> sales = titles("listings", "title", "listType", "3001");
+        List<String> rents = titles("listings", "title", "listType", "3002");
+        TestApp.waitFor(() -> TestApp.visibleTexts(main).containsAll(projects));
 
-        main.findViewById(R.id.ll_rent).performClick();
-        assertTrue(HouseFlow.texts(main).contains("整租 望京一居 拎包入住"));
+        Reach.touchOnScreen(main, "二手房");
+        assertListed(main, sales, projects, rents);
+        Reach.touchOnScreen(main, "租房");
+        assertListed(main, rents, projects, sales);
+        Reach.touchOnScreen(main, "新房");
+        assertListed(main, projects, sales, rents);
+    }
+
+    /** The field of the stand-in server's records in 北京 of that kind. */
+    private static List<String> titles(String collection, String field, String kindField, String kind) {
+        List<String> titles = new ArrayList<>();
+        for (com.alibaba.fastjson.JSONObject r : TestApp.records(collection, "city", "北京", kindField, kind)) {
+            titles.add(r.getString(field));
+        }
+        assertFalse(titles.isEmpty());
+        return titles;
+    }
+
+    private static void assertListed(MainActivity main, List<String> shown, List<String> other, List<String> another) {
+        List<String> texts = TestApp.visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(shown));
+        assertTrue(texts.toString(), Collections.disjoint(texts, other) && Collections.disjoint(texts, another));
     }
 
     /** The headline shown opens its article: its title, date and source as stored. */

@@ -1,10 +1,12 @@
 package com.evtavel.net.buz.mine;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.PDFActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeInfoActivity;
 import com.evtavel.net.buz.activity.activity_mine.AboutUsActivity;
 import com.evtavel.net.buz.activity.activity_mine.ErWeiMaActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -40,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 17, 18, 22, 23, 24 and 26 of the mine tab: reaching what I created or joined and my
  * publications, the agent verification hand-off, the sister apps, my QR code and the
- * qualification document, about us.
+ * qualification document, about us; on a phone, the page scrolls to my header and my profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineEntriesTest {
@@ -141,5 +145,25 @@ public class MineEntriesTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    /** On a phone, the page scrolls down to my name in its header and to 个人资料, which opens my profile. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneThePageScrollsToMyNameAndMyProfile() throws Exception {
+        MainActivity main = Mine.open();
+        assertOnScreen(main, "林小满");
+        Reach.touchOnScreen(main, "个人资料");
+        MeInfoActivity info = TestApp.next(main);
+        TestApp.waitFor(() -> ((TextView) info.findViewById(R.id.tv_info_name)).getText().toString().equals("林小满"));
+    }
+
+    /** The text lies whole on the phone's screen once the page is scrolled to it. */
+    private static void assertOnScreen(Activity activity, String text) {
+        View view = TestApp.find(activity.getWindow().getDecorView(), text);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        assertTrue(text, view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
     }
 }
