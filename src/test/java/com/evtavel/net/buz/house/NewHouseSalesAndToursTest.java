@@ -2,6 +2,7 @@ package com.evtavel.net.buz.house;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDiscountListActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseOnlineZoneActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseSalesOfficeActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.HouseSignUpActivity;
@@ -22,9 +25,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -100,6 +105,67 @@ public class NewHouseSalesAndToursTest {
 
         HouseFlow.tap(zone, "精选专题");
         HouseFlow.waitForText(zone, "五月北京新盘巡礼");
+    }
+
+    /** Waits until the screen, laid out at the phone's size, shows the text. */
+    private static void waitToSee(Activity activity, String text) throws Exception {
+        TestApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return TestApp.find(activity.getWindow().getDecorView(), text) != null;
+        });
+    }
+
+    /** As Reach.touchOnScreen, for a view whose text shows more than once on the screen. */
+    private static void touchOnScreen(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int screen = activity.getWindow().getDecorView().getHeight();
+        assertTrue(view.getHeight() + "px at " + at[1] + " on " + screen, view.getHeight() > 0 && at[1] + view.getHeight() / 2 < screen);
+        Reach.touch(activity, view);
+    }
+
+    /**
+     * On a phone's screen the sales office's page and the discount list scroll their body: 报名,
+     * below the office's news, takes the sign-up typed above it, and the second discount row's
+     * 查看详情 opens its project.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void salesOfficeAndDiscountListScrollToTheirPartsOnAPhone() throws Exception {
+        MainActivity main = HouseFlow.home();
+        main.findViewById(R.id.iv_saleOffice).performClick();
+        Activity zone = TestApp.next(main);
+        RecyclerView offices = zone.findViewById(R.id.mrcv);
+        TestApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return offices.getChildCount() > 0 && offices.getChildAt(0).findViewById(R.id.tv_title1).getHeight() > 0;
+        });
+        // the first office's video head, by its title (阳光花园, as is the office's name above it)
+        touchOnScreen(zone, offices.getChildAt(0).findViewById(R.id.tv_title1));
+        Activity office = TestApp.next(zone);
+        assertEquals(NewHouseSalesOfficeActivity.class, office.getClass());
+        waitToSee(office, "阳光花园 - 报名");
+        ((EditText) office.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) office.findViewById(R.id.et_phone)).setText("13900000019");
+        Reach.touchOnScreen(office, "报名");
+        HouseFlow.waitForToast("报名成功");
+        assertEquals(StubServer.store().find("communities", "name", "阳光花园").getString("id"),
+                StubServer.store().find("clues", "mobile", "13900000019").getString("communityId"));
+
+        main.findViewById(R.id.icon1).performClick();
+        Activity list = TestApp.next(main);
+        waitToSee(list, "特价好房");
+        Reach.touchOnScreen(list, "特价好房");
+        Activity specials = TestApp.next(list);
+        assertEquals(NewHouseDiscountListActivity.class, specials.getClass());
+        waitToSee(specials, "万科城市花园");
+        View row = (View) TestApp.find(specials.getWindow().getDecorView(), "万科城市花园").getParent();
+        touchOnScreen(specials, row.findViewById(R.id.house_main_newHouse_body));
+        Intent project = shadowOf(specials).getNextStartedActivity();
+        assertEquals(NewHouseDetailsActivity.class.getName(), project.getComponent().getClassName());
+        assertEquals(StubServer.store().find("communities", "name", "万科城市花园").getString("id"), project.getStringExtra("houseId"));
     }
 
     @Test
