@@ -3,12 +3,14 @@ package com.evtavel.net.buz.house;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.activity_house.CheckHousePriceDetailsActivity;
 import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,5 +47,17 @@ public class CommunityPriceTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("620", "51667")));
         // The price trend: the average price and its change over the last year.
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("52000", "1.2%")));
+    }
+
+    /** On a phone's screen the communities lie one under another: 青年汇, scrolled to and touched, opens its prices. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCommunityTouchedOnAPhoneOpensItsPrices() throws Exception {
+        HouseUserSteps.inBeijing();
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
+        Reach.touchOnScreen(prices, "青年汇");
+
+        CheckHousePriceDetailsActivity detail = TestApp.next(prices);
+        HouseUserSteps.waitForText(detail, "青年路 青年路5号");
     }
 }

@@ -14,6 +14,7 @@ import com.evtavel.net.buz.activity.house_list.NewHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.OfficeStoreHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.SecoundHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.ZuHouseListActivity;
+import com.evtavel.net.buz.community.Reach;
 import com.umeng.socialize.Shared;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -23,9 +24,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,8 +107,9 @@ public class HouseListsTest {
         HouseFlow.waitForText(list, "五道口三居 学区房");
         HouseFlow.tap(list, "区域");
         ((ListView) list.findViewById(R.id.areaList1_area_house)).performItemClick(null, 0, 0);
-        HouseFlow.tap(list, "海淀");
-        HouseFlow.tap(list, "五道口");
+        // the menu's lists are as tall as the menu leaves them: their rows are tapped as a user scrolls to them
+        HouseUserSteps.tapItem((ListView) list.findViewById(R.id.areaList2_area_house), "海淀");
+        HouseUserSteps.tapItem((ListView) list.findViewById(R.id.areaList3_area_house), "五道口");
         list.findViewById(R.id.bt_Ok).performClick();
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
@@ -141,6 +146,24 @@ public class HouseListsTest {
     public void officeAndShopFiltersWithNoResultShowOnlyThatNoneMatch() throws Exception {
         noneMatch(openFromHome(R.id.icon4), "望京SOHO 整层办公", "200㎡以下");
         noneMatch(openFromHome(R.id.icon5), "五道口临街旺铺", "100㎡以上");
+    }
+
+    /** On a phone's screen 区域's lists and buttons lie inside its menu: 海淀 > 五道口 > 确定, touched, leave no office listed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void officeAreaFilterIsTouchedOnAPhone() throws Exception {
+        MainActivity main = HouseFlow.home();
+        main.findViewById(R.id.icon4).performClick();
+        Activity offices = TestApp.next(main);
+        TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
+
+        for (String text : new String[] {"区域", "海淀", "五道口", "确定"}) {
+            Reach.touchOnScreen(offices, text);
+            // the finger lifts: a list's row takes the tap once its pressed state has shown
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        TestApp.waitFor(() -> TestApp.visibleTexts(offices).toString().contains("没有符合的结果"));
+        assertFalse(TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
     }
 
     /** 面积 > the choice > 确定, touched: the list says no listing matches, and its rows are gone. */

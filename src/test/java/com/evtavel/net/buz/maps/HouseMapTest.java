@@ -12,6 +12,7 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.CheckHousePriceActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseMapActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.util.Tool;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,6 +111,18 @@ public class HouseMapTest {
         // 总价 its total, 单价 its unit price
         JSONObject house = TestApp.records("listings", "title", "国贸花园 三房 近万达").get(0);
         assertTrue(TestApp.visibleTexts(screen).containsAll(Arrays.asList(house.getString("totalPrice"), house.getString("unitPrice"))));
+    }
+
+    /** On a phone's screen each kind in the title is as wide as its text: 二手房, touched, draws the houses for sale. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aKindTouchedInTheTitleOnAPhoneSwitchesTheMap() throws Exception {
+        HouseMapActivity screen = openMap();
+        MapView map = MapSteps.map(screen);
+        waitForPoints(map, "龙华区/3", "美兰区/1");
+
+        Reach.touchOnScreen(screen, "二手房");
+        waitForPoints(map, "龙华区/1");
     }
 
     /** 查房价 > 查看更多 in 北京, then 定位 in 望京: the community there drawn, and its price on a tap. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.BlackListActivity;
 import com.evtavel.net.buz.activity.activity_mine.FriendNewActivity;
 import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +85,23 @@ public class MineContactsTest {
             }
         });
         assertTrue(StubServer.store().records("blacklist").isEmpty());
+    }
+
+    /** On a phone's screen the letter bar lies over the friends list: a friend's row, touched, opens that friend's page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFriendTouchedOnAPhoneOpensTheirPage() throws Exception {
+        final MineContactActivity contacts = openContacts();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestApp.visibleTexts(contacts).contains("张三");
+            }
+        });
+        Reach.touchOnScreen(contacts, "张三");
+        MeMainActivity page = TestApp.next(contacts);
+        assertEquals(TestApp.records("friends", "owner", Mine.ACC_ID, "nick", "张三").get(0).getString("accId"),
+                page.getIntent().getStringExtra("accId"));
     }
 
     @Test
