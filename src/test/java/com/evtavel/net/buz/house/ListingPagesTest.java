@@ -71,7 +71,7 @@ public class ListingPagesTest extends LoggedOutTest {
         list = rentals();
         HouseFlow.tap(list, "区域");
         ((ListView) list.findViewById(R.id.areaList1_area_house)).performItemClick(null, 0, 0);
-        HouseFlow.tap(list, "海淀");
+        HouseUserSteps.tapItem((ListView) list.findViewById(R.id.areaList2_area_house), "海淀");
         ((ListView) list.findViewById(R.id.areaList3_area_house)).performItemClick(null, 0, 0);
         list.findViewById(R.id.bt_Ok).performClick();
         waitUntilGone(list, "整租 望京一居 拎包入住");
