@@ -3,6 +3,7 @@ package com.evtavel.net.buz.house;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -13,6 +14,7 @@ import com.evtavel.net.buz.activity.activity_house.HouseDetailMoreActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.ReportDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.util.Tool;
 
 import org.junit.AfterClass;
@@ -23,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -58,7 +62,7 @@ public class HouseDetailsTest {
         HouseFlow.loggedOut();
     }
 
-    /** Home > 租房 > the whole-flat rental. */
+    /** Home > 租房 > the whole-flat rental; its page as large as the screen. */
     private static Activity rentalDetail() throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
@@ -68,7 +72,11 @@ public class HouseDetailsTest {
         HouseFlow.tap(list, "整租 望京一居 拎包入住");
         Activity detail = TestApp.next(list);
         assertEquals(HouseDetailNormalActivity.class, detail.getClass());
-        HouseFlow.waitForText(detail, "6500");
+        View screen = detail.getWindow().getDecorView();
+        TestApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return TestApp.find(screen, "6500") != null;
+        });
         return detail;
     }
 
@@ -144,12 +152,14 @@ public class HouseDetailsTest {
         assertTrue(texts.contains("玉泉山庄 独栋别墅"));
     }
 
+    /** 举报, further down the rental's page: the user scrolls to it and touches it. */
     private static ReportDetailActivity reportForm(Activity detail) throws Exception {
-        detail.findViewById(R.id.jubao_clickView).performClick();
+        Reach.touchOnScreen(detail, "举报");
         return TestApp.next(detail);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void falseListingIsReportedOnce() throws Exception {
         TestApp.login("13900000018");
         Activity detail = rentalDetail();

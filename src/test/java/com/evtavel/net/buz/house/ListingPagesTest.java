@@ -14,6 +14,7 @@ import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseUserListActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.BusSeeHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.entity.house.HouseDefault;
 import com.evtavel.net.buz.util.LocalValue;
 import com.evtavel.net.buz.view.dropDownMenu_sonview.PriceView;
@@ -21,9 +22,12 @@ import com.evtavel.net.buz.view.dropDownMenu_sonview.PriceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,14 +95,20 @@ public class ListingPagesTest extends LoggedOutTest {
         assertTrue(texts.toString(), texts.contains("2400"));
     }
 
+    /** On a phone's screen the listing's page keeps its publisher's bar below its body: a finger reaches TA发布的房源. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void publishersListingsOpenFromTheListing() throws Exception {
         Activity list = HouseListsTest.openFromHome(R.id.icon2);
         HouseFlow.waitForText(list, "望京两居 南北通透");
         HouseFlow.tap(list, "望京两居 南北通透");
         Activity detail = TestApp.next(list);
-        HouseFlow.waitForText(detail, "王先生");
-        detail.findViewById(R.id.ll_fabu).performClick();
+        View screen = detail.getWindow().getDecorView();
+        TestApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return TestApp.find(screen, "王先生") != null;
+        });
+        Reach.touchOnScreen(detail, "TA发布的房源");
         HouseUserListActivity publisher = TestApp.next(detail);
         HouseFlow.waitForText(publisher, "望京两居 南北通透");
         ViewPager pages = publisher.findViewById(R.id.viewpager);

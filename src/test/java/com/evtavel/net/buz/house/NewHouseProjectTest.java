@@ -3,9 +3,12 @@ package com.evtavel.net.buz.house;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +19,7 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseSeeMoreActivity;
 import com.evtavel.net.buz.activity.activity_house.ReviewHouseActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,11 +27,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -164,6 +171,56 @@ public class NewHouseProjectTest {
         HouseFlow.waitForToast("预约报价提交成功");
         assertEquals("5", StubServer.store().find("clues", "mobile", "13900000016").getString("type"));
         assertEquals("101", StubServer.store().find("clues", "mobile", "13900000016").getString("communityId"));
+    }
+
+    /**
+     * On a phone's screen the project's section tabs lie in a row on the page: a finger on 评论
+     * scrolls the page down and marks the tab, and the row stays at the top of the page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSectionTabScrollsThePage() throws Exception {
+        MainActivity main = HouseFlow.home();
+        waitOnScreen(main, "阳光花园");
+        Reach.touchOnScreen(main, "阳光花园");
+        NewHouseDetailsActivity detail = TestApp.next(main);
+        waitOnScreen(detail, "评论");
+        ScrollView page = detail.findViewById(R.id.scrollView);
+        TextView tab = TestApp.find(detail.findViewById(R.id.ll), "评论");
+
+        Reach.touchOnScreen(detail, "评论");
+        frames(detail);
+        assertTrue(page.getScrollY() > 0);
+        assertEquals(detail.getResources().getColor(R.color.blue_0097FF), tab.getCurrentTextColor());
+        int[] tabAt = new int[2];
+        int[] pageAt = new int[2];
+        tab.getLocationInWindow(tabAt);
+        page.getLocationInWindow(pageAt);
+        assertEquals(pageAt[1], tabAt[1]);
+    }
+
+    /** A second of the phone drawing its frames (a page scrolls smoothly as they are drawn). */
+    private static void frames(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            screen.draw(canvas);
+        }
+    }
+
+    /**
+     * Waits until the screen shows the text. The project page builds its section tabs over several
+     * layout passes (one per section it measures); a phone lays the page out again as its pictures
+     * come in, so each wait asks for a pass.
+     */
+    private static void waitOnScreen(Activity activity, final String text) throws Exception {
+        final View screen = activity.getWindow().getDecorView();
+        TestApp.waitFor(() -> {
+            screen.requestLayout();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return TestApp.find(screen, text) != null;
+        });
     }
 
     /** The project page's 写点评 > the review form. */
