@@ -5,7 +5,8 @@
  * house.verifyArea      POST /v10/house/verifyArea: the districts of the city, from its filter
  *                       header as the map's routes read them: [{id, name, verifyType, verify}].
  *                       A district that "verifyAreas" names (cityId, cityAreaId, verifyType) needs
- *                       its house verified (verify true, that type); the others need nothing.
+ *                       its house verified (verify true, that type); an entry without cityAreaId
+ *                       names every other district of its city; the others need nothing.
  * house.verifyHouse     POST /v10/house/verifyHouse: the house "verifiedHouses" keeps under the
  *                       inspection number (housingInspectionNum) in the city: data {cityArea,
  *                       community, building, roomStr, acreage, OwnerCardNo}; code 300
@@ -52,7 +53,8 @@ final class HousePublish {
                     }
                     JSONObject verified = null;
                     for (JSONObject v : StubServer.store().records("verifyAreas")) {
-                        if (StubServer.same(v.get("cityId"), r.param("cityId")) && StubServer.same(v.get("cityAreaId"), area.get("id"))) {
+                        if (StubServer.same(v.get("cityId"), r.param("cityId")) && (v.get("cityAreaId") == null
+                                ? verified == null : StubServer.same(v.get("cityAreaId"), area.get("id")))) {
                             verified = v;
                         }
                     }

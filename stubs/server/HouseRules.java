@@ -56,8 +56,9 @@
  *                        cityAreaId / businessAreaId 0 (不限) is any; each param of the route's
  *                        "ranges" ("min,max", an end may be open) bounds its field, each of its
  *                        "rooms" (a count) matches the rooms its field starts with; pg/ps paged,
- *                        the route's top (total). A sale's row answers its unit price as price
- *                        (see priced).
+ *                        the route's top (total). On the lists that read price as 单价 (a
+ *                        home's sale: UNIT_PRICED) a sale's row answers its unit price as price
+ *                        (see priced); the others read it as the total, as kept.
  * house.projectShow      GET /v10/house/newCommunity/show: a new-house project ("communities") with
  *                        what is kept of it apart: communityRoomArr (its "projectRooms" by group),
  *                        imgList ("projectImages" by tag), newsList ("projectTrends", newest first),
@@ -92,6 +93,8 @@
  * house.priceDetail      GET /v10/housemap/secondcomm/detail: a community's price detail
  *                        ("communityPriceDetails" of communityId); the visit goes to the top of
  *                        the asking account's (accId) "priceBrowse" ({accId, communityId, time}).
+ * house.tourList         GET /v10/house/houseTour/list: the city's house-viewing tours, by bus
+ *                        (busTour: "houseTours") and by car (carTour: "carTours"), each pg/ps paged.
  * house.priceBrowse      GET /v10/house/communityPriceBrowse: the account's visited communities,
  *                        the last first, each as HouseHistoryEvalue from its price detail (name,
  *                        communityId, address, avgPrice priceSaleAvg3, margin statusSaleIncre,
@@ -269,6 +272,17 @@ class HouseRules {
                 return priceDetail(r);
             }
         });
+        StubServer.RULES.put("house.tourList", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                int pg = number(r.param("pg"), 1);
+                int ps = number(r.param("ps"), 5);
+                JSONObject data = new JSONObject(true);
+                data.put("busTour", page(StubServer.select(r), pg, ps));
+                data.put("carTour", page(StubServer.select(r, StubServer.store().records("carTours")), pg, ps));
+                return StubServer.Reply.ok(data);
+            }
+        });
         StubServer.RULES.put("house.priceBrowse", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
@@ -351,7 +365,6 @@ class HouseRules {
         int months = 360;
         double monthFee = loan * 10000 * monthRate * Math.pow(1 + monthRate, months) / (Math.pow(1 + monthRate, months) - 1);
         double interest = monthFee * months / 10000 - loan;
-        String[] rooms = String.valueOf(r.param("roomStr")).split("_");
         int face = number(r.param("faceTo"), 0);
 
         JSONObject record = new JSONObject(true);
@@ -365,7 +378,7 @@ class HouseRules {
         record.put("latitude", community.getString("latitude"));
         record.put("acreage", r.param("acreage"));
         record.put("roomNumber", r.param("roomStr"));
-        record.put("roomStr", rooms.length == 3 ? rooms[0] + "室" + rooms[1] + "厅" + rooms[2] + "卫" : "");
+        record.put("roomStr", roomWords(r.param("roomStr")));
         record.put("faceToNumber", r.param("faceTo"));
         record.put("faceTo", face >= 1 && face <= FACE_TO.length ? FACE_TO[face - 1] : "");
         record.put("currentFloor", r.param("currentFloor"));
@@ -650,7 +663,7 @@ class HouseRules {
                         || String.valueOf(record.getString(rooms.getString(key))).startsWith(wanted + "室");
             }
             if (ok) {
-                found.add(priced(record));
+                found.add(UNIT_PRICED.contains(r.param("type")) ? priced(record) : record);
             }
         }
         java.util.Map<String, Object> vars = r.vars();
@@ -661,9 +674,16 @@ class HouseRules {
     }
 
     /**
-     * A sale row (its type ends in 1) as the lists read it, 总价 from salePrice (万) and 单价 from
-     * price (元/㎡): price its unitPrice, else the total over its area (a price by the square metre
-     * as it is); salePrice, where it has none, the total. Other rows as they are.
+     * The lists that read a sale row's price as 单价 and salePrice as 总价: 二手房, 别墅 and 豪宅
+     * (MainSecondHouseListAdapter, PriceSecondHouseListAdapter); the others (offices, shops,
+     * factories, warehouses, land) show price with its priceUnit, the total.
+     */
+    private static final List<String> UNIT_PRICED = java.util.Arrays.asList("3001", "3041", "3051");
+
+    /**
+     * A sale row (its type ends in 1) as the lists of UNIT_PRICED read it, 总价 from salePrice (万)
+     * and 单价 from price (元/㎡): price its unitPrice, else the total over its area (a price by
+     * the square metre as it is); salePrice, where it has none, the total. Other rows as they are.
      */
     private static JSONObject priced(JSONObject row) {
         double acreage = CommunityB.toDouble(row.getString("acreage"));
@@ -967,9 +987,9 @@ class HouseRules {
 
     /**
      * A published listing as the lists and details read it: its list's type (listType: 3002 for
-     * a rental), community as name, the price unit, orientation, fitment, floor, labels (tags),
-     * invoice and payment as text, the contact, and its publisher's user_type ("users" type) and
-     * count of listings up.
+     * a rental), community as name, its kind (houseType, "" when none was sent), its rooms in
+     * words, the price unit, orientation, fitment, floor, labels (tags), invoice and payment as
+     * text, the contact, and its publisher's user_type ("users" type) and count of listings up.
      */
     static JSONObject listed(JSONObject published) {
         JSONObject out = new JSONObject(true);
@@ -978,6 +998,8 @@ class HouseRules {
         out.put("listType", "3012".equals(type) || "3022".equals(type) ? "3002" : type);
         out.putIfAbsent("parentId", type);
         out.put("name", published.get("community"));
+        out.putIfAbsent("houseType", "");
+        out.put("roomStr", roomWords(published.getString("roomStr")));
         out.put("priceUnit", unit(type, published.getString("priceUnit")));
         out.put("acreageUnit", "㎡");
         int face = number(published.getString("faceTo"), 0);
@@ -1006,6 +1028,12 @@ class HouseRules {
         }
         out.put("count", String.valueOf(count));
         return out;
+    }
+
+    /** The rooms as the form's 户型 dialog shows them: its code "2_1_1" as 2室1厅1卫; "" for none. */
+    private static String roomWords(String code) {
+        String[] rooms = String.valueOf(code).split("_");
+        return rooms.length == 3 ? rooms[0] + "室" + rooms[1] + "厅" + rooms[2] + "卫" : code == null ? "" : code;
     }
 
     /**

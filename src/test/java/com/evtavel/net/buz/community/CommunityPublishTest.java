@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.activity_community.CommunityServiceActivity;
@@ -20,6 +21,8 @@ import com.evtavel.net.buz.activity.activity_house.HouseLifeService;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.LocationActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,9 +134,15 @@ public class CommunityPublishTest {
         assertTrue("more than 5 km away", !Flow.shows(map, "周顾问"));
     }
 
-    /** 我的 > 我的发布 > 服务 > 去发布 > 家政服务, its place picked: the life services of that sort list it. */
+    /**
+     * In 海口, 我的 > 我的发布 > 服务 > 去发布 > 家政服务, its place picked: the city's life services of
+     * that sort list it with the others kept (item 4 of issue 30).
+     */
     @Test
     public void aServicePublishedFromMyPublishingIsListedAmongTheLifeServices() throws Exception {
+        System.setProperty("evtavel.location", "20.0258,110.3228");
+        System.setProperty("evtavel.location.city", "海口");
+        List<JSONObject> others = TestApp.records("services", "city", "海口", "sort", "家政服务");
         TestApp.login("13900000205");
         MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
         Reach.tap(mine, "服 务");
@@ -142,18 +151,26 @@ public class CommunityPublishTest {
         ServiceActivity form = serviceForm(mine);
         Flow.tap(form, "位置");
         LocationActivity map = Flow.open(form, LocationActivity.class);
-        Flow.waitShows(map, "奥林匹克公园");
-        Flow.tapRow(map, "奥林匹克公园");
+        Flow.waitShows(map, "国贸花园");
+        Flow.tapRow(map, "国贸花园");
         Flow.returnResult(map, form);
         send(form);
 
         HouseLifeService list = Flow.open(form, HouseLifeService.class);
-        Flow.waitShows(list, "奥林匹克公园");
+        Flow.waitShows(list, "国贸花园");
         assertTrue(Flow.shows(list, "100元 家政服务 每周上门保洁"));
         // the list is laid in the page's container, which it fills: no empty box takes its height
         View container = list.findViewById(R.id.container);
         assertTrue(TestApp.find(container, "100元 家政服务 每周上门保洁") != null);
         assertEquals(container.getHeight(), list.findViewById(R.id.house_xlvId).getHeight());
+        // scrolled down, the city's other 家政服务 follow
+        ListView services = list.findViewById(R.id.house_xlvId);
+        for (JSONObject other : others) {
+            Flow.waitFor(() -> {
+                services.scrollListBy(services.getHeight() / 2);
+                return Flow.shows(list, other.getString("nick"));
+            });
+        }
     }
 
     /** From the community page, 说点什么吧 > 服务 > 家政服务: 每周上门保洁 at 100元, sent. */

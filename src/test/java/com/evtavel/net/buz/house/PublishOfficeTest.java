@@ -102,7 +102,8 @@ public class PublishOfficeTest {
 
     /**
      * Items 1 and 2 of issue 26: an office to rent, paid 半年付 with an invoice: another user sees those
-     * terms on its detail, and it under its publisher's 出租 listings.
+     * terms on its detail, and it under its publisher's 出租 listings, its row reading the fields it
+     * has (item 2 of issue 30).
      */
     @Test
     public void anOfficeToRentShowsItsTermsAndItsPublishersRentals() throws Exception {
@@ -131,6 +132,8 @@ public class PublishOfficeTest {
         HouseFlow.tap(detail, "TA发布的房源");
         HouseUserListActivity theirs = TestApp.next(detail);
         HouseFlow.waitForText(theirs, "环球金融中心 整层出租");
+        // its row joins its kind, rooms and area: an office has only an area, no "null"
+        assertTrue(HouseFlow.texts(theirs).toString(), HouseFlow.texts(theirs).contains("650"));
     }
 
     /** Home tab > 写字楼, its 出租 menu switched to 出售: the list. */

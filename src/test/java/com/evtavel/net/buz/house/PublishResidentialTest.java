@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,13 +18,17 @@ import com.evtavel.net.buz.activity.activity_house.EditRoomTitleDescActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseNumberActivity;
 import com.evtavel.net.buz.activity.activity_house.NewChooseAddressActivity;
 import com.evtavel.net.buz.activity.activity_house.NewChooseAreaActivity;
+import com.evtavel.net.buz.activity.activity_house.ProvePremisesPermitActivity;
 import com.evtavel.net.buz.activity.activity_house.PublishRoomChushouActivity;
 import com.evtavel.net.buz.activity.activity_house.PublishRoomZhengzuActivity;
 import com.evtavel.net.buz.activity.activity_house.RentDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.RoomPhotoActivity;
 import com.evtavel.net.buz.activity.activity_house.VerifyHouseActivity;
 import com.evtavel.net.buz.activity.activity_house.VerifyInfoActivity;
+import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
+import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.ui.widget.EditTextWithDel;
+import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,6 +90,7 @@ public class PublishResidentialTest {
         HouseUserSteps.returnResult(form, number);
 
         rooms(form, "110");
+        String rooms = ((TextView) form.findViewById(R.id.tv_huxing)).getText().toString();
         ((EditText) form.findViewById(R.id.et_shoujia)).setText("350");
         HouseUserSteps.tapText(form, "下一步");
 
@@ -150,6 +156,51 @@ public class PublishResidentialTest {
         HouseFlow.waitForText(list, "小白楼花园 南北通透三居");
         assertTrue(HouseFlow.texts(list).toString(), HouseFlow.texts(list).containsAll(Arrays.asList(
                 "满五唯一", "南北通透", "350", String.valueOf(Math.round(350 * 10000 / 110.0)))));
+        // and its 户型 in the words the form's dialog showed (2室1厅1卫), not the code it sent
+        assertTrue(HouseFlow.texts(list).toString(), HouseFlow.shows(list, rooms));
+    }
+
+    /**
+     * Item 3 of issue 30: in 北京 every district asks for 房源核验; a home in 海淀, verified by the
+     * owner's ID card and title deed, is published and listed in 我的发布.
+     */
+    @Test
+    public void aHomeInHaidianIsPublishedAfterItsVerification() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.grantPermissions();
+        TestApp.login("13800000326");
+        PublishRoomChushouActivity form = HouseUserSteps.publishForm("出售", "住宅");
+        district(form, "海淀");
+        communityAndAddress(form, "河畔雅苑", "河畔雅苑", "北京市海淀区成府路8号");
+        rooms(form, "89");
+        ((EditText) form.findViewById(R.id.et_shoujia)).setText("650");
+
+        HouseUserSteps.tapText(form, "房源核验");
+        ProvePremisesPermitActivity proof = TestApp.next(form);
+        provePhoto(proof, R.id.ivCard, "idcard");
+        provePhoto(proof, R.id.ivPermit, "deed");
+        proof.findViewById(R.id.nextButton).performClick();
+        HouseUserSteps.returnResult(form, proof);
+        assertEquals("已添加", ((TextView) form.findViewById(R.id.tv_prove)).getText().toString());
+        HouseUserSteps.tapText(form, "下一步");
+
+        for (String row : new String[]{"产权性质", "产权年限", "类别"}) {
+            HouseUserSteps.tapText(form, row);
+            HouseUserSteps.confirmPicker(form);
+        }
+        write(form, "标题", "河畔雅苑 临河两居");
+        write(form, "描述", "临河洋房，业主自住");
+        write(form, "称呼", "陈先生");
+        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
+        RoomPhotoActivity photos = TestApp.next(form);
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_private, HouseUserSteps.photos("bedroom3"));
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living3", "kitchen3", "bath3"));
+        HouseUserSteps.tapText(photos, "确定");
+        HouseUserSteps.returnResult(form, photos);
+
+        assertEquals("海淀", HouseUserSteps.publish(form).getString("cityArea"));
+        MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
+        HouseUserSteps.waitForText(mine, "河畔雅苑 临河两居");
     }
 
     @Test
@@ -267,6 +318,20 @@ public class PublishResidentialTest {
         HouseUserSteps.waitForText(districts, name);
         HouseUserSteps.tapText(districts, name);
         HouseUserSteps.returnResult(form, districts);
+    }
+
+    /** A finger on the proof's picture slot, 上传照片, and this picture picked in the gallery. */
+    private static void provePhoto(ProvePremisesPermitActivity proof, int slot, String name) throws Exception {
+        proof.findViewById(slot).performClick();
+        HouseUserSteps.pickInDialog("上传照片");
+        TestApp.settle(300);
+        List<Fragment> fragments = proof.getSupportFragmentManager().getFragments();
+        GalleryPopFragment gallery = (GalleryPopFragment) fragments.get(fragments.size() - 1);
+        HouseUserSteps.waitFor(() -> gallery.getView() != null
+                && gallery.getView().findViewById(R.id.bottom).getVisibility() == View.GONE);
+        gallery.setSelectList(HouseUserSteps.photos(name));
+        gallery.getView().findViewById(R.id.titleBar).findViewById(R.id.right_ll).performClick();
+        TestApp.settle(300);
     }
 
     /** 小区名称: types the name, picks the community, then its address the place search finds. */
