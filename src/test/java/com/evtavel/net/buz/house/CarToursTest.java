@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -8,8 +9,6 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.SeeHouseListActivity;
 import com.evtavel.net.buz.community.Reach;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import static org.junit.Assert.assertFalse;
 /** Item 5 of issue 30: 看房团 > 专车看房, the city's car tours, each opening its project. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class CarToursTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
+public class CarToursTest extends LoggedOutTest {
 
     /**
      * 北京's 看房团 shows both tabs; a finger on 专车看房 lists its car tours (their project and

@@ -5,14 +5,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.ComPanelSelectAreaActivity;
 import com.evtavel.net.buz.activity.activity_house.LatLngLocationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,7 @@ import static org.junit.Assert.assertTrue;
  * the 二手房 lists read it as 单价.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SalePricesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestApp.stopServer();
-    }
+public class SalePricesTest extends LoggedOutTest {
 
     /** A 厂房 published for sale at 2100万 for 1800㎡: 厂房仓库 > 出售 shows its total, 2100万. */
     @Test
