@@ -167,6 +167,23 @@ public class PublishOfficeTest {
     }
 
     /**
+     * On a 发布 form of an office, shop or factory: the building or place picked by name, then the
+     * address picked on the map around it, which lists the places the search finds by its name.
+     */
+    static void placeAndAddress(FragmentActivity form, String place, String address) throws Exception {
+        ((View) form.findViewById(R.id.house_release_tv_xiaoqu).getParent()).performClick();
+        ComPanelSelectAreaActivity places = TestApp.next(form);
+        HouseUserSteps.waitForText(places, place);
+        HouseUserSteps.tapText(places, place);
+        HouseUserSteps.returnResult(form, places);
+        ((View) form.findViewById(R.id.house_release_tv_dizhi).getParent()).performClick();
+        LatLngLocationActivity map = TestApp.next(form);
+        HouseUserSteps.waitForText(map, address);
+        HouseUserSteps.tapText(map, address);
+        HouseUserSteps.returnResult(form, map);
+    }
+
+    /**
      * Logged in with that number, a new office of the trade from the home tab's 发布 in 天津: the
      * building, the address picked around it and its details.
      */
@@ -176,18 +193,7 @@ public class PublishOfficeTest {
         TestApp.login(mobile);
         T form = HouseUserSteps.publishForm(trade, "写字楼", "纯写字楼");
         HouseUserSteps.waitForText(form, "纯写字楼" + trade);
-        ((View) form.findViewById(R.id.house_release_tv_xiaoqu).getParent()).performClick();
-        ComPanelSelectAreaActivity buildings = TestApp.next(form);
-        HouseUserSteps.waitForText(buildings, "天津环球金融中心");
-        HouseUserSteps.tapText(buildings, "天津环球金融中心");
-        HouseUserSteps.returnResult(form, buildings);
-
-        // the map around the building lists the places the search finds by its name
-        ((View) form.findViewById(R.id.house_release_tv_dizhi).getParent()).performClick();
-        LatLngLocationActivity map = TestApp.next(form);
-        HouseUserSteps.waitForText(map, "天津市和平区大沽北路2号");
-        HouseUserSteps.tapText(map, "天津市和平区大沽北路2号");
-        HouseUserSteps.returnResult(form, map);
+        placeAndAddress(form, "天津环球金融中心", "天津市和平区大沽北路2号");
 
         form.findViewById(R.id.house_release_fangxingqing2).performClick();
         HouseReleasNewDetailsActivity details = TestApp.next(form);

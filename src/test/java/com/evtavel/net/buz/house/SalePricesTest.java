@@ -2,15 +2,12 @@ package com.evtavel.net.buz.house;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
-import com.evtavel.net.buz.activity.activity_house.ComPanelSelectAreaActivity;
-import com.evtavel.net.buz.activity.activity_house.LatLngLocationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +29,7 @@ public class SalePricesTest extends LoggedOutTest {
         TestApp.grantPermissions();
         TestApp.login("13800000301");
         FragmentActivity form = HouseUserSteps.publishForm("出售", "厂房土地", "厂房");
-        ((View) form.findViewById(R.id.house_release_tv_xiaoqu).getParent()).performClick();
-        ComPanelSelectAreaActivity places = TestApp.next(form);
-        HouseUserSteps.waitForText(places, "望京新城");
-        HouseUserSteps.tapText(places, "望京新城");
-        HouseUserSteps.returnResult(form, places);
-        ((View) form.findViewById(R.id.house_release_tv_dizhi).getParent()).performClick();
-        LatLngLocationActivity map = TestApp.next(form);
-        HouseUserSteps.waitForText(map, "北京市朝阳区望京街1号");
-        HouseUserSteps.tapText(map, "北京市朝阳区望京街1号");
-        HouseUserSteps.returnResult(form, map);
+        PublishOfficeTest.placeAndAddress(form, "望京新城", "北京市朝阳区望京街1号");
         String total = "2100";
         ((EditText) form.findViewById(R.id.house_release_et_jiage)).setText(total);
         ((EditText) form.findViewById(R.id.house_release_et_mianji)).setText("1800");
