@@ -640,11 +640,13 @@ class CommunityB {
     }
 
     /**
-     * The post mid as accId sees it (CommonMoments): the post with accId's rights and marks, its
-     * first comments, likes and counts. A post that is gone has no comments list.
+     * The post mid as accId sees it (CommonMoments): the post (with parentType service, the
+     * service, its sort as its tags) with accId's rights and marks, its first comments, likes and
+     * counts. A post that is gone has no comments list.
      */
     private static StubServer.Reply momentDetail(StubServer.Request r) {
-        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
+        boolean service = "service".equals(r.param("parentType"));
+        JSONObject post = StubServer.store().find(service ? "services" : "moments", "mid", r.param("mid"));
         JSONObject data = new JSONObject(true);
         if (post == null) {
             data.put("comments", null);
@@ -665,6 +667,9 @@ class CommunityB {
             pics.addAll(matrix.getJSONArray("pics1"));
         }
         info.put("pics", pics);
+        if (service) {
+            info.put("tags", post.getString("sort"));
+        }
         data.put("moments", info);
         List<JSONObject> comments = commentsOf(mid, null, accId);
         data.put("comments", Community.page(comments, "1", "10"));

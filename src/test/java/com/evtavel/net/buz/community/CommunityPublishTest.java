@@ -18,6 +18,7 @@ import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.PostsReleaseActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseLifeService;
+import com.evtavel.net.buz.activity.activity_imom.IMomentDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.LocationActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,10 +142,42 @@ public class CommunityPublishTest {
      */
     @Test
     public void aServicePublishedFromMyPublishingIsListedAmongTheLifeServices() throws Exception {
+        List<JSONObject> others = TestApp.records("services", "city", "海口", "sort", "家政服务");
+        HouseLifeService list = lifeServicesInHaikou("13900000205");
+        assertTrue(Flow.shows(list, "100元 家政服务 每周上门保洁"));
+        // the list is laid in the page's container, which it fills: no empty box takes its height
+        View container = list.findViewById(R.id.container);
+        assertTrue(TestApp.find(container, "100元 家政服务 每周上门保洁") != null);
+        assertEquals(container.getHeight(), list.findViewById(R.id.house_xlvId).getHeight());
+        // scrolled down, the city's other 家政服务 follow
+        ListView services = list.findViewById(R.id.house_xlvId);
+        for (JSONObject other : others) {
+            Flow.waitFor(() -> {
+                services.scrollListBy(services.getHeight() / 2);
+                return Flow.shows(list, other.getString("nick"));
+            });
+        }
+    }
+
+    /** 海口's 家政服务: a finger on a row opens that service's page, not a deleted post's (item 4 of issue 33). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLifeServiceRowOpensTheServicesPage() throws Exception {
+        HouseLifeService list = lifeServicesInHaikou("13900000206");
+        Reach.touchOnScreen(list, "100元 家政服务 每周上门保洁");
+        IMomentDetailActivity page = Flow.open(list, IMomentDetailActivity.class);
+        JSONObject service = TestApp.records("services", "content", "家政服务 每周上门保洁").get(0);
+        Flow.waitShows(page, service.getString("price") + " " + service.getString("sort") + " " + service.getString("content"));
+    }
+
+    /**
+     * In 海口, 我的 > 我的发布 > 服务 > 去发布 > 家政服务 at 国贸花园, sent as this new user: the
+     * city's life services of that sort, listed.
+     */
+    private static HouseLifeService lifeServicesInHaikou(String mobile) throws Exception {
         System.setProperty("evtavel.location", "20.0258,110.3228");
         System.setProperty("evtavel.location.city", "海口");
-        List<JSONObject> others = TestApp.records("services", "city", "海口", "sort", "家政服务");
-        TestApp.login("13900000205");
+        TestApp.login(mobile);
         MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
         Reach.tap(mine, "服 务");
         Flow.waitShows(mine, "您还没有发布过服务");
@@ -158,19 +192,7 @@ public class CommunityPublishTest {
 
         HouseLifeService list = Flow.open(form, HouseLifeService.class);
         Flow.waitShows(list, "国贸花园");
-        assertTrue(Flow.shows(list, "100元 家政服务 每周上门保洁"));
-        // the list is laid in the page's container, which it fills: no empty box takes its height
-        View container = list.findViewById(R.id.container);
-        assertTrue(TestApp.find(container, "100元 家政服务 每周上门保洁") != null);
-        assertEquals(container.getHeight(), list.findViewById(R.id.house_xlvId).getHeight());
-        // scrolled down, the city's other 家政服务 follow
-        ListView services = list.findViewById(R.id.house_xlvId);
-        for (JSONObject other : others) {
-            Flow.waitFor(() -> {
-                services.scrollListBy(services.getHeight() / 2);
-                return Flow.shows(list, other.getString("nick"));
-            });
-        }
+        return list;
     }
 
     /** From the community page, 说点什么吧 > 服务 > 家政服务: 每周上门保洁 at 100元, sent. */
