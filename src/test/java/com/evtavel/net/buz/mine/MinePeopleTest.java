@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -72,6 +73,23 @@ public class MinePeopleTest {
                 return found.getVisibility() == View.VISIBLE && Mine.rows(found).contains("李四");
             }
         });
+    }
+
+    /** A new account, with nothing recommended (暂无可推荐好友), searches a phone number: its user is shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void withNothingRecommendedASearchByPhoneShowsItsUser() throws Exception {
+        TestApp.login("13900000401");
+        main = Mine.tab(R.id.main_tab_msg);
+        RecommendNewActivity recommend = Mine.click(main, entry(R.id.nim_recent_entry_tuijian));
+        Flow.waitShows(recommend, "暂无可推荐好友");
+
+        com.alibaba.fastjson.JSONObject someone = StubServer.store().find("users", "accId", "u20003");
+        ((EditText) recommend.findViewById(R.id.friend_add_text)).setText(someone.getString("mobile"));
+        Reach.tap(recommend, "搜索");
+        // the search runs once the typing has paused for half a second
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Flow.waitShows(recommend, someone.getString("nick"));
     }
 
     @Test

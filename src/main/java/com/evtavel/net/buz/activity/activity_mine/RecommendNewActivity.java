@@ -414,6 +414,7 @@ public class RecommendNewActivity extends BaseActivity implements XListView.IXLi
                 mSearchData.clear();
                 mSearchData.add(persons);
                 mAdapter01.setData(mSearchData);
+                getChangeHolder().showDataView(mBody);
                 // An empty accId means no user matched. The recommend list stays visible, with
                 // nullBody over it.
                 boolean empty = Tool.isEmpty(persons.accId);
