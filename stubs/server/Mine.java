@@ -255,7 +255,8 @@ class Mine {
 
     /**
      * HeadInfo of fAccId: its profile, its fans (fans), whom it follows (collect) and its groups
-     * (groupCount) counted, and whether accId follows it (isCollect 1, else 0).
+     * (groupCount) counted, whether accId follows it (isCollect 1, else 0) and whether it is one of
+     * accId's friends (isFriend 1, else 0).
      */
     private static StubServer.Reply head(StubServer.Request r) {
         String who = r.param("fAccId");
@@ -274,6 +275,7 @@ class Mine {
         data.put("collect", follows(who, true).size());
         data.put("groupCount", groups);
         data.put("isCollect", Community.collected(r.param("accId"), who, "user") ? 1 : 0);
+        data.put("isFriend", isFriend(r.param("accId"), who) ? 1 : 0);
         return StubServer.Reply.ok(data);
     }
 

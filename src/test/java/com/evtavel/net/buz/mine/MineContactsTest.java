@@ -18,6 +18,7 @@ import com.evtavel.net.buz.activity.activity_mine.FriendNewActivity;
 import com.evtavel.net.buz.activity.activity_mine.InfoEditActivity;
 import com.evtavel.net.buz.activity.activity_mine.MineContactActivity;
 import com.evtavel.net.buz.activity.activity_mine.PhoneContactFineActivity;
+import com.evtavel.net.buz.community.Flow;
 import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
 
@@ -38,6 +39,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +89,10 @@ public class MineContactsTest {
         assertTrue(StubServer.store().records("blacklist").isEmpty());
     }
 
-    /** On a phone's screen the letter bar lies over the friends list: a friend's row, touched, opens that friend's page. */
+    /**
+     * On a phone's screen the letter bar lies over the friends list: a friend's row, touched, opens
+     * that friend's page, which reads them as added (已添加), not 加好友.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFriendTouchedOnAPhoneOpensTheirPage() throws Exception {
@@ -102,6 +107,8 @@ public class MineContactsTest {
         MeMainActivity page = TestApp.next(contacts);
         assertEquals(TestApp.records("friends", "owner", Mine.ACC_ID, "nick", "张三").get(0).getString("accId"),
                 page.getIntent().getStringExtra("accId"));
+        Flow.waitShows(page, "已添加");
+        assertFalse(TestApp.visibleTexts(page).contains("加好友"));
     }
 
     @Test
