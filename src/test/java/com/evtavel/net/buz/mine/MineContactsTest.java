@@ -3,7 +3,9 @@ package com.evtavel.net.buz.mine;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Activity;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,6 +111,36 @@ public class MineContactsTest {
                 page.getIntent().getStringExtra("accId"));
         Flow.waitShows(page, "已添加");
         assertFalse(TestApp.visibleTexts(page).contains("加好友"));
+    }
+
+    /** With friends under many letters, a finger on a letter of the side bar brings its first friend to the top of the list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLetterOnTheSideBarBringsItsFirstFriendToTheTop() throws Exception {
+        String[] nicks = {"安娜", "白雪", "陈晨", "丁一", "方圆", "高山", "黄河", "金星", "孔明", "刘洋", "马力", "牛牛",
+                "彭湃", "钱多", "孙悦", "唐糖", "吴桐", "许诺", "杨帆"};
+        for (int i = 0; i < nicks.length; i++) {
+            com.alibaba.fastjson.JSONObject friend = new com.alibaba.fastjson.JSONObject();
+            friend.put("owner", Mine.ACC_ID);
+            friend.put("accId", "u3010" + i);
+            friend.put("nick", nicks[i]);
+            StubServer.store().add("friends", friend);
+        }
+        MineContactActivity contacts = openContacts();
+        final ListView friends = contacts.findViewById(R.id.contact_lv);
+        TestApp.waitFor(() -> Mine.rows(friends).contains("马力"));
+
+        // the bar's letters, top to bottom: ☆, A to Z, #; M is the 14th of 28
+        View bar = contacts.findViewById(R.id.sidrbar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() * 13.5f / 28;
+        long now = SystemClock.uptimeMillis();
+        contacts.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        contacts.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.settle(100);
+        assertTrue(Mine.texts(friends.getChildAt(0)).toString(), Mine.texts(friends.getChildAt(0)).contains("马力"));
     }
 
     @Test

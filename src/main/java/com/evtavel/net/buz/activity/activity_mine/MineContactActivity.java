@@ -103,7 +103,7 @@ public class MineContactActivity extends BaseActivity implements View.OnClickLis
 					// that case the list does not scroll, except for the "☆" entry.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						lv.setSelection(position);
+						lv.setSelection(position + lv.getHeaderViewsCount());
 					}else if(s.startsWith("☆")) {
 						// Position 0 is the header row, so this scrolls to the very top.
 						lv.setSelection(0);
