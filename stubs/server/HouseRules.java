@@ -83,7 +83,8 @@
  *                        ("newHouseHistory") or collected ("collects"), the last first, 8 a page.
  * house.detail           GET /v10/house/detail, /v10/house/secondcomm/detail: a listing's detail
  *                        (id), seeded ("listingDetails"), published ("publishedHouses", as listed)
- *                        or, having neither, its seeded list record ("listings").
+ *                        or, having neither, its seeded list record ("listings"); a home for sale
+ *                        with its total (priceTotal) and unit price (priceUnit, see totalAndUnit).
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
  *                        ("publishedHouses", not taken down, as listed); user: the publisher ("users").
@@ -982,7 +983,22 @@ class HouseRules {
             listing = (JSONObject) listing.clone();
             listing.remove("salePrice");
         }
-        return seeded != null ? seeded : published != null ? listed(published) : listing;
+        return totalAndUnit(seeded != null ? seeded : published != null ? listed(published) : listing);
+    }
+
+    /**
+     * A home for sale (UNIT_PRICED) as its page reads it: priceTotal its total in 万, priceUnit its
+     * unit price in 元/㎡ (as its list row's 单价, see priced); other listings (and none) as they are.
+     */
+    private static JSONObject totalAndUnit(JSONObject detail) {
+        if (detail == null || !UNIT_PRICED.contains(String.valueOf(detail.get("type")))
+                || CommunityB.toDouble(detail.getString("acreage")) <= 0) {
+            return detail;
+        }
+        JSONObject out = (JSONObject) detail.clone();
+        out.put("priceTotal", detail.getString("price") + "万");
+        out.put("priceUnit", priced(detail).getString("price") + "元/㎡");
+        return out;
     }
 
     /**

@@ -108,7 +108,7 @@ public class HouseDetailsTest {
         assertEquals(SecondHouseDetailsActivity.class, detail.getClass());
         HouseFlow.waitForText(detail, "2室1厅");
         List<String> texts = HouseFlow.texts(detail);
-        assertTrue(texts.contains("560"));
+        assertTrue(texts.contains("560万"));
         assertTrue(texts.contains("望京花园"));
         assertTrue(texts.contains("王先生"));
 

@@ -158,6 +158,12 @@ public class PublishResidentialTest {
                 "满五唯一", "南北通透", "350", String.valueOf(Math.round(350 * 10000 / 110.0)))));
         // and its 户型 in the words the form's dialog showed (2室1厅1卫), not the code it sent
         assertTrue(HouseFlow.texts(list).toString(), HouseFlow.shows(list, rooms));
+
+        // its page reads its total, and beside 单价 the total over its area
+        HouseFlow.tap(list, "小白楼花园 南北通透三居");
+        Activity page = TestApp.next(list);
+        HouseFlow.waitForText(page, "350万");
+        assertTrue(HouseFlow.texts(page).toString(), HouseFlow.shows(page, Math.round(350 * 10000 / 110.0) + "元/㎡"));
     }
 
     /**
