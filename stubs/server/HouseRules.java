@@ -63,8 +63,8 @@
  *                        what is kept of it apart: communityRoomArr (its "projectRooms" by group),
  *                        imgList ("projectImages" by tag), newsList ("projectTrends", newest first),
  *                        buildingCount and buildingBackPic ("projectBuildings", "buildingPlans"),
- *                        isCollect (the user's "collects"); the opening goes to the top of the
- *                        user's "newHouseHistory". top-level "ads".
+ *                        isCollect (the user's "collects"), surrounding (see surroundings); the
+ *                        opening goes to the top of the user's "newHouseHistory". top-level "ads".
  * house.buildings        GET .../building/show: the project's buildings (data), its plan (image),
  *                        the project as above (community).
  * house.rooms            GET .../room/index: the project's kind holding its plans by group.
@@ -104,6 +104,10 @@
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -802,7 +806,42 @@ class HouseRules {
         out.put("buildingCount", String.valueOf(of("projectBuildings", id).size()));
         out.put("buildingBackPic", plan == null ? "" : plan.getString("image"));
         out.put("isCollect", mine("collects", accId, "communityId", id) == null ? 0 : 1);
+        out.put("surrounding", surroundings(project));
         return out;
+    }
+
+    /** The kinds of place a project's 周边 shows, the words the place search finds them by. */
+    private static final String[] KINDS = {"公交", "地铁", "教育", "医院", "银行", "购物", "餐饮", "健身"};
+
+    /**
+     * A project's surroundings by kind (SurroundingArr): the place search's places (places.json)
+     * of each kind within 5 km of its point, nearest first, as the listing pages' 探索周边 finds
+     * them, each with its name, location, address and distance; a kind with none is left out.
+     */
+    private static List<JSONObject> surroundings(JSONObject project) {
+        LatLng point = new LatLng(project.getDoubleValue("latitude"), project.getDoubleValue("longitude"));
+        List<JSONObject> kinds = new ArrayList<>();
+        for (String kind : KINDS) {
+            List<JSONObject> places = new ArrayList<>();
+            for (PoiInfo place : Places.nearby(point, kind, 5000, 0)) {
+                JSONObject location = new JSONObject(true);
+                location.put("lat", place.location.latitude);
+                location.put("lng", place.location.longitude);
+                JSONObject near = new JSONObject(true);
+                near.put("name", place.name);
+                near.put("location", location);
+                near.put("address", place.address);
+                near.put("distance", (int) DistanceUtil.getDistance(point, place.location) + "米");
+                places.add(near);
+            }
+            if (!places.isEmpty()) {
+                JSONObject group = new JSONObject(true);
+                group.put("tag", kind);
+                group.put("data", places);
+                kinds.add(group);
+            }
+        }
+        return kinds;
     }
 
     /** The records of a collection that belong to a project (communityId). */

@@ -12,6 +12,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -197,6 +201,26 @@ public class NewHouseProjectTest {
         tab.getLocationInWindow(tabAt);
         page.getLocationInWindow(pageAt);
         assertEquals(pageAt[1], tabAt[1]);
+    }
+
+    /**
+     * Item 7 of issue 33: the project's 周边 has a tab for each kind of place within 5 km of it (as
+     * the place search finds them); a finger on 医院 lists the nearest hospital and its distance.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theProjectsSurroundingsAreTabbedByKind() throws Exception {
+        NewHouseDetailsActivity detail = project();
+        JSONObject project = StubServer.store().find("communities", "name", "阳光花园");
+        LatLng at = new LatLng(project.getDoubleValue("latitude"), project.getDoubleValue("longitude"));
+        List<PoiInfo> hospitals = Places.nearby(at, "医院", 5000, 0);
+        // the page's section tabs first (scrolling the page before they stand fails: no tabs to mark)
+        waitOnScreen(detail, "评论");
+        waitOnScreen(detail, "公交(" + Places.nearby(at, "公交", 5000, 0).size() + ")");
+        Reach.touchOnScreen(detail, "医院(" + hospitals.size() + ")");
+        PoiInfo nearest = hospitals.get(0);
+        waitOnScreen(detail, nearest.name);
+        assertTrue(TestApp.visibleTexts(detail).contains((int) DistanceUtil.getDistance(at, nearest.location) + "米"));
     }
 
     /** A second of the phone drawing its frames (a page scrolls smoothly as they are drawn). */
