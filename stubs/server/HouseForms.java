@@ -15,7 +15,8 @@
  *    the group-buy forms (HouseClient.teamBuySignUp) send no type and read the envelope's code.
  *    A clue keeps its sign-up time as created_at, which the sales office's sign-up list shows.
  *  - house.tourSignUp (SeeHouseClient.postHouseHouseTourSignUp): a sign-up for a house-viewing
- *    tour, checked against the last code sent to its mobile (vc), kept in "tourSignUps".
+ *    tour, checked against the last code sent to its mobile (vc), kept in "tourSignUps"; its
+ *    people (num) count among the tour's sign-ups (hasSignUpNum, of "houseTours" or "carTours").
  *  - house.compare.index / house.compare.detail (HouseClient.compareIndex / compareDetail, a JSON
  *    body {"data": [{"id", "houseType1", "houseType2"}]}): the projects asked for, as list rows,
  *    and side by side (detail: per project its sections of key / value rows).
@@ -85,6 +86,12 @@ final class HouseForms {
                 signUp.putAll(r.params);
                 signUp.put("time", StubServer.now());
                 StubServer.store().add("tourSignUps", signUp);
+                for (String tours : new String[]{"houseTours", "carTours"}) {
+                    JSONObject tour = StubServer.store().find(tours, "id", r.param("houseTourId"));
+                    if (tour != null) {
+                        tour.put("hasSignUpNum", String.valueOf(tour.getIntValue("hasSignUpNum") + CommunityB.toInt(r.param("num"))));
+                    }
+                }
                 return StubServer.Reply.ok(null);
             }
         });

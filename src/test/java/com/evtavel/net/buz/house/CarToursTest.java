@@ -1,11 +1,16 @@
 package com.evtavel.net.buz.house;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.EditText;
+
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.activity.activity_house.see_house.HouseSignUpActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.SeeHouseListActivity;
 import com.evtavel.net.buz.community.Reach;
 
@@ -55,5 +60,34 @@ public class CarToursTest extends LoggedOutTest {
         NewHouseDetailsActivity page = TestApp.next(tours);
         String permit = StubServer.store().find("communities", "id", opened.getString("id")).getString("preSalePermit");
         TestApp.waitFor(() -> TestApp.visibleTexts(page).toString().contains(permit));
+    }
+
+    /** Item 3 of issue 33: a car tour's row counts the people of a sign-up (its code sent to the phone). */
+    @Test
+    public void aSignUpCountsOnTheCarToursRow() throws Exception {
+        TestApp.login("13900000021");
+        MainActivity main = HouseFlow.home();
+        TestApp.waitFor(() -> main.findViewById(R.id.house_main_seeHouse).isShown());
+        main.findViewById(R.id.house_main_seeHouse).performClick();
+        SeeHouseListActivity tours = TestApp.next(main);
+        TestApp.waitFor(() -> TestApp.visibleTexts(tours).contains("专车看房"));
+        Reach.touchOnScreen(tours, "专车看房");
+        int before = TestApp.records("carTours", "city", "北京").get(0).getIntValue("hasSignUpNum");
+        String signedUp = before + "人已报名";
+        TestApp.waitFor(() -> TestApp.visibleTexts(tours).contains(signedUp));
+        View signUp = ((View) TestApp.find(tours.getWindow().getDecorView(), signedUp).getParent())
+                .findViewById(R.id.signUp_item_bus_see_house_fragment);
+        signUp.requestRectangleOnScreen(new Rect(0, 0, signUp.getWidth(), signUp.getHeight()), true);
+        Reach.touch(tours, signUp);
+        HouseSignUpActivity form = TestApp.next(tours);
+
+        form.findViewById(R.id.signUp_sendMsgTv).performClick();
+        TestApp.waitFor(() -> StubServer.code("13900000021") != null);
+        ((EditText) form.findViewById(R.id.signUp_nickEt)).setText("李四");
+        ((EditText) form.findViewById(R.id.signUp_peopleCountEt)).setText("2");
+        ((EditText) form.findViewById(R.id.signUp_msgEt)).setText(StubServer.code("13900000021"));
+        form.findViewById(R.id.signUp_botton).performClick();
+        HouseFlow.waitForToast("报名成功");
+        TestApp.waitFor(() -> TestApp.visibleTexts(tours).contains((before + 2) + "人已报名"));
     }
 }
