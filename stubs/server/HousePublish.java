@@ -6,7 +6,8 @@
  *                       header as the map's routes read them: [{id, name, verifyType, verify}].
  *                       A district that "verifyAreas" names (cityId, cityAreaId, verifyType) needs
  *                       its house verified (verify true, that type); an entry without cityAreaId
- *                       names every other district of its city; the others need nothing.
+ *                       names every other district of its city, one with a houseType ("sale",
+ *                       "rent", as the form sends it) that trade only; the others need nothing.
  * house.verifyHouse     POST /v10/house/verifyHouse: the house "verifiedHouses" keeps under the
  *                       inspection number (housingInspectionNum) in the city: data {cityArea,
  *                       community, building, roomStr, acreage, OwnerCardNo}; code 300
@@ -53,7 +54,9 @@ final class HousePublish {
                     }
                     JSONObject verified = null;
                     for (JSONObject v : StubServer.store().records("verifyAreas")) {
-                        if (StubServer.same(v.get("cityId"), r.param("cityId")) && (v.get("cityAreaId") == null
+                        if (StubServer.same(v.get("cityId"), r.param("cityId"))
+                                && (v.get("houseType") == null || StubServer.same(v.get("houseType"), r.param("houseType")))
+                                && (v.get("cityAreaId") == null
                                 ? verified == null : StubServer.same(v.get("cityAreaId"), area.get("id")))) {
                             verified = v;
                         }

@@ -30,16 +30,18 @@
  *                        state, is 1, 4 or 5: now 0) or puts it up (0: now 1); top-level "state".
  * house.houseLog         GET /v10/mine/house: a user's (fAccId) house log, newest first: the listings
  *                        they published ("publishedHouses"), logType "houseWant" for wanted posts
- *                        and "house" for the others, pg/ps paged.
+ *                        and "house" for the others, their rooms in words (roomWords), pg/ps paged.
+ * house.reload           GET /v10/house/reload: one of my listings to edit (id, accId), as kept, with
+ *                        roomStr2: its rooms (the code roomStr) in words.
  * house.decorationCompany GET /api/decoration/company/{id}: a decoration company
  *                        ("decorationCompanies") as data, its cases ("decorationCases" of its
  *                        companyId) in meta.cases.
  * house.decorationCase   GET /api/decoration/case/{id}: a decoration case as data, the other
  *                        cases of its company in meta.cases.
  * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
- *                        "publishedHouses"), posts ("moment", from "moments") or services
- *                        ("service", from "services", these two with their dateTime), newest
- *                        first, pg/ps paged, with isEnd.
+ *                        "publishedHouses", their rooms in words), posts ("moment", from
+ *                        "moments") or services ("service", from "services", these two with their
+ *                        dateTime), newest first, pg/ps paged, with isEnd.
  * house.index            GET /v10/index: the home page of the city the account (accId) last chose
  *                        ("chosenCities", which PUT /v10/user/recently keeps), else of the first
  *                        city of "homePages": that city's record there (ads, headlines, videos),
@@ -149,6 +151,17 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return houseLog(r);
+            }
+        });
+        StubServer.RULES.put("house.reload", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> mine = StubServer.select(r);
+                JSONObject house = mine.isEmpty() ? null : (JSONObject) mine.get(0).clone();
+                if (house != null) {
+                    house.put("roomStr2", roomWords(house.getString("roomStr")));
+                }
+                return StubServer.Reply.ok(house);
             }
         });
         StubServer.RULES.put("house.decorationCompany", new StubServer.Rule() {
@@ -565,6 +578,7 @@ class HouseRules {
                 item.put("logId", record.get("id"));
                 item.put("parentId", record.get("id"));
                 item.put("parentType", type);
+                item.put("roomStr", roomWords(record.getString("roomStr")));
                 log.add(0, item);
             }
         }
@@ -595,13 +609,20 @@ class HouseRules {
         if (collection != null) {
             for (JSONObject record : StubServer.store().records(collection)) {
                 if (StubServer.same(record.get("accId"), r.param("accId"))) {
-                    mine.add(0, "house".equals(type) ? record : dated(record));
+                    mine.add(0, "house".equals(type) ? inWords(record) : dated(record));
                 }
             }
         }
         int pg = number(r.param("pg"), 1);
         int ps = number(r.param("ps"), 15);
         return StubServer.Reply.ok(page(mine, pg, ps)).put("isEnd", pg * ps >= mine.size() ? 1 : 0);
+    }
+
+    /** A copy of a listing with its rooms (the code roomStr) in words. */
+    private static JSONObject inWords(JSONObject record) {
+        JSONObject copy = (JSONObject) record.clone();
+        copy.put("roomStr", roomWords(record.getString("roomStr")));
+        return copy;
     }
 
     /** A copy of a post or service with its dateTime: "今天", else month and day ("12月05"). */

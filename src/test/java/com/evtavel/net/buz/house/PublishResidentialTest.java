@@ -167,18 +167,20 @@ public class PublishResidentialTest {
     }
 
     /**
-     * Item 3 of issue 30: in 北京 every district asks for 房源核验; a home in 海淀, verified by the
-     * owner's ID card and title deed, is published and listed in 我的发布.
+     * Item 3 of issue 30, item 6 of issue 33: in 北京 every district, 朝阳 too, asks for 房源核验 by
+     * the owner's ID card and title deed; a home in 朝阳, so verified, is published and listed in
+     * 我的发布 with its 户型 in the words the form showed, which its edit form shows again.
      */
     @Test
-    public void aHomeInHaidianIsPublishedAfterItsVerification() throws Exception {
+    public void aHomeInChaoyangIsPublishedAfterItsVerification() throws Exception {
         HouseUserSteps.inBeijing();
         TestApp.grantPermissions();
         TestApp.login("13800000326");
         PublishRoomChushouActivity form = HouseUserSteps.publishForm("出售", "住宅");
-        district(form, "海淀");
-        communityAndAddress(form, "河畔雅苑", "河畔雅苑", "北京市海淀区成府路8号");
+        district(form, "朝阳");
+        communityAndAddress(form, "望京", "望京新城", "北京市朝阳区望京街8号");
         rooms(form, "89");
+        String rooms = ((TextView) form.findViewById(R.id.tv_huxing)).getText().toString();
         ((EditText) form.findViewById(R.id.et_shoujia)).setText("650");
 
         HouseUserSteps.tapText(form, "房源核验");
@@ -194,8 +196,8 @@ public class PublishResidentialTest {
             HouseUserSteps.tapText(form, row);
             HouseUserSteps.confirmPicker(form);
         }
-        write(form, "标题", "河畔雅苑 临河两居");
-        write(form, "描述", "临河洋房，业主自住");
+        write(form, "标题", "望京新城 朝南两居");
+        write(form, "描述", "朝南两居，业主自住");
         write(form, "称呼", "陈先生");
         ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
         RoomPhotoActivity photos = TestApp.next(form);
@@ -204,9 +206,13 @@ public class PublishResidentialTest {
         HouseUserSteps.tapText(photos, "确定");
         HouseUserSteps.returnResult(form, photos);
 
-        assertEquals("海淀", HouseUserSteps.publish(form).getString("cityArea"));
+        assertEquals("朝阳", HouseUserSteps.publish(form).getString("cityArea"));
         MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
-        HouseUserSteps.waitForText(mine, "河畔雅苑 临河两居");
+        HouseUserSteps.waitForText(mine, "望京新城 朝南两居");
+        assertTrue(HouseFlow.texts(mine).toString(), HouseFlow.shows(mine, rooms));
+        HouseUserSteps.tapText(mine, "编辑");
+        PublishRoomChushouActivity edit = TestApp.next(mine);
+        HouseUserSteps.waitFor(() -> rooms.equals(((TextView) edit.findViewById(R.id.tv_huxing)).getText().toString()));
     }
 
     @Test
@@ -276,42 +282,43 @@ public class PublishResidentialTest {
         assertEquals(3, ((List<?>) rental.get("kfcimg")).size());
     }
 
+    /** In 天津 河西区 a home for sale is verified by its inspection number (where no deed picture is asked). */
     @Test
     public void aDistrictThatVerifiesTakesTheCommunityOfTheVerifiedHouse() throws Exception {
-        HouseUserSteps.inBeijing();
+        HouseUserSteps.inTianjin();
         TestApp.grantPermissions();
         TestApp.login("13800000226");
         PublishRoomChushouActivity form = HouseUserSteps.publishForm("出售", "住宅");
 
-        district(form, "朝阳");
+        district(form, "河西区");
         assertTrue(form.findViewById(R.id.ll_prove).isShown());
 
         // 房源核验: the inspection number and the owner's ID card must match a registered house
         HouseUserSteps.tapText(form, "房源核验");
         VerifyHouseActivity verify = TestApp.next(form);
-        ((EditText) verify.findViewById(R.id.et_number)).setText("110105202400099");
-        ((EditText) verify.findViewById(R.id.et_idCard)).setText("110105198001010011");
+        ((EditText) verify.findViewById(R.id.et_number)).setText("120103202400099");
+        ((EditText) verify.findViewById(R.id.et_idCard)).setText("120103198001010011");
         verify.findViewById(R.id.tv_right).performClick();
         HouseUserSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         HouseUserSteps.confirmDialog("核验编码无效，请重新输入");
-        ((EditText) verify.findViewById(R.id.et_number)).setText("110105202400011");
-        ((EditText) verify.findViewById(R.id.et_idCard)).setText("110105198001010022");
+        ((EditText) verify.findViewById(R.id.et_number)).setText("120103202400011");
+        ((EditText) verify.findViewById(R.id.et_idCard)).setText("120103198001010022");
         verify.findViewById(R.id.tv_right).performClick();
         HouseUserSteps.waitFor(() -> "产权人身份证号错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) verify.findViewById(R.id.et_idCard)).setText("110105198001010011");
+        ((EditText) verify.findViewById(R.id.et_idCard)).setText("120103198001010011");
         verify.findViewById(R.id.tv_right).performClick();
         HouseUserSteps.waitFor(() -> Shadows.shadowOf(verify).peekNextStartedActivity() != null);
         VerifyInfoActivity info = TestApp.next(verify);
-        assertEquals("阳光花园", ((TextView) info.findViewById(R.id.tv_xiaoqu)).getText().toString());
+        assertEquals("友谊新天地", ((TextView) info.findViewById(R.id.tv_xiaoqu)).getText().toString());
 
         // its address from the place search, then the form holds the verified community
         info.findViewById(R.id.tv_right).performClick();
         NewChooseAddressActivity addresses = TestApp.next(info);
-        HouseUserSteps.waitForText(addresses, "北京市朝阳区望京街1号");
-        HouseUserSteps.tapText(addresses, "北京市朝阳区望京街1号");
+        HouseUserSteps.waitForText(addresses, "天津市河西区友谊路35号");
+        HouseUserSteps.tapText(addresses, "天津市河西区友谊路35号");
         HouseUserSteps.backTo(form, addresses);
-        assertEquals("阳光花园", ((TextView) form.findViewById(R.id.tv_xiaoqu)).getText().toString());
-        assertEquals("北京市朝阳区望京街1号", ((TextView) form.findViewById(R.id.tv_dizhi)).getText().toString());
+        assertEquals("友谊新天地", ((TextView) form.findViewById(R.id.tv_xiaoqu)).getText().toString());
+        assertEquals("天津市河西区友谊路35号", ((TextView) form.findViewById(R.id.tv_dizhi)).getText().toString());
         assertEquals("已添加", ((TextView) form.findViewById(R.id.tv_prove)).getText().toString());
         HouseUserSteps.tapText(form, "小区名称");
         assertNull(Shadows.shadowOf(form).peekNextStartedActivity());
