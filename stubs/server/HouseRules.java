@@ -30,16 +30,18 @@
  *                        state, is 1, 4 or 5: now 0) or puts it up (0: now 1); top-level "state".
  * house.houseLog         GET /v10/mine/house: a user's (fAccId) house log, newest first: the listings
  *                        they published ("publishedHouses"), logType "houseWant" for wanted posts
- *                        and "house" for the others, pg/ps paged.
+ *                        and "house" for the others, their rooms in words (roomWords), pg/ps paged.
+ * house.reload           GET /v10/house/reload: one of my listings to edit (id, accId), as kept, with
+ *                        roomStr2: its rooms (the code roomStr) in words.
  * house.decorationCompany GET /api/decoration/company/{id}: a decoration company
  *                        ("decorationCompanies") as data, its cases ("decorationCases" of its
  *                        companyId) in meta.cases.
  * house.decorationCase   GET /api/decoration/case/{id}: a decoration case as data, the other
  *                        cases of its company in meta.cases.
  * house.minePublish      GET /v10/mine/publish: my listings (parentType "house", from
- *                        "publishedHouses"), posts ("moment", from "moments") or services
- *                        ("service", from "services", these two with their dateTime), newest
- *                        first, pg/ps paged, with isEnd.
+ *                        "publishedHouses", their rooms in words), posts ("moment", from
+ *                        "moments") or services ("service", from "services", these two with their
+ *                        dateTime), newest first, pg/ps paged, with isEnd.
  * house.index            GET /v10/index: the home page of the city the account (accId) last chose
  *                        ("chosenCities", which PUT /v10/user/recently keeps), else of the first
  *                        city of "homePages": that city's record there (ads, headlines, videos),
@@ -63,8 +65,8 @@
  *                        what is kept of it apart: communityRoomArr (its "projectRooms" by group),
  *                        imgList ("projectImages" by tag), newsList ("projectTrends", newest first),
  *                        buildingCount and buildingBackPic ("projectBuildings", "buildingPlans"),
- *                        isCollect (the user's "collects"); the opening goes to the top of the
- *                        user's "newHouseHistory". top-level "ads".
+ *                        isCollect (the user's "collects"), surrounding (see surroundings); the
+ *                        opening goes to the top of the user's "newHouseHistory". top-level "ads".
  * house.buildings        GET .../building/show: the project's buildings (data), its plan (image),
  *                        the project as above (community).
  * house.rooms            GET .../room/index: the project's kind holding its plans by group.
@@ -83,7 +85,8 @@
  *                        ("newHouseHistory") or collected ("collects"), the last first, 8 a page.
  * house.detail           GET /v10/house/detail, /v10/house/secondcomm/detail: a listing's detail
  *                        (id), seeded ("listingDetails"), published ("publishedHouses", as listed)
- *                        or, having neither, its seeded list record ("listings").
+ *                        or, having neither, its seeded list record ("listings"); a home for sale
+ *                        with its total (priceTotal) and unit price (priceUnit, see totalAndUnit).
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
  *                        ("publishedHouses", not taken down, as listed); user: the publisher ("users").
@@ -103,6 +106,10 @@
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +151,17 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return houseLog(r);
+            }
+        });
+        StubServer.RULES.put("house.reload", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                List<JSONObject> mine = StubServer.select(r);
+                JSONObject house = mine.isEmpty() ? null : (JSONObject) mine.get(0).clone();
+                if (house != null) {
+                    house.put("roomStr2", roomWords(house.getString("roomStr")));
+                }
+                return StubServer.Reply.ok(house);
             }
         });
         StubServer.RULES.put("house.decorationCompany", new StubServer.Rule() {
@@ -560,6 +578,7 @@ class HouseRules {
                 item.put("logId", record.get("id"));
                 item.put("parentId", record.get("id"));
                 item.put("parentType", type);
+                item.put("roomStr", roomWords(record.getString("roomStr")));
                 log.add(0, item);
             }
         }
@@ -590,13 +609,20 @@ class HouseRules {
         if (collection != null) {
             for (JSONObject record : StubServer.store().records(collection)) {
                 if (StubServer.same(record.get("accId"), r.param("accId"))) {
-                    mine.add(0, "house".equals(type) ? record : dated(record));
+                    mine.add(0, "house".equals(type) ? inWords(record) : dated(record));
                 }
             }
         }
         int pg = number(r.param("pg"), 1);
         int ps = number(r.param("ps"), 15);
         return StubServer.Reply.ok(page(mine, pg, ps)).put("isEnd", pg * ps >= mine.size() ? 1 : 0);
+    }
+
+    /** A copy of a listing with its rooms (the code roomStr) in words. */
+    private static JSONObject inWords(JSONObject record) {
+        JSONObject copy = (JSONObject) record.clone();
+        copy.put("roomStr", roomWords(record.getString("roomStr")));
+        return copy;
     }
 
     /** A copy of a post or service with its dateTime: "今天", else month and day ("12月05"). */
@@ -801,7 +827,42 @@ class HouseRules {
         out.put("buildingCount", String.valueOf(of("projectBuildings", id).size()));
         out.put("buildingBackPic", plan == null ? "" : plan.getString("image"));
         out.put("isCollect", mine("collects", accId, "communityId", id) == null ? 0 : 1);
+        out.put("surrounding", surroundings(project));
         return out;
+    }
+
+    /** The kinds of place a project's 周边 shows, the words the place search finds them by. */
+    private static final String[] KINDS = {"公交", "地铁", "教育", "医院", "银行", "购物", "餐饮", "健身"};
+
+    /**
+     * A project's surroundings by kind (SurroundingArr): the place search's places (places.json)
+     * of each kind within 5 km of its point, nearest first, as the listing pages' 探索周边 finds
+     * them, each with its name, location, address and distance; a kind with none is left out.
+     */
+    private static List<JSONObject> surroundings(JSONObject project) {
+        LatLng point = new LatLng(project.getDoubleValue("latitude"), project.getDoubleValue("longitude"));
+        List<JSONObject> kinds = new ArrayList<>();
+        for (String kind : KINDS) {
+            List<JSONObject> places = new ArrayList<>();
+            for (PoiInfo place : Places.nearby(point, kind, 5000, 0)) {
+                JSONObject location = new JSONObject(true);
+                location.put("lat", place.location.latitude);
+                location.put("lng", place.location.longitude);
+                JSONObject near = new JSONObject(true);
+                near.put("name", place.name);
+                near.put("location", location);
+                near.put("address", place.address);
+                near.put("distance", (int) DistanceUtil.getDistance(point, place.location) + "米");
+                places.add(near);
+            }
+            if (!places.isEmpty()) {
+                JSONObject group = new JSONObject(true);
+                group.put("tag", kind);
+                group.put("data", places);
+                kinds.add(group);
+            }
+        }
+        return kinds;
     }
 
     /** The records of a collection that belong to a project (communityId). */
@@ -982,7 +1043,22 @@ class HouseRules {
             listing = (JSONObject) listing.clone();
             listing.remove("salePrice");
         }
-        return seeded != null ? seeded : published != null ? listed(published) : listing;
+        return totalAndUnit(seeded != null ? seeded : published != null ? listed(published) : listing);
+    }
+
+    /**
+     * A home for sale (UNIT_PRICED) as its page reads it: priceTotal its total in 万, priceUnit its
+     * unit price in 元/㎡ (as its list row's 单价, see priced); other listings (and none) as they are.
+     */
+    private static JSONObject totalAndUnit(JSONObject detail) {
+        if (detail == null || !UNIT_PRICED.contains(String.valueOf(detail.get("type")))
+                || CommunityB.toDouble(detail.getString("acreage")) <= 0) {
+            return detail;
+        }
+        JSONObject out = (JSONObject) detail.clone();
+        out.put("priceTotal", detail.getString("price") + "万");
+        out.put("priceUnit", priced(detail).getString("price") + "元/㎡");
+        return out;
     }
 
     /**
