@@ -96,8 +96,8 @@ public class HouseDetailsTest {
         assertNull(StubServer.store().find("collects", "collectId", "311"));
     }
 
-    @Test
-    public void secondHandDetailShowsTheHouseAndDialsItsPublisher() throws Exception {
+    /** Home > 二手房 > 望京两居 南北通透; its page, loaded. */
+    private static Activity secondHandDetail() throws Exception {
         MainActivity main = HouseFlow.home();
         HouseFlow.waitForText(main, "阳光花园");
         main.findViewById(R.id.icon2).performClick();
@@ -107,6 +107,12 @@ public class HouseDetailsTest {
         Activity detail = TestApp.next(list);
         assertEquals(SecondHouseDetailsActivity.class, detail.getClass());
         HouseFlow.waitForText(detail, "2室1厅");
+        return detail;
+    }
+
+    @Test
+    public void secondHandDetailShowsTheHouseAndDialsItsPublisher() throws Exception {
+        Activity detail = secondHandDetail();
         List<String> texts = HouseFlow.texts(detail);
         assertTrue(texts.contains("560"));
         assertTrue(texts.contains("望京花园"));
@@ -117,6 +123,23 @@ public class HouseDetailsTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
+    }
+
+    /** A finger on the second-hand listing's 收藏: then among 我的 > 我的收藏. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSecondHandListingCollectedByItsWordIsAmongMyCollections() throws Exception {
+        TestApp.login("13900000020");
+        Activity detail = secondHandDetail();
+        Reach.touchOnScreen(detail, "收藏");
+        HouseFlow.waitForToast("已收藏");
+
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        TestApp.settle(300);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.collect_focus_ll).performClick();
+        HouseFlow.waitForText(TestApp.next(main), "望京两居 南北通透");
     }
 
     /**
