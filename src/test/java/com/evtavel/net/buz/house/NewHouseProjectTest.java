@@ -197,6 +197,10 @@ public class NewHouseProjectTest {
         tab.getLocationInWindow(tabAt);
         page.getLocationInWindow(pageAt);
         assertEquals(pageAt[1], tabAt[1]);
+        // the section 评论 lies right under the row of tabs
+        int[] sectionAt = new int[2];
+        detail.findViewById(R.id.dianpingView).getLocationInWindow(sectionAt);
+        assertEquals(pageAt[1] + detail.findViewById(R.id.rl_top).getHeight(), sectionAt[1]);
     }
 
     /** A second of the phone drawing its frames (a page scrolls smoothly as they are drawn). */
