@@ -5,7 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -273,6 +277,52 @@ public class NewHouseProjectTest {
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
         HouseFlow.waitForToast("已删除");
         assertEquals(0, TestApp.records("houseComments", "comment", "样板间很用心").size());
+    }
+
+    /**
+     * On a phone's screen, a finger held on 长按删除 under one's own review on 楼盘点评 opens the
+     * review's menu, and its 删除 takes the review off the server.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void ownReviewIsDeletedByALongPressOnTheReviewList() throws Exception {
+        TestApp.login("13900000028");
+        NewHouseDetailsActivity detail = project("万科城市花园");
+        for (String words : Arrays.asList("楼间距大", "物业响应快")) {
+            detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
+            ReviewHouseActivity review = TestApp.next(detail);
+            ((EditText) review.findViewById(R.id.et_content)).setText(words);
+            review.findViewById(R.id.tv_ok).performClick();
+            HouseFlow.waitForToast("发布成功");
+        }
+        NewHouseDetailsActivity again = project("万科城市花园");
+        HouseFlow.waitForText(again, "物业响应快");
+        again.findViewById(R.id.dianpingView).findViewById(R.id.dongtaiMore).performClick();
+        Activity list = TestApp.next(again);
+        HouseFlow.waitForText(list, "物业响应快");
+
+        View row = (View) TestApp.find(list.getWindow().getDecorView(), "物业响应快").getParent();
+        hold(list, TestApp.find(row, "长按删除"));
+        Reach.tapInDialog("删除");
+        HouseFlow.waitForToast("已删除");
+        assertEquals(0, TestApp.records("houseComments", "comment", "物业响应快").size());
+        assertEquals(1, TestApp.records("houseComments", "comment", "楼间距大").size());
+    }
+
+    /** A finger held on the view on the phone's screen as long as a long press takes, then lifted. */
+    private static void hold(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(y + " on " + activity.getWindow().getDecorView().getHeight(), y < activity.getWindow().getDecorView().getHeight());
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Home > 河畔雅苑: its reviews, once the review written shows. */
