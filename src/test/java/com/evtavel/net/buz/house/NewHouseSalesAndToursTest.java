@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -168,7 +169,9 @@ public class NewHouseSalesAndToursTest {
         assertEquals(StubServer.store().find("communities", "name", "万科城市花园").getString("id"), project.getStringExtra("houseId"));
     }
 
+    /** On a phone's screen, a finger on the form's 报名 sends the sign-up. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void tourSignUpNeedsTheCodeSentToThePhone() throws Exception {
         TestApp.login("13900000011");
         MainActivity main = HouseFlow.home();
@@ -201,12 +204,15 @@ public class NewHouseSalesAndToursTest {
         ((EditText) form.findViewById(R.id.signUp_nickEt)).setText("李四");
         ((EditText) form.findViewById(R.id.signUp_peopleCountEt)).setText("2");
         ((EditText) form.findViewById(R.id.signUp_msgEt)).setText("000000".equals(StubServer.code("13900000011")) ? "111111" : "000000");
-        form.findViewById(R.id.signUp_botton).performClick();
+        // the title reads 报名 too: the finger goes on the form's button, which reads 报名
+        TextView signUp = form.findViewById(R.id.signUp_botton);
+        assertEquals("报名", signUp.getText().toString());
+        touchOnScreen(form, signUp);
         HouseFlow.waitForToast("验证码错误");
         assertEquals(0, StubServer.store().records("tourSignUps").size());
 
         ((EditText) form.findViewById(R.id.signUp_msgEt)).setText(StubServer.code("13900000011"));
-        form.findViewById(R.id.signUp_botton).performClick();
+        touchOnScreen(form, signUp);
         HouseFlow.waitForToast("报名成功");
         assertEquals("701", StubServer.store().records("tourSignUps").get(0).getString("houseTourId"));
         assertEquals("101", StubServer.store().records("tourSignUps").get(0).getString("intent"));
