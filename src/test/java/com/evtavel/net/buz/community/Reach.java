@@ -194,7 +194,12 @@ public final class Reach {
      * or no scrolling brings it onto the screen.
      */
     public static void touchOnScreen(Activity activity, String text) {
-        View view = TestApp.find(activity.getWindow().getDecorView(), text);
+        touchOnScreen(activity, activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same, for the text shown inside within (where the screen shows that word elsewhere too). */
+    public static void touchOnScreen(Activity activity, View within, String text) {
+        View view = TestApp.find(within, text);
         if (view == null) {
             throw new AssertionError("no visible \"" + text + "\": " + TestApp.visibleTexts(activity));
         }

@@ -1,10 +1,13 @@
 package com.evtavel.net.buz.house;
 
+import android.app.Activity;
+
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
+import com.evtavel.net.buz.activity.house_list.OfficeStoreHouseListActivity;
 import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -68,12 +72,25 @@ public class HouseHomeTest {
         List<String> rents = titles("listings", "title", "listType", "3002");
         TestApp.waitFor(() -> TestApp.visibleTexts(main).containsAll(projects));
 
-        Reach.touchOnScreen(main, "二手房");
+        // the tabs' words: the entries at the top say them too, and open the lists' pages
+        Reach.touchOnScreen(main, main.findViewById(R.id.ll_second), "二手房");
         assertListed(main, sales, projects, rents);
-        Reach.touchOnScreen(main, "租房");
+        Reach.touchOnScreen(main, main.findViewById(R.id.ll_rent), "租房");
         assertListed(main, rents, projects, sales);
-        Reach.touchOnScreen(main, "新房");
+        Reach.touchOnScreen(main, main.findViewById(R.id.ll_new), "新房");
         assertListed(main, projects, sales, rents);
+    }
+
+    /** On a phone, a finger on the entry 写字楼 opens the list of the city's offices. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnTheOfficeEntryOpensTheOfficeList() throws Exception {
+        MainActivity main = HouseFlow.home();
+        List<String> offices = titles("listings", "title", "listType", "2012");
+        Reach.touchOnScreen(main, "写字楼");
+        Activity list = TestApp.next(main);
+        assertEquals(OfficeStoreHouseListActivity.class, list.getClass());
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(offices));
     }
 
     /** The field of the stand-in server's records in 北京 of that kind. */
