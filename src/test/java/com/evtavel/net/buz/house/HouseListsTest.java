@@ -3,8 +3,10 @@ package com.evtavel.net.buz.house;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -89,6 +92,30 @@ public class HouseListsTest {
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
         assertEquals("好房网-北京新房推荐", shared.title);
         assertTrue(shared.link, shared.link.startsWith("https://m.house-portal.example/bj/building?params="));
+    }
+
+    /** On a phone, 新房 (the entry, touched) lists each project in its own row: its name and price as wide as the row. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void newHouseRowsShowNameAndPriceAcrossTheRow() throws Exception {
+        MainActivity main = HouseFlow.home();
+        Reach.touchOnScreen(main, "新房");
+        Activity list = TestApp.next(main);
+        String price = TestApp.records("communities", "name", "阳光花园").get(0).getString("showPrice");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(Arrays.asList("阳光花园", price)));
+        View name = TestApp.find(list.getWindow().getDecorView(), "阳光花园");
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // the row spans the list; its name and price span the row's body (which the code sets 32 px into the left edge)
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        for (String text : new String[] {"阳光花园", price}) {
+            TextView shown = TestApp.find(row, text);
+            assertEquals(text, ((View) shown.getParent()).getWidth(), shown.getWidth());
+            assertEquals(text, 1, shown.getLineCount());
+            assertTrue(text, shown.getHeight() > 0);
+        }
     }
 
     @Test
