@@ -128,6 +128,8 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         ViewPager pages = mine.findViewById(R.id.viewpager);
         List<String> seen = HouseFlow.textsOf(pages.getChildAt(0));
         assertTrue(seen.toString(), seen.indexOf("河畔雅苑") < seen.indexOf("阳光花园"));
+        // 我的收藏 loads apart from 浏览记录
+        TestApp.waitFor(() -> !HouseFlow.textsOf(pages.getChildAt(1)).contains("数据加载中..."));
         List<String> collected = HouseFlow.textsOf(pages.getChildAt(1));
         assertTrue(collected.toString(), collected.contains("河畔雅苑"));
         assertFalse(collected.toString(), collected.contains("阳光花园"));
