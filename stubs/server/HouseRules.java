@@ -30,7 +30,8 @@
  *                        state, is 1, 4 or 5: now 0) or puts it up (0: now 1); top-level "state".
  * house.houseLog         GET /v10/mine/house: a user's (fAccId) house log, newest first: the listings
  *                        they published ("publishedHouses"), logType "houseWant" for wanted posts
- *                        and "house" for the others, their rooms in words (roomWords), pg/ps paged.
+ *                        and "house" for the others, their rooms, orientation and fitment in
+ *                        words (as listed), pg/ps paged.
  * house.reload           GET /v10/house/reload: one of my listings to edit (id, accId), as kept, with
  *                        roomStr2: its rooms (the code roomStr) in words.
  * house.decorationCompany GET /api/decoration/company/{id}: a decoration company
@@ -46,8 +47,9 @@
  *                        ("chosenCities", which PUT /v10/user/recently keeps), else of the first
  *                        city of "homePages": that city's record there (ads, headlines, videos),
  *                        and its new-house projects ("communities" of type 6001), rentals and
- *                        second-hand listings ("listings" of listType 3002 and 3001). A city
- *                        without a record has only those lists.
+ *                        second-hand listings ("listings" of listType 3002 and 3001, these
+ *                        priced as the 二手房 list answers them: see priced). A city without a
+ *                        record has only those lists.
  * house.articleIndex     GET /v10/index/article: the news tab's first page: per news category
  *                        ("newsSorts") of the city its articles ("articles" of its typeId and the
  *                        cityId), or for a video category (type "1") the city's "houseVideos";
@@ -325,7 +327,11 @@ class HouseRules {
         page.put("city", city);
         page.put("community", ofCity("communities", city, "type", "6001"));
         page.put("rent", ofCity("listings", city, "listType", "3002"));
-        page.put("sale", ofCity("listings", city, "listType", "3001"));
+        List<JSONObject> sale = new ArrayList<>();
+        for (JSONObject home : ofCity("listings", city, "listType", "3001")) {
+            sale.add(priced(home));
+        }
+        page.put("sale", sale);
         return StubServer.Reply.ok(page);
     }
 
@@ -578,7 +584,10 @@ class HouseRules {
                 item.put("logId", record.get("id"));
                 item.put("parentId", record.get("id"));
                 item.put("parentType", type);
-                item.put("roomStr", roomWords(record.getString("roomStr")));
+                JSONObject words = listed(record);
+                for (String key : new String[]{"roomStr", "faceTo", "fitment"}) {
+                    item.put(key, words.get(key));
+                }
                 log.add(0, item);
             }
         }

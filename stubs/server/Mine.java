@@ -17,8 +17,8 @@
  * mine.collects (MineClient.getCollectionList): what fAccId collected ("collects" of its accId) of
  * parentType, the last first, pg/ps paged; a collected listing (parentType house, collectId the
  * listing's id) as the list reads it, from the listing's record (a seeded detail or list record,
- * or a published one): its id, type, title, price and area with their units; a listing no longer
- * kept is left out. Other kinds as the collect stored them.
+ * or a published one): its id, type, title, price (a home for sale's total) and area with their
+ * units; a listing no longer kept is left out. Other kinds as the collect stored them.
  *
  * mine.version: the update check (OtherClient.updateApp). The app sends its version code as
  * "version"; the newest record of "appVersions" ({version, new, url, title, text, minimum}) that
@@ -612,7 +612,10 @@ class Mine {
         }
         row.put("parentType", "house");
         row.put("type", String.valueOf(listing.get("type")));
-        row.put("price", withUnit(listing, "price", "priceUnit"));
+        // a home for sale's detail holds its unit price (元/㎡) as priceUnit and its total as priceTotal
+        // (HouseRules.totalAndUnit): its row reads the total, as its page does
+        row.put("price", String.valueOf(listing.get("priceUnit")).endsWith("元/㎡") ? listing.getString("priceTotal")
+                : withUnit(listing, "price", "priceUnit"));
         row.put("salePrice", row.get("price"));
         row.put("acreage", withUnit(listing, "acreage", "acreageUnit"));
         return row;

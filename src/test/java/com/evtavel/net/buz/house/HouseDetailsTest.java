@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -125,12 +126,13 @@ public class HouseDetailsTest {
         assertEquals("tel:13800000001", dial.getDataString());
     }
 
-    /** A finger on the second-hand listing's 收藏: then among 我的 > 我的收藏. */
+    /** A finger on the second-hand listing's 收藏: then among 我的 > 我的收藏, with the total its page reads. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aSecondHandListingCollectedByItsWordIsAmongMyCollections() throws Exception {
         TestApp.login("13900000020");
         Activity detail = secondHandDetail();
+        String total = ((TextView) detail.findViewById(R.id.housePrice_second_house_details_activity)).getText().toString();
         Reach.touchOnScreen(detail, "收藏");
         HouseFlow.waitForToast("已收藏");
 
@@ -139,7 +141,9 @@ public class HouseDetailsTest {
         TestApp.settle(300);
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.collect_focus_ll).performClick();
-        HouseFlow.waitForText(TestApp.next(main), "望京两居 南北通透");
+        Activity collected = TestApp.next(main);
+        HouseFlow.waitForText(collected, "望京两居 南北通透");
+        assertTrue(HouseFlow.texts(collected).toString(), HouseFlow.texts(collected).contains(total));
     }
 
     /**

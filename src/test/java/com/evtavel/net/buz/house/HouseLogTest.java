@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertTrue;
+
 /** Job 30: a user's house log, from the mine tab through their home page's 房产 count. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseLogTest {
@@ -45,6 +47,9 @@ public class HouseLogTest {
         rental.put("price", "7500");
         rental.put("acreage", "89");
         rental.put("roomStr", "2室1厅1卫");
+        // 精装 and 西, as the form sends them
+        rental.put("fitment", "4");
+        rental.put("faceTo", "3");
         rental.put("address", "望京街8号");
         rental.put("state", 1);
         rental.put("timeUpdate", "2024-12-02 09:00:00");
@@ -60,5 +65,6 @@ public class HouseLogTest {
 
         HouseMeMainActivity log = TestApp.next(home);
         HouseUserSteps.waitForText(log, "整租 望京新城 2室1厅 89㎡");
+        assertTrue(HouseFlow.texts(log).toString(), HouseFlow.texts(log).stream().anyMatch(t -> t.startsWith("精装/") && t.endsWith("/西")));
     }
 }

@@ -23,6 +23,7 @@ import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
+import com.evtavel.net.buz.util.LocUtil;
 import com.evtavel.net.buz.util.Tool;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -55,10 +56,25 @@ final class HouseUserSteps {
         Tool.saveCityLanLog("39.92", "116.46");
     }
 
-    /** The city the user picked earlier: 天津 (no house verification needed there). */
-    static void inTianjin() {
-        Tool.saveCityNameId("天津", "2");
-        Tool.saveCityLanLog("39.13", "117.20");
+    /**
+     * The device located in 天津 河西区 (the location stand-in's fix, until noLocation), and the
+     * main screen open until its home tab has found the city in the city list.
+     */
+    static void inTianjin() throws Exception {
+        System.setProperty("evtavel.location", "39.105,117.206");
+        System.setProperty("evtavel.location.city", "天津市");
+        System.setProperty("evtavel.location.district", "河西区");
+        TestApp.grantPermissions();
+        TestApp.main();
+        waitFor(() -> !Tool.getCityId().isEmpty());
+    }
+
+    /** No fix any more, as the other tests expect, and the location client the app started stopped. */
+    static void noLocation() {
+        for (String p : new String[]{"", ".city", ".district"}) {
+            System.clearProperty("evtavel.location" + p);
+        }
+        LocUtil.stop();
     }
 
     /** Home tab > 查房价: the price page, its communities shown. */

@@ -11,6 +11,7 @@ import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.community.Reach;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class ManageMyListingsTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @After
+    public void locationOff() {
+        HouseUserSteps.noLocation();
     }
 
     @Test
@@ -121,7 +127,7 @@ public class ManageMyListingsTest {
         office.put("acreage", "600");
         office.put("community", "小白楼");
         office.put("city", "天津");
-        office.put("cityId", "2");
+        office.put("cityId", "3");
         office.put("address", "和平区南京路100号");
         office.put("latitude", "39.12");
         office.put("longitude", "117.21");

@@ -48,6 +48,7 @@ public class PublishOfficeTest {
     @After
     public void stopServer() {
         TestApp.stopServer();
+        HouseUserSteps.noLocation();
     }
 
     @Test

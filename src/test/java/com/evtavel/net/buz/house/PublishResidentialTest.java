@@ -30,6 +30,7 @@ import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.ui.widget.EditTextWithDel;
 import com.evtavel.net.buz.ui.widget.gallery.GalleryPopFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class PublishResidentialTest {
     @AfterClass
     public static void stopServer() {
         TestApp.stopServer();
+    }
+
+    @After
+    public void locationOff() {
+        HouseUserSteps.noLocation();
     }
 
     @Test
@@ -190,23 +196,8 @@ public class PublishResidentialTest {
         proof.findViewById(R.id.nextButton).performClick();
         HouseUserSteps.returnResult(form, proof);
         assertEquals("已添加", ((TextView) form.findViewById(R.id.tv_prove)).getText().toString());
-        HouseUserSteps.tapText(form, "下一步");
 
-        for (String row : new String[]{"产权性质", "产权年限", "类别"}) {
-            HouseUserSteps.tapText(form, row);
-            HouseUserSteps.confirmPicker(form);
-        }
-        write(form, "标题", "望京新城 朝南两居");
-        write(form, "描述", "朝南两居，业主自住");
-        write(form, "称呼", "陈先生");
-        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
-        RoomPhotoActivity photos = TestApp.next(form);
-        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_private, HouseUserSteps.photos("bedroom3"));
-        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living3", "kitchen3", "bath3"));
-        HouseUserSteps.tapText(photos, "确定");
-        HouseUserSteps.returnResult(form, photos);
-
-        assertEquals("朝阳", HouseUserSteps.publish(form).getString("cityArea"));
+        assertEquals("朝阳", detailsAndPublish(form, "望京新城 朝南两居").getString("cityArea"));
         MinePublishHouseActivity mine = Reach.fromMine(R.id.pub_ll, MinePublishHouseActivity.class);
         HouseUserSteps.waitForText(mine, "望京新城 朝南两居");
         assertTrue(HouseFlow.texts(mine).toString(), HouseFlow.shows(mine, rooms));
@@ -282,7 +273,10 @@ public class PublishResidentialTest {
         assertEquals(3, ((List<?>) rental.get("kfcimg")).size());
     }
 
-    /** In 天津 河西区 a home for sale is verified by its inspection number (where no deed picture is asked). */
+    /**
+     * Located in 天津, 河西区 verifies a home for sale by its inspection number (where no deed
+     * picture is asked); the home is published with it.
+     */
     @Test
     public void aDistrictThatVerifiesTakesTheCommunityOfTheVerifiedHouse() throws Exception {
         HouseUserSteps.inTianjin();
@@ -322,6 +316,31 @@ public class PublishResidentialTest {
         assertEquals("已添加", ((TextView) form.findViewById(R.id.tv_prove)).getText().toString());
         HouseUserSteps.tapText(form, "小区名称");
         assertNull(Shadows.shadowOf(form).peekNextStartedActivity());
+
+        rooms(form, "110");
+        ((EditText) form.findViewById(R.id.et_shoujia)).setText("500");
+        JSONObject home = detailsAndPublish(form, "友谊新天地 核验三居");
+        assertEquals("天津|河西区|120103202400011",
+                home.getString("city") + "|" + home.getString("cityArea") + "|" + home.getString("housingInspectionNum"));
+    }
+
+    /** 下一步, the 产权 pickers, the title, a description, a name and the photos, then 发布: the home kept. */
+    private static JSONObject detailsAndPublish(Activity form, String title) throws Exception {
+        HouseUserSteps.tapText(form, "下一步");
+        for (String row : new String[]{"产权性质", "产权年限", "类别"}) {
+            HouseUserSteps.tapText(form, row);
+            HouseUserSteps.confirmPicker(form);
+        }
+        write(form, "标题", title);
+        write(form, "描述", "业主自住");
+        write(form, "称呼", "陈先生");
+        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
+        RoomPhotoActivity photos = TestApp.next(form);
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_private, HouseUserSteps.photos("bedroom3"));
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living3", "kitchen3", "bath3"));
+        HouseUserSteps.tapText(photos, "确定");
+        HouseUserSteps.returnResult(form, photos);
+        return HouseUserSteps.publish(form);
     }
 
     /** 区县: picks the district in the city's list. */
