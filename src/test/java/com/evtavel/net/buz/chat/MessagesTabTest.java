@@ -4,6 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.evtavel.net.buz.R;
@@ -17,6 +20,7 @@ import com.evtavel.net.buz.activity.activity_mine.MineContactActivity;
 import com.evtavel.net.buz.activity.activity_mine.NearbyPersonActivity;
 import com.evtavel.net.buz.activity.activity_mine.RecommendNewActivity;
 import com.evtavel.net.buz.activity.activity_mine.SysInfoActivity;
+import com.evtavel.net.buz.util.Tool;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.utils.ChatP2PTool;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -132,5 +138,21 @@ public class MessagesTabTest {
         Steps.tapRow(menu.getContentView(), "创建群聊");
         assertFalse(menu.isShowing());
         assertEquals(GroupCreateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A guest's finger on the top of the page, under its title, leaves the app running. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aGuestTouchingThePageTopKeepsTheAppRunning() throws Exception {
+        Tool.loginOut();
+        MainActivity main = Steps.messagesTab();
+        View page = (View) main.findViewById(R.id.imom_container).getParent();
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, at[1] + 30, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, at[1] + 30, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
     }
 }

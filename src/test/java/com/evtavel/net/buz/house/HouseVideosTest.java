@@ -8,12 +8,16 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.BoutiqueVideoDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 34: house videos: the news tab's 精品视频 channel and one video's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +33,9 @@ public class HouseVideosTest {
         TestApp.stopServer();
     }
 
+    /** On a phone the video's page keeps 返回 and 分享 in one bar at its top; 返回 closes it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void videoChannelOpensAVideo() throws Exception {
         HouseUserSteps.inBeijing();
         MainActivity main = TestApp.main();
@@ -42,6 +48,14 @@ public class HouseVideosTest {
 
         BoutiqueVideoDetailActivity video = TestApp.next(main);
         HouseUserSteps.waitForText(video, "带你看金融街融府三居样板间的细节。");
+        View screen = video.getWindow().getDecorView();
+        int[] back = new int[2], share = new int[2], play = new int[2];
+        TestApp.find(screen, "返回").getLocationOnScreen(back);
+        TestApp.find(screen, "分享").getLocationOnScreen(share);
+        TestApp.find(screen, "播放").getLocationOnScreen(play);
+        assertTrue(back[1] == share[1] && back[0] < screen.getWidth() / 4 && share[0] > screen.getWidth() * 3 / 4 && back[1] < play[1]);
+        Reach.touchOnScreen(video, "返回");
+        assertTrue(video.isFinishing());
     }
 
     /** Home > 新房 > 楼盘视频: the city's project videos; one opens its project. */

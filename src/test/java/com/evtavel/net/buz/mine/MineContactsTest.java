@@ -23,6 +23,7 @@ import com.evtavel.net.buz.activity.activity_mine.PhoneContactFineActivity;
 import com.evtavel.net.buz.community.Flow;
 import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
+import com.evtavel.net.buz.util.LocalValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +164,19 @@ public class MineContactsTest {
         });
         assertNotNull(friend(Mine.ACC_ID, "u20005"));
         assertNotNull(friend("u20005", Mine.ACC_ID));
+    }
+
+    /** A friend request unread shows a red dot under 新的朋友, gone once 新的朋友 is touched. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anUnreadFriendRequestShowsTheTip() throws Exception {
+        // the mark a request leaves, as MineContactActivity reads it (no screen of the app stores it)
+        LocalValue.saveSingleString("unread_myfriend" + Mine.ACC_ID, "1");
+        MineContactActivity contacts = openContacts();
+        View tip = contacts.findViewById(R.id.unread_number_tip);
+        assertTrue(tip.isShown() && tip.getHeight() > 0 && !contacts.findViewById(R.id.unread_number_group_tip).isShown());
+        Reach.touchOnScreen(contacts, "新的朋友");
+        assertFalse(tip.isShown());
     }
 
     @Test
