@@ -18,10 +18,13 @@ import com.evtavel.net.buz.activity.activity_house.NewHouseNewsAndCommentsActivi
 import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHousePicActivity;
 import com.evtavel.net.buz.community.Reach;
+import com.evtavel.net.buz.ui.widget.BottomShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -108,7 +111,9 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         assertTrue(HouseFlow.texts(one).contains("阳光花园1号楼取得预售证"));
     }
 
+    /** On a phone's screen, the project page's 分享, 收藏 and 对比 lie on its first screen. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void projectsOpenedAndCollectedAreListedForComparison() throws Exception {
         TestApp.login("13900000031");
         NewHouseProjectTest.project().finish();
@@ -116,11 +121,16 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         HouseFlow.waitForText(main, "河畔雅苑");
         HouseFlow.tap(main, "河畔雅苑");
         Activity detail = TestApp.next(main);
-        HouseFlow.waitForText(detail, "北京市海淀区成府路8号");
-        detail.findViewById(R.id.ll_shouCang).performClick();
+        NewHouseProjectTest.waitOnScreen(detail, "北京市海淀区成府路8号");
+        Reach.touchOnScreen(detail, "分享");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        Reach.touchOnScreen(detail, "收藏");
         HouseFlow.waitForToast("已收藏！");
 
-        detail.findViewById(R.id.iv_pk).performClick();
+        Reach.touchOnScreen(detail, "对比");
+        // the page was not scrolled to reach them
+        assertEquals(0, detail.findViewById(R.id.scrollView).getScrollY());
         Activity compare = TestApp.next(detail);
         compare.findViewById(R.id.right_ll).performClick();
         NewHouseHistoryAndCollectActivity mine = TestApp.next(compare);

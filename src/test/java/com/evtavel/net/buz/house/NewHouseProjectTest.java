@@ -183,7 +183,8 @@ public class NewHouseProjectTest {
 
     /**
      * On a phone's screen the project's section tabs lie in a row on the page: a finger on 评论
-     * scrolls the page down and marks the tab, and the row stays at the top of the page.
+     * scrolls the page down and marks the tab, and the row stays at the top of the page, under its
+     * title bar.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -204,11 +205,12 @@ public class NewHouseProjectTest {
         int[] pageAt = new int[2];
         tab.getLocationInWindow(tabAt);
         page.getLocationInWindow(pageAt);
-        assertEquals(pageAt[1], tabAt[1]);
+        // the title bar lies over the top of the page, the row of tabs right under it
+        assertEquals(pageAt[1] + detail.findViewById(R.id.titleBar_new_house_details_activity).getHeight(), tabAt[1]);
         // the section 评论 lies right under the row of tabs
         int[] sectionAt = new int[2];
         detail.findViewById(R.id.dianpingView).getLocationInWindow(sectionAt);
-        assertEquals(pageAt[1] + detail.findViewById(R.id.rl_top).getHeight(), sectionAt[1]);
+        assertEquals(tabAt[1] + detail.findViewById(R.id.rl_top).getHeight(), sectionAt[1]);
     }
 
     /**
@@ -246,7 +248,7 @@ public class NewHouseProjectTest {
      * layout passes (one per section it measures); a phone lays the page out again as its pictures
      * come in, so each wait asks for a pass.
      */
-    private static void waitOnScreen(Activity activity, final String text) throws Exception {
+    static void waitOnScreen(Activity activity, final String text) throws Exception {
         final View screen = activity.getWindow().getDecorView();
         TestApp.waitFor(() -> {
             screen.requestLayout();
@@ -305,7 +307,7 @@ public class NewHouseProjectTest {
 
     /**
      * On a phone's screen, a finger held on 长按删除 under one's own review on 楼盘点评 opens the
-     * review's menu, and its 删除 takes the review off the server.
+     * review's menu, and its 删除 takes the review off the server. A short review reads no 收起 or 展开.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -326,6 +328,11 @@ public class NewHouseProjectTest {
         HouseFlow.waitForText(list, "物业响应快");
 
         View row = (View) TestApp.find(list.getWindow().getDecorView(), "物业响应快").getParent();
+        // a short review reads neither 收起 nor 展开, on the project's page or on 楼盘点评
+        for (View shown : Arrays.asList(again.findViewById(R.id.dianpingView), row)) {
+            List<String> texts = HouseFlow.textsOf(shown);
+            assertTrue(texts.toString(), texts.contains("物业响应快") && !texts.contains("收起") && !texts.contains("展开"));
+        }
         hold(list, TestApp.find(row, "长按删除"));
         Reach.tapInDialog("删除");
         HouseFlow.waitForToast("已删除");

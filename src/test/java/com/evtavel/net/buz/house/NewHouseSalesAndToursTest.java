@@ -217,4 +217,17 @@ public class NewHouseSalesAndToursTest {
         assertEquals("701", StubServer.store().records("tourSignUps").get(0).getString("houseTourId"));
         assertEquals("101", StubServer.store().records("tourSignUps").get(0).getString("intent"));
     }
+
+    /** On a phone's screen, a finger on a project page's 看房团 opens the sign-up to view the project. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void projectPagesTourOpensTheSignUp() throws Exception {
+        TestApp.login("13900000012");
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        NewHouseProjectTest.waitOnScreen(detail, "看房团");
+        Reach.touchOnScreen(detail, "看房团");
+        HouseSignUpActivity form = TestApp.next(detail);
+        HouseFlow.waitForText(form, "阳光花园");
+        assertEquals("预约看房", ((TextView) form.findViewById(R.id.signUp_botton)).getText().toString());
+    }
 }

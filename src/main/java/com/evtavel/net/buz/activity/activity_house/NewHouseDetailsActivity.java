@@ -466,6 +466,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
         mImgCalculator = findViewById(R.id.housePriceCalulator_new_house_details_activity00);
         mImgCalculator.setOnClickListener(this);
         mImgSeeHouse = findViewById(R.id.imgHouseTour_new_house_details_activity);
+        mImgSeeHouse.setOnClickListener(this);
 
         banner_adSlot1_1 = findViewById(R.id.banner_adSlot1_1);
         tvVr = findViewById(R.id.tv_vr);
