@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -68,6 +69,7 @@ public class HouseListsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void newHouseListShowsTheCitysProjectsInListAndGridAndOffersToShare() throws Exception {
         Activity list = openFromHome(R.id.icon1);
         assertEquals(NewHouseListActivity.class, list.getClass());
@@ -92,30 +94,55 @@ public class HouseListsTest {
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
         assertEquals("好房网-北京新房推荐", shared.title);
         assertTrue(shared.link, shared.link.startsWith("https://m.house-portal.example/bj/building?params="));
+
+        // 分享 again, then 取消, touched: the panel closes
+        Reach.touchOnScreen(list, "分享");
+        Reach.touchOnScreen(list, "取消");
+        assertEquals(View.GONE, list.findViewById(R.id.share_layout).getVisibility());
     }
 
-    /** On a phone, 新房 (the entry, touched) lists each project in its own row: its name and price as wide as the row. */
+    /**
+     * On a phone, 新房 (the entry, touched) lists each project in its own row: its name and price as wide as the row, from
+     * its left edge; 切换, touched, shows the project in the grid with its name, price and tags.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void newHouseRowsShowNameAndPriceAcrossTheRow() throws Exception {
         MainActivity main = HouseFlow.home();
         Reach.touchOnScreen(main, "新房");
         Activity list = TestApp.next(main);
-        String price = TestApp.records("communities", "name", "阳光花园").get(0).getString("showPrice");
+        JSONObject project = TestApp.records("communities", "name", "阳光花园").get(0);
+        String price = project.getString("showPrice");
         TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(Arrays.asList("阳光花园", price)));
-        View name = TestApp.find(list.getWindow().getDecorView(), "阳光花园");
-        View row = name;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        // the row spans the list; its name and price span the row's body (which the code sets 32 px into the left edge)
+        View row = rowOf(list);
+        // the row spans the list; its name and price span the row (the code sets the row's body 32 px into the left edge)
         assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
         for (String text : new String[] {"阳光花园", price}) {
             TextView shown = TestApp.find(row, text);
-            assertEquals(text, ((View) shown.getParent()).getWidth(), shown.getWidth());
+            int[] at = new int[2];
+            shown.getLocationOnScreen(at);
+            assertEquals(text, 0, at[0]);
+            assertEquals(text, row.getWidth(), shown.getWidth());
             assertEquals(text, 1, shown.getLineCount());
             assertTrue(text, shown.getHeight() > 0);
         }
+
+        Reach.touchOnScreen(list, "切换");
+        View cell = rowOf(list);
+        assertTrue(cell != row);
+        String tag = project.getJSONArray("label").getString(0);
+        for (String text : new String[] {"阳光花园", price, tag}) {
+            assertTrue(text, TestApp.find(cell, text).getHeight() > 0);
+        }
+    }
+
+    /** The list's row that shows 阳光花园. */
+    private static View rowOf(Activity list) {
+        View row = TestApp.find(list.getWindow().getDecorView(), "阳光花园");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test
@@ -175,7 +202,10 @@ public class HouseListsTest {
         noneMatch(openFromHome(R.id.icon5), "五道口临街旺铺", "100㎡以上");
     }
 
-    /** On a phone's screen 区域's lists and buttons lie inside its menu: 海淀 > 五道口 > 确定, touched, leave no office listed. */
+    /**
+     * On a phone's screen 区域's lists and buttons lie inside its menu: 海淀 > 五道口 > 确定, touched, leave no office listed;
+     * the menu, opened again over that empty list, takes 朝阳 > 望京 > 确定, which lists the office of 望京.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void officeAreaFilterIsTouchedOnAPhone() throws Exception {
@@ -184,13 +214,21 @@ public class HouseListsTest {
         Activity offices = TestApp.next(main);
         TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
 
-        for (String text : new String[] {"区域", "海淀", "五道口", "确定"}) {
-            Reach.touchOnScreen(offices, text);
+        touchAll(offices, "区域", "海淀", "五道口", "确定");
+        TestApp.waitFor(() -> TestApp.visibleTexts(offices).toString().contains("没有符合的结果"));
+        assertFalse(TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
+
+        // the 区域 tab reads the area chosen
+        touchAll(offices, "五道口", "朝阳", "望京", "确定");
+        TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
+    }
+
+    private static void touchAll(Activity list, String... texts) {
+        for (String text : texts) {
+            Reach.touchOnScreen(list, text);
             // the finger lifts: a list's row takes the tap once its pressed state has shown
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
-        TestApp.waitFor(() -> TestApp.visibleTexts(offices).toString().contains("没有符合的结果"));
-        assertFalse(TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
     }
 
     /** 面积 > the choice > 确定, touched: the list says no listing matches, and its rows are gone. */

@@ -657,8 +657,8 @@ public class NewHouseListActivity extends BaseHouseListActivity {
 
 
     /**
-     * Wires the share sheet. Tapping the backdrop closes it, and each platform button starts a
-     * share and then closes the sheet at once, without waiting for the result.
+     * Wires the share sheet. Tapping the backdrop or 取消 closes it, and each platform button
+     * starts a share and then closes the sheet at once, without waiting for the result.
      */
     private void initBottomBar() {
 
@@ -673,6 +673,12 @@ public class NewHouseListActivity extends BaseHouseListActivity {
         btn_share_cancel = findViewById(R.id.btn_share_cancel);
 
         rl_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                rl_share.setVisibility(View.GONE);
+            }
+        });
+        btn_share_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rl_share.setVisibility(View.GONE);
