@@ -641,8 +641,8 @@ class CommunityB {
 
     /**
      * The post mid as accId sees it (CommonMoments): the post (with parentType service, the
-     * service, its sort as its tags) with accId's rights and marks, its first comments, likes and
-     * counts. A post that is gone has no comments list.
+     * service, with the tags kept of it: its text starts with its sort) with accId's rights and
+     * marks, its first comments, likes and counts. A post that is gone has no comments list.
      */
     private static StubServer.Reply momentDetail(StubServer.Request r) {
         boolean service = "service".equals(r.param("parentType"));
@@ -668,7 +668,7 @@ class CommunityB {
         }
         info.put("pics", pics);
         if (service) {
-            info.put("tags", post.getString("sort"));
+            info.put("tags", Community.first(post.getString("tags"), ""));
         }
         data.put("moments", info);
         List<JSONObject> comments = commentsOf(mid, null, accId);

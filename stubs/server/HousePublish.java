@@ -24,7 +24,8 @@
  *                       data: all its pictures.
  * house.rents           POST /v10/house/rents: with "action", a room of a shared rental: a new one
  *                       is kept in "rentRooms" under parentId (a new group when none is sent) with
- *                       its pictures (the kept imgs and the img[] files: yImg, sImg, firstImg),
+ *                       its rent by the month (priceUnit 1: 元/月) and its pictures (the kept
+ *                       imgs and the img[] files: yImg, sImg, firstImg),
  *                       roomId edits one, operate "delete" deletes it; data: the room. Without "action", the listing itself,
  *                       as house.publish.
  * house.rentsDetail     GET /v10/house/rentsDetail: the rooms of parentId, in the order added.
@@ -170,6 +171,8 @@ final class HousePublish {
             room = new JSONObject(true);
             room.put("parentId", parentId == null || parentId.isEmpty() ? "" + StubServer.store().nextId("rentGroups") : parentId);
             room.put("roomId", "" + StubServer.store().nextId("rentRooms"));
+            // a room's rent is by the month (元/月), a unit the room form does not send
+            room.put("priceUnit", 1);
             rooms.add(room);
         }
         for (String key : new String[]{"renterLimit", "price", "acreage", "faceToDetail", "equipmentDetail"}) {

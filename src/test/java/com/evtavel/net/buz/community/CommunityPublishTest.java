@@ -159,7 +159,10 @@ public class CommunityPublishTest {
         }
     }
 
-    /** 海口's 家政服务: a finger on a row opens that service's page, not a deleted post's (item 4 of issue 33). */
+    /**
+     * 海口's 家政服务: a finger on a row opens that service's page, not a deleted post's (item 4 of
+     * issue 33), which reads its sort once, as its text starts (no tags kept: item 5 of issue 37).
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aLifeServiceRowOpensTheServicesPage() throws Exception {
@@ -167,7 +170,7 @@ public class CommunityPublishTest {
         Reach.touchOnScreen(list, "100元 家政服务 每周上门保洁");
         IMomentDetailActivity page = Flow.open(list, IMomentDetailActivity.class);
         JSONObject service = TestApp.records("services", "content", "家政服务 每周上门保洁").get(0);
-        Flow.waitShows(page, service.getString("price") + " " + service.getString("sort") + " " + service.getString("content"));
+        Flow.waitShows(page, service.getString("price") + "  " + service.getString("content"));
     }
 
     /**

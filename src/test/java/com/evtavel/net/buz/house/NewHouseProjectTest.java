@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -214,21 +216,39 @@ public class NewHouseProjectTest {
     /**
      * Item 7 of issue 33: the project's 周边 has a tab for each kind of place within 5 km of it (as
      * the place search finds them); a finger on 医院 lists the nearest hospital and its distance.
+     * 河畔雅苑's 购物 lists the nearest shop to its address (item 7 of issue 37).
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theProjectsSurroundingsAreTabbedByKind() throws Exception {
-        NewHouseDetailsActivity detail = project();
-        JSONObject project = StubServer.store().find("communities", "name", "阳光花园");
-        LatLng at = new LatLng(project.getDoubleValue("latitude"), project.getDoubleValue("longitude"));
-        List<PoiInfo> hospitals = Places.nearby(at, "医院", 5000, 0);
-        // the page's section tabs first (scrolling the page before they stand fails: no tabs to mark)
+        for (String[] nameAndKind : new String[][]{{"阳光花园", "医院"}, {"河畔雅苑", "购物"}}) {
+            NewHouseDetailsActivity detail = project(nameAndKind[0]);
+            JSONObject project = StubServer.store().find("communities", "name", nameAndKind[0]);
+            // the point of its address, as the place search finds it
+            LatLng at = Places.inCity(project.getString("city"), project.getString("address")).get(0).location;
+            List<PoiInfo> places = Places.nearby(at, nameAndKind[1], 5000, 0);
+            // the page's section tabs first (scrolling the page before they stand fails: no tabs to mark)
+            waitOnScreen(detail, "评论");
+            waitOnScreen(detail, nameAndKind[1] + "(" + places.size() + ")");
+            Reach.touchOnScreen(detail, nameAndKind[1] + "(" + places.size() + ")");
+            PoiInfo nearest = places.get(0);
+            waitOnScreen(detail, nearest.name);
+            assertTrue(TestApp.visibleTexts(detail).contains((int) DistanceUtil.getDistance(at, nearest.location) + "米"));
+        }
+    }
+
+    /** A project's 400 row reads its sales line: a finger on its 电话, confirmed, dials it (item 6 of issue 37). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theProjectsSalesLineIsDialled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        NewHouseDetailsActivity detail = project("河畔雅苑");
+        String shown = ((TextView) detail.findViewById(R.id.tv_400Call)).getText().toString();
+        // the page's section tabs first, as above
         waitOnScreen(detail, "评论");
-        waitOnScreen(detail, "公交(" + Places.nearby(at, "公交", 5000, 0).size() + ")");
-        Reach.touchOnScreen(detail, "医院(" + hospitals.size() + ")");
-        PoiInfo nearest = hospitals.get(0);
-        waitOnScreen(detail, nearest.name);
-        assertTrue(TestApp.visibleTexts(detail).contains((int) DistanceUtil.getDistance(at, nearest.location) + "米"));
+        Reach.touchOnScreen(detail, detail.findViewById(R.id.rl_400Call), "电话");
+        Reach.tapInDialog("确定");
+        assertEquals("tel:" + shown, shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     /** A second of the phone drawing its frames (a page scrolls smoothly as they are drawn). */

@@ -254,6 +254,8 @@ public class PublishResidentialTest {
         HouseUserSteps.returnResult(form, room);
         HouseUserSteps.waitFor(() -> form.findViewById(R.id.lv_hezuxiangqing).isShown()
                 && ((ListView) form.findViewById(R.id.lv_hezuxiangqing)).getAdapter().getCount() == 1);
+        // its rent by the month (item 8 of issue 37)
+        assertTrue(HouseFlow.texts(form).toString(), HouseFlow.shows(form, "1800元/月"));
         HouseUserSteps.tapText(form, "下一步");
 
         write(form, "描述", "主卧朝南，近地铁");
