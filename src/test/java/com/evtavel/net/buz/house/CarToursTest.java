@@ -82,7 +82,8 @@ public class CarToursTest extends LoggedOutTest {
         HouseSignUpActivity form = TestApp.next(tours);
 
         form.findViewById(R.id.signUp_sendMsgTv).performClick();
-        TestApp.waitFor(() -> StubServer.code("13900000021") != null);
+        // sent, and the app has its answer: the button counts down
+        TestApp.waitFor(() -> StubServer.code("13900000021") != null && !form.findViewById(R.id.signUp_sendMsgTv).isEnabled());
         ((EditText) form.findViewById(R.id.signUp_nickEt)).setText("李四");
         ((EditText) form.findViewById(R.id.signUp_peopleCountEt)).setText("2");
         ((EditText) form.findViewById(R.id.signUp_msgEt)).setText(StubServer.code("13900000021"));

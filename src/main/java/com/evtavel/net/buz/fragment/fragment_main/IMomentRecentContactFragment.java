@@ -157,7 +157,7 @@ public class IMomentRecentContactFragment extends BaseFragment implements View.O
             }
         });
         if (UserInfoValue.isLogin()) {
-            findView(R.id.recent_header).setVisibility(View.VISIBLE);
+            findView(R.id.recent_header_user).setVisibility(View.VISIBLE);
             titleBar.setRightImom(R.mipmap.mine_contact, R.mipmap.jia_main);
 
             ImageView rightIv = (ImageView) titleBar.findViewById(R.id.right_imom_menu_iv);
@@ -204,7 +204,7 @@ public class IMomentRecentContactFragment extends BaseFragment implements View.O
             DLog.log("IMomentRecentContactFragment hidden---------==" + hidden);
             if (UserInfoValue.isLogin()) {
                 titleBar.setTwoImageRight(true);
-                findView(R.id.recent_header).setVisibility(View.VISIBLE);
+                findView(R.id.recent_header_user).setVisibility(View.VISIBLE);
                 titleBar.setRightImom(R.mipmap.mine_contact, R.mipmap.jia_main);
 
                 final ImageView rightIv = (ImageView) titleBar.findViewById(R.id.right_imom_menu_iv);
@@ -242,7 +242,7 @@ public class IMomentRecentContactFragment extends BaseFragment implements View.O
 
             } else {
                 titleBar.setTwoImageRight(false);
-                findView(R.id.recent_header).setVisibility(View.GONE);
+                findView(R.id.recent_header_user).setVisibility(View.GONE);
 
                 initRecentFragment(3);
             }
