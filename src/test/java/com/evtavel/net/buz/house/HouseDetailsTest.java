@@ -136,14 +136,19 @@ public class HouseDetailsTest {
         Reach.touchOnScreen(detail, "收藏");
         HouseFlow.waitForToast("已收藏");
 
+        Activity collected = myCollections();
+        HouseFlow.waitForText(collected, "望京两居 南北通透");
+        assertTrue(HouseFlow.texts(collected).toString(), HouseFlow.texts(collected).contains(total));
+    }
+
+    /** 我的 > 我的收藏. */
+    private static Activity myCollections() throws Exception {
         MainActivity main = TestApp.main();
         main.findViewById(R.id.main_tab_mine).performClick();
         TestApp.settle(300);
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.collect_focus_ll).performClick();
-        Activity collected = TestApp.next(main);
-        HouseFlow.waitForText(collected, "望京两居 南北通透");
-        assertTrue(HouseFlow.texts(collected).toString(), HouseFlow.texts(collected).contains(total));
+        return TestApp.next(main);
     }
 
     /**
@@ -155,12 +160,7 @@ public class HouseDetailsTest {
     public void theMoreFilterOfAVillasOtherListingsTakesAnOrientation() throws Exception {
         TestApp.login("13900000001");
         Tool.saveCityNameId("北京", "1");
-        MainActivity main = TestApp.main();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        TestApp.settle(300);
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.collect_focus_ll).performClick();
-        Activity collect = TestApp.next(main);
+        Activity collect = myCollections();
         HouseFlow.waitForText(collect, "玉泉山庄 独栋别墅");
         HouseFlow.tap(collect, "玉泉山庄 独栋别墅");
         Activity detail = TestApp.next(collect);
