@@ -128,12 +128,7 @@ public class PublishResidentialTest {
         phone.findViewById(R.id.tv_right).performClick();
         HouseUserSteps.returnResult(form, phone);
 
-        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
-        RoomPhotoActivity photos = TestApp.next(form);
-        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_private, HouseUserSteps.photos("bedroom1"));
-        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living1", "kitchen1", "bath1"));
-        HouseUserSteps.tapText(photos, "确定");
-        HouseUserSteps.returnResult(form, photos);
+        roomPhotos(form, HouseUserSteps.photos("bedroom1"), HouseUserSteps.photos("living1", "kitchen1", "bath1"));
         HouseUserSteps.waitForText(form, "已添加4张图片");
 
         JSONObject home = HouseUserSteps.publish(form);
@@ -251,11 +246,7 @@ public class PublishResidentialTest {
 
         write(form, "描述", "主卧朝南，近地铁");
         write(form, "称呼", "王先生");
-        ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
-        RoomPhotoActivity photos = TestApp.next(form);
-        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living2", "kitchen2", "bath2"));
-        HouseUserSteps.tapText(photos, "确定");
-        HouseUserSteps.returnResult(form, photos);
+        roomPhotos(form, null, HouseUserSteps.photos("living2", "kitchen2", "bath2"));
 
         JSONObject rental = HouseUserSteps.publish(form);
         assertEquals("河西区", rental.getString("cityArea"));
@@ -336,13 +327,20 @@ public class PublishResidentialTest {
         write(form, "标题", title);
         write(form, "描述", "业主自住");
         write(form, "称呼", "陈先生");
+        roomPhotos(form, HouseUserSteps.photos("bedroom3"), HouseUserSteps.photos("living3", "kitchen3", "bath3"));
+        return HouseUserSteps.publish(form);
+    }
+
+    /** 照片: the room's own pictures (none when null) and the shared ones, 确定. */
+    private static void roomPhotos(Activity form, List<String> own, List<String> shared) throws Exception {
         ((View) form.findViewById(R.id.tv_zhaopian).getParent()).performClick();
         RoomPhotoActivity photos = TestApp.next(form);
-        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_private, HouseUserSteps.photos("bedroom3"));
-        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, HouseUserSteps.photos("living3", "kitchen3", "bath3"));
+        if (own != null) {
+            HouseUserSteps.pickPhotos(photos, R.id.nsg_room_private, own);
+        }
+        HouseUserSteps.pickPhotos(photos, R.id.nsg_room_public, shared);
         HouseUserSteps.tapText(photos, "确定");
         HouseUserSteps.returnResult(form, photos);
-        return HouseUserSteps.publish(form);
     }
 
     /** 区县: picks the district in the city's list. */
