@@ -193,7 +193,7 @@ public class RecentHeaderView extends CoordinatorLayout implements EasyPermissio
         });
     }
 
-    private void getHeadData(){
+    public void getHeadData(){
         // Both arguments are the current user's own accid, so this fetches the user's own header.
         MineClient.getMeHead(UserInfoValue.getMyAccId(), UserInfoValue.getMyAccId(), new Client.RequestCallback<HeadInfo>() {
             @Override

@@ -8,9 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.WelcomeActivity;
 import com.evtavel.net.buz.activity.activity_imom.GroupRecomListActivity;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,5 +157,21 @@ public class MessagesTabTest {
         main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, at[1] + 30, 0));
         ShadowLooper.idleMainLooper();
         assertFalse(main.isFinishing());
+    }
+
+    /** A guest who logs in from 我的 reads their own name in 消息's header, opened before as a guest. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aGuestWhoLogsInReadsTheirNameInTheHeader() throws Exception {
+        Tool.loginOut();
+        final MainActivity main = Steps.messagesTab();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the tabs drop a second tap within 230 ms
+        main.findViewById(R.id.main_tab_mine).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        main.findViewById(R.id.head_ll).performClick();
+        TestApp.login((LoginPhoneActivity) TestApp.next(main), "13900000108");
+        main.findViewById(R.id.main_tab_msg).performClick();
+        final TextView name = main.findViewById(R.id.recent_header_user).findViewById(R.id.tv_me_name);
+        TestApp.waitFor(() -> name.isShown() && name.getText().toString().equals("用户" + "13900000108".substring(7)));
     }
 }

@@ -59,6 +59,7 @@ import com.evtavel.net.buz.util.PlaceholderUtil;
 import com.evtavel.net.buz.util.ScreenUtil;
 import com.evtavel.net.buz.util.Tool;
 import com.evtavel.net.buz.util.Um;
+import com.evtavel.net.buz.view.RecentHeaderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,6 +206,7 @@ public class IMomentRecentContactFragment extends BaseFragment implements View.O
             if (UserInfoValue.isLogin()) {
                 titleBar.setTwoImageRight(true);
                 findView(R.id.recent_header_user).setVisibility(View.VISIBLE);
+                ((RecentHeaderView) findView(R.id.recent_header)).getHeadData();
                 titleBar.setRightImom(R.mipmap.mine_contact, R.mipmap.jia_main);
 
                 final ImageView rightIv = (ImageView) titleBar.findViewById(R.id.right_imom_menu_iv);
