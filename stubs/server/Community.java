@@ -777,16 +777,25 @@ class Community {
         return out;
     }
 
-    /** The group's moments of sort (all when null, empty or "全部"), the newest first. */
+    /** The group's moments and services of sort (all when null, empty or "全部"), the newest first. */
     static List<JSONObject> moments(String parentId, String parentType, String sort) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject m : StubServer.store().records("moments")) {
-            if (StubServer.same(m.get("parentId"), parentId) && StubServer.same(m.get("parentType"), parentType)
-                    && (sort == null || sort.length() == 0 || "全部".equals(sort) || sort.equals(m.getString("sort")))) {
-                out.add(m);
+        for (String collection : new String[]{"moments", "services"}) {
+            for (JSONObject m : StubServer.store().records(collection)) {
+                if (StubServer.same(m.get("parentId"), parentId) && StubServer.same(m.get("parentType"), parentType)
+                        && (sort == null || sort.length() == 0 || "全部".equals(sort) || sort.equals(m.getString("sort")))) {
+                    out.add(m);
+                }
             }
         }
+        // the last added first among those of the same time
         Collections.reverse(out);
+        Collections.sort(out, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return first(b.getString("timeCreate"), "").compareTo(first(a.getString("timeCreate"), ""));
+            }
+        });
         return out;
     }
 

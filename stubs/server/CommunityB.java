@@ -640,12 +640,13 @@ class CommunityB {
     }
 
     /**
-     * The post mid as accId sees it (CommonMoments): the post (with parentType service, the
-     * service, with the tags kept of it: its text starts with its sort) with accId's rights and
+     * The post mid as accId sees it (CommonMoments): the post (or the service of that mid, with the
+     * tags kept of it: its text starts with its sort) with accId's rights and
      * marks, its first comments, likes and counts. A post that is gone has no comments list.
      */
     private static StubServer.Reply momentDetail(StubServer.Request r) {
-        boolean service = "service".equals(r.param("parentType"));
+        // mid names a post or a service (their mids are of one count)
+        boolean service = StubServer.store().find("moments", "mid", r.param("mid")) == null;
         JSONObject post = StubServer.store().find(service ? "services" : "moments", "mid", r.param("mid"));
         JSONObject data = new JSONObject(true);
         if (post == null) {

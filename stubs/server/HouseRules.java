@@ -91,7 +91,8 @@
  *                        with its total (priceTotal) and unit price (priceUnit, see totalAndUnit).
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
- *                        ("publishedHouses", not taken down, as listed); user: the publisher ("users").
+ *                        ("publishedHouses", not taken down, as listed), a sale row priced as the
+ *                        二手房 list reads it (priced); user: the publisher ("users").
  * house.subwayCounts     GET /v10/house/map/subway: for each station of the line ("subwayStations"
  *                        of subwayLineId and city), by its name: the number of listings of the
  *                        route's filter at it (count) and its subwayStationId, as text.
@@ -1023,7 +1024,8 @@ class HouseRules {
 
     /**
      * A publisher's listings, seeded and published (not taken down), of one trade: 1 for sale, 2
-     * for rent (a listing's type ends in its trade); user: the publisher.
+     * for rent (a listing's type ends in its trade), a sale row priced as the 二手房 list reads it;
+     * user: the publisher.
      */
     private static StubServer.Reply userListings(StubServer.Request r) {
         List<JSONObject> found = new ArrayList<>();
@@ -1031,7 +1033,7 @@ class HouseRules {
             for (JSONObject record : StubServer.store().records(collection)) {
                 if (StubServer.same(record.get("accId"), r.param("userId")) && !StubServer.same(record.get("state"), "0")
                         && String.valueOf(record.get("type")).endsWith(String.valueOf(r.param("trade")))) {
-                    found.add(collection.equals("listings") ? record : listed(record));
+                    found.add(priced(collection.equals("listings") ? record : listed(record)));
                 }
             }
         }
@@ -1074,7 +1076,9 @@ class HouseRules {
      * A published listing as the lists and details read it: its list's type (listType: 3002 for
      * a rental), community as name, its kind (houseType, "" when none was sent), its rooms in
      * words, the price unit, orientation, fitment, floor, labels (tags), invoice and payment as
-     * text, the contact, and its publisher's user_type ("users" type) and count of listings up.
+     * text, the contact, and its publisher's user_type ("users" type) and count of listings up;
+     * a shared rental (3022) its rooms kept under its parentId (HousePublish), each with its rent
+     * by the month and pictures, its rent the first room's, its pictures the shared ones (kfcimg).
      */
     static JSONObject listed(JSONObject published) {
         JSONObject out = new JSONObject(true);
@@ -1112,6 +1116,34 @@ class HouseRules {
             }
         }
         out.put("count", String.valueOf(count));
+        if ("3022".equals(type)) {
+            List<JSONObject> rooms = new ArrayList<>();
+            for (JSONObject kept : StubServer.store().records("rentRooms")) {
+                if (StubServer.same(kept.get("parentId"), published.get("parentId"))) {
+                    JSONObject room = new JSONObject(true);
+                    room.put("id", kept.get("roomId"));
+                    room.put("parentId", kept.get("parentId"));
+                    room.put("price", kept.get("price"));
+                    room.put("priceUnit", unit(type, kept.getString("priceUnit")));
+                    room.put("acreage", kept.get("acreage"));
+                    String imgs = kept.getString("yImg");
+                    room.put("sImg", imgs == null || imgs.isEmpty() ? new ArrayList<String>() : java.util.Arrays.asList(imgs.split(",")));
+                    room.put("yImg", room.get("sImg"));
+                    rooms.add(room);
+                }
+            }
+            out.put("room", rooms);
+            out.put("price", rooms.isEmpty() ? published.get("price") : rooms.get(0).get("price"));
+            Object shared = published.get("kfcimg");
+            List<Object> pictures = new ArrayList<>();
+            if (shared instanceof List) {
+                pictures.addAll((List<?>) shared);
+            } else if (shared != null) {
+                pictures.add(shared);
+            }
+            out.put("sImg", pictures);
+            out.put("yImg", pictures);
+        }
         return out;
     }
 

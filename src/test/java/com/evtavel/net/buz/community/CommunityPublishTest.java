@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.activity_community.CommunityNearActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityServiceActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityReleaseActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
@@ -106,6 +108,25 @@ public class CommunityPublishTest {
         assertEquals(1, TestApp.records("services", "parentId", "101", "sort", "家政服务",
                 "content", "家政服务 每周上门保洁", "price", "100元", "address", "翠湖花园").size());
         Flow.waitShows(page, "100元 家政服务 每周上门保洁");
+    }
+
+    /** A service posted in 翠湖花园 opens from its row, and is listed, and counted, when 翠湖花园 opens again. */
+    @Test
+    public void aServicePostedInACommunityOpensAndIsListedAgain() throws Exception {
+        CommunityNearActivity near = CommunityHubTest.nearCommunities("13900000207");
+        Flow.tapRow(near, "翠湖花园");
+        CommuntityShowActivity first = Flow.open(near, CommuntityShowActivity.class);
+        Flow.waitShows(first, "海淀区翠湖南路1号");
+        publishService(first);
+        JSONObject service = TestApp.records("services", "content", "家政服务 每周上门保洁").get(0);
+        Flow.tapRow(near, "翠湖花园");
+        CommuntityShowActivity page = Flow.open(near, CommuntityShowActivity.class);
+        Flow.waitShows(page, "100元 家政服务 每周上门保洁");
+        int posts = TestApp.records("moments", "parentId", "101", "parentType", "community").size() + 1;
+        assertEquals(String.valueOf(posts), ((TextView) page.findViewById(R.id.postTextNum)).getText().toString());
+        Reach.touchOnScreen(page, "100元 家政服务 每周上门保洁");
+        IMomentDetailActivity detail = Flow.open(page, IMomentDetailActivity.class);
+        Flow.waitShows(detail, service.getString("content"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
@@ -114,6 +115,15 @@ public class ListingPagesTest extends LoggedOutTest {
         ViewPager pages = publisher.findViewById(R.id.viewpager);
         assertFalse(HouseFlow.textsOf(pages.getChildAt(0)).contains("望京两居 南北通透"));
         assertTrue(HouseFlow.textsOf(pages.getChildAt(1)).contains("望京两居 南北通透"));
+        // its row reads its price per ㎡ worked out from its total (万) and its area
+        View row = TestApp.find(pages.getChildAt(1), "望京两居 南北通透");
+        while (row.findViewById(R.id.main_second_tvPriceDan) == null) {
+            row = (View) row.getParent();
+        }
+        double total = Double.parseDouble(((TextView) row.findViewById(R.id.main_second_tvPriceZong)).getText().toString());
+        String area = ((TextView) row.findViewById(R.id.main_second_tvIntroduce)).getText().toString().split("/")[0];
+        assertEquals(String.valueOf(Math.round(total * 10000 / Double.parseDouble(area))),
+                ((TextView) row.findViewById(R.id.main_second_tvPriceDan)).getText().toString());
     }
 
     @Test

@@ -264,6 +264,17 @@ public class PublishResidentialTest {
                 + "|" + rooms.get(0).getString("renterLimit"));
         assertTrue(rooms.get(0).getString("firstImg").contains("/stub/files/"));
         assertEquals(3, ((List<?>) rental.get("kfcimg")).size());
+
+        // 首页 > 租房: its row reads its room's rent, its page the room's rent and picture
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_house).performClick();
+        main.findViewById(R.id.icon3).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, rooms.get(0).getString("price"));
+        HouseFlow.tap(list, rooms.get(0).getString("price"));
+        Activity page = TestApp.next(list);
+        HouseFlow.waitForText(page, "1/" + rooms.get(0).getString("yImg").split(",").length);
+        assertTrue(HouseFlow.texts(page).toString(), HouseFlow.texts(page).contains(rooms.get(0).getString("price")));
     }
 
     /**
