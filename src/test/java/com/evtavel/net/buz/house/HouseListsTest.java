@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.evtavel.net.buz.community.Reach;
 import com.umeng.socialize.Shared;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,6 +62,11 @@ public class HouseListsTest {
     @Before
     public void loggedOut() {
         HouseFlow.loggedOut();
+    }
+
+    @After
+    public void locationOff() {
+        HouseUserSteps.noLocation();
     }
 
     static Activity openFromHome(int icon) throws Exception {
@@ -221,6 +229,55 @@ public class HouseListsTest {
         // the 区域 tab reads the area chosen
         touchAll(offices, "五道口", "朝阳", "望京", "确定");
         TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
+    }
+
+    /** 二手房's 区域 > 海淀 > 五道口 > 确定 leaves one home; 售价, touched, opens its menu over that one row. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandPriceOpensOverOneHome() throws Exception {
+        MainActivity main = HouseFlow.home();
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+
+        touchAll(list, "区域", "海淀", "五道口", "确定");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("五道口三居 学区房"));
+        assertFalse(TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+        touchAll(list, "售价");
+        // its menu lies on the screen
+        TextView unitPrice = TestApp.find(list.getWindow().getDecorView(), "单价");
+        assertTrue(unitPrice != null && unitPrice.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** 二手房 > 售价: the 单价 grid's 不限, touched, is chosen: it reads in another colour than 总价's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandUnitPriceAnyIsTouched() throws Exception {
+        MainActivity main = HouseFlow.home();
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+
+        touchAll(list, "售价");
+        View unitGrid = list.findViewById(R.id.listView1_menu_price_house_activity);
+        Reach.touchOnScreen(list, unitGrid, "不限");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        View totalGrid = list.findViewById(R.id.listView2_menu_price_house_activity);
+        assertNotEquals(TestApp.find(totalGrid, "不限").getCurrentTextColor(), TestApp.find(unitGrid, "不限").getCurrentTextColor());
+    }
+
+    /** In 天津, which has no project, 首页 > 新房 reads 没有符合的结果, with 为你推荐's projects below. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void emptyNewHouseListRecommendsProjects() throws Exception {
+        HouseUserSteps.inTianjin();
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_house).performClick();
+        Reach.touchOnScreen(main, "新房");
+        Activity list = TestApp.next(main);
+        String liked = TestApp.records("communities", "type", "6001").get(0).getString("name");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(Arrays.asList("为你推荐", liked)));
+        assertTrue(TestApp.visibleTexts(list).toString().contains("没有符合的结果"));
     }
 
     private static void touchAll(Activity list, String... texts) {

@@ -348,6 +348,9 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
                     rlTop.removeView(mDropDownMenu);
                     rlBottom.removeView(mDropDownMenu);
                     rlBottom.addView(mDropDownMenu);
+                    // A shorter list pulls the scroll back while the page lays out: the menu,
+                    // moved in that pass, asks for another so rl_bottom takes its size.
+                    mDropDownMenu.requestLayout();
                 } else {
                     //添加menu顶部,如果顶部已经有了，则不添加
                     rlTop.removeAllViews();
