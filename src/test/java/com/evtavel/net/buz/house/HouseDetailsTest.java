@@ -82,17 +82,19 @@ public class HouseDetailsTest {
     }
 
 
+    /** On a phone's screen, a finger on the rental's 收藏 follows it, and on 收藏 again unfollows it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void rentalDetailIsFollowedThenUnfollowed() throws Exception {
         TestApp.login("13900000017");
         Activity detail = rentalDetail();
         assertTrue(HouseFlow.texts(detail).contains("望京花园"));
 
-        detail.findViewById(R.id.iv_house_detail_collection).performClick();
+        Reach.touchOnScreen(detail, "收藏");
         HouseFlow.waitForToast("已收藏");
         assertNotNull(StubServer.store().find("collects", "collectId", "311"));
 
-        detail.findViewById(R.id.iv_house_detail_collection).performClick();
+        Reach.touchOnScreen(detail, "收藏");
         HouseFlow.waitForToast("已取消");
         assertNull(StubServer.store().find("collects", "collectId", "311"));
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +110,24 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         NewHouseNewsDetailActivity one = TestApp.next(dynamics);
         HouseFlow.waitForText(one, "2024-05-10 09:00:00");
         assertTrue(HouseFlow.texts(one).contains("阳光花园1号楼取得预售证"));
+    }
+
+    /** On a phone's screen, the project page's foot bar shows its four buttons side by side, whole (item 1 of issue 41). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFootBarsFourButtonsLieOnOneLine() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        NewHouseProjectTest.waitOnScreen(detail, "电话咨询");
+        View screen = detail.getWindow().getDecorView();
+        int[] first = new int[2];
+        TestApp.find(screen, "收藏").getLocationInWindow(first);
+        for (String word : Arrays.asList("收藏", "楼盘对比", "在线咨询", "电话咨询")) {
+            View button = TestApp.find(screen, word);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertEquals(word, first[1], at[1]);
+            assertTrue(word + " ends at " + (at[1] + button.getHeight()), at[1] + button.getHeight() <= screen.getHeight());
+        }
     }
 
     /** On a phone's screen, the project page's 分享, 收藏 and 对比 lie on its first screen. */

@@ -35,8 +35,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -358,6 +361,62 @@ public class NewHouseProjectTest {
         HouseFlow.waitForToast("已删除");
         assertEquals(0, TestApp.records("houseComments", "comment", "物业响应快").size());
         assertEquals(1, TestApp.records("houseComments", "comment", "楼间距大").size());
+    }
+
+    /**
+     * 东湖别墅, from 首页 > 新房, opened a third time after a review was written on each of its first
+     * two openings, opens at its top (item 2 of issue 41): on a phone that draws the page's first
+     * frame only once the project's answer is in, its reviews' 查看更多 came in after that frame.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aProjectReviewedTwiceOpensAtItsTopTheThirdTime() throws Exception {
+        TestApp.login("13941000002");
+        List<String> reviews = Arrays.asList("湖景开阔", "独栋私密");
+        for (String words : reviews) {
+            NewHouseDetailsActivity detail = TestApp.next(newHouseRow("东湖别墅"));
+            HouseFlow.waitForText(detail, "我要点评");
+            detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
+            ReviewHouseActivity review = TestApp.next(detail);
+            ((EditText) review.findViewById(R.id.et_content)).setText(words);
+            review.findViewById(R.id.tv_ok).performClick();
+            HouseFlow.waitForToast("发布成功");
+        }
+        // a phone slow to draw, on a slow network: the page's first frame comes after the
+        // project's answer, the reviews' answer after that frame
+        Activity list = newHouseRow("东湖别墅");
+        CountDownLatch drawn = new CountDownLatch(1);
+        StubServer.Rule reviewList = StubServer.RULES.get("house.comment.list");
+        StubServer.RULES.put("house.comment.list", request -> {
+            try {
+                drawn.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return reviewList.handle(request);
+        });
+        NewHouseDetailsActivity again;
+        try {
+            ActivityController<NewHouseDetailsActivity> opening = Robolectric.buildActivity(NewHouseDetailsActivity.class,
+                    shadowOf(list).getNextStartedActivity()).create();
+            View page = opening.get().findViewById(R.id.scrollView);
+            TestApp.waitFor(() -> page.getVisibility() == View.VISIBLE);
+            again = opening.start().postCreate(null).resume().visible().get();
+        } finally {
+            drawn.countDown();
+            StubServer.RULES.put("house.comment.list", reviewList);
+        }
+        waitOnScreen(again, reviews.get(1));
+        waitOnScreen(again, "评论");
+        assertEquals(0, again.findViewById(R.id.scrollView).getScrollY());
+    }
+
+    /** 首页 > 新房, the project's row touched. */
+    private static Activity newHouseRow(String name) throws Exception {
+        Activity list = HouseListsTest.openFromHome(R.id.icon1);
+        HouseFlow.waitForText(list, name);
+        HouseFlow.tap(list, name);
+        return list;
     }
 
     /** A finger held on the view on the phone's screen as long as a long press takes, then lifted. */
