@@ -235,10 +235,7 @@ public class HouseListsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void secondHandPriceOpensOverOneHome() throws Exception {
-        MainActivity main = HouseFlow.home();
-        main.findViewById(R.id.icon2).performClick();
-        Activity list = TestApp.next(main);
-        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+        Activity list = secondHandList();
 
         touchAll(list, "区域", "海淀", "五道口", "确定");
         TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("五道口三居 学区房"));
@@ -253,10 +250,7 @@ public class HouseListsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void secondHandUnitPriceAnyIsTouched() throws Exception {
-        MainActivity main = HouseFlow.home();
-        main.findViewById(R.id.icon2).performClick();
-        Activity list = TestApp.next(main);
-        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+        Activity list = secondHandList();
 
         touchAll(list, "售价");
         View unitGrid = list.findViewById(R.id.listView1_menu_price_house_activity);
@@ -264,6 +258,15 @@ public class HouseListsTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         View totalGrid = list.findViewById(R.id.listView2_menu_price_house_activity);
         assertNotEquals(TestApp.find(totalGrid, "不限").getCurrentTextColor(), TestApp.find(unitGrid, "不限").getCurrentTextColor());
+    }
+
+    /** 首页 > 二手房, its homes listed. */
+    private static Activity secondHandList() throws Exception {
+        MainActivity main = HouseFlow.home();
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+        return list;
     }
 
     /** In 天津, which has no project, 首页 > 新房 reads 没有符合的结果, with 为你推荐's projects below. */

@@ -338,11 +338,7 @@ public class NewHouseProjectTest {
         TestApp.login("13900000028");
         NewHouseDetailsActivity detail = project("万科城市花园");
         for (String words : Arrays.asList("楼间距大", "物业响应快")) {
-            detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
-            ReviewHouseActivity review = TestApp.next(detail);
-            ((EditText) review.findViewById(R.id.et_content)).setText(words);
-            review.findViewById(R.id.tv_ok).performClick();
-            HouseFlow.waitForToast("发布成功");
+            review(detail, words);
         }
         NewHouseDetailsActivity again = project("万科城市花园");
         HouseFlow.waitForText(again, "物业响应快");
@@ -376,11 +372,7 @@ public class NewHouseProjectTest {
         for (String words : reviews) {
             NewHouseDetailsActivity detail = TestApp.next(newHouseRow("东湖别墅"));
             HouseFlow.waitForText(detail, "我要点评");
-            detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
-            ReviewHouseActivity review = TestApp.next(detail);
-            ((EditText) review.findViewById(R.id.et_content)).setText(words);
-            review.findViewById(R.id.tv_ok).performClick();
-            HouseFlow.waitForToast("发布成功");
+            review(detail, words);
         }
         // a phone slow to draw, on a slow network: the page's first frame comes after the
         // project's answer, the reviews' answer after that frame
@@ -409,6 +401,15 @@ public class NewHouseProjectTest {
         waitOnScreen(again, reviews.get(1));
         waitOnScreen(again, "评论");
         assertEquals(0, again.findViewById(R.id.scrollView).getScrollY());
+    }
+
+    /** 我要点评 on the project's page: the words written and sent. */
+    private static void review(NewHouseDetailsActivity detail, String words) throws Exception {
+        detail.findViewById(R.id.dianpingView).findViewById(R.id.seeMoreParent_house_details_activity).performClick();
+        ReviewHouseActivity review = TestApp.next(detail);
+        ((EditText) review.findViewById(R.id.et_content)).setText(words);
+        review.findViewById(R.id.tv_ok).performClick();
+        HouseFlow.waitForToast("发布成功");
     }
 
     /** 首页 > 新房, the project's row touched. */
