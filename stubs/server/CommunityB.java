@@ -646,8 +646,11 @@ class CommunityB {
      */
     private static StubServer.Reply momentDetail(StubServer.Request r) {
         // mid names a post or a service (their mids are of one count)
-        boolean service = StubServer.store().find("moments", "mid", r.param("mid")) == null;
-        JSONObject post = StubServer.store().find(service ? "services" : "moments", "mid", r.param("mid"));
+        JSONObject post = StubServer.store().find("moments", "mid", r.param("mid"));
+        boolean service = post == null;
+        if (service) {
+            post = StubServer.store().find("services", "mid", r.param("mid"));
+        }
         JSONObject data = new JSONObject(true);
         if (post == null) {
             data.put("comments", null);
