@@ -22,7 +22,8 @@
  *   "friends"        (account.json) {owner, accId, nick, icon, mobile, alias, showName (the remark,
  *                     else the nick)}
  *   "tempLogins"     {accid, access_token}: temporary chat users
- *   "commentTips"    comments and likes on a user's posts (CommentFavourBean): {owner, kind
+ *   "commentTips"    comments and likes on a user's posts (comments on their activities and
+ *                     listings too; CommentFavourBean): {owner, kind
  *                     "comment" / "up", timeCreate, accId, nick, icon, content, commentType,
  *                     type, exist, momentContent, praiseContent, ...}, left by the comment and
  *                     like rules of CommunityB

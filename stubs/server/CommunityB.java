@@ -709,7 +709,8 @@ class CommunityB {
 
     /**
      * accId comments on mid (a post, or the activity parentId), or replies to comment cid
-     * (replyAccId: whom); answers {cid, comment} and counts it on a post. Kept in "momentComments"
+     * (replyAccId: whom); answers {cid, comment}, counts it on a post and tips off whom it concerns
+     * (on a post, an activity or a published listing, parentType house). Kept in "momentComments"
      * (parentId, parentType, replyCid: the comment replied to), which Community's activity detail
      * reads too.
      */
@@ -747,9 +748,12 @@ class CommunityB {
         StubServer.store().records("momentComments").add(c);
         if (post != null) {
             post.put("commentCount", String.valueOf(commentsOf(mid, null, null).size()));
+        }
+        JSONObject on = post != null ? post : commented(r.param("parentType"), r.param("parentId"));
+        if (on != null) {
             JSONObject answered = StubServer.store().find("momentComments", "cid", c.getString("replyCid"));
-            String owner = replyTo.isEmpty() ? (answered == null ? post.getString("accId") : answered.getString("accId")) : reply;
-            tip(owner, "comment", answered == null ? "moment" : "comment", post, c, user);
+            String owner = replyTo.isEmpty() ? (answered == null ? on.getString("accId") : answered.getString("accId")) : reply;
+            tip(owner, "comment", answered != null ? "comment" : post != null ? "moment" : on.getString("parentType"), on, c, user);
         }
         JSONObject data = new JSONObject(true);
         data.put("cid", c.getString("cid"));
@@ -831,8 +835,50 @@ class CommunityB {
     }
 
     /**
-     * A notice for owner, when someone else, of what user did on post: a comment (kind "comment",
-     * comment its text; commentType "comment" when it answers owner's comment, else "moment") or a
+     * The activity or the listing (parentType house: a published one) parentId as a tip on it reads
+     * it: its kind, id, author, city, sort, words (activityContent and the gender it asks for, or the
+     * listing's info and trade as type) and first picture; null when there is none.
+     */
+    private static JSONObject commented(String parentType, String parentId) {
+        boolean activity = "activity".equals(parentType);
+        JSONObject kept = activity ? StubServer.store().find("activities", "id", parentId)
+                : "house".equals(parentType) ? StubServer.store().find("publishedHouses", "id", parentId) : null;
+        if (kept == null) {
+            return null;
+        }
+        JSONObject on = new JSONObject(true);
+        on.put("parentType", parentType);
+        on.put("parentId", parentId);
+        on.put("accId", kept.getString("accId"));
+        on.put("cityId", kept.getString("cityId"));
+        JSONArray pics = new JSONArray();
+        if (activity) {
+            on.put("sort", kept.getString("sort"));
+            on.put("content", kept.getString("content"));
+            on.put("activityContent", kept.getString("content"));
+            on.put("gender", Community.first(kept.getString("genderLimit"), "0"));
+            JSONArray shown = kept.getJSONArray("pics");
+            if (shown != null && !shown.isEmpty()) {
+                pics.add(shown.getJSONObject(0).getString("url"));
+            }
+        } else {
+            on.put("content", kept.getString("info"));
+            on.put("info", kept.getString("info"));
+            on.put("type", kept.getString("trade"));
+            if (Community.first(kept.getString("img"), "").length() > 0) {
+                pics.add(kept.getString("img"));
+            }
+        }
+        JSONObject matrix = new JSONObject(true);
+        matrix.put("pics1", pics);
+        on.put("picsMatrix", matrix);
+        return on;
+    }
+
+    /**
+     * A notice for owner, when someone else, of what user did on post (or on an activity or a listing,
+     * as commented reads them): a comment (kind "comment", comment its text; commentType "comment"
+     * when it answers owner's comment, else "moment", "activity" or "house") or a
      * like (kind "up"; upType "comment" for owner's comment liked, else "moment"). Kept in
      * "commentTips", which the messages tab's 评论和赞 lists (Chats).
      */
@@ -849,7 +895,7 @@ class CommunityB {
         tip.put("nick", user.getString("nick"));
         tip.put("icon", user.getString("icon"));
         tip.put("up".equals(kind) ? "upType" : "commentType", type);
-        for (String key : new String[]{"mid", "parentType", "parentId", "parentName", "cityId", "sort"}) {
+        for (String key : new String[]{"mid", "parentType", "parentId", "parentName", "cityId", "sort", "activityContent", "gender", "info", "type"}) {
             tip.put(key, post.getString(key));
         }
         tip.put("authorAccId", post.getString("accId"));

@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.NewCommentFavourActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncDetailActivity;
 import com.evtavel.net.buz.activity.activity_find.FindComActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncListActivity;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -95,6 +98,30 @@ public class ActivityTest {
         Flow.tapInDialog("确定");
         Flow.waitShows(detail, "报名");
         assertEquals(0, TestApp.records("members", "parentId", "501", "parentType", "activity", "accId", me).size());
+    }
+
+    /** The organiser reads a comment on their invitation in 消息 > 评论和赞; its row opens the invitation. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theOrganiserReadsACommentAndOpensTheInvitation() throws Exception {
+        FuncListActivity list = activities("13900000703");
+        Flow.tapRow(list, "周五晚上一起吃火锅");
+        FuncDetailActivity detail = Flow.open(list, FuncDetailActivity.class);
+        Flow.waitShows(detail, "评论 0");
+        Flow.tap(detail, "评论 0");
+        ((EditText) detail.findViewById(R.id.commentEditText)).setText("我也想去吃火锅");
+        Flow.tap(detail, "发送");
+        Flow.waitShows(detail, "评论 1");
+
+        TestApp.login("13800009003");
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_msg).performClick();
+        Flow.waitShows(main, "评论和赞");
+        Flow.tap(main, "评论和赞");
+        NewCommentFavourActivity comments = Flow.open(main, NewCommentFavourActivity.class);
+        Flow.waitShows(comments, "我也想去吃火锅");
+        Flow.tap(comments, "#吃饭# 男女不限 周五晚上一起吃火锅");
+        Flow.waitShows(Flow.open(comments, FuncDetailActivity.class), "地点:望京海底捞");
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.NewCommentFavourActivity;
+import com.evtavel.net.buz.activity.activity_find.IMomentDetailCommentActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityDetailNewActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityGuestActivity;
 import com.evtavel.net.buz.activity.activity_community.CommunityNearActivity;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -154,6 +156,44 @@ public class CommunityGuestsTest {
         ((ViewPager) tips.findViewById(R.id.comment_favour_viewPager)).setCurrentItem(1);
         Flow.waitShows(tips, "赞了你的帖子");
         assertTrue(Reach.texts(Reach.row(tips, "赞了你的帖子")).containsAll(Arrays.asList("用户0304", "周末一起去湖边跑步")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCommentsRepliesOpenItsPageWhereItsLikeComesAndGoes() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000305");
+        Flow.tap(page, "周末一起去湖边跑步");
+        IMomentDetailActivity post = Flow.open(page, IMomentDetailActivity.class);
+        Flow.waitShows(post, "说点什么...");
+        Flow.tap(post, "说点什么...");
+        ((EditText) post.findViewById(R.id.commentEditText)).setText("周六早上算我一个");
+        Reach.touch(post, post.findViewById(R.id.sendButton));
+        Flow.waitShows(post, "评论 1");
+
+        // another neighbour answers the comment, then opens its replies
+        page = CommunityHubTest.communityPage("13900000306");
+        Flow.tap(page, "周末一起去湖边跑步");
+        post = Flow.open(page, IMomentDetailActivity.class);
+        Flow.waitShows(post, "周六早上算我一个");
+        // a finger on the comment's row (its time) answers it
+        View row = TestApp.find(post.getWindow().getDecorView(), "周六早上算我一个");
+        while (row.getId() != R.id.item) {
+            row = (View) row.getParent();
+        }
+        Reach.touch(post, row.findViewById(R.id.tvCommentTime));
+        EditText box = post.findViewById(R.id.commentEditText);
+        box.setText("几点集合？");
+        Reach.touch(post, post.findViewById(R.id.sendButton));
+        Flow.waitFor(() -> box.length() == 0);
+        Flow.waitShows(post, "几点集合？");
+        Reach.touchOnScreen(post, "几点集合？");
+        IMomentDetailCommentActivity comment = Flow.open(post, IMomentDetailCommentActivity.class);
+        Flow.waitShows(comment, "几点集合？");
+        assertTrue(Flow.shows(comment, "周六早上算我一个") && Flow.shows(comment, "点赞 0"));
+        Reach.touchOnScreen(comment, "赞");
+        Flow.waitShows(comment, "点赞 1");
+        Reach.touchOnScreen(comment, "赞");
+        Flow.waitShows(comment, "点赞 0");
     }
 
     @Test
