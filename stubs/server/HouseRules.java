@@ -57,12 +57,17 @@
  * house.houseList        GET /v10/house/house: the listings of the route's filter and keyword, the
  *                        seeded ("listings") and the published that are up ("publishedHouses" of
  *                        state 1, as listed: see listed), where
- *                        cityAreaId / businessAreaId 0 (不限) is any; each param of the route's
- *                        "ranges" ("min,max", an end may be open) bounds its field, each of its
- *                        "rooms" (a count) matches the rooms its field starts with; pg/ps paged,
- *                        the route's top (total). On the lists that read price as 单价 (a
- *                        home's sale: UNIT_PRICED) a sale's row answers its unit price as price
- *                        (see priced); the others read it as the total, as kept.
+ *                        cityAreaId / businessAreaId 0 (不限) is any, that answer the menus'
+ *                        choices (see chosen; a sale's price as its 单价, see priced), in 排序's
+ *                        order (see ordered); pg/ps paged, the route's top (total). On the lists
+ *                        that read price as 单价 (a home's sale: UNIT_PRICED) a sale's row
+ *                        answers its unit price as price (see priced); the others read it as the
+ *                        total, as kept.
+ * house.projectList      GET /v10/house/newCommunity/index: the new-house projects ("communities")
+ *                        of the route's filter and keyword that answer the menus' choices (see
+ *                        chosen), a project read with its plans' ("projectRooms") rooms as its
+ *                        roomStr and their prices (万) as its totalPrice; in 排序's order, pg/ps
+ *                        paged, the route's top (total).
  * house.projectShow      GET /v10/house/newCommunity/show: a new-house project ("communities") with
  *                        what is kept of it apart: communityRoomArr (its "projectRooms" by group),
  *                        imgList ("projectImages" by tag), newsList ("projectTrends", newest first),
@@ -201,6 +206,12 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return houseList(r);
+            }
+        });
+        StubServer.RULES.put("house.projectList", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return projectList(r);
             }
         });
         StubServer.RULES.put("house.projectShow", new StubServer.Rule() {
@@ -669,9 +680,8 @@ class HouseRules {
     }
 
     /**
-     * The listings the route's filter and keyword select, where a menu's 0 (不限) is any area, a
-     * "min,max" range (either end open) bounds the field the route's "ranges" names for it, and a
-     * room count matches the rooms the route's "rooms" field starts with ("2室1厅": 2).
+     * The listings the route's filter and keyword select, where a menu's 0 (不限) is any area, that
+     * answer the menus' choices (chosen: a sale row as priced reads it), in 排序's order.
      */
     private static StubServer.Reply houseList(StubServer.Request r) {
         for (String key : new String[]{"cityAreaId", "businessAreaId"}) {
@@ -679,8 +689,6 @@ class HouseRules {
                 r.params.remove(key);
             }
         }
-        JSONObject ranges = r.route.getJSONObject("ranges");
-        JSONObject rooms = r.route.getJSONObject("rooms");
         List<JSONObject> listings = new ArrayList<>(StubServer.store().records("listings"));
         for (JSONObject published : StubServer.store().records("publishedHouses")) {
             if (StubServer.same(published.get("state"), 1)) {
@@ -689,22 +697,114 @@ class HouseRules {
         }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : StubServer.select(r, listings)) {
-            boolean ok = true;
-            for (String key : ranges.keySet()) {
-                ok &= within(record.getString(ranges.getString(key)), r.param(key));
-            }
-            for (String key : rooms.keySet()) {
-                String wanted = r.param(key);
-                ok &= wanted == null || wanted.length() == 0
-                        || String.valueOf(record.getString(rooms.getString(key))).startsWith(wanted + "室");
-            }
-            if (ok) {
-                found.add(UNIT_PRICED.contains(r.param("type")) ? priced(record) : record);
+            JSONObject row = priced(record);
+            if (chosen(r, row)) {
+                found.add(UNIT_PRICED.contains(r.param("type")) ? row : record);
             }
         }
+        return ordered(r, found);
+    }
+
+    /** The projects the route's filter and keyword select that answer the menus' choices, each read with its plans. */
+    private static StubServer.Reply projectList(StubServer.Request r) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject project : StubServer.select(r)) {
+            JSONObject withPlans = (JSONObject) project.clone();
+            List<String> rooms = new ArrayList<>();
+            List<String> prices = new ArrayList<>();
+            for (JSONObject plan : of("projectRooms", project.getString("id"))) {
+                rooms.add(plan.getString("roomStr"));
+                prices.add(plan.getString("price"));
+            }
+            withPlans.put("roomStr", rooms);
+            withPlans.put("totalPrice", prices);
+            if (chosen(r, withPlans)) {
+                found.add(project);
+            }
+        }
+        return ordered(r, found);
+    }
+
+    /**
+     * Whether the row answers the menus' choices the request carries, by the fields the route
+     * names for them (one or several: any): each of "ranges" ("min,max", an end may be open)
+     * bounds its field, each of "rooms" (a count) matches the rooms its field starts with ("2室1厅":
+     * 2), each of "choices" is its field's value (a list's item, a text's part between commas). A
+     * choice sent as a list (name[i], or name[i][minPrice] and [maxPrice]) is any of them.
+     */
+    private static boolean chosen(StubServer.Request r, JSONObject row) {
+        for (String kind : new String[]{"ranges", "rooms", "choices"}) {
+            JSONObject fields = r.route.getJSONObject(kind);
+            if (fields == null) {
+                continue;
+            }
+            for (String key : fields.keySet()) {
+                List<String> wanted = sent(r, key);
+                Object named = fields.get(key);
+                boolean any = wanted.isEmpty();
+                for (String want : wanted) {
+                    for (Object name : named instanceof List ? (List<?>) named : java.util.Collections.singletonList(named)) {
+                        for (String value : values(row.get(String.valueOf(name)))) {
+                            any |= "ranges".equals(kind) ? within(value, want)
+                                    : "rooms".equals(kind) ? value.startsWith(want + "室") : value.equals(want);
+                        }
+                    }
+                }
+                if (!any) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The values sent for a menu's name (name, name[i], name[i][minPrice] with its [maxPrice] as "min,max"), empty ones left out. */
+    private static List<String> sent(StubServer.Request r, String name) {
+        List<String> out = new ArrayList<>();
+        String each = java.util.regex.Pattern.quote(name) + "\\[\\d+\\]";
+        for (String key : r.params.keySet()) {
+            String value = r.param(key);
+            if (key.matches(each + "\\[minPrice\\]")) {
+                String max = r.param(key.replace("[minPrice]", "[maxPrice]"));
+                value = value + "," + (max == null ? "" : max);
+            } else if (!key.equals(name) && !key.matches(each)) {
+                continue;
+            }
+            if (value != null && value.length() > 0) {
+                out.add(value);
+            }
+        }
+        return out;
+    }
+
+    /** A field's values: a list's items, a text's parts between commas, none of null. */
+    private static List<String> values(Object field) {
+        List<String> out = new ArrayList<>();
+        for (Object value : field instanceof List ? (List<?>) field
+                : field == null ? new ArrayList<>() : java.util.Arrays.asList(String.valueOf(field).split(","))) {
+            out.add(String.valueOf(value));
+        }
+        return out;
+    }
+
+    /**
+     * The rows in the order 排序 chose (orderBy[field], the number each row's field reads, up;
+     * orderBy[sort] "desc": down), else as they are; pg/ps paged, with the route's top (total).
+     */
+    private static StubServer.Reply ordered(StubServer.Request r, List<JSONObject> rows) {
+        final String field = r.param("orderBy[field]");
+        final int sign = "desc".equals(r.param("orderBy[sort]")) ? -1 : 1;
+        if (field != null && field.length() > 0) {
+            java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return sign * Double.compare(CommunityB.toDouble(a.getString(field)), CommunityB.toDouble(b.getString(field)));
+                }
+            });
+        }
         java.util.Map<String, Object> vars = r.vars();
-        vars.put("total", found.size());
-        StubServer.Reply reply = StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)));
+        vars.put("total", rows.size());
+        StubServer.Reply reply = StubServer.Reply.ok(page(rows, number(r.param("pg"), 1), number(r.param("ps"), 20)));
         reply.top.putAll((JSONObject) StubServer.render(r.route.getJSONObject("top"), vars));
         return reply;
     }

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -258,6 +264,103 @@ public class HouseListsTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         View totalGrid = list.findViewById(R.id.listView2_menu_price_house_activity);
         assertNotEquals(TestApp.find(totalGrid, "不限").getCurrentTextColor(), TestApp.find(unitGrid, "不限").getCurrentTextColor());
+    }
+
+    /**
+     * 新房 > 价格 > 6-8万/㎡ > 确定 lists the projects whose 单价 (as their rows read it) lies within it; 排序 > 价格从低到高 orders
+     * them up by it; 户型 > 三居 > 确定 leaves those of them with a 三居 plan (万科城市花园 has none).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void newHouseListNarrowsByPriceAndRoomsAndOrdersByPrice() throws Exception {
+        MainActivity main = HouseFlow.home();
+        Reach.touchOnScreen(main, "新房");
+        Activity list = TestApp.next(main);
+        Map<String, String> before = rows(list, R.id.house_main_newHouse_tvName, R.id.house_main_newHouse_tvPrices);
+
+        touchAll(list, "价格", "6-8万/㎡", "确定");
+        Map<String, String> priced = rows(list, R.id.house_main_newHouse_tvName, R.id.house_main_newHouse_tvPrices);
+        for (Map.Entry<String, String> row : before.entrySet()) {
+            double unit = number(row.getValue());
+            assertEquals(row.toString(), row.getValue().endsWith("元/㎡") && unit >= 60000 && unit <= 80000, priced.containsKey(row.getKey()));
+        }
+        assertTrue(priced.toString(), priced.size() > 1);
+
+        touchAll(list, "排序", "价格从低到高");
+        List<String> up = new ArrayList<>(priced.values());
+        up.sort(Comparator.comparingDouble(HouseListsTest::number));
+        assertEquals(up, new ArrayList<>(rows(list, R.id.house_main_newHouse_tvName, R.id.house_main_newHouse_tvPrices).values()));
+
+        touchAll(list, "户型", "三居", "确定");
+        assertEquals(Arrays.asList("河畔雅苑"), new ArrayList<>(rows(list, R.id.house_main_newHouse_tvName, R.id.house_main_newHouse_tvPrices).keySet()));
+    }
+
+    /** 二手房 > 更多 > 朝向 南 > 确定 lists the homes whose rows read 南 as their orientation, and no others. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandMoreNarrowsByOrientation() throws Exception {
+        Activity list = secondHandList();
+        Map<String, String> before = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
+
+        touchAll(list, "更多", "南", "确定");
+        Map<String, String> after = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
+        for (Map.Entry<String, String> row : before.entrySet()) {
+            assertEquals(row.toString(), Arrays.asList(row.getValue().split("/")).contains("南"), after.containsKey(row.getKey()));
+        }
+        assertTrue(before.keySet().containsAll(after.keySet()));
+    }
+
+    /** 二手房 > 售价 > 最低单价 60000, 最高单价 70000 > 确定 lists the homes whose rows read a 单价 within it, and no others. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandTypedUnitPriceListsTheHomesWithin() throws Exception {
+        Activity list = secondHandList();
+        Map<String, String> before = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvPriceDan);
+
+        touchAll(list, "售价");
+        ((EditText) list.findViewById(R.id.et_topPriceMin)).setText("60000");
+        ((EditText) list.findViewById(R.id.et_topPriceMax)).setText("70000");
+        touchAll(list, "确定");
+        Map<String, String> after = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvPriceDan);
+        for (Map.Entry<String, String> row : before.entrySet()) {
+            double unit = number(row.getValue());
+            assertEquals(row.toString(), unit >= 60000 && unit <= 70000, after.containsKey(row.getKey()));
+        }
+        assertTrue(before.keySet().containsAll(after.keySet()));
+    }
+
+    /** The rows the list shows once loaded: each row's text of titleId with its text of valueId. */
+    private static Map<String, String> rows(Activity list, int titleId, int valueId) throws Exception {
+        Map<String, String> rows = new LinkedHashMap<>();
+        TestApp.waitFor(() -> {
+            rows.clear();
+            collectRows(list.getWindow().getDecorView(), titleId, valueId, rows);
+            return !rows.isEmpty();
+        });
+        return rows;
+    }
+
+    private static void collectRows(View view, int titleId, int valueId, Map<String, String> rows) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == titleId) {
+            View row = view;
+            while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            rows.put(((TextView) view).getText().toString(), ((TextView) row.findViewById(valueId)).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectRows(((ViewGroup) view).getChildAt(i), titleId, valueId, rows);
+            }
+        }
+    }
+
+    /** The number a price reads ("65000元/㎡": 65000). */
+    private static double number(String price) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(price);
+        return m.find() ? Double.parseDouble(m.group()) : Double.NaN;
     }
 
     /** 首页 > 二手房, its homes listed. */
