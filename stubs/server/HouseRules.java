@@ -22,10 +22,11 @@
  *                        7001 in "communities") of the city whose name holds the keyword.
  * house.publish          POST /v10/house/sale, /rent, /rents, /want (and the same with an "id":
  *                        an edit of one of mine): keeps the listing in "publishedHouses" with its
- *                        params (files as their URLs) plus what the server adds: the owner's nick
- *                        and icon ("users"), timeCreate/timeUpdate, state 1 (on sale), an empty
- *                        report count; a wanted post gets its info (the place) and its rooms'
- *                        name. Answers {"data": the listing, "logData": the listing}.
+ *                        params (files as their URLs, a salePrice as its price) plus what the
+ *                        server adds: the owner's nick and icon ("users"), timeCreate/timeUpdate,
+ *                        state 1 (on sale), an empty report count; a wanted post gets its info
+ *                        (the place) and its rooms' name. Answers {"data": the listing,
+ *                        "logData": the listing}.
  * house.upDown           PUT /v10/house/up: takes one of my listings down (the state sent, its old
  *                        state, is 1, 4 or 5: now 0) or puts it up (0: now 1); top-level "state".
  * house.houseLog         GET /v10/mine/house: a user's (fAccId) house log, newest first: the listings
@@ -57,12 +58,12 @@
  * house.houseList        GET /v10/house/house: the listings of the route's filter and keyword, the
  *                        seeded ("listings") and the published that are up ("publishedHouses" of
  *                        state 1, as listed: see listed), where
- *                        cityAreaId / businessAreaId 0 (不限) is any, that answer the menus'
- *                        choices (see chosen; a sale's price as its 单价, see priced), in 排序's
- *                        order (see ordered); pg/ps paged, the route's top (total). On the lists
- *                        that read price as 单价 (a home's sale: UNIT_PRICED) a sale's row
- *                        answers its unit price as price (see priced); the others read it as the
- *                        total, as kept.
+ *                        cityAreaId / businessAreaId 0 (不限) is any, but those must_not names
+ *                        ({field: value}), that answer the menus' choices (see chosen; a sale's
+ *                        price as its 单价, see priced), in 排序's order (see ordered); pg/ps
+ *                        paged, the route's top (total). On the lists that read price as 单价 (a
+ *                        home's sale: UNIT_PRICED) a sale's row answers its unit price as price
+ *                        (see priced); the others read it as the total, as kept.
  * house.projectList      GET /v10/house/newCommunity/index: the new-house projects ("communities")
  *                        of the route's filter and keyword that answer the menus' choices (see
  *                        chosen), a project read with its plans' ("projectRooms") rooms as its
@@ -93,7 +94,12 @@
  * house.detail           GET /v10/house/detail, /v10/house/secondcomm/detail: a listing's detail
  *                        (id), seeded ("listingDetails"), published ("publishedHouses", as listed)
  *                        or, having neither, its seeded list record ("listings"); a home for sale
- *                        with its total (priceTotal) and unit price (priceUnit, see totalAndUnit).
+ *                        with its total (priceTotal) and unit price (priceUnit, see totalAndUnit);
+ *                        isCollect: whether the user (accId) follows it ("collects"); nearHouse:
+ *                        the other listings of its kind in its business area (see near).
+ * house.recom            GET /v10/house/recom: the listings of the route's filter (community and
+ *                        type) but the one asked about (houseId, and the houseId must_not names),
+ *                        a sale of the lists that read 单价 priced as they read it; pg/ps paged.
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
  *                        ("publishedHouses", not taken down, as listed), a sale row priced as the
@@ -113,6 +119,7 @@
  */
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -271,7 +278,13 @@ class HouseRules {
         StubServer.RULES.put("house.detail", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
-                return StubServer.Reply.ok(detail(r.param("id")));
+                return detail(r);
+            }
+        });
+        StubServer.RULES.put("house.recom", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return recom(r);
             }
         });
         StubServer.RULES.put("house.userListings", new StubServer.Rule() {
@@ -511,6 +524,10 @@ class HouseRules {
                 record.put(e.getKey().replace("[]", ""), e.getValue());
             }
         }
+        if (record.get("salePrice") != null) {
+            // the shop's sale form sends its price (万) as salePrice: kept as its price, as the other forms send it
+            record.put("price", record.remove("salePrice"));
+        }
         String path = r.path;
         String trade = r.param("trade");
         if (trade == null || trade.length() == 0) {
@@ -695,10 +712,15 @@ class HouseRules {
                 listings.add(listed(published));
             }
         }
+        JSONObject mustNot = JSON.parseObject(r.param("must_not"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : StubServer.select(r, listings)) {
             JSONObject row = priced(record);
-            if (chosen(r, row)) {
+            boolean kept = true;
+            for (String key : mustNot == null ? new JSONObject().keySet() : mustNot.keySet()) {
+                kept &= !StubServer.same(record.get(key), mustNot.get(key));
+            }
+            if (kept && chosen(r, row)) {
                 found.add(UNIT_PRICED.contains(r.param("type")) ? row : record);
             }
         }
@@ -1139,6 +1161,58 @@ class HouseRules {
         }
         return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)))
                 .put("user", StubServer.store().find("users", "accId", r.param("userId")));
+    }
+
+    /** A listing's detail as the user (accId) opens it: whether they follow it, and the listings near it. */
+    private static StubServer.Reply detail(StubServer.Request r) {
+        JSONObject detail = detail(r.param("id"));
+        if (detail == null) {
+            return StubServer.Reply.ok(null);
+        }
+        detail = (JSONObject) detail.clone();
+        detail.put("isCollect", Community.collected(r.param("accId"), detail.getString("id"), "house") ? "1" : "0");
+        detail.put("nearHouse", near(detail));
+        return StubServer.Reply.ok(detail);
+    }
+
+    /**
+     * The other listings of the listing's kind (type) in its city's business area, seeded and
+     * published that are up (as listed), but those of its own community (本楼盘其它房源 lists them).
+     */
+    private static List<JSONObject> near(JSONObject listing) {
+        List<JSONObject> listings = new ArrayList<>(StubServer.store().records("listings"));
+        for (JSONObject published : StubServer.store().records("publishedHouses")) {
+            if (StubServer.same(published.get("state"), 1)) {
+                listings.add(listed(published));
+            }
+        }
+        List<JSONObject> near = new ArrayList<>();
+        for (JSONObject other : listings) {
+            if (StubServer.same(other.get("type"), listing.get("type")) && StubServer.same(other.get("city"), listing.get("city"))
+                    && StubServer.same(other.get("businessArea"), listing.get("businessArea"))
+                    && !StubServer.same(other.get("id"), listing.get("id"))
+                    && (StubServer.same(listing.get("communityId"), "") || !StubServer.same(other.get("communityId"), listing.get("communityId")))) {
+                near.add(other);
+            }
+        }
+        return near;
+    }
+
+    /**
+     * A listing's recommendations: the listings of the route's filter (its community and type) but
+     * the one asked about (houseId, and the houseId must_not names), a sale of the lists that read
+     * 单价 priced as they read it (priced).
+     */
+    private static StubServer.Reply recom(StubServer.Request r) {
+        JSONObject mustNot = JSON.parseObject(r.param("must_not"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : StubServer.select(r)) {
+            if (!StubServer.same(record.get("id"), r.param("houseId"))
+                    && (mustNot == null || !StubServer.same(record.get("id"), mustNot.get("houseId")))) {
+                found.add(UNIT_PRICED.contains(r.param("type")) ? priced(record) : record);
+            }
+        }
+        return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 10)));
     }
 
     /**

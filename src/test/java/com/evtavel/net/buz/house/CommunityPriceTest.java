@@ -1,7 +1,15 @@
 package com.evtavel.net.buz.house;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.activity_house.CheckHousePriceDetailsActivity;
+import com.evtavel.net.buz.activity.activity_house.CheckHousePriceListActivity;
+import com.evtavel.net.buz.activity.activity_house.SearchHouseActivity;
 import com.evtavel.net.buz.activity.price_house_new.SearchHousePriceNewActivity;
 import com.evtavel.net.buz.community.Reach;
 
@@ -12,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,5 +68,44 @@ public class CommunityPriceTest {
 
         CheckHousePriceDetailsActivity detail = TestApp.next(prices);
         HouseUserSteps.waitForText(detail, "青年路 青年路5号");
+    }
+
+    /** 查房价 > 查看更多 (小区) > search 望京: of the communities listed, only those whose name holds 望京 stay. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSearchedWordNarrowsTheCommunities() throws Exception {
+        HouseUserSteps.inBeijing();
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
+        Reach.touchOnScreen(prices, prices.findViewById(R.id.price_see_ViewMore02), "查看更多");
+        CheckHousePriceListActivity list = TestApp.next(prices);
+        ListView rows = list.findViewById(R.id.xiaoqu_listView);
+        TestApp.waitFor(() -> !names(rows).isEmpty());
+        List<String> wanted = new ArrayList<>();
+        for (String name : names(rows)) {
+            if (name.contains("望京")) {
+                wanted.add(name);
+            }
+        }
+        assertTrue(wanted.size() < names(rows).size());
+
+        Reach.touch(list, list.findViewById(R.id.search_house_parent));
+        SearchHouseActivity search = TestApp.next(list);
+        EditText word = search.findViewById(R.id.edtSearchHouse_search_house_activity);
+        word.setText("望京");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HouseUserSteps.returnResult(list, search);
+        TestApp.waitFor(() -> names(rows).equals(wanted));
+    }
+
+    /** The community names the list's rows read. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.price_area_tvName);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 }

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailMoreActivity;
+import com.evtavel.net.buz.activity.activity_house.HouseDetailNearActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.ReportDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +102,58 @@ public class HouseDetailsTest {
         Reach.touchOnScreen(detail, "收藏");
         HouseFlow.waitForToast("已取消");
         assertNull(StubServer.store().find("collects", "collectId", "311"));
+    }
+
+    /** Home > 写字楼 > 望京SOHO 整层办公; its page as large as the screen, loaded. */
+    private static Activity officeDetail() throws Exception {
+        MainActivity main = HouseFlow.home();
+        main.findViewById(R.id.icon4).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "望京SOHO 整层办公");
+        HouseFlow.tap(list, "望京SOHO 整层办公");
+        Activity detail = TestApp.next(list);
+        View screen = detail.getWindow().getDecorView();
+        TestApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return TestApp.find(screen, "望京SOHO 整层办公") != null;
+        });
+        return detail;
+    }
+
+    /** An office followed by a finger on its 收藏, opened again: it reads followed, so 收藏 unfollows it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFollowedOfficeOpensFollowed() throws Exception {
+        TestApp.login("13900000021");
+        Reach.touchOnScreen(officeDetail(), "收藏");
+        HouseFlow.waitForToast("已收藏");
+
+        Activity again = officeDetail();
+        assertEquals(R.drawable.shoucanghong, shadowOf(((ImageView) again.findViewById(R.id.iv_house_detail_collection)).getDrawable()).getCreatedFromResId());
+        Reach.touchOnScreen(again, "收藏");
+        HouseFlow.waitForToast("已取消");
+    }
+
+    /** An office's 该楼盘附近房源: offices other than its building's; its 查看更多 opens the list holding them. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anOfficesNearbyListingsOpenTheirList() throws Exception {
+        Activity detail = officeDetail();
+        View near = detail.findViewById(R.id.house_recommend02);
+        ViewGroup rows = near.findViewById(R.id.house_tuijian_listView);
+        TestApp.waitFor(() -> near.isShown() && rows.getChildCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.xiezilou_shangpu_tvHouseName)).getText().toString());
+        }
+        assertFalse(titles.contains("望京SOHO 整层办公"));
+
+        Reach.touchOnScreen(detail, near, "查看更多");
+        HouseDetailNearActivity list = TestApp.next(detail);
+        for (String title : titles) {
+            HouseUserSteps.waitForText(list, title);
+        }
+        assertFalse(HouseFlow.shows(list, "望京SOHO 整层办公"));
     }
 
     /** Home > 二手房 > 望京两居 南北通透; its page, loaded. */
@@ -178,7 +235,8 @@ public class HouseDetailsTest {
         HouseFlow.waitForText(more, "玉泉山庄 双拼别墅 临湖");
         List<String> texts = HouseFlow.texts(more);
         assertTrue(texts.contains("朝向") && !texts.contains("更多"));
-        assertTrue(texts.contains("玉泉山庄 独栋别墅"));
+        // the villa whose page it is is not among its other listings
+        assertFalse(texts.contains("玉泉山庄 独栋别墅"));
     }
 
     /** 举报, further down the rental's page: the user scrolls to it and touches it. */

@@ -3,6 +3,7 @@ package com.evtavel.net.buz.house;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,13 @@ public class ListingPagesTest extends LoggedOutTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return TestApp.find(screen, "王先生") != null;
         });
+        // 推荐房源: other homes than this one, each reading its price per ㎡ worked out from its own total and area
+        ViewGroup recommended = detail.findViewById(R.id.secound_tuijianHouseView).findViewById(R.id.house_tuijian_listView);
+        TestApp.waitFor(() -> recommended.isShown() && recommended.getChildCount() > 0);
+        for (int i = 0; i < recommended.getChildCount(); i++) {
+            assertFalse(HouseFlow.textsOf(recommended.getChildAt(i)).contains("望京两居 南北通透"));
+            assertPricedByTheSquareMetre(recommended.getChildAt(i));
+        }
         Reach.touchOnScreen(detail, "TA发布的房源");
         HouseUserListActivity publisher = TestApp.next(detail);
         HouseFlow.waitForText(publisher, "望京两居 南北通透");
@@ -116,7 +124,11 @@ public class ListingPagesTest extends LoggedOutTest {
         assertFalse(HouseFlow.textsOf(pages.getChildAt(0)).contains("望京两居 南北通透"));
         assertTrue(HouseFlow.textsOf(pages.getChildAt(1)).contains("望京两居 南北通透"));
         // its row reads its price per ㎡ worked out from its total (万) and its area
-        View row = TestApp.find(pages.getChildAt(1), "望京两居 南北通透");
+        assertPricedByTheSquareMetre(TestApp.find(pages.getChildAt(1), "望京两居 南北通透"));
+    }
+
+    /** The home's row (around the view) reads its price per ㎡ worked out from its total (万) and its area. */
+    private static void assertPricedByTheSquareMetre(View row) {
         while (row.findViewById(R.id.main_second_tvPriceDan) == null) {
             row = (View) row.getParent();
         }

@@ -25,8 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,9 +139,45 @@ public class PublishOfficeTest {
         assertTrue(HouseFlow.texts(theirs).toString(), HouseFlow.texts(theirs).contains("650"));
     }
 
+    /** A shop published for sale at 520万 for 140㎡: its row in 商铺 > 出售 reads 520万, its page its price, area and words. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aShopForSaleReadsItsPriceOnItsRowAndItsPage() throws Exception {
+        HouseUserSteps.inTianjin();
+        TestApp.grantPermissions();
+        TestApp.login("13800000327");
+        FragmentActivity form = HouseUserSteps.publishForm("出售", "商铺", "住宅底商");
+        placeAndAddress(form, "天津环球金融中心", "天津市和平区大沽北路2号");
+        form.findViewById(R.id.house_release_chuzuxingqing).performClick();
+        HouseReleasNewDetailsActivity terms = TestApp.next(form);
+        String price = "520", area = "140";
+        ((EditText) terms.findViewById(R.id.et_detail_price)).setText(price);
+        ((EditText) terms.findViewById(R.id.et_detail_acreage)).setText(area);
+        terms.findViewById(R.id.tv_detail_save).performClick();
+        HouseUserSteps.returnResult(form, terms);
+        ((EditText) form.findViewById(R.id.house_release_et_title)).setText("金融中心 临街底商");
+        ((EditText) form.findViewById(R.id.house_release_et_miaoshu)).setText("临街旺铺，人流密集");
+        ((EditText) form.findViewById(R.id.house_release_et_name)).setText("周先生");
+        HouseUserSteps.pickPhotos(form, R.id.house_release_noGridView, HouseUserSteps.photos("shop1"));
+        HouseUserSteps.publish(form);
+
+        Activity list = forSale(R.id.icon5);
+        HouseFlow.waitForText(list, "金融中心 临街底商");
+        assertTrue(HouseFlow.texts(list).toString(), HouseFlow.texts(list).contains(price + "万"));
+        HouseFlow.tap(list, "金融中心 临街底商");
+        HouseDetailNormalActivity detail = TestApp.next(list);
+        HouseFlow.waitForText(detail, "临街旺铺，人流密集");
+        assertTrue(HouseFlow.texts(detail).toString(), HouseFlow.texts(detail).containsAll(Arrays.asList(price, area)));
+    }
+
     /** Home tab > 写字楼, its 出租 menu switched to 出售: the list. */
     private static Activity officesForSale() throws Exception {
-        Activity list = offices();
+        return forSale(R.id.icon4);
+    }
+
+    /** Home tab > the kind's icon (写字楼, 商铺), its 出租 menu switched to 出售: the list. */
+    private static Activity forSale(int icon) throws Exception {
+        Activity list = offices(icon);
         HouseFlow.tap(list, "出租");
         HouseFlow.tap(list, "出售");
         return list;
@@ -147,9 +185,14 @@ public class PublishOfficeTest {
 
     /** Home tab > 写字楼: the list, offices to rent. */
     private static Activity offices() throws Exception {
+        return offices(R.id.icon4);
+    }
+
+    /** Home tab > the kind's icon (写字楼, 商铺): the list, to rent. */
+    private static Activity offices(int icon) throws Exception {
         MainActivity main = TestApp.main();
         main.findViewById(R.id.main_tab_house).performClick();
-        main.findViewById(R.id.icon4).performClick();
+        main.findViewById(icon).performClick();
         Activity list = TestApp.next(main);
         HouseFlow.waitForText(list, "出租");
         return list;
