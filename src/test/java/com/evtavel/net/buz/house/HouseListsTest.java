@@ -252,6 +252,34 @@ public class HouseListsTest {
         assertTrue(unitPrice != null && unitPrice.getGlobalVisibleRect(new Rect()));
     }
 
+    /** 二手房's 区域 > 海淀 > 五道口 > 确定 leaves one home; 区域, its tab reading 五道口, takes 朝阳 > 望京 > 确定, which lists 望京两居. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandAreaIsChosenAgainOverOneHome() throws Exception {
+        Activity list = secondHandList();
+
+        touchAll(list, "区域", "海淀", "五道口", "确定");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("五道口三居 学区房") && !TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+        touchAll(list, "五道口", "朝阳", "望京", "确定");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+    }
+
+    /** 二手房 > 售价 > 总价 500万以下 > 确定 leaves no home; 售价 (its tab reading the choice) > 清空 lists every home again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandPriceCleanListsEveryHome() throws Exception {
+        Activity list = secondHandList();
+        List<String> homes = HouseFlow.textsOf(list.findViewById(R.id.house_detail_listView));
+
+        touchAll(list, "售价");
+        Reach.touchOnScreen(list, list.findViewById(R.id.listView2_menu_price_house_activity), "500万以下");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        touchAll(list, "确定");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).toString().contains("没有符合的结果"));
+        touchAll(list, "500万以下", "清空");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(homes));
+    }
+
     /** 二手房 > 售价: the 单价 grid's 不限, touched, is chosen: it reads in another colour than 总价's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

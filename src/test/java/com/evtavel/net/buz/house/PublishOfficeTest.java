@@ -139,7 +139,7 @@ public class PublishOfficeTest {
         assertTrue(HouseFlow.texts(theirs).toString(), HouseFlow.texts(theirs).contains("650"));
     }
 
-    /** A shop published for sale at 520万 for 140㎡: its row in 商铺 > 出售 reads 520万, its page its price, area and words. */
+    /** A shop published for sale at 520万 for 140㎡ (its form's row of the sale's details named as the page it opens): its row in 商铺 > 出售 reads 520万, its page its price, area and words. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aShopForSaleReadsItsPriceOnItsRowAndItsPage() throws Exception {
@@ -148,8 +148,11 @@ public class PublishOfficeTest {
         TestApp.login("13800000327");
         FragmentActivity form = HouseUserSteps.publishForm("出售", "商铺", "住宅底商");
         placeAndAddress(form, "天津环球金融中心", "天津市和平区大沽北路2号");
+        // the row of the sale's details reads the title of the page it opens
+        TextView label = form.findViewById(R.id.house_release_tv_chushouxiangqingTag);
         form.findViewById(R.id.house_release_chuzuxingqing).performClick();
         HouseReleasNewDetailsActivity terms = TestApp.next(form);
+        assertTrue(TestApp.visibleTexts(terms).toString(), TestApp.visibleTexts(terms).contains(label.getText().toString()));
         String price = "520", area = "140";
         ((EditText) terms.findViewById(R.id.et_detail_price)).setText(price);
         ((EditText) terms.findViewById(R.id.et_detail_acreage)).setText(area);

@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.mine;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
@@ -8,6 +9,7 @@ import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_find.FindComActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
+import com.evtavel.net.buz.activity.activity_mine.UserInfoActivity;
 import com.evtavel.net.buz.community.Flow;
 import com.evtavel.net.buz.community.Reach;
 
@@ -16,12 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12, 13 and 19: my header and its counts, my home page, my fans, following someone. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,42 @@ public class MineHeaderTest {
         FindComActivity follows = Mine.click(again, (View) again.findViewById(R.id.tv_me_focus_num).getParent());
         Flow.waitShows(follows, "李四");
         assertTrue(TestApp.visibleTexts(follows).containsAll(Arrays.asList("我的关注", "张三")));
+    }
+
+    /** 李四's home page (from my fans) > 更多 > 资料, on a phone: each of his values reads beside its label. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void someonesProfileLabelsEachValue() throws Exception {
+        MainActivity main = Mine.open();
+        final View fansCount = (View) main.findViewById(R.id.tv_me_fans_num).getParent();
+        TestApp.waitFor(fansCount::hasOnClickListeners);
+        FindComActivity fans = Mine.click(main, fansCount);
+        Flow.waitShows(fans, "李四");
+        Reach.tap(fans, "李四");
+        MeMainActivity his = TestApp.next(fans);
+        Flow.waitShows(his, "加关注");
+        // 资料 opens once the page has loaded his profile, which shows nothing: the user tries again
+        TestApp.waitFor(() -> {
+            his.findViewById(R.id.right_ll).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((View) TestApp.find(menu.getContentView(), "资料").getParent()).performClick();
+            return shadowOf(his).peekNextStartedActivity() != null;
+        });
+        UserInfoActivity profile = TestApp.next(his);
+
+        String[] labels = {"性别", "城市", "兴趣", "学校", "职业", "简介"};
+        int[] values = {R.id.tv_xbie, R.id.tv_city, R.id.tv_xqu, R.id.tv_school, R.id.tv_job, R.id.tv_intro};
+        for (int i = 0; i < labels.length; i++) {
+            TextView label = TestApp.find(profile.getWindow().getDecorView(), labels[i]);
+            assertTrue(labels[i], label != null);
+            int[] at = new int[2];
+            int[] valueAt = new int[2];
+            label.getLocationOnScreen(at);
+            profile.findViewById(values[i]).getLocationOnScreen(valueAt);
+            // on the value's line, left of it
+            assertEquals(labels[i], valueAt[1], at[1]);
+            assertTrue(labels[i], at[0] + label.getWidth() <= valueAt[0]);
+        }
     }
 
     @Test

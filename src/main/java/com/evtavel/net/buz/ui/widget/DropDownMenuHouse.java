@@ -459,6 +459,7 @@ public class DropDownMenuHouse extends LinearLayout {
                     } else {
                         popupMenuViews.getChildAt(i).setVisibility(View.VISIBLE);
                     }
+                    requestLayoutAll(popupMenuViews.getChildAt(i));
                     current_tab_position = i;
 
                     TextView tv_drop_down_menu_tab = tabMenuView.getChildAt(i).findViewById(R.id.tv_drop_down_menu_tab);
@@ -483,6 +484,20 @@ public class DropDownMenuHouse extends LinearLayout {
                 ImageView img = tabMenuView.getChildAt(i).findViewById(R.id.img_drop_down_menu_tab);
                 img.setImageResource(menuUnselectedIcon);
                 popupMenuViews.getChildAt(i).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * The view and each view inside it lay out again. A list moved with the menu (between rl_top
+     * and rl_bottom) marks its data changed as it is attached again, and takes no touch until it
+     * lays out; the menu's own layout leaves a list of the same size as it was.
+     */
+    private static void requestLayoutAll(View view) {
+        view.requestLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                requestLayoutAll(((ViewGroup) view).getChildAt(i));
             }
         }
     }

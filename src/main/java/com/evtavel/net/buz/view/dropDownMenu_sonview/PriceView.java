@@ -483,8 +483,8 @@ public class PriceView extends BaseSonDownMenuView {
 			@Override
 			public void onClick(View v) {
 
-				// Clean resets both grids' check flags and lists, empties the custom boxes, and
-				// then reports the default title with the resulting request params.
+				// Clean resets both grids' check flags and lists, empties the custom boxes and the
+				// params, and then reports the default title with the resulting request params.
 				if (!Tool.isEmptyList(selectZongPrice)){
 					if (!Tool.isEmptyList(sPriceZongData)){
 						for (int i=0;i<sPriceZongData.size();i++){
@@ -518,6 +518,7 @@ public class PriceView extends BaseSonDownMenuView {
 				}
 
 				clearEdit();
+				clearParam();
 				if (listencer != null){
 					listencer.clickView(true,getFisrTitle(),getRequestParam());
 				}
