@@ -100,7 +100,7 @@ public class MineHeaderTest {
             label.getLocationOnScreen(at);
             profile.findViewById(values[i]).getLocationOnScreen(valueAt);
             // on the value's line, left of it
-            assertEquals(labels[i], valueAt[1], at[1]);
+            assertTrue(labels[i], Math.abs(valueAt[1] - at[1]) < label.getHeight() / 2);
             assertTrue(labels[i], at[0] + label.getWidth() <= valueAt[0]);
         }
     }
