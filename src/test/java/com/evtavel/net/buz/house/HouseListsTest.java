@@ -237,10 +237,13 @@ public class HouseListsTest {
         TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
     }
 
-    /** 二手房's 区域 > 海淀 > 五道口 > 确定 leaves one home; 售价, touched, opens its menu over that one row. */
+    /**
+     * 二手房's 区域 > 海淀 > 五道口 > 确定 leaves one home; 售价, touched, opens its menu over that one
+     * row, and 区域, its tab reading 五道口, takes 朝阳 > 望京 > 确定, which lists 望京两居.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void secondHandPriceOpensOverOneHome() throws Exception {
+    public void secondHandMenusOpenOverOneHome() throws Exception {
         Activity list = secondHandList();
 
         touchAll(list, "区域", "海淀", "五道口", "确定");
@@ -250,16 +253,6 @@ public class HouseListsTest {
         // its menu lies on the screen
         TextView unitPrice = TestApp.find(list.getWindow().getDecorView(), "单价");
         assertTrue(unitPrice != null && unitPrice.getGlobalVisibleRect(new Rect()));
-    }
-
-    /** 二手房's 区域 > 海淀 > 五道口 > 确定 leaves one home; 区域, its tab reading 五道口, takes 朝阳 > 望京 > 确定, which lists 望京两居. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void secondHandAreaIsChosenAgainOverOneHome() throws Exception {
-        Activity list = secondHandList();
-
-        touchAll(list, "区域", "海淀", "五道口", "确定");
-        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("五道口三居 学区房") && !TestApp.visibleTexts(list).contains("望京两居 南北通透"));
         touchAll(list, "五道口", "朝阳", "望京", "确定");
         TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
     }
