@@ -131,11 +131,16 @@ public class CommunityGuestsTest {
         Flow.waitFor(() -> info.findViewById(R.id.gotoHousePrice).getVisibility() == View.GONE);
     }
 
+    /** The user's 翠湖花园 page > 周末一起去湖边跑步: the post's page. */
+    private static IMomentDetailActivity runningPost(String mobile) throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage(mobile);
+        Flow.tap(page, "周末一起去湖边跑步");
+        return Flow.open(page, IMomentDetailActivity.class);
+    }
+
     @Test
     public void aCommentAndALikeOnSomeonesPostShowInTheirCommentsAndLikes() throws Exception {
-        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000304");
-        Flow.tap(page, "周末一起去湖边跑步");
-        IMomentDetailActivity post = Flow.open(page, IMomentDetailActivity.class);
+        IMomentDetailActivity post = runningPost("13900000304");
         Flow.waitShows(post, "点赞 0");
         Flow.tap(post, "点赞 0");
         Flow.waitShows(post, "点赞 1");
@@ -161,9 +166,7 @@ public class CommunityGuestsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCommentsRepliesOpenItsPageWhereItsLikeComesAndGoes() throws Exception {
-        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000305");
-        Flow.tap(page, "周末一起去湖边跑步");
-        IMomentDetailActivity post = Flow.open(page, IMomentDetailActivity.class);
+        IMomentDetailActivity post = runningPost("13900000305");
         Flow.waitShows(post, "说点什么...");
         Flow.tap(post, "说点什么...");
         ((EditText) post.findViewById(R.id.commentEditText)).setText("周六早上算我一个");
@@ -171,9 +174,7 @@ public class CommunityGuestsTest {
         Flow.waitShows(post, "评论 1");
 
         // another neighbour answers the comment, then opens its replies
-        page = CommunityHubTest.communityPage("13900000306");
-        Flow.tap(page, "周末一起去湖边跑步");
-        post = Flow.open(page, IMomentDetailActivity.class);
+        post = runningPost("13900000306");
         Flow.waitShows(post, "周六早上算我一个");
         // a finger on the comment's row (its time) answers it
         View row = TestApp.find(post.getWindow().getDecorView(), "周六早上算我一个");
