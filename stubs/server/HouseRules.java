@@ -59,11 +59,11 @@
  *                        seeded ("listings") and the published that are up ("publishedHouses" of
  *                        state 1, as listed: see listed), where
  *                        cityAreaId / businessAreaId 0 (不限) is any, but those must_not names
- *                        ({field: value}), that answer the menus' choices (see chosen; a sale's
- *                        price as its 单价, see priced), in 排序's order (see ordered); pg/ps
- *                        paged, the route's top (total). On the lists that read price as 单价 (a
- *                        home's sale: UNIT_PRICED) a sale's row answers its unit price as price
- *                        (see priced); the others read it as the total, as kept.
+ *                        ({field: value}; houseId: the id), that answer the menus' choices (see
+ *                        chosen; a sale's price as its 单价, see priced), in 排序's order (see
+ *                        ordered); pg/ps paged, the route's top (total). On the lists that read
+ *                        price as 单价 (a home's sale: UNIT_PRICED) a sale's row answers its unit
+ *                        price as price (see priced); the others read it as the total, as kept.
  * house.projectList      GET /v10/house/newCommunity/index: the new-house projects ("communities")
  *                        of the route's filter and keyword that answer the menus' choices (see
  *                        chosen), a project read with its plans' ("projectRooms") rooms as its
@@ -98,7 +98,7 @@
  *                        isCollect: whether the user (accId) follows it ("collects"); nearHouse:
  *                        the other listings of its kind in its business area (see near).
  * house.recom            GET /v10/house/recom: the listings of the route's filter (community and
- *                        type) but the one asked about (houseId, and the houseId must_not names),
+ *                        type) but the one asked about (houseId) and those must_not names,
  *                        a sale of the lists that read 单价 priced as they read it; pg/ps paged.
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
@@ -706,21 +706,11 @@ class HouseRules {
                 r.params.remove(key);
             }
         }
-        List<JSONObject> listings = new ArrayList<>(StubServer.store().records("listings"));
-        for (JSONObject published : StubServer.store().records("publishedHouses")) {
-            if (StubServer.same(published.get("state"), 1)) {
-                listings.add(listed(published));
-            }
-        }
         JSONObject mustNot = JSON.parseObject(r.param("must_not"));
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject record : StubServer.select(r, listings)) {
+        for (JSONObject record : StubServer.select(r, upListings())) {
             JSONObject row = priced(record);
-            boolean kept = true;
-            for (String key : mustNot == null ? new JSONObject().keySet() : mustNot.keySet()) {
-                kept &= !StubServer.same(record.get(key), mustNot.get(key));
-            }
-            if (kept && chosen(r, row)) {
+            if (!named(mustNot, record) && chosen(r, row)) {
                 found.add(UNIT_PRICED.contains(r.param("type")) ? row : record);
             }
         }
@@ -1180,14 +1170,8 @@ class HouseRules {
      * published that are up (as listed), but those of its own community (本楼盘其它房源 lists them).
      */
     private static List<JSONObject> near(JSONObject listing) {
-        List<JSONObject> listings = new ArrayList<>(StubServer.store().records("listings"));
-        for (JSONObject published : StubServer.store().records("publishedHouses")) {
-            if (StubServer.same(published.get("state"), 1)) {
-                listings.add(listed(published));
-            }
-        }
         List<JSONObject> near = new ArrayList<>();
-        for (JSONObject other : listings) {
+        for (JSONObject other : upListings()) {
             if (StubServer.same(other.get("type"), listing.get("type")) && StubServer.same(other.get("city"), listing.get("city"))
                     && StubServer.same(other.get("businessArea"), listing.get("businessArea"))
                     && !StubServer.same(other.get("id"), listing.get("id"))
@@ -1198,17 +1182,37 @@ class HouseRules {
         return near;
     }
 
+    /** The seeded listings and the published that are up (as listed). */
+    private static List<JSONObject> upListings() {
+        List<JSONObject> listings = new ArrayList<>(StubServer.store().records("listings"));
+        for (JSONObject published : StubServer.store().records("publishedHouses")) {
+            if (StubServer.same(published.get("state"), 1)) {
+                listings.add(listed(published));
+            }
+        }
+        return listings;
+    }
+
+    /** Whether must_not ({field: value}, houseId: the listing's id; null: none) names the record. */
+    private static boolean named(JSONObject mustNot, JSONObject record) {
+        for (String key : mustNot == null ? new JSONObject().keySet() : mustNot.keySet()) {
+            if (StubServer.same(record.get("houseId".equals(key) ? "id" : key), mustNot.get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A listing's recommendations: the listings of the route's filter (its community and type) but
-     * the one asked about (houseId, and the houseId must_not names), a sale of the lists that read
+     * the one asked about (houseId) and those must_not names, a sale of the lists that read
      * 单价 priced as they read it (priced).
      */
     private static StubServer.Reply recom(StubServer.Request r) {
         JSONObject mustNot = JSON.parseObject(r.param("must_not"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : StubServer.select(r)) {
-            if (!StubServer.same(record.get("id"), r.param("houseId"))
-                    && (mustNot == null || !StubServer.same(record.get("id"), mustNot.get("houseId")))) {
+            if (!StubServer.same(record.get("id"), r.param("houseId")) && !named(mustNot, record)) {
                 found.add(UNIT_PRICED.contains(r.param("type")) ? priced(record) : record);
             }
         }
