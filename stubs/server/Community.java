@@ -378,7 +378,8 @@ class Community {
     /**
      * An activity as accId sees it (FuncDetail): memState "0" until accId signs up ("10"), then as
      * the organiser decides ("20" accepted, "30" refused); the sign-ups (members), whether accId
-     * collected it, its comments; for the organiser the new sign-ups and collectors.
+     * collected it, its comments (their answers under them, as a post's); for the organiser the
+     * new sign-ups and collectors.
      */
     private static StubServer.Reply activityDetail(StubServer.Request r) {
         JSONObject a = StubServer.store().find("activities", "id", r.param("parentId"));
@@ -411,9 +412,9 @@ class Community {
         data.put("newMemCount", organiser ? String.valueOf(applied) : "0");
         data.put("isCollected", collected(accId, id, "activity") ? "1" : "0");
         JSONArray comments = new JSONArray();
-        for (JSONObject c : StubServer.store().records("momentComments")) {
-            if (StubServer.same(c.get("mid"), id) && "activity".equals(c.getString("parentType"))) {
-                comments.add(0, c);
+        for (JSONObject c : CommunityB.commentsOf(id, null, accId)) {
+            if ("activity".equals(c.getString("parentType"))) {
+                comments.add(c);
             }
         }
         data.put("comments", comments);

@@ -100,7 +100,10 @@ public class ActivityTest {
         assertEquals(0, TestApp.records("members", "parentId", "501", "parentType", "activity", "accId", me).size());
     }
 
-    /** The organiser reads a comment on their invitation in 消息 > 评论和赞; its row opens the invitation. */
+    /**
+     * The organiser reads a comment on their invitation in 消息 > 评论和赞; its row opens the
+     * invitation, where they answer it: opened again, the answer lies under the comment.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theOrganiserReadsACommentAndOpensTheInvitation() throws Exception {
@@ -121,7 +124,24 @@ public class ActivityTest {
         NewCommentFavourActivity comments = Flow.open(main, NewCommentFavourActivity.class);
         Flow.waitShows(comments, "我也想去吃火锅");
         Flow.tap(comments, "#吃饭# 男女不限 周五晚上一起吃火锅");
-        Flow.waitShows(Flow.open(comments, FuncDetailActivity.class), "地点:望京海底捞");
+        FuncDetailActivity mine = Flow.open(comments, FuncDetailActivity.class);
+        Flow.waitShows(mine, "地点:望京海底捞");
+        // a finger on the comment's row (its time) answers it
+        View row = TestApp.find(mine.getWindow().getDecorView(), "我也想去吃火锅");
+        while (row.getId() != R.id.item) {
+            row = (View) row.getParent();
+        }
+        Reach.touch(mine, row.findViewById(R.id.tvCommentTime));
+        ((EditText) mine.findViewById(R.id.commentEditText)).setText("周五七点见");
+        Flow.tap(mine, "发送");
+        Flow.waitShows(mine, "周五七点见");
+
+        mine.finish();
+        Flow.tap(comments, "#吃饭# 男女不限 周五晚上一起吃火锅");
+        FuncDetailActivity again = Flow.open(comments, FuncDetailActivity.class);
+        Flow.waitShows(again, "我也想去吃火锅");
+        assertTrue(Flow.shows(again, "评论 1"));
+        assertTrue(Reach.texts(again.findViewById(R.id.replyCommuntityListview)).contains("周五七点见"));
     }
 
     @Test
