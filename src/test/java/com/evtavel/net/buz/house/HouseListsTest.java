@@ -316,19 +316,38 @@ public class HouseListsTest {
         assertEquals(Arrays.asList("河畔雅苑"), new ArrayList<>(rows(list, R.id.house_main_newHouse_tvName, R.id.house_main_newHouse_tvPrices).keySet()));
     }
 
-    /** 二手房 > 更多 > 朝向 南 > 确定 lists the homes whose rows read 南 as their orientation, and no others. */
+    /**
+     * 二手房 > 更多: 类型 reads above its grid, whose 三居, reached by finger, > 确定 lists the homes whose rows read 3室;
+     * 更多 (its tab reading 三居) > 朝向 南 > 确定 those of them that read 南 as their orientation, and no others.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void secondHandMoreNarrowsByOrientation() throws Exception {
+    public void secondHandMoreNarrowsByRoomsAndOrientation() throws Exception {
         Activity list = secondHandList();
         Map<String, String> before = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
 
-        touchAll(list, "更多", "南", "确定");
-        Map<String, String> after = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
+        touchAll(list, "更多");
+        View grid = list.findViewById(R.id.gv04);
+        Reach.touchOnScreen(list, grid, "三居");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        TextView title = list.findViewById(R.id.tv04);
+        Rect titleOnScreen = new Rect();
+        Rect gridOnScreen = new Rect();
+        assertTrue(title.getGlobalVisibleRect(titleOnScreen) && grid.getGlobalVisibleRect(gridOnScreen));
+        assertEquals("类型", title.getText().toString());
+        assertTrue(titleOnScreen.height() == title.getHeight() && titleOnScreen.bottom <= gridOnScreen.top);
+        touchAll(list, "确定");
+        Map<String, String> rooms = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
         for (Map.Entry<String, String> row : before.entrySet()) {
+            assertEquals(row.toString(), Arrays.stream(row.getValue().split("/")).anyMatch(part -> part.startsWith("3室")), rooms.containsKey(row.getKey()));
+        }
+
+        touchAll(list, "三居", "南", "确定");
+        Map<String, String> after = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
+        for (Map.Entry<String, String> row : rooms.entrySet()) {
             assertEquals(row.toString(), Arrays.asList(row.getValue().split("/")).contains("南"), after.containsKey(row.getKey()));
         }
-        assertTrue(before.keySet().containsAll(after.keySet()));
+        assertTrue(rooms.keySet().containsAll(after.keySet()));
     }
 
     /** 二手房 > 售价 > 最低单价 60000, 最高单价 70000 > 确定 lists the homes whose rows read a 单价 within it, and no others. */
