@@ -32,7 +32,8 @@
  * house.houseLog         GET /v10/mine/house: a user's (fAccId) house log, newest first: the listings
  *                        they published ("publishedHouses"), logType "houseWant" for wanted posts
  *                        and "house" for the others, their rooms, orientation and fitment in
- *                        words (as listed), pg/ps paged.
+ *                        words (as listed), without the wanted posts' location (words, not a
+ *                        place), pg/ps paged.
  * house.reload           GET /v10/house/reload: one of my listings to edit (id, accId), as kept, with
  *                        roomStr2: its rooms (the code roomStr) in words.
  * house.decorationCompany GET /api/decoration/company/{id}: a decoration company
@@ -608,6 +609,8 @@ class HouseRules {
             if (StubServer.same(record.get("accId"), r.param("fAccId")) && !StubServer.same(record.get("state"), "0")) {
                 JSONObject item = new JSONObject(true);
                 item.putAll(record);
+                // a wanted post's location is its 地段 in words, which the row reads as its info: the row's location is a place
+                item.remove("location");
                 String type = record.getString("type");
                 item.put("logType", "3013".equals(type) || "3014".equals(type) ? "houseWant" : "house");
                 item.put("logId", record.get("id"));

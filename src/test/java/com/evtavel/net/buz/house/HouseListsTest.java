@@ -239,7 +239,7 @@ public class HouseListsTest {
 
     /**
      * 二手房's 区域 > 海淀 > 五道口 > 确定 leaves one home; 售价, touched, opens its menu over that one
-     * row, and 区域, its tab reading 五道口, takes 朝阳 > 望京 > 确定, which lists 望京两居.
+     * row, and 区域, its tab reading 五道口, takes 朝阳 > 望京 > 确定, which lists 望京两居 and 望京新城's.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -255,6 +255,7 @@ public class HouseListsTest {
         assertTrue(unitPrice != null && unitPrice.getGlobalVisibleRect(new Rect()));
         touchAll(list, "五道口", "朝阳", "望京", "确定");
         TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京两居 南北通透"));
+        assertTrue(TestApp.visibleTexts(list).contains("望京新城 南北两居"));
     }
 
     /** 二手房 > 售价 > 总价 500万以下 > 确定 leaves no home; 售价 (its tab reading the choice) > 清空 lists every home again. */
@@ -329,6 +330,29 @@ public class HouseListsTest {
             assertEquals(row.toString(), Arrays.asList(row.getValue().split("/")).contains("南"), after.containsKey(row.getKey()));
         }
         assertTrue(before.keySet().containsAll(after.keySet()));
+    }
+
+    /** 租房 > 更多 > 方式 > 整租 > 确定 lists the rentals whose rows read 整租, and no others. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void rentalMoreNarrowsByMode() throws Exception {
+        MainActivity main = HouseFlow.home();
+        main.findViewById(R.id.icon3).performClick();
+        Activity list = TestApp.next(main);
+        Map<String, Boolean> whole = new LinkedHashMap<>();
+        for (String title : rows(list, R.id.rent_tvTitle, R.id.rent_tvPrice).keySet()) {
+            whole.put(title, HouseFlow.textsOf((View) TestApp.find(list.getWindow().getDecorView(), title).getParent()).contains("整租"));
+        }
+        assertTrue(whole.toString(), whole.containsValue(false));
+
+        touchAll(list, "更多");
+        Reach.touchOnScreen(list, list.findViewById(R.id.gv01), "整租");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        touchAll(list, "确定");
+        Map<String, String> after = rows(list, R.id.rent_tvTitle, R.id.rent_tvPrice);
+        for (Map.Entry<String, Boolean> row : whole.entrySet()) {
+            assertEquals(row.toString(), row.getValue(), after.containsKey(row.getKey()));
+        }
     }
 
     /** 二手房 > 售价 > 最低单价 60000, 最高单价 70000 > 确定 lists the homes whose rows read a 单价 within it, and no others. */

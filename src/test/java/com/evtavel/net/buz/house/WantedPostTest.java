@@ -41,31 +41,7 @@ public class WantedPostTest {
     public void wantedToRentPostIsPublishedAndShown() throws Exception {
         HouseUserSteps.inBeijing();
         TestApp.login("13800000028");
-        MainActivity main = TestApp.main();
-        main.findViewById(R.id.iv_fabu).performClick();
-        ReleaseTypeActivity types = TestApp.next(main);
-        HouseUserSteps.tapText(types, "求租");
-        ChoicePropertyTypeActivity kinds = TestApp.next(types);
-        HouseUserSteps.waitForText(kinds, "住宅");
-        HouseUserSteps.tapText(kinds, "住宅");
-
-        PublishRentSaleActivity form = TestApp.next(kinds);
-        HouseUserSteps.waitForText(form, "住宅求租");
-        // The districts to choose from come with the city's filter data.
-        HouseUserSteps.waitFor(() -> {
-            Object bean = field(form, "areaAndSubWayBean");
-            return ((com.evtavel.net.buz.entity.QiuZuQiuGouDiDuanBean) bean).area != null;
-        });
-        form.findViewById(R.id.house_release_diduan).performClick();
-        android.view.View areas = HouseUserSteps.dialogWith("望京");
-        HouseUserSteps.tapText(areas, "望京");
-        HouseUserSteps.tapText(areas, "确定");
-        form.findViewById(R.id.house_release_jushi).performClick();
-        HouseUserSteps.pickInDialog("二居");
-        ((EditText) form.findViewById(R.id.house_release_et_yusuan02)).setText("6000");
-        ((EditText) form.findViewById(R.id.house_release_et_miaoshu)).setText("望京附近，近地铁");
-        ((EditText) form.findViewById(R.id.house_release_et_name)).setText("王先生");
-        HouseUserSteps.tapText(form, "发布");
+        PublishRentSaleActivity form = wantToRent(TestApp.main());
 
         MinePublishHouseActivity mine = HouseUserSteps.nextWhenOpened(form);
         JSONObject post = StubServer.store().records("publishedHouses").get(0);
@@ -92,6 +68,35 @@ public class WantedPostTest {
         RentListDetailActivity again = TestApp.next(mine);
         HouseFlow.waitForText(again, "评论 1");
         HouseFlow.waitForText(again, "还在找吗？");
+    }
+
+    /** 发布 > 求租 > 住宅 on the main screen: 地段 望京, 二居, 预算 6000, its words and contact, sent; the form. */
+    static PublishRentSaleActivity wantToRent(MainActivity main) throws Exception {
+        main.findViewById(R.id.iv_fabu).performClick();
+        ReleaseTypeActivity types = TestApp.next(main);
+        HouseUserSteps.tapText(types, "求租");
+        ChoicePropertyTypeActivity kinds = TestApp.next(types);
+        HouseUserSteps.waitForText(kinds, "住宅");
+        HouseUserSteps.tapText(kinds, "住宅");
+
+        PublishRentSaleActivity form = TestApp.next(kinds);
+        HouseUserSteps.waitForText(form, "住宅求租");
+        // The districts to choose from come with the city's filter data.
+        HouseUserSteps.waitFor(() -> {
+            Object bean = field(form, "areaAndSubWayBean");
+            return ((com.evtavel.net.buz.entity.QiuZuQiuGouDiDuanBean) bean).area != null;
+        });
+        form.findViewById(R.id.house_release_diduan).performClick();
+        android.view.View areas = HouseUserSteps.dialogWith("望京");
+        HouseUserSteps.tapText(areas, "望京");
+        HouseUserSteps.tapText(areas, "确定");
+        form.findViewById(R.id.house_release_jushi).performClick();
+        HouseUserSteps.pickInDialog("二居");
+        ((EditText) form.findViewById(R.id.house_release_et_yusuan02)).setText("6000");
+        ((EditText) form.findViewById(R.id.house_release_et_miaoshu)).setText("望京附近，近地铁");
+        ((EditText) form.findViewById(R.id.house_release_et_name)).setText("王先生");
+        HouseUserSteps.tapText(form, "发布");
+        return form;
     }
 
     private static Object field(Object screen, String name) throws Exception {
