@@ -355,9 +355,7 @@ public class HouseListsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void rentalMoreNarrowsByMode() throws Exception {
-        MainActivity main = HouseFlow.home();
-        main.findViewById(R.id.icon3).performClick();
-        Activity list = TestApp.next(main);
+        Activity list = openFromHome(R.id.icon3);
         Map<String, Boolean> whole = new LinkedHashMap<>();
         for (String title : rows(list, R.id.rent_tvTitle, R.id.rent_tvPrice).keySet()) {
             whole.put(title, HouseFlow.textsOf((View) TestApp.find(list.getWindow().getDecorView(), title).getParent()).contains("整租"));
