@@ -47,15 +47,7 @@ public class HelpFindHouseTest {
         ((EditText) form.findViewById(R.id.et_minPrice)).setText("300");
         ((EditText) form.findViewById(R.id.et_maxPrice)).setText("600");
         ((CheckBox) form.findViewById(R.id.house_release_checkBox02)).setChecked(true);
-        // The districts to choose from come with the city's filter data.
-        HouseUserSteps.waitFor(() -> {
-            Object bean = field(form, "areaAndSubWayBean");
-            return ((com.evtavel.net.buz.entity.QiuZuQiuGouDiDuanBean) bean).area != null;
-        });
-        form.findViewById(R.id.house_release_diduan).performClick();
-        android.view.View areas = HouseUserSteps.dialogWith("望京");
-        HouseUserSteps.tapText(areas, "望京");
-        HouseUserSteps.tapText(areas, "确定");
+        HouseUserSteps.pickDistrict(form, "望京");
         form.findViewById(R.id.iv_isAgree).performClick();
         HouseUserSteps.tapText(form, "帮我找房");
         HouseUserSteps.waitFor(new Callable<Boolean>() {
@@ -72,11 +64,5 @@ public class HelpFindHouseTest {
         HouseUserSteps.waitForText(result, "阳光花园");
         HouseUserSteps.waitForText(result, "300-600万");
         HouseUserSteps.waitForText(result, "二居");
-    }
-
-    private static Object field(Object screen, String name) throws Exception {
-        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(screen);
     }
 }

@@ -269,6 +269,19 @@ final class HouseUserSteps {
         throw new AssertionError("no dialog lists \"" + text + "\"");
     }
 
+    /** 地段 on a wanted-post form: the district (its districts come with the city's filter data), 确定. */
+    static void pickDistrict(Activity form, String district) throws Exception {
+        waitFor(() -> {
+            java.lang.reflect.Field field = form.getClass().getDeclaredField("areaAndSubWayBean");
+            field.setAccessible(true);
+            return ((com.evtavel.net.buz.entity.QiuZuQiuGouDiDuanBean) field.get(form)).area != null;
+        });
+        form.findViewById(R.id.house_release_diduan).performClick();
+        View areas = dialogWith(district);
+        tapText(areas, district);
+        tapText(areas, "确定");
+    }
+
     /** The root view of the showing dialog that shows this text (or lists it). */
     static View dialogWith(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();

@@ -81,15 +81,7 @@ public class WantedPostTest {
 
         PublishRentSaleActivity form = TestApp.next(kinds);
         HouseUserSteps.waitForText(form, "住宅求租");
-        // The districts to choose from come with the city's filter data.
-        HouseUserSteps.waitFor(() -> {
-            Object bean = field(form, "areaAndSubWayBean");
-            return ((com.evtavel.net.buz.entity.QiuZuQiuGouDiDuanBean) bean).area != null;
-        });
-        form.findViewById(R.id.house_release_diduan).performClick();
-        android.view.View areas = HouseUserSteps.dialogWith("望京");
-        HouseUserSteps.tapText(areas, "望京");
-        HouseUserSteps.tapText(areas, "确定");
+        HouseUserSteps.pickDistrict(form, "望京");
         form.findViewById(R.id.house_release_jushi).performClick();
         HouseUserSteps.pickInDialog("二居");
         ((EditText) form.findViewById(R.id.house_release_et_yusuan02)).setText("6000");
@@ -97,11 +89,5 @@ public class WantedPostTest {
         ((EditText) form.findViewById(R.id.house_release_et_name)).setText("王先生");
         HouseUserSteps.tapText(form, "发布");
         return form;
-    }
-
-    private static Object field(Object screen, String name) throws Exception {
-        java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(screen);
     }
 }
