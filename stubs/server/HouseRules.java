@@ -108,6 +108,10 @@
  * house.subwayCounts     GET /v10/house/map/subway: for each station of the line ("subwayStations"
  *                        of subwayLineId and city), by its name: the number of listings of the
  *                        route's filter at it (count) and its subwayStationId, as text.
+ * house.nearCommunityPrice GET /v10/house/nearCommunityPrice: the communities' prices
+ *                        ("priceCommunities") of the route's filter (city, area: 0 any) and keyword
+ *                        that answer 均价 (avgPrice, 元/㎡) and 楼龄 (the years since buildYear),
+ *                        pg/ps paged.
  * house.priceDetail      GET /v10/housemap/secondcomm/detail: a community's price detail
  *                        ("communityPriceDetails" of communityId); the visit goes to the top of
  *                        the asking account's (accId) "priceBrowse" ({accId, communityId, time}).
@@ -310,6 +314,12 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return articleIndex(r);
+            }
+        });
+        StubServer.RULES.put("house.nearCommunityPrice", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return nearCommunityPrice(r);
             }
         });
         StubServer.RULES.put("house.priceDetail", new StubServer.Rule() {
@@ -896,6 +906,27 @@ class HouseRules {
         seen.put("communityId", communityId);
         seen.put("time", StubServer.now());
         history.add(seen);
+    }
+
+    /**
+     * The communities' prices the route's filter and keyword select, where an area's 0 (不限) is
+     * any, that answer 均价 and 楼龄 (chosen), a community's age the years since its buildYear.
+     */
+    private static StubServer.Reply nearCommunityPrice(StubServer.Request r) {
+        for (String key : new String[]{"cityAreaId", "businessAreaId"}) {
+            if ("0".equals(r.param(key))) {
+                r.params.remove(key);
+            }
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject community : StubServer.select(r)) {
+            JSONObject aged = (JSONObject) community.clone();
+            aged.put("age", java.time.Year.now().getValue() - community.getIntValue("buildYear"));
+            if (chosen(r, aged)) {
+                found.add(community);
+            }
+        }
+        return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 20)));
     }
 
     /** A community's price detail; the community goes to the top of the asking user's price history. */

@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -95,6 +100,55 @@ public class CommunityPriceTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         HouseUserSteps.returnResult(list, search);
         TestApp.waitFor(() -> names(rows).equals(wanted));
+    }
+
+    /**
+     * 查房价 > 查看更多 > 均价 > 5-6万/㎡ > 确定, touched on a phone, lists the communities whose 均价 (as their rows read
+     * it) lies within it, and no others; 均价 > 不限 > 确定 lists every one again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAveragePriceNarrowsTheCommunities() throws Exception {
+        HouseUserSteps.inBeijing();
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
+        Reach.touchOnScreen(prices, prices.findViewById(R.id.price_see_ViewMore02), "查看更多");
+        CheckHousePriceListActivity list = TestApp.next(prices);
+        ListView rows = list.findViewById(R.id.xiaoqu_listView);
+        TestApp.waitFor(() -> !names(rows).isEmpty());
+        Map<String, String> all = avgPrices(rows);
+        Map<String, String> within = new LinkedHashMap<>();
+        all.forEach((name, price) -> {
+            if (Double.parseDouble(price) >= 50000 && Double.parseDouble(price) <= 60000) {
+                within.put(name, price);
+            }
+        });
+        assertTrue(all.toString(), !within.isEmpty() && within.size() < all.size());
+
+        choose(list, "均价", "5-6万/㎡");
+        TestApp.waitFor(() -> avgPrices(rows).equals(within));
+        choose(list, "5-6万/㎡", "不限");
+        TestApp.waitFor(() -> avgPrices(rows).equals(all));
+    }
+
+    /** The menu under the tab, touched, and its choice > 确定. */
+    private static void choose(CheckHousePriceListActivity list, String tab, String choice) {
+        Reach.touchOnScreen(list, tab);
+        Reach.touchOnScreen(list, list.findViewById(R.id.listView1_menu_price_house_activity), choice);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Reach.touchOnScreen(list, "确定");
+    }
+
+    /** The community names the list's rows read, each with its 均价. */
+    private static Map<String, String> avgPrices(ListView list) {
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.price_area_tvName);
+            if (name != null) {
+                rows.put(name.getText().toString(), ((TextView) row.findViewById(R.id.price_area_tvPrices)).getText().toString());
+            }
+        }
+        return rows;
     }
 
     /** The community names the list's rows read. */

@@ -16,6 +16,7 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.LandListActivity;
+import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 import com.evtavel.net.buz.activity.house_list.NewHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.OfficeStoreHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.SecoundHouseListActivity;
@@ -389,6 +390,40 @@ public class HouseListsTest {
             assertEquals(row.toString(), unit >= 60000 && unit <= 70000, after.containsKey(row.getKey()));
         }
         assertTrue(before.keySet().containsAll(after.keySet()));
+    }
+
+    /**
+     * In 海口, picked in the city list, 二手房 > 售价 > 单价 1.5-2万/㎡ > 确定 lists the homes whose rows read a 单价 within
+     * it, and no others.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anotherCitysUnitPriceNarrowsItsHomes() throws Exception {
+        // a user of their own: the server keeps the city the account chose
+        TestApp.login("13950000046");
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_view_city).performClick();
+        ChoiceCityActivity cities = TestApp.next(main);
+        HouseFlow.waitForText(cities, "海口");
+        HouseFlow.tap(cities, "海口");
+        HouseFlow.waitForText(main, "国贸花园 三房 近万达");
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        Map<String, String> before = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvPriceDan);
+        List<String> within = new ArrayList<>();
+        before.forEach((title, unit) -> {
+            if (number(unit) >= 15000 && number(unit) <= 20000) {
+                within.add(title);
+            }
+        });
+        assertTrue(before.toString(), !within.isEmpty() && within.size() < before.size());
+
+        touchAll(list, "售价");
+        Reach.touchOnScreen(list, list.findViewById(R.id.listView1_menu_price_house_activity), "1.5-2万/㎡");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        touchAll(list, "确定");
+        TestApp.waitFor(() -> new ArrayList<>(rows(list, R.id.main_second_tvTitle, R.id.main_second_tvPriceDan).keySet()).equals(within));
     }
 
     /** The rows the list shows once loaded: each row's text of titleId with its text of valueId. */

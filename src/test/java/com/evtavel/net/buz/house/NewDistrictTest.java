@@ -1,6 +1,9 @@
 package com.evtavel.net.buz.house;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -10,14 +13,21 @@ import com.evtavel.net.buz.activity.activity_house.NewDistrictHouseDetailSeeMore
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.SearchHouseActivity;
 import com.evtavel.net.buz.activity.house_list.DistrictHouseListActivity;
+import com.evtavel.net.buz.community.Reach;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,5 +83,46 @@ public class NewDistrictTest {
         detail.findViewById(R.id.seeMoreParent_house_details_activity).performClick();
         NewDistrictHouseDetailSeeMoreActivity more = TestApp.next(detail);
         HouseUserSteps.waitForText(more, "中关村发展集团");
+    }
+
+    /** 产业新区 > 类型 > 厂房 > 确定, touched on a phone, lists the parks whose rows read 厂房 among their kinds, and no others. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aKindNarrowsTheParks() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        HouseUserSteps.waitFor(() -> HouseUserSteps.findTextInLists(main, "产业新区"));
+        HouseUserSteps.tapText(main, "产业新区");
+        DistrictHouseListActivity list = TestApp.next(main);
+        ListView rows = list.findViewById(R.id.house_detail_listView);
+        HouseUserSteps.waitFor(() -> parks(rows).size() > 1);
+        List<String> factories = new ArrayList<>();
+        parks(rows).forEach((name, texts) -> {
+            if (texts.contains("厂房")) {
+                factories.add(name);
+            }
+        });
+        assertTrue(parks(rows).toString(), !factories.isEmpty() && factories.size() < parks(rows).size());
+
+        Reach.touchOnScreen(list, "类型");
+        Reach.touchOnScreen(list, list.findViewById(R.id.gridview), "厂房");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Reach.touchOnScreen(list, "确定");
+        HouseUserSteps.waitFor(() -> new ArrayList<>(parks(rows).keySet()).equals(factories));
+    }
+
+    /** The parks the list's rows name, each with the texts its row reads. */
+    private static Map<String, List<String>> parks(ListView list) {
+        Map<String, List<String>> parks = new LinkedHashMap<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.house_main_newHouse_tvName);
+            if (name != null) {
+                List<String> texts = new ArrayList<>();
+                TestApp.collect(row, texts);
+                parks.put(name.getText().toString(), texts);
+            }
+        }
+        return parks;
     }
 }
