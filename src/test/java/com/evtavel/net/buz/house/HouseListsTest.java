@@ -274,6 +274,22 @@ public class HouseListsTest {
         TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(homes));
     }
 
+    /** 租房 > 户型 > 一居 > 确定 leaves only rentals of one room; 户型 (its tab reading 一居) > 清空 lists every rental again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void rentalRoomsCleanListsEveryRental() throws Exception {
+        Activity list = openFromHome(R.id.icon3);
+        Map<String, String> rentals = rows(list, R.id.rent_tvTitle, R.id.rent_tvIntroduce);
+
+        touchAll(list, "户型", "一居", "确定");
+        TestApp.waitFor(() -> !TestApp.visibleTexts(list).containsAll(rentals.keySet()));
+        for (String rooms : rows(list, R.id.rent_tvTitle, R.id.rent_tvIntroduce).values()) {
+            assertTrue(rooms, rooms.contains("1室"));
+        }
+        touchAll(list, "一居", "清空");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(rentals.keySet()));
+    }
+
     /** 二手房 > 售价: the 单价 grid's 不限, touched, is chosen: it reads in another colour than 总价's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -182,6 +182,7 @@ public class HouseRoomView extends BaseSonDownMenuView {
 				mHouseRoomAdapter.setSelectedItem(-1);
 				mHouseRoomAdapter.notifyDataSetChanged();
 				selectRoom.clear();
+				clearParam();
 				DLog.log("HouseRoomView-----selectRoom==" + selectRoom.size());
 				if (listencer != null) {
 					listencer.clickView(true, showName, getRequestParam());
