@@ -144,6 +144,22 @@ public class ActivityTest {
         assertTrue(Reach.texts(again.findViewById(R.id.replyCommuntityListview)).contains("周五七点见"));
     }
 
+    /** 发送 with the box empty sends nothing; a comment typed after it is sent, listed and counted. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCommentTypedAfterAnEmptySendIsSent() throws Exception {
+        FuncListActivity list = activities("13900000504");
+        Flow.tapRow(list, "周五晚上一起吃火锅");
+        FuncDetailActivity detail = Flow.open(list, FuncDetailActivity.class);
+        Flow.waitShows(detail, "评论 0");
+        Reach.touchOnScreen(detail, "评论 0");
+        Reach.touchOnScreen(detail, "发送");
+        ((EditText) detail.findViewById(R.id.commentEditText)).setText("几点集合");
+        Reach.touchOnScreen(detail, "发送");
+        Flow.waitShows(detail, "评论 1");
+        assertTrue(Flow.shows(detail, "几点集合"));
+    }
+
     @Test
     public void publishAPrivateInvitation() throws Exception {
         FuncListActivity list = activities("13900000503");

@@ -887,13 +887,13 @@ public class FuncDetailActivity extends BaseActivity implements View.OnClickList
 
     private boolean canSendComment = false;
     private void sendComment() {
-        if (cheakNet(true))return;
         if (!canSendComment) return;
         String cot = commentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(cot)) {
             ToastUtil.show("评论不能为空");
             return;
         }
+        if (cheakNet(true))return;
         CommunityClient.postCommonComment(null,parentId, cid,cot, null,shuju.accId,parentId,parentType, fAccId, new Client.RequestCallback<MyComment>() {
             @Override
             public void onSuccess(MyComment comment) throws JSONException {
