@@ -126,10 +126,10 @@ public class MainSecondHouseListAdapter extends BaseHouseListViewAdapter {
      */
     private String pinjieMyIntroduce(HouseListEntity data) {
         // Joins the non-empty fields with "/" and removes the trailing slash. For example, "89㎡"
-        // and "3室" give "89㎡/3室". No fields gives "".
+        // (or "89" with its acreageUnit ㎡) and "3室" give "89㎡/3室". No fields gives "".
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(data.acreage)) {
-            sb.append(data.acreage + "/");
+            sb.append(data.acreage + (data.acreage.contains("㎡") ? "" : TextUtils.isEmpty(data.acreageUnit) ? "㎡" : data.acreageUnit) + "/");
         }
         if (!TextUtils.isEmpty(data.roomStr)) {
             sb.append(data.roomStr + "/");

@@ -290,6 +290,16 @@ public class HouseListsTest {
         TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(rentals.keySet()));
     }
 
+    /** 二手房's rows read each home's area with its unit, as 租房's do: 望京两居's 89㎡. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandRowsReadTheAreaWithItsUnit() throws Exception {
+        Activity list = secondHandList();
+        JSONObject home = TestApp.records("listings", "title", "望京两居 南北通透").get(0);
+        String introduce = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce).get("望京两居 南北通透");
+        assertEquals(home.getString("acreage") + home.getString("acreageUnit"), introduce.split("/")[0]);
+    }
+
     /** 二手房 > 售价: the 单价 grid's 不限, touched, is chosen: it reads in another colour than 总价's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

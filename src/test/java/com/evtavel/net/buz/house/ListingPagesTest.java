@@ -133,7 +133,7 @@ public class ListingPagesTest extends LoggedOutTest {
             row = (View) row.getParent();
         }
         double total = Double.parseDouble(((TextView) row.findViewById(R.id.main_second_tvPriceZong)).getText().toString());
-        String area = ((TextView) row.findViewById(R.id.main_second_tvIntroduce)).getText().toString().split("/")[0];
+        String area = ((TextView) row.findViewById(R.id.main_second_tvIntroduce)).getText().toString().split("[/㎡]")[0];
         assertEquals(String.valueOf(Math.round(total * 10000 / Double.parseDouble(area))),
                 ((TextView) row.findViewById(R.id.main_second_tvPriceDan)).getText().toString());
     }
