@@ -701,7 +701,8 @@ class HouseRules {
 
     /**
      * The listings the route's filter and keyword select, where a menu's 0 (不限) is any area, that
-     * answer the menus' choices (chosen: a sale row as priced reads it), in 排序's order.
+     * answer the menus' choices (chosen: a sale row as priced reads it) and lie within 附近's
+     * distance (nearby), in 排序's order.
      */
     private static StubServer.Reply houseList(StubServer.Request r) {
         for (String key : new String[]{"cityAreaId", "businessAreaId"}) {
@@ -713,11 +714,22 @@ class HouseRules {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : StubServer.select(r, upListings())) {
             JSONObject row = priced(record);
-            if (!named(mustNot, record) && chosen(r, row)) {
+            if (!named(mustNot, record) && chosen(r, row) && nearby(r, record)) {
                 found.add(UNIT_PRICED.contains(r.param("type")) ? row : record);
             }
         }
         return ordered(r, found);
+    }
+
+    /**
+     * Whether the listing lies within 附近's distance (metres; none or 0: any) of the request's lat
+     * and lon, by the map's measure (Maps.metres); a listing without its latitude and longitude
+     * is read at 0, 0, out of reach.
+     */
+    private static boolean nearby(StubServer.Request r, JSONObject listing) {
+        double distance = CommunityB.toDouble(r.param("distance"));
+        return distance <= 0 || Maps.metres(CommunityB.toDouble(r.param("lat")), CommunityB.toDouble(r.param("lon")),
+                CommunityB.toDouble(listing.getString("latitude")), CommunityB.toDouble(listing.getString("longitude"))) <= distance;
     }
 
     /** The projects the route's filter and keyword select that answer the menus' choices, each read with its plans. */

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -298,6 +300,33 @@ public class HouseListsTest {
         JSONObject home = TestApp.records("listings", "title", "望京两居 南北通透").get(0);
         String introduce = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce).get("望京两居 南北通透");
         assertEquals(home.getString("acreage") + home.getString("acreageUnit"), introduce.split("/")[0]);
+    }
+
+    /**
+     * In 海口, located at 国贸: 二手房 > 附近 > 1km > 确定 lists the homes within 1km of the user, fewer than before;
+     * 3km lists every home again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondHandNearbyListsTheHomesWithinTheDistance() throws Exception {
+        HouseUserSteps.locatedIn("20.0258,110.3228", "海口市", "龙华区");
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_house).performClick();
+        Reach.touchOnScreen(main, "二手房");
+        Activity list = TestApp.next(main);
+        Map<String, String> homes = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
+
+        touchAll(list, "附近", "1km", "确定");
+        TestApp.waitFor(() -> !TestApp.visibleTexts(list).containsAll(homes.keySet()));
+        Map<String, String> near = rows(list, R.id.main_second_tvTitle, R.id.main_second_tvIntroduce);
+        for (String title : homes.keySet()) {
+            JSONObject home = TestApp.records("listings", "title", title).get(0);
+            double metres = DistanceUtil.getDistance(new LatLng(20.0258, 110.3228),
+                    new LatLng(home.getDoubleValue("latitude"), home.getDoubleValue("longitude")));
+            assertEquals(title, metres <= 1000, near.containsKey(title));
+        }
+        touchAll(list, "1km", "3km", "确定");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(homes.keySet()));
     }
 
     /** 二手房 > 售价: the 单价 grid's 不限, touched, is chosen: it reads in another colour than 总价's. */

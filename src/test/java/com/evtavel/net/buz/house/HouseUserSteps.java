@@ -61,9 +61,14 @@ final class HouseUserSteps {
      * main screen open until its home tab has found the city in the city list.
      */
     static void inTianjin() throws Exception {
-        System.setProperty("evtavel.location", "39.105,117.206");
-        System.setProperty("evtavel.location.city", "天津市");
-        System.setProperty("evtavel.location.district", "河西区");
+        locatedIn("39.105,117.206", "天津市", "河西区");
+    }
+
+    /** The device located there (as inTianjin), the home tab having taken its city. */
+    static void locatedIn(String latLng, String city, String district) throws Exception {
+        System.setProperty("evtavel.location", latLng);
+        System.setProperty("evtavel.location.city", city);
+        System.setProperty("evtavel.location.district", district);
         TestApp.grantPermissions();
         TestApp.main();
         waitFor(() -> !Tool.getCityId().isEmpty());
