@@ -75,10 +75,11 @@ public class HouseHomeTest {
         // the tabs' words: the entries at the top say them too, and open the lists' pages
         Reach.touchOnScreen(main, main.findViewById(R.id.ll_second), "二手房");
         assertListed(main, sales, projects, rents);
-        // a home's row reads its total and its price per ㎡, as the 二手房 list does
+        // a home's row reads its total, its price per ㎡ and its area with its unit, as the 二手房 list does
         com.alibaba.fastjson.JSONObject home = TestApp.records("listings", "title", sales.get(0)).get(0);
         assertTrue(TestApp.visibleTexts(main).containsAll(Arrays.asList(home.getString("price"),
                 String.valueOf(Math.round(home.getDoubleValue("price") * 10000 / home.getDoubleValue("acreage"))))));
+        assertTrue(TestApp.visibleTexts(main).stream().anyMatch(t -> t.startsWith(home.getString("acreage") + home.getString("acreageUnit") + "/")));
         Reach.touchOnScreen(main, main.findViewById(R.id.ll_rent), "租房");
         assertListed(main, rents, projects, sales);
         Reach.touchOnScreen(main, main.findViewById(R.id.ll_new), "新房");

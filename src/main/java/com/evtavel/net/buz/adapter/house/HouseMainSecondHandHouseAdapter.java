@@ -88,9 +88,9 @@ public class HouseMainSecondHandHouseAdapter extends
     private String pinjieMyIntroduce(HouseListEntity data) {
         StringBuffer sb = new StringBuffer();
 
-        // Unlike the rent summary, acreage is appended as it is, with no unit added.
+        // As in the rent summary, acreage gets its acreageUnit (else ㎡) unless it holds ㎡.
         if (!TextUtils.isEmpty(data.acreage)) {
-            sb.append(data.acreage + "/");
+            sb.append(data.acreage + (data.acreage.contains("㎡") ? "" : TextUtils.isEmpty(data.acreageUnit) ? "㎡" : data.acreageUnit) + "/");
         }
 
         if (!TextUtils.isEmpty(data.roomStr)) {
