@@ -61,7 +61,7 @@
  *                        state 1, as listed: see listed), where
  *                        cityAreaId / businessAreaId 0 (不限) is any, but those must_not names
  *                        ({field: value}; houseId: the id), that answer the menus' choices (see
- *                        chosen; a sale's price as its 单价, see priced), in 排序's order (see
+ *                        chosen; a sale's 单价 and 总价 (万) as priced reads them), in 排序's order (see
  *                        ordered); pg/ps paged, the route's top (total). On the lists that read
  *                        price as 单价 (a home's sale: UNIT_PRICED) a sale's row answers its unit
  *                        price as price (see priced); the others read it as the total, as kept.
@@ -98,9 +98,12 @@
  *                        with its total (priceTotal) and unit price (priceUnit, see totalAndUnit);
  *                        isCollect: whether the user (accId) follows it ("collects"); nearHouse:
  *                        the other listings of its kind in its business area (see near).
- * house.recom            GET /v10/house/recom: the listings of the route's filter (community and
- *                        type) but the one asked about (houseId) and those must_not names,
+ * house.recom            GET /v10/house/recom: the listings, seeded and published that are up, of
+ *                        the route's filter (community and type) but the one asked about (houseId)
+ *                        and those must_not names, that answer the menus' choices (see chosen),
  *                        a sale of the lists that read 单价 priced as they read it; pg/ps paged.
+ * house.maybeLike        GET /v10/house/getMaybeLike: the listings of the route's filter (type and
+ *                        city), a sale of the lists that read 单价 priced as they read it; pg/ps paged.
  * house.userListings     GET /v10/house/user: a publisher's (userId) listings of a trade (1 sale,
  *                        2 rent: the last digit of the type), seeded ("listings") and published
  *                        ("publishedHouses", not taken down, as listed), a sale row priced as the
@@ -286,6 +289,12 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 return recom(r);
+            }
+        });
+        StubServer.RULES.put("house.maybeLike", new StubServer.Rule() {
+            @Override
+            public StubServer.Reply handle(StubServer.Request r) {
+                return maybeLike(r);
             }
         });
         StubServer.RULES.put("house.userListings", new StubServer.Rule() {
@@ -1207,17 +1216,27 @@ class HouseRules {
     }
 
     /**
-     * A listing's recommendations: the listings of the route's filter (its community and type) but
-     * the one asked about (houseId) and those must_not names, a sale of the lists that read
-     * 单价 priced as they read it (priced).
+     * A listing's recommendations: the listings, seeded and published that are up, of the route's
+     * filter (its community and type) but the one asked about (houseId) and those must_not names,
+     * that answer the menus' choices (chosen, a sale row as priced reads it), a sale of the lists
+     * that read 单价 priced as they read it (priced).
      */
     private static StubServer.Reply recom(StubServer.Request r) {
         JSONObject mustNot = JSON.parseObject(r.param("must_not"));
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject record : StubServer.select(r)) {
-            if (!StubServer.same(record.get("id"), r.param("houseId")) && !named(mustNot, record)) {
+        for (JSONObject record : StubServer.select(r, upListings())) {
+            if (!StubServer.same(record.get("id"), r.param("houseId")) && !named(mustNot, record) && chosen(r, priced(record))) {
                 found.add(UNIT_PRICED.contains(r.param("type")) ? priced(record) : record);
             }
+        }
+        return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 10)));
+    }
+
+    /** Listings you may like: those of the route's filter (type, city), a sale of the lists that read 单价 priced as they read it. */
+    private static StubServer.Reply maybeLike(StubServer.Request r) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : StubServer.select(r)) {
+            found.add(UNIT_PRICED.contains(r.param("type")) ? priced(record) : record);
         }
         return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 10)));
     }
