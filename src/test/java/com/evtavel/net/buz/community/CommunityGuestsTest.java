@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +86,25 @@ public class CommunityGuestsTest {
         Flow.tap(rent, "查看详情");
         HouseDetailNormalActivity rental = Flow.open(rent, HouseDetailNormalActivity.class);
         Flow.waitShows(rental, "翠湖花园 整租两居");
+    }
+
+    /**
+     * Item 7 of issue 50: 翠湖花园's 在售 > 售价 > 7-9万/㎡ matches none of its homes; the homes shown under it read as 单价
+     * their total over their area (元/㎡), as the list's own rows do.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homesShownWhenNoneMatchReadTheirUnitPrice() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000303");
+        Flow.tap(page, "出售房源");
+        CommunitySaleRentActivity sale = Flow.open(page, CommunitySaleRentActivity.class);
+        Flow.waitShows(sale, "3室2厅 128 南北");
+        for (String text : new String[]{"售价", "7-9万/㎡", "确定"}) {
+            Reach.touchOnScreen(sale, text);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        JSONObject other = TestApp.records("listings", "title", "望京两居 南北通透").get(0);
+        Flow.waitShows(sale, String.valueOf(Math.round(other.getDoubleValue("totalPrice") * 10000 / other.getDoubleValue("acreage"))));
     }
 
     /** ... > 附近社区 > 望京新城: its home page, loaded. */

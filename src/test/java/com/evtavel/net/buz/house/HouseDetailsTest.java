@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -18,6 +20,7 @@ import com.evtavel.net.buz.activity.activity_house.HouseDetailNearActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.ReportDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.SecondHouseDetailsActivity;
+import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.util.Tool;
 
@@ -237,6 +240,35 @@ public class HouseDetailsTest {
         assertTrue(texts.contains("朝向") && !texts.contains("更多"));
         // the villa whose page it is is not among its other listings
         assertFalse(texts.contains("玉泉山庄 独栋别墅"));
+    }
+
+    /**
+     * Item 5 of issue 50: a villa of 3室 I published in 玉泉山庄 joins the other listings on the page of a villa there I
+     * follow; their 查看更多 > 户型 > 三居 > 确定 leaves the villas of three rooms: mine, not the others (4室 and more).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPublishedVillaJoinsTheRecommendationsWhichTheMenusNarrow() throws Exception {
+        TestApp.login("13900000001");
+        Tool.saveCityNameId("北京", "1");
+        JSONObject villa = JSON.parseObject("{\"type\": \"3041\", \"title\": \"玉泉山庄 新装独栋\", \"community\": \"玉泉山庄\", "
+                + "\"communityId\": \"205\", \"city\": \"北京\", \"price\": \"1800\", \"acreage\": \"140\", \"roomStr\": \"3_2_2\", \"state\": 1}");
+        villa.put("accId", UserInfoValue.getMyAccId());
+        StubServer.store().add("publishedHouses", villa);
+        Activity collect = myCollections();
+        HouseFlow.waitForText(collect, "玉泉山庄 独栋别墅");
+        HouseFlow.tap(collect, "玉泉山庄 独栋别墅");
+        Activity detail = TestApp.next(collect);
+        HouseFlow.waitForText(detail, "玉泉山庄 新装独栋");
+
+        HouseFlow.touch(detail, "查看更多");
+        HouseDetailMoreActivity more = TestApp.next(detail);
+        HouseFlow.waitForText(more, "玉泉山庄 双拼别墅 临湖");
+        for (String text : new String[]{"户型", "三居", "确定"}) {
+            HouseFlow.touch(more, text);
+        }
+        TestApp.waitFor(() -> !HouseFlow.shows(more, "玉泉山庄 双拼别墅 临湖"));
+        HouseFlow.waitForText(more, "玉泉山庄 新装独栋");
     }
 
     /** 举报, further down the rental's page: the user scrolls to it and touches it. */

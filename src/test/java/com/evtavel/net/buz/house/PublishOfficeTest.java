@@ -26,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +173,47 @@ public class PublishOfficeTest {
         HouseDetailNormalActivity detail = TestApp.next(list);
         HouseFlow.waitForText(detail, "临街旺铺，人流密集");
         assertTrue(HouseFlow.texts(detail).toString(), HouseFlow.texts(detail).containsAll(Arrays.asList(price, area)));
+    }
+
+    /**
+     * Item 2 of issue 50: an office published for sale in 北京, 800万 for 200㎡: 写字楼 > 出售 > 售价's 单价 grid reads 元/㎡, and a
+     * range below its 单价 (the total over the area) leaves it out; the 总价 grid's range holding its total (万) lists it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anOfficeForSaleAnswersTheUnitAndTotalPriceGrids() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.grantPermissions();
+        TestApp.login("13800000427");
+        PublishOfficeSaleActivity form = HouseUserSteps.publishForm("出售", "写字楼", "纯写字楼");
+        placeAndAddress(form, "阳光花园", "北京市朝阳区望京街1号");
+        ((EditText) form.findViewById(R.id.house_release_et_shoujia2)).setText("800");
+        ((EditText) form.findViewById(R.id.house_release_et_mianji)).setText("200");
+        PublishResidentialTest.prove(form);
+        publishOffice(form, "望京 精装半层");
+
+        Activity list = HouseListsTest.openFromHome(R.id.icon4);
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京SOHO 整层办公"));
+        for (String text : new String[]{"出租", "出售"}) {
+            Reach.touchOnScreen(list, text);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京 精装半层"));
+        // its 单价, 800万 over 200㎡, is 40000元/㎡; its total lies in 500-1000万
+        choosePrice(list, "售价", R.id.listView1_menu_price_house_activity, "3万/㎡以下");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).toString().contains("没有符合的结果"));
+        choosePrice(list, "3万/㎡以下", R.id.listView2_menu_price_house_activity, "500-1000万");
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("望京 精装半层"));
+    }
+
+    /** The price tab (reading its title), touched, the choice in the grid, 确定. */
+    private static void choosePrice(Activity list, String tab, int grid, String choice) {
+        Reach.touchOnScreen(list, tab);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Reach.touchOnScreen(list, list.findViewById(grid), choice);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Reach.touchOnScreen(list, "确定");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     /** Home tab > 写字楼, its 出租 menu switched to 出售: the list. */

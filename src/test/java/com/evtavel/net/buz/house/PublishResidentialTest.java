@@ -184,12 +184,7 @@ public class PublishResidentialTest {
         String rooms = ((TextView) form.findViewById(R.id.tv_huxing)).getText().toString();
         ((EditText) form.findViewById(R.id.et_shoujia)).setText("650");
 
-        HouseUserSteps.tapText(form, "房源核验");
-        ProvePremisesPermitActivity proof = TestApp.next(form);
-        provePhoto(proof, R.id.ivCard, "idcard");
-        provePhoto(proof, R.id.ivPermit, "deed");
-        proof.findViewById(R.id.nextButton).performClick();
-        HouseUserSteps.returnResult(form, proof);
+        prove(form);
         assertEquals("已添加", ((TextView) form.findViewById(R.id.tv_prove)).getText().toString());
 
         assertEquals("朝阳", detailsAndPublish(form, "望京新城 朝南两居").getString("cityArea"));
@@ -361,6 +356,16 @@ public class PublishResidentialTest {
         HouseUserSteps.waitForText(districts, name);
         HouseUserSteps.tapText(districts, name);
         HouseUserSteps.returnResult(form, districts);
+    }
+
+    /** 房源核验, which 北京 asks for: the owner's ID card and title deed, photographed, 下一步. */
+    static void prove(Activity form) throws Exception {
+        HouseUserSteps.tapText(form, "房源核验");
+        ProvePremisesPermitActivity proof = TestApp.next(form);
+        provePhoto(proof, R.id.ivCard, "idcard");
+        provePhoto(proof, R.id.ivPermit, "deed");
+        proof.findViewById(R.id.nextButton).performClick();
+        HouseUserSteps.returnResult(form, proof);
     }
 
     /** A finger on the proof's picture slot, 上传照片, and this picture picked in the gallery. */
