@@ -79,12 +79,8 @@ public class CommunityPriceTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aSearchedWordNarrowsTheCommunities() throws Exception {
-        HouseUserSteps.inBeijing();
-        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
-        Reach.touchOnScreen(prices, prices.findViewById(R.id.price_see_ViewMore02), "查看更多");
-        CheckHousePriceListActivity list = TestApp.next(prices);
+        CheckHousePriceListActivity list = communities();
         ListView rows = list.findViewById(R.id.xiaoqu_listView);
-        TestApp.waitFor(() -> !names(rows).isEmpty());
         List<String> wanted = new ArrayList<>();
         for (String name : names(rows)) {
             if (name.contains("望京")) {
@@ -109,12 +105,8 @@ public class CommunityPriceTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anAveragePriceNarrowsTheCommunities() throws Exception {
-        HouseUserSteps.inBeijing();
-        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
-        Reach.touchOnScreen(prices, prices.findViewById(R.id.price_see_ViewMore02), "查看更多");
-        CheckHousePriceListActivity list = TestApp.next(prices);
+        CheckHousePriceListActivity list = communities();
         ListView rows = list.findViewById(R.id.xiaoqu_listView);
-        TestApp.waitFor(() -> !names(rows).isEmpty());
         Map<String, String> all = avgPrices(rows);
         Map<String, String> within = new LinkedHashMap<>();
         all.forEach((name, price) -> {
@@ -128,6 +120,16 @@ public class CommunityPriceTest {
         TestApp.waitFor(() -> avgPrices(rows).equals(within));
         choose(list, "5-6万/㎡", "不限");
         TestApp.waitFor(() -> avgPrices(rows).equals(all));
+    }
+
+    /** In 北京, 查房价 > 查看更多 (小区), touched: the list, once its rows show. */
+    private static CheckHousePriceListActivity communities() throws Exception {
+        HouseUserSteps.inBeijing();
+        SearchHousePriceNewActivity prices = HouseUserSteps.pricePage();
+        Reach.touchOnScreen(prices, prices.findViewById(R.id.price_see_ViewMore02), "查看更多");
+        CheckHousePriceListActivity list = TestApp.next(prices);
+        TestApp.waitFor(() -> !names(list.findViewById(R.id.xiaoqu_listView)).isEmpty());
+        return list;
     }
 
     /** The menu under the tab, touched, and its choice > 确定. */

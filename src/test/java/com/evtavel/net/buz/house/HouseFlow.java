@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.util.Tool;
@@ -48,6 +49,15 @@ public final class HouseFlow {
     }
 
     /** Waits until the activity shows the text (in a visible text view). */
+    /** 首页's city, touched: the city list, where the city is touched. */
+    static void pickCity(MainActivity main, String city) throws Exception {
+        waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_view_city).performClick();
+        ChoiceCityActivity cities = TestApp.next(main);
+        waitForText(cities, city);
+        tap(cities, city);
+    }
+
     public static void waitForText(final Activity activity, final String text) throws Exception {
         try {
             TestApp.waitFor(new Callable<Boolean>() {

@@ -6,7 +6,6 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseNewsDetailActivity;
-import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 import com.evtavel.net.buz.activity.house_list.OfficeStoreHouseListActivity;
 import com.evtavel.net.buz.community.Reach;
 
@@ -129,11 +128,7 @@ public class HouseHomeTest {
     @Test
     public void homePageFollowsTheCityChosenInThePicker() throws Exception {
         MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        main.findViewById(R.id.house_main_view_city).performClick();
-        ChoiceCityActivity cities = TestApp.next(main);
-        HouseFlow.waitForText(cities, "海口");
-        HouseFlow.tap(cities, "海口");
+        HouseFlow.pickCity(main, "海口");
 
         HouseFlow.waitForText(main, "国贸花园 三房 近万达");
         List<String> texts = HouseFlow.texts(main);

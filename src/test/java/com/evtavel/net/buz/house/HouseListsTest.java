@@ -18,7 +18,6 @@ import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.LandListActivity;
-import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 import com.evtavel.net.buz.activity.house_list.NewHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.OfficeStoreHouseListActivity;
 import com.evtavel.net.buz.activity.house_list.SecoundHouseListActivity;
@@ -457,11 +456,7 @@ public class HouseListsTest {
         // a user of their own: the server keeps the city the account chose
         TestApp.login("13950000046");
         MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        main.findViewById(R.id.house_main_view_city).performClick();
-        ChoiceCityActivity cities = TestApp.next(main);
-        HouseFlow.waitForText(cities, "海口");
-        HouseFlow.tap(cities, "海口");
+        HouseFlow.pickCity(main, "海口");
         HouseFlow.waitForText(main, "国贸花园 三房 近万达");
         main.findViewById(R.id.icon2).performClick();
         Activity list = TestApp.next(main);

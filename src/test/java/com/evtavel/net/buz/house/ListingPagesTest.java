@@ -15,7 +15,6 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseDetailNormalActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseUserListActivity;
 import com.evtavel.net.buz.activity.activity_house.see_house.BusSeeHouseDetailsActivity;
-import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.entity.house.HouseDefault;
 import com.evtavel.net.buz.util.LocalValue;
@@ -173,11 +172,7 @@ public class ListingPagesTest extends LoggedOutTest {
         // a user of their own: the server keeps the city the account chose
         TestApp.login("13900000042");
         MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        main.findViewById(R.id.house_main_view_city).performClick();
-        ChoiceCityActivity cities = TestApp.next(main);
-        HouseFlow.waitForText(cities, "海口");
-        HouseFlow.tap(cities, "海口");
+        HouseFlow.pickCity(main, "海口");
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
