@@ -724,11 +724,7 @@ class HouseRules {
      * distance (nearby), in 排序's order.
      */
     private static StubServer.Reply houseList(StubServer.Request r) {
-        for (String key : new String[]{"cityAreaId", "businessAreaId"}) {
-            if ("0".equals(r.param(key))) {
-                r.params.remove(key);
-            }
-        }
+        anyArea(r);
         JSONObject mustNot = JSON.parseObject(r.param("must_not"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : StubServer.select(r, upListings())) {
@@ -738,6 +734,15 @@ class HouseRules {
             }
         }
         return ordered(r, found);
+    }
+
+    /** An area's 0 (不限) is any area: the request's cityAreaId and businessAreaId of 0 are dropped. */
+    private static void anyArea(StubServer.Request r) {
+        for (String key : new String[]{"cityAreaId", "businessAreaId"}) {
+            if ("0".equals(r.param(key))) {
+                r.params.remove(key);
+            }
+        }
     }
 
     /**
@@ -934,11 +939,7 @@ class HouseRules {
      * any, that answer 均价 and 楼龄 (chosen), a community's age the years since its buildYear.
      */
     private static StubServer.Reply nearCommunityPrice(StubServer.Request r) {
-        for (String key : new String[]{"cityAreaId", "businessAreaId"}) {
-            if ("0".equals(r.param(key))) {
-                r.params.remove(key);
-            }
-        }
+        anyArea(r);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject community : StubServer.select(r)) {
             JSONObject aged = (JSONObject) community.clone();
@@ -1268,8 +1269,9 @@ class HouseRules {
         JSONObject mustNot = JSON.parseObject(r.param("must_not"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : StubServer.select(r, upListings())) {
-            if (!StubServer.same(record.get("id"), r.param("houseId")) && !named(mustNot, record) && chosen(r, priced(record))) {
-                found.add(UNIT_PRICED.contains(r.param("type")) ? priced(record) : record);
+            JSONObject row = priced(record);
+            if (!StubServer.same(record.get("id"), r.param("houseId")) && !named(mustNot, record) && chosen(r, row)) {
+                found.add(UNIT_PRICED.contains(r.param("type")) ? row : record);
             }
         }
         return StubServer.Reply.ok(page(found, number(r.param("pg"), 1), number(r.param("ps"), 10)));
