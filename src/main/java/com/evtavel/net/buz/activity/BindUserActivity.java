@@ -173,13 +173,10 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.loginRe_yuyinLL:
 
-                // The row is disabled before validation so repeated taps are ignored. Only the
-                // dialog's confirm path (after the delay below) and its cancel path turn it back
-                // on.
+                // The row is disabled once the number passes validation so repeated taps are
+                // ignored. Only the dialog's confirm path (after the delay below) and its cancel
+                // path turn it back on.
                 final String pboneStr = phone.getText().toString().trim();
-                //--防止快速点击
-                mLoginRe_yuyinLL.setClickable(false);
-                mLoginRe_yuyinLL.setEnabled(false);
 
                 if (Tool.isEmptyStr(pboneStr)) {
                     ToastUtil.show("请输入手机号");
@@ -194,6 +191,9 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.show("请输入正确的手机号");
                     return;
                 }
+                //--防止快速点击
+                mLoginRe_yuyinLL.setClickable(false);
+                mLoginRe_yuyinLL.setEnabled(false);
 
                 UITool.showDialogTwoButton3(context, "语音验证码", "我们将以电话的方式告知您验证码，请注意接听", new Runnable() {
                     @Override
@@ -324,6 +324,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                     LocalValue.saveSingleString("oauth_type",type);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("绑定失败，请稍后重试");
                 }
             }
 
@@ -394,14 +395,14 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                     } else if (type.equals("sina")) {
                         text = "新浪微博";
                     }
-                    // Both dialog buttons close this screen.
+                    // Confirm keeps this screen open so binding can continue; cancel closes it.
                     UITool.showDialogTwoButton3(context,
                             "该手机号已绑定其它" + text + "号",
                             "如果继续，原" + text + "号将自动解绑",
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    finish();
+                                    codeTv.setEnabled(true);
                                 }
                             },
                             new Runnable() {
@@ -469,7 +470,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.show("登录失败");
                 dismissWaitDialog();
                 phone.setText("");
-                LocalValue.deleteCommonString("mobile");
+                LocalValue.deleteCommonString("MOBILE");
                 LocalValue.deleteCommonString("pwd");
                 LocalValue.deleteSingleString("loginRes");
                 DLog.log("云信登陆失败" + code);
@@ -488,7 +489,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
             public void onException(Throwable exception) {
                 dismissWaitDialog();
                 DLog.log("云信登陆异常" + exception.toString());
-                OtherClient.LoginResult("yunXin", "注册-登录云信登陆异常" + exception.toString(), code + "", mobile, account, "regis", "pwd");
+                OtherClient.LoginResult("yunXin", "注册-登录云信登陆异常" + exception.toString(), "", mobile, account, "regis", "pwd");
             }
         };
         NIMClient.getService(AuthService.class).login(info).setCallback(callback);
