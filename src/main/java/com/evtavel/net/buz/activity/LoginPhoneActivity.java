@@ -234,7 +234,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 }
 
                 if (isVisible) {
-                    userPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    userPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     isVisible = false;
                     iv_iflookpwd.setImageResource(R.mipmap.look_pwd);
                 } else {
@@ -313,10 +313,14 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 String phoneStr = userPhone.getText().toString().trim();
                 if (Tool.isEmptyStr(phoneStr)) {
                     ToastUtil.show("请输入手机号");
+                    mLogin_yuyinLL.setEnabled(true);
+                    mLogin_yuyinLL.setClickable(true);
                     return;
                 }
                 if (phoneStr.length() != 11) {
                     ToastUtil.show("请输入正确的手机号");
+                    mLogin_yuyinLL.setEnabled(true);
+                    mLogin_yuyinLL.setClickable(true);
                     return;
                 }
                 final String phoneStr2 = phoneStr;
@@ -644,7 +648,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailed(int code) {
                         dismissWaitDialog();
-                        LocalValue.deleteCommonString("mobile");
+                        LocalValue.deleteCommonString("MOBILE");
                         LocalValue.deleteSingleString("loginRes");
                         DLog.log("云信登陆失败" + code);
                         // IM codes 302 and 404 are shown as wrong credentials. Any other code gets
