@@ -41,8 +41,8 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
 {
 
     /**
-     * Static reference to the running page, set in onCreate. The posted runnables read resources
-     * through it.
+     * Static reference to the running page, set in onCreate and cleared in onDestroy. The posted
+     * runnables read resources from the activity itself.
      */
     public static NewHouseDetailPicsActivity2 instance;
     private HousePicDetailsViewPager mVp;
@@ -84,7 +84,8 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
         setContentView(R.layout.activity_newhouse_detail_pics);
         instance = this;
         Intent intent = getIntent();
-        mImgList = (ArrayList<ImageItemInfo>) intent.getSerializableExtra("pictures");
+        Object pictures = intent.getSerializableExtra("pictures");
+        mImgList = pictures instanceof String ? new ArrayList<ImageItemInfo>() : (ArrayList<ImageItemInfo>) pictures;
         mVideoList = (ArrayList<ImageItemInfoXin>) intent.getSerializableExtra("videos");
         mVideo360List = (ArrayList<ImageItemInfoXin>) intent.getSerializableExtra("videos360");
         mVideoVRList = (ArrayList<ImageItemInfoXin>) intent.getSerializableExtra("videosVR");
@@ -204,14 +205,14 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
                     // Only the selected category loads data; the other tabs are only greyed out.
                     if (houseType1.equals(imgData.get(tag).key))
                     {
-                        nameTv.setTextColor(instance.getResources().getColor(R.color.white_ffffff));
+                        nameTv.setTextColor(getResources().getColor(R.color.white_ffffff));
                         bottom.setBackgroundResource(R.color.blue_0097FF);
                         bottom.setVisibility(View.VISIBLE);
                         initData();
                     }
                     else
                     {
-                        nameTv.setTextColor(instance.getResources().getColor(R.color.gray_BFC2CC));
+                        nameTv.setTextColor(getResources().getColor(R.color.gray_BFC2CC));
                         bottom.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -471,6 +472,12 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
         super.onDestroy();
         // Releases every player so video playback does not go on after the page is gone.
         JzvdStd.releaseAllVideos();
+        if (instance == this)
+        {
+            instance = null;
+            mTitle = null;
+            horizontalScrollView = null;
+        }
     }
 
     /**
@@ -549,6 +556,7 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
         }
         serviceItemTvs = new TextView[mTag.size()];
         linearLayout.removeAllViews();
+        viewWidth.clear();
         for (int i = 0; i < mTag.size(); i++)
         {
             View inflate = LayoutInflater.from(NewHouseDetailPicsActivity2.this).inflate(R.layout.activity_all_house_type_item, null);
@@ -571,11 +579,11 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
                     int tag = (int) nameTv.getTag();
                     if (tag == currentGroupIndex)
                     {
-                        nameTv.setTextColor(instance.getResources().getColor(R.color.blue_0097FF));
+                        nameTv.setTextColor(getResources().getColor(R.color.blue_0097FF));
                     }
                     else
                     {
-                        nameTv.setTextColor(instance.getResources().getColor(R.color.gray_BFC2CC));
+                        nameTv.setTextColor(getResources().getColor(R.color.gray_BFC2CC));
                     }
 
                 }
@@ -685,6 +693,7 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
             }
             toPage(position, 1);
             mVp.setCurrentItem(position);
+            isBack = false;
         }
     }
 }
