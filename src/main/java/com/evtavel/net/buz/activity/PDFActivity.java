@@ -88,12 +88,15 @@ public class PDFActivity extends BaseActivity {
                     }
                     InputStream is = response.body().byteStream();
                     OutputStream os = new FileOutputStream(pdfFile);
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = is.read(buf)) != -1) {
-                        os.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[8192];
+                        int len;
+                        while ((len = is.read(buf)) != -1) {
+                            os.write(buf, 0, len);
+                        }
+                    } finally {
+                        os.close();
                     }
-                    os.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -102,6 +105,7 @@ public class PDFActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     DLog.log("PDF保存失败：" + e);
+                    pdfFile.delete();
                     showFailed();
                 } finally {
                     response.close();
