@@ -435,7 +435,7 @@ public class RegisterOrPwdActivity extends BaseActivity implements View.OnClickL
                     public void onException(Throwable exception) {
                         dismissWaitDialog();
                         DLog.log("云信登陆异常" + exception.toString());
-                        OtherClient.LoginResult("yunXin","注册-登录云信登陆异常"+exception.toString(),String.valueOf(code),mobile,accid,"regis","pwd");
+                        OtherClient.LoginResult("yunXin","注册-登录云信登陆异常"+exception.toString(),"",mobile,accid,"regis","pwd");
                     }
                 };
         NIMClient.getService(AuthService.class).login(info1).setCallback(callback);
