@@ -138,10 +138,10 @@ public class CommunityCreateActivity extends BaseActivity implements View.OnClic
         editText.addTextChangedListener(new MyAfterTextWatcher() {
             @Override
             public void myAfterTextChanged(Editable editable) {
-                // Keeps the message at 150 characters. When one more character makes the length
-                // 151, the character at index 150 is removed.
-                if (editText.getText().toString().length() == 151) {
-                    editText.getText().delete(150, 151);
+                // Keeps the message at 150 characters. When the length goes past 150, the
+                // characters from index 150 on are removed.
+                if (editText.getText().toString().length() > 150) {
+                    editText.getText().delete(150, editText.getText().length());
                     toast("留言最多可编辑150字");
                     Tool.hideSoftInput(editText);
                 }
@@ -389,6 +389,12 @@ public class CommunityCreateActivity extends BaseActivity implements View.OnClic
                     // city actually changes.
                     if (!TextUtils.equals(city, data.getStringExtra("cityName"))) {
                         business = "";
+                        businessId = "";
+                        cityArea = "";
+                        cityAreaId = "";
+                        address = "";
+                        lat = "";
+                        lon = "";
                         textMap.setText(business);
                     }
                     // city may become null here; checkString treats null as missing.
