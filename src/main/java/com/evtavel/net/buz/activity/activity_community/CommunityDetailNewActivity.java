@@ -98,8 +98,9 @@ public class CommunityDetailNewActivity extends BaseActivity implements View.OnC
         CommunityClient.getCommunityInfo(communityId, new Client.RequestCallback<List<CommunityInfo>>() {
             @Override
             public void onSuccess(List<CommunityInfo> communityInfoList) throws JSONException {
-                // Only the first entry is used. A null entry leaves the price entry as laid out.
-                CommunityInfo info = communityInfoList.get(0);
+                // Only the first entry is used. An empty list or a null entry leaves the price
+                // entry as laid out.
+                CommunityInfo info = communityInfoList.isEmpty() ? null : communityInfoList.get(0);
                 if (info != null) {
                     gotoHousePrice.setVisibility(info.priceMode == 1 ? View.VISIBLE : View.GONE);
 
