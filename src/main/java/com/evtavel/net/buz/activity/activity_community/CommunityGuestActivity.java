@@ -301,8 +301,9 @@ public class CommunityGuestActivity extends BaseActivity implements XListView.IX
 
     @Override
     public void onRefresh() throws JSONException {
-        // Restarts paging, but the timestamp from the last first page is still sent.
+        // Restarts paging and clears the timestamp so the first page is fetched fresh.
         pg = 1;
+        timestamp = "";
         switch (mType) {
             case 1:
             case 4:
@@ -331,6 +332,8 @@ public class CommunityGuestActivity extends BaseActivity implements XListView.IX
             case 3:
                 initdata3();
                 break;
+            case 4:
+            case 5:
             case 6:
                 initdata1();
                 break;
@@ -383,6 +386,8 @@ public class CommunityGuestActivity extends BaseActivity implements XListView.IX
                 // rows.
                 if (pg == 1) {//第一页时设置头部和右侧按钮
                     mMemState = result.get("memState");
+                    if (mHeadView != null) mXListView.removeHeaderView(mHeadView);
+                    hadHeadView = false;
                     setHeadItem();
                     // A header means a pending or rejected application. It is added to the list
                     // only when memState is "10" or "20", but the join button shows either way.
