@@ -143,6 +143,9 @@ public class CommunityNearActivity extends BaseActivity implements XListView.IXL
 	}
 
 	private void initData(){
+		if (!canNet) {
+			return;
+		}
 		checkNetGetData();
 
 		// The request type is 12 when the cities differ and 11 when they match.
