@@ -65,7 +65,7 @@ public class CommunityNewActivity extends BaseActivity implements XListView.IXLi
 		Intent intent = new Intent(context,CommunityNewActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		if (!(context instanceof Activity)) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}
@@ -350,7 +350,7 @@ public class CommunityNewActivity extends BaseActivity implements XListView.IXLi
 				// its last moment.
 				if(t.index==1||t.index==4||t.index==5){
 					initData1();
-				}else if (t.index== 6) {
+				}else if (t.index== 6 && mData02 != null) {
 					String id = t.id;
 					for (CommunityBean bean : mData02) {
 						if (TextUtils.equals(bean.id, id)) {
@@ -387,6 +387,7 @@ public class CommunityNewActivity extends BaseActivity implements XListView.IXLi
 				// A new post restarts the feed at page 1; if a feed request is already running,
 				// this reload is dropped.
 				pg = 1;
+				timestamp = "";
 				initData5();
 			}
 		});
