@@ -253,6 +253,7 @@ public class CommunitySaleRentActivity extends BaseActivity implements XListView
                     // Moves each new highest count to the front and appends the rest, so index 0
                     // ends up as the busiest type and agrees with type and mTypeName. Counts
                     // 3,5,2,7 give the order 7,5,3,2. On a tie the earlier entry keeps the front.
+                    mHouseTypeList.clear();
                     for (CommunitySaleRentInfoEntity.DataBean info : data) {
                         if (info.count > count) {
                             count = info.count;
