@@ -207,10 +207,14 @@ public class CommunitySearchActivity extends BaseActivity {
     }
 
     private void initMiddleData(int position) {
-        CommunityClient.getCommunityCityBusiness(leftList.get(position).cityAreaId,
+        final String areaId = leftList.get(position).cityAreaId;
+        CommunityClient.getCommunityCityBusiness(areaId,
                 new Client.RequestCallback<List<CityArea>>() {
                     @Override
                     public void onSuccess(List<CityArea> t) throws JSONException {
+                        if (!TextUtils.equals(areaId, cityAreaId)) {
+                            return;
+                        }
 
                         // The previous list is emptied in place before the field points at the new
                         // one.
@@ -242,15 +246,18 @@ public class CommunitySearchActivity extends BaseActivity {
         // doesn't alter this request.
         String cityId = CommunitySearchActivity.this.cityId;
         String cityName = CommunitySearchActivity.this.cityName;
-        String areaId = cityAreaId;
+        final String areaId = cityAreaId;
         // The business id is read from middleList at the tapped position, not from the businessId
         // field.
-        String bnId = middleList.get(position).businessAreaId;
+        final String bnId = middleList.get(position).businessAreaId;
         CommunityClient.getCommunity(cityId, cityName, areaId, bnId, accId,
                 new Client.RequestCallback<List<CityArea>>() {
 
                     @Override
                     public void onSuccess(List<CityArea> t) throws JSONException {
+                        if (!TextUtils.equals(areaId, cityAreaId) || !TextUtils.equals(bnId, businessId)) {
+                            return;
+                        }
                         if (rightList != null) {
                             rightList.clear();
                         }
