@@ -246,8 +246,9 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(String msg) {
-                mMyLat = Double.parseDouble(LocalValue.getSingleString("39.91273268484013"));
-                mMyLng = Double.parseDouble(LocalValue.getSingleString("116.40400898082098"));
+                mMyLat = 39.91273268484013;
+                mMyLng = 116.40400898082098;
+                moveAndShow();
             }
         });
     }
@@ -264,6 +265,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             mMarkerList.clear();
         }
         if (mBigMarker != null) mBigMarker.remove();
+        mLastRemoveMarker = null;
         CommunityClient.getCommServiceZhiYeGuWen("" + mLat, "" + mLng, new Client.RequestCallback<CommunityServiceEntity>() {
             @Override
             public void onSuccess(CommunityServiceEntity response) throws JSONException {
@@ -294,6 +296,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
         }
 
         if (mBigMarker != null) mBigMarker.remove();
+        mLastRemoveMarker = null;
         CommunityClient.getCommService("" + mLng, "" + mLat, sort, new Client.RequestCallback<CommunityServiceEntity>() {
             @Override
             public void onSuccess(CommunityServiceEntity response) throws JSONException {
@@ -505,8 +508,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
 
     /**
      * Swaps the small marker at position for the big one and adds back the small marker that the
-     * previous call removed. position must be a valid index into mDataList, and into mMarkerList
-     * when that list is not empty.
+     * previous call removed. position must be a valid index into mDataList.
      */
     private void addBigMarker(double lng, double lat, int position) {
         if (mBigMarker != null) {
@@ -517,8 +519,8 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             mBigMarker.remove();
         }
         if (mMarkerList != null && mMarkerList.size() != 0) {
-            if (mMarkerList.get(position) != null)
-                mMarkerList.get(position).remove();
+            if (findSmallMarker(position) != null)
+                findSmallMarker(position).remove();
         }
 
         if (mLastRemoveMarker != null) {
@@ -531,7 +533,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             addPeopleMarker(lng1, lat1, mLastRemoveMarker.getTitle() + "", imgURL, R.layout.people_marker);
         }
         if (mMarkerList != null && mMarkerList.size() != 0) {
-            mLastRemoveMarker = mMarkerList.get(position);
+            mLastRemoveMarker = findSmallMarker(position);
         }
         mBaiduController.addPeopleMarkView(lng, lat, position + "", mDataList.get(position).icon, R.layout.people_marker_big);
     }
@@ -547,6 +549,16 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
             addBigMarker(marker.getPosition().longitude, marker.getPosition().latitude, position);
             mViewPager.setCurrentItem(position);
         }
+        can = true;
         return false;
+    }
+
+    //按标题查找小marker，取最后添加的一个
+    private Marker findSmallMarker(int position) {
+        for (int i = mMarkerList.size() - 1; i >= 0; i--) {
+            Marker m = mMarkerList.get(i);
+            if (m != null && (position + "").equals(m.getTitle())) return m;
+        }
+        return null;
     }
 }
