@@ -161,10 +161,10 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
                 String content = editText.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
                     textView.setTextColor(ContextCompat.getColor(context, R.color.colorBackground));
-                    // Caps input at 200 characters: when the trimmed content reaches 201, the
-                    // character at index 200 is deleted.
-                    if (content.length() == 201) {
-                        editText.getText().delete(200, 201);
+                    // Caps input at 200 characters: anything from index 200 onwards is
+                    // deleted.
+                    if (s.length() > 200) {
+                        s.delete(200, s.length());
                         toast("最多可编辑200字");
                     }
                 } else {
@@ -236,7 +236,6 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
                 , replyAccId, parentId, type==2?null:sort, communityIds, parentType, parentName, selectedPaths, new UpFileListence() {
                     @Override
                     public void onSuccess(Object data) {
-                        canClick = false;
                         dismissWaitDialog();
                         JSONObject jsonObject = JSON.parseObject(data.toString());
                         Integer code = jsonObject.getInteger("code");
@@ -244,6 +243,7 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
                         // content) and the parsed moment on RxBus, and closes. Any other code only
                         // dismisses the dialog.
                         if (code == 200) {
+                            canClick = false;
                             LocalValue.deleteCommonString(accId + parentId + "save_community_text_key");
                             RxBus.getInstance().post(new CommunityAttentionEvent(3, parentId, content));
                             // The moment sits two levels down, at data → moment, in the response.
@@ -316,7 +316,6 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cheackExit();
     }
 
