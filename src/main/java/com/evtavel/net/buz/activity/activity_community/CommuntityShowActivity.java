@@ -690,6 +690,7 @@ public class CommuntityShowActivity extends BaseActivity implements View.OnClick
         // Every other click is blocked with msg until loadOk is true.
         if (v.getId() == R.id.toolbarLeft) {
             finish();
+            return;
         }
         if (!loadOk) {
             toast(msg);
