@@ -235,6 +235,7 @@ public class ExploreAroundActivity extends BaseActivity implements View.OnClickL
                 if (Tool.isEmptyList(dataBean.getSubway())) {
                     for (int i = 0; i < tagName.size(); i++) {
                         if (tagName.get(i).equals("地铁")) {
+                            ll.getChildAt(i).setVisibility(View.GONE);
                             tagName.remove(i);
                             DLog.log("删了");
                         }
@@ -719,7 +720,7 @@ public class ExploreAroundActivity extends BaseActivity implements View.OnClickL
                         // starts.
                         if (!Tool.isEmpty(mFlagFromOutside)) {
                             for (int j = 0; j < topTitle.size(); j++) {
-                                if (topTitle.get(j).equals(mFlagFromOutside)) {
+                                if (flag == 0 && topTitle.get(j).equals(mFlagFromOutside)) {
                                     setClick(j, topTitle);
                                 }
                             }
