@@ -354,13 +354,17 @@ public class ServiceActivity extends BaseActivity implements CompoundButton.OnCh
                     mCircleDetailInfo.momentType = "service";
                     RxBus.getInstance().post(mCircleDetailInfo);
                     RxBus.getInstance().post(circleDetailInfo);
-                    // Sharing and closing start only when the server returned a shareUrl.
+                    // Sharing starts only when the server returned a shareUrl; otherwise the
+                    // screen closes at once.
                     if (!Tool.isEmptyStr(shareUrl)) {
                         sync();
+                    } else {
+                        back(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DLog.log("发布此刻数据处理异常");
+                    back(false);
                 }
             }
         }, new ORunnable() {
@@ -471,6 +475,12 @@ public class ServiceActivity extends BaseActivity implements CompoundButton.OnCh
         } catch (Exception e) {
             e.printStackTrace();
             DLog.log("发布 -> 同步异常");
+            syncPlatforms.remove(platform);
+            if (syncPlatforms.size() == 0) {
+                back(false);
+            } else {
+                share(syncPlatforms.get(0), shareUrl);
+            }
         }
     }
 
