@@ -312,9 +312,14 @@ public class ServiceDecorationActivity extends BaseActivity {
                         ToastUtil.show("图片成功");
                         ServiceDecorationActivity.this.imgList = JSON.parseArray(object.getString("data"), SonPicBean.class);
                         ServiceDecorationActivity.this.upload();
+                    } else {
+                        ServiceDecorationActivity.this.dismissWaitDialog();
+                        ToastUtil.show("图片失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ServiceDecorationActivity.this.dismissWaitDialog();
+                    ToastUtil.show("图片失败，请重试");
                 }
             }
         }, new ORunnable() {
@@ -327,6 +332,11 @@ public class ServiceDecorationActivity extends BaseActivity {
     }
 
     private void upload() {
+        if (this.u == null) {
+            this.dismissWaitDialog();
+            ToastUtil.show("请先登录");
+            return;
+        }
         this.showWaitDialog();
         RequestParam param = new RequestParam();
         param.add("accId", this.u.getAccId());
@@ -382,10 +392,14 @@ public class ServiceDecorationActivity extends BaseActivity {
         HouseClient.postDecorationStore(param, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onNetError(int code) {
+                ServiceDecorationActivity.this.dismissWaitDialog();
+                ToastUtil.show("发布失败，请重试");
             }
 
             @Override
             public void onStateError(int code, String message) {
+                ServiceDecorationActivity.this.dismissWaitDialog();
+                ToastUtil.show("发布失败，请重试");
             }
 
             @Override
@@ -395,6 +409,9 @@ public class ServiceDecorationActivity extends BaseActivity {
                         .equals("200")) {
                     ToastUtil.show("装修发布成功");
                     ServiceDecorationActivity.this.back(true);
+                } else {
+                    ServiceDecorationActivity.this.dismissWaitDialog();
+                    ToastUtil.show("发布失败，请重试");
                 }
             }
         });
