@@ -125,9 +125,12 @@ public class WrtringInActivity extends BaseActivity {
                 // The length filter lets one extra character through so it can be removed here with a hint
                 if (editText.getText().toString().length() == count + 1) {
                     // With count 20, the filter lets 21 characters through. At length 21 this
-                    // removes the character at index 20. The delete fires this watcher again at
-                    // length 20, which does not match the limit check, so it does not loop.
-                    editText.getText().delete(count, count + 1);
+                    // removes the character just before the cursor, the one just typed. The delete
+                    // fires this watcher again at length 20, which does not match the limit check,
+                    // so it does not loop.
+                    int end = editText.getSelectionEnd();
+                    if (end <= 0) end = count + 1;
+                    editText.getText().delete(end - 1, end);
                     toast(hidSts[type - 1] + "最多可输入" + count + "字");
                 }
             }
