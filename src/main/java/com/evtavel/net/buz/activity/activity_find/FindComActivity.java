@@ -75,6 +75,8 @@ public class FindComActivity extends BaseActivity implements View.OnClickListene
     private boolean isMyself;
     private AppTitleBar titleBar;
     private FrameLayout right_iv2;
+    private SignUpListAdapter signUpListAdapter;
+    private MeCollectAdapter collectAdapter;
 
     /**
      * This holds the last page that loaded successfully. Modes 3 and 4 share it, because only one
@@ -270,14 +272,18 @@ public class FindComActivity extends BaseActivity implements View.OnClickListene
                     data = new ArrayList<>();
                 }
                 // Page 1 replaces the list and later pages append to it. The adapter is built over
-                // the whole list each time.
+                // the whole list on page 1 and refreshed on later pages.
                 if (page == 1) {
                     mlist.clear();
                 }
                 mlist.addAll(data);
-                SignUpListAdapter signUpListAdapter = new SignUpListAdapter(instance, mlist,
-                        R.layout.cyuan_list_item);
-                xlv.setAdapter(signUpListAdapter);
+                if (page == 1 || signUpListAdapter == null) {
+                    signUpListAdapter = new SignUpListAdapter(instance, mlist,
+                            R.layout.cyuan_list_item);
+                    xlv.setAdapter(signUpListAdapter);
+                } else {
+                    signUpListAdapter.notifyDataSetChanged();
+                }
                 // currectPage moves only on success. After a failed load-more, the next one
                 // requests the same page again.
                 currectPage = page;
@@ -296,7 +302,9 @@ public class FindComActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onStateError(int code, String msg) {
                 isLoadList = false;
-                getChangeHolder().showErrorView();
+                if (page == 1) {
+                    getChangeHolder().showErrorView();
+                }
                 xlv.setErrorLoadMore();
                 DLog.log("报名列表获取失败");
                 DLog.log("code:" + code + "--msg:" + msg);
@@ -305,7 +313,9 @@ public class FindComActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onNetError(int code) {
                 isLoadList = false;
-                getChangeHolder().showErrorView();
+                if (page == 1) {
+                    getChangeHolder().showErrorView();
+                }
                 xlv.setErrorLoadMore();
                 DLog.log("报名列表-网络故障");
             }
@@ -327,9 +337,13 @@ public class FindComActivity extends BaseActivity implements View.OnClickListene
                     list.clear();
                 }
                 list.addAll(data);
-                MeCollectAdapter adapter = new MeCollectAdapter(instance, list,
-                        R.layout.cyuan_list_item);
-                xlv.setAdapter(adapter);
+                if (page == 1 || collectAdapter == null) {
+                    collectAdapter = new MeCollectAdapter(instance, list,
+                            R.layout.cyuan_list_item);
+                    xlv.setAdapter(collectAdapter);
+                } else {
+                    collectAdapter.notifyDataSetChanged();
+                }
                 currectPage = page;
                 // A page with fewer than 20 entries marks the end, as in the member list.
                 xlv.setLastLoadItem(data.size() < 20);
@@ -343,7 +357,9 @@ public class FindComActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onStateError(int code, String msg) {
                 isCollect = false;
-                getChangeHolder().showErrorView();
+                if (page == 1) {
+                    getChangeHolder().showErrorView();
+                }
                 xlv.setErrorLoadMore();
                 DLog.log("Error");
                 DLog.log("code:" + code + "--msg:" + msg);
@@ -352,7 +368,9 @@ public class FindComActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onNetError(int code) {
                 isCollect = false;
-                getChangeHolder().showErrorView();
+                if (page == 1) {
+                    getChangeHolder().showErrorView();
+                }
                 xlv.setErrorLoadMore();
                 DLog.log("网络故障");
             }
