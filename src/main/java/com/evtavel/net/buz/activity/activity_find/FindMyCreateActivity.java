@@ -172,7 +172,7 @@ public class FindMyCreateActivity extends BaseActivity implements XListView.IXLi
             public void onStateError(int code, String msg) {
 
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (1 == page) getChangeHolder().showErrorView();
                 xlv.setErrorLoadMore();
                 DLog.log("创建列表获取失败");
                 DLog.log("code:" + code + "--msg:" + msg);
@@ -183,7 +183,7 @@ public class FindMyCreateActivity extends BaseActivity implements XListView.IXLi
             public void onNetError(int code) {
 
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (1 == page) getChangeHolder().showErrorView();
                 xlv.setErrorLoadMore();
                 DLog.log("创建列表-网络故障");
             }
