@@ -149,8 +149,8 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
     private View mTopLine;
     private FrameLayout contactFragment;
     /**
-     * 1 means only members may publish and 2 means publishing is closed. Joining or leaving resets
-     * it to 0 locally until the next detail load.
+     * 1 means only members may publish and 2 means publishing is closed. It keeps the value from
+     * the last detail load.
      */
     private int publishMode;
     private boolean isManage;
@@ -648,10 +648,13 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
     private void initVisit(List<CommunityMember> list) {
         if (Tool.isEmptyList(list)) {
             User user = (User) LocalValue.getSingleObject("userInfo", User.class);
-            CommunityMember member = new CommunityMember();
-            member.icon = user.getIcon();
-            member.accId = accId;
-            list.add(member);
+            if (list == null) list = new ArrayList<>();
+            if (user != null) {
+                CommunityMember member = new CommunityMember();
+                member.icon = user.getIcon();
+                member.accId = accId;
+                list.add(member);
+            }
         }
 
         //用户列表数据刷新
@@ -683,8 +686,9 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
                 page.setParentName(circleName);
                 page.setParentCityId(parentCityId, parentCity);
             }
-            showFragment(0, R.id.contactFragment, pages);
-            setPosition.add(0);
+            setPosition.clear();
+            showFragment(position, R.id.contactFragment, pages);
+            setPosition.add(position);
         }
         dismissWaitDialog();
     }
@@ -934,7 +938,7 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
             case R.id.toolbar:
                 // Tapping the toolbar expands the header only while the toolbar is showing, that
                 // is, once some scroll has given it a non-zero alpha.
-                if (mToolbar.getBackground().getAlpha() != 0) {
+                if (mToolbar.getBackground() != null && mToolbar.getBackground().getAlpha() != 0) {
                     appBarLayout.setExpanded(true);
                 }
                 break;
@@ -1129,7 +1133,6 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
 
                     recoverNet(true);
                     isIn = 0;
-                    publishMode = 0;
                     // Adjusts the shown member count locally instead of reloading the detail.
                     memCount--;
                     peopleNum.setText(String.valueOf(memCount));
@@ -1181,7 +1184,6 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
                     attentionBody.setVisibility(View.GONE);
                     setMargin();
                     isIn = 1;
-                    publishMode = 0;
                     memCount++;
                     peopleNum.setText(String.valueOf(memCount));
                 } else {
@@ -1204,6 +1206,9 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
                 // with the same notice.
                 if (code == 520) {
                     UITool.showTitleDialog(context, "验证消息已经发送\n请耐心等待结果");
+                } else {
+                    toast(msg);
+                    if (alertDialog != null) alertDialog.dismiss();
                 }
             }
 
@@ -1220,6 +1225,7 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void calDataTopPostes(String mid) {
+        if (topData == null) return;
         // Breaks right after the removal, so the for-each iterator is not advanced over the
         // modified list.
         for (CommunityTopMoment dataBean : topData) {
@@ -1273,6 +1279,7 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean checkTopData(String mid) {
+        if (topData == null) return false;
         for (CommunityTopMoment dataBean : topData) {
             if (TextUtils.equals(mid, dataBean.mid)) {
                 return true;
