@@ -193,6 +193,7 @@ public class FuncDetailActivity extends BaseActivity implements View.OnClickList
         Tool.subLogInEvent(this, new EventListence<LoginSuccessEvent>() {
             @Override
             public void callBack(LoginSuccessEvent event) {
+                accId = UserInfoValue.getMyAccId();
                 // Each case name must match the string passed to LoginPhoneActivity.start2. After
                 // login, the handler repeats the action the user tapped while logged out.
                 switch (event.eventName) {
@@ -290,6 +291,14 @@ public class FuncDetailActivity extends BaseActivity implements View.OnClickList
         loadMoreWrapper = new LoadMoreWrapper(commentAdapter);
         loadMoreView = LayoutInflater.from(instance).inflate(R.layout.comment_load_more, null);
         loadMoreWrapper.setLoadMoreView(loadMoreView);
+        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (canLoadMore && shuju != null) {
+                    getMoreComment();
+                }
+            }
+        });
         commentListView.setAdapter(loadMoreWrapper);
         editTextTure = findViewById(R.id.editTextTure);
     }
@@ -452,6 +461,8 @@ public class FuncDetailActivity extends BaseActivity implements View.OnClickList
                 pg = 1;
                 noCanLoadMore();
             } else {
+                pg = 2;
+                canLoadMore = true;
                 loadMoreView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -467,7 +478,7 @@ public class FuncDetailActivity extends BaseActivity implements View.OnClickList
         CircleRelationAdapter adapter = new CircleRelationAdapter(instance);
         gv_biaoqian.setAdapter(adapter);
         UITool.setRelation(shuju.relation,adapter);
-        UITool.setViewGoneOrVisible(Tool.isEmptyList(shuju.relation),gv_biaoqian);
+        UITool.setViewGoneOrVisible(!Tool.isEmptyList(shuju.relation),gv_biaoqian);
         UITool.setIcon(shuju.icon,iv_uimg);
         UITool.setName(shuju.sort,tv_cname);
         GlideUtils.glideHouseItemIcon(mBaseActivity,shuju.sortIcon,iv_cimg);
@@ -630,6 +641,7 @@ public class FuncDetailActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.right_imom_menu_iv://菜单
+                if (shuju == null) break;
                 // The publisher only gets sharing here. Other viewers get the share, collect and
                 // report menu.
                 if (shuju.accId.equals(UserInfoValue.getMyAccId())) {//自己发布的活动
