@@ -65,6 +65,7 @@ public class FuncListActivity extends BaseActivity implements View.OnClickListen
     private FuncListActivity instance;
     private boolean isLoad;
     private boolean isLoader;
+    private int loadSeq;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FuncListActivity.class);
@@ -78,13 +79,15 @@ public class FuncListActivity extends BaseActivity implements View.OnClickListen
     protected int selectItem = 0;
 
     private void initFuncListData(final int page) {
-        // A call made while a request is pending is dropped, not queued, so a refresh issued
-        // during a load-more is ignored.
-        if (isLoad) return;
+        // A load-more made while a request is pending is dropped, not queued; a refresh always
+        // goes ahead and the response of any earlier request is then ignored.
+        if (isLoad && page != 1) return;
         isLoad = true;
+        final int seq = ++loadSeq;
         FindClient.funcList(city, sort, type, page, new Client.RequestCallback<List<FuncList>>() {
             @Override
             public void onSuccess(List<FuncList> funcLists) {
+                if (seq != loadSeq) return;
                 isLoad = false;
                 if (Tool.isEmptyList(funcLists)) {
                     funcLists = new ArrayList<FuncList>();
@@ -119,6 +122,7 @@ public class FuncListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNetError(int i) {
+                if (seq != loadSeq) return;
                 isLoad = false;
                 xlv.setErrorLoadMore();
                 getChangeHolder().showErrorView();
@@ -127,6 +131,7 @@ public class FuncListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onStateError(int i, String s) {
+                if (seq != loadSeq) return;
                 isLoad = false;
                 getChangeHolder().showErrorView();
                 DLog.log("活动列表获取失败");
@@ -324,19 +329,12 @@ public class FuncListActivity extends BaseActivity implements View.OnClickListen
                     tgv.setAdapter(aAdapter);
 
                 } else if (ban.equals("2")) {
-                    slist = new ArrayList<>();
-                    if (netList.size() < 5) {
-                        for (int i = 0; i < netList.size(); i++) {
-                            String sort = netList.get(i).sort;
-                            slist.add(sort);
-                        }
-                    } else {
-                        for (int i = 0; i < 5; i++) {
-                            String sort = netList.get(i).getSort();
-                            slist.add(sort);
-                        }
+                    slist1 = new ArrayList<>();
+                    for (int i = 0; i < netList.size(); i++) {
+                        String sort = netList.get(i).getSort();
+                        slist1.add(sort);
                     }
-                    aAdapter = new TextAdapter(instance, slist);
+                    aAdapter = new TextAdapter(instance, slist1);
                     tgv.setAdapter(aAdapter);
                 }
 
@@ -362,7 +360,8 @@ public class FuncListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_grid_bian) {
-            // This relies on netList having been filled by a successful initTypeData call.
+            // Nothing happens until a successful initTypeData call has filled netList.
+            if (netList == null) return;
             if (ban.equals("1")) {
                 ban = "2";
                 bian.setImageResource(R.mipmap.shang);
