@@ -262,18 +262,20 @@ public class FuncReleaseActivity extends BaseActivity implements View.OnClickLis
         pvTime1.setCyclic(false);
         pvTime1.setCancelable(true);
         // Checks run in order: first a time in the past, then a start later than the chosen end. A
-        // rejected choice clears the label, but start still holds the rejected value. An equal
+        // rejected choice clears the label and start. An equal
         // start and end is accepted.
         pvTime1.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date d) {
                 start = d;
                 if (start.getTime() < now.getTime()) {
+                    start = null;
                     tv_starttime.setText("");
                     ToastUtil.show("所选时间已过期，请重新选择");
                 } else {
                     if (end != null) {
                         if (start.getTime() > end.getTime()) {
+                            start = null;
                             tv_starttime.setText("");
                             ToastUtil.show("开始时间不能迟于结束时间，请重新选择");
                         } else {
@@ -332,6 +334,7 @@ public class FuncReleaseActivity extends BaseActivity implements View.OnClickLis
         tabSwitchView.setOnTabSwitchSelectListener(new TabSwitchView.OnTabSwitchSelectListener() {
             @Override
             public void onSwitch(int selectedTab) {
+                cityId = null;
                 if (selectedTab == 1) {
                     ll1.setVisibility(View.GONE);
                     ll2.setVisibility(View.VISIBLE);
@@ -550,7 +553,7 @@ public class FuncReleaseActivity extends BaseActivity implements View.OnClickLis
             ses.add("typeId", type);
             if (type.equals("1")) {
                 // cityId is set only when a city came back from the city chooser (requests 4 and
-                // 5). It is shared by both modes.
+                // 5). It is cleared when the tab switches or a location is picked.
                 if (!TextUtils.isEmpty(cityId)) {
                     ses.add("cityId", cityId);
                 }
@@ -655,13 +658,14 @@ public class FuncReleaseActivity extends BaseActivity implements View.OnClickLis
                 Integer code = json.getInteger("code");
                 dismissWaitDialog();
                 // The body carries a numeric code, and 200 means published. Sharing starts only
-                // when data.shareUrl is non-empty. Without a URL the form stays open with the wait
-                // dialog already dismissed.
+                // when data.shareUrl is non-empty. Without a URL the form closes.
                 if (code == 200) {
                     com.alibaba.fastjson.JSONObject o = JSON.parseObject(json.getString("data"));
                     String url = (String) o.get("shareUrl");
                     if (!Tool.isEmptyStr(url)) {
                         sync(url);
+                    } else {
+                        back(true);
                     }
                 } else {
                     ToastUtil.show("缺点儿啥");
@@ -828,6 +832,7 @@ public class FuncReleaseActivity extends BaseActivity implements View.OnClickLis
                         if (data != null && data.hasExtra("data")) {
                             try {
                                 locationJson = new JSONObject(data.getStringExtra("data"));
+                                cityId = null;
                                 if (type.equals("1")) {
                                     tv_address.setText(locationJson.getString("name"));
                                     tv_cityname.setText(locationJson.getString("cityName"));
