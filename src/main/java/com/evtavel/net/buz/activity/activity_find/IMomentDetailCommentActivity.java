@@ -445,7 +445,7 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(parentComment.content)) {
             tvContent.setText(SpanUtils.getPhoneSpan(parentComment.content));
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-            tvContent.setText(parentComment.content);
+            tvContent.setText(SpanUtils.getPhoneSpan(parentComment.content));
             CircleMovementMethod cMethod = new CircleMovementMethod(R.color.background, R.color.gray_cccccc); //设置被点中选中的超链接的背景色和该字段的背景色
             tvContent.setMovementMethod(cMethod);
             tvContent.setOnLongClickListener(new View.OnLongClickListener() {
@@ -608,7 +608,7 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
                 // The first successful page swaps the loading view for the body.
                 if (pg == 1) getChangeHolder().showDataView(bodyLayout);
                 // An empty page shows the empty view with the deleted-comment text.
-                if (Tool.isEmptyList(data)) showNoData();
+                if (pg == 1 && Tool.isEmptyList(data)) showNoData();
                 commentsData.addAll(data);
                 canClick = true;
                 loadMoreWrapper.notifyDataSetChanged();
@@ -624,14 +624,14 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
             public void onStateError(int errorCode, String errorMsg) {
                 noCanLoadMore();
                 canClick = true;
-                getChangeHolder().showErrorView();
+                if (pg == 1) getChangeHolder().showErrorView();
             }
 
             @Override
             public void onNetError(int errorCode) {
                 noCanLoadMore();
                 canClick = true;
-                getChangeHolder().showErrorView();
+                if (pg == 1) getChangeHolder().showErrorView();
             }
         });
     }
@@ -732,9 +732,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
                                     MyCommentUpBean commentUp = new MyCommentUpBean(accId, user.getNick(), user.getIcon());
                                     ((MyComment) commentAdapter.getDatas().get(position)).ups.add(commentUp);
                                 }
-                                dismissWaitDialog();
-                                canClick = true;
                             }
+                            dismissWaitDialog();
+                            canClick = true;
                         }
 
                         @Override
@@ -783,9 +783,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
                             canClick = true;
                         }
 
-                        dismissWaitDialog();
-                        canClick = true;
                     }
+                    dismissWaitDialog();
+                    canClick = true;
                 }
 
                 @Override
@@ -810,6 +810,8 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.commentEt:
+                replyAccId = "";
+                myComment = null;
                 commentEditText.setHint("评论");
                 switchEditText();
                 break;
@@ -995,9 +997,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
             };
             sendButton.getLocationInWindow(location);
             top2 = location[1];
-            bottom2 = top + editTextTure.getHeight();
+            bottom2 = top2 + sendButton.getHeight();
             left2 = location[0];
-            right2 = left + editTextTure.getWidth();
+            right2 = left2 + sendButton.getWidth();
         }
     }
 
@@ -1056,11 +1058,13 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onStateError(int errorCode, String errorMsg) {
+                        dismissWaitDialog();
                         ToastUtil.show(Tool.ERROR_STE);
                     }
 
                     @Override
                     public void onNetError(int errorCode) {
+                        dismissWaitDialog();
                         ToastUtil.show(Tool.ERROR_STE);
                     }
                 });
