@@ -117,10 +117,10 @@ public class PostsReleaseActivity extends BaseActivity implements View.OnClickLi
                 String s = et_content.getText().toString().trim();
                 if (!TextUtils.isEmpty(s)) {
                     textView.setTextColor(ContextCompat.getColor(context, R.color.colorBackground));
-                    // The count uses the trimmed text, and the extra character at index 200 is
+                    // The count uses the full editor text, and everything past index 200 is
                     // removed from the editor.
-                    if (s.length() == 201) {
-                        et_content.getText().delete(200, 201);
+                    if (et_content.getText().length() > 200) {
+                        et_content.getText().delete(200, et_content.getText().length());
                         toast("最多可编辑200字");
                     }
                 } else {
@@ -152,7 +152,7 @@ public class PostsReleaseActivity extends BaseActivity implements View.OnClickLi
                 selectedPathes = adapter.getSelectedPaths();
                 content = et_content.getText().toString();
                 // Either text or at least one image is enough to publish.
-                if (TextUtils.isEmpty(content) && Tool.isEmptyList(selectedPathes)) {
+                if (TextUtils.isEmpty(content.trim()) && Tool.isEmptyList(selectedPathes)) {
                     ToastUtil.show("请发表此刻的想法");
                     return;
                 }
