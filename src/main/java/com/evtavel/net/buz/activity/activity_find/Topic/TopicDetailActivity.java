@@ -599,6 +599,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 if (loginType==1&&isIn!=1) {
                     mImageTextButton.performClick();
                 }
+                loginType=-1;
 
             }
 
@@ -769,12 +770,17 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private void initVisit(List<CommunityMember> v) {
         // With no visitors, the current user from the cached "userInfo" is shown as the only
         // entry.
+        if (v == null) {
+            v = new ArrayList<>();
+        }
         if (Tool.isEmptyList(v)) {
             User user = (User) LocalValue.getSingleObject("userInfo", User.class);
-            CommunityMember communityMember = new CommunityMember();
-            communityMember.icon = user.getIcon();
-            communityMember.accId = accId;
-            v.add(communityMember);
+            if (user != null) {
+                CommunityMember communityMember = new CommunityMember();
+                communityMember.icon = user.getIcon();
+                communityMember.accId = accId;
+                v.add(communityMember);
+            }
         }
         adapter.setDatas(v);
         findViewById(R.id.body01).setVisibility(View.VISIBLE);
@@ -916,12 +922,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 RxBus.getInstance().post(new FindAddAndExitCircleOrTopicEvent(2, 1, parentId));
                 RecomCallback.get().notifyChanged(1);
                 recoverNet(true);
-                // Local state is updated without a reload. publishMode is set to 0 so the publish
-                // check no longer blocks this member.
+                // Local state is updated without a reload. A members-only publishMode is set to 0
+                // so the publish check no longer blocks this member.
                 isIn = 1;
                 memCount++;
                 memTv.setText("成员:" + memCount);
-                publishMode = 0;
+                if (publishMode == 1) {
+                    publishMode = 0;
+                }
                 setBgColor(1);
             }
 
