@@ -472,6 +472,7 @@ public class FindMemberManagerNewActivity extends BaseActivity implements View.O
 	@Override
 	public void onErrorViewRefresh() {
 		super.onErrorViewRefresh();
+		dataAll.clear();
 		initData(position);
 	}
 
@@ -482,6 +483,7 @@ public class FindMemberManagerNewActivity extends BaseActivity implements View.O
 		// because every stage appends to it.
 		if (requestCode==118){
 			dataAll.clear();
+			pg = 2;
 			initData(2);
 		}
 	}
@@ -526,6 +528,7 @@ public class FindMemberManagerNewActivity extends BaseActivity implements View.O
 						// owner stage.
 						position = 2;
 						dataAll.clear();
+						pg = 2;
 						initData(position);
 					}
 				});
