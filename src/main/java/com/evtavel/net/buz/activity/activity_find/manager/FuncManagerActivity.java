@@ -60,7 +60,7 @@ public class FuncManagerActivity extends BaseActivity implements View.OnClickLis
         if (!(context instanceof BaseActivity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        context.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -203,6 +203,9 @@ public class FuncManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.sign_ll:
                 //签到管理
+                if (shuju == null) {
+                    break;
+                }
                 Intent intent1=new Intent(this,MemberManagerActivity.class);
                 // This reads shuju, which is assigned only after initData succeeds.
                 intent1.putExtra("isOpen",shuju.isOpen);
