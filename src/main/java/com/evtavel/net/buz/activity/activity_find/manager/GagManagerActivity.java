@@ -319,8 +319,8 @@ public class GagManagerActivity extends BaseActivity {
                         }
                     } else if (which == 1) {
                         if (member.mute == 1) {
-                            // Unmuting goes through putNet. For types 2 and 3 findShutupFragment
-                            // is null, so the RxBus event is what signals the change.
+                            // Unmuting goes through putNet. For types 2 and 3 it refreshes
+                            // findMemberFuAndAllFragment and posts the RxBus event.
                             bottomMenuDialog.show();
                         } else {
                             muteMemberDialog.show();
@@ -362,10 +362,13 @@ public class GagManagerActivity extends BaseActivity {
                 new Client.RequestCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject data) throws JSONException {
-                        dataNew.remove(member);
-                        adapterSearch.setData(dataNew);
                         if (findShutupFragment != null) {
+                            dataNew.remove(member);
                             findShutupFragment.initData(1);
+                        }
+                        adapterSearch.setData(dataNew);
+                        if (findMemberFuAndAllFragment != null) {
+                            findMemberFuAndAllFragment.refreshData(2, fAccIds);
                         }
                         // Event code 0 with the member's accId lets other screens drop the mute as
                         // well.
