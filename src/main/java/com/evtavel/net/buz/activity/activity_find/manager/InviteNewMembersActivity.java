@@ -232,6 +232,7 @@ public class InviteNewMembersActivity extends BaseActivity implements XListView.
             @Override
             public void onStateError(int code, String message) {
 
+                lv.stop();
                 // Error view only when nothing has been shown yet; a failed later page keeps the
                 // current list.
                 if (pg == 1 && Tool.isEmptyList(mData))
@@ -242,6 +243,7 @@ public class InviteNewMembersActivity extends BaseActivity implements XListView.
 
             @Override
             public void onNetError(int code) {
+                lv.stop();
                 if (pg == 1 && Tool.isEmptyList(mData))
                     getChangeHolder().showErrorView();
 
@@ -278,13 +280,15 @@ public class InviteNewMembersActivity extends BaseActivity implements XListView.
             @Override
             public void onStateError(int code, String message) {
                 isLoad = false;
+                dismissWaitDialog();
                 toast("批量邀请新成员/拉人失败");
             }
 
             @Override
             public void onNetError(int code) {
                 isLoad = false;
-
+                dismissWaitDialog();
+                toast("批量邀请新成员/拉人失败");
             }
         });
     }
