@@ -151,6 +151,7 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
                     bottomId.setVisibility(View.VISIBLE);
                     xuan = "1";
                 }
+                hid.clear();
                 loadData(true);
             }
         });
@@ -158,12 +159,15 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
         tv_bomright.setOnClickListener(this);//底部右侧
         bottomId.setVisibility(View.VISIBLE);
         hid = new HashSet();
-        // xuan still holds its initial "1" here, so this listener is always attached and stays
-        // active after switching tabs.
+        // xuan still holds its initial "1" here, so this listener is always attached; taps are
+        // ignored on the other tabs.
         if (xuan.equals("1")) {//选中成员的id
             xlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (!xuan.equals("1")) {
+                        return;
+                    }
                     iv_mark = (ImageView) view.findViewById(R.id.iv_mark);
                     // List indexes are one less than the click position, so a tap at position 1
                     // reads list.get(0).
@@ -279,7 +283,7 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     //获取-报名列表,status:状态
-    private void initMember(final int page, String status) {
+    private void initMember(final int page, final String status) {
         // Only one list request runs at a time. A call made while one is in flight, such as a tab
         // switch or pull during loading, is dropped rather than queued.
         if (isLoadList) {
@@ -290,6 +294,10 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(List<MemberList> s) {
                 isLoadList = false;
+                if (!status.equals(xuan + "0")) {
+                    loadData(true);
+                    return;
+                }
                 if (Tool.isEmptyList(s)) {
                     s = new ArrayList<>();
                 }
@@ -297,10 +305,14 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
                     list.clear();
                 }
                 list.addAll(s);
-                // The adapter is rebuilt with the current xuan so the row layout follows the
-                // selected tab.
-                adapter = new MemberManagerAdapter(instance, list, xuan);
-                xlv.setAdapter(adapter);
+                // The adapter is rebuilt on page 1 with the current xuan so the row layout follows
+                // the selected tab.
+                if (page == 1 || adapter == null) {
+                    adapter = new MemberManagerAdapter(instance, list, xuan);
+                    xlv.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 // pg moves forward only on success, so a failed load-more asks for the same page
                 // again next time.
                 pg = page;
@@ -317,7 +329,13 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onStateError(int state, String errMsg) {
                 isLoadList = false;
-                getChangeHolder().showErrorView();
+                if (!status.equals(xuan + "0")) {
+                    loadData(true);
+                    return;
+                }
+                if (page == 1) {
+                    getChangeHolder().showErrorView();
+                }
                 xlv.setErrorLoadMore();
                 DLog.log("报名列表获取失败");
                 DLog.log("code:" + state + "--msg:" + errMsg);
@@ -326,7 +344,13 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetError(int errCode) {
                 isLoadList = false;
-                getChangeHolder().showErrorView();
+                if (!status.equals(xuan + "0")) {
+                    loadData(true);
+                    return;
+                }
+                if (page == 1) {
+                    getChangeHolder().showErrorView();
+                }
                 xlv.setErrorLoadMore();
                 DLog.log("报名列表-网络故障");
             }
@@ -359,6 +383,7 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
                 }
                 // After accept or reject, the pending list is emptied and page 1 of status "10" is
                 // requested again. That request is skipped if a list load is already running.
+                hid.clear();
                 list.clear();//重置list
                 initMember(1, "10");//获取第一页数据
                 adapter.notifyDataSetChanged();
