@@ -105,6 +105,8 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
 
     private static final int OPEN_CAMERA = 100;
 
+    private int pendingRequestCode, pendingType;
+
     /**
      * Guards against double submission. It is cleared before a request and set again on error, or
      * after the delayed success runnable.
@@ -393,6 +395,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
         if (bean == null) return;
         this.name = bean.name;
         this.oldName = bean.name;
+        this.changeName = bean.name;
         this.oldIstor = bean.intro;
         this.oldSort = bean.sort;
         this.publishMode = Integer.parseInt(bean.publishMode);
@@ -406,7 +409,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(bean.background)) {
             // Topics show their background in the second image view and circles in the first.
             GlideUtils.loadImageViewLoding(mBaseActivity, bean.background, mark.equals("TopicManage") ? mIvBg02 : ivBg, R.mipmap.holder_rect, R.mipmap.tuceng_2);
-            bgText.setVisibility(View.GONE);
+            (mark.equals("TopicManage") ? mBgText02 : bgText).setVisibility(View.GONE);
         }
         textIntroduce11.setText(!TextUtils.isEmpty(bean.intro) ? bean.intro : "");
         UITool.setName(name, textHost);
@@ -531,12 +534,14 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
                     public void onStateError(int errorNo, String strMsg) {
                         ToastUtil.show("创建失败");
                         canClick = true;
+                        dismissWaitDialog();
                     }
 
                     @Override
                     public void onNetError(int errorNo) {
                         ToastUtil.show("创建失败");
                         canClick = true;
+                        dismissWaitDialog();
                     }
                 });
     }
@@ -661,6 +666,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
                         }
                         break;
                 }
+                cheakStr();
             }
         });
     }
@@ -746,7 +752,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
                 // by an empty one before the new bitmap is written.
                 cutFileBg = new File(getExternalFilesDir("temp"), Tool.md5(accId + "113") + ".jpg");
                 try {
-                    if (cutFileBg.exists()) {
+                    if (cutFileBg.exists() && data != null && data.hasExtra("bitmap")) {
                         cutFileBg.delete();
                         cutFileBg.createNewFile();
                     }
@@ -932,7 +938,10 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
     private void cheakStr() {
         if (TextUtils.equals(mark, "CircleManage") || TextUtils.equals(mark, "TopicManage")) {
             hadChageData = (hadChangeBg || !TextUtils.equals(oldName, changeName) || !TextUtils.equals(oldSort, changeSort)
-                    || !TextUtils.equals(oldIstor, changeIntro));
+                    || !TextUtils.equals(oldIstor, changeIntro)
+                    || (changePublishMode != -1 && changePublishMode != publishMode)
+                    || (changeApproveMode != -1 && changeApproveMode != approveMode)
+                    || (changeJoinMode != -1 && changeJoinMode != joinMode));
             if (hadChageData) {
                 tv_right.setTextColor(ContextCompat.getColor(context, R.color.colorBackground));
             } else {
@@ -944,8 +953,9 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
     /**
      * 动态申请权限
      */
-    @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission(int requestCode, int type) {
+        pendingRequestCode = requestCode;
+        pendingType = type;
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(context, perms)) {
             DLog.log("*****有权限啦啦啦******");
@@ -960,6 +970,9 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         DLog.log("*****有权限啦啦啦******onPermissionsGranted");
+        if (requestCode == OPEN_CAMERA) {
+            goGallery(pendingRequestCode, pendingType);
+        }
     }
 
     @Override
