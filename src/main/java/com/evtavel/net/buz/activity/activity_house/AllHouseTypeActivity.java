@@ -99,8 +99,10 @@ public class AllHouseTypeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<NhouseAllImgListEntity> data) throws JSONException {
-                if(Tool.isEmptyList(data))
+                if(Tool.isEmptyList(data)) {
                     finish();
+                    return;
+                }
                 setTopTitle(data);
             }
 
