@@ -134,6 +134,12 @@ public class AuctionedHouseDetailsActivity extends BaseActivity implements View.
         netVisit();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void netVisit() {
         RequestParam par = new RequestParam();
         par.add("id",mHouseId);
@@ -142,7 +148,7 @@ public class AuctionedHouseDetailsActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(AuctionHouseDetailsEntity entity) throws JSONException {
                 // A null entity or null data is ignored. The page keeps its layout defaults and
-                // the buttons keep working against an unset mData.
+                // the buttons that need mData skip their action.
                 if(entity!=null){
                     if(entity.getData()!=null){
 
@@ -221,9 +227,11 @@ public class AuctionedHouseDetailsActivity extends BaseActivity implements View.
                         case MotionEvent.ACTION_UP:
                             // On release the chain is queued again after a full mTime delay. This
                             // uses what=0, which handleMessage treats the same as 1.
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, mTime);
                             break;
                         case MotionEvent.ACTION_CANCEL:
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, mTime);
                             break;
 
@@ -472,7 +480,7 @@ public class AuctionedHouseDetailsActivity extends BaseActivity implements View.
                 getConsultAccid();
                 break;
             case R.id.telephoneParent_activity_auctioned_house: //拨打电话
-                if(mData.getMobile400()==null||mData.getMobile400().size()==0){
+                if(mData==null||mData.getMobile400()==null||mData.getMobile400().size()==0){
                     ToastUtil.show("暂无咨询电话");
                     return;
                 }
@@ -494,6 +502,7 @@ public class AuctionedHouseDetailsActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.threeDot_activity_auctioned_house: //3点
+                if (mData == null) return;
                 BottomShareDialog shareDialog = new BottomShareDialog(this,false);
                 // Empty fields are left out together with their separator. For example, area "A",
                 // no acreage and bid "100万" gives "【司法拍卖】 A，100万起拍".
@@ -511,6 +520,7 @@ public class AuctionedHouseDetailsActivity extends BaseActivity implements View.
                 }
                 break;
             case R.id.attentionParent_activity_auctioned_house: //订阅
+                if (mData == null) return;
                 // Subscription flag 0 sends "1" to subscribe. Any other value sends "2" to cancel.
                 final String enableOrYes = mIsSubscribe==0?"1":"2";
                 HouseClient.auctionHouseSubscribe(mData.getId(), enableOrYes, new Client.RequestCallback<String>() {
