@@ -97,6 +97,7 @@ public class AuctionedHouseDetailsActivityH5 extends BaseActivity implements Vie
             @Override
             public void onNetError(int ret) {
                 Log.e("error", "网络异常：" + ret);
+                toast("网络异常：" + ret);
             }
 
             @Override
@@ -151,7 +152,7 @@ public class AuctionedHouseDetailsActivityH5 extends BaseActivity implements Vie
             case R.id.telephoneParent_activity_auctioned_house:
                 // Both lists must be non-empty and the same size. The dialled value comes from
                 // mobile400Play, not from the displayed mobile400 entry.
-                if (mData.getMobile400() == null || mData.getMobile400().size() == 0
+                if (mData == null || mData.getMobile400() == null || mData.getMobile400().size() == 0
                         || mData.getMobile400Play() == null || mData.getMobile400Play().size() == 0
                         || mData.getMobile400().size() != mData.getMobile400Play().size()) {
                     ToastUtil.show("暂无咨询电话");
@@ -202,6 +203,9 @@ public class AuctionedHouseDetailsActivityH5 extends BaseActivity implements Vie
                 break;
             case R.id.threeDot_activity_auctioned_house:
                 //分享
+                if (mData == null) {
+                    break;
+                }
                 BottomShareDialog bottomShareDialog = new BottomShareDialog(this, false);
                 // Each part is added only when non-empty, and each carries its own trailing
                 // separator. For example, cityArea "A", empty houseType and openingBid "100万" give
