@@ -135,6 +135,7 @@ public abstract class BaseHouseReleaseActivity extends BaseActivity implements A
         // feed dealViewShow and the endpoint switch below.
         initBaseIntent();
         dealViewShow();
+        vctype = isQiuZuQiuGou ? "8" : "7";
         switch (trade) {
             case 1://出售
                 baseUrl = "https://app.listing.example/v10/house/sale";
@@ -884,6 +885,9 @@ public abstract class BaseHouseReleaseActivity extends BaseActivity implements A
                 }
                 if (result.has("data")) {
                     updateMH = JSON.parseObject(result.getString("data"), ManagerHouse.class);
+                }
+                if (updateMH == null) {
+                    updateMH = JSON.parseObject(logMh != null ? JSON.toJSONString(logMh) : "{}", ManagerHouse.class);
                 }
                 // Fields that are empty in "data" are filled from "logData" when the response
                 // carries both.
