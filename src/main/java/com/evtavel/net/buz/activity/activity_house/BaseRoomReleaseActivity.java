@@ -1037,7 +1037,10 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
                 break;
             case 105:
                 Bundle bundle = data.getBundleExtra("bundle");
-                if (bundle == null) finish();
+                if (bundle == null) {
+                    finish();
+                    return;
+                }
                 // For shared rent only the KFC lists are replaced. The count is the sum of both
                 // selections.
                 if (!titleStr.equals("住宅合租")) {
@@ -1532,7 +1535,11 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
                     String[] yImgs = bean.yImg.split(",");
                     imgCount = yImgs.length;
                     for (int i = 0; i < yImgs.length; i++) {
-                        udpImgLists.add(yImgs[i]);
+                        if (yImgs[i].startsWith("http")) {
+                            udpImgLists.add(yImgs[i]);
+                        } else {
+                            selectedPaths.add(yImgs[i]);
+                        }
                     }
                 }
 
@@ -1541,7 +1548,11 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
                     String[] ykfcimgs = bean.ykfcimg.split(",");
                     kfcImgCount = ykfcimgs.length;
                     for (int i = 0; i < ykfcimgs.length; i++) {
-                        udpKFCLists.add(ykfcimgs[i]);
+                        if (ykfcimgs[i].startsWith("http")) {
+                            udpKFCLists.add(ykfcimgs[i]);
+                        } else {
+                            KFCselectedPaths.add(ykfcimgs[i]);
+                        }
                     }
                 }
                 int size = imgCount + kfcImgCount;
@@ -1800,6 +1811,9 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
                 if (jsonObject.has("data")) {
                     houseS = JSON.parseObject(jsonObject.getString("data"), ManagerHouse.class);
                 }
+                if (houseS == null) {
+                    houseS = logHouse != null ? logHouse : new ManagerHouse();
+                }
                 // Empty fields in "data" are filled from "logData". trade and the house types are
                 // set for the listing page opened below.
                 if (logHouse != null) {
@@ -2003,6 +2017,7 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
                 return false;
             } else {
                 finish();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
