@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.evtavel.net.buz.R;
@@ -81,8 +82,8 @@ public class BoutiqueVideoDetailActivity extends BaseActivity implements View.On
         // Must run before initView: setFirstTitleAlpha uses mLineBar, which is assigned here.
         initTitleBar();
         initView();
-        // The loading view stays up until initData succeeds. Its error callbacks are empty, so a
-        // failure leaves it showing.
+        // The loading view stays up until initData succeeds. On failure a message is shown and
+        // the page closes.
         getChangeHolder().showLoadingView();
         initData();
         initRecomHouseList();
@@ -181,12 +182,14 @@ public class BoutiqueVideoDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void onStateError(int code, String msg) {
-
+                Toast.makeText(instance, msg, Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
             public void onNetError(int ret) {
-
+                Toast.makeText(instance, "网络异常", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
