@@ -1146,7 +1146,10 @@ public class CheckHousePriceActivity extends BaseActivity implements View.OnClic
         mTvJianZhuNianDai.setText(data.buildYear);
         mPaav.setAddress(data.address, false);
         mPaav.setLatLng(data.latitude + "", data.longitude + "");
-        mLineChartView.setData(data.salePrice, null, 0, 2, new LineChartPriceEntity(data.priceSaleAvg3, data.statusSaleIncre, data.salePrice.yearMargin), null, true);
+        if(data.salePrice != null)
+        {
+            mLineChartView.setData(data.salePrice, null, 0, 2, new LineChartPriceEntity(data.priceSaleAvg3, data.statusSaleIncre, data.salePrice.yearMargin), null, true);
+        }
     }
 
 
@@ -1187,6 +1190,7 @@ public class CheckHousePriceActivity extends BaseActivity implements View.OnClic
                 }
                 else
                 {
+                    mTvRightSeeMore.setVisibility(View.VISIBLE);
                     //出现查看全部  以及点击事件
                     mTvRightSeeMore.setOnClickListener(new View.OnClickListener()
                     {
@@ -1215,6 +1219,7 @@ public class CheckHousePriceActivity extends BaseActivity implements View.OnClic
                 }
                 else
                 {
+                    mTvRightSeeMore.setVisibility(View.VISIBLE);
                     //出现查看全部  以及点击事件
                     mTvRightSeeMore.setOnClickListener(new View.OnClickListener()
                     {
