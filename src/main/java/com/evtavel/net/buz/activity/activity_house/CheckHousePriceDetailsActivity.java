@@ -339,8 +339,9 @@ public class CheckHousePriceDetailsActivity extends BaseActivity implements View
         mPaav.setLatLng("" + data.latitude, "" + data.longitude);
 
         // 折线图
-        mLineChart.setData(data.salePrice,null,0,2,
-                new LineChartPriceEntity(data.priceSaleAvg3,data.statusSaleIncre,data.salePrice.yearMargin),null,true);
+        if (data.salePrice != null)
+            mLineChart.setData(data.salePrice,null,0,2,
+                    new LineChartPriceEntity(data.priceSaleAvg3,data.statusSaleIncre,data.salePrice.yearMargin),null,true);
 
         // Both lists feed the pager adapter. If either is empty, the placeholder image replaces
         // the pager and the image counter.
@@ -391,9 +392,11 @@ public class CheckHousePriceDetailsActivity extends BaseActivity implements View
                         case MotionEvent.ACTION_UP:
                             // Lifting the finger posts a message after mTime, which restarts the
                             // self-repeating advance that ACTION_MOVE stopped.
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, mTime);
                             break;
                         case MotionEvent.ACTION_CANCEL:
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, mTime);
                             break;
                     }
@@ -443,6 +446,7 @@ public class CheckHousePriceDetailsActivity extends BaseActivity implements View
             mSecondRentHouseStrParent2.setVisibility(View.VISIBLE);
             if (!Tool.isEmptyList(mHouseListData.rent)) {
                 mTvSecondRent2.setText("租房");
+                mIsSecondHouse = false;
                 // The right-side link appears only for 3 or more rentals, the same threshold the
                 // bottom "see more" uses.
                 if (mHouseListData.rent.size()<3){
