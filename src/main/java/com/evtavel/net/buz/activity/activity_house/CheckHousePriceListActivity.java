@@ -103,6 +103,7 @@ public class CheckHousePriceListActivity extends BaseActivity implements View.On
                             pg = 1;
                             keyword = "";
                             mTvSearch.setText(keyword);
+                            mImgSearchX.setVisibility(View.GONE);
                             getChangeHolder().showLoadingView();
                             netVisit();
                         }
@@ -221,6 +222,7 @@ public class CheckHousePriceListActivity extends BaseActivity implements View.On
     }
 
     private int pg = 1;
+    private int netSeq;
     private List<HouseAreaEvalue> mData = new ArrayList<>();
 
     private void netVisit() {
@@ -229,11 +231,13 @@ public class CheckHousePriceListActivity extends BaseActivity implements View.On
         mRp.add("keyword", keyword);
         mRp.removeEmityStrValue();
         // Page size 10 here must stay in step with the last-page test below.
+        final int seq = ++netSeq;
         SeeHouseClient.getHouseNearCommuntiyPrice(pg, 10, mRp, true,
                 new Client.RequestCallback<List<HouseAreaEvalue>>() {
 
                     @Override
                     public void onSuccess(List<HouseAreaEvalue> data) throws JSONException {
+                        if (seq != netSeq) return;
                         // Counts successful answers; see the empty-view handler for how the count
                         // is read.
                         isFirstNet++;
@@ -264,6 +268,7 @@ public class CheckHousePriceListActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onStateError(int state, String error) {
+                        if (seq != netSeq) return;
                         // Failing on page 1 replaces the screen with the error view. A later page
                         // keeps the loaded list and only marks load-more as failed.
                         if (pg == 1) {
@@ -277,6 +282,7 @@ public class CheckHousePriceListActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onNetError(int netCode) {
+                        if (seq != netSeq) return;
                         if (pg == 1) {
                             getChangeHolder().showErrorView();
                         } else {
@@ -332,7 +338,7 @@ public class CheckHousePriceListActivity extends BaseActivity implements View.On
     private String distance;
     public HouseHeaderEntity.DataBean headShuJuData;
     private String keyword;
-    private int isFirstNet = 1;
+    private int isFirstNet = 0;
 
     /**
      * Each filter choice merges its parameters into mRp, so filters add up across tabs until
