@@ -35,6 +35,7 @@ public class ChoicePropertyTypeActivity extends BaseActivity {
     private String communityLon="";
     private String communityCity="";
     private String communityCityId="";
+    private boolean labelsFetched = false;
 
 
     /**
@@ -190,11 +191,15 @@ public class ChoicePropertyTypeActivity extends BaseActivity {
         
             getChangeHolder().showDataView(elv);
 
+        } else if (labelsFetched) {
+            labelsFetched = false;
+            getChangeHolder().showErrorView();
         } else {
             GetHouseLabelClass.getPublishHeader(communityId, new GetHouseLabelClass.OnGetDataListener() {
                 @Override
                 public void onSuccess() {
 
+                    labelsFetched = true;
                     initData();
 
                 }
