@@ -237,7 +237,7 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
     }
 
     //根据小区名称搜有小区
-    private void getCommunityName(String text) {
+    private void getCommunityName(final String text) {
 
         if (isLoad) {
 
@@ -251,6 +251,16 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
             @Override
             public void onSuccess(List<Community> communities) {
 
+                String current = et.getText().toString().trim();
+                if (!text.equals(current)) {
+                    isLoad = false;
+                    if (!Tool.isEmptyStr(current)) {
+                        getCommunityName(current);
+                    } else if (Tool.isEmptyList(oldList)) {
+                        getCommunity();
+                    }
+                    return;
+                }
                 dealData(communities);
             }
 
@@ -271,7 +281,7 @@ public class ComPanelSelectAreaActivity extends BaseActivity {
     private void getCommunityHiht(final int pos) {
 
         if (isLoad) {
-
+            dismissWaitDialog();
             return;
 
         }
