@@ -186,6 +186,7 @@ public class EditRoomPhoneActivity extends BaseActivity {
 
             @Override
             public void onNetError(int code) {
+                ToastUtil.show("网络故障" + code);
             }
         });
     }
