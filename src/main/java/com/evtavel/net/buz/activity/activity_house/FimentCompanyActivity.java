@@ -81,6 +81,7 @@ public class FimentCompanyActivity extends BaseActivity {
                             ZxGsBean bean = new Gson().fromJson(response.body(), ZxGsBean.class);
                             data = bean == null ? null : bean.getData();
                         } catch (JsonSyntaxException e) {
+                            return;
                         }
                         if (data == null) {
                             data = new ArrayList<>();
