@@ -48,6 +48,7 @@ public class FitmentListActivity extends BaseActivity {
     private int page = 1;
     private boolean isLoading;
     private boolean hasMore = true;
+    private int listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class FitmentListActivity extends BaseActivity {
      * Page 1 replaces the list, a later page is appended. A page shorter than PER_PAGE is the last.
      */
     private void getList(final int page) {
+        final int current = ++listRequest;
         isLoading = true;
         GetRequest<String> request = OkGo.<String>get(Const.DECORATION_ANLI)
                 .tag(this)
@@ -135,6 +137,9 @@ public class FitmentListActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (current != listRequest) {
+                    return;
+                }
                 isLoading = false;
                 if (response.code() != 200) {
                     return;
@@ -165,6 +170,9 @@ public class FitmentListActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (current != listRequest) {
+                    return;
+                }
                 isLoading = false;
             }
         });
