@@ -90,6 +90,7 @@ public class ForecLosureListActivity extends BaseActivity implements XListView.I
     private String lastAuctionEndDate = "";//最后一条的日期，加载更多时带过去
     private boolean isLoading = false; //是否网络数据状态
     private boolean isShowWait = false; //是否显示了等待框
+    private int requestSeq = 0; //only the latest request's callback is applied
 
     private void initData() {
 
@@ -100,12 +101,16 @@ public class ForecLosureListActivity extends BaseActivity implements XListView.I
         }
 
         isLoading = true;
+        final int seq = ++requestSeq;
 
 
         HouseClient.getForecLosure(houseState, lastAuctionDate, lastAuctionEndDate,
                 new Client.RequestCallback<List<ForecEntity>>() {
                     @Override
                     public void onSuccess(List<ForecEntity> result) throws JSONException {
+                        if (seq != requestSeq) {
+                            return;
+                        }
 
                         // Only set by a filter change, so pull-to-refresh and load-more never
                         // dismiss a dialog they didn't show.
@@ -126,7 +131,7 @@ public class ForecLosureListActivity extends BaseActivity implements XListView.I
                             lastAuctionEndDate = result.get(result.size()-1).auctionEndDate;
                             list.addAll(result);
 
-                        } else {
+                        } else if (TextUtils.isEmpty(lastAuctionDate)) {
                             getChangeHolder().showEmptyView();
                             getChangeHolder().setEmptyViewText("暂无法拍房内容");
                         }
@@ -140,12 +145,16 @@ public class ForecLosureListActivity extends BaseActivity implements XListView.I
 
                     @Override
                     public void onStateError(int state, String error) {
-                        dealError(error);
+                        if (seq == requestSeq) {
+                            dealError(error);
+                        }
                     }
 
                     @Override
                     public void onNetError(int code) {
-                        dealError(Tool.ERROR_STE);
+                        if (seq == requestSeq) {
+                            dealError(Tool.ERROR_STE);
+                        }
                     }
                 });
     }
@@ -153,8 +162,12 @@ public class ForecLosureListActivity extends BaseActivity implements XListView.I
     private void dealError(String error){
         isLoading = false;
         xListView.stop();
+        if(isShowWait){
+            isShowWait = false;
+            dismissWaitDialog();
+        }
         // With nothing loaded, show the error screen. Once pages exist, keep them and only toast.
-        if(TextUtils.isEmpty(lastAuctionDate)){
+        if(list.isEmpty()){
             getChangeHolder().showErrorView();
         }else{
             toast(error);
@@ -193,6 +206,7 @@ public class ForecLosureListActivity extends BaseActivity implements XListView.I
         this.houseState = houseState;
         showWaitDialog();
         isShowWait = true;
+        isLoading = false;
         onRefresh();
     }
 }
