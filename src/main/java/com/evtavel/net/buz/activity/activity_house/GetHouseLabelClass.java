@@ -44,12 +44,7 @@ public class GetHouseLabelClass {
                                 .getSingleString("soufang_publishHeader_timestamp") :
                                 LocalValue.getSingleString(communityIdorNull + "soufang_publishHeader_timestamp")
                         )) {
-                            if (!TextUtils.isEmpty(communityIdorNull)) {
-                                LocalValue.saveSingleString(communityIdorNull + "soufang_publishHeader_timestamp", result);
-                            } else {
-                                LocalValue.saveSingleString("soufang_publishHeader_timestamp", result);
-                            }
-                            getPublishHeaderData(communityIdorNull, listener);
+                            getPublishHeaderData(communityIdorNull, listener, result);
                         } else {
                             // The timestamp is unchanged but nothing is cached yet, so fetch
                             // anyway.
@@ -86,6 +81,10 @@ public class GetHouseLabelClass {
      * Fetches the header data itself. communityId is only sent when non-empty.
      */
     private static void getPublishHeaderData(final String communityId, final OnGetDataListener listener) {
+        getPublishHeaderData(communityId, listener, null);
+    }
+
+    private static void getPublishHeaderData(final String communityId, final OnGetDataListener listener, final String timestamp) {
         RequestParam requestParam = new RequestParam();
         requestParam.add("accId", UserInfoValue.getMyAccId());
         requestParam.add("opType", "data");
@@ -104,6 +103,13 @@ public class GetHouseLabelClass {
                                 LocalValue.saveSingleObject(communityId + "soufang_publishheader_community_data", result);
                             } else {
                                 LocalValue.saveSingleObject("soufang_publishHeader_normal_data", result);
+                            }
+                            if (timestamp != null) {
+                                if (!TextUtils.isEmpty(communityId)) {
+                                    LocalValue.saveSingleString(communityId + "soufang_publishHeader_timestamp", timestamp);
+                                } else {
+                                    LocalValue.saveSingleString("soufang_publishHeader_timestamp", timestamp);
+                                }
                             }
                             if (listener != null) {
                                 listener.onSuccess();
