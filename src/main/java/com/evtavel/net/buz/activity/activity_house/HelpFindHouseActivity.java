@@ -240,6 +240,7 @@ public class HelpFindHouseActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_cleandiduan:
                 if (tvDidua.getText().toString().length() > 0) {
                     tvDidua.setText("");
+                    selectLocation = new ArrayList<>();
                     ivCleandiduan.setImageResource(R.mipmap.now_more);
                 }
                 break;
@@ -471,7 +472,7 @@ public class HelpFindHouseActivity extends BaseActivity implements View.OnClickL
                 if (!Tool.isEmptyList(subway)) {
                     areaAndSubWayBean.subway = subway;
                     HouseHeaderEntity.DataBean.SubwayBean subwayBean = areaAndSubWayBean.subway.get(0);
-                    if (subwayBean.getSubwayStation().equals("不限")) {
+                    if ("不限".equals(subwayBean.subwayLine)) {
                         areaAndSubWayBean.subway.remove(0);
                     }
                     for (HouseHeaderEntity.DataBean.SubwayBean areaBean2 : areaAndSubWayBean.subway) {
@@ -612,8 +613,8 @@ public class HelpFindHouseActivity extends BaseActivity implements View.OnClickL
         // 防止由于没选中任何时,而截取时产生异常
         if (!TextUtils.isEmpty(s)) {
             s = s.substring(0, s.length() - 1);
-            chooseHxing = s;
             DLog.log(s);
         }
+        chooseHxing = s;
     }
 }
