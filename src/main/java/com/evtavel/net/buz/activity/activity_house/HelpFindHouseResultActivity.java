@@ -158,6 +158,7 @@ public class HelpFindHouseResultActivity extends BaseActivity {
                     int mScrolledY = mChild.getTop();
 
                     float y = event.getY();
+                    isSvToBottom = !sView.canScrollVertically(1);
                     // While the ScrollView is not at its bottom, it may always take the gesture.
                     if (isSvToBottom == false) {
                         // ScrollView未滑动到底部
