@@ -560,7 +560,7 @@ public class HouseBuildingInfoActivity extends BaseActivity implements View.OnCl
                     isShouCang = true;
                     mImgShouCang.setImageResource(R.drawable.shoucanghong);
                     tvCollect.setText("已收藏");
-                    Toast.makeText(instance, "已收藏！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HouseBuildingInfoActivity.this, "已收藏！", Toast.LENGTH_SHORT).show();
 
                     Intent sendIntent = new Intent();
                     sendIntent.putExtra("data", true);
@@ -573,13 +573,13 @@ public class HouseBuildingInfoActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onStateError(int Code, String message) {
                     // Skips the toast once the page is closing.
-                    if (instance.isFinishing()) return;
+                    if (isFinishing()) return;
                     ToastUtil.show(message);
                 }
 
                 @Override
                 public void onNetError(int Code) {
-                    if (instance.isFinishing()) return;
+                    if (isFinishing()) return;
                     ToastUtil.show("收藏失败");
                 }
             });
@@ -590,7 +590,7 @@ public class HouseBuildingInfoActivity extends BaseActivity implements View.OnCl
                     isShouCang = false;
                     mImgShouCang.setImageResource(R.mipmap.shoucanghui);
                     tvCollect.setText("收藏");
-                    Toast.makeText(instance, "已取消！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HouseBuildingInfoActivity.this, "已取消！", Toast.LENGTH_SHORT).show();
 
                     Intent sendIntent = new Intent();
                     sendIntent.putExtra("data", false);
@@ -600,13 +600,13 @@ public class HouseBuildingInfoActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onStateError(int Code, String message) {
-                    if (instance.isFinishing()) return;
+                    if (isFinishing()) return;
                     ToastUtil.show(message);
                 }
 
                 @Override
                 public void onNetError(int Code) {
-                    if (instance.isFinishing()) return;
+                    if (isFinishing()) return;
                     ToastUtil.show("取消失败");
                 }
             });
