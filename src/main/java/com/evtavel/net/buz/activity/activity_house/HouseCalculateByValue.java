@@ -159,6 +159,7 @@ public abstract class HouseCalculateByValue extends BaseActivity {
         ztPayMoney += tPayMoney;
         ztLx += tLx;
         if (isMoved) {
+            this.zhList.clear();
             if (type == DE_BX)
                 this.zhList.addAll(bxList);
             else
