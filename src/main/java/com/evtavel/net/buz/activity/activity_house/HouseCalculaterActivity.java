@@ -195,9 +195,9 @@ public class HouseCalculaterActivity extends HouseCalculateByValue implements Vi
             }
             if (housErateList != null) {
                 for (HousErate one : housErateList) {
-                    // The label is found by exact double equality. It stays empty unless the
-                    // passed rate equals a bank rate exactly.
-                    if (one.bank == slvValue) {
+                    // The label is found by comparing both rates at their displayed precision. It
+                    // stays empty unless the passed rate matches a bank rate there.
+                    if (setDoubleTwo(one.bank).equals(setDoubleTwo(slvValue))) {
                         srateTv.setText(one.name);
                         break;
                     }
