@@ -87,6 +87,14 @@ public class HouseChoiceActivity extends BaseActivity {
         subLogInEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (et != null && et.getContext() == this) {
+            et = null;
+        }
+    }
+
     private void initView() {
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.sv);
         linearLayout = (LinearLayout) findViewById(R.id.ll);
