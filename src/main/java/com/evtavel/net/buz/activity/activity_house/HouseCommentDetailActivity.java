@@ -283,6 +283,7 @@ public class HouseCommentDetailActivity extends BaseActivity {
      * 跳转发布页面
      */
     private void sendComment() {
+        if (mDetail == null) return;
         ReviewHouseActivity.start(HouseCommentDetailActivity.this, houseId, true, mDetail.id);
     }
 }
