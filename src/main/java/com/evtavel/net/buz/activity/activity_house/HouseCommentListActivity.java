@@ -161,11 +161,15 @@ public class HouseCommentListActivity extends BaseActivity implements XListView.
             public void onStateError(int code, String msg) {
                 toast(msg);
                 DLog.log("新房/产业新区楼盘动态点评列表" + msg);
+                mLv.stop();
+                if (mIsLoadMore && mPg == pg) mPg--;
             }
 
             @Override
             public void onNetError(int code) {
                 DLog.log("新房/产业新区楼盘动态点评列表" + code);
+                mLv.stop();
+                if (mIsLoadMore && mPg == pg) mPg--;
             }
         });
     }
@@ -208,6 +212,7 @@ public class HouseCommentListActivity extends BaseActivity implements XListView.
     private void initTitle(final List<HouseCommentEntity.CommentCountList> count) {
         // The tabs are rebuilt from scratch on every house response, including load-more pages.
         linearLayout.removeAllViews();
+        viewWidth.clear();
         if (!Tool.isEmptyList(count)) {
             final TextView[] serviceItemTvs = new TextView[count.size()];
 
