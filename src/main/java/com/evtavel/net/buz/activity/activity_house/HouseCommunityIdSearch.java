@@ -125,10 +125,10 @@ public class HouseCommunityIdSearch extends BaseActivity {
     }
 
     private List<CommunityBean> mData = new ArrayList<>();
-    private void searchCommunity(String hintText) {
+    private void searchCommunity(final String hintText) {
         if(TextUtils.isEmpty(hintText))return;
-        // Text typed while a request is in flight is dropped, so the results reflect the text at
-        // the moment the request started.
+        // Text typed while a request is in flight is searched once that request completes, if the
+        // field no longer matches the text that was searched.
         if(isLoading)return;
         isLoading = true;
         getChangeHolder().showLoadingView();
@@ -174,20 +174,29 @@ public class HouseCommunityIdSearch extends BaseActivity {
                 isLoading = false;
                 adapter.setData(mData);
                 Tool.hideSoftInput(searchEt);
+                searchLatest(hintText);
             }
 
             @Override
             public void onStateError(int i, String error) {
                 getChangeHolder().showErrorView();
                 isLoading = false;
+                searchLatest(hintText);
             }
 
             @Override
             public void onNetError(int i) {
                 getChangeHolder().showErrorView();
                 isLoading = false;
+                searchLatest(hintText);
             }
         });
+    }
+    private void searchLatest(String searched) {
+        String current = searchEt.getText().toString();
+        if (!TextUtils.equals(searched, current)) {
+            searchCommunity(current);
+        }
     }
     /**
      * Puts the id on the add side: its bean is appended to aData once, and any entry for it in
