@@ -217,6 +217,7 @@ public class HouseCommunitySearch extends BaseActivity {
         }
 
         private void joinCommunity(final ImageView iv, final int pos, final String communityId) {
+            final CommunityBean bean = mData.get(pos);
             HouseClient.addCommunity(communityId, "comagent", new Client.RequestCallback<String>() {
                 @Override
                 public void onNetError(int errorCode) {
@@ -231,16 +232,17 @@ public class HouseCommunitySearch extends BaseActivity {
                 @Override
                 public void onSuccess(String s) throws JSONException {
                     iv.setImageResource(R.mipmap.h_community_quit);
-                    // pos is the row position at tap time. Recording the new state here makes a
+                    // bean is the row item taken at tap time. Recording the new state here makes a
                     // later rebind show the right icon. Failed requests leave both icon and state
                     // unchanged.
-                    mData.get(pos).memState = 1;
+                    bean.memState = 1;
                     ToastUtil.show("已加入");
                 }
             });
         }
 
         private void quitCommunity(final ImageView iv, final int pos, final String communityId) {
+            final CommunityBean bean = mData.get(pos);
             HouseClient.quitCommunity(communityId, "comagent", new Client.RequestCallback<String>() {
                 @Override
                 public void onNetError(int errorCode) {
@@ -255,7 +257,7 @@ public class HouseCommunitySearch extends BaseActivity {
                 @Override
                 public void onSuccess(String s) throws JSONException {
                     iv.setImageResource(R.mipmap.h_community_add);
-                    mData.get(pos).memState = 0;
+                    bean.memState = 0;
                     ToastUtil.show("已退出");
                 }
             });
