@@ -348,10 +348,12 @@ public class HouseDecorationIndexActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 isRefreshAndLoad = true;
-                currentPage = 1;
-                DLog.log("initData---------------111111111111111");
-                isRefresh = true;
-                getData();
+                if (!isLoading) {
+                    currentPage = 1;
+                    DLog.log("initData---------------111111111111111");
+                    isRefresh = true;
+                    getData();
+                }
 
                 //刷新状态
                 mRefreshLayout.postDelayed(new Runnable() {
@@ -368,7 +370,7 @@ public class HouseDecorationIndexActivity extends BaseActivity {
 
                 // onScrollToBottom can fire repeatedly while the view sits at the bottom. The flag
                 // lets only the first call load a page, and onNotScrollToBottom re-arms it.
-                if (!isSvToBottom) {
+                if (!isSvToBottom && !isLoading) {
                     isRefreshAndLoad = true;
                     // Cleared so the next page is appended to mData rather than replacing it.
                     isRefresh = false;
@@ -744,6 +746,7 @@ public class HouseDecorationIndexActivity extends BaseActivity {
                 });
             } else {
                 holder.getView(R.id.dotBody).setVisibility(View.GONE);
+                head_iv.setOnClickListener(null);
             }
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
