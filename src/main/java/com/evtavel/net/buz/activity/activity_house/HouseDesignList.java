@@ -108,8 +108,7 @@ public class HouseDesignList extends BaseActivity implements XListView.IXListVie
 
     @Override
     public void onLoadMore() throws JSONException {
-        // The incremented page number is what getData sends.
-        currentPage++;
+        // getData sends the page after currentPage and advances currentPage once that page arrives.
         loadData();
     }
 
@@ -133,10 +132,12 @@ public class HouseDesignList extends BaseActivity implements XListView.IXListVie
         if (isLoading)
             return;
         isLoading = true;
+        final int page = isRefresh ? 1 : currentPage + 1;
         // The keyword is empty here, so the result is filtered only by sort, city and page.
-        FindCircleClicent.getCircle(this.circleSort, "", LocalValue.getCityId(), LocalValue.getCityName(), 2, currentPage, new Client.RequestCallback<List<CircleBean>>() {
+        FindCircleClicent.getCircle(this.circleSort, "", LocalValue.getCityId(), LocalValue.getCityName(), 2, page, new Client.RequestCallback<List<CircleBean>>() {
             @Override
             public void onSuccess(List<CircleBean> circleBeans) throws JSONException {
+                currentPage = page;
                 // Only a refresh clears old rows, so load-more pages accumulate in mData.
                 if (isRefresh) {
                     mData.clear();
@@ -155,10 +156,9 @@ public class HouseDesignList extends BaseActivity implements XListView.IXListVie
                 // Both flags must be reset in every callback. Otherwise isLoading stays true and
                 // every later load is dropped.
                 isRefresh = isLoading = false;
-                // This compares the total row count, not the last page's size. For example, a
-                // first page of 12 rows turns load-more off.
-                if(mData.size() < 20)
-                    xlistView.setPullLoadEnable(false);
+                // This compares the last page's size. A page shorter than 20 rows turns load-more
+                // off, and a full page turns it back on.
+                xlistView.setPullLoadEnable(circleBeans.size() >= 20);
             }
 
             @Override
@@ -228,10 +228,11 @@ public class HouseDesignList extends BaseActivity implements XListView.IXListVie
          * from the new state.
          */
         private void guanzhu(final ImageView guanzhu, final int index) {
-            HouseClient.addCommunity(mData.get(index).circleId, "circle", new Client.RequestCallback<String>() {
+            final CircleBean bean = mData.get(index);
+            HouseClient.addCommunity(bean.circleId, "circle", new Client.RequestCallback<String>() {
                 @Override
                 public void onSuccess(String s) throws JSONException {
-                    mData.get(index).memState = 1;
+                    bean.memState = 1;
                     guanzhu.setImageResource(R.mipmap.h_community_nogz);
                     notifyDataSetChanged();
                     toast("已加入");
