@@ -70,7 +70,7 @@ public class HouseDesignSearch extends BaseActivity implements XListView.IXListV
         xListView = (XListView) findViewById(R.id.house_xlvId);
         xListView.setXListViewListener(this);
         xListView.setPullRefreshEnable(true);
-        // Load-more stays off until something turns it on. No shown step does.
+        // Load-more stays off until something turns it on. A successful search does.
         xListView.setPullLoadEnable(false);
         xListView.setAdapter(adapter);
         searchEt = (EditText) findViewById(R.id.com_etId);
@@ -99,7 +99,7 @@ public class HouseDesignSearch extends BaseActivity implements XListView.IXListV
                 // visible. Every non-empty edit restarts from page 1.
                 if (!Tool.isEmptyStr(s.toString())) {
                     // A keystroke made while a request is pending is dropped by getData's guard.
-                    // Its text is used only if a later change or refresh triggers another search.
+                    // Its text is searched once the pending request succeeds.
                     isRefresh = true;
                     currentPage = 1;
                     keyWords = s.toString();
@@ -145,6 +145,7 @@ public class HouseDesignSearch extends BaseActivity implements XListView.IXListV
         if (isLoading)
             return;
         isLoading = true;
+        final String requestKeyWords = keyWords;
         // Unlike the list screen, this passes keyWords as the keyword and type as the sort.
         FindCircleClicent.getCircle(type, keyWords, LocalValue.getCityId(), LocalValue.getCityName(), 2, currentPage, new Client.RequestCallback<List<CircleBean>>() {
             @Override
@@ -166,6 +167,13 @@ public class HouseDesignSearch extends BaseActivity implements XListView.IXListV
                 // The threshold here is 15 total rows. For example, 14 results turn load-more off.
                 if(mData.size() < 15)
                     xListView.setPullLoadEnable(false);
+                else
+                    xListView.setPullLoadEnable(true);
+                if (!requestKeyWords.equals(keyWords)) {
+                    isRefresh = true;
+                    currentPage = 1;
+                    loadData();
+                }
             }
 
             @Override
