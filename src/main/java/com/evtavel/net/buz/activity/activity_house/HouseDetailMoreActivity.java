@@ -361,6 +361,11 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
     public void onErrorViewRefresh() {
         super.onErrorViewRefresh();
         getChangeHolder().showLoadingView();
+        // Once the menu is built, only the list is requested again.
+        if (mAdapter != null) {
+            initData();
+            return;
+        }
         getHeader();
     }
 
@@ -411,7 +416,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
             public void onClick(View v) {
                 DLog.log("点了确定");
                 // Typed ranges are read only while one of the two price filters is still unset and
-                // the clean button has not been used. A grid choice for both fields makes the
+                // no clean has followed the last typing. A grid choice for both fields makes the
                 // typed text ignored.
                 if ((Tool.isEmpty(HouseDetailMoreActivity.this.s_price) || Tool.isEmpty(HouseDetailMoreActivity.this.s_price_total)) && !isClear) {
                     String edtPriceMin2Text = edtPriceMin2.getText().toString().trim();
@@ -510,7 +515,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
                     mDropDownMenu.setTabText(mNewHousePriceAdapter.getItem(position).name);
                 }
                 mNewHousePriceAdapter.notifyDataSetChanged();
-                s_price = mNewHousePriceAdapter.getItem(position).type;
+                s_price = mNewHousePriceAdapter.getItem(position).isChecked ? mNewHousePriceAdapter.getItem(position).type : "";
 
             }
         });
@@ -559,7 +564,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
                     mDropDownMenu.setTabText(mNewHouseZongPriceAdapter.getItem(position).name);
                 }
                 mNewHouseZongPriceAdapter.notifyDataSetChanged();
-                s_price_total = mNewHouseZongPriceAdapter.getItem(position).type;
+                s_price_total = mNewHouseZongPriceAdapter.getItem(position).isChecked ? mNewHouseZongPriceAdapter.getItem(position).type : "";
 
             }
         });
@@ -577,6 +582,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
 					 */
                     edtPriceMax2.setText("");
                     edtPriceMin2.setText("");
+                    isClear = false;
                     //置空 二级下
                     if (!Tool.isEmptyList(s_price_house)) {
                         for (int i = 0; i < s_price_house.size(); i++) {
@@ -610,6 +616,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
 					 */
                     edtPriceMax2.setText("");
                     edtPriceMin2.setText("");
+                    isClear = false;
 
                     //置空 二级下
                     if (!Tool.isEmptyList(s_price_house)) {
@@ -641,6 +648,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
 					 */
                     edtPriceMax.setText("");
                     edtPriceMin.setText("");
+                    isClear = false;
                     //置空 二级下
                     if (!Tool.isEmptyList(s_price_house)) {
                         for (int i = 0; i < s_price_house.size(); i++) {
@@ -674,6 +682,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
 					 */
                     edtPriceMax.setText("");
                     edtPriceMin.setText("");
+                    isClear = false;
 
                     //置空 二级下
                     if (!Tool.isEmptyList(s_price_house)) {
@@ -699,8 +708,8 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
         btClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After cleaning, typed price ranges are no longer read on confirm, because the
-                // check there requires isClear to be false.
+                // After cleaning, typed price ranges are not read on confirm until new text is
+                // typed, because the check there requires isClear to be false.
                 isClear = true;
                 edtPriceMax.setText("");
                 edtPriceMin.setText("");
@@ -775,6 +784,8 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
                 }
                 typeAdapter.setSelectedItem(-1);
                 typeAdapter.notifyDataSetChanged();
+                HouseDetailMoreActivity.this.house_room = "";
+                HouseDetailMoreActivity.this.house_type = "";
                 mDropDownMenu.closeMenu();
                 refreshData();
             }
@@ -856,6 +867,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
             public void onClick(View v) {
                 mDropDownMenu.setTabText("面积");
                 acreadAdapter.setSelectedItem(-1);
+                HouseDetailMoreActivity.this.acreage = "";
                 acreadAdapter.notifyDataSetChanged();
                 mDropDownMenu.closeMenu();
                 refreshData();
@@ -970,7 +982,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
                     mDropDownMenu.setTabText(mNewHousePriceAdapter.getItem(position).name);
                 }
                 mNewHousePriceAdapter.notifyDataSetChanged();
-                r_price = mNewHousePriceAdapter.getItem(position).type;
+                r_price = mNewHousePriceAdapter.getItem(position).isChecked ? mNewHousePriceAdapter.getItem(position).type : "";
 
             }
         });
@@ -980,6 +992,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
             @Override
             public void myAfterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
+                    isClear = false;
 
                     if (!Tool.isEmptyList(r_price_house)) {
                         for (int i = 0; i < r_price_house.size(); i++) {
@@ -1000,6 +1013,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
             @Override
             public void myAfterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
+                    isClear = false;
 
 
                     //置空 二级下
@@ -1101,8 +1115,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
         more_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing resets the three selections and their values, but does not reload the
-                // list. The next confirm does that.
+                // Clearing resets the three selections and their values and reloads the list.
                 chaoxiangAdapter.setSelectedPosition(-1);
                 HouseDetailMoreActivity.this.faceTo = "";
 
@@ -1110,6 +1123,8 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
                 HouseDetailMoreActivity.this.acreage = "";
                 zhuangXiuAdapter.setSelectedPosition(-1);
                 HouseDetailMoreActivity.this.fitment = "";
+                mDropDownMenu.setTabText(getMoreShowStr());
+                refreshData();
             }
         });
         more_ok.setOnClickListener(new View.OnClickListener() {
