@@ -238,7 +238,11 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
     public void onErrorViewRefresh() {
         super.onErrorViewRefresh();
         getChangeHolder().showLoadingView();
-        getHeader();
+        if (headShuJuData != null) {
+            initData();
+        } else {
+            getHeader();
+        }
     }
 
     private String distance = "0";
@@ -289,6 +293,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             @Override
             public void onClick(View v) {
                 mDropDownMenu.setTabText("附近");
+                HouseDetailNearActivity.this.distance = "0";
                 // The tab text and highlight are reset, then the list reloads from page 1.
                 mDistanceAdapter.setSelectedItem(-1);
                 mDistanceAdapter.notifyDataSetChanged();
@@ -344,6 +349,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             @Override
             public void onClick(View v) {
                 mDropDownMenu.setTabText("面积");
+                acreage = "";
                 acreadAdapter.setSelectedItem(-1);
                 acreadAdapter.notifyDataSetChanged();
                 mDropDownMenu.closeMenu();
@@ -396,8 +402,8 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             public void onClick(View view) {
                 DLog.log("点了确定");
                 // The typed range is read only when no grid option has set r_price and reset has
-                // not been pressed. With only one of min or max filled, nothing is parsed and the
-                // current r_price is kept.
+                // not been pressed since the last typing. With only one of min or max filled,
+                // nothing is parsed and the current r_price is kept.
                 if (Tool.isEmpty(r_price) && !isClear) {
                     //判断自定义是否有值
                     String forPriceMin = et_topPriceMin.getText().toString().trim();
@@ -458,7 +464,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                 }
 
                 mNewHousePriceAdapter.notifyDataSetChanged();
-                r_price = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).type;
+                r_price = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked ? ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).type : "";
             }
         });
         final List<HouseHeaderEntity.DataBean.HouseDataBean> finalR_price_house = r_price_house;
@@ -469,6 +475,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                 // Empty text is ignored. The grid handler and the reset button clear these fields
                 // with setText(""), and that must not undo the grid choice just made.
                 if (trim.length() > 0) {
+                    isClear = false;
                     if (!Tool.isEmptyList(finalR_price_house)) {
                         for (int i = 0; i < finalR_price_house.size(); i++) {
                             if (finalR_price_house.get(i).isChecked) {
@@ -490,6 +497,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             public void myAfterTextChanged(Editable s) {
                 String trim = s.toString();
                 if (trim.length() > 0) {
+                    isClear = false;
                     if (!Tool.isEmptyList(finalR_price_house)) {
                         for (int i = 0; i < finalR_price_house.size(); i++) {
                             finalR_price_house.get(i).isChecked = false;
@@ -571,8 +579,8 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             public void onClick(View view) {
                 DLog.log("点了确定");
                 // The custom parsing runs unless both unit price and total price are already set
-                // by grid picks, or reset was pressed. The top pair fills s_price and the bottom
-                // pair fills s_price_total.
+                // by grid picks, or reset was pressed since the last typing. The top pair fills
+                // s_price and the bottom pair fills s_price_total.
                 if ((Tool.isEmpty(s_price) || Tool.isEmpty(s_price_total)) && !isClear) {
                     //判断左右两边是否有值
                     String forLeftPriceMin = et_topPriceMin.getText().toString().trim();
@@ -666,7 +674,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                     mDropDownMenu.setTabText(((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).name);
                 }
                 mNewHousePriceAdapter.notifyDataSetChanged();
-                s_price = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).type;
+                s_price = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked ? ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).type : "";
             }
         });
         listView2_menu_price_activity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -712,7 +720,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                     mDropDownMenu.setTabText(((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).name);
                 }
                 mNewHouseZongPriceAdapter.notifyDataSetChanged();
-                s_price_total = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).type;
+                s_price_total = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).isChecked ? ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).type : "";
             }
         });
         final List<HouseHeaderEntity.DataBean.HouseDataBean> finalS_price_house = s_price_house;
@@ -725,6 +733,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                 // clear these fields.
                 String trim = s.toString();
                 if (trim.length() > 0) {
+                    isClear = false;
                     mPriceFlag = 1;
                     et_bottomPriceMax.setText("");
                     et_bottomPriceMin.setText("");
@@ -758,6 +767,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             public void myAfterTextChanged(Editable s) {
                 String trim = s.toString();
                 if (trim.length() > 0) {
+                    isClear = false;
                     mPriceFlag = 1;
                     et_bottomPriceMax.setText("");
                     et_bottomPriceMin.setText("");
@@ -790,6 +800,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                 // top-field watchers.
                 String trim = s.toString();
                 if (trim.length() > 0) {
+                    isClear = false;
                     mPriceFlag = 2;
                     et_topPriceMax.setText("");
                     et_topPriceMin.setText("");
@@ -821,6 +832,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             public void myAfterTextChanged(Editable s) {
                 String trim = s.toString();
                 if (trim.length() > 0) {
+                    isClear = false;
                     mPriceFlag = 2;
                     et_topPriceMax.setText("");
                     et_topPriceMin.setText("");
