@@ -203,10 +203,11 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When started for a result, the request code itself goes back as the result code. The key
-        // is then reported as not handled.
+        // When started for a result and the favourite did not change, the request code itself goes
+        // back as the result code. The key is then reported as not handled.
         if (keyCode == KeyEvent.KEYCODE_BACK && requestCode != -1) {
-            setResult(requestCode);
+            if (collectNum == 0)
+                setResult(requestCode);
             finish();
             return false;
         }
@@ -384,6 +385,8 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
             ivCollect.setImageResource(R.mipmap.shoucanghui);
         }
         // The contact footer is added only when the listing has a chat account or a web id.
+        if (mFooter != null)
+            containerFooter.removeView(mFooter);
         if (!Tool.isEmptyStr(bean.accId) || !Tool.isEmptyStr(bean.webId + "")) {
             mFooter = new HouseDetailFooter(this, bean, type);
             containerFooter.addView(mFooter);
@@ -548,7 +551,7 @@ public class HouseDetailNormalActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_house_detail_back://返回
-                if (requestCode != -1) {
+                if (requestCode != -1 && collectNum == 0) {
                     setResult(requestCode);
                 }
                 finish();
