@@ -62,9 +62,9 @@ public class HouseDongTaiDetailsActivity extends BaseActivity {
     }
 
     private void netVisit() {
-        UITool.showLoadingDialog(this, true);
         // No request is sent when the id is null or empty.
         if (!Tool.isEmpty(mId)) {
+            UITool.showLoadingDialog(this, true);
             HouseClient.getNewDistrictNewsDetails(mId, new Client.RequestCallback<NewHouseNewsAndCommentsEntity>() {
                 @Override
                 public void onSuccess(NewHouseNewsAndCommentsEntity result) throws JSONException {
@@ -82,12 +82,14 @@ public class HouseDongTaiDetailsActivity extends BaseActivity {
                 public void onStateError(int errorNo, String err) {
                     // State errors show the server message to the user. Network errors are only
                     // logged.
+                    UITool.dissLoadingDialog();
                     toast(err);
                     DLog.log("新房/产业新区-房源动态详情页" + err);
                 }
 
                 @Override
                 public void onNetError(int state) {
+                    UITool.dissLoadingDialog();
                     DLog.log("新房/产业新区-房源动态详情页" + state);
                 }
             });
