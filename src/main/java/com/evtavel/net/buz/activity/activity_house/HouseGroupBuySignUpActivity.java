@@ -117,7 +117,7 @@ public class HouseGroupBuySignUpActivity extends BaseActivity implements View.On
             public void onSuccess(NewHouseDetailEntity data) throws JSONException {
                 // A detail without a name is treated as no house, and the house panel stays
                 // hidden.
-                if (data != null && data.data.name == null) {
+                if (data == null || data.data == null || data.data.name == null) {
                     llHouseBody.setVisibility(View.GONE);
                     return;
                 }
