@@ -249,6 +249,7 @@ public class HouseGuwenListActivity extends BaseActivity implements XListView.IX
                 if(mIsRefresh){
                     getChangeHolder().showErrorView();
                 }else {
+                    currentPage--;
                     xListView.setErrorLoadMore();
                 }
             }
@@ -258,6 +259,7 @@ public class HouseGuwenListActivity extends BaseActivity implements XListView.IX
                 if(mIsRefresh){
                     getChangeHolder().showErrorView();
                 }else {
+                    currentPage--;
                     xListView.setErrorLoadMore();
                 }
             }
@@ -294,6 +296,7 @@ public class HouseGuwenListActivity extends BaseActivity implements XListView.IX
                 if(mIsRefresh){
                     getChangeHolder().showErrorView();
                 }else {
+                    currentPage--;
                     xListView.setErrorLoadMore();
                 }
             }
@@ -303,6 +306,7 @@ public class HouseGuwenListActivity extends BaseActivity implements XListView.IX
                 if(mIsRefresh){
                     getChangeHolder().showErrorView();
                 }else {
+                    currentPage--;
                     xListView.setErrorLoadMore();
                 }
             }
@@ -377,7 +381,11 @@ public class HouseGuwenListActivity extends BaseActivity implements XListView.IX
         // Paging restarts at the first page before the request is sent.
         currentPage = 1;
         if(mIsCustomer == false){
-            netVisitCustomer();
+            if(Tool.isEmpty(communityId)){
+                netVisitCustomer();
+            }else{
+                netHouseAgentList();
+            }
         }else{
             netVisit();
         }
@@ -389,7 +397,11 @@ public class HouseGuwenListActivity extends BaseActivity implements XListView.IX
         mIsRefresh = false;
         currentPage++;
         if(mIsCustomer == false){
-            netVisitCustomer();
+            if(Tool.isEmpty(communityId)){
+                netVisitCustomer();
+            }else{
+                netHouseAgentList();
+            }
         }else{
             netVisit();
         }
