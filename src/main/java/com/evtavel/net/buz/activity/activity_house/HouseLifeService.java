@@ -163,6 +163,10 @@ public class HouseLifeService extends BaseActivity implements XListView.IXListVi
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoading){
+            xListView.stop();
+            return;
+        }
         isRefresh = true;
         currentPage = 1;
         getData();
@@ -170,6 +174,10 @@ public class HouseLifeService extends BaseActivity implements XListView.IXListVi
 
     @Override
     public void onLoadMore() throws JSONException {
+        if (isLoading){
+            xListView.stop();
+            return;
+        }
         // The page is advanced before the request, so the request fetches the next page.
         currentPage++;
         getData();
@@ -197,6 +205,8 @@ public class HouseLifeService extends BaseActivity implements XListView.IXListVi
                 // switched off; 15 is assumed to be the server's page size.
                 if ((result.size()<15)){
                     xListView.setPullLoadEnable(false);
+                }else {
+                    xListView.setPullLoadEnable(true);
                 }
                 // The old list is cleared only once the first page has arrived, so a failed
                 // refresh keeps the items already shown.
@@ -218,6 +228,9 @@ public class HouseLifeService extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onStateError(int errorNo, String strMsg) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // The error view replaces the page only when nothing is listed; otherwise the list
                 // stays and only the pull header or footer stops.
                 if (mData.size() == 0) {
@@ -229,6 +242,9 @@ public class HouseLifeService extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onNetError(int errStatus) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (mData.size() == 0) {
                     getChangeHolder().showErrorView();
                 }
