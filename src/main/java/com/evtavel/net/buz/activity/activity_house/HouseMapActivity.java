@@ -170,6 +170,8 @@ public class HouseMapActivity extends BaseActivity {
     }
 
     private void showMap() {
+        mHouseMapFragment = (HouseMapFragment2) mFragmentManager.findFragmentById(R.id.mapParent_house_map_activity);
+        if (null != mHouseMapFragment) return;
         mHouseMapFragment = new HouseMapFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("type", mType);
@@ -231,7 +233,7 @@ public class HouseMapActivity extends BaseActivity {
         } else {
             mVpAdapter.refreshData(data, id + "");
         }
-        if (clickPosition != 0) can = false;
+        if (clickPosition != 0 && clickPosition != mVp.getCurrentItem()) can = false;
         mVp.setCurrentItem(clickPosition);
         if (mNewHouseBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             mNewHouseBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
