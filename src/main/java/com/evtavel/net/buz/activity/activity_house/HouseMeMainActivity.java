@@ -62,6 +62,7 @@ public class HouseMeMainActivity extends BaseActivity {
         if (Tool.isEmptyStr(targetAccId)) {
             toast("用户信息查询错误");
             finish();
+            return;
         }
         rv = (RecyclerView) findViewById(R.id.rv);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -128,6 +129,7 @@ public class HouseMeMainActivity extends BaseActivity {
             @Override
             public void onStateError(int errorCode, String errorMsg) {
                 isLoading = false;
+                if (pg > 1) currentPg = pg - 1;
                 // The error view replaces the screen only when nothing is loaded yet. Otherwise
                 // the list stays and only a toast is shown.
                 if (mDatas.size() == 0) getChangeHolder().showErrorView();
@@ -138,6 +140,7 @@ public class HouseMeMainActivity extends BaseActivity {
             @Override
             public void onNetError(int ex) {
                 isLoading = false;
+                if (pg > 1) currentPg = pg - 1;
                 if (mDatas.size() == 0) getChangeHolder().showErrorView();
                 DLog.log("网络故障");
                 toast("网络故障");
