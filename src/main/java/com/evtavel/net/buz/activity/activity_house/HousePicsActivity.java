@@ -81,7 +81,9 @@ public class HousePicsActivity extends BaseActivity implements View.OnClickListe
         mTvPicNum = findViewById(R.id.picNum_house_pic_activity);
         // This label assumes page 0. onPageSelected corrects it when the pager opens on another
         // page.
-        mTvPicNum.setText("1/" + mImgList.size());
+        if (mImgList != null) {
+            mTvPicNum.setText("1/" + mImgList.size());
+        }
         mImgReturn = findViewById(R.id.imgReturn_house_pics_activity);
         mImgReturn.setOnClickListener(this);
 
