@@ -88,8 +88,10 @@ public class HouseUserListActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.jianTou_footer_house_detail).setVisibility(View.GONE);
         // The page order is rent ("2") first and sale ("1") second. The titles and the index 1 in
         // setIsEmpt depend on this order.
-        HouseUserListFragment rentFragment = HouseUserListFragment.newInstance(mHouseFooterEntity.accId, mHouseFooterEntity.webId, type, "2");
-        HouseUserListFragment saleFragment = HouseUserListFragment.newInstance(mHouseFooterEntity.accId, mHouseFooterEntity.webId, type, "1");
+        String accId = mHouseFooterEntity == null ? null : mHouseFooterEntity.accId;
+        String webId = mHouseFooterEntity == null ? null : mHouseFooterEntity.webId;
+        HouseUserListFragment rentFragment = HouseUserListFragment.newInstance(accId, webId, type, "2");
+        HouseUserListFragment saleFragment = HouseUserListFragment.newInstance(accId, webId, type, "1");
 
 
         mViewList.add(rentFragment);
@@ -254,7 +256,7 @@ public class HouseUserListActivity extends BaseActivity implements View.OnClickL
         tvCompantyName = (TextView) findViewById(R.id.tvCompantyName);
         findViewById(R.id.left_ll).setOnClickListener(this);
         // An empty accId leaves the avatar unclickable, so no profile opens without an id.
-        if (mHouseFooterEntity.accId.equals("")) {
+        if (mHouseFooterEntity == null || mHouseFooterEntity.accId.equals("")) {
             mImgHead.setOnClickListener(null);
         } else {
             mImgHead.setOnClickListener(this);
