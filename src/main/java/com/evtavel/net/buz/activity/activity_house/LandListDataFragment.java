@@ -188,6 +188,9 @@ public class LandListDataFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onRefresh() throws JSONException {
+        if (!canNet) {
+            return;
+        }
         pg = 1;
         initData();
     }
