@@ -115,13 +115,17 @@ public class NewChooseAddressActivity extends BaseActivity {
     }
 
     private void getPOISearch(String areaName, final String tag) {
-        // Each search builds a new controller, so a late result from an earlier query can still
-        // replace the list.
-        mBaiduMapController = new BaiduMapController(this);
+        // Each search builds a new controller, and a late result from an earlier query is
+        // ignored.
+        final BaiduMapController controller = new BaiduMapController(this);
+        mBaiduMapController = controller;
         mBaiduMapController.searchPoint(city, areaName, new OnGetPoiSearchResultListener() {
 
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
+                if (controller != mBaiduMapController) {
+                    return;
+                }
                 // Only a missing result or RESULT_NOT_FOUND shows a toast. Any other error code
                 // leaves the list as it was.
                 if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
