@@ -138,7 +138,7 @@ public class NewChooseAreaActivity extends BaseActivity {
     /**
      * 获取地名
      */
-    private void getCommunityName(String houseName) {
+    private void getCommunityName(final String houseName) {
         if (isLoad) {
             return;
         }
@@ -148,6 +148,10 @@ public class NewChooseAreaActivity extends BaseActivity {
             @Override
             public void onSuccess(List<Community> data) {
                 dealData(data);
+                String latest = etArea.getText().toString().trim();
+                if (!Tool.isEmptyStr(latest) && !latest.equals(houseName)) {
+                    getCommunityName(latest);
+                }
             }
 
             @Override
@@ -250,6 +254,7 @@ public class NewChooseAreaActivity extends BaseActivity {
             saveOldList.addAll(getOldList);
         }
         str.areaCity = city;
+        saveOldList.remove(str);
         saveOldList.add(str);
         DLog.log(saveOldList.get(saveOldList.size()-1).areaCity+"-------------"+"areaCity");
         LocalValue.saveSingleObject("area_oldlist", getRemoveList(saveOldList));
