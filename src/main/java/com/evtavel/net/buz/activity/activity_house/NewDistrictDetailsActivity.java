@@ -111,7 +111,7 @@ public class NewDistrictDetailsActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * Opens for a result with an empty house name. requestCode becomes the result code returned on
-	 * Back.
+	 * Back when the favourite was not changed.
 	 */
 	public static void start(BaseActivity mActivity, String mHouseId, String mHouseType1, int requestCode) {
 		Intent mIntent = new Intent(mActivity, NewDistrictDetailsActivity.class);
@@ -141,10 +141,13 @@ public class NewDistrictDetailsActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When opened for a result, Back returns requestCode itself as the result code. Returning
-		// false stops any further handling of the key.
+		// When opened for a result, Back returns requestCode itself as the result code, unless a
+		// favourite change already set the result. Returning false stops any further handling of
+		// the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK && requestCode != -1) {
-			setResult(requestCode);
+			if (collectNum == 0) {
+				setResult(requestCode);
+			}
 			finish();
 			return false;
 		}
@@ -209,7 +212,7 @@ public class NewDistrictDetailsActivity extends BaseActivity implements View.OnC
 			public void onSuccess(NewHouseDetailEntity entity) throws JSONException {
 				// A missing entity or a missing name counts as no data, and the empty view is
 				// shown.
-				if (entity == null || (entity != null && entity.data.name == null)) {
+				if (entity == null || entity.data == null || entity.data.name == null) {
 					getChangeHolder().showEmptyView();
 				} else {
 					getChangeHolder().showDataView(mViewBody);
@@ -326,9 +329,11 @@ public class NewDistrictDetailsActivity extends BaseActivity implements View.OnC
 						mHandler.removeCallbacksAndMessages(null);
 						break;
 					case MotionEvent.ACTION_UP:
+						mHandler.removeCallbacksAndMessages(null);
 						mHandler.sendEmptyMessageDelayed(0, mTime);
 						break;
 					case MotionEvent.ACTION_CANCEL:
+						mHandler.removeCallbacksAndMessages(null);
 						mHandler.sendEmptyMessageDelayed(0, mTime);
 						break;
 				}
@@ -454,7 +459,7 @@ public class NewDistrictDetailsActivity extends BaseActivity implements View.OnC
 				}
 				break;
 			case R.id.imgReturn_new_house_details_activity00:
-				if (requestCode != -1) {
+				if (requestCode != -1 && collectNum == 0) {
 					setResult(requestCode);
 				}
 				finish();
@@ -583,6 +588,7 @@ public class NewDistrictDetailsActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		RxBus.getInstance().unSubscribe(this);
 		if (mPaav != null) {
 			mPaav.setDestroy();
