@@ -127,7 +127,9 @@ public class NewDistrictHouseDetailSeeMoreActivity extends BaseActivity {
 
     private void initView() {
         mTitleBar = (AppTitleBar) findViewById(R.id.titleBar_new_district_detail_see_more_activity);
-        mTitleBar.setTitle(mData.name);
+        if (mData != null) {
+            mTitleBar.setTitle(mData.name);
+        }
         mTitleBar.seTitletLeftClick(new AppTitleBar.setOnTitleBarLeftClickListener() {
             @Override
             public void setLeftClick() {
