@@ -109,7 +109,7 @@ public class NewHouseCompareDetailActivity extends BaseActivity {
 				mRcvAdapter.setType("6001");
 				mRcvAdapter.setDatas(dataBeans);
 				final HouseCompareBean houseCompareBean = JSON.parseObject(jsonObject.toString(), HouseCompareBean.class);
-				DLog.log(houseCompareBean.detail.size() + "-------list");
+				DLog.log((houseCompareBean.detail == null ? 0 : houseCompareBean.detail.size()) + "-------list");
 				final List<String> valueList = new ArrayList<>();
 				if (!Tool.isEmptyList(houseCompareBean.detail)) {
 					final List<String> keyList = new ArrayList<>();
