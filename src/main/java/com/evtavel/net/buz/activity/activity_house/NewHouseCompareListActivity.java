@@ -80,11 +80,12 @@ public class NewHouseCompareListActivity extends BaseActivity {
 		List<HouseListEntity> tempList = (List<HouseListEntity>) LocalValue.getSingleObject(CommenStaticData.HOUSE_COMPARE, HouseListEntity.class);
 		if (!Tool.isEmptyList(tempList)) {
 			// Reloads only when pkList is empty or the stored count differs from it. A changed
-			// list of the same size is not reloaded, and pkList itself is not reassigned here.
+			// list of the same size is not reloaded, and pkList is replaced after a reload.
 			if ((!Tool.isEmptyList(pkList) && tempList.size() != pkList.size()) || Tool.isEmptyList(pkList)) {
 				Collections.reverse(tempList);
 				DLog.log(tempList.toString());
 				initNetData(tempList);
+				pkList = tempList;
 				// Scrolls back to the top after a reload.
 				mlv.setSelection(0);
 			}
@@ -160,6 +161,7 @@ public class NewHouseCompareListActivity extends BaseActivity {
 					}
 					// 将对比中已经不存在的楼盘删除
 					LocalValue.deleteSingleObject(CommenStaticData.HOUSE_COMPARE, HouseListEntity.class);
+					Collections.reverse(temp);
 					LocalValue.saveSingleObject(CommenStaticData.HOUSE_COMPARE, temp);
 				}
 				// The adapter shows the server's list, not the filtered saved list.
