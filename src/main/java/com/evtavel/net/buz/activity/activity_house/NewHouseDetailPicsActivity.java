@@ -106,7 +106,9 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
                     public void onSuccess(JSONObject jobject) throws JSONException {
                         if (jobject.has("data")) {
                             imgData = JSON.parseArray(jobject.getString("data"), NewHouseImgListEntity.DataBeanXX.class);
-                            Log.i("===我是头部IMG===",new Gson().toJson(imgData.get(0).data));
+                            if (!Tool.isEmptyList(imgData)){
+                                Log.i("===我是头部IMG===",new Gson().toJson(imgData.get(0).data));
+                            }
                         }
 
                         // Each present key replaces the list passed in through the intent. Absent
@@ -140,11 +142,13 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onStateError(int code, String msg) {
+                        initData();
 
                     }
 
                     @Override
                     public void onNetError(int code) {
+                        initData();
 
                     }
                 }
@@ -424,6 +428,7 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
         }
         serviceItemTvs = new TextView[mTag.size()];
         linearLayout.removeAllViews();
+        viewWidth.clear();
         for (int i = 0; i < mTag.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.activity_all_house_type_item, null);
             final TextView nameTv = (TextView) view.findViewById(R.id.tv_name);
@@ -535,6 +540,16 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
             }
             toPage(position,1);
             mVp.setCurrentItem(position);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            mTitle = null;
+            horizontalScrollView = null;
         }
     }
 }
