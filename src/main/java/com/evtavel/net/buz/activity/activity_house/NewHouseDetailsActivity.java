@@ -224,7 +224,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
             R.mipmap.yhxx_bg_zc, R.mipmap.yhxx_bg_yy, R.mipmap.yhxx_bg_hd, R.mipmap.yhxx_bg_zdy
     };
 
-    private boolean mIsCityAgent, isShouCang, isTan, mIsSignUp;
+    private boolean mIsCityAgent, isShouCang, isTan, mIsSignUp, mDiscountShown;
     private int collectNum;//收藏状态变化，1：取消收藏，2：已收藏
 
     private TextView[] serviceItemTvs, serviceItemTvs1;
@@ -861,6 +861,8 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
             });
         } else {
             mData = mNewHouseDetailData;
+            hadNetOk = true;
+            mHouseId = mData.id;
             initNetData();
             setTongLouPanTuiJian();
             if (mData.canComment) {
@@ -952,7 +954,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
             rl_400Call.setVisibility(View.GONE);
         }
 
-        if (mData.onlineService.accId == null && Tool.isEmptyList(mData.kefu)) {
+        if ((mData.onlineService == null || mData.onlineService.accId == null) && Tool.isEmptyList(mData.kefu)) {
             seeHouseGroup.setBackgroundResource(R.drawable.button_green9cdba7__rounded10);
             seeHouseGroup.setClickable(false);
             seeHouseGroup.setEnabled(false);
@@ -1252,10 +1254,11 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
                     mData.discount.get(i).background = disCountImg[3];
                 }
 
-                if (mData.discount.get(i).openLayer.equals("1")) {
+                if (!mDiscountShown && mData.discount.get(i).openLayer.equals("1")) {
                     UITool.showDiscountDialog(instance, mData.discount.get(i),mData.id,"优惠活动");
                 }
             }
+            mDiscountShown = true;
             disAdapter.setData(mData.discount);
         } else {
             llDiscount.setVisibility(View.GONE);
@@ -1363,9 +1366,11 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
                         mHandler.removeCallbacksAndMessages(null);
                         break;
                     case MotionEvent.ACTION_UP:
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(0, mTime);
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(0, mTime);
                         break;
                 }
@@ -1408,6 +1413,12 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
         rlBottomHeight = rlBottom.getMeasuredHeight();
 
         final int height = headHeight + saleHeight + infoHeight + callHeight - titleHeight - rlBottomHeight;
+
+        mTag.clear();
+        mTagHeight.clear();
+        viewWidth.clear();
+        serviceItemTvs = null;
+        linearLayout.removeAllViews();
 
         if(!Tool.isEmptyList(mData.discount)) {
             mTag.add("优惠");
@@ -1604,6 +1615,10 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
             public void onGlobalLayout() {
                 aroundHeight = mPaav.getHeight();
                 mPaav.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                int index = mTag.indexOf("楼盘");
+                if (index > 0) {
+                    mTagHeight.set(index, mTagHeight.get(index - 1) + aroundHeight);
+                }
             }
         });
 
@@ -1676,6 +1691,9 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void setClick(final int currPosition) {
+        if (serviceItemTvs == null) {
+            return;
+        }
 
         for (int i = 0; i < serviceItemTvs.length; i++) {
             if (currPosition == i) {
@@ -1690,7 +1708,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
 
         int scrollWidth = 0;
 
-        for (Integer width: viewWidth.subList(0, currPosition + 1)) {
+        for (Integer width: viewWidth.subList(0, Math.min(currPosition + 1, viewWidth.size()))) {
             scrollWidth += width;
         }
 
@@ -1798,12 +1816,12 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onStateError(int state, String message) {
-                canNet = !canNet;
+                canNet = true;
             }
 
             @Override
             public void onNetError(int netState) {
-                canNet = !canNet;
+                canNet = true;
             }
         });
 
@@ -1832,6 +1850,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
                         Log.i("====我是看房列表===", new Gson().toJson(dataBeans));
 
 
+                        liveData.clear();
                         for (int j = 0; j < dataBeans.size(); j++) {
 
                             NewVideoBean.DataBean live = dataBeans.get(j);
@@ -1856,13 +1875,19 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
                             liveData.add(videoBean1);
                         }
 
-                        canNet = !canNet;
+                        canNet = true;
                         if(Tool.isEmptyList(dataBeans)) {
                             mZhiboView.setVisibility(View.GONE);
                         } else {
                             mZhiboView.setVisibility(View.VISIBLE);
                             mZhiboView.setLiveData(mHouseId, liveData);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        canNet = true;
                     }
                 });
 
@@ -1888,7 +1913,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
     protected void onRestart() {
         super.onRestart();
         DLog.log("----------onRestart-------------");
-        if (mData.canComment) {
+        if (mData != null && mData.canComment) {
             //获取评论列表
             mDianpingView.setData(mData.id, mData.houseType1, true, "house");
         }
@@ -2375,6 +2400,8 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         RxBus.getInstance().unSubscribe(this);
         registerMsgUnreadInfoObserver(false);
+        registerObservers(false);
+        mHandler.removeCallbacksAndMessages(null);
         if (mPaav != null) {
             mPaav.setDestroy();
         }
@@ -2506,26 +2533,32 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    private Observer<List<RecentContact>> recentContactObserver = new Observer<List<RecentContact>>() {
+        @Override
+        public void onEvent(List<RecentContact> messages) {
+            setMsgUnread();
+        }
+    };
+
+    private Observer<IMMessage> msgStatusObserver = new Observer<IMMessage>() {
+        @Override
+        public void onEvent(IMMessage status) {
+            setMsgUnread();
+        }
+    };
+
+    private Observer<RecentContact> recentContactDeletedObserver = new Observer<RecentContact>() {
+        @Override
+        public void onEvent(RecentContact message) {
+            setMsgUnread();
+        }
+    };
+
     public void registerObservers(boolean flag) {
         MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
-        service.observeRecentContact(new Observer<List<RecentContact>>() {
-            @Override
-            public void onEvent(List<RecentContact> messages) {
-                setMsgUnread();
-            }
-        }, flag);
-        service.observeMsgStatus(new Observer<IMMessage>() {
-            @Override
-            public void onEvent(IMMessage status) {
-                setMsgUnread();
-            }
-        }, flag);
-        service.observeRecentContactDeleted(new Observer<RecentContact>() {
-            @Override
-            public void onEvent(RecentContact message) {
-                setMsgUnread();
-            }
-        }, flag);
+        service.observeRecentContact(recentContactObserver, flag);
+        service.observeMsgStatus(msgStatusObserver, flag);
+        service.observeRecentContactDeleted(recentContactDeletedObserver, flag);
     }
 
     private void setMsgUnread() {
