@@ -141,12 +141,18 @@ public class NewHouseNewsAndCommentsActivity extends BaseActivity implements XLi
 
                 @Override
                 public void onStateError(int state, String errMsg) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     toast(errMsg);
                     DLog.log("新房/产业新区楼盘动态点评列表" + errMsg);
                 }
 
                 @Override
                 public void onNetError(int errcode) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     DLog.log("新房/产业新区楼盘动态点评列表" + errcode);
                 }
             });
@@ -159,12 +165,18 @@ public class NewHouseNewsAndCommentsActivity extends BaseActivity implements XLi
 
                 @Override
                 public void onStateError(int state, String errMsg) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     toast(errMsg);
                     DLog.log("新房/产业新区楼盘动态点评列表" + errMsg);
                 }
 
                 @Override
                 public void onNetError(int errcode) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     DLog.log("新房/产业新区楼盘动态点评列表" + errcode);
                 }
             });
@@ -180,12 +192,18 @@ public class NewHouseNewsAndCommentsActivity extends BaseActivity implements XLi
 
                 @Override
                 public void onStateError(int state, String errMsg) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     toast(errMsg);
                     DLog.log("新房/产业新区楼盘动态列表" + errMsg);
                 }
 
                 @Override
                 public void onNetError(int errcode) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     DLog.log("新房/产业新区楼盘动态列表" + errcode);
                 }
             });
@@ -198,12 +216,18 @@ public class NewHouseNewsAndCommentsActivity extends BaseActivity implements XLi
 
                 @Override
                 public void onStateError(int state, String errMsg) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     toast(errMsg);
                     DLog.log("新房楼盘动态列表" + errMsg);
                 }
 
                 @Override
                 public void onNetError(int errcode) {
+                    mLv.stop();
+                    if (mIsLoadMore)
+                        mPg -= 1;
                     DLog.log("新房楼盘动态列表" + errcode);
                 }
             });
@@ -217,6 +241,10 @@ public class NewHouseNewsAndCommentsActivity extends BaseActivity implements XLi
         if (mPg == 1) {
             if (result == null || (Tool.isEmptyList(result.getData()))) {
                 getChangeHolder().showEmptyView();
+                if (result == null || result.getData() == null) {
+                    mLv.stop();
+                    return;
+                }
             } else {
                 getChangeHolder().showDataView(mLv);
             }
@@ -225,8 +253,11 @@ public class NewHouseNewsAndCommentsActivity extends BaseActivity implements XLi
         // is enough to show the new rows.
         if (mIsLoadMore) {
             mData.addAll(result.getData());
-        } else {
+        } else if (mData == null) {
             mData = result.getData();
+        } else {
+            mData.clear();
+            mData.addAll(result.getData());
         }
         // A short page means there is nothing more to load. For example, 7 items disable
         // pull-to-load, while exactly 10 keep it on.
