@@ -2,6 +2,7 @@ package com.evtavel.net.buz.activity.activity_house;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -293,7 +295,7 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onSuccess(Map<String, String> data) throws JSONException {
 				List<CircleDetailInfo> newships = JSON.parseArray(data.get("data"),CircleDetailInfo.class);
-				DLog.log(newships.size()+"-------articleViewIndex");
+				DLog.log((newships == null ? 0 : newships.size())+"-------articleViewIndex");
 				if(!Tool.isEmptyList(newships)){
 					newslist.addAll(newships);
 					mAdapter.notifyDataSetChanged();
@@ -473,8 +475,12 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 					PDFActivity.start(context, url, "");
 				} else if (url != null && url.contains(".doc")) {
 					view.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + url);
-				} else {
-					view.loadUrl(url);
+				} else if (url != null) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
@@ -488,7 +494,9 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
 				super.onReceivedError(view, request, error);
-				webView.loadUrl(data.htmlUrl);
+				if (request.isForMainFrame()) {
+					webView.loadUrl(data.htmlUrl);
+				}
 			}
 
 			@Override
@@ -567,7 +575,7 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 		while (m.find()) {
 			quote = m.group(1);
 			src = (quote == null || quote.trim().length() == 0) ? m.group(2)
-					.split("//s+")[0] : m.group(2);
+					.split("\\s+")[0] : m.group(2);
 			imgSrcList.add(src);
 		}
 		if (imgSrcList.size() == 0) {
@@ -637,6 +645,7 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 		RxBus.getInstance().unSubscribe(this);
 		//清除缓存
 		webView.clearCache(true);
+		webView.destroy();
 	}
 
 
@@ -729,18 +738,24 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 						toast("报名成功");
 						etName.setText("");
 						etPhone.setText("");
+					} else {
+						toast("报名失败");
 					}
+				} else {
+					toast("报名失败");
 				}
 			}
 
 			@Override
 			public void onStateError(int code, String error) {
 				DLog.log("团购报名接口：" + error);
+				toast("报名失败");
 			}
 
 			@Override
 			public void onNetError(int code) {
 				DLog.log("团购报名接口：" + code);
+				toast("报名失败");
 			}
 		});
 	}
