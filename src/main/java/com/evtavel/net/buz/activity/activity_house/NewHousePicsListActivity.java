@@ -33,6 +33,7 @@ public class NewHousePicsListActivity extends BaseActivity {
     private String houseId;
     private String houseType1;
     public static HorizontalScrollView horizontalScrollView;
+    private RecyclerView.OnScrollListener scrollListener;
     private LinearLayout linearLayout;
     private RecyclerView rcView;
     private TextView[] serviceItemTvs;
@@ -64,6 +65,14 @@ public class NewHousePicsListActivity extends BaseActivity {
 
         initView();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (horizontalScrollView != null && horizontalScrollView == findViewById(R.id.sv)) {
+            horizontalScrollView = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -367,7 +376,8 @@ public class NewHousePicsListActivity extends BaseActivity {
 
 
             //rc滚动 顶部tab跟着滚动
-            rcView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener == null) {
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -378,7 +388,9 @@ public class NewHousePicsListActivity extends BaseActivity {
                     //选中对应的标签
                     setClick(anotherFirstCompletelyVisibleItemPosition);
                 }
-            });
+            };
+            rcView.addOnScrollListener(scrollListener);
+            }
         } else {
             return;
         }
