@@ -281,7 +281,7 @@ public class NewHouseSalesOfficeActivity extends BaseActivity {
             public void onSuccess(NewHouseDetailEntity o) throws JSONException {
                 // A response whose data has no name is treated as an empty project and shows the
                 // empty view.
-                if (o != null && o.data.name == null) {
+                if (o == null || o.data.name == null) {
                     getChangeHolder().showEmptyView();
                 } else {
                     setData(o.data);
@@ -363,10 +363,10 @@ public class NewHouseSalesOfficeActivity extends BaseActivity {
         tvPrice.setText(data.showPrice);
         List<TagBean> communityTage = new ArrayList<>();
         if ((!Tool.isEmptyList(data.label)) || (!Tool.isEmptyList(data.houseType2Array))) {
-            for (int i = 0; i < data.houseType2Array.size(); i++) {
+            for (int i = 0; !Tool.isEmptyList(data.houseType2Array) && i < data.houseType2Array.size(); i++) {
                 communityTage.add(new TagBean(3, data.houseType2Array.get(i)));
             }
-            for (int i = 0; i < data.label.size(); i++) {
+            for (int i = 0; !Tool.isEmptyList(data.label) && i < data.label.size(); i++) {
                 communityTage.add(new TagBean(3, data.label.get(i)));
             }
         }
@@ -409,15 +409,15 @@ public class NewHouseSalesOfficeActivity extends BaseActivity {
             ivSale.setVisibility(View.VISIBLE);
         } else {
             ivSale.setVisibility(View.GONE);
-            if (TextUtils.equals("1", data.liveInfo.state)) {
+            if (data.liveInfo != null && TextUtils.equals("1", data.liveInfo.state)) {
                 liveType.setVisibility(View.VISIBLE);
                 liveType.setText("实播中");
                 liveType.setBackgroundResource(R.drawable.bg_rede83636);
-            } else if (TextUtils.equals("2", data.liveInfo.state)) {
+            } else if (data.liveInfo != null && TextUtils.equals("2", data.liveInfo.state)) {
                 liveType.setVisibility(View.VISIBLE);
                 liveType.setText("实播回放");
                 liveType.setBackgroundResource(R.drawable.bg_0097ff_8px);
-            } else if (TextUtils.equals("0", data.liveInfo.state)) {
+            } else if (data.liveInfo != null && TextUtils.equals("0", data.liveInfo.state)) {
                 liveType.setVisibility(View.VISIBLE);
                 liveType.setText("实播预告");
                 liveType.setBackgroundResource(R.drawable.bg_0097ff_8px);
