@@ -149,6 +149,7 @@ public class NewHouseSeeMoreActivity extends BaseActivity implements View.OnClic
      * reload from a bottom tab keeps the existing tab bars and their selection.
      */
     private void initNetData(String houseType1, int haveStatus) {
+        this.houseType1 = houseType1;
         RequestParam params = new RequestParam();
         params.add("id", houseId);
         params.add("accId", UserInfoValue.getMyAccId());
@@ -291,7 +292,9 @@ public class NewHouseSeeMoreActivity extends BaseActivity implements View.OnClic
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int index = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                setClick(index);
+                if (index < topViewWidth.size()) {
+                    setClick(index);
+                }
             }
         });
     }
@@ -460,6 +463,9 @@ public class NewHouseSeeMoreActivity extends BaseActivity implements View.OnClic
                 break;
             //打电话
             case R.id.telephoneParent_new_house_details_activity:
+                if (!hadNetOk) {
+                    return;
+                }
                 // Both lists must be non-empty and the same size. Only the first pair is used:
                 // mobile400 is shown and mobile400Play is dialed.
                 if (Tool.isEmptyList(mData.mobile400) || Tool.isEmptyList(mData.mobile400Play) || mData
@@ -593,7 +599,7 @@ public class NewHouseSeeMoreActivity extends BaseActivity implements View.OnClic
                     NewHouseSeeMoreActivity.this.classNameType = 1;
                 }
                 //刷新页面
-                initData();
+                initNetData(houseType1, hadNetOk ? 0 : -1);
             }
         });
     }
