@@ -66,6 +66,8 @@ public class NewVideoListActivity extends BaseActivity {
 
 
     private void initDatas() {
+        if (!canNet)
+            return;
         checkNetGetData();
         HouseClient.getNewVideoList(cityName, pg, new Client.RequestCallback<JSONObject>() {
             @Override
@@ -85,6 +87,8 @@ public class NewVideoListActivity extends BaseActivity {
                    mAdapter.hasOnLine(true);
                 }else mAdapter.hasOnLine(false);
                 mAdapter.setDatas(lists);
+                rcv.completeRefresh();
+                rcv.completeLoad(houseVideos.size());
                 // A page with fewer than 15 items ends paging. For example, 15 items leaves
                 // loading on, while 14 turns it off.
                 rcv.setNoMore(houseVideos.size() < 15);
@@ -125,7 +129,10 @@ public class NewVideoListActivity extends BaseActivity {
         rcv.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onStartRefreshing() {
-                // A pull-to-refresh restarts from page 1 and turns load-more back on.
+                // A pull-to-refresh restarts from page 1 and turns load-more back on. While a page
+                // is still loading it is dropped, and that page's reply closes the spinner.
+                if (!canNet)
+                    return;
                 pg = 1;
                 rcv.setNoMore(false);
                 initDatas();
