@@ -95,6 +95,13 @@ public class ProvePremisesPermitActivity extends BaseActivity implements View.On
         // Runs before the fragments are built, since they are created with cardPath and
         // permitPath.
         initIntent();
+        if (savedInstanceState != null) {
+            isCardType = savedInstanceState.getString("isCardType", "1");
+            String cardFile = savedInstanceState.getString("cardCameFile");
+            String permitFile = savedInstanceState.getString("permitCameFile");
+            if (cardFile != null) cardCameFile = new File(cardFile);
+            if (permitFile != null) permitCameFile = new File(permitFile);
+        }
         setContentView(R.layout.activity_prove_premises_permit);
 
         //获取type
@@ -158,6 +165,14 @@ public class ProvePremisesPermitActivity extends BaseActivity implements View.On
             creatBottomDialog();
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("isCardType", isCardType);
+        if (cardCameFile != null) outState.putString("cardCameFile", cardCameFile.getAbsolutePath());
+        if (permitCameFile != null) outState.putString("permitCameFile", permitCameFile.getAbsolutePath());
     }
 
     private void initIntent() {
