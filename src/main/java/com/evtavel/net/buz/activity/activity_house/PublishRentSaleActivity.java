@@ -62,6 +62,7 @@ public class PublishRentSaleActivity extends BaseHouseReleaseActivity {
     private BottomSheetDialog houseType2Dialog;
     private List<String> houseTypeKey = new ArrayList<>();
     private List<String> houseTypeValue = new ArrayList<>();
+    private boolean isUpDataView;
 
     /**
      * In edit mode the location dialog is blocked (see onClick), so only the type list is loaded
@@ -69,20 +70,30 @@ public class PublishRentSaleActivity extends BaseHouseReleaseActivity {
      */
     @Override
     protected void showUpDataView() {
+        isUpDataView = true;
         showDataView();
         // houseType1 为 "3" 时按居室填写，其余需要加载类型
         if(isUdp) {
             if(TextUtils.equals(houseType1, "3")) {
                 showBeanView();
             }else {
-                initHouse2KeyValue(new HeadDiDuanListencer() {
+                GetHouseLabelClass.getPublishHeader(communityId, new GetHouseLabelClass.OnGetDataListener() {
                     @Override
                     public void onSuccess() {
-                        showBeanView();
-                    }
+                        initHouse2KeyValue(new HeadDiDuanListencer() {
+                            @Override
+                            public void onSuccess() {
+                                showBeanView();
+                            }
 
+                            @Override
+                            public void onFailure() {
+                                getChangeHolder().showErrorView();
+                            }
+                        });
+                    }
                     @Override
-                    public void onFailure() {
+                    public void onError(String msg) {
                         getChangeHolder().showErrorView();
                     }
                 });
@@ -450,8 +461,15 @@ public class PublishRentSaleActivity extends BaseHouseReleaseActivity {
         super.onErrorViewRefresh();
         getChangeHolder().showLoadingView();
         isLoadingView = true;
-        // A retry always reloads through the new-entry path, including in edit mode.
-        showNoDataView();
+        // A retry reloads through the same path that first loaded the screen; an edit asks for
+        // its saved data again.
+        if(isUdp) {
+            initUdpData();
+        }else if(isUpDataView) {
+            showUpDataView();
+        }else {
+            showNoDataView();
+        }
     }
 
     /**
