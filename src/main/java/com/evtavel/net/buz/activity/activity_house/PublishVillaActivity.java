@@ -246,7 +246,7 @@ public class PublishVillaActivity extends BaseHouseReleaseActivity {
 			}
 		} else {
 			if (cheackHDetailParamShow(totalFloor)) {
-				hDetailSb.append("第" + totalFloor + "层;");
+				hDetailSb.append("共" + totalFloor + "层;");
 			}
 			if (cheackHDetailParamShow(buildingType)) {
 				hDetailSb.append(HouseReleaseTool.getBuildKeyByValue(buildingType) + ";");
