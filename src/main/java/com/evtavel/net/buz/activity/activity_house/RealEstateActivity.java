@@ -282,8 +282,11 @@ public class RealEstateActivity extends BaseActivity {
             public void onSuccess(JSONObject result) throws JSONException {
                 // An empty or missing data array leaves the previously shown list and its
                 // visibility unchanged.
+                if (n != 0) {
+                    return;
+                }
                 List<HouseListEntity> datalist = JSON.parseArray(result.getString("data"), HouseListEntity.class);
-                OnSaleHouseEntity.LineServiceBean onLineService = JSON.parseObject(result.getString("onlineService"), OnSaleHouseEntity.LineServiceBean.class);
+                OnSaleHouseEntity.LineServiceBean onLineService = JSON.parseObject(result.optString("onlineService"), OnSaleHouseEntity.LineServiceBean.class);
                 if (!Tool.isEmptyList(datalist)) {
                     mRcv.setVisibility(View.VISIBLE);
                     for (int i = 0; i < datalist.size(); i++) {
@@ -322,8 +325,11 @@ public class RealEstateActivity extends BaseActivity {
         HouseClient.getPopularityList(10, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
+                if (n != 1) {
+                    return;
+                }
                 List<HouseListEntity> datalist = JSON.parseArray(result.getString("data"), HouseListEntity.class);
-                OnSaleHouseEntity.LineServiceBean onLineService = JSON.parseObject(result.getString("onlineService"), OnSaleHouseEntity.LineServiceBean.class);
+                OnSaleHouseEntity.LineServiceBean onLineService = JSON.parseObject(result.optString("onlineService"), OnSaleHouseEntity.LineServiceBean.class);
                 if (!Tool.isEmptyList(datalist)) {
                     mRcv.setVisibility(View.VISIBLE);
                     for (int i = 0; i < datalist.size(); i++) {
@@ -358,8 +364,11 @@ public class RealEstateActivity extends BaseActivity {
         HouseClient.getRecomList(10, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
+                if (n != 2) {
+                    return;
+                }
                 List<HouseListEntity> datalist = JSON.parseArray(result.getString("data"), HouseListEntity.class);
-                OnSaleHouseEntity.LineServiceBean onLineService = JSON.parseObject(result.getString("onlineService"), OnSaleHouseEntity.LineServiceBean.class);
+                OnSaleHouseEntity.LineServiceBean onLineService = JSON.parseObject(result.optString("onlineService"), OnSaleHouseEntity.LineServiceBean.class);
                 if (!Tool.isEmptyList(datalist)) {
                     mRcv.setVisibility(View.VISIBLE);
                     for (int i = 0; i < datalist.size(); i++) {
