@@ -103,7 +103,7 @@ public class ReleaseTypeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private int[] ids={R.id.chuzu_ll,R.id.chushou_ll,R.id.qiuzu_ll,R.id.qiugou_ll};
+    private int[] ids={R.id.chushou_ll,R.id.chuzu_ll,R.id.qiuzu_ll,R.id.qiugou_ll};
     /**
      * Field initializers run in textual order, so type_* must stay declared above ztype or it
      * would capture zeros.
