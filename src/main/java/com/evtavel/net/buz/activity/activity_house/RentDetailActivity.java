@@ -165,10 +165,10 @@ public class RentDetailActivity extends BaseActivity implements CompoundButton.O
         map.put("朝向", faceToDetail);
         map.put("卧室配套", getEquipment());
 
-        // Area is parsed as an integer and must be at least 5. For example, "4" is rejected and
-        // "5" is accepted.
+        // Area is parsed as a decimal number and must be at least 5. For example, "4" is
+        // rejected and "5" is accepted.
         if (!Tool.isEmpty(HouseReleaseTool.getTextViewString(hpub_sizeId))) {
-            if (Integer.parseInt(hpub_sizeId.getText().toString()) < 5) {
+            if (Double.parseDouble(hpub_sizeId.getText().toString()) < 5) {
                 ToastUtil.show("面积最小值为5㎡");
                 return;
             }
@@ -362,10 +362,10 @@ public class RentDetailActivity extends BaseActivity implements CompoundButton.O
 
 
     private void initEquipment() { //房屋配套
+        equipmentDetailIndexs = new int[]{14, 10, 25, 26, 5, 27};
+        equipmentDetailValue = new int[]{0, 0, 0, 0, 0, 0};
         if (!Tool.isEmpty(roomEntity.equipmentDetail)) {
             DLog.log(roomEntity.equipmentDetail + "-------------");
-            equipmentDetailIndexs = new int[]{14, 10, 25, 26, 5, 27};
-            equipmentDetailValue = new int[]{0, 0, 0, 0, 0, 0};
             // Codes are pipe-separated, for example "14|5". The arrays are reset before
             // setChecked, because setChecked fires onCheckedChanged, which fills
             // equipmentDetailValue.
@@ -390,8 +390,7 @@ public class RentDetailActivity extends BaseActivity implements CompoundButton.O
         int id = buttonView.getId();
         for (int i = 0; i < checkBoxDetailIds.length; i++) {
             if (id == checkBoxDetailIds[i]) {
-                // The arrays can be unassigned here, for example in edit mode when the room has no
-                // stored equipment.
+                // The arrays can be unassigned here if this fires before onCreate assigns them.
                 if (equipmentDetailValue == null) return;
                 equipmentDetailValue[i] = isChecked ? equipmentDetailIndexs[i] : 0;
                 break;
