@@ -136,7 +136,7 @@ public class RentDetailListActivity extends BaseActivity implements AdapterView.
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < itemList.size(); i++) {
                 }
-                intent.putExtra("rDetail", buffer.toString().substring(0, buffer.toString().length() - 1));
+                intent.putExtra("rDetail", buffer.toString().substring(0, Math.max(0, buffer.toString().length() - 1)));
             }
         } else {
             ToastUtil.show("详情数据不能为空");
