@@ -192,12 +192,12 @@ public class ReviewHouseActivity extends BaseActivity {
             }
         });
 
-        if (type.equals("house")) {
+        if ("house".equals(type)) {
             initData(houseId);
             llHouseBody.setVisibility(View.VISIBLE);
             findViewById(R.id.ll_yinxiang).setVisibility(View.VISIBLE);
             etContent.setHint("您觉得这个楼盘位置如何，环境怎么样，配套规划满意吗？");
-        } else if (type.equals("news")) {
+        } else if ("news".equals(type)) {
             llHouseBody.setVisibility(View.GONE);
             findViewById(R.id.ll_yinxiang).setVisibility(View.GONE);
             etContent.setHint("您觉得这条资讯如何，是否对您有帮助？");
@@ -320,10 +320,12 @@ public class ReviewHouseActivity extends BaseActivity {
         bottomCommunityListView.setAdapter(bottomAdapter);
         List<TagBean> bottomdatas = new ArrayList<TagBean>();
         // Bottom tags list houseType2Array entries first, then labels, all as tag kind 3.
-        if (!Tool.isEmptyList(mData.label) || !Tool.isEmptyList(mData.houseType2Array)) {
+        if (!Tool.isEmptyList(mData.houseType2Array)) {
             for (int i = 0; i < mData.houseType2Array.size(); i++) {
                 bottomdatas.add(new TagBean(3, mData.houseType2Array.get(i)));
             }
+        }
+        if (!Tool.isEmptyList(mData.label)) {
             for (int i = 0; i < mData.label.size(); i++) {
                 bottomdatas.add(new TagBean(3, mData.label.get(i)));
             }
@@ -345,12 +347,12 @@ public class ReviewHouseActivity extends BaseActivity {
      * and closes the screen; any other code in onSuccess leaves it open without a message.
      */
     private void fabu() {
-        HouseClient.addComment(houseId, etContent.getText().toString(), sonId, commentLevel, isSon, type.equals("house") ? 1 : 2, !ischeck ? 0 : 1, new Client.RequestCallback<JSONObject>() {
+        HouseClient.addComment(houseId, etContent.getText().toString(), sonId, commentLevel, isSon, "house".equals(type) ? 1 : 2, !ischeck ? 0 : 1, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject ret) throws JSONException {
                 if (ret.getInt("code") == 200) {
                     // Non-house comments get a message saying they appear after approval.
-                    ToastUtil.show(type.equals("house") ? "发布成功" : "发布成功，审核通过后将为您展示");
+                    ToastUtil.show("house".equals(type) ? "发布成功" : "发布成功，审核通过后将为您展示");
                     finish();
                 }
             }
