@@ -444,6 +444,7 @@ public class SearchHouseActivity extends BaseActivity implements AdapterView.OnI
                 if (!Tool.isEmptyList(value1)) {
                     for (Community household : value1) {
                         if (TextUtils.equals(mDataList.get(position).id, household.id)) {
+                            value1.remove(household);
                             break;
                         }
                     }
@@ -495,6 +496,7 @@ public class SearchHouseActivity extends BaseActivity implements AdapterView.OnI
                         if (!Tool.isEmptyList(value1)) {
                             for (Community household : value1) {
                                 if (TextUtils.equals(currentImgcom.id, household.id)) {
+                                    value1.remove(household);
                                     break;
                                 }
                             }
@@ -511,6 +513,14 @@ public class SearchHouseActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mEdt != null && mEdt.getContext() == this) {
+            mEdt = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
