@@ -88,6 +88,7 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
     private FrameLayout mImgsParent;
     private HouseDetailsScrollView mScrollView;
     private RelativeLayout mBottomThing;
+    private HouseDetailFooter mFooter;
     private ViewPager mImgHouseImgs;
     private LinearLayout mImgNumParent;
     private TextView mTvImgNum;
@@ -540,9 +541,14 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
             mImgShouCang1.setImageResource(R.drawable.shoucanghong);
         }
         // The contact footer is added only when the listing has an account id or a web id.
+        if (mFooter != null) {
+            mBottomThing.removeView(mFooter);
+            mFooter = null;
+        }
         if (!mData.getAccId().equals("") || !mData.getWebId().equals("")) {
             HouseDetailFooter footer = new HouseDetailFooter(SecondHouseDetailsActivity.this, mData);
             mBottomThing.addView(footer);
+            mFooter = footer;
         }
 
         mImgBigs = mData.getsImg();
@@ -587,9 +593,11 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
                             mHandler.removeCallbacksAndMessages(null);
                             break;
                         case MotionEvent.ACTION_UP:
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, mTime);
                             break;
                         case MotionEvent.ACTION_CANCEL:
+                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, mTime);
                             break;
                     }
@@ -808,6 +816,7 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mPaav != null) {
             mPaav.setDestroy();
         }
