@@ -73,8 +73,9 @@ public class VerifyHouseActivity extends BaseActivity {
         tvRight.setText("确定");
 
         etNumber.setText(housingInspectionNum);
+        isNum = !Tool.isEmpty(etNumber.getText().toString());
 
-        if (Tool.isEmpty(etNumber.getText().toString()) && Tool.isEmpty(etIdCard.getText().toString())) { //核验编码 身份证 不能为空
+        if (Tool.isEmpty(etNumber.getText().toString()) || Tool.isEmpty(etIdCard.getText().toString())) { //核验编码 身份证 不能为空
             tvRight.setBackgroundResource(R.drawable.bg_b2dfff_10px);
         } else {
             tvRight.setBackgroundResource(R.drawable.shape_blue_0097ff_r8);
