@@ -299,8 +299,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 DLog.log("onKeyDown-------------");
-                // Back pauses playback and finishes the screen. The event still goes on to super,
-                // whose result is returned.
+                // Outside landscape, back pauses playback and finishes the screen. The event still
+                // goes on to super, whose result is returned.
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    break;
+                }
                 JzvdStd.goOnPlayOnPause();
                 finish();
                 break;
