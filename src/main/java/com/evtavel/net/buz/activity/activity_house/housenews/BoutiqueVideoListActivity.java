@@ -218,7 +218,6 @@ public class BoutiqueVideoListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 isRefreshAndLoad = true;
-                pg = 1;
                 loadData(true);
                 // The spinner is hidden after 500 ms, whether or not the request has finished.
                 mRefreshLayout.postDelayed(new Runnable() {
