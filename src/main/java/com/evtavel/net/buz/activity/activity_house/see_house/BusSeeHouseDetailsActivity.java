@@ -281,16 +281,16 @@ public class BusSeeHouseDetailsActivity extends BaseActivity implements View.OnC
                     mBusSeeBean.mobile400 = new ArrayList<>();
                     mBusSeeBean.mobile400.add(mBusSeeBean.consultingMobile);
                 }
-                if (Tool.isEmptyList(mBusSeeBean.mobile400Play)){
+                if (Tool.isEmptyList(mBusSeeBean.mobile400Play) && !Tool.isEmptyList(mBusSeeBean.mobile400)){
                     // This builds the dial form by replacing 转 with a comma. For example,
                     // "4001234567转89" becomes "4001234567,89".
-                    String mo = mBusSeeBean.consultingMobile.replace("转", ",");
+                    String mo = mBusSeeBean.mobile400.get(0).replace("转", ",");
                     mBusSeeBean.mobile400Play = new ArrayList<>();
                     mBusSeeBean.mobile400Play.add(mo);
                 }
                 getChangeHolder().showDataView(busseebody);
-                // Every view is filled only after mBusSeeBean is set and both phone lists are
-                // filled in.
+                // Every view is filled only after mBusSeeBean is set and the phone lists are
+                // filled in where a number exists.
                 delateData();
             }
 
@@ -341,7 +341,8 @@ public class BusSeeHouseDetailsActivity extends BaseActivity implements View.OnC
         //设置几人报名
         UITool.setName(busseeadPopleTv, mBusSeeBean.hasSignUpNum + "人报名");
         //设置拨打电话数字
-        UITool.setName(busseeTelTv, mBusSeeBean.mobile400.get(0));
+        if (!Tool.isEmptyList(mBusSeeBean.mobile400))
+            UITool.setName(busseeTelTv, mBusSeeBean.mobile400.get(0));
         //设置集合时间和地点
         UITool.setName(busseewayStartTimeTv, mBusSeeBean.gatheringTime);
         UITool.setName(busseewayStartWhereTv, mBusSeeBean.address);
