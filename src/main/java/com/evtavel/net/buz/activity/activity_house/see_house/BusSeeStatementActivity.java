@@ -48,9 +48,9 @@ public class BusSeeStatementActivity extends BaseActivity {
             intent.putExtra("firstStr",first);
         }
         if (item != null) {
-            // The cast requires item to be an ArrayList; any other List type throws
-            // ClassCastException here. onCreate reads it back with getStringArrayListExtra.
-            intent.putExtra("itemStrList",(ArrayList) item);
+            // The items are copied into an ArrayList, so any List type is accepted.
+            // onCreate reads it back with getStringArrayListExtra.
+            intent.putStringArrayListExtra("itemStrList", new ArrayList<>(item));
         }
         context.startActivity(intent);
     }
