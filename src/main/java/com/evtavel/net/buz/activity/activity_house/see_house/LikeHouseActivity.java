@@ -168,7 +168,7 @@ public class LikeHouseActivity extends BaseActivity implements View.OnClickListe
 							sb2.append(item).append("  ");
 						}
 						if (sb2.length() > 0) {
-							sb2.deleteCharAt(sb2.length() - 1);
+							sb2.delete(sb2.length() - 2, sb2.length());
 							llok.setClickable(true);
 							llok.setOnClickListener(LikeHouseActivity.this);
 							llok.setBackgroundResource(R.drawable.bg_0097ff_8px);
