@@ -124,6 +124,8 @@ public class SeeHouseListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onStateError(int state, String error) {
+                dismissWaitDialog();
+                if(isRead) getChangeHolder().showErrorView();
                 toast(error);
                 DLog.log(error);
                 if(listener != null) listener.onFailure(error);
@@ -131,6 +133,8 @@ public class SeeHouseListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onNetError(int error) {
+                dismissWaitDialog();
+                if(isRead) getChangeHolder().showErrorView();
                 DLog.log(error + "");
                 // A network failure reaches the listener as a fixed message and shows no toast.
                 if(listener != null) listener.onFailure("网络错误");
