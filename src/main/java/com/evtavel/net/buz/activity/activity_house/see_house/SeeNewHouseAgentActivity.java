@@ -211,6 +211,10 @@ public class SeeNewHouseAgentActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRefresh() throws JSONException {
+        if (!canClick) {
+            mXListView.stop();
+            return;
+        }
         pg = 1;
         timestamp = "";
         initData();
@@ -227,6 +231,8 @@ public class SeeNewHouseAgentActivity extends BaseActivity implements View.OnCli
         canClick = !canClick;
         showWaitDialog();
         if (hadJoin) {
+            canClick = !canClick;
+            dismissWaitDialog();
             toast("请前往搜房经纪人App进行操作");
         } else {
             CommunityClient.postNewCommMember(communityId, new Client.RequestCallback<Object>() {
@@ -377,12 +383,20 @@ public class SeeNewHouseAgentActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onStateError(int state, String data) {
-                            mTvJoin.performClick();
+                            if (isCityAgent) {
+                                setJoinButtonShow(false);
+                            } else {
+                                mTvJoin.performClick();
+                            }
                         }
 
                         @Override
                         public void onNetError(int code) {
-                            mTvJoin.performClick();
+                            if (isCityAgent) {
+                                setJoinButtonShow(false);
+                            } else {
+                                mTvJoin.performClick();
+                            }
                         }
                     });
                 }
