@@ -201,14 +201,14 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
             // the announcement row opens in TextShowActivity.
             desc = Tool.isEmptyStr(desc) ? "群主很忙，没时间发布公告" : desc;
             tvDesc.setText(desc);
-            if (result.has("ownerIcon"))
+            if (result.has("icons"))
                 GlideUtils.glideIcon(mBaseActivity, result.getString("icons"), ivAvatar);
             tvCity.setText(result.getString("city"));
             isIn = result.getInt("isIn");
             if (Tool.isEmptyStr(result.getString("communityName"))) {
                 ((View) tvCommunity.getParent()).setVisibility(View.GONE);
             } else {
-                ((View) tvCommunity.getParent()).setVisibility(View.GONE);
+                ((View) tvCommunity.getParent()).setVisibility(View.VISIBLE);
                 tvCommunity.setText(result.getString("communityName"));
             }
 
