@@ -114,10 +114,10 @@ public class HouseReleaseTool {
         editText.addTextChangedListener(new MyAfterTextWatcher() {
             @Override
             public void myAfterTextChanged(Editable s) {
-                // The trim fires only when the length is exactly 31. It drops the 31st character,
-                // which keeps the text at 30.
-                if (editText.getText().toString().length() == 31) {
-                    editText.getText().delete(30, 31);
+                // The trim fires when the length goes past 30. It drops the characters from
+                // index 30 on, which keeps the text at 30.
+                if (editText.getText().toString().length() > 30) {
+                    editText.getText().delete(30, editText.getText().length());
                     ToastUtil.show("标题最多可编辑30字");
                     Tool.hideSoftInput(editText);
                 }
@@ -132,10 +132,10 @@ public class HouseReleaseTool {
         editText.addTextChangedListener(new MyAfterTextWatcher() {
             @Override
             public void myAfterTextChanged(Editable s) {
-                // Same rule with 800: it fires at a length of exactly 801 and drops the 801st
-                // character.
-                if (editText.getText().toString().length() == 801) {
-                    editText.getText().delete(800, 801);
+                // Same rule with 800: it fires past a length of 800 and drops the characters
+                // from index 800 on.
+                if (editText.getText().toString().length() > 800) {
+                    editText.getText().delete(800, editText.getText().length());
                     ToastUtil.show("标题最多可编辑800字");
                     Tool.hideSoftInput(editText);
                 }
