@@ -83,15 +83,16 @@ public class EditRoomTitleDescActivity extends BaseActivity {
             @Override
             public void myAfterTextChanged(Editable editable) {
                 String s  = etName.getText().toString();
-                // When the text reaches 31 characters the last one is cut, leaving 30, and a
-                // warning is shown. The same applies to the name at 11 characters, cut back to 10.
-                if (type.equals("1") && s.length() == 31){
-                    editable.delete(30,31);
+                // When the text goes past 30 characters the rest is cut, leaving 30, and a
+                // warning is shown. The same applies to the name past 10 characters, cut back to
+                // 10.
+                if (type.equals("1") && s.length() > 30){
+                    editable.delete(30,editable.length());
                     ToastUtil.show("标题最多30字");
                     Tool.hideSoftInput(etName);
                 }
-                if (type.equals("3") && s.length() == 11){
-                    editable.delete(10,11);
+                if (type.equals("3") && s.length() > 10){
+                    editable.delete(10,editable.length());
                     ToastUtil.show("称呼最多10字");
                     Tool.hideSoftInput(etName);
                 }
