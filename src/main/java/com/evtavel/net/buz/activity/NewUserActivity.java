@@ -122,11 +122,11 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
         etnick.addTextChangedListener(new MyAfterTextWatcher() {
             @Override
             public void myAfterTextChanged(Editable editable) {
-                // Typing past the 15-character limit reaches a length of exactly 16 first, so the
-                // 16th character is dropped. Deleting it fires this watcher again, but at length
-                // 15 nothing more is removed.
-                if (etnick.getText().toString().length() == 16) {
-                    etnick.getText().delete(15, 16);
+                // Past the 15-character limit, the characters from index 15 on are dropped.
+                // Deleting them fires this watcher again, but at length 15 nothing more is
+                // removed.
+                if (etnick.getText().toString().length() > 15) {
+                    etnick.getText().delete(15, etnick.getText().length());
                     toast("昵称最多15字");
                     Tool.hideSoftInput(etnick);
                 }
