@@ -175,8 +175,8 @@ public class RecommendNewActivity extends BaseActivity implements XListView.IXLi
                     nullBody.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
                     xListView.setVisibility(View.VISIBLE);
-                } else if (mEditText.getText().toString().trim().length() == 12) {
-                    mEditText.getText().delete(11, 12);
+                } else if (mEditText.getText().length() > 11) {
+                    mEditText.getText().delete(11, mEditText.getText().length());
                     toast("您已经输入了11位");
                 }
             }
