@@ -74,11 +74,11 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(context, NewUserActivity.class);
         intent.putExtra("icon", icon);
         intent.putExtra("nick", nick);
-        // setFlags below replaces these flags. From a non-Activity context, only
-        // FLAG_ACTIVITY_NEW_TASK is kept, which starting an activity from there requires.
+        // From a non-Activity context FLAG_ACTIVITY_NEW_TASK is added as well, which starting an
+        // activity from there requires.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof Activity)) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
