@@ -59,8 +59,7 @@ public class SysInfoActivity extends BaseActivity {
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof Activity)) {
-            // setFlags replaces all flags, so from a non-activity context only NEW_TASK remains.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
