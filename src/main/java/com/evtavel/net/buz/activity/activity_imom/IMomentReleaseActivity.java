@@ -197,10 +197,12 @@ public class IMomentReleaseActivity extends BaseActivity{
                         intent.putExtra("moment",jsonData.getJSONObject("data").getString("moment"));
                         LocalBroadcastManager.getInstance(IMomentReleaseActivity.this).sendBroadcast(intent);
                     }
-                    // Sharing runs only when the server returned a share link. sync() also closes
-                    // the screen.
+                    // Sharing runs only when the server returned a share link; otherwise the
+                    // screen closes at once. sync() also closes the screen.
                     if (!Tool.isEmptyStr(shareUrl)) {
                         sync();
+                    } else {
+                        back();
                     }
                 } catch (Exception e) {
                     // As above, upload() left the flag false, so this toggle turns sending back
@@ -208,6 +210,7 @@ public class IMomentReleaseActivity extends BaseActivity{
                     canClick=!canClick;
                     e.printStackTrace();
                     DLog.log("发布此刻数据处理异常");
+                    back();
                 }
             }
         }, new ORunnable() {
@@ -386,6 +389,11 @@ public class IMomentReleaseActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
             DLog.log("发布 -> 同步异常");
+            syncPlatforms.remove(platform);
+            if (syncPlatforms.size()==0)
+                back();
+            else
+                share(syncPlatforms.get(0), shareUrl);
         }
     }
 
