@@ -301,6 +301,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                     DLog.log("定位页返回数据异常");
+                    toast("该地点信息不完整，请选择其他地点");
                 }
             }
         });
