@@ -3,6 +3,7 @@ package com.evtavel.net.buz.community;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +73,26 @@ public class CommunityPublishTest {
         Flow.waitShows(page, "楼下新开了面包店");
         assertEquals(1, TestApp.records("moments", "parentId", "101", "parentType", "community",
                 "sort", "邻里", "content", "楼下新开了面包店").size());
+    }
+
+    /** Back on a post with a photo asks first, and the post stays open until the user leaves. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void backOnAPostWithAPhotoAsksBeforeLeaving() throws Exception {
+        TestApp.grantPermissions();
+        DevicePhotos.one();
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000208");
+        Flow.tap(page, "说点什么吧");
+        Flow.tapInDialog("动态");
+        CommuntityReleaseActivity release = Flow.open(page, CommuntityReleaseActivity.class);
+        ((GridView) release.findViewById(R.id.noScrollGV)).getChildAt(0).findViewById(R.id.image).performClick();
+        Reach.choosePhoto(release);
+
+        release.onBackPressed();
+        assertTrue(Flow.dialogTexts().toString(), Flow.dialogTexts().contains("退出此次编辑？"));
+        assertFalse("the post stays open while the user decides", release.isFinishing());
+        Flow.tapInDialog("退出");
+        Flow.waitFor(release::isFinishing);
     }
 
     @Test
