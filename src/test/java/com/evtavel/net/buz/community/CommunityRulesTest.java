@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,26 @@ public class CommunityRulesTest {
         EditText content = form.findViewById(R.id.et);
         content.setText("维修");
         assertEquals("the category stays in front", "维修安装 ", content.getText().toString());
+    }
+
+    /** A message pasted in at once past 150 characters is cut to 150, as one typed is. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPastedCommunityMessageIsCutToOneHundredFiftyCharacters() throws Exception {
+        CommunityNearActivity near = CommunityHubTest.nearCommunities("13900000606");
+        Flow.tapTitleRight(near, R.id.titleBar);
+        IMomentCommmunitySearchActivity search = Flow.open(near, IMomentCommmunitySearchActivity.class);
+        Flow.waitShows(search, "创建社区");
+        Flow.tap(search, "创建社区");
+        CommunityCreateActivity create = Flow.open(search, CommunityCreateActivity.class);
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            pasted.append("小区旁边有个很大的公园呀");
+        }
+        EditText message = create.findViewById(R.id.editText);
+        message.getText().append(pasted);
+        assertEquals(150, message.getText().length());
+        assertEquals("留言最多可编辑150字", Flow.toast());
     }
 
     @Test
