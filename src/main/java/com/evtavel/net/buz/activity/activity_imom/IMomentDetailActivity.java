@@ -2067,9 +2067,9 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
             int[] l = {0, 0};
             sendButton.getLocationInWindow(l);
             top2 = l[1];
-            bottom2 = top + editTextTure.getHeight();
+            bottom2 = top2 + sendButton.getHeight();
             left2 = l[0];
-            right2 = left + editTextTure.getWidth();
+            right2 = left2 + sendButton.getWidth();
         }
     }
 
