@@ -983,15 +983,14 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void messureSendTrueLocation() {
-        // bottom2 and right2 come from the bar's top, left and size, not from the button's. So the
-        // send hit box runs from the button's top-left corner to the bar's bottom-right corner.
+        // The send hit box is the button's own bounds.
         if (top2 == bottom2 && left2 == right2 || bottom2 == ScreenUtil.screenHeight) {
             int[] mLocation2 = new int[]{0, 0};
             sendButton.getLocationInWindow(mLocation2);
             top2 = mLocation2[1];
-            bottom2 = top + editTextTure.getHeight();
+            bottom2 = top2 + sendButton.getHeight();
             left2 = mLocation2[0];
-            right2 = left + editTextTure.getWidth();
+            right2 = left2 + sendButton.getWidth();
         }
     }
 
