@@ -423,9 +423,9 @@ public class CommentFavourFragment extends BaseFragment implements XListView.IXL
             int[] location = new int[]{0, 0};
             sendButton.getLocationInWindow(location);
             top2 = location[1];
-            bottom2 = top + editTextTure.getHeight();
+            bottom2 = top2 + sendButton.getHeight();
             left2 = location[0];
-            right2 = left + editTextTure.getWidth();
+            right2 = left2 + sendButton.getWidth();
         }
     }
 
