@@ -450,7 +450,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.toolbar:
                 // Tapping the toolbar re-expands the header only once the toolbar has started to
                 // show (alpha not 0).
-                if (mToolbar.getBackground().getAlpha()!=0) {
+                if (mToolbar.getBackground() != null && mToolbar.getBackground().getAlpha()!=0) {
                     appBarLayout.setExpanded(true);
                 }
                 break;
