@@ -78,6 +78,20 @@ public class CircleManageTest {
     }
 
     @Test
+    public void makeNewcomersAskToJoinWithNothingElseChanged() throws Exception {
+        FindManagerActivity manager = manage("晨跑俱乐部");
+        Reach.tap(manager, "设置管理");
+        SetManageActivity settings = Reach.open(manager, SetManageActivity.class);
+        Flow.waitShows(settings, "每天早上六点奥森见");
+        Reach.touchOnScreen(settings, "加入方式");
+        Reach.tapInDialog("审核后加入");
+        Reach.tap(settings, "保存");
+        Flow.waitFor(settings::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestApp.records("circles", "id", "201").get(0).getIntValue("joinMode"));
+    }
+
+    @Test
     public void handACircleToAMember() throws Exception {
         FindManagerActivity manager = manage("羽毛球");
         Reach.tap(manager, "圈主转让");
