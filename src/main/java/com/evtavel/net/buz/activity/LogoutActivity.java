@@ -138,10 +138,14 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                 final String phoneStr = userPhone.getText().toString().trim();
                 if(Tool.isEmptyStr(phoneStr)){
                     ToastUtil.show("请输入手机号");
+                    mLogin_yuyinLL.setEnabled(true);
+                    mLogin_yuyinLL.setClickable(true);
                     return;
                 }
                 if(phoneStr.length()!=11){
                     ToastUtil.show("请输入正确的手机号");
+                    mLogin_yuyinLL.setEnabled(true);
+                    mLogin_yuyinLL.setClickable(true);
                     return;
                 }
                 UITool.showDialogTwoButton3(instance, "语音验证码", "我们将以电话的方式告知您验证码，请注意接听",
