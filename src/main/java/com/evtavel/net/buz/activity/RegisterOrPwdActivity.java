@@ -189,7 +189,7 @@ public class RegisterOrPwdActivity extends BaseActivity implements View.OnClickL
                 if (!Tool.isEmptyStr(s)){
                     if (isVisible){
                         //设置EditText文本为可见的
-                        pwd1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        pwd1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         isVisible = false;
                         iflookpwd1.setImageResource(R.mipmap.look_pwd);
                     }else{
@@ -207,7 +207,7 @@ public class RegisterOrPwdActivity extends BaseActivity implements View.OnClickL
                 if (!Tool.isEmptyStr(s2)){
                     if (isVisible2){
                         //设置EditText文本为可见的
-                        pwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        pwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         isVisible2 = false;
                         iflookpwd2.setImageResource(R.mipmap.look_pwd);
                     }else{
