@@ -418,7 +418,7 @@ public class RegisterOrPwdActivity extends BaseActivity implements View.OnClickL
                     public void onFailed(int code) {
                         ToastUtil.show("修改失败");
                         dismissWaitDialog();//取消登录框
-                        LocalValue.deleteCommonString("mobile");
+                        LocalValue.deleteCommonString("MOBILE");
                         LocalValue.deleteCommonString("pwd");
                         LocalValue.deleteSingleString("loginRes");
                         DLog.log("云信登陆失败" + code);
