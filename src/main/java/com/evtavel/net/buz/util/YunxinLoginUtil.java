@@ -67,7 +67,7 @@ public class YunxinLoginUtil {
                 try {
 
                     UITool.dissLoadingDialog();
-                    LocalValue.deleteCommonString("mobile");
+                    LocalValue.deleteCommonString("MOBILE");
                     LocalValue.deleteCommonString("pwd");
                     LocalValue.deleteSingleString("loginRes");
                     if (!activity.isFinishing()) {
