@@ -149,6 +149,7 @@ public class FitmentListActivity extends BaseActivity {
                     ZxABean bean = new Gson().fromJson(response.body(), ZxABean.class);
                     data = bean == null ? null : bean.getData();
                 } catch (JsonSyntaxException e) {
+                    return;
                 }
                 if (data == null) {
                     data = new ArrayList<>();
