@@ -126,6 +126,29 @@ public class ThirdPartyLoginTest extends LoggedOutTest {
         assertEquals("用户0010 138****0010", header(main));
     }
 
+    /** "如果继续，原微信号将自动解绑": going on binds the number to this WeChat account instead. */
+    @Test
+    public void goesOnBindingANumberBoundToAnotherWeChat() throws Exception {
+        MainActivity main = AccountSteps.mineTab();
+        LoginPhoneActivity login = loginScreen(main);
+        AccountSteps.registered("13800000011", "secret12");
+        AccountSteps.account("13800000011").put("uId_wechat", "wx-openid-other");
+
+        BindUserActivity bind = signInToBind(login, R.id.view_login_wx, "WEIXIN,wx-openid-11,微信用户,");
+        type(bind, R.id.customer_phone1, "13800000011");
+        TestApp.waitFor(() -> "该手机号已绑定其它微信号".equals(AccountSteps.dialogTitle()));
+        AccountSteps.confirmDialog();
+        assertFalse(bind.isFinishing());
+        String code = requestCode(bind, R.id.code_tv, "13800000011");
+        type(bind, R.id.customer_code, code);
+        click(bind, R.id.register_btn1);
+        waitFinished(bind);
+        waitFinished(login);
+
+        waitText(main, R.id.nick_tv, "用户0011");
+        assertEquals("wx-openid-11", AccountSteps.account("13800000011").getString("uId_wechat"));
+    }
+
     @Test
     public void aNumberBoundToAnotherWeChatOrAWrongCodeIsRefused() throws Exception {
         MainActivity main = AccountSteps.mineTab();
