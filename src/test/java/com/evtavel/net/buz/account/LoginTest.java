@@ -98,6 +98,24 @@ public class LoginTest extends LoggedOutTest {
         waitText(main, R.id.nick_tv, "用户0003");
         assertNotNull(AccountSteps.account("13800000003"));
     }
+    /** A voice code asked for with a wrong number: once the number is right the entry still calls. */
+    @Test
+    public void asksForAVoiceCodeAfterCorrectingTheNumber() throws Exception {
+        MainActivity main = AccountSteps.mineTab();
+        click(main, R.id.head_ll);
+        LoginPhoneActivity login = TestApp.next(main);
+        type(login, R.id.customer_phone, "1380000004");
+        click(login, R.id.login_yuyinLL);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.customer_phone, "13800000004");
+        assertTrue("the voice entry takes a tap again", login.findViewById(R.id.login_yuyinLL).isEnabled());
+        click(login, R.id.login_yuyinLL);
+        assertEquals("语音验证码", dialogTitle());
+        confirmDialog();
+        TestApp.waitFor(() -> server.StubServer.code("13800000004") != null);
+    }
+
     /** What the login screen checks before it asks the server; none of it reaches the server. */
     @Test
     public void checksTheAgreementThePhoneTheCodeAndThePassword() throws Exception {
