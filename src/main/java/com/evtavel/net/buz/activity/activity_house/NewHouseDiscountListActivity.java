@@ -185,6 +185,7 @@ public class NewHouseDiscountListActivity extends BaseActivity{
                     }
                     int top = childAt.getTop();
                     float eventY = event.getY();
+                    isSvToBottom = !sView.canScrollVertically(1);
                     //如果此时不能向上滚动，直接拦截
                     if (!isSvToBottom) {
                         // false lets the scroll view intercept the gesture, so the outer page
