@@ -329,6 +329,7 @@ public class NewHouseOnlineZoneActivity extends BaseActivity implements XListVie
                         }
                         int top = c.getTop();
                         float y = ev.getY();
+                        isSvToBottom = !sView.canScrollVertically(1);
                         if (!isSvToBottom) {
                             // 当前 ScrollView 没有到达底部，不拦截
                             sView.requestDisallowInterceptTouchEvent(false);
@@ -369,6 +370,7 @@ public class NewHouseOnlineZoneActivity extends BaseActivity implements XListVie
                         }
                         int top = c.getTop();
                         float y = ev.getY();
+                        isSvToBottom1 = !topicView.canScrollVertically(1);
                         if (!isSvToBottom1) {
                             // 当前 ScrollView 没有到达底部，不拦截
                             topicView.requestDisallowInterceptTouchEvent(false);
