@@ -56,6 +56,14 @@ public class NewsChoiceActivity extends BaseActivity {
 		initListence();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (et != null && et.getContext() == this) {
+			et = null;
+		}
+	}
+
 	private void initView() {
 		et = (EditText) findViewById(R.id.com_etId);
 		ivDel = findViewById(R.id.iv_del);
