@@ -14,12 +14,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 25: help me find a house, from the home icon 帮我找房 to the matching projects. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,31 @@ public class HelpFindHouseTest {
         HouseUserSteps.waitForText(result, "阳光花园");
         HouseUserSteps.waitForText(result, "300-600万");
         HouseUserSteps.waitForText(result, "二居");
+    }
+
+    /** A unit type ticked and then unticked is no longer wished for: the form asks for one again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void untickingTheOnlyUnitTypeAsksForOneAgain() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.login("13800000027");
+        MainActivity main = TestApp.main();
+        HouseUserSteps.tapText(main, "帮我找房");
+        HelpFindHouseActivity form = TestApp.next(main);
+        TestApp.settle(500);
+        int requests = StubServer.store().records("houseHelps").size();
+
+        ((EditText) form.findViewById(R.id.et_minPrice)).setText("300");
+        ((EditText) form.findViewById(R.id.et_maxPrice)).setText("600");
+        HouseUserSteps.tapCheck(form, "二居");
+        HouseUserSteps.tapCheck(form, "二居");
+        HouseUserSteps.pickDistrict(form, "望京");
+        form.findViewById(R.id.iv_isAgree).performClick();
+        HouseUserSteps.tapText(form, "帮我找房");
+        TestApp.settle(500);
+
+        assertEquals("请选择户型", HouseFlow.toast());
+        assertFalse(form.isFinishing());
+        assertEquals(requests, StubServer.store().records("houseHelps").size());
     }
 }
