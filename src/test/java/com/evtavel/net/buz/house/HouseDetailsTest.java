@@ -244,7 +244,8 @@ public class HouseDetailsTest {
 
     /**
      * Item 5 of issue 50: a villa of 3室 I published in 玉泉山庄 joins the other listings on the page of a villa there I
-     * follow; their 查看更多 > 户型 > 三居 > 确定 leaves the villas of three rooms: mine, not the others (4室 and more).
+     * follow; their 查看更多 > 户型 > 三居 > 确定 leaves the villas of three rooms: mine, not the others (4室 and more),
+     * and that tab's 清空 lists them all again.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -269,6 +270,11 @@ public class HouseDetailsTest {
         }
         TestApp.waitFor(() -> !HouseFlow.shows(more, "玉泉山庄 双拼别墅 临湖"));
         HouseFlow.waitForText(more, "玉泉山庄 新装独栋");
+
+        // That tab's 清空 lists them all again.
+        HouseFlow.touch(more, "三居");
+        HouseFlow.touch(more, "清空");
+        HouseFlow.waitForText(more, "玉泉山庄 双拼别墅 临湖");
     }
 
     /** 举报, further down the rental's page: the user scrolls to it and touches it. */
