@@ -163,6 +163,9 @@ public class LandListDataFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onRefresh() throws JSONException {
+        if (!canNet) {
+            return;
+        }
         // Reset before the request so the response clears and replaces the list.
         pg = 1;
         initData();
