@@ -2,8 +2,10 @@ package com.evtavel.net.buz.activity.activity_house.housenews;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -562,8 +564,12 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
                 } else if (url != null && url.contains(".doc")) {
                     // 采用微软的兼容文档类型
                     view.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + url);
-                } else {
-                    view.loadUrl(url);
+                } else if (url != null) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -663,6 +669,7 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         RxBus.getInstance().unSubscribe(this);
         this.webView.clearCache(true);
+        this.webView.destroy();
     }
 
     @Override
