@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
@@ -9,14 +10,17 @@ import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseCommunityList;
 import com.evtavel.net.buz.activity.activity_house.HouseCommunitySearch;
 import com.evtavel.net.buz.activity.activity_house.HouseGuwenListActivity;
+import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 31: the city's property advisers from the home tab's 顾问 button. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,22 @@ public class AdvisersTest {
         HouseUserSteps.waitForText(advisers, "张顾问");
         HouseUserSteps.waitForText(advisers, "李顾问");
         assertFalse(HouseUserSteps.findTextInLists(advisers, "赵顾问"));
+    }
+
+    /** A project's consultants (阳光花园: 张顾问 alone) stay its own when a finger pulls their list down to refresh it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aProjectsConsultantsStayItsOwnWhenTheListIsRefreshed() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        detail.findViewById(R.id.houseAgent_view).findViewById(R.id.dongtaiMore).performClick();
+        HouseGuwenListActivity consultants = TestApp.next(detail);
+        HouseUserSteps.waitForText(consultants, "张顾问");
+        final AbsListView list = consultants.findViewById(R.id.house_xlvId);
+        HouseUserSteps.pullDown(consultants, list);
+        // the refresh has answered once the header stops loading
+        HouseUserSteps.waitFor(() -> TestApp.find(list, "正在加载...") == null);
+        assertTrue(HouseUserSteps.findTextInLists(consultants, "张顾问"));
+        assertFalse(HouseUserSteps.findTextInLists(consultants, "李顾问"));
     }
 
     /** An agent (logged out: 二手房's 顾问 > 加入, then logs in) searches communities by part of a name. */

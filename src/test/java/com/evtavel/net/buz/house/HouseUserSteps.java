@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -403,6 +405,23 @@ final class HouseUserSteps {
                     + ShadowToast.getTextOfLatestToast());
         }
         return TestApp.next(from);
+    }
+
+    /** A finger pulls the list down from its top row by a third of the screen and lets go, as to refresh it. */
+    static void pullDown(Activity activity, AbsListView list) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + 10;
+        float step = activity.getWindow().getDecorView().getHeight() / 30f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /**
