@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.LoggedOutTest;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +115,29 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         NewHouseNewsDetailActivity one = TestApp.next(dynamics);
         HouseFlow.waitForText(one, "2024-05-10 09:00:00");
         assertTrue(HouseFlow.texts(one).contains("阳光花园1号楼取得预售证"));
+    }
+
+    /** A dynamic the project publishes while its dynamics are open shows once a finger pulls the list down. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aNewDynamicShowsWhenTheDynamicsAreRefreshed() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        HouseFlow.waitForText(detail, "阳光花园2号楼加推");
+        detail.findViewById(R.id.dongtaiView).findViewById(R.id.dongtaiMore).performClick();
+        NewHouseNewsAndCommentsActivity dynamics = TestApp.next(detail);
+        HouseFlow.waitForText(dynamics, "阳光花园1号楼取得预售证");
+
+        JSONObject dynamic = new JSONObject();
+        dynamic.put("id", "t1014");
+        dynamic.put("communityId", "101");
+        dynamic.put("title", "阳光花园3号楼开盘");
+        dynamic.put("intro", "3号楼开盘，共96套房源。");
+        dynamic.put("timeCreate", "2024-06-10 09:00:00");
+        dynamic.put("tag", new JSONArray());
+        StubServer.store().add("projectTrends", dynamic);
+        HouseUserSteps.pullDown(dynamics, (AbsListView) dynamics.findViewById(R.id.xListView_new_house_news_comments_activity));
+        HouseFlow.waitForText(dynamics, "阳光花园3号楼开盘");
+        assertTrue(HouseFlow.texts(dynamics).contains("阳光花园2号楼加推"));
     }
 
     /** On a phone's screen, the project page's foot bar shows its four buttons side by side, whole (item 1 of issue 41). */
