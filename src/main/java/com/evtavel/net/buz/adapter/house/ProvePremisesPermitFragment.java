@@ -72,6 +72,29 @@ public class ProvePremisesPermitFragment extends BaseFragment implements View.On
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isCardType = savedInstanceState.getString("isCardType", "1");
+            String cardFile = savedInstanceState.getString("cardCameFile");
+            String permitFile = savedInstanceState.getString("permitCameFile");
+            String businessFile = savedInstanceState.getString("businessCameFile");
+            if (cardFile != null) cardCameFile = new File(cardFile);
+            if (permitFile != null) permitCameFile = new File(permitFile);
+            if (businessFile != null) businessCameFile = new File(businessFile);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("isCardType", isCardType);
+        if (cardCameFile != null) outState.putString("cardCameFile", cardCameFile.getAbsolutePath());
+        if (permitCameFile != null) outState.putString("permitCameFile", permitCameFile.getAbsolutePath());
+        if (businessCameFile != null) outState.putString("businessCameFile", businessCameFile.getAbsolutePath());
+    }
+
+    @Override
     public void doMain() {
         pppActivity = (ProvePremisesPermitActivity) getActivity();
         initIntent();
