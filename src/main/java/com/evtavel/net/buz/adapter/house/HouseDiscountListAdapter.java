@@ -131,10 +131,12 @@ public class HouseDiscountListAdapter extends BaseRecycleViewAdapter<HouseListEn
 
 		List<TagBean> tagsMiddle = new ArrayList<>();
 		// House-type tags come before label tags, and all use tag type 3.
-		if (!Tool.isEmptyList(data.label) || !Tool.isEmptyList(data.houseType2Array)) {
+		if (!Tool.isEmptyList(data.houseType2Array)) {
 			for (int j = 0; j < data.houseType2Array.size(); j++) {
 				tagsMiddle.add(new TagBean(3, data.houseType2Array.get(j)));
 			}
+		}
+		if (!Tool.isEmptyList(data.label)) {
 			for (int j = 0; j < data.label.size(); j++) {
 				tagsMiddle.add(new TagBean(3, data.label.get(j)));
 			}
