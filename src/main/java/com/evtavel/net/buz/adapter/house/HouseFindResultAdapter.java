@@ -187,13 +187,15 @@ public class HouseFindResultAdapter extends BaseRecycleViewAdapter<HouseListEnti
         holder.tvPrice.setText(data.showPrice);
         //标签
         List<TagBean>tags2= new ArrayList<>();
-        if(!Tool.isEmptyList(data.label) || !Tool.isEmptyList(data.houseType2Array)){
+        if(!Tool.isEmptyList(data.houseType2Array)){
             for(int j=0;j<data.houseType2Array.size();j++){
                 // houseType2Array entries come first and label entries after them. Both are built
                 // as tag type 3.
                 TagBean tt = new TagBean(3,data.houseType2Array.get(j));
                 tags2.add(tt);
             }
+        }
+        if(!Tool.isEmptyList(data.label)){
             for(int j=0;j<data.label.size();j++){
                 TagBean tt = new TagBean(3,data.label.get(j));
                 tags2.add(tt);
