@@ -187,11 +187,13 @@ public class HouseSalesOfficeAdapter extends BaseRecycleViewAdapter<HouseListEnt
 
         List<TagBean> tagMiddleBeans = new ArrayList<>();
         // houseType2 tags come before labels, and all of them use tag type 3.
-        if (!Tool.isEmptyList(data.label) || !Tool.isEmptyList(data.houseType2Array)) {
+        if (!Tool.isEmptyList(data.houseType2Array)) {
             for (int i = 0; i < data.houseType2Array.size(); i++) {
                 TagBean tagBean = new TagBean(3, data.houseType2Array.get(i));
                 tagMiddleBeans.add(tagBean);
             }
+        }
+        if (!Tool.isEmptyList(data.label)) {
             for (int i = 0; i < data.label.size(); i++) {
                 TagBean tagBean = new TagBean(3, data.label.get(i));
                 tagMiddleBeans.add(tagBean);
