@@ -145,9 +145,11 @@ public class MainNewHouseRecycleListAdapter extends BaseHouseRecycleViewAdapter 
 
             List<TagBean> communityList = new ArrayList<>();
             // House-type-2 tags are added before labels, and all of them use tag style 3.
-            if (!Tool.isEmptyList(data.label) || !Tool.isEmptyList(data.houseType2Array)) {
+            if (!Tool.isEmptyList(data.houseType2Array)) {
                 for (int i = 0; i < data.houseType2Array.size(); i++)
                     communityList.add(new TagBean(3, data.houseType2Array.get(i)));
+            }
+            if (!Tool.isEmptyList(data.label)) {
                 for (int i = 0; i < data.label.size(); i++)
                     communityList.add(new TagBean(3, data.label.get(i)));
             }
