@@ -137,10 +137,12 @@ public class NewHouseNewsDetailListAdapter extends BaseListViewAdapter<HouseList
 		//楼盘中间标签
 		List<TagBean> middleSttatus = new ArrayList<TagBean>();
 		// houseType2Array tags come before label tags, and both are created as TagBean type 3.
-		if (!Tool.isEmptyList(data.label) || !Tool.isEmptyList(data.houseType2Array)) {//组合标签：业态,标签
+		if (!Tool.isEmptyList(data.houseType2Array)) {//组合标签：业态,标签
 			for (int i = 0; i < data.houseType2Array.size(); i++) {//业态
 				middleSttatus.add(new TagBean(3, data.houseType2Array.get(i)));
 			}
+		}
+		if (!Tool.isEmptyList(data.label)) {
 			for (int j = 0; j < data.label.size(); j++) {//标签
 				middleSttatus.add(new TagBean(3, data.label.get(j)));
 			}
