@@ -222,7 +222,7 @@ public class ReviewHouseActivity extends BaseActivity {
             public void onSuccess(NewHouseDetailEntity ret) throws JSONException {
                 // A result with no name hides the card and skips binding, leaving mData null. Both
                 // error callbacks also just hide the card.
-                if (ret != null && ret.data.name == null) {
+                if (ret == null || ret.data.name == null) {
                     llHouseBody.setVisibility(View.GONE);
                     return;
                 }
