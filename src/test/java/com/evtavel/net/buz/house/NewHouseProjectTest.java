@@ -23,6 +23,7 @@ import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseSeeMoreActivity;
@@ -167,6 +168,26 @@ public class NewHouseProjectTest {
         HouseFlow.waitForText(more, "京房售证字2024第001号");
         List<String> texts = HouseFlow.texts(more);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("基本信息", "楼盘地址：", "北京市朝阳区望京街1号", "销售信息", "2024年6月开盘")));
+    }
+
+    /**
+     * A guest's finger on 收藏 on the project's 查看更多 page opens the login; once logged in there,
+     * back on the page, the project is collected and the page reads 已收藏.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void seeMoresCollectIsDoneOnceTheGuestLogsIn() throws Exception {
+        NewHouseDetailsActivity detail = project();
+        detail.findViewById(R.id.seeMoreParent_house_details_activity).performClick();
+        NewHouseSeeMoreActivity more = TestApp.next(detail);
+        HouseFlow.waitForText(more, "京房售证字2024第001号");
+        Reach.touchOnScreen(more, more.findViewById(R.id.ll_shouCang), "收藏");
+        LoginPhoneActivity login = TestApp.next(more);
+        TestApp.login(login, "13900000021");
+
+        HouseFlow.waitForToast("已收藏！");
+        assertNotNull(StubServer.store().find("collects", "communityId", "101"));
+        assertEquals("已收藏", ((TextView) more.findViewById(R.id.tv_collect)).getText().toString());
     }
 
     @Test
