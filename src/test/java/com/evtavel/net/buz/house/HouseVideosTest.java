@@ -1,7 +1,11 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -16,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +66,44 @@ public class HouseVideosTest {
         assertTrue(back[1] == share[1] && back[0] < screen.getWidth() / 4 && share[0] > screen.getWidth() * 3 / 4 && back[1] < play[1]);
         Reach.touchOnScreen(video, "返回");
         assertTrue(video.isFinishing());
+    }
+
+    /**
+     * On a phone, Home > 新房 > 楼盘视频 with 31 more videos of the city (33, in pages of 15): a
+     * finger swiping the list on to its end brings each next page, down to the last video.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void projectVideosPageOnToTheLastOne() throws Exception {
+        JSONObject seeded = StubServer.store().records("communityVideos").get(0);
+        for (int i = 1; i <= 31; i++) {
+            JSONObject video = new JSONObject(new LinkedHashMap<>(seeded));
+            video.put("title", "万科城市花园 第" + i + "集");
+            StubServer.store().add("communityVideos", video);
+        }
+        Activity videos = NewHouseCollectionsTest.collection("楼盘视频");
+        HouseFlow.waitForText(videos, "万科城市花园 园林航拍 | 65000元/㎡");
+        View list = videos.findViewById(R.id.rcv_vlist);
+        TestApp.waitFor(() -> {
+            swipeUp(videos, list);
+            return HouseFlow.shows(videos, "万科城市花园 第31集 | 65000元/㎡");
+        });
+    }
+
+    /** A finger swiping the view up by half its height, through the activity's touch dispatch. */
+    private static void swipeUp(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * 3 / 4f;
+        float to = at[1] + view.getHeight() / 4f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x, to, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     /** Home > 新房 > 楼盘视频: the city's project videos; one opens its project. */
