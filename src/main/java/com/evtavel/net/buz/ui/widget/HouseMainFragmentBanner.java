@@ -123,9 +123,11 @@ public class HouseMainFragmentBanner extends RelativeLayout {
                         mHandler.removeCallbacksAndMessages(null);
                         break;
                     case MotionEvent.ACTION_UP:
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(0, mTime);
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(0, mTime);
                         break;
                 }
