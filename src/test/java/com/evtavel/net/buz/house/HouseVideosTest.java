@@ -1,8 +1,6 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -97,12 +95,7 @@ public class HouseVideosTest {
         float x = at[0] + view.getWidth() / 2f;
         float from = at[1] + view.getHeight() * 3 / 4f;
         float to = at[1] + view.getHeight() / 4f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x, to, 0));
+        HouseUserSteps.drag(activity, x, from, to);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
