@@ -181,9 +181,9 @@ public class GroupRecomListActivity extends BaseActivity implements XListView.IX
                     for (int i = 0; i < size; i++) {
                         String tid2 = list.get(i).tid;
                         if (tid.equals(tid2)) {
-                            // Only the flag is changed here, and the adapter is not notified in
-                            // this branch.
+                            // The flag is changed here, and the list view is refreshed right away.
                             list.get(i).isIn = 1;
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -192,6 +192,7 @@ public class GroupRecomListActivity extends BaseActivity implements XListView.IX
                         String tid2 = list.get(i).tid;
                         if (tid2.equals(tid)) {
                             list.get(i).isIn = 0;
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                     }
