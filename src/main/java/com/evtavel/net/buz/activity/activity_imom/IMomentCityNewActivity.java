@@ -124,10 +124,11 @@ public class IMomentCityNewActivity extends BaseActivity implements XListView.IX
             @Override
             public void onSuccess(List<Imoment> list) {
                 // && binds tighter than ||, so this reads as (first request of page 1) or a null
-                // list. A null list returns before the list or views change. Any state left at 2
-                // makes the gate in cityImoment drop every later request.
+                // list. A null list returns before the list or views change. Both branches reset
+                // the state so the gate in cityImoment lets later requests through.
                 if (loadingState == 1 && page == 1 || list == null) {
-                    loadingState = 2;
+                    loadingState = 0;
+                    xListView.stop();
                     if (list == null)
                         return;
                 } else {
