@@ -140,7 +140,7 @@ public class ImomentConvergeActivity extends BaseActivity implements XListView.I
             public void onStateError(int code, String msg) {
                 isLoad = false;
                 xListView.setErrorLoadMore();
-                if (!Tool.isEmptyList(list)){
+                if (Tool.isEmptyList(list)){
                     getChangeHolder().showErrorView();
                 }
                 DLog.log("code:" + code + "--msg:" + msg);
@@ -151,7 +151,7 @@ public class ImomentConvergeActivity extends BaseActivity implements XListView.I
             public void onNetError(int code) {
                 isLoad = false;
                 xListView.setErrorLoadMore();
-                if (!Tool.isEmptyList(list)) {
+                if (Tool.isEmptyList(list)) {
                     getChangeHolder().showErrorView();
                 }
                 DLog.log("我的此刻请求-网络故障");
