@@ -113,6 +113,7 @@ public class ImomentInviteActivity extends BaseActivity implements View.OnClickL
         icon = getIntent().getStringExtra("icon");
         color = getIntent().getStringExtra("color");
         parentType = getIntent().getStringExtra("parentType");
+        isFirst = savedInstanceState == null;
         // A pending "share_wx" flag is consumed and the screen closes. finish() does not return
         // early, so the layout below is still built before the activity goes away.
         if (!Tool.isEmptyStr(LocalValue.getCommonString("share_wx"))) {
@@ -239,6 +240,7 @@ public class ImomentInviteActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         if (isFirst) {
             Um.get().eve_inviteFirend(this);
+            isFirst = false;
         }
         // The title stays focusable so it can take focus away from the phone input.
         mTitle.setFocusable(true);
