@@ -202,6 +202,7 @@ public class MeMainActivity extends BaseActivity implements OnClickListener {
                 public void setRightClick() {
                     // bottomMenuDialog is created only on another user's page, which is the only
                     // branch that installs this listener.
+                    if (headInfo == null) return;
                     int[] icons = new int[]{R.mipmap.ic_ziliao, R.mipmap.ic_jubao, R.mipmap.ic_heimingdan};
                     // The third title flips with the current block state. Positions 0, 1 and 2
                     // here must match the cases in the bottomMenuDialog listener: profile, report,
@@ -370,7 +371,7 @@ public class MeMainActivity extends BaseActivity implements OnClickListener {
                     try {
                         if (headInfo != null && ivHead != null) {
                             User info = (User) LocalValue.getSingleObject("userInfo", User.class);
-                            if (!headInfo.icon.equals(info.getIcon())) {
+                            if (!TextUtils.equals(headInfo.icon, info.getIcon())) {
                                 headInfo.icon = info.getIcon();
                                 GlideUtils.glideIcon(mBaseActivity, headInfo.icon, ivHead);
                             }
@@ -451,6 +452,8 @@ public class MeMainActivity extends BaseActivity implements OnClickListener {
             // no action for qualification entries
         } else if ("jubao".equals(type)) {
             report();
+        } else if ("black".equals(type)) {
+            acBlack();
         }
 
     }
@@ -509,6 +512,7 @@ public class MeMainActivity extends BaseActivity implements OnClickListener {
                 isLoading = false;
                 JSONObject response = new JSONObject(data);
                 List<MeMainLog> datas = JSON.parseArray(response.getString("data"), MeMainLog.class);
+                currentPg = pg;
                 setData(datas);
             }
 
@@ -1144,6 +1148,7 @@ public class MeMainActivity extends BaseActivity implements OnClickListener {
                 // leaves just the type. gvItemClick is then replayed with a bare HeadCount
                 // carrying that type.
                 String eventType=loginSuccessEvent.eventName.replace(className,"");
+                accId = UserInfoValue.getMyAccId();
                 HeadCount item=new HeadCount();
                 item.type=eventType;
                 gvItemClick(item);
