@@ -208,6 +208,7 @@ public class PhoneContactActivity extends BaseActivity implements XListView.IXLi
                 if (pg == 1) {
                     mData.clear();
                 }
+                int pageSize = responseINLocalThread.size();
                 // Removes the current user's own entry at most once across all pages. The break
                 // right after remove stops iterating the list it just changed.
                 if (!hadDeleMySelf) {
@@ -227,7 +228,7 @@ public class PhoneContactActivity extends BaseActivity implements XListView.IXLi
                 showNullPermissionBody(false);
                 pg++;
                 // A page with fewer than 20 items marks the end of loading.
-                mXListView.setLastLoadItem(20 == responseINLocalThread.size() ? false : true);
+                mXListView.setLastLoadItem(20 == pageSize ? false : true);
             }
 
             @Override
