@@ -51,8 +51,11 @@ public class RecentChatActivity extends BaseActivity{
     }
 
     private void initFragment() {
-        RecentFenzuContactFragment listContactFragment = RecentFenzuContactFragment.newInstance(type);
-        getSupportFragmentManager().beginTransaction().add(R.id.imom_container, listContactFragment).commit();
+        RecentFenzuContactFragment listContactFragment = (RecentFenzuContactFragment) getSupportFragmentManager().findFragmentById(R.id.imom_container);
+        if (listContactFragment == null) {
+            listContactFragment = RecentFenzuContactFragment.newInstance(type);
+            getSupportFragmentManager().beginTransaction().add(R.id.imom_container, listContactFragment).commit();
+        }
         listContactFragment.setCallback(new RecentFenZuCallback() {//最近聊天回调
             @Override
             public void hadEmity() {
