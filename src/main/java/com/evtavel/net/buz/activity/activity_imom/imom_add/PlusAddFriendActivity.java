@@ -60,8 +60,10 @@ public class PlusAddFriendActivity extends BaseActivity implements View.OnClickL
         super.onResume();
 
         //添加好友
-        if (isFirst)
+        if (isFirst) {
             Um.get().eve_addFriend(context);
+            isFirst = false;
+        }
     }
 
     @Override
