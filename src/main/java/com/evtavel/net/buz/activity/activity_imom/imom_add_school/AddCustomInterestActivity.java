@@ -173,7 +173,7 @@ public class AddCustomInterestActivity extends BaseActivity {
                         // added.
                         addView(k);
                         for (String s : data1) {
-                            if (interest.equals(s)) {
+                            if (interest.equals(s) && !selectList.contains(interest)) {
                                 selectList.add(list.get(k).name);
                                 ((ViewGroup) containerView.getChildAt(k)).getChildAt(0).setBackgroundResource(R.drawable.shape_blue_stoke_ra);
                                 ((TextView) ((ViewGroup) containerView.getChildAt(k)).getChildAt(0)).setTextColor(getResources().getColor(R.color.blue_1ea1f3));
@@ -249,8 +249,8 @@ public class AddCustomInterestActivity extends BaseActivity {
                     }
                     if (remove) {
                         int i = -1;
-                        // The first entry with this name gives the index of the child to remove.
-                        for (int k = 0; k < list.size(); k++) {
+                        // The pressed chip's tag gives the index of the child to remove.
+                        for (int k = (int) v.getTag(); k < list.size(); k++) {
                             Interest in = list.get(k);
                             if (TextUtils.equals(in.name, name)) {
                                 i = k;
@@ -286,6 +286,14 @@ public class AddCustomInterestActivity extends BaseActivity {
         // 222 is the code AddInfoActivity sets for a custom interest. Other results are ignored.
         if (requestCode == 111 && resultCode == 222) {
             String add = data.getStringExtra("data");
+            for (int k = 0; k < list.size(); k++) {
+                if (TextUtils.equals(list.get(k).name, add)) {
+                    if (!selectList.contains(add)) {
+                        ((ViewGroup) containerView.getChildAt(k)).getChildAt(0).performClick();
+                    }
+                    return;
+                }
+            }
             // A newly added interest starts out selected.
             selectList.add(add);
             Interest in = new Interest(add);
