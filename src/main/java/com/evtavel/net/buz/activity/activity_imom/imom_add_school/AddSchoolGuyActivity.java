@@ -94,6 +94,7 @@ public class AddSchoolGuyActivity extends BaseAddActivity {
     protected void onResume() {
         super.onResume();
         if (isFirst) {
+            isFirst = false;
             Um.get().eve_addStudent(this);
         }
     }
@@ -104,7 +105,7 @@ public class AddSchoolGuyActivity extends BaseAddActivity {
         // button label.
         boolean showBtn = TextUtils.isEmpty(school);
         mIvEmpty.setImageResource(R.mipmap.kong4);
-        mTvEmptyStr.setText(showBtn ? "还没发现你的校友" : "您暂未添加");
+        mTvEmptyStr.setText(showBtn ? "您暂未添加" : "还没发现你的校友");
         mTvEmptyButton.setText(showBtn ? "去添加" : "去邀请");
     }
 }
