@@ -119,7 +119,9 @@ public class AddTowneeActivity extends BaseAddActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isFirst)
+        if (isFirst) {
+            isFirst = false;
             Um.get().eve_addCountryMan(this);
+        }
     }
 }
