@@ -104,6 +104,8 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
         if (oldSchoolStr == null)
             oldSchoolStr = "";
         oldSchoolList = JSON.parseArray(oldSchoolStr, SchoolBean.class);
+        if (oldSchoolList == null)
+            oldSchoolList = new ArrayList<>();
 
         data = getIntent().getStringExtra("data");
         if (data == null)
@@ -251,15 +253,15 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111 && resultCode == RESULT_OK) {
             this.province = JSON.parseObject(data.getStringExtra("data"), Province.class);
-            // An empty city name still fills the label with a default, so the city check on save
+            // An empty city name falls back to the province name, so the city check on save
             // passes.
-            textCityName.setText(Tool.isEmptyStr(province.city) ? "北京" : province.city);
+            textCityName.setText(Tool.isEmptyStr(province.city) ? province.name : province.city);
         } else if (requestCode == 333 && resultCode == 555) {
             String stringExtra = data.getStringExtra("data");
             textSchoolName.setText(Tool.isEmptyStr(stringExtra) ? "学校" : stringExtra);
-            // A blank result falls back to a placeholder, and that placeholder is also the name
-            // that gets sent.
-            schoolName = Tool.isEmptyStr(stringExtra) ? "学校" : stringExtra;
+            // A blank result only shows a placeholder; the name itself stays blank, so the check
+            // on save rejects it.
+            schoolName = stringExtra;
         }
     }
 
@@ -285,6 +287,7 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
                             // The result is returned and the page closed 500 ms later.
                             handler.postDelayed(runnable, 500);
                         } else {
+                            dismissWaitDialog();
                             String msg = jsonObject.getString("msg");
                             UITool.showTitleDialog(ChoiceSchoolActivity.this, msg == null ? "不能重复添加同一学校" : msg);
                         }
@@ -300,6 +303,8 @@ public class ChoiceSchoolActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onNetError(int code) {
                         isLoadList = false;
+                        dismissWaitDialog();
+                        ToastUtil.show("网络异常，请稍后重试");
                     }
                 });
     }
