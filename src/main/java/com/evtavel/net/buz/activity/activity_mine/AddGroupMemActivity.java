@@ -400,7 +400,9 @@ public class AddGroupMemActivity extends BaseActivity {
                 list.clear();
                 list.addAll(showList);
                 fAdapter.notifyDataSetChanged();
-                getChangeHolder().showDataView(frameLayout);
+                if (!Tool.isEmptyList(userList)) {
+                    getChangeHolder().showDataView(frameLayout);
+                }
             }
         });
     }
