@@ -341,7 +341,10 @@ public class ChatSettingActivity extends BaseActivity implements
 
 						@Override
 						public void onException(Throwable exception) {
-
+							Toast.makeText(ChatSettingActivity.this,
+									"on exception:" + exception, Toast.LENGTH_SHORT)
+									.show();
+							noticeSb.setCheck(!checkState);
 						}
 					});
 		}
