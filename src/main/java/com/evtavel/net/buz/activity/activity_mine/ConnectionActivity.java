@@ -64,6 +64,7 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
     private static final int UPLOADING    = 3;
     private static final int UPLOAD_NOT_FINISH = 4;
     private List<ContactReader.Contact> mLocalContacts;
+    private List<ContactReader.Contact> mPendingContacts;
     private FrameLayout mDataView;
 
 
@@ -137,6 +138,7 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
     protected void onResume() {
         super.onResume();
         if(mIsFromPermission){
+            mIsFromPermission = false;
             requestReadContactsPermission();
         }
     }
@@ -218,6 +220,7 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
         mPermissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mIsFromPermission = true;
                 Tool.startSystemSet();
             }
         });
@@ -248,6 +251,7 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
         } else {
             // Do not have permissions
             DLog.log("******没有权限******" );
+            EasyPermissions.requestPermissions(this, "需要读取通讯录权限", RC_READ_CONTACTS_PERM, Manifest.permission.READ_CONTACTS);
         }
     }
 
@@ -276,10 +280,9 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
                             // current minus saved (added contacts). Both rely on Contact equality.
                             cha.removeAll(req);
                             req.removeAll(bing);
+                            mPendingContacts = localContact;
                             uploadContactsModify(req, cha);
-                            // The new snapshot is saved right after the diff request is sent,
-                            // whatever its outcome.
-                            LocalValue.saveSingleObject("phone_contact" + UserInfoValue.getMyAccId(), localContact);
+                            // The new snapshot is saved once the diff upload succeeds.
                         } else {
                             DLog.log(tag + "通讯录没变");
                             connectionPerson(mPg);
@@ -365,6 +368,7 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
             @Override
             public void onSuccess(String strings) throws JSONException {
                 DLog.log("上传更改的通讯录成功！");
+                LocalValue.saveSingleObject("phone_contact" + UserInfoValue.getMyAccId(), mPendingContacts);
                 connectionPerson(mPg);
             }
 
@@ -442,8 +446,13 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        initData();
     }
 
     @Override
