@@ -147,10 +147,11 @@ public class FriendCreateGroupActivity  extends BaseActivity {
         if (!Tool.isEmptyList(users)) {
             for (int i = 0, size = users.size(); i < size; i++) {
                 if (i < users.size()&&users.get(i).getAccId().equals(faccid)) {
-                    users.remove(i);
+                    users.remove(i--);
+                    continue;
                 }
                 if (i < users.size()&&users.get(i).getAccId().equals(login.accid)) {
-                    users.remove(i);
+                    users.remove(i--);
                 }
             }
         }
