@@ -110,6 +110,9 @@ public class FriendDynamicActivity extends BaseActivity implements XListView.IXL
 
     @Override
     public void onRefresh() {
+        if(isLoad){
+            return;
+        }
         pg=1;
         friendDynamic();
     }
