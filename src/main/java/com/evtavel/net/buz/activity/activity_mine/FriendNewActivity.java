@@ -135,6 +135,9 @@ public class FriendNewActivity extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoad) {
+            return;
+        }
         pg = 1;
         getFriendsList();
     }
