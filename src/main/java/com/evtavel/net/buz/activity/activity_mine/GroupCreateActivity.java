@@ -305,8 +305,10 @@ public class GroupCreateActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 12 does nothing. Only result 11 carries a "name" extra.
-        if (resultCode == 12) {
+        // Any result other than 11 only closes the wait dialog. Only result 11 carries a "name"
+        // extra.
+        if (resultCode != 11) {
+            dismissWaitDialog();
 
         } else if (resultCode == 11) {
             String name = data.getStringExtra("name").trim();
@@ -405,7 +407,7 @@ public class GroupCreateActivity extends BaseActivity {
             public void onStateError(int code, String msg) {
                 isLoadCreate = false;
                 dismissWaitDialog();
-                DLog.log("code:" + code + "--msg:" + new String(msg));
+                DLog.log("code:" + code + "--msg:" + msg);
                 toast(msg == null ? "server error " : msg);
             }
 
