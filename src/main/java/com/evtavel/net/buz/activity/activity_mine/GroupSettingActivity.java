@@ -203,11 +203,13 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.gonggao_all_ll:
+                if (groupInfo == null) break;
                 // An empty announcement is replaced by placeholder text before the viewer opens.
                 LookOverActivity.start(this, Tool.isEmptyStr(groupInfo.getAnn()) ? "群主很忙，没时间发布公告" : groupInfo.getAnn(), 1);
                 break;
 
             case R.id.group_name_ll:
+                if (groupInfo == null && Tool.isEmptyStr(groupName)) break;
                 Intent  intent3 = new Intent(this, NameEditActivity.class);
                 intent3.putExtra("which", "GroupSettingActivity_groupname");
                 intent3.putExtra("tid", tid);
@@ -232,6 +234,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.gonggao_master_ll:
+                if (groupInfo == null && Tool.isEmptyStr(masterAnn)) break;
                 Intent intent2 = new Intent(this, NameEditActivity.class);
                 intent2.putExtra("which", "GroupSettingActivity_public");
                 intent2.putExtra("tid", tid);
@@ -482,8 +485,8 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(GroupInfo listResult) {
                 isLoadInfo = false;
                 // groupInfo keeps its previous value when the result is null.
-                if (listResult != null)
-                    groupInfo = listResult;
+                if (listResult == null) return;
+                groupInfo = listResult;
 
                 groupNameTv.setText(StringUtil.isEmpty(listResult.getName()) ? "未命名" : listResult.getName());
                 gonggaoAllTv.setText(Tool.isEmptyStr(listResult.getAnn()) ? "群主很忙，没时间发布公告" : listResult.getAnn());
