@@ -425,7 +425,7 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
                     if (!paths.get(i).contains("http"))
                         isNewImgValue[i] = true;
                 }
-                String[] oldImgs = {mAgentBean.photo, mAgentBean.idCard_pic2, mAgentBean.idCard_pic1};
+                String[] oldImgs = {mAgentBean.idCard_pic1, mAgentBean.idCard_pic2, mAgentBean.photo};
                 //delPics 需要删除的，需要删除的图片
                 String delPics = "";
                 // Builds a comma list of old image URLs to delete, one for each slot replaced. For
@@ -692,6 +692,10 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
      * 授予权限在这个方法执行
      */
     @AfterPermissionGranted(OPEN_CAMERA)
+    private void onOpenCameraGranted() {
+        requestPermission(requestCode);
+    }
+
     public void requestPermission(int requestCode) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(mActivity, perms)) {
@@ -734,5 +738,6 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
