@@ -210,13 +210,17 @@ public class IdCardCommunityActivity extends BaseActivity {
             String quit = data.getStringExtra("quitcommunity");
             if (!TextUtils.isEmpty(add)) {
                 addData.clear();
+                hadAddIdList.clear();
                 List<CommunityBean> beans = JSON.parseArray(add, CommunityBean.class);
                 addData.addAll(beans);
+                for (CommunityBean item : addData) hadAddIdList.add(item.id);
             }
             if (!TextUtils.isEmpty(quit)) {
                 quitData.clear();
+                hadQuitIdList.clear();
                 List<CommunityBean> beans = JSON.parseArray(quit, CommunityBean.class);
                 quitData.addAll(beans);
+                for (CommunityBean item : quitData) hadQuitIdList.add(item.id);
             }
             // Only the visible fragment is refreshed here. The other one is refreshed on its next
             // tab switch.
