@@ -81,7 +81,7 @@ public class InfoEditActivity extends BaseActivity {
         if (!Tool.isEmptyStr(name)) {
             // substring(3) drops the first three characters, the length of "秘书-". For example,
             // "秘书-张三" becomes "张三".
-            if (name.contains("秘书-")) {
+            if (name.startsWith("秘书-")) {
                 et.setText(name.substring(3, name.length()));
             } else {
                 et.setText(name);
