@@ -136,6 +136,9 @@ public class LabelAddMemberActivity extends BaseActivity {
             buffer.append(ll.get(i) + ",");
         }
         String s = buffer.toString();
+        if (s.isEmpty()) {
+            return;
+        }
         String faccIds = s.substring(0, s.length() - 1);
         RequestParam param = new RequestParam();
         param.add("faccId", faccIds);
