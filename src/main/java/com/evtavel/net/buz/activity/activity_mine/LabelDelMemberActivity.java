@@ -115,6 +115,9 @@ public class LabelDelMemberActivity extends BaseActivity {
                 buffer.append(ll.get(i) + ",");
             }
             String s = buffer.toString();
+            if (s.isEmpty()) {
+                return;
+            }
             // Comma-joined accIds with the trailing comma removed. For example, ["x","y"] gives
             // "x,y".
             faccIds = s.substring(0, s.length() - 1);
