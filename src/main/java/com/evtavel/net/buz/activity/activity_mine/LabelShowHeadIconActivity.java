@@ -94,11 +94,11 @@ public class LabelShowHeadIconActivity extends BaseActivity implements View.OnCl
         if (requestCode == 101) {
             if (resultCode == 11) {
                 RequestParam param = new RequestParam();
-                // The old name must be read before name is overwritten, because the request sends
-                // both tagOld and tagNew.
+                // name keeps the old value until the server accepts the rename, because the request
+                // sends both tagOld and tagNew.
                 param.add("tagOld",name);
-                name = data.getStringExtra("name");
-                param.add("tagNew",name);
+                final String newName = data.getStringExtra("name");
+                param.add("tagNew",newName);
                OtherClient.LabelUdpName(this, param, new Client.RequestCallback<String>() {
                    @Override
                    public void onNetError(int code) {
@@ -112,8 +112,8 @@ public class LabelShowHeadIconActivity extends BaseActivity implements View.OnCl
 
                    @Override
                    public void onSuccess(String response) throws JSONException {
-                       // The title text changes only after the server accepts the rename, but name
-                       // already holds the new value. On an error the two differ.
+                       // The title text and name change only after the server accepts the rename.
+                       name = newName;
                        tagName.setText(name);
                    }
                });
