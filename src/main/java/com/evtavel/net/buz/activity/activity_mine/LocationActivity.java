@@ -234,6 +234,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             mapController.addr2code(cityName, address, new OnGetGeoCoderListener() {
                 @Override
                 public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                    if (geoCodeResult == null || geoCodeResult.getLocation() == null) {
+                        toast("没有检索到结果");
+                        return;
+                    }
                     final LatLng latLng = geoCodeResult.getLocation();
                     curLatLng = latLng;
                     mapController.moveMap(latLng, DEFAULT_ZOOM);
@@ -265,9 +269,14 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                // Each finished map move reverse-geocodes the new centre. The guard is reset
-                // first, so the newest position wins over a search still running.
+                // Each finished map move reverse-geocodes the new centre, except the move to a
+                // keyword hit. The guard is reset first, so the newest position wins over a search
+                // still running.
                 curLatLng = mapStatus.target;
+                if (!canUseMapMoveListencer) {
+                    canUseMapMoveListencer = true;
+                    return;
+                }
                 isLoading = false;
                 getNear(curLatLng);
             }
