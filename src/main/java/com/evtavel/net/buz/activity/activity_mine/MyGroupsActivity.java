@@ -175,6 +175,7 @@ public class MyGroupsActivity extends BaseActivity implements XListView.IXListVi
                     g.type = 1;
                 }
                 MyGroupsActivity.this.list.addAll(list);
+                adapter.notifyDataSetChanged();
 
                 // A page with fewer than 10 items is taken as the last one. For example, 7 items
                 // switch load-more off, and 10 items keep it on.
@@ -201,12 +202,18 @@ public class MyGroupsActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onStateError(int code, String errorMsg) {
                 isLoad = false;
+                lv.stop();
+                if (Tool.isEmptyList(MyGroupsActivity.this.list))
+                    getChangeHolder().showErrorView();
                 DLog.log("code:" + code + "--msg:" + errorMsg);
             }
 
             @Override
             public void onNetError(int code) {
                 isLoad = false;
+                lv.stop();
+                if (Tool.isEmptyList(MyGroupsActivity.this.list))
+                    getChangeHolder().showErrorView();
                 DLog.log("获取我加入的群-网络故障");
             }
         });
