@@ -116,7 +116,8 @@ public class NearbyPersonActivity extends BaseActivity implements XListView.IXLi
 
             @Override
             public void onFailed(String failMes) {
-                // A location failure only shows a toast. The permission case gets its own message.
+                // A location failure shows a toast and the error view. The permission case gets its own message.
+                getChangeHolder().showErrorView();
                 switch (failMes) {
                     case "loc_failed_permission":
                         Toast.makeText(NearbyPersonActivity.this, "定位失败，请检查是否已打开定位权限", Toast.LENGTH_SHORT).show();
@@ -164,10 +165,12 @@ public class NearbyPersonActivity extends BaseActivity implements XListView.IXLi
                 }
 
                 adapter.setData(mData);
-                // A page with fewer than 20 items is taken as the last one. Only initView turns
-                // load-more on, so it stays off after later refreshes.
+                // A page with fewer than 20 items is taken as the last one. A full page turns
+                // load-more back on.
                 if(nearPeopleBeans.size()<20){
                     xListView.setPullLoadEnable(false);
+                }else{
+                    xListView.setPullLoadEnable(true);
                 }
                 // pg is advanced only on success, so a failed load-more asks for the same page
                 // again.
@@ -249,7 +252,11 @@ public class NearbyPersonActivity extends BaseActivity implements XListView.IXLi
     public void onErrorViewRefresh() {
         super.onErrorViewRefresh();
         pg = 1;
-        initData(1);
+        if(lat==0&&lon==0){
+            getLoaction();
+        }else{
+            initData(1);
+        }
     }
 
     private void showEmity() {
