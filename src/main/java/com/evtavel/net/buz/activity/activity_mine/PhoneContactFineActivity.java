@@ -136,9 +136,8 @@ public class PhoneContactFineActivity extends BaseActivity implements EasyPermis
                             getChangeHolder().showEmptyView();
                         }
                     }else {
-                        // The new read is cached before the comparison. listLoacl still holds the
-                        // snapshot from onCreate, so the comparison below is not affected.
-                        LocalValue.saveSingleObject("phone_contact", results);
+                        // The new read is cached only once it matches the cache or has been
+                        // uploaded. listLoacl holds the snapshot from onCreate.
                         if (!Tool.isEmptyList(listLoacl)) {
                             // The lists count as equal only with the same size and equal entries
                             // in the same order. A reordering alone triggers an upload.
@@ -152,6 +151,7 @@ public class PhoneContactFineActivity extends BaseActivity implements EasyPermis
                                 }
                                 // a reaches the size only when the loop ran without hitting break.
                                 if(a==listLoacl.size()){//说明和本地一样，不需要上传
+                                    LocalValue.saveSingleObject("phone_contact", results);
                                     regState();
                                 }else{
                                     upContact(results);
@@ -183,8 +183,9 @@ public class PhoneContactFineActivity extends BaseActivity implements EasyPermis
             }
             @Override
             public void onStateError(int errorCode, String errorMessage) {
-                // A failed upload is only logged. The screen stays in whatever state it was in.
+                // A failed upload shows the error view, whose retry starts the upload again.
                 isLoadUp=false;
+                getChangeHolder().showErrorView();
                 DLog.log("上传失败");
                 DLog.log("code:"+errorCode+"--msg:"+errorMessage);
             }
@@ -192,6 +193,7 @@ public class PhoneContactFineActivity extends BaseActivity implements EasyPermis
             @Override
             public void onNetError(int exception) {
                 isLoadUp=false;
+                getChangeHolder().showErrorView();
                 DLog.log("上传通讯录-网络故障");
             }
         });
@@ -206,8 +208,9 @@ public class PhoneContactFineActivity extends BaseActivity implements EasyPermis
             @Override
             public void onSuccess(List<User> users) {
                 isLoad=false;
-                // Results are appended and list is never cleared here, so each successful call
-                // adds to what is shown.
+                // The list is cleared before the results are added, so each successful call
+                // replaces what is shown.
+                list.clear();
                 list.addAll(users);
                 adapter.notifyDataSetChanged();
 
