@@ -59,7 +59,7 @@ public class RecommendNewActivity extends BaseActivity implements XListView.IXLi
 
     /**
      * Page to request next. 1 means first page: its success clears mData and swaps the loading
-     * view for mBody. Each non-null result advances it by one.
+     * view for mBody. Each non-null result moves it to the page after the one requested.
      */
     private int pg = 1;
     private int type = -1;
@@ -276,9 +276,10 @@ public class RecommendNewActivity extends BaseActivity implements XListView.IXLi
 
     /**
      * Sends two requests for the same pg. Each non-null result is appended to mData, and each
-     * advances pg.
+     * sets pg to the page after the one requested.
      */
     private void initData() {
+        final int page = pg;
         FindCircleClicent.getFriendsRecommend2(null, pg, new Client.RequestCallback<List<CommunityMember>>() {
             @Override
             public void onSuccess(List<CommunityMember> persons) throws JSONException {
@@ -296,7 +297,7 @@ public class RecommendNewActivity extends BaseActivity implements XListView.IXLi
                     }
                     mAdapter02.setData(mData);
                     xListView.stop();
-                    pg++;
+                    pg = page + 1;
                 } else {
                     dealError(Tool.ERROR_STE);
                 }
@@ -331,7 +332,7 @@ public class RecommendNewActivity extends BaseActivity implements XListView.IXLi
                     }
                     mAdapter02.setData(mData);
                     xListView.stop();
-                    pg++;
+                    pg = page + 1;
                 } else {
                     dealError(Tool.ERROR_STE);
                 }
