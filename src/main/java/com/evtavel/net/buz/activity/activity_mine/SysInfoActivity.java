@@ -76,8 +76,9 @@ public class SysInfoActivity extends BaseActivity {
             toolbar.setTitle("系统消息");
         } else if (type == 2) {
             toolbar.setTitle("订阅消息");
+        } else {
+            toolbar.setTitle("");
         }
-        toolbar.setTitle("");
 
         lv = (XListView) findViewById(R.id.lv);
         adapter = new SysInfoAdapter(this, items);
