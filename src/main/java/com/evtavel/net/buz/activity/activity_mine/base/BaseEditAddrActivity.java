@@ -32,6 +32,12 @@ public abstract class BaseEditAddrActivity extends BaseEditInfoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The tapped row's id and name are kept across recreation, for the nested picker's result.
+        if (savedInstanceState != null && savedInstanceState.containsKey("selectedId")) {
+            selectedItem = new ProCityArea.City();
+            selectedItem.id = savedInstanceState.getString("selectedId");
+            selectedItem.name = savedInstanceState.getString("selectedName");
+        }
         setContentView(R.layout.activity_mine_edit_addr);
         initTop();
         listView = (ListView) findViewById(R.id.lv_mine_edit_addr);
@@ -76,6 +82,15 @@ public abstract class BaseEditAddrActivity extends BaseEditInfoActivity {
     }
 
     public abstract void onSelected();
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedItem != null) {
+            outState.putString("selectedId", selectedItem.id);
+            outState.putString("selectedName", selectedItem.name);
+        }
+    }
 
     /**
      * Results leave through onSelected and onActivityResult, so the title's right button has no
