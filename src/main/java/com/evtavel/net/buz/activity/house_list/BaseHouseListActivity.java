@@ -88,7 +88,8 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
     protected final int GOTO_ZHIXIAO_CODE = 103;
 
     /**
-     * Points to the most recently created list screen; each onCreate overwrites it.
+     * Points to the list screen in front, set in onCreate and onResume; cleared when that screen
+     * is destroyed.
      */
     public static BaseHouseListActivity instance;
     protected HouseHeaderEntity.DataBean headShuJuData;
@@ -374,6 +375,7 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
      * the event as usual.
      */
     private void fixSlideConflict() {
+        final BottomScrollView scrollView = mScrollView;
         mListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -390,11 +392,11 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
                     int top = view.getTop();
                     float y = event.getY();
                     if (!isSvToBottom) {
-                        mScrollView.requestDisallowInterceptTouchEvent(false);
+                        scrollView.requestDisallowInterceptTouchEvent(false);
                     } else if (top == 0 && y - mLastY > THRESHOLD_Y_LIST_VIEW) {
-                        mScrollView.requestDisallowInterceptTouchEvent(false);
+                        scrollView.requestDisallowInterceptTouchEvent(false);
                     } else {
-                        mScrollView.requestDisallowInterceptTouchEvent(true);
+                        scrollView.requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 return false;
@@ -415,11 +417,11 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
                     int top = view.getTop();
                     float y = event.getY();
                     if (!isSvToBottom) {
-                        mScrollView.requestDisallowInterceptTouchEvent(false);
+                        scrollView.requestDisallowInterceptTouchEvent(false);
                     } else if (top == 0 && y - mLastY > THRESHOLD_Y_LIST_VIEW) {
-                        mScrollView.requestDisallowInterceptTouchEvent(false);
+                        scrollView.requestDisallowInterceptTouchEvent(false);
                     } else {
-                        mScrollView.requestDisallowInterceptTouchEvent(true);
+                        scrollView.requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 return false;
@@ -840,6 +842,11 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
         // page 1 the empty view is shown.
         if (datas.size() == 0) {
             ToastUtil.show("暂无更多数据");
+            if (isRefreshAndLoad) {
+                isRefreshAndLoad = false;
+            } else if (pg != 1) {
+                mBaseActivity.dismissWaitDialog();
+            }
             if (pg == 1) {
                 getChangeHolder().showEmptyView();
             }
@@ -850,6 +857,7 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
         // Page 1 replaces the list. zhixiaoEntity, if set, is always the first row.
         if (pg == 1) {
             mData.clear();
+            max = 0;
             if (zhixiaoEntity != null)
                 mData.add(zhixiaoEntity);
         }
@@ -868,7 +876,9 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
             isRefreshAndLoad = false;
         }
         mData.addAll(datas);
-        removeDuplicate(mData);
+        List<HouseListEntity> unique = removeDuplicate(mData);
+        mData.clear();
+        mData.addAll(unique);
         DLog.log(mData.size() + "-------------------" + pg);
 
         if (!isMyLike) {
@@ -1432,9 +1442,21 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from a second list screen, the shared statics point at this one again.
+        instance = this;
+        mScrollView = (BottomScrollView) findViewById(R.id.main_scroll_view);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Ends the subscription made in subClearParam.
         RxBus.getInstance().unSubscribe(this);
+        if (instance == this) {
+            instance = null;
+            mScrollView = null;
+        }
     }
 }
