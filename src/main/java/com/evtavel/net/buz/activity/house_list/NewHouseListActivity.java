@@ -75,8 +75,7 @@ public class NewHouseListActivity extends BaseHouseListActivity {
     private boolean  hasOnLine;//标记是否有在线客服
 
     /**
-     * Set in onCreate and kept until another instance replaces it. The category icon views and the
-     * share helper take it as their Context.
+     * Set in onCreate and kept until another instance replaces it or this one is destroyed.
      */
     public static NewHouseListActivity instance;
 
@@ -108,6 +107,14 @@ public class NewHouseListActivity extends BaseHouseListActivity {
             }
         });
         initBottomBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -220,7 +227,7 @@ public class NewHouseListActivity extends BaseHouseListActivity {
                     if (Tool.isEmptyList(data.getAgent()) && Tool.isEmptyList(data.getCustomer())) {
                         agentEntity = null;//传个空
                     } else {
-                        DLog.log("New----------" + data.getCustomer().size());
+                        DLog.log("New----------" + (data.getCustomer() == null ? 0 : data.getCustomer().size()));
                         agentEntity = new HouseListEntity();
                         if (!Tool.isEmptyList(data.getAgent())) {
                             agentEntity.agent = data.getAgent();
@@ -415,7 +422,7 @@ public class NewHouseListActivity extends BaseHouseListActivity {
                     if (!Tool.isEmptyList(data.category)) {
                         mVpHouse.setVisibility(View.VISIBLE);
                         DLog.log(data.category.size() + "--------data.category");
-                        mHouseMainIconView01 = new NewHouseListIconView(instance);
+                        mHouseMainIconView01 = new NewHouseListIconView(NewHouseListActivity.this);
                         mHouseMainIconView01.setData(data.category, 1);
                         viewList.clear();//不清空重复
                         viewList.add(mHouseMainIconView01);
@@ -423,22 +430,26 @@ public class NewHouseListActivity extends BaseHouseListActivity {
                         // dots. Four or fewer keeps a single page and hides the dots.
                         if (data.category.size() > 4) {
                             ll_vpView.setVisibility(View.VISIBLE);
-                            mHouseMainIconView02 = new NewHouseListIconView(instance);
+                            mHouseMainIconView02 = new NewHouseListIconView(NewHouseListActivity.this);
                             mHouseMainIconView02.setData(data.category, 2);
                             viewList.add(mHouseMainIconView02);
                         } else {
                             ll_vpView.setVisibility(View.GONE);
                         }
-                        adapterVp = new HouseMainFragmentHouseAdapter(instance, viewList);
+                        adapterVp = new HouseMainFragmentHouseAdapter(NewHouseListActivity.this, viewList);
                         mVpHouse.setAdapter(adapterVp);
-                        mVpHouse.addOnPageChangeListener(new MyViewPagerChangeListener() {
+                        if (mVpPageListener != null) {
+                            mVpHouse.removeOnPageChangeListener(mVpPageListener);
+                        }
+                        mVpPageListener = new MyViewPagerChangeListener() {
                             @Override
                             public void myOnPageSelected(int position) {
                                 //切换页面时更新小圆点颜色
                                 mHouseView1.setBackgroundColor(Color.parseColor(position == 0 ? "#0097FF" : "#D8D8D8"));
                                 mHouseView2.setBackgroundColor(Color.parseColor(position == 0 ? "#D8D8D8" : "#0097FF"));
                             }
-                        });
+                        };
+                        mVpHouse.addOnPageChangeListener(mVpPageListener);
 
                     } else {
                         ll_vpView.setVisibility(View.GONE);
@@ -639,6 +650,8 @@ public class NewHouseListActivity extends BaseHouseListActivity {
 
     private HouseMainFragmentHouseAdapter adapterVp; //新房的适配器
 
+    private MyViewPagerChangeListener mVpPageListener;
+
     private NewHouseListIconView mHouseMainIconView01; //第一个页面
     private NewHouseListIconView mHouseMainIconView02; //第二个页面
     private List<LinearLayout> viewList = new ArrayList<>();//集合加入viewPager
@@ -762,7 +775,7 @@ public class NewHouseListActivity extends BaseHouseListActivity {
         //拼接链接地址
         String pinyin = getPinyin(Tool.getCityName());
         Log.i("====我是网址====", "https://m.house-portal.example/" + pinyin + "/building?params=" + newUrl);
-        UMShareUtil share = new UMShareUtil(NewHouseListActivity.instance).setPlatform(shareWay)
+        UMShareUtil share = new UMShareUtil(NewHouseListActivity.this).setPlatform(shareWay)
                 .setTitle("好房网-" + Tool.getCityName() + "新房推荐")
                 .setText("买房 租房 上好房 !\n抢特价, 享优惠, 手机看\n房超方便 !")
                 .setUrl("https://m.house-portal.example/" + pinyin + "/building?params=" + newUrl)
