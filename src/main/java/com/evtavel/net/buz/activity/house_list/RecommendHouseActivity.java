@@ -81,6 +81,7 @@ public class RecommendHouseActivity extends BaseActivity implements XListView.IX
                 type = param.get("type").get(0);
                 mAdapter.setType(type);
                 isShowFirstItem=type.endsWith("1");
+                mFirstListEntity = null;
                 mMenuView.setData(communityLocal.communityCity, type, false, mOnClickDropDownMenuSonViewListencer1);
                 // A new type rebuilds the request from scratch, dropping earlier filter values,
                 // and the menu is reset for that type.
