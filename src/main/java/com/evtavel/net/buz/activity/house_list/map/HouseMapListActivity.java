@@ -80,6 +80,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
     private String city;
     private String type, houseType1;
     private String mLastLevel = "3";
+    private boolean mMapLoaded;
 
     // 第一个菜单
     private AreaView mAreaView;
@@ -280,6 +281,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
         mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
+                mMapLoaded = true;
                 getData();
             }
         });
@@ -299,6 +301,9 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
                 mMapPanelEx.setHeadShuJuData(headShuJuData);
                 mMapPanelEx.setOnClickDropDownMenuSonViewListencer(mOnClickDropDownMenuSonViewListencer);
                 getAllSonMenuView();
+                if (mMapLoaded && isSubSearch()) {
+                    getData();
+                }
             }
 
             @Override
@@ -450,6 +455,10 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
             case R.id.dingweiImg_house_map_fragment:
                 // getData below runs before the move, with the current bounds. The move then fires
                 // the status-change listener, which queries again for the new view.
+                if (Tool.judgeHadGps()) {
+                    gpsLat = Double.valueOf(Tool.getGpsLanLog().get(0));
+                    gpsLon = Double.valueOf(Tool.getGpsLanLog().get(1));
+                }
                 lat = gpsLat;
                 lon = gpsLon;
                 if (Tool.isSameCity()) {
@@ -486,6 +495,9 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
      * present.
      */
     private void getData() {
+        if (isSubSearch() && mAreaView == null) {
+            return;
+        }
         showWaitDialog();
         if (!isSubSearch()) {
             getHouseMapSearch();
@@ -514,6 +526,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
     private void getHouseMapSearch() {
         // This also removes "subwayStationId", so once a station search has run, isSubSearch()
         // returns false and later map moves take the normal refetch path.
+        final boolean subSearch = isSubSearch();
         getHouseMapParam();
 
         if (!isSubSearch()) {
@@ -528,7 +541,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
                 // An empty result clears the markers and shows a toast only outside subway mode.
                 // In subway mode the station markers stay.
                 if (Tool.isEmptyList(bean.getData())) {
-                    if (!isSubSearch()) {
+                    if (!subSearch) {
                         toast("未查找到相关房源");
                         mMapPanelEx.claerMarker();
                     }
@@ -715,6 +728,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
         HouseClient.getSubHouseCount(mRequestParam, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onNetError(int arg0) {
+                dismissWaitDialog();
             }
 
             @Override
@@ -757,6 +771,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onStateError(int arg0, String arg1) {
+                dismissWaitDialog();
             }
 
         });
