@@ -117,6 +117,7 @@ public class MyTrailerActivity extends BaseActivity implements XListView.IXListV
 				}
 				// An iterator is used so entries can be removed from response while walking it,
 				// before response is appended.
+				int received=response.size();
 				Iterator<VideoBean> iterator=response.iterator();
 				while (iterator.hasNext()){
 					VideoBean videoBean= iterator.next();
@@ -129,8 +130,8 @@ public class MyTrailerActivity extends BaseActivity implements XListView.IXListV
 				// pg only advances on success, so a failed load-more retries the same page.
 				pg = page;
 				// 10 matches the page size sent to liveList, so a short page disables further
-				// loading. The size is checked after the "adv" removals.
-				lv.setPullLoadEnable(response.size() == 10);
+				// loading. The size is checked before the "adv" removals.
+				lv.setPullLoadEnable(received == 10);
 				if (Tool.isEmptyList(list)) getChangeHolder().showEmptyView();
 				else {
 					getChangeHolder().showDataView(lv);
@@ -140,7 +141,7 @@ public class MyTrailerActivity extends BaseActivity implements XListView.IXListV
 			@Override
 			public void onStateError(int errCode, String errInfo) {
 				isLoad=false;
-				getChangeHolder().showErrorView();
+				if (page == 1) getChangeHolder().showErrorView();
 				DLog.log("列表获取失败");
 				lv.setErrorLoadMore();
 			}
@@ -149,7 +150,7 @@ public class MyTrailerActivity extends BaseActivity implements XListView.IXListV
 			public void onNetError(int errCode) {
 				isLoad=false;
 				lv.setErrorLoadMore();
-				getChangeHolder().showErrorView();
+				if (page == 1) getChangeHolder().showErrorView();
 				DLog.log("列表-网络故障");
 			}
 		});
