@@ -119,6 +119,7 @@ public class NewsChoiceActivity extends BaseActivity {
 
 					viewHistory.setVisibility(View.VISIBLE);
 					llEmpty.setVisibility(View.GONE);
+					pendingName=null;
 				} else {
 					// Moves the cursor to the end of the text after each change.
 					et.setSelection(et.getText().length());
@@ -172,9 +173,9 @@ public class NewsChoiceActivity extends BaseActivity {
 	private boolean canNet=true;	
 	public void searchNewsTip(final String name) {
 		// While a search is pending, further text changes send no request and every callback flips
-		// the flag back. If "a" is still loading when "ab" is typed, "ab" is not searched until
-		// the text changes again.
-		if(!canNet)return;canNet=!canNet;
+		// the flag back. If "a" is still loading when "ab" is typed, "ab" is searched once the
+		// pending request completes.
+		if(!canNet){pendingName=name;return;}canNet=!canNet;
 		HouseClient.houseNewsList("", 1, name,new Client.RequestCallback<Map<String,String>>() {
 
 			@Override
@@ -200,20 +201,29 @@ public class NewsChoiceActivity extends BaseActivity {
 				}
 				// The history view is reloaded after every successful search, whatever the result.
 				setHistoryData();
+				runPending();
 			}
 
 			@Override
 			public void onStateError(int errCode, String errInfo) {
 				canNet=!canNet;
 				toast(errInfo);
+				runPending();
 			}
 
 			@Override
 			public void onNetError(int errCode) {
 				canNet=!canNet;
 				toast(Tool.ERROR_STE);
+				runPending();
 			}
 		});
+	}
+	private String pendingName;
+	private void runPending(){
+		String next=pendingName;
+		pendingName=null;
+		if(next!=null)searchNewsTip(next);
 	}
 	private void setHistoryData(){
 		viewHistory.setData("news", "");
