@@ -113,6 +113,18 @@ public class EvalueHousePriceActivity extends BaseActivity implements View.OnCli
             communityCityName = cityName;
             cityId = intent.getStringExtra("cityId");
             communityCityId = cityId;
+            // Coordinates from initCity belong to the current city; replace them when the
+            // intent's city is another one.
+            if (cheackCity(cityName) != 2) {
+                cityLat = "";
+                cityLon = "";
+                if (cheackCity(cityName) == 1) {
+                    cityLat = Tool.getGpsLanLog().get(0);
+                    cityLon = Tool.getGpsLanLog().get(1);
+                } else {
+                    geocodeCityLatLon(cityName);
+                }
+            }
             // The fields above are assigned even when empty; only the shown texts depend on both
             // values being present.
             if (!TextUtils.isEmpty(communityId) && !TextUtils.isEmpty(cityName)) {
@@ -124,6 +136,21 @@ public class EvalueHousePriceActivity extends BaseActivity implements View.OnCli
 
     private BaiduMapController mBaiduMapController;
 
+    private void geocodeCityLatLon(String name) {
+        mBaiduMapController.addr2code(name, name, new OnGetGeoCoderListener() {
+            @Override
+            public void onGetGeoCodeResult(GeoCodeResult result) {
+                if (result != null && result.getLocation() != null) {
+                    cityLat = "" + result.getLocation().latitude;
+                    cityLon = "" + result.getLocation().longitude;
+                }
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+            }
+        });
+    }
 
     private void initCity() {
         mBaiduMapController = new BaiduMapController(context);
@@ -390,6 +417,8 @@ public class EvalueHousePriceActivity extends BaseActivity implements View.OnCli
                         break;
                     case 3:
                         //  其他城市，通过地理编码获取经纬度
+                        cityLat = "";
+                        cityLon = "";
                         mBaiduMapController.addr2code(cityName, cityName, new OnGetGeoCoderListener() {
                             @Override
                             public void onGetGeoCodeResult(GeoCodeResult result) {
