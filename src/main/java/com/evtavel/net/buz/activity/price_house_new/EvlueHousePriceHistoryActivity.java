@@ -119,6 +119,7 @@ public class EvlueHousePriceHistoryActivity extends BaseActivity implements XLis
     @Override
     public void onRefresh() throws JSONException {
         // Resetting to 1 makes the next success clear and reload the list.
+        if (!canClick) return;
         pg = 1;
         initData();
     }
