@@ -732,9 +732,10 @@ public class SearchHousePriceNewActivity extends BaseActivity implements View.On
      * 网络请求全部错误的时候
      */
     private void showErrorView() {
-        // The full-page error view appears only when every one of the four requests has failed. If
+        // The full-page error view appears only when every request that was sent has failed. If
         // any one succeeds, the page keeps going toward the data body.
-        if (!(myEvalueNetError && historyNetError && xiaoquNetError && newHouseNetError)) {
+        if (!(myEvalueNetError && (historyNetError || !UserInfoValue.isLogin()) && xiaoquNetError && newHouseNetError)) {
+            showData();
             return;
         }
         getChangeHolder().showErrorView();
@@ -796,6 +797,10 @@ public class SearchHousePriceNewActivity extends BaseActivity implements View.On
             @Override
             public void callBack(LoginSuccessEvent loginSuccessEvent) {
                 // 重新加载数据
+                myEvalueHadOk = false;
+                historyHadOk = false;
+                xiaoquHadOk = false;
+                newHouseHadOk = false;
                 myEvalueNetError = false;
                 historyNetError = false;
                 xiaoquNetError = false;
