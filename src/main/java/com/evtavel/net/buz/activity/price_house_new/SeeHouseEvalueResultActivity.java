@@ -227,6 +227,7 @@ public class SeeHouseEvalueResultActivity extends BaseActivity implements View.O
                 getChangeHolder().showDataView(showDataBody);
                 // mCommunityLocal is built only after a successful load. Until then the buy and
                 // view-more handlers pass null to RecommendHouseActivity.
+                if (info == null) return;
                 mCommunityLocal = new CommunityLocal();
                 mCommunityLocal.commnunityLat = info.latitude;
                 mCommunityLocal.communityLon = info.longitude;
