@@ -585,7 +585,7 @@ public class AdvanceDetailsActivity extends BaseActivity implements View.OnClick
         Log.i("====我是网址===", new Gson().toJson(data));
         if (data != null) {
             viewHouse.setVisibility(View.VISIBLE);
-            Log.i("====我是网址===", data.img);
+            Log.i("====我是网址===", String.valueOf(data.img));
 //关联楼盘
             GlideUtils.glideHouseItemIcon(instance, data.img, himageView);
             picenewtvName.setText(data.name);
@@ -680,6 +680,9 @@ public class AdvanceDetailsActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.imgFenXiang1_new_house_details_activity00://分享
+                if (mData == null) {
+                    break;
+                }
                 // With no cover, the bundled share logo is used as the share image.
                 if (Tool.isEmpty(mData.cover)) {
 
@@ -748,9 +751,10 @@ public class AdvanceDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is handled on key down: playback is paused and the page finishes before the
-        // default handling runs.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {//是否触发按键为back键
+        // In portrait the back key is handled on key down: playback is paused and the page finishes
+        // before the default handling runs. In landscape onBackPressed handles it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getResources().getConfiguration().orientation
+                != Configuration.ORIENTATION_LANDSCAPE) {//是否触发按键为back键
             DLog.log("onKeyDown-------------");
 
             JzvdStd.goOnPlayOnPause();
