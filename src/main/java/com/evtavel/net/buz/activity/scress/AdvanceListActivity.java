@@ -86,6 +86,10 @@ public class AdvanceListActivity extends BaseActivity {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onStartRefreshing() {
+                if (!canNet) {
+                    recyclerView.completeRefresh();
+                    return;
+                }
                 // Resetting to page 1 makes onSuccess replace mData instead of appending to it.
                 pg = 1;
                 recyclerView.setNoMore(false);
