@@ -107,14 +107,28 @@ public class LiveListActivity extends BaseActivity {
                 }
             }
 
-            // Errors are ignored. The screen keeps the visible tab bar with no pages.
+            // On an error the tab bar is hidden and a one-button dialog closes the activity when
+            // dismissed.
             @Override
             public void onStateError(int errorCode, String msg) {
-
+                mSlidingTabLayout.setVisibility(View.GONE);
+                UITool.showDialogOneButtonNoCancelable(LiveListActivity.this, TextUtils.isEmpty(msg) ? "加载失败，请稍后重试" : msg, "", new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                });
             }
 
             @Override
             public void onNetError(int errorCode) {
+                mSlidingTabLayout.setVisibility(View.GONE);
+                UITool.showDialogOneButtonNoCancelable(LiveListActivity.this, "网络异常，请稍后重试", "", new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                });
             }
         });
     }
