@@ -313,6 +313,7 @@ public class SecondNewDetailsActivity extends BaseActivity {
             tabLayout.setAlpha(scal);
             toolbar.setBackgroundColor(GlobalUtils.setAlpha(R.color.white, (int) (255 * scal)));
         } else {
+            tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setAlpha(1f);
             toolbar.setBackgroundColor(GlobalUtils.setAlpha(R.color.white, 255));
         }
