@@ -110,6 +110,9 @@ public class BrokerSeachActivity extends BaseActivity {
                     // New entries go in at index 0 so they show first. A repeated search is added
                     // again as another tag.
                     recordList.add(0, record);
+                    while (recordList.size() > DEFAULT_RECORD_NUMBER) {
+                        recordList.remove(recordList.size() - 1);
+                    }
 
                     flowLayout.setAdapter(new TagAdapter<String>(recordList) {//重新设置一个TagAdapter
 
