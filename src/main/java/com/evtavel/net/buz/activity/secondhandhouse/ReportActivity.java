@@ -135,7 +135,7 @@ public class ReportActivity extends BaseActivity {
         String strJSON = getStringFromAssert(this,filename);
         // getStringFromAssert returns "" when the file can't be opened or read.
         if (strJSON.equals("")) {
-            return null;
+            return alTempList;
         }
 
         JSONObject reader = new JSONObject(strJSON);// 解析json节点对象
