@@ -162,6 +162,7 @@ public class SecondListActivity extends BaseActivity implements OnClickListener 
                     }
                 });
                 indicator.setNavigator(commonNavigator);
+                mViewPager.clearOnPageChangeListeners();
                 ViewPagerHelper.bind(indicator, mViewPager);
                 // The flag is set again after the rebind so the refreshed pager also stays
                 // non-swipeable.
@@ -398,6 +399,10 @@ public class SecondListActivity extends BaseActivity implements OnClickListener 
                             Gson gson = new Gson();
                             try {
                                 o = gson.fromJson(str, ZXhome.class);
+                                if (o == null || o.getMeta() == null || o.getMeta().getAd() == null
+                                        || o.getMeta().getAd().get_$249() == null) {
+                                    return;
+                                }
 
                                 // Each server ad is copied into the bean type the banner widget
                                 // accepts.
