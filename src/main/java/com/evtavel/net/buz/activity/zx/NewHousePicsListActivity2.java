@@ -73,6 +73,14 @@ public class NewHousePicsListActivity2 extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (horizontalScrollView == findViewById(R.id.sv)) {
+            horizontalScrollView = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void initView(){
         llBottom = findViewById(R.id.llBottom);
