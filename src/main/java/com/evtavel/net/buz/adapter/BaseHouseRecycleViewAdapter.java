@@ -224,7 +224,8 @@ public abstract class BaseHouseRecycleViewAdapter extends BaseRecycleViewAdapter
                 holder1.mTvCount.setText("在" + houseType + "房源" + "0套");
             }
             // The average price is written only for types 2011 and 1001, and only when the price
-            // is not empty. Otherwise this method leaves mTvPrice as it is.
+            // is not empty. Otherwise mTvPrice is left empty.
+            holder1.mTvPrice.setText("");
             if (datas.get(position).type == 2011 || datas.get(position).type == 1001) {
                 if (!Tool.isEmpty(datas.get(position).price)) {
                     holder1.mTvPrice.setText("均价" + datas.get(position).price);
