@@ -79,7 +79,7 @@ public class BlackListAdapter extends TBazAdapter {
 						acBlackList(position,login.accid,((BlackUser) list.get(position)).getAccId(),login.access_token);
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		holder.item.setOnClickListener(new View.OnClickListener() {
