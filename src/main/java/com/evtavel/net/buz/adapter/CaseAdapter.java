@@ -50,12 +50,15 @@ public class CaseAdapter extends BaseQuickAdapter<CaseDetailBean.MetaBean.CasesB
         if (item == null) {
             return;
         }
-        // Thumbnail and style line are set only when the case has a company; otherwise the row
-        // keeps whatever was bound before.
+        // Thumbnail and style line are set only when the case has a company; otherwise both
+        // are cleared.
         if (item.getCompany() != null) {
             Glide.with(mContext).load(item.getThumb()).into(rimg_compy);
             // Joins style, area and room into one line with the escaped separator characters.
             tv_content.setText(item.getStyle() + "\u4e28" + item.getArea() + "\u33a1\u4e28" + item.getRoom());
+        } else {
+            Glide.with(mContext).load((String) null).into(rimg_compy);
+            tv_content.setText("");
         }
         //视频
         if(Tool.isEmpty(item.getVideo())){
