@@ -49,6 +49,11 @@ public class ClassTypeAdapter extends BaseQuickAdapter<ScreenBean, BaseViewHolde
     protected void convert(final BaseViewHolder helper, final ScreenBean item) {
         final CheckBox ck = helper.getView(R.id.ck_state);
         ck.setText(item.getName());
+        ck.setOnCheckedChangeListener(null);
+        boolean checked = map.containsKey(item.getName());
+        ck.setChecked(checked);
+        ck.setBackgroundResource(checked ? R.drawable.btn_fimentstyleseled : R.drawable.btn_fimentstyle);
+        ck.setTextColor(Color.parseColor(checked ? "#D10000" : "#333333"));
         // A new listener is set on every bind, replacing the one the recycled CheckBox carried.
         helper.setOnCheckedChangeListener(R.id.ck_state, new CompoundButton.OnCheckedChangeListener() {
             @Override
