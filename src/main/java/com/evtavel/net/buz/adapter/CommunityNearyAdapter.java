@@ -35,9 +35,9 @@ public class CommunityNearyAdapter extends BaseListViewAdapter<CommunityBean> {
         // icon holds a hex colour without "#". A malformed value makes Color.parseColor throw. The
         // background must be a GradientDrawable or the cast fails.
         if (!TextUtils.isEmpty(data.icon)) {
-            ((GradientDrawable) holder.headLL.getBackground()).setColor(Color.parseColor("#" + data.icon));
+            ((GradientDrawable) holder.headLL.getBackground().mutate()).setColor(Color.parseColor("#" + data.icon));
         } else {
-            ((GradientDrawable) holder.headLL.getBackground()).setColor(ContextCompat.getColor(holder.textViewName.getContext(), R.color.blue_1ea1f3));
+            ((GradientDrawable) holder.headLL.getBackground().mutate()).setColor(ContextCompat.getColor(holder.textViewName.getContext(), R.color.blue_1ea1f3));
         }
 
         // nFirst wins. Otherwise a name longer than 1 character gives its first character ("AB"
