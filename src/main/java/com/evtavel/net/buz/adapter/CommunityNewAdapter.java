@@ -326,10 +326,9 @@ public class CommunityNewAdapter extends BaseListViewAdapter<CircleDetailInfo> {
                 if (TextUtils.isEmpty(mid)) {
                     return;
                 }
-                // Fast path: when the event matches the item whose menu was opened last, remove it
-                // by its stored position and clear the stored item.
-                if (circleDetailInfo != null && TextUtils.equals(mid, circleDetailInfo.mid)) {
-                    mList.remove(circleDetailInfoPosition);
+                // Fast path: when the event matches the item whose menu was opened last and it is
+                // still in the list, remove that item and clear the stored item.
+                if (circleDetailInfo != null && TextUtils.equals(mid, circleDetailInfo.mid) && mList.remove(circleDetailInfo)) {
                     circleDetailInfo = null;
                     mFragment.deleteImomet(mid);
                     notifyDataSetChanged();
