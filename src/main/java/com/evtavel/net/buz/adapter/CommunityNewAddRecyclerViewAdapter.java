@@ -43,15 +43,15 @@ public class CommunityNewAddRecyclerViewAdapter extends BaseRecycleViewAdapter<C
         // Color.parseColor throws IllegalArgumentException on a malformed value. The background of
         // headLL must be a GradientDrawable for the cast to work.
         if (!TextUtils.isEmpty(data.icon)) {
-            GradientDrawable myGrad = (GradientDrawable) imageHolder.headLL.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) imageHolder.headLL.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#" + data.icon));
         } else {
-            GradientDrawable myGrad = (GradientDrawable) imageHolder.headLL.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) imageHolder.headLL.getBackground().mutate();
             myGrad.setColor(Color.parseColor("#1EA1F3"));
         }
         // The badge text uses nFirst, then the first character of name when name has more than one
         // character ("AB" gives "A"), then the default text.
-        imageHolder.headText.setText(!TextUtils.isEmpty(data.nFirst) ? data.nFirst : (data.name.length() > 1) ? data.name.substring(0, 1) : Tool.getResousString(R.string.default_first_text));
+        imageHolder.headText.setText(!TextUtils.isEmpty(data.nFirst) ? data.nFirst : (data.name != null && data.name.length() > 1) ? data.name.substring(0, 1) : Tool.getResousString(R.string.default_first_text));
         imageHolder.textViewCount.setText(!TextUtils.isEmpty(data.lastMoment) ? data.lastMoment : "");
         imageHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
