@@ -175,7 +175,7 @@ public class CommunityPersionAdapter extends BaseListViewAdapter<CommunityMember
 						LoginPhoneActivity.start2(mContext,className+"_2");
 						return;
 					}
-					if(data.isCollected == 1){
+					if(mType == 1 ? data.isCollected == 1 : data.isCollect == 1){
 						return;
 					}
 					guanzhuDetal(mType==1?data.isCollected == 1:data.isCollect == 1,data.accId, new AdapterListener() {
@@ -257,6 +257,8 @@ public class CommunityPersionAdapter extends BaseListViewAdapter<CommunityMember
 				@Override
 				public void onClick(View v) {
 					if(!UserInfoValue.isLogin()){
+						posotionNew = position;
+						mViewHolderQun = viewHolder;
 						LoginPhoneActivity.start2(mContext,className+"_3");
 						return;
 					}
@@ -762,10 +764,12 @@ public class CommunityPersionAdapter extends BaseListViewAdapter<CommunityMember
                         RxBus.getInstance().post(new LoginSuccessEvent("CommunityGuestActivity_3"));
                         break;
                     case "_3":
-                        mViewHolderQun.item.performClick();
+                        if(mViewHolderQun != null)
+                            mViewHolderQun.item.performClick();
                         break;
                     case "_4":
-                        mViewHolderQun.mImageTextButton.performClick();
+                        if(mViewHolderQun != null)
+                            mViewHolderQun.mImageTextButton.performClick();
                         break;
                 }
             }
