@@ -103,12 +103,13 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         contentTV.setText(mList.get(position).content);
 
         String channels = mList.get(position).contactWay;
+        final CommunityServiceEntity.DataBean item = mList.get(position);
         // lat和lon都不为空时计算距离
         if (!mList.get(position).lat.equals("") && !mList.get(position).lon.equals("")) {
             double shopLat = Double.parseDouble(mList.get(position).lat.trim());
             double shopLon = Double.parseDouble(mList.get(position).lon.trim());
             double d;
-            double f = 0;
+            double f = -1;
             if (lat == -1 && lon == -1) {
                 if (context.mMyLng != -1 && context.mMyLat != -1) {
                     d = DistanceUtil.getDistance(new LatLng(shopLat, shopLon), new LatLng(context.mMyLat, context.mMyLng));
@@ -125,7 +126,9 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
 
             // f below 1000 is shown in metres (f = 2.5 gives "2500m"). Otherwise it is shown in km
             // to one decimal (f = 1234.56 gives "1234.6km").
-            if (f < 1000) {
+            if (f < 0) {
+                // 定位中，保留提示文字
+            } else if (f < 1000) {
                 int a = (int) (f * 1000);
                 distanceTV.setText(a + "m");
             } else {
@@ -136,10 +139,12 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         }
 
         // contactWay is read as three flag chars: SMS, call, private chat. "1" enables a button,
-        // so "101" shows SMS and chat. Null enables all three. The flags are fields, so an empty
-        // string keeps the values left by the page built before.
+        // so "101" shows SMS and chat. Null enables all three. An empty string enables none.
         if (channels != null) {
             if (channels.equals("")) {
+                canFaDuanXin = false;
+                canDaDianHua = false;
+                canSiLiao = false;
             } else {// 至少有一个支持
                 char[] arr = channels.toCharArray();
                 String a = String.valueOf(arr[0]);
@@ -158,14 +163,12 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
 
         if (canFaDuanXin) {
             faDuanXinLayout.setVisibility(View.VISIBLE);
-            // The number comes from the page the activity reports as current (mViewPagerNum), not
-            // from this page's position. phone is one shared field, so a click dials the last
-            // value assigned.
-            phone = mList.get(context.mViewPagerNum).mobile;
+            // The number comes from this page's own entry, so a click uses this card's number.
+            phone = item.mobile;
             faDuanXinLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse("smsto:" + phone);
+                    Uri uri = Uri.parse("smsto:" + item.mobile);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     context.startActivity(intent);
                 }
@@ -176,11 +179,11 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
 
         if (canDaDianHua) {
             daDianHuaLayout.setVisibility(View.VISIBLE);
-            phone = mList.get(context.mViewPagerNum).mobile;
+            phone = item.mobile;
             daDianHuaLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + item.mobile));
                     // The dial intent starts in a new task.
                     dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(dialIntent);
@@ -192,27 +195,26 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
 
         if (canSiLiao) {
             siLiaoLayout.setVisibility(View.VISIBLE);
-            // accId, nick and icon are shared fields read by the click handler, so a chat opens
-            // with the last values assigned.
-            accId = mList.get(context.mViewPagerNum).accId;
-            nick = mList.get(context.mViewPagerNum).nick;
-            icon = mList.get(context.mViewPagerNum).icon;
+            // The click handler reads accId, nick and icon from this page's own entry.
+            accId = item.accId;
+            nick = item.nick;
+            icon = item.icon;
             siLiaoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Rows without an accId do nothing on click.
-                    if (Tool.isEmptyStr(accId)) {
+                    if (Tool.isEmptyStr(item.accId)) {
                         return;
                     }
-                    SFChatKit.startP2PChat(context, accId, nick, icon, 0, isFriend ? "1" : "2", null);
+                    SFChatKit.startP2PChat(context, item.accId, item.nick, item.icon, 0, item.isFriend == 1 ? "1" : "2", null);
                 }
             });
         } else {
             siLiaoLayout.setVisibility(View.GONE);
         }
 
-        // Set after the listeners are attached. It is read only when the chat button is clicked,
-        // and holds the last page built.
+        // Set after the listeners are attached and holds the last page built. The chat button
+        // reads the friend status from its own page's entry.
         isFriend = mList.get(position).isFriend == 1;
 
         parentRelativeLayout.setOnClickListener(this);
