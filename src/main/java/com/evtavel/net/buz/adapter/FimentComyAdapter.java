@@ -21,8 +21,8 @@ import java.util.List;
 public class FimentComyAdapter extends BaseQuickAdapter<ZxGsBean.DataBean, BaseViewHolder> {
 
     /**
-     * A single list shared by every row's label adapter. Each bind clears and refills it with that
-     * row's labels.
+     * The label list of the most recently bound row. Each bind gives the row its own list and
+     * fills it with that row's labels.
      */
     List<String> listlabs=new ArrayList<>();
     private TextView tv_comy_item1;
@@ -45,6 +45,7 @@ public class FimentComyAdapter extends BaseQuickAdapter<ZxGsBean.DataBean, BaseV
         LinearLayout lin=(LinearLayout)helper.getView(R.id.lin_zxgsitem);
         RecyclerView rv_bqitem=(RecyclerView)helper.getView(R.id.rv_bqitem);
         // A new label adapter and layout manager are created on every bind, laid out horizontally.
+        listlabs=new ArrayList<>();
         adApter=new LablesAdApter(listlabs);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
