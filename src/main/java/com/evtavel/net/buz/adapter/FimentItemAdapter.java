@@ -58,6 +58,9 @@ public class FimentItemAdapter extends BaseQuickAdapter<ZxABean.DataBean, BaseVi
         if (community.getCompany()!=null){
             helper.setText(R.id.tv_commname,community.getCompany().getName());
             Glide.with(mContext).load(community.getCompany().getAvatar()).into(cimg);
+        }else{
+            helper.setText(R.id.tv_commname,"");
+            Glide.with(mContext).load((String) null).into(cimg);
         }
         if (Tool.isEmpty(community.getVideo())){
             img_video.setVisibility(View.GONE);
