@@ -36,13 +36,15 @@ public class FindTopicReleaSyncMeAdapter extends BaseListViewAdapter<CommunityBe
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.headText.setText(data.name);
         // headLL's background must be a GradientDrawable or this cast throws ClassCastException.
-        GradientDrawable linearLayout= (GradientDrawable) viewHolder.headLL.getBackground();
+        GradientDrawable linearLayout= (GradientDrawable) viewHolder.headLL.getBackground().mutate();
         linearLayout.clearColorFilter();
         if(!TextUtils.isEmpty(data.icon)){
             // icon is a hex colour without the '#', e.g. "0097ff" becomes "#0097ff". A malformed
-            // value makes parseColor throw IllegalArgumentException. An empty icon leaves the
-            // drawable's current colour in place.
+            // value makes parseColor throw IllegalArgumentException. An empty icon gets the
+            // background's own blue.
             linearLayout.setColor(Color.parseColor("#"+data.icon));
+        }else{
+            linearLayout.setColor(Color.parseColor("#1EA1F3"));
         }
 
         linearLayout.clearColorFilter();
