@@ -56,6 +56,11 @@ private onItemClickListener onItemClickListener;
     protected void convert(BaseViewHolder helper, ScreenBean item) {
         final CheckBox ck = (CheckBox) helper.getView(R.id.ck_state);
         ck.setText(item.getName());
+        ck.setOnCheckedChangeListener(null);
+        boolean checked = map.containsKey(item.getName());
+        ck.setChecked(checked);
+        ck.setBackgroundResource(checked ? R.drawable.btn_fimentstyleseled : R.drawable.btn_fimentstyle);
+        ck.setTextColor(Color.parseColor(checked ? "#D10000" : "#333333"));
         // The listener is set again on each bind.
         helper.setOnCheckedChangeListener(R.id.ck_state, new CompoundButton.OnCheckedChangeListener() {
             @Override
