@@ -143,10 +143,7 @@ public class FriendNewAdapter extends BaseAdapter {
 						Login l = (Login) LocalValue.getSingleObject("loginRes", Login.class);
 						deleteFriend(list.get(position).getState(), l.accid, list.get(position).getAccId(),
                             l.access_token);
-						// The row is removed at once without waiting for the request, and it is
-						// also removed if deleteFriend skips the call because of isLoads.
-						list.remove(list.get(position));
-						notifyDataSetChanged();
+						// The row is removed only after the request succeeds.
 					}
 				});
 				// Returning false leaves the event unconsumed, so a click may follow the long
@@ -205,7 +202,7 @@ public class FriendNewAdapter extends BaseAdapter {
 	/**
 	 * 删除好友或忽略申请
 	 */
-	private void deleteFriend(final String state, String myAccid, String friendAccid, String accessToken) {
+	private void deleteFriend(final String state, String myAccid, final String friendAccid, String accessToken) {
 		if (isLoads) {
 			return;
 		}
@@ -215,16 +212,23 @@ public class FriendNewAdapter extends BaseAdapter {
 			public void onSuccess(Object respInfo) {
 				isLoads = false;
 				DLog.log("成功");
+				for (int i = 0; i < list.size(); i++) {
+					if (TextUtils.equals(friendAccid, list.get(i).getAccId())) {
+						list.remove(i);
+						break;
+					}
+				}
+				notifyDataSetChanged();
 			}
 			@Override
 			public void onStateError(int code, String msg) {
 				isLoads = false;
-				// With state "30" the error is reported as a failed delete; any other state still
-				// shows "ignored".
+				// With state "30" the error is reported as a failed delete; any other state is
+				// reported as a failed ignore.
 				if (state.equals("30")) {
 					ToastUtil.show("删除好友失败");
 				} else {
-					ToastUtil.show("已忽略");
+					ToastUtil.show("忽略申请失败");
 				}
 				DLog.log("code:" + code + "--msg:" + msg);
 			}
