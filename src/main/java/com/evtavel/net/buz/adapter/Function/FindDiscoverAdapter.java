@@ -249,6 +249,8 @@ public class FindDiscoverAdapter extends BaseAdapter implements View.OnClickList
             } else if (data.parentType.equals("circle")) {
                 GlideUtils.glideIcon(mContext, data.parentIcon, holder.icon);
             }
+        } else if (convertView == null) {
+            convertView = new View(mContext);
         }
         return convertView;
     }
@@ -265,7 +267,7 @@ public class FindDiscoverAdapter extends BaseAdapter implements View.OnClickList
         if (TextUtils.isEmpty(type)) {
             ToastUtil.show("parentType空的");
         }
-        return position;
+        return 0;
     }
 
     @Override
