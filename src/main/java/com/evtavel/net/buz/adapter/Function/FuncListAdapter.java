@@ -162,7 +162,7 @@ public class FuncListAdapter extends BaseAdapter implements View.OnClickListener
         }
         String gen = list.generation;
         // tv_age's background must be a GradientDrawable or the cast throws.
-        GradientDrawable bg = (GradientDrawable) holder.tv_age.getBackground();
+        GradientDrawable bg = (GradientDrawable) holder.tv_age.getBackground().mutate();
         bg.clearColorFilter();
         holder.tv_age.setVisibility(View.VISIBLE);
         // Generations "00", "90", "80" and "70" each get a coloured badge; any other value hides
