@@ -93,11 +93,10 @@ public class HouseArticleIndexAdapter extends BaseAdapter {
             holder.ll_com_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only items of type "1" match here. gotoFragment is called once for every
-                    // sort entry of type "1".
+                    // Recycler rows find their tab by id among the sort entries of type "1".
                     for (int i = 0; i < sortList.size(); i++) {
                         if (sortList.get(i).type.equals("1")) {
-                            if (sortList.get(i).type.equals(list.get(position).type)) {
+                            if (sortList.get(i).id.equals(list.get(position).id)) {
                                 mContext.gotoFragment(i);
                             }
                         }
