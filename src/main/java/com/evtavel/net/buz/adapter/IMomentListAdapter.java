@@ -170,13 +170,14 @@ public class IMomentListAdapter extends BaseCommonAdapter<Imoment> {
     private void delete() {
         // The server call must succeed before anything is removed locally. Failures leave the list
         // unchanged and only show a toast.
-        ComClient.delMoment(selectedItem.mid, "moment", new Client.RequestCallback<Object>() {
+        final Imoment target = selectedItem;
+        ComClient.delMoment(target.mid, "moment", new Client.RequestCallback<Object>() {
 
             @Override
             public void onSuccess(Object data) {
                 ToastUtil.show("已删除");
                 // Removal uses Imoment equality and refreshes the whole list.
-                mDatas.remove(selectedItem);
+                mDatas.remove(target);
                 notifyDataSetChanged();
             }
 
