@@ -111,6 +111,8 @@ public class MainHouseSearchListAdapter extends BaseListViewAdapter<Community> {
                 // "(" is inserted at 0.
                 builderName.insert(0, "(").append(")");
                 viewHolder.tvAlias.setText(builderName);
+            } else {
+                viewHolder.tvAlias.setText("");
             }
         }
         UITool.setName(data.price, viewHolder.tvPrice);
@@ -177,6 +179,7 @@ public class MainHouseSearchListAdapter extends BaseListViewAdapter<Community> {
     public void setType(String houseType, String keyword) {
         this.houseType = houseType;
         this.keyWord = keyword;
+        list.clear();
         // A keyword with any ASCII letter turns highlighting off for this call: the list is not
         // filled and no refresh happens. houseType and keyWord are still stored. The keyword must
         // be non-null because the matcher reads it.
@@ -184,7 +187,7 @@ public class MainHouseSearchListAdapter extends BaseListViewAdapter<Community> {
             return;
         }
         int length = keyword.length();
-        // Characters are appended to the existing list; earlier keywords are not cleared here.
+        // The list was cleared above, so it holds only this keyword's characters.
         for (int i = 0; i < length; i++) {
             list.add(keyword.substring(i, i + 1));
         }
