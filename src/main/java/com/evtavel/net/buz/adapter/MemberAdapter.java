@@ -101,8 +101,9 @@ public class MemberAdapter extends BaseListViewAdapter<Member> {
         }
 
         // The alias is used when present, otherwise the nick, and only the first match is
-        // coloured. For example, str "王" in alias "小王" colours [1,2). With no match, textName is
-        // not set during this bind.
+        // coloured. For example, str "王" in alias "小王" colours [1,2). With no match, textName
+        // shows the plain name.
+        UITool.setName(holder.textName,data.alias,data.nick);
         if (!TextUtils.isEmpty(str)) {
             if(!TextUtils.isEmpty(data.alias)){
                 if (data.alias.contains(str)) {
@@ -139,9 +140,14 @@ public class MemberAdapter extends BaseListViewAdapter<Member> {
             } else {
                 //成员
                 if (data.position==2) {
-                    // For a position 2 row, the button shows only on the user's own row, and this
-                    // branch sets no click listener.
+                    // For a position 2 row, the button shows only on the user's own row.
                     holder.setBody.setVisibility(TextUtils.equals(data.accId, UserInfoValue.getMyAccId()) ? View.VISIBLE : View.GONE);
+                    holder.setBody.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            listener.partClickListence(position);
+                        }
+                    });
                 } else {
                     // Otherwise, only position 0 rows show the button.
                     holder.setBody.setVisibility(data.position==0 ? View.VISIBLE : View.GONE);
