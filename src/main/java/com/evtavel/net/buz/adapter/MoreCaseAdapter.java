@@ -54,10 +54,13 @@ public class MoreCaseAdapter extends BaseQuickAdapter<ZxABean.DataBean,BaseViewH
         img_vr = (ImageView) helper.getView(R.id.img_vr);
         img_360 = (ImageView) helper.getView(R.id.img_360);
         img_video = (ImageView) helper.getView(R.id.img_video);
-        // The company name and avatar are set only when a company is present.
+        // The company name and avatar are set when a company is present, and cleared otherwise.
         if(community.getCompany()!=null){
             helper.setText(R.id.tv_commname,community.getCompany().getName());
             Glide.with(mContext).load(community.getCompany().getAvatar()).into(cimg);
+        }else{
+            helper.setText(R.id.tv_commname, "");
+            Glide.with(mContext).load((String) null).into(cimg);
         }
 
         // Each badge is explicitly shown or hidden, so a recycled row never keeps the previous
