@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.adapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +32,8 @@ public class MyCommunityAdapter extends BaseListViewAdapter<CommunityBean> {
         ViewHolder viewHolder = (ViewHolder) holder;
         // The row background must be a GradientDrawable, meaning a shape drawable in the item
         // layout, or this cast fails.
-        GradientDrawable drawable = (GradientDrawable) viewHolder.headLL.getBackground();
+        GradientDrawable drawable = (GradientDrawable) viewHolder.headBgState.newDrawable().mutate();
+        viewHolder.headLL.setBackgroundDrawable(drawable);
         drawable.clearColorFilter();
         // icon holds a hex colour without '#'. For example, "FF8800" becomes "#FF8800". A
         // malformed value makes Color.parseColor throw IllegalArgumentException. The colour is
@@ -51,10 +53,12 @@ public class MyCommunityAdapter extends BaseListViewAdapter<CommunityBean> {
     class ViewHolder {
         TextView headText;
         LinearLayout headLL;
+        Drawable.ConstantState headBgState;
 
         public ViewHolder(View v) {
             headText = (TextView) v.findViewById(R.id.headText);
             headLL = (LinearLayout) v.findViewById(R.id.headLL);
+            headBgState = headLL.getBackground().getConstantState();
         }
     }
 
