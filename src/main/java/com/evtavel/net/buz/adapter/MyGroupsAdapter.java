@@ -166,6 +166,9 @@ public class MyGroupsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // State "0" declines the invitation. The row is removed locally at once, without
                 // waiting for the request's result.
+                if (isLoad) {
+                    return;
+                }
                 acceptInvitation(bean.accId,bean.tid,login.accid,"","0",login.access_token);
                 list.remove(bean);
                 notifyDataSetChanged();
@@ -176,6 +179,9 @@ public class MyGroupsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 TextView tv = (TextView) v.getTag();
+                if (isLoad) {
+                    return;
+                }
                 // State "1" accepts. As with ignore, the row is removed whether or not the request
                 // succeeds.
                 acceptInvitation(bean.accId,bean.tid,login.accid,"","1",login.access_token);
@@ -190,6 +196,8 @@ public class MyGroupsAdapter extends BaseAdapter {
         // The group icon is loaded only when icons is non-empty.
         if (!Tool.isEmptyStr(bean.icons)) {
             GlideUtils.glideIcon(holder.groupIv.getContext(), bean.icons, holder.groupIv);
+        } else {
+            holder.groupIv.setImageDrawable(null);
         }
         return view;
     }
