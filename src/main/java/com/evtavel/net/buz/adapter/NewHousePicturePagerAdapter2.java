@@ -198,7 +198,6 @@ public class NewHousePicturePagerAdapter2 extends PagerAdapter{
             GlideUtils.glideHouseItemIcon(mActivity, Tool.isEmpty(mList.get(position).img) ? mList.get(position).imgUrl : mList.get(position).img, photoView);
         }
 
-        GlideUtils.glideHouseItemIcon(mActivity, Tool.isEmpty(mList.get(position).img) ? mList.get(position).imgUrl : mList.get(position).img, photoView);
         // ViewPager expects the page to be attached to the container before its key is returned.
         container.addView(view);
 
@@ -286,12 +285,14 @@ public class NewHousePicturePagerAdapter2 extends PagerAdapter{
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting. Write errors are only logged, and the
-            // gallery steps below run in any case.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // Quality 100 is the highest JPEG setting. A failed write is reported, and the
+            // gallery steps below are skipped.
+            boolean compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            saved = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -301,9 +302,19 @@ public class NewHousePicturePagerAdapter2 extends PagerAdapter{
                 if(fos != null)
                     fos.close();
             } catch (IOException e) {
+                saved = false;
                 e.printStackTrace();
             }
 
+        }
+        if(!saved) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show("保存失败");
+                }
+            });
+            return;
         }
 
         // 其次把文件插入到系统图库
