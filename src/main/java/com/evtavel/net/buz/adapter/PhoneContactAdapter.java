@@ -54,6 +54,8 @@ public class PhoneContactAdapter extends BaseListViewAdapter<User> {
         // Joining with "" shows a null value as the text "null".
         vh.phoneTv.setText(data.getMobile() + "");
         vh.phoneTv.setVisibility(View.VISIBLE);
+        vh.item.setVisibility(View.VISIBLE);
+        vh.view.setVisibility(View.VISIBLE);
         vh.nameTv.setText(data.getMemo() + "");
         if (TextUtils.isEmpty(data.getAccId())) {
             vh.yaoqingTv.setVisibility(View.VISIBLE);
@@ -99,6 +101,7 @@ public class PhoneContactAdapter extends BaseListViewAdapter<User> {
      *
      */
     private void inviteQRcode(final int position) {
+        final String mobile = mList.get(position).getMobile();
         // isLoad blocks further requests until a success or error callback clears it.
         if (isLoad)
             return;
@@ -127,9 +130,8 @@ public class PhoneContactAdapter extends BaseListViewAdapter<User> {
                 // appended after the cut, so they stay whole.
                 if (smsBody.length() > 50)
                     smsBody = smsBody.substring(0, 50) + "... ";
-                // Uses the position bound when the row was shown; rows removed meanwhile shift
-                // which contact this index names.
-                Uri smsToUri = Uri.parse("smsto:" + mList.get(position).getMobile());
+                // Uses the contact's mobile read when the invite was tapped.
+                Uri smsToUri = Uri.parse("smsto:" + mobile);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
                 mIntent.putExtra("sms_body", smsBody + url_str + " 加入【示例房产】");
                 context.startActivity(mIntent);
