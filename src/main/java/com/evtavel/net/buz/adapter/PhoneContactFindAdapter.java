@@ -170,7 +170,7 @@ public class PhoneContactFindAdapter extends BaseAdapter {
                             context.startActivity(intent);
                             alertDialog.dismiss();
 
-                            list.get(position).getState().equals("30");
+                            list.get(position).setState("30");
                         }
 
 
