@@ -78,6 +78,10 @@ public class RecyclerViewImangeHorizontalAdapter extends BaseRecycleViewAdapter<
             public void onClick(View v) {
                 switch (type) {
                     case 0://个人
+                        //占位
+                        if (position == 0 && member == null) {
+                            return;
+                        }
                         MeMainActivity.start(mContext, member.accId);
                         break;
                     case 1://群
