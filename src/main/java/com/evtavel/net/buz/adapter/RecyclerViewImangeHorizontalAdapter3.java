@@ -78,15 +78,17 @@ public class RecyclerViewImangeHorizontalAdapter3 extends BaseRecycleViewAdapter
         final ImageViewHolder imageHolder = (ImageViewHolder) holder;
         final VideoBean data = datas.get(position);
         UITool.setName(imageHolder.tv_title, data.title);
-        // Visibility of tv_address is set in both branches because a recycled holder may carry the
-        // previous item's state.
+        // Visibility of tv_loupan and tv_address is set in every branch because a recycled holder
+        // may carry the previous item's state.
         if (!Tool.isEmpty(data.community)) {
+            imageHolder.tv_loupan.setVisibility(View.VISIBLE);
             imageHolder.tv_address.setVisibility(View.VISIBLE);
             UITool.setName(imageHolder.tv_loupan, data.community);
             UITool.setName(imageHolder.tv_address, data.address);
-        } else if (Tool.isEmpty(data.community)) {
+        } else if (Tool.isEmpty(data.community) && !(Tool.isEmpty(data.description) && Tool.isEmpty(data.desc))) {
             // desc wins, and description is used only when desc is empty. The text may then wrap
             // to two lines.
+            imageHolder.tv_loupan.setVisibility(View.VISIBLE);
             UITool.setName(imageHolder.tv_loupan, Tool.isEmpty(data.desc) ? data.description : data.desc);
             imageHolder.tv_loupan.setMaxLines(2);
             imageHolder.tv_address.setVisibility(View.GONE);
