@@ -57,6 +57,7 @@ public class RentListAdapter extends BaseCommonAdapter<ManagerHouse>  {
         if (Tool.isEmptyStr( item.describe)){
             holder.getView(R.id.jieshao_tv).setVisibility(View.GONE);
         }else {
+            holder.getView(R.id.jieshao_tv).setVisibility(View.VISIBLE);
             holder.setText(R.id.jieshao_tv, item.describe);
         }
         holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
