@@ -46,11 +46,13 @@ public class SchoolShowAdapter extends BaseListViewAdapter<SchoolBean> {
     }
 
     /**
-     * Null or empty values skip the update and leave whatever text the view already shows.
+     * Null or empty values clear whatever text the view already shows.
      */
     private void setText(TextView textV, String str) {
         if (!TextUtils.isEmpty(str)) {
             textV.setText(str);
+        } else {
+            textV.setText("");
         }
     }
 
