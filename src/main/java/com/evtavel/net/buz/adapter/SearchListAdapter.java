@@ -46,6 +46,8 @@ public class SearchListAdapter extends BaseListViewAdapter<HouseListEntity> {
         // empty businessArea gives just "A".
         if (!Tool.isEmptyStr(data.cityArea) || !Tool.isEmptyStr(data.businessArea)) {
             UITool.setName(data.cityArea + (Tool.isEmptyStr(data.businessArea) ? "" : "-" + data.businessArea), holder.tvAddress);
+        } else {
+            holder.tvAddress.setText("");
         }
 
         // The tag list is rebuilt on each bind. A tag is added only when its text is non-empty,
