@@ -71,6 +71,7 @@ public class SysInfoAdapter extends TBazAdapter {
         final Map remoteExtension = ((IMMessage) list.get(position)).getRemoteExtension();
         DLog.log((((IMMessage) list.get(position)).getContent()) + "---------(getContent) ");
         final String content = ((IMMessage) list.get(position)).getContent();
+        holder.item.setOnClickListener(null);
 
         if (!Tool.isEmpty(content)) {
             // This content is split on commas and the second field becomes the body. It expects at
@@ -205,8 +206,8 @@ public class SysInfoAdapter extends TBazAdapter {
                 });
 
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         return convertView;
