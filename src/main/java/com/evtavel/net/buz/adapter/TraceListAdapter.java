@@ -112,6 +112,7 @@ public class TraceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A null content hides the station text view.
             if (traceBean.getGraphicContent() != null) {
+                tvAcceptStation.setVisibility(View.VISIBLE);
                 tvAcceptStation.setText("" + traceBean.getGraphicContent());
             } else {
                 tvAcceptStation.setVisibility(View.GONE);
