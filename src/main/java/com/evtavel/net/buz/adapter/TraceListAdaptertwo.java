@@ -55,6 +55,8 @@ public class TraceListAdaptertwo extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private int width;
         private int height;
+        private int layoutWidth;
+        private int layoutHeight;
 
         public ViewHolder(View view) {
             super(view);
@@ -64,6 +66,9 @@ public class TraceListAdaptertwo extends RecyclerView.Adapter<RecyclerView.ViewH
             tvDot = view.findViewById(R.id.tvDot);
             rv_photo = view.findViewById(R.id.rv);
             img_itemjd = view.findViewById(R.id.img_itemjd);
+            ViewGroup.LayoutParams layoutParams = img_itemjd.getLayoutParams();
+            layoutWidth = layoutParams.width;
+            layoutHeight = layoutParams.height;
             lin_hf =(LinearLayout)view.findViewById(R.id.lin_hf) ;
             lin_name = (LinearLayout)view.findViewById(R.id.lin_name) ;
         }
@@ -96,7 +101,7 @@ public class TraceListAdaptertwo extends RecyclerView.Adapter<RecyclerView.ViewH
                 img_itemjd.setVisibility(View.VISIBLE);
                 // The image height is used for both sides. When it is non-zero, the view is set to
                 // a square of that many pixels, e.g. 120 gives 120x120. Otherwise the layout's own
-                // size is kept.
+                // size is restored.
                 int fourthWidth = body.getData().getGraphicImageHeight();
                 body.getData().getGraphicImageWidth();
 
@@ -107,6 +112,10 @@ public class TraceListAdaptertwo extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (fourthWidth != 0 && fourthWidth != 0) {
                     params.height= fourthWidth;
                     params.width=  fourthWidth;
+                    ( img_itemjd).setLayoutParams(params);
+                } else {
+                    params.height = layoutHeight;
+                    params.width = layoutWidth;
                     ( img_itemjd).setLayoutParams(params);
                 }
                 Glide.with(context).load(body.getData().getGraphicImageUrl()).into(img_itemjd);
@@ -141,8 +150,8 @@ public class TraceListAdaptertwo extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TraceListAdaptertwo.ViewHolder holder1 = (TraceListAdaptertwo.ViewHolder) holder;
-        // Only entries of type 100 are bound. For any other type, this method leaves the holder's
-        // views untouched.
+        // Only entries of type 100 are bound. For any other type, the reply block is hidden and
+        // only the top line is set.
         if (traceList.get(position).getType() == 100) {
             holder1.lin_hf.setVisibility(View.VISIBLE);
             if (getItemViewType(position) == TYPE_TOP) {
@@ -152,6 +161,9 @@ public class TraceListAdaptertwo extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder1.tvTopLine.setVisibility(View.VISIBLE);
             }
             holder1.bindHolder(traceList.get(position).getBody());
+        } else {
+            holder1.lin_hf.setVisibility(View.GONE);
+            holder1.tvTopLine.setVisibility(getItemViewType(position) == TYPE_TOP ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
