@@ -52,6 +52,11 @@ public class TypeAdapter extends BaseQuickAdapter<ScreenBean, BaseViewHolder> {
         // shown in this row.
         final CheckBox ck=((CheckBox) helper.getView(R.id.ck_state));
         ck.setText(item.getName());
+        ck.setOnCheckedChangeListener(null);
+        boolean checked = map.containsKey(item.getName());
+        ck.setChecked(checked);
+        ck.setBackgroundResource(checked ? R.drawable.btn_fimentstyleseled : R.drawable.btn_fimentstyle);
+        ck.setTextColor(Color.parseColor(checked ? "#D10000" : "#333333"));
 
         helper.setOnCheckedChangeListener(R.id.ck_state, new CompoundButton.OnCheckedChangeListener() { @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
