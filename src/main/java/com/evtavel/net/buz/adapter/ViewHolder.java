@@ -42,10 +42,10 @@ public class ViewHolder {
 	 * @return
 	 */
 	public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-		// New views are inflated with a null parent, so the layout root's layout_ attributes have
-		// no parent to resolve against.
+		// New views are inflated against the given parent without attaching, so the layout root's
+		// layout_ attributes are resolved.
 		if (convertView == null) {
-			return new ViewHolder(context, null, layoutId, position);
+			return new ViewHolder(context, parent, layoutId, position);
 		} else {
 			// A reused convertView must come from getConvertView(), or the tag is not a
 			// ViewHolder.
