@@ -59,9 +59,11 @@ public class ZxCaseAdapter extends BaseQuickAdapter<ZxgsDetail.MetaBean.CasesBea
                 tvStyle.setText(community.getStyle()+"丨"+community.getArea()+"㎡丨"+community.getRoom());
 
             }
-            // A null title leaves the text view as it was.
+            // A null title clears the text view.
             if (community.getTitle()!=null){
                 tvComname.setText(community.getTitle());
+            } else {
+                tvComname.setText("");
             }
 
         }
