@@ -62,6 +62,7 @@ public class AddSchoolAdapter extends BaseListViewAdapter<Guy> {
         // The button is hidden for the user's own account. For everyone else its look follows
         // isFriend.
         if (!TextUtils.equals(data.accId, UserInfoValue.getMyAccId())) {
+            UITool.setViewGoneOrVisible(true, viewHolder.imageTextButton);
             setButtonColor(data.isFriend, viewHolder.imageTextButton);
         } else {
             UITool.setViewGoneOrVisible(false, viewHolder.imageTextButton);
