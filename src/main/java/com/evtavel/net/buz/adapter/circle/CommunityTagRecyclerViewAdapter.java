@@ -3,6 +3,7 @@ package com.evtavel.net.buz.adapter.circle;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,12 +97,12 @@ public class CommunityTagRecyclerViewAdapter extends BaseRecycleViewAdapter<Circ
             viewHolder.line.setVisibility(View.GONE);
             viewHolder.line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorBackground));
             viewHolder.textBody.setBackgroundColor(ContextCompat.getColor(context, R.color.colorBackground));
-            viewHolder.textView.setTextSize(viewHolder.textView.getResources().getDimension(R.dimen.textSize_32));
+            viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.textView.getResources().getDimension(R.dimen.textSize_32));
         } else {
             viewHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.black_000000));
             viewHolder.textView.getPaint().setFakeBoldText(false);
             viewHolder.line.setVisibility(View.GONE);
-            viewHolder.textView.setTextSize(viewHolder.textView.getResources().getDimension(R.dimen.textSize_30));
+            viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.textView.getResources().getDimension(R.dimen.textSize_30));
             viewHolder.line.setBackgroundColor(ContextCompat.getColor(context, R.color.black_000000));
             viewHolder.textBody.setBackgroundColor(ContextCompat.getColor(context, R.color.white_ffffff));
         }
