@@ -147,7 +147,7 @@ public class FindCircleAndTopicCreateAdapter extends BaseListViewAdapter<MeCreat
         }else{
             viewHolder.llCircleBody.setVisibility(View.GONE);
             viewHolder.textViewCount.setVisibility(View.VISIBLE);
-            // The event handlers update lastMoment, so an update is only visible while intro is
+            // The change event updates lastMoment, so that update is only visible while intro is
             // empty. The line is hidden when both are empty.
             String intro = TextUtils.isEmpty(data.intro) ? data.lastMoment: data.intro;//最新话题
             viewHolder.textViewCount.setText(intro);
@@ -235,7 +235,7 @@ public class FindCircleAndTopicCreateAdapter extends BaseListViewAdapter<MeCreat
                     for (MeCreateCircleAndTopicBean bean: mList) {
                         if (TextUtils.equals(topicMid,bean.parentId)){
                             bean.name = topicName;
-                            bean.lastMoment = topicIntroduce;
+                            bean.intro = topicIntroduce;
                             break;
                         }
                     }
