@@ -62,6 +62,8 @@ public class FindCircleTransferFramentAdapter extends BaseListViewAdapter<Member
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data.alias);
                     spannableStringBuilder.setSpan(blueSpan, indexOf ,indexOf+ str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.textName.setText(spannableStringBuilder);
+                } else {
+                    viewHolder.textName.setText(data.alias);
                 }
             }else{
                 //显示昵称
@@ -70,6 +72,8 @@ public class FindCircleTransferFramentAdapter extends BaseListViewAdapter<Member
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data.nick);
                     spannableStringBuilder.setSpan(blueSpan, indexOf ,indexOf+ str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.textName.setText(spannableStringBuilder);
+                } else {
+                    viewHolder.textName.setText(data.nick);
                 }
             }
         }else{
