@@ -29,7 +29,7 @@ public class HouseMainNewHouseTopTagAdapter extends BaseCommuntityListViewAdapte
         GradientDrawable mGroupDrawable = (GradientDrawable) textView.getBackground();
         //在售、待售、住宅、写字楼、商铺、自定义
         String colorStr = "e83636";
-        switch (data.tagStr) {
+        switch (data.tagStr == null ? "" : data.tagStr) {
             case "在建":
                 colorStr = "f69d29";
                 // Prefixing "33" adds an alpha byte. For example, "#" + "33" + "f69d29" gives
