@@ -22,6 +22,7 @@ import com.evtavel.net.buz.net.Client;
 import com.evtavel.net.buz.net.CommunityClient;
 import com.evtavel.net.buz.ui.base.BaseActivity;
 import com.evtavel.net.buz.ui.widget.RxBus;
+import com.evtavel.net.buz.util.ToastUtil;
 import com.evtavel.net.buz.util.Tool;
 import com.evtavel.net.buz.util.UITool;
 import com.evtavel.net.buz.view.ImageTextButton;
@@ -50,8 +51,8 @@ public class IMomentCommmunitySearchAdapter extends BaseListViewAdapter<CityArea
      */
     private List<String> hadCollComunityIds = new ArrayList<>();
     /**
-     * Id of the community tapped while logged out. It is cleared only after a successful follow
-     * response.
+     * Id of the community tapped while logged out. It is cleared when the auto-follow request is
+     * sent or after a successful follow response.
      */
     private String communityId;
 
@@ -136,6 +137,8 @@ public class IMomentCommmunitySearchAdapter extends BaseListViewAdapter<CityArea
                     builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.blue_1ea1f3)), mIntegerList.get(i), mIntegerList.get(i) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 viewHolder.ivName.setText(builder);
+            } else {
+                viewHolder.ivName.setText(data.name);
             }
         } else {
             viewHolder.ivName.setText(data.name);
@@ -160,20 +163,24 @@ public class IMomentCommmunitySearchAdapter extends BaseListViewAdapter<CityArea
                     builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.blue_1ea1f3)), mIntegerList.get(i), mIntegerList.get(i) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 viewHolder.ivAddress.setText(builder);
+            } else {
+                viewHolder.ivAddress.setText(data.address);
             }
         } else {
             viewHolder.ivAddress.setText(data.address);
         }
 
-        // Visibility is only updated while the followed list is non-empty. With an empty list the
-        // button keeps the state the reused view already had.
+        // Visibility is updated on every bind. With an empty followed list the button is shown.
         if (!Tool.isEmptyList(hadCollComunityIds)) {
             viewHolder.mImageTextButton.setVisibility(hadCollComunityIds.contains(data.id) ? View.GONE : View.VISIBLE);
+        } else {
+            viewHolder.mImageTextButton.setVisibility(View.VISIBLE);
         }
 
         // Auto-follow after login. The row whose id was saved while logged out sends the follow
         // request when it is next bound, if it is not already followed.
         if (TextUtils.equals(communityId, data.id) && !hadCollComunityIds.contains(data.id)) {
+            communityId = null;
             addAttion(data.id, data.name, data.name.substring(0, 1));
         }
         //添加社区
@@ -244,12 +251,14 @@ public class IMomentCommmunitySearchAdapter extends BaseListViewAdapter<CityArea
 
             @Override
             public void onStateError(int state, String msg) {
-
+                activity.dismissWaitDialog();
+                ToastUtil.show(msg);
             }
 
             @Override
             public void onNetError(int type) {
-
+                activity.dismissWaitDialog();
+                ToastUtil.show(Tool.ERROR_STE);
             }
         });
     }
