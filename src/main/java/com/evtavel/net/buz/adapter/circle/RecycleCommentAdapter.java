@@ -278,7 +278,8 @@ public class RecycleCommentAdapter extends CommonAdapter<MyComment> {
             SpannableStringBuilder contentSpannableString = new SpannableStringBuilder();
             contentSpannableString.append("回复");
             contentSpannableString.append(setClickableSpan(replyBean.nick, data.replyAccId.get(0).accId));
-            contentSpannableString.append(":" + SpanUtils.getPhoneSpan(data.content));
+            contentSpannableString.append(":");
+            contentSpannableString.append(TextUtils.isEmpty(data.content) ? "" : SpanUtils.getPhoneSpan(data.content));
             tvTime.setText(contentSpannableString);
         }
     }
