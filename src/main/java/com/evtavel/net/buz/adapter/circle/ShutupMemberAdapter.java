@@ -128,7 +128,12 @@ public class ShutupMemberAdapter extends BaseListViewAdapter<Member> {
                     public void onSuccess(JSONObject jsonObject) throws JSONException {
                         // The listener is told this adapter's type before the row is removed.
                         listener.onclickItem(type);
-                        mList.remove(position);
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (TextUtils.equals(mList.get(i).accId, fAccIds)) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         // Broadcasts the change on the RxBus with 0 and the member's account id.
                         RxBus.getInstance().post(new FindMemberShutupEvent(0, fAccIds));
