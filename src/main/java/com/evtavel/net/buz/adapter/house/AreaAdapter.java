@@ -34,6 +34,8 @@ public class AreaAdapter extends EvtaVelBaseAdapter
     public AreaAdapter(Context context, List<AreaBean> data, boolean isChecked)
     {
         super(context, data, isChecked);
+        list = data;
+        this.context = context;
     }
 
     /**
