@@ -2,6 +2,7 @@ package com.evtavel.net.buz.adapter.house;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,15 +41,15 @@ public class BoutiqueVideoListAdapter extends BaseListViewAdapter<CircleDetailIn
         Tool.SJ(mContext, holder1.title, item.title, 40);
         holder1.tvType.setText(item.type);
         GlideUtils.glideItemImage(mContext, item.imgUrl, holder1.ivHouseIcon);
-        // lookNumber must not be null. A count of "0" hides the count block.
-        if (item.lookNumber.equals("0")) {
+        // A missing count or a count of "0" hides the count block.
+        if (item.lookNumber == null || item.lookNumber.equals("0")) {
             holder1.llNum.setVisibility(View.GONE);
         } else {
             holder1.llNum.setVisibility(View.VISIBLE);
             holder1.tvNum.setText(item.lookNumber);
         }
-        // duration must be an integer string, or parseInt throws NumberFormatException.
-        holder1.tvTime.setText(Tool.getTime(Integer.parseInt(item.duration)));
+        // A missing duration leaves the time blank; otherwise it must be an integer string.
+        holder1.tvTime.setText(TextUtils.isEmpty(item.duration) ? "" : Tool.getTime(Integer.parseInt(item.duration)));
     }
 
     @Override
