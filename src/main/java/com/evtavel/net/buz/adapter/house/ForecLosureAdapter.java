@@ -91,6 +91,7 @@ public class ForecLosureAdapter extends BaseCommonAdapter<ForecEntity> {
             helper.getView(R.id.force_price3Id).setVisibility(View.GONE);
         } else {
             TextView price3_1 = (TextView) helper.getView(R.id.force_price3Id);
+            price3_1.setVisibility(View.VISIBLE);
             price3_1.setText("评估价:  " + item.evaluatePrice);
         }
 
