@@ -54,7 +54,7 @@ public class HouseBuildingAdapter {
         // With coordinateX 50 and scale 2 the offset is 100. Adding baseRectf.left 10 puts the
         // view at x 110.
         float x = dataBean.coordinateX * scale ;
-        float y = dataBean.coordinateX * scale ;
+        float y = dataBean.coordinateY * scale ;
         holder.view.setX(x + baseRectf.left );
         holder.view.setY(y  + baseRectf.top);
     }

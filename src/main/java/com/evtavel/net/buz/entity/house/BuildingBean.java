@@ -45,9 +45,10 @@ public class BuildingBean implements Serializable {
         public String note;
         public String liftHouseRatio;
         /**
-         * coordinateX is the only float field and reads 0.0 when unset.
+         * coordinateX and coordinateY are float fields and read 0.0 when unset.
          */
         public float coordinateX;
+        public float coordinateY;
 
 
         public static class UnitData implements Serializable {
