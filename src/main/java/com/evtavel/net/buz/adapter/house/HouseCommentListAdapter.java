@@ -95,7 +95,7 @@ public class HouseCommentListAdapter extends BaseListViewAdapter<HouseCommentDet
             @Override
             public void onClick(View v) {
                 if (!UserInfoValue.isLogin()) {
-                    LoginPhoneActivity.start2(mContext, HouseCommentListAdapter.this.getClass().getSimpleName());
+                    LoginPhoneActivity.start2(mContext, "HouseCommentListAdapterZan");
                     return;
                 }
                  // canClick is shared by all rows, so only one like request runs at a time. Every
@@ -140,6 +140,7 @@ public class HouseCommentListAdapter extends BaseListViewAdapter<HouseCommentDet
                     fatherId = data.id;
                     sendComment(data.id);
                 } else {
+                    fatherId = data.id;
                     LoginPhoneActivity.start2(mContext,"HouseCommentListAdapter");
                 }
 
