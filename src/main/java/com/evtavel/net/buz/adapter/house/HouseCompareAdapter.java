@@ -282,6 +282,8 @@ public class HouseCompareAdapter extends BaseHouseListViewAdapter {
 
                 if (!Tool.isEmpty(data.userName)) {
                     viewHolder.tv_nick.setText(data.userName + "·为您提供更专业的服务");
+                } else {
+                    viewHolder.tv_nick.setText("");
                 }
             }
 
@@ -309,6 +311,8 @@ public class HouseCompareAdapter extends BaseHouseListViewAdapter {
             if (!Tool.isEmpty(data.imgLabel)) {
                 viewHolder.tvCustom.setText(data.imgLabel);
                 viewHolder.tvCustom.setVisibility(View.VISIBLE);
+                viewHolder.ivSale.setVisibility(View.GONE);
+                viewHolder.liveType.setVisibility(View.GONE);
             } else {
                 viewHolder.tvCustom.setVisibility(View.GONE);
 
@@ -351,9 +355,15 @@ public class HouseCompareAdapter extends BaseHouseListViewAdapter {
             viewHolder.ivChoose.setVisibility(View.VISIBLE);
 
 
-            // Every bind starts the row as unselected for the click toggle, whatever pkSelectList
-            // holds.
+            // Every bind sets the row's selection state for the click toggle from what
+            // pkSelectList holds.
             data.isChoose = false;
+            for (HouseListEntity selected : pkSelectList) {
+                if (selected.id.equals(data.id) && selected.houseType1.equals(data.houseType1)) {
+                    data.isChoose = true;
+                }
+            }
+            viewHolder.ivChoose.setImageResource(data.isChoose ? R.mipmap.ic_selectbox_selected : R.mipmap.ic_selectbox);
 
             viewHolder.item.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -422,6 +432,12 @@ public class HouseCompareAdapter extends BaseHouseListViewAdapter {
                                 @Override
                                 public void run() {
                                     mList.remove(position);
+                                    for (int i2 = pkSelectList.size() - 1; i2 >= 0; i2--) {
+                                        if (pkSelectList.get(i2).id.equals(data.id) && pkSelectList.get(i2).houseType1.equals(data.houseType1)) {
+                                            pkSelectList.remove(i2);
+                                        }
+                                    }
+                                    LocalValue.saveSingleObject(CommenStaticData.SELECTED_HOUSE_COMPARE, pkSelectList);
                                     List<HouseListEntity> list_local = (List<HouseListEntity>)
                                             LocalValue.getSingleObject(CommenStaticData.HOUSE_COMPARE, HouseListEntity.class);
 
