@@ -285,6 +285,7 @@ public class HouseDetailsAdapter extends BaseRecycleViewAdapter<NewHouseDetailEn
             } else {
                 // Any other key hides the arrow.
                 mHolder.ivRight.setVisibility(View.GONE);
+                mHolder.item.setOnClickListener(null);
             }
             return convertView;
         }
