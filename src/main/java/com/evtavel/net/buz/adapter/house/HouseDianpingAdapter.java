@@ -130,6 +130,7 @@ public class HouseDianpingAdapter extends BaseListViewAdapter<HouseCommentEntity
                 int lineCount = viewHolder.tvContentList.getLineCount();
                 // 列表模式下超过4行时折叠
                 if (mType.equals("list")) {
+                    viewHolder.tvUp.setVisibility(View.GONE);
                     // Four or more measured lines collapse to 4 visible lines with an ellipsis and
                     // show the expand button.
                     if (lineCount >= 4) {
@@ -246,7 +247,7 @@ public class HouseDianpingAdapter extends BaseListViewAdapter<HouseCommentEntity
 
     /**
      * On success, removes selectItem, meaning the item from the most recent long-press, from the
-     * base list and refreshes. Error callbacks do nothing.
+     * base list and refreshes. Error callbacks show a toast.
      */
     private void delComment(String id) {
         HouseClient.delComment(id, new Client.RequestCallback<JSONObject>() {
@@ -259,12 +260,12 @@ public class HouseDianpingAdapter extends BaseListViewAdapter<HouseCommentEntity
 
             @Override
             public void onNetError(int errorCode) {
-
+                ToastUtil.show(Tool.ERROR_STE);
             }
 
             @Override
             public void onStateError(int code, String msg) {
-
+                ToastUtil.show(msg);
             }
         });
     }
