@@ -213,6 +213,8 @@ public class HouseDiscountListAdapter extends BaseRecycleViewAdapter<HouseListEn
 			}
 			if (!Tool.isEmpty(data.userName)) {
 				holder.tv_nick.setText(data.userName + "·为您提供更专业的服务");
+			} else {
+				holder.tv_nick.setText("");
 			}
 		}
 		if (data.hasVideo) {
