@@ -268,6 +268,8 @@ public class HouseFindResultAdapter extends BaseRecycleViewAdapter<HouseListEnti
             }
             if(!Tool.isEmpty(data.userName)){
                 holder.tv_nick.setText(data.userName+"·为您提供更专业的服务");
+            }else{
+                holder.tv_nick.setText("");
             }
         }else {
             holder.ll_item_guwen.setVisibility(View.GONE);
@@ -276,10 +278,13 @@ public class HouseFindResultAdapter extends BaseRecycleViewAdapter<HouseListEnti
 
         if(data.hasVR){
             holder.iv_vr.setVisibility(View.VISIBLE);
+            holder.iv_360.setVisibility(View.GONE);
+            holder.ivVideo.setVisibility(View.GONE);
         }else{
             holder.iv_vr.setVisibility(View.GONE);
             if(data.has360){
                 holder.iv_360.setVisibility(View.VISIBLE);
+                holder.ivVideo.setVisibility(View.GONE);
             }else{
                 holder.iv_360.setVisibility(View.GONE);
                 if(data.hasVideo){
