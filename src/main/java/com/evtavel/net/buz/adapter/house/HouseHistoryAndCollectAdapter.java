@@ -192,6 +192,7 @@ public class HouseHistoryAndCollectAdapter extends BaseHouseListViewAdapter {
                     viewHolder.ivPhone.setVisibility(View.GONE);
                 }
                 if(!Tool.isEmpty( data.userName))viewHolder.tv_nick.setText(data.userName + "·" + "为您提供更专业的服务");
+                else viewHolder.tv_nick.setText("");
             }
 
             if (data.hasVideo) {
@@ -214,10 +215,13 @@ public class HouseHistoryAndCollectAdapter extends BaseHouseListViewAdapter {
             if (!Tool.isEmpty(data.imgLabel)) {
                 viewHolder.tvCustom.setText(data.imgLabel);
                 viewHolder.tvCustom.setVisibility(View.VISIBLE);
+                viewHolder.ivSale.setVisibility(View.GONE);
+                viewHolder.liveType.setVisibility(View.GONE);
             } else {
                 viewHolder.tvCustom.setVisibility(View.GONE);
                 if (data.hasDiscount > 0) {//折扣标签
                     viewHolder.ivSale.setVisibility(View.VISIBLE);
+                    viewHolder.liveType.setVisibility(View.GONE);
                 } else {
                     viewHolder.ivSale.setVisibility(View.GONE);
                     // liveType 1 means live now, 2 a replay, 0 a preview. Any other value hides
@@ -268,6 +272,7 @@ public class HouseHistoryAndCollectAdapter extends BaseHouseListViewAdapter {
                                 // id can appear under different house types.
                                 if(pkSelectList.get(i).id.equals(data.id)&&pkSelectList.get(i).houseType1.equals(data.houseType1)){
                                     pkSelectList.remove(i);
+                                    i--;
                                 }
                             }
                         }
