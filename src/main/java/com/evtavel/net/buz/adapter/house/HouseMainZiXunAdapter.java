@@ -184,6 +184,7 @@ public class HouseMainZiXunAdapter extends BaseCommuntityListViewAdapter<CircleD
 		if (!Tool.isEmpty(key))
 		{
 			int position = 0;
+			list.clear();
 			while (position < key.length())
 			{
 				list.add(key.substring(position, ++position));
@@ -238,7 +239,7 @@ public class HouseMainZiXunAdapter extends BaseCommuntityListViewAdapter<CircleD
 			int colorDb = Color.parseColor("#" + color);
 			tagHolder.tvTag.setTextColor(colorDb);
 			// This cast requires the tag layout's background to be a shape (GradientDrawable).
-			GradientDrawable drawable = (GradientDrawable) tagHolder.tvTag.getBackground();
+			GradientDrawable drawable = (GradientDrawable) tagHolder.tvTag.getBackground().mutate();
 			drawable.setColor(Color.parseColor("#" + backgroundColor));
 			tagHolder.tvTag.setText(TextUtils.isEmpty(postTag) ? "" : postTag);
 			// The size is in sp.
