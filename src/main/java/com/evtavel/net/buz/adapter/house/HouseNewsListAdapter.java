@@ -88,6 +88,8 @@ public class HouseNewsListAdapter extends BaseAdapter {
         viewHolder.tvtitle.setText(data.title);
         if (!Tool.isEmpty(data.content)) {
             viewHolder.tvcontent.setText(data.content);
+        } else {
+            viewHolder.tvcontent.setText("");
         }
         // Falls back to updated_at when timeCreate is empty.
         viewHolder.tvtime.setText(Tool.isEmpty(data.timeCreate)
@@ -192,7 +194,7 @@ public class HouseNewsListAdapter extends BaseAdapter {
                 bgColor = "F7F3E9";
             }
             holder1.tvTag.setTextColor(Color.parseColor("#" + fontColor));
-            ((GradientDrawable) (holder1.tvTag.getBackground())).setColor(Color.parseColor("#" + bgColor));
+            ((GradientDrawable) (holder1.tvTag.getBackground().mutate())).setColor(Color.parseColor("#" + bgColor));
             holder1.tvTag.setText(TextUtils.isEmpty(content) ? "" : content);
             holder1.tvTag.setTextSize(12);
 
