@@ -139,6 +139,7 @@ public class HouseOfficeStoreCommAdapter extends BaseAdapter {
             }
 
             // The average price is shown only for the sale types and only when a price exists.
+            viewHolder1.mTvPrice.setText("");
             if (getItem(position).type == 2011 || getItem(position).type == 1001) {
                 if (!Tool.isEmpty(getItem(position).price)) {
                     viewHolder1.mTvPrice.setText("均价" + getItem(position).price);
@@ -167,6 +168,7 @@ public class HouseOfficeStoreCommAdapter extends BaseAdapter {
             //注意此处如果面积为空就隐藏掉面积单位，否则显示单位
             if (Tool.isEmpty(getItem(position).acreage)) {
                 viewHolder.mAcreageDanWei.setVisibility(View.GONE);
+                viewHolder.mTvAcr.setText("");
             } else {
                 viewHolder.mAcreageDanWei.setVisibility(View.VISIBLE);
                 viewHolder.mTvAcr.setText(getItem(position).acreage);
