@@ -277,6 +277,8 @@ public class HouseSalesOfficeAdapter extends BaseRecycleViewAdapter<HouseListEnt
             }
             if (!Tool.isEmpty(data.userName)) {
                 viewHolder.tv_nick.setText(data.userName + "·" + "为您提供更专业的服务");
+            } else {
+                viewHolder.tv_nick.setText("");
             }
 
         }
@@ -308,6 +310,7 @@ public class HouseSalesOfficeAdapter extends BaseRecycleViewAdapter<HouseListEnt
         //折扣标记
         if (data.hasDiscount > 0) {
             viewHolder.ivSale.setVisibility(View.VISIBLE);
+            viewHolder.liveType.setVisibility(View.GONE);
         } else {
             viewHolder.ivSale.setVisibility(View.GONE);
             if (data.liveType == 1) {
