@@ -52,7 +52,7 @@ public class HouseVideoAdapter2 extends BaseRecycleViewAdapter<HouseDefault.Data
         HouseDefault.DataBean.HouseVideo videoTopic = datas.get(position);
         // BufferType.SPANNABLE is what lets getText() be cast to Spannable below. With title "AB"
         // and price "99" the text is "AB | 99", seven chars long.
-        h.title.setText(videoTopic.title + " | " + videoTopic.price, TextView.BufferType.SPANNABLE);
+        h.title.setText(videoTopic.title + (Tool.isEmpty(videoTopic.price) ? "" : " | " + videoTopic.price), TextView.BufferType.SPANNABLE);
         Spannable spanText = (Spannable) h.title.getText();
         if (!Tool.isEmpty(videoTopic.price)) {
             // The span starts at title.length() + 2, the space after the bar, and runs to the end.
