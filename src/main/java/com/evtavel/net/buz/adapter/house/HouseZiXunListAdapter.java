@@ -179,7 +179,7 @@ public class HouseZiXunListAdapter extends BaseAdapter {
             h.tvTag.setTextColor(Color.parseColor("#" + colorText));
             // The tag layout's background must be a GradientDrawable or this cast throws
             // ClassCastException.
-            GradientDrawable drawable = (GradientDrawable) h.tvTag.getBackground();
+            GradientDrawable drawable = (GradientDrawable) h.tvTag.getBackground().mutate();
             drawable.setColor(Color.parseColor("#" + bgColor));
             h.tvTag.setText(TextUtils.isEmpty(s) ? "" : s);
             h.tvTag.setTextSize(12);
