@@ -50,7 +50,7 @@ public class LoupzXunRecycleAdapter extends BaseRecycleViewAdapter<ArticleIndexD
         int w = type == 2 ? ScreenUtil.screenWidth - 78 : ScreenUtil.screenWidth - 45;
         // These are RelativeLayout params, so the view with id item must sit directly inside a
         // RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, imageViewHolder.height);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imageViewHolder.item.setLayoutParams(layoutParams);
 
         imageViewHolder.title.setText(data.title);
@@ -102,8 +102,8 @@ public class LoupzXunRecycleAdapter extends BaseRecycleViewAdapter<ArticleIndexD
                     View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            // Measured once, with no size limits and before any data is bound; this height then
-            // stays fixed for every row the holder shows later.
+            // Measured once, with no size limits and before any data is bound; rows do not take
+            // this height, they wrap their bound content.
             item.measure(w, h);
             height = item.getMeasuredHeight();
             item.getMeasuredWidth();
