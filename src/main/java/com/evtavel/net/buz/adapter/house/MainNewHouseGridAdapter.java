@@ -136,6 +136,8 @@ public class MainNewHouseGridAdapter extends BaseHouseRecycleViewAdapter {
             // Badge priority is live preview (0), then live now (1), then the image label, then
             // the discount icon. The replay badge (2) shows only when there is neither a label nor
             // a discount.
+            tempHolder.tvCustom.setVisibility(View.GONE);
+            tempHolder.ivSale.setVisibility(View.GONE);
             if (data.liveType == 0) {
                 tempHolder.liveType.setVisibility(View.VISIBLE);
                 tempHolder.liveType.setText("实播预告");
