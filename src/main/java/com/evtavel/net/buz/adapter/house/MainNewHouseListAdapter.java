@@ -230,6 +230,8 @@ public class MainNewHouseListAdapter extends BaseHouseListViewAdapter {
 
                 if (!Tool.isEmpty(data.userName)) {
                     holder.tv_nick.setText(data.userName + "·为您提供更专业的服务");
+                } else {
+                    holder.tv_nick.setText("");
                 }
             }
 
@@ -254,6 +256,8 @@ public class MainNewHouseListAdapter extends BaseHouseListViewAdapter {
             // Badge precedence: liveType 0 shows preview and liveType 1 shows live. Otherwise
             // imgLabel wins, then the discount icon. Replay (liveType 2) appears only when there
             // is no imgLabel and no discount.
+            holder.tvCustom.setVisibility(View.GONE);
+            holder.ivSale.setVisibility(View.GONE);
             if (data.liveType == 0) {
                 holder.liveType.setVisibility(View.VISIBLE);
                 holder.liveType.setText("实播预告");
