@@ -213,6 +213,8 @@ public class NewHouseNewsDetailListAdapter extends BaseListViewAdapter<HouseList
 
 			if (!Tool.isEmpty(data.userName)) {
 				holder.tv_nick.setText(data.userName + "·为您提供更专业的服务");
+			} else {
+				holder.tv_nick.setText("");
 			}
 		}
 
@@ -242,11 +244,14 @@ public class NewHouseNewsDetailListAdapter extends BaseListViewAdapter<HouseList
 		if (!Tool.isEmpty(data.imgLabel)) {
 			holder.tvCustom.setText(data.imgLabel);
 			holder.tvCustom.setVisibility(View.VISIBLE);
+			holder.ivSale.setVisibility(View.GONE);
+			holder.liveType.setVisibility(View.GONE);
 		} else {//自定义标签不展示，其他标签有可能展示
 			holder.tvCustom.setVisibility(View.GONE);
 			//判断是否特价
 			if (data.hasDiscount > 0) {//有特价显示特价
 				holder.ivSale.setVisibility(View.VISIBLE);
+				holder.liveType.setVisibility(View.GONE);
 			} else {
 				holder.ivSale.setVisibility(View.GONE);
 				//直播状态
