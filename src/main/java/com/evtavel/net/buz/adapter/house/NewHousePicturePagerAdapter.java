@@ -151,8 +151,6 @@ public class NewHousePicturePagerAdapter extends PagerAdapter {
 			GlideUtils.glideHouseItemIcon(mActivity, Tool.isEmpty(mList.get(position).img) ?
 					mList.get(position).imgUrl : mList.get(position).img, img);
 		}
-		GlideUtils.glideHouseItemIcon(mActivity, Tool.isEmpty(mList.get(position).img) ?
-				mList.get(position).imgUrl : mList.get(position).img, img);
 		view.addView(fl);
 		img.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -228,8 +226,12 @@ public class NewHousePicturePagerAdapter extends PagerAdapter {
 			fos.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showSaveFailed();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			showSaveFailed();
+			return;
 		} finally {
 			if (fos != null) {
 				try {
@@ -261,6 +263,15 @@ public class NewHousePicturePagerAdapter extends PagerAdapter {
 			@Override
 			public void run() {
 				ToastUtil.show("保存成功");
+			}
+		});
+	}
+
+	private void showSaveFailed() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ToastUtil.show("保存失败");
 			}
 		});
 	}
