@@ -133,11 +133,13 @@ public class PicturePagerAdapter extends PagerAdapter {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(dir, fileName);
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
             // JPEG at quality 100.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -150,6 +152,15 @@ public class PicturePagerAdapter extends PagerAdapter {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!written) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show("保存失败");
+                }
+            });
+            return;
         }
         try {
             // Also registers the written file with the MediaStore. A missing file is only logged.
@@ -171,8 +182,8 @@ public class PicturePagerAdapter extends PagerAdapter {
                     Uri.parse("file://" + Environment.getExternalStorageDirectory() +
                             "/evtavel")));
         }
-        // Reached whenever the bitmap is non-null. Errors from the write and the insert above are
-        // only logged.
+        // Reached whenever the bitmap is non-null and the file was written. Errors from the insert
+        // above are only logged.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
