@@ -58,6 +58,8 @@ public class PriceHouseNewHouseAdapter extends BaseCommuntityListViewAdapter<Hou
             for (int j=0; j<tags.length; j++){
                 tagBeanList.add(new TagBean(3, tags[j]));
             }
+        }
+        if (!tagBeanList.isEmpty()){
             tagAdapter.setDatas(tagBeanList);
             tagAdapter.notifyDataSetChanged();
             tagCommunityListView.setVisibility(View.VISIBLE);
