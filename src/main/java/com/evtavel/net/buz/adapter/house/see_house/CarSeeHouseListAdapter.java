@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.adapter.house.see_house;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +101,10 @@ public class CarSeeHouseListAdapter extends BaseAdapter {
         // Name, address and detail links all read community.get(0), so each tour needs at least
         // one community.
         viewHolder.name.setText(mData.get(position).community.get(0).communityName);
+        // Restore the open look, since a recycled row may still show the closed one.
+        viewHolder.signUp.setText(viewHolder.signUpText);
+        viewHolder.signUp.setBackgroundDrawable(viewHolder.signUpBg);
+        viewHolder.signUp.setTextColor(viewHolder.signUpColors);
         // Counts down to signUpDeadline. When it ends, the button shows the closed text in grey
         // and its listener is removed.
         viewHolder.date.setEndTime(mData.get(position).signUpDeadline, new TimeTextView.TimeEndListence() {
@@ -123,6 +129,7 @@ public class CarSeeHouseListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (null == mData.get(position).mobile400 || null == mData.get(position).mobile400Play ||
+                        mData.get(position).mobile400.isEmpty() || mData.get(position).mobile400Play.isEmpty() ||
                         TextUtils.isEmpty(mData.get(position).mobile400.get(0)) || TextUtils.isEmpty(mData.get(position).mobile400Play.get(0))) {
                     Toast.makeText(mBaseActivity, "暂无咨询电话", Toast.LENGTH_SHORT).show();
                     return;
@@ -228,6 +235,9 @@ public class CarSeeHouseListAdapter extends BaseAdapter {
         private TextView price;
         private TextView call;
         private TextView signUp;
+        private CharSequence signUpText;
+        private Drawable signUpBg;
+        private ColorStateList signUpColors;
 
         public ViewHolder(View itemView) {
             nameParnet = (RelativeLayout) itemView.findViewById(R.id.nameParent_item_car_see_house_fragment);
@@ -240,6 +250,9 @@ public class CarSeeHouseListAdapter extends BaseAdapter {
             price = (TextView) itemView.findViewById(R.id.price_item_bus_see_house_fragment);
             call = (TextView) itemView.findViewById(R.id.call_item_bus_see_house_fragment);
             signUp = (TextView) itemView.findViewById(R.id.signUp_item_bus_see_house_fragment);
+            signUpText = signUp.getText();
+            signUpBg = signUp.getBackground();
+            signUpColors = signUp.getTextColors();
         }
     }
 
