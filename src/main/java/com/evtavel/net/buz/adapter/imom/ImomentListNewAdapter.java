@@ -180,11 +180,12 @@ public class ImomentListNewAdapter extends BaseCommonAdapter<Imoment> {
      * callbacks leave the list unchanged.
      */
     private void delete() {
-        ComClient.delMoment(selectedItem.mid, "moment", new Client.RequestCallback<Object>() {
+        final Imoment target = selectedItem;
+        ComClient.delMoment(target.mid, "moment", new Client.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 ToastUtil.show("已删除");
-                mDatas.remove(selectedItem);
+                mDatas.remove(target);
                 notifyDataSetChanged();
             }
 
