@@ -159,6 +159,7 @@ public class HouseLiveAdapter2 extends BaseRecycleViewAdapter<NewVideoBean.DataB
                 viewHolder.videoviewYuGao.setVisibility(View.GONE);
                 viewHolder.videoviewHuiFang.setVisibility(View.VISIBLE);
                 viewHolder.videobodytvDuration.setText(Tool.secToTime(dataBean.getDuration()));
+                viewHolder.videobodytvDuration.setVisibility(View.VISIBLE);
                 viewHolder.llPeopleNum.setVisibility(View.GONE);
 
             }
