@@ -80,17 +80,18 @@ public class CollectActivityAdapter extends BaseAdapter implements View.OnClickL
 		// it, whether success, state error or network error.
 		if (isFocusing) return;
 		isFocusing = true;
+		final MeMainLog target = curData;
 
-		ComClient.delAttent(curData.parentId, "activity", new Client.RequestCallback<Object>() {
+		ComClient.delAttent(target.parentId, "activity", new Client.RequestCallback<Object>() {
 
 			@Override
 			public void onSuccess(Object o) {
 				isFocusing = false;
 				ToastUtil.show("取消成功！");
-				curData.isCollected = 0;
-				// tag is the position captured when the menu opened. Removal by index assumes the
-				// list has not changed since then.
-				list.remove(tag);
+				target.isCollected = 0;
+				// target is the entry captured when the request was sent, so it is removed even if
+				// another row's menu was opened since then.
+				list.remove(target);
 				notifyDataSetChanged();
 			}
 
@@ -174,7 +175,7 @@ public class CollectActivityAdapter extends BaseAdapter implements View.OnClickL
 			holder.iv_gender.setVisibility(View.GONE);
 		}
 		String generation = data.generation;
-		GradientDrawable tv_age_Drawable = (GradientDrawable) holder.tv_age.getBackground();
+		GradientDrawable tv_age_Drawable = (GradientDrawable) holder.tv_age.getBackground().mutate();
 		tv_age_Drawable.clearColorFilter();
 		holder.tv_age.setVisibility(View.VISIBLE);
 		// generation must be non-null. Values other than 00, 90, 80 and 70 hide the badge.
