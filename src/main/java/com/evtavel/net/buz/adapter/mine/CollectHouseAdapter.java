@@ -135,6 +135,9 @@ public class CollectHouseAdapter extends BaseAdapter {
             vh1.tv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isFocusing) {
+                        return;
+                    }
                     tag = Integer.parseInt(v.getTag().toString());
                     collect(data);
                 }
@@ -180,6 +183,9 @@ public class CollectHouseAdapter extends BaseAdapter {
             vh1.tv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isFocusing) {
+                        return;
+                    }
                     tag = Integer.parseInt(v.getTag().toString());
                     collect(data);
                 }
@@ -308,7 +314,7 @@ public class CollectHouseAdapter extends BaseAdapter {
                     (TextUtils.isEmpty(data.businessArea) ? "" : data.businessArea + "，") +
                     (TextUtils.isEmpty(data.name) ? "" : data.name + "，") +
                     (TextUtils.isEmpty(data.roomStr) ? "" : data.roomStr + "，") +
-                    type + "，" +
+                    (TextUtils.isEmpty(type) ? "" : type + "，") +
                     (TextUtils.isEmpty(data.price) ? "" : data.price);
         }
         //分享
