@@ -55,7 +55,7 @@ public class CollectMomentAdapter extends BaseAdapter implements View.OnClickLis
     private MeMainLog curData;
     private boolean isFocusing;
     /**
-     * Position of that row; initDeleCollect removes this index on success.
+     * Position of that row when the menu was opened.
      */
     private int tag;
     public CollectMomentAdapter(Activity mContext, List<MeMainLog> datas) {
@@ -242,15 +242,16 @@ public class CollectMomentAdapter extends BaseAdapter implements View.OnClickLis
         // attempts work after a failure.
         if(isFocusing) return;
         isFocusing = true;
-        ComClient.delCollect(curData.mid,"moment", new Client.RequestCallback<String>() {
+        final MeMainLog item = curData;
+        ComClient.delCollect(item.mid,"moment", new Client.RequestCallback<String>() {
             @Override
             public void onSuccess(String data) throws JSONException {
                 isFocusing = false;
                 ToastUtil.show("取消成功！");
                 // The row object is marked as no longer collected before being dropped from the
-                // list by index.
-                curData.isCollected = 0;
-                datas.remove(tag);
+                // list.
+                item.isCollected = 0;
+                datas.remove(item);
                 notifyDataSetChanged();
             }
             @Override
