@@ -305,7 +305,7 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                 String generation = data.generation;
                 // The age badge background must be a GradientDrawable, or this cast throws. The
                 // filter is cleared before the colour for the generation is set.
-                GradientDrawable background = (GradientDrawable) holder.tvactivityage.getBackground();
+                GradientDrawable background = (GradientDrawable) holder.tvactivityage.getBackground().mutate();
                 background.clearColorFilter();
                 holder.tvactivityage.setVisibility(View.VISIBLE);
                 if (generation.equals("00")) {
@@ -616,7 +616,7 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                     holder1.ivactivitygender.setVisibility(View.GONE);
                 }
                 String generation = data.generation;
-                GradientDrawable background = (GradientDrawable) holder1.tvactivityage.getBackground();
+                GradientDrawable background = (GradientDrawable) holder1.tvactivityage.getBackground().mutate();
                 background.clearColorFilter();
                 holder1.tvactivityage.setVisibility(View.VISIBLE);
                 if (generation.equals("00")) {
