@@ -53,8 +53,13 @@ public class TypeCommunityLog implements ItemViewDelegate<MeMainLog> {
         meLogUtils.setBar(holder,mContext.mDatas,pos,mContext.curNick);
         if (item.originalExist == 0) {
             holder.getView(R.id.delete).setOnClickListener(null);
-            // Such rows leave every other view unbound and have their delete click handling
-            // removed.
+            holder.getConvertView().setOnClickListener(null);
+            holder.setText(R.id.textViewName, "");
+            holder.setText(R.id.headText, "");
+            holder.setText(R.id.textViewCount, "");
+            ((GradientDrawable) holder.getView(R.id.headLL).getBackground()).setColor(ContextCompat.getColor(mContext, R.color.blue_1ea1f3));
+            // Such rows have their texts cleared, the default color set, and their row and
+            // delete click handling removed.
             return;
         }
         holder.setText(R.id.textViewName, !TextUtils.isEmpty(item.name) ? item.name : Tool.getResousString(R.string.default_name));
@@ -70,7 +75,7 @@ public class TypeCommunityLog implements ItemViewDelegate<MeMainLog> {
             final GradientDrawable hBack = (GradientDrawable) holder.getView(R.id.headLL).getBackground();
             hBack.setColor(ContextCompat.getColor(mContext, R.color.blue_1ea1f3));
         }
-        holder.setText(R.id.headText, !TextUtils.isEmpty(item.nFirst) ? item.nFirst : (item.name.length()>1?item.name.substring(0,1):Tool.getResousString(R.string.default_first_text)));
+        holder.setText(R.id.headText, !TextUtils.isEmpty(item.nFirst) ? item.nFirst : (!TextUtils.isEmpty(item.name) && item.name.length()>1?item.name.substring(0,1):Tool.getResousString(R.string.default_first_text)));
         holder.setText(R.id.textViewCount, !TextUtils.isEmpty(item.lastMoment) ? item.lastMoment : "");
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
