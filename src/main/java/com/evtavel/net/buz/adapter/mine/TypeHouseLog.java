@@ -116,6 +116,8 @@ public class TypeHouseLog implements ItemViewDelegate<MeMainLog> {
             if (!Tool.isEmptyStr(bean.tags)) {
                 tagView.setVisibility(View.VISIBLE);
                 adapter.setMyData(bean.tags);
+            } else {
+                tagView.setVisibility(View.GONE);
             }
 
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
