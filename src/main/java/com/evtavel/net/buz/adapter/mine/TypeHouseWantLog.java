@@ -50,7 +50,7 @@ public class TypeHouseWantLog implements ItemViewDelegate<MeMainLog> {
         holder.setText(R.id.address_tv, item.info);
         GlideUtils.loadImageViewLoding(mContext, item.icon, (ImageView) holder.getView(R.id.head_iv), R.mipmap.house_morentouxiang, R.mipmap.house_morentouxiang);
         // Maps houseType2 codes to fixed labels. "301" shows item.houseRoom instead, and unknown
-        // codes clear the text. If houseType2 is empty, name_tv is not set here.
+        // codes clear the text. If houseType2 is empty, name_tv is cleared as well.
         if (!Tool.isEmptyStr(item.houseType2)) {
             if (item.houseType2.equals("301")) {
                 holder.setText(R.id.name_tv, item.houseRoom);
@@ -71,6 +71,8 @@ public class TypeHouseWantLog implements ItemViewDelegate<MeMainLog> {
             } else {
                 holder.setText(R.id.name_tv, "");
             }
+        } else {
+            holder.setText(R.id.name_tv, "");
         }
 
         holder.setText(R.id.much_tv, item.price);
@@ -78,6 +80,7 @@ public class TypeHouseWantLog implements ItemViewDelegate<MeMainLog> {
         if (Tool.isEmptyStr(item.describe)) {
             holder.getView(R.id.jieshao_tv).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.jieshao_tv).setVisibility(View.VISIBLE);
             holder.setText(R.id.jieshao_tv, item.describe);
         }
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
