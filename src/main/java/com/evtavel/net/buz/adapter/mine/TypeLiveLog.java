@@ -198,6 +198,7 @@ public class TypeLiveLog implements ItemViewDelegate<MeMainLog> {
         bean.state = item.state;
         bean.count = item.count;
         bean.status = item.status;
+        bean.screen = item.screen;
 
         NewVideoBean.DataBean data = new NewVideoBean.DataBean();
         data.setCover(item.cover);

@@ -319,6 +319,8 @@ public class MeMainLog {
     public int liveType;
 
     public int status;
+    /** 1 for a portrait video. */
+    public int screen;
 
     public String faceTo;
     public String propertyYear ;
