@@ -332,15 +332,20 @@ public class TypeMomentLog implements ItemViewDelegate<MeMainLog> {
     }
 
     /**
-     * pos must still index the same item in mDatas when the response arrives. The row is removed
-     * on any success callback, and the response body is not checked.
+     * The row of the selected item is looked up again in mDatas when the response arrives. The row
+     * is removed on any success callback, and the response body is not checked.
      */
     public void deleMomment(int pos) {
-        FindCircleClicent.deleteCommonMoments(selectedItem.mid, selectedItem.logId, selectedItem.parentType, new Client.RequestCallback<JSONObject>() {
+        final MeMainLog item = selectedItem;
+        FindCircleClicent.deleteCommonMoments(item.mid, item.logId, item.parentType, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) throws JSONException {
-                mContext.mDatas.remove(pos);
-                mContext.loadMoreWrapper.notifyItemRemoved(pos);
+                int index = mContext.mDatas.indexOf(item);
+                if (index < 0) {
+                    return;
+                }
+                mContext.mDatas.remove(index);
+                mContext.loadMoreWrapper.notifyItemRemoved(index);
             }
 
             @Override
