@@ -123,7 +123,7 @@ public class TypeNewHouseLog implements ItemViewDelegate<MeMainLog> {
 
         // With matched "A" and others "B" and "C", cityArea "X" and businessArea "Y", the final
         // text is "A B C  | X-Y". businessArea is appended even when cityArea is empty.
-        String mm = houseType1+" "+sb.substring(0,sb.length());
+        String mm = (houseType1 == null ? "" : houseType1 + " ")+sb.substring(0,sb.length());
         String mm2 = mm + (TextUtils.isEmpty(bean.cityArea)?"":" | " + bean.cityArea);
         String mm3 = mm2 + (TextUtils.isEmpty(bean.businessArea)?"":"-" +  bean.businessArea);
         // SPANNABLE makes getText() return a Spannable. Without it the cast below would fail.
@@ -187,10 +187,13 @@ public class TypeNewHouseLog implements ItemViewDelegate<MeMainLog> {
         if(!Tool.isEmpty(bean.imgLabel)){
             tv_custom.setText(bean.imgLabel);
             tv_custom.setVisibility(View.VISIBLE);
+            iv_sale.setVisibility(View.GONE);
+            tv_vType.setVisibility(View.GONE);
         }else{
             tv_custom.setVisibility(View.GONE);
             if(bean.hasDiscount>0){
                 iv_sale.setVisibility(View.VISIBLE);
+                tv_vType.setVisibility(View.GONE);
             }else{
                 iv_sale.setVisibility(View.GONE);
 
