@@ -38,9 +38,10 @@ public class TypeTopicLog implements ItemViewDelegate<MeMainLog> {
     @Override
     public void convert(ViewHolder holder, final MeMainLog item, int position) {
         meLogUtils.setBar(holder, mContext.mDatas, position, mContext.curNick);
-        // Only the bar is drawn for a removed original. The recycled delete listener is dropped.
+        // Only the bar is drawn for a removed original. The recycled delete and row listeners are dropped.
         if (item.originalExist == 0) {
             holder.getView(R.id.delete).setOnClickListener(null);
+            holder.getConvertView().setOnClickListener(null);
             return;
         }
         holder.setText(R.id.find_title_tv, item.name);
