@@ -114,17 +114,18 @@ public class UpsAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * Deletes curData on the server. On success, position tag is removed, which relies on the list
-     * not changing between the tap and the response.
+     * Deletes curData on the server. On success, that entry is removed, even if another row's menu
+     * was opened since the tap.
      */
     private void initDele() {
         // Every callback below dismisses the wait dialog again.
         cheakNet(true);
+        final Ups item = curData;
         FindCircleClicent.deleteCommonMoments(curData.mid, curData.parentId, curData.parentType, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) throws JSONException {
                 cheakNet(false);
-                list.remove(tag);
+                list.remove(item);
                 notifyDataSetChanged();
                 ToastUtil.show("该帖子已删除！");
             }
@@ -206,6 +207,7 @@ public class UpsAdapter extends BaseAdapter implements View.OnClickListener {
             Ups data = list.get(i);
             // Read back by onClick to locate the row item.
             finalHolder.more.setTag(i);
+            finalHolder.headiv.setTag(R.id.head_iv, i);
             String ages = String.valueOf(data.gender);
             if (TextUtils.isEmpty(ages) && ages == null)
                 finalHolder.ivGender.setVisibility(View.GONE);
@@ -322,8 +324,9 @@ public class UpsAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The tag is the Integer position set in getView.
-        tag = Integer.parseInt(view.getTag().toString());
+        // The tag is the Integer position set in getView. The head icon keeps it under R.id.head_iv.
+        Object posTag = view.getId() == R.id.head_iv ? view.getTag(R.id.head_iv) : view.getTag();
+        tag = Integer.parseInt(posTag.toString());
         curData = list.get(tag);
         switch (view.getId()) {
             case R.id.rl_more:
