@@ -54,7 +54,7 @@ public class BusSeeWayAdapter extends BaseCommuntityListViewAdapter<BusSeeWayBea
         UITool.setName(busSeeWayBean.address, bus_see_way_pathTv);
         UITool.setName(busSeeWayBean.communityName, bus_see_way_titleTv);
 
-        String state = busSeeWayBean.state;
+        String state = busSeeWayBean.state == null ? "" : busSeeWayBean.state;
         String stateStr = "";
         // State codes "1" to "4" mean on sale, coming soon, sold out and for rent; any other code
         // leaves the tag empty.
