@@ -101,9 +101,7 @@ public class NewHouseAgentAdapter extends BaseListViewAdapter<CommunityMember> {
         viewHolder.ivZhiZhao.setVisibility(data.hadZhiZhao ? View.VISIBLE : View.GONE);
         data.hadRenZhneg = !TextUtils.isEmpty(data.broker_card_info);
         data.hadZhiZhao = !TextUtils.isEmpty(data.houseProperty);
-        if (data.renzhengListUrl == null) {
-            data.renzhengListUrl = new ArrayList<>();
-        }
+        data.renzhengListUrl = new ArrayList<>();
         // The broker card is added before the property licence, so when both exist the licence
         // sits at index 1. The licence click below relies on that order.
         if (data.hadRenZhneg) {
