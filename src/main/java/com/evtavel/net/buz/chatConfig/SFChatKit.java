@@ -108,7 +108,7 @@ public class SFChatKit {
                     DLog.log("调接口要accId");
                     // On success a temporary login is saved and yunxinLogin re-enters
                     // startP2PChat, now passing this gate. On net or state errors the user sees
-                    // nothing.
+                    // a toast.
                     OtherClient.loginByYunXin(new Client.RequestCallback<Login>() {
                         @Override
                         public void onSuccess(Login login) throws JSONException {
@@ -119,11 +119,12 @@ public class SFChatKit {
 
                         @Override
                         public void onNetError(int errCode) {
+                            ToastUtil.show("临时登录失败，请稍后重试");
                         }
 
                         @Override
                         public void onStateError(int errCode, String error) {
-
+                            ToastUtil.show("临时登录失败，请稍后重试");
                         }
                     });
                 }
