@@ -181,6 +181,7 @@ public class CircleDetailInfo implements Parcelable, Serializable {
         commentCount = in.readString();
         upCount =in.readString();
         isMuted = in.readInt();
+        relation = in.readArrayList(TableBean.class.getClassLoader());
     }
 
     /**
@@ -211,40 +212,46 @@ public class CircleDetailInfo implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(commentCount);
-        parcel.writeString(upCount);
+        parcel.writeString(mid);
         parcel.writeString(type);
         parcel.writeString(parentName);
+        parcel.writeString(momentType);
         parcel.writeString(price);
-        // writeList writes each element through Parcel.writeValue. An element of a type the Parcel
-        // cannot write throws at runtime.
-        parcel.writeList(relation);
-        parcel.writeString(mid);
+        parcel.writeString(generation);
         parcel.writeString(accId);
         parcel.writeString(nick);
         parcel.writeString(icon);
-        parcel.writeStringList(pics);
-        parcel.writeString(cover);
-        parcel.writeString(momentType);
         parcel.writeString(thumbPic);
         parcel.writeString(title);
         parcel.writeString(content);
         parcel.writeString(tags);
+        parcel.writeString(sort);
+        parcel.writeString(replyAccId);
         parcel.writeString(address);
-        parcel.writeString(parentId);
-        parcel.writeString(shareUrl);
-        parcel.writeString(generation);
+        parcel.writeString(cityId);
+        parcel.writeString(city);
         parcel.writeInt(isEssence);
-        parcel.writeInt(isUped);
-        parcel.writeInt(isCollect);
         parcel.writeInt(isTop);
-        parcel.writeString(gender);
-        parcel.writeInt(picsCount);
-        parcel.writeInt(isMuted);
         parcel.writeInt(viewCount);
+        parcel.writeString(gender);
+        parcel.writeInt(collectCount);
         parcel.writeString(commentsCount);
         parcel.writeString(upsCount);
+        parcel.writeString(parentId);
+        parcel.writeString(parentType);
         parcel.writeString(timeCreate);
         parcel.writeString(timeUpdate);
+        parcel.writeStringList(pics);
+        parcel.writeInt(picsCount);
+        parcel.writeInt(isUped);
+        parcel.writeInt(isCollect);
+        parcel.writeString(shareUrl);
+        parcel.writeString(cover);
+        parcel.writeString(commentCount);
+        parcel.writeString(upCount);
+        parcel.writeInt(isMuted);
+        // writeList writes each element through Parcel.writeValue. An element of a type the Parcel
+        // cannot write throws at runtime.
+        parcel.writeList(relation);
     }
 }
