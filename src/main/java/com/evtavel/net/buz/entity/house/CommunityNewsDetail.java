@@ -17,7 +17,7 @@ public class CommunityNewsDetail implements Serializable {
     public String shareUrl;
 
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String id;
         public String title;
         public String news;
@@ -27,7 +27,7 @@ public class CommunityNewsDetail implements Serializable {
         public String shareUrl;
     }
 
-    public static class CommunityBean {
+    public static class CommunityBean implements Serializable {
 
         public int id;
         public String name;
