@@ -18,7 +18,7 @@ public class HouseCompareBean implements Serializable{
                 '}';
     }
 
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
 
         public String key;
         public String newKey;
@@ -38,7 +38,7 @@ public class HouseCompareBean implements Serializable{
                     '}';
         }
 
-        public static class ValueBean {
+        public static class ValueBean implements Serializable {
             public String key;
             public String newKey;
             public String value;
