@@ -34,7 +34,7 @@ public class HouseDefault implements Serializable {
          * Non-static inner class: each instance holds a hidden reference to its enclosing DataBean
          * and cannot be built without one.
          */
-        public class LineServiceBean {
+        public class LineServiceBean implements Serializable {
             public String name;
             public String photo;
             public String accId;
