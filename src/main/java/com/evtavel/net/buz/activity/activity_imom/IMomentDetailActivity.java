@@ -1074,6 +1074,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
                 }, replyAccId);
             } catch (Exception e) {
                 e.printStackTrace();
+                spanString = new SpannableStringBuilder(sb.toString());
             }
 
 
@@ -1112,7 +1113,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
         // login first. A touch on the edit text passes through normally. Any other touch inside
         // the bar is swallowed. Returning false without calling super means no child view receives
         // the event.
-        if (editTextTure.getVisibility() == View.VISIBLE && editTextFalse.getVisibility() == View.GONE) {
+        if (parentType != null && editTextTure.getVisibility() == View.VISIBLE && editTextFalse.getVisibility() == View.GONE) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 messureEditTrueLocation();
 
@@ -1497,8 +1498,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void doMuteMember(final int type) {
         // The mute state decides the direction: unmuting shows a confirmation first, muting sends
-        // at once. The lock is taken before the dialog.
-        if (cheakNet(true)) return;
+        // at once. The lock is taken when the request is sent.
         int newMute =isMute==1?0:1;
         if (newMute== 0){
             final int mute = newMute;
@@ -1514,6 +1514,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void doMuteMemberNet(int type, final int mute) {
+        if (cheakNet(true)) return;
         FindCircleClicent.putCommonMember(accId, parentId, commonMomentsInfo.accId,commonMomentsInfo.nick
                 , -1, mute, type, -1,parentType, new Client.RequestCallback<JSONObject>() {
             @Override
@@ -1875,7 +1876,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
                     int replyPosition = this.replyPosition;
                     int heht = 0;
                     for (int i = 0; i <= replyPosition; ++i) {
-                        View view = linearLayoutManager.getChildAt(replyPosition);
+                        View view = linearLayoutManager.getChildAt(i);
                         if (view != null && i != replyPosition) {
                             heht += view.getHeight();
                         }
@@ -2133,6 +2134,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
                             return;
                         }
                     }
+                    favoirtes.clear();
                     for (Member member : list) {
                         favoirtes.add(new Favoirte(member));
                     }
