@@ -218,6 +218,7 @@ public class IMomentReleaseActivity extends BaseActivity{
             public void run(Object obj) {
                 ToastUtil.show("发布失败，请重试");
                 dismissWaitDialog();
+                canClick=true;
             }
         });
     }
