@@ -235,6 +235,8 @@ public class MainNewHouseRecycleListAdapter extends BaseHouseRecycleViewAdapter 
 
                 if (!Tool.isEmpty(data.userName)){
                     hold.tv_nick.setText(data.userName + "·为您提供更专业的服务");
+                }else{
+                    hold.tv_nick.setText("");
                 }
             }
 
@@ -258,6 +260,8 @@ public class MainNewHouseRecycleListAdapter extends BaseHouseRecycleViewAdapter 
             // Badge priority: liveType 0 is a preview, 1 is live, then the custom label, then the
             // discount icon. The liveType 2 replay badge only shows when there is no custom label
             // and hasDiscount is 0 or less.
+            hold.tvCustom.setVisibility(View.GONE);
+            hold.ivSale.setVisibility(View.GONE);
             if (data.liveType == 0){//0:待播
                 hold.liveType.setVisibility(View.VISIBLE);
                 hold.liveType.setText("实播预告");
