@@ -267,7 +267,7 @@ public class FriendCreateGroupActivity  extends BaseActivity {
             public void onStateError(int code, String msg) {
                 isLoadCreate = false;
                 ToastUtil.show("创建失败");
-                DLog.log("code:" + code + "--msg:" + new String(msg));
+                DLog.log("code:" + code + "--msg:" + msg);
             }
 
             @Override
