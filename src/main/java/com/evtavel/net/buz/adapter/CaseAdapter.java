@@ -84,9 +84,7 @@ public class CaseAdapter extends BaseQuickAdapter<CaseDetailBean.MetaBean.CasesB
         }
 
 
-        // The title, like the thumbnail, is only set when a company is present.
-        if (item.getCompany() != null) {
-            tv_title.setText(item.getTitle());
-        }
+        // The title, like the thumbnail, is only shown when a company is present.
+        tv_title.setText(item.getCompany() != null ? item.getTitle() : "");
     }
 }
