@@ -41,10 +41,9 @@ public class CommunityNearyAdapter extends BaseListViewAdapter<CommunityBean> {
         }
 
         // nFirst wins. Otherwise a name longer than 1 character gives its first character ("AB"
-        // gives "A"), and a 1-character name gives the default text. name must be non-null when
-        // nFirst is empty.
+        // gives "A"), and a 1-character or null name gives the default text.
         holder.headText.setText(!TextUtils.isEmpty(data.nFirst) ? data.nFirst :
-                data.name.length() > 1 ? data.name.substring(0, 1) : Tool.getResousString(R.string.default_first_text));
+                data.name != null && data.name.length() > 1 ? data.name.substring(0, 1) : Tool.getResousString(R.string.default_first_text));
 
         // The count line is hidden entirely when lastMoment is empty.
         UITool.setViewGoneOrVisible(!TextUtils.isEmpty(data.lastMoment), holder.textViewCount);
