@@ -26,7 +26,7 @@ public class HouseMainNewHouseTopTagAdapter extends BaseCommuntityListViewAdapte
         TagBean data = getItem(position);
         View itemView = View.inflate(mContext, R.layout.item_house_main_new_house_top_tag, null);
         TextView textView = (TextView) itemView.findViewById(R.id.textTable);
-        GradientDrawable mGroupDrawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable mGroupDrawable = (GradientDrawable) textView.getBackground().mutate();
         //在售、待售、住宅、写字楼、商铺、自定义
         String colorStr = "e83636";
         switch (data.tagStr == null ? "" : data.tagStr) {
