@@ -251,11 +251,10 @@ public class RecycleCommentAdapter extends CommonAdapter<MyComment> {
         itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returns false even after calling the listener, so the long press is not reported
-                // as consumed.
+                // Returns true after calling the listener, so the long press is consumed.
                 if (listener2 == null) return false;
                 listener2.itemLongClickListence(position);
-                return false;
+                return true;
             }
         });
 
