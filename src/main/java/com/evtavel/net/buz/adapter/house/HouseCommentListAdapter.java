@@ -176,7 +176,7 @@ public class HouseCommentListAdapter extends BaseListViewAdapter<HouseCommentDet
 
     /**
      * On success the row removed is selectItem, not one looked up by id. State and network errors
-     * are ignored without a message.
+     * show a toast.
      */
     private void delComment(String id){
         HouseClient.delComment(id, new Client.RequestCallback<JSONObject>() {
@@ -189,12 +189,12 @@ public class HouseCommentListAdapter extends BaseListViewAdapter<HouseCommentDet
 
             @Override
             public void onStateError(int errorCode, String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
 
             @Override
             public void onNetError(int exception) {
-
+                ToastUtil.show(Tool.ERROR_STE);
             }
         });
     }
