@@ -318,6 +318,7 @@ public class HouseCompareAdapter extends BaseHouseListViewAdapter {
 
                 if (data.hasDiscount > 0) {
                     viewHolder.ivSale.setVisibility(View.VISIBLE);
+                    viewHolder.liveType.setVisibility(View.GONE);
                 } else {
                     viewHolder.ivSale.setVisibility(View.GONE);
                     // The live badge is reached only when there is neither a custom label nor a
