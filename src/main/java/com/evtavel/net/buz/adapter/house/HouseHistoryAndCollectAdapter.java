@@ -247,13 +247,16 @@ public class HouseHistoryAndCollectAdapter extends BaseHouseListViewAdapter {
             }
 
             viewHolder.ivChoose.setVisibility(View.VISIBLE);
-            // Each bind clears isChoose and draws the box unticked, grey when isPk is set. A
-            // rebound row therefore starts unselected, even if its copy is still in pkSelectList.
+            // Each bind sets isChoose from pkSelectList and draws the box to match, grey when isPk
+            // is set.
             data.isChoose=false;
+            for(HouseListEntity selected : pkSelectList){
+                if(selected.id.equals(data.id)&&selected.houseType1.equals(data.houseType1)) data.isChoose=true;
+            }
             if(data.isPk){
                 viewHolder.ivChoose.setImageResource(R.mipmap.ic_selectbox_gray);
             } else{
-                viewHolder.ivChoose.setImageResource(R.mipmap.ic_selectbox);
+                viewHolder.ivChoose.setImageResource(data.isChoose ? R.mipmap.ic_selectbox_selected : R.mipmap.ic_selectbox);
             }
 
             viewHolder.item.setOnClickListener(new View.OnClickListener() {
