@@ -127,6 +127,7 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
      */
     private void initDele() {
         cheakNet(true);
+        final Ups item = curData;
 
         FindCircleClicent.deleteCommonMoments(curData.mid, curData.parentId, curData.parentType, new Client.RequestCallback<JSONObject>() {
             @Override
@@ -134,10 +135,9 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                 // The row is removed and the list refreshed only on success. On failure the row
                 // stays.
                 cheakNet(false);
-                // Removes by the position captured when the menu opened. The list must not be
-                // reordered or shrunk while the delete request is running, or a different row is
-                // removed.
-                list.remove(tag);
+                // Removes the entry captured when the request was sent, even if another row's menu
+                // was opened since then.
+                list.remove(item);
                 notifyDataSetChanged();
                 ToastUtil.show("该帖子已删除！");
             }
