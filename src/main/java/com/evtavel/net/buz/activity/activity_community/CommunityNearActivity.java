@@ -224,6 +224,9 @@ public class CommunityNearActivity extends BaseActivity implements XListView.IXL
 
 	@Override
 	public void onRefresh() throws JSONException {
+		if (!canNet) {
+			return;
+		}
 		// Resets paging so the next success clears the list instead of appending.
 		pg = 1;
 		initData();
