@@ -358,12 +358,13 @@ public class GagManagerActivity extends BaseActivity {
     private void putNet(final String fAccIds) {
         // Arguments follow the pattern in putNet2: admin -1 (unchanged), mute 0 (unmute), duration
         // -1.
+        final Member unmuted = member;
         FindCircleClicent.putCommonMember(accId, parentId, fAccIds, null, -1, 0, -1, -1, parentType,
                 new Client.RequestCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject data) throws JSONException {
                         if (findShutupFragment != null) {
-                            dataNew.remove(member);
+                            dataNew.remove(unmuted);
                             findShutupFragment.initData(1);
                         }
                         adapterSearch.setData(dataNew);
