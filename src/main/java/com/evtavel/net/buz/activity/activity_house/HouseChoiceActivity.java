@@ -64,6 +64,7 @@ public class HouseChoiceActivity extends BaseActivity {
     private MainHouseSearchListAdapter adapter;
     private List<Community> searchList = new ArrayList<>();
     private boolean canNet = true;
+    private String pendingKey;
     private HouseChoiceActivity instance;
     private View holderBody;
     private View ll_bottom;
@@ -249,16 +250,7 @@ public class HouseChoiceActivity extends BaseActivity {
                 String key = s.toString().trim();
                 if (!TextUtils.isEmpty(key)) {
                     ivDel.setVisibility(View.VISIBLE);
-                    // The tab decides the suggestion request. Index 0 and index 6 have their own
-                    // endpoints, and every other tab uses the general house search with its type
-                    // code.
-                    if (nowChooseIndex == 0) {
-                        searchCommunityTip(key);
-                    } else if (nowChooseIndex == 6) {
-                        searchCYXQTip(key);
-                    } else {
-                        searchOtherTip(key);
-                    }
+                    searchTip(key);
                 } else {
                     // An empty or all-whitespace entry keeps the cursor at the end, keeps focus
                     // and the keyboard, and brings back the bottom panel instead of suggestions.
@@ -269,6 +261,7 @@ public class HouseChoiceActivity extends BaseActivity {
                     ll_bottom.setVisibility(View.VISIBLE);
                     searchListView.setVisibility(View.GONE);
                     getChangeHolder().showDataView(holderBody);
+                    pendingKey = null;
                 }
             }
         });
@@ -387,10 +380,13 @@ public class HouseChoiceActivity extends BaseActivity {
      * 获取新房联想词
      */
     public void searchCommunityTip(String key) {
-        if (!canNet) return;
+        if (!canNet) {
+            pendingKey = key;
+            return;
+        }
         // Only one suggestion request runs at a time. The flag goes false here, and each of the
-        // three callbacks flips it back. Text typed while a request is pending starts no request
-        // of its own. A callback path that skipped the flip would stop all later suggestions.
+        // three callbacks flips it back. Text typed while a request is pending is searched once it
+        // answers. A callback path that skipped the flip would stop all later suggestions.
         canNet = !canNet;
         HouseClient.newHouseName(key, Tool.getCityId(), new Client.RequestCallback<List<Community>>() {
             @Override
@@ -417,18 +413,21 @@ public class HouseChoiceActivity extends BaseActivity {
                         searchListView.setVisibility(View.GONE);
                     }
                 }
+                searchPending();
             }
 
             @Override
             public void onStateError(int errorCode, String errorStr) {
                 canNet = !canNet;
                 toast(errorStr);
+                searchPending();
             }
 
             @Override
             public void onNetError(int errorCode) {
                 canNet = !canNet;
                 toast(Tool.ERROR_STE);
+                searchPending();
             }
         });
     }
@@ -437,7 +436,10 @@ public class HouseChoiceActivity extends BaseActivity {
      * 获取产业新区联想词
      */
     public void searchCYXQTip(String key) {
-        if (!canNet) return;
+        if (!canNet) {
+            pendingKey = key;
+            return;
+        }
         // Same single-request guard as the new-house search. Every callback below must restore it.
         canNet = !canNet;
         HouseClient.newDistrictSearch(key, new Client.RequestCallback<List<Community>>() {
@@ -496,18 +498,21 @@ public class HouseChoiceActivity extends BaseActivity {
 
                 });
 
+                searchPending();
             }
 
             @Override
             public void onStateError(int errorCode, String errorStr) {
                 canNet = !canNet;
                 toast(errorStr);
+                searchPending();
             }
 
             @Override
             public void onNetError(int errorCode) {
                 canNet = !canNet;
                 toast(Tool.ERROR_STE);
+                searchPending();
             }
         });
     }
@@ -517,7 +522,10 @@ public class HouseChoiceActivity extends BaseActivity {
      * 其余联想词
      */
     private void searchOtherTip(String key) {
-        if (!canNet) return;
+        if (!canNet) {
+            pendingKey = key;
+            return;
+        }
         // Same single-request guard. onSuccess, onStateError and onNetError each restore it.
         canNet = !canNet;
 
@@ -584,20 +592,48 @@ public class HouseChoiceActivity extends BaseActivity {
 
                 });
 
+                searchPending();
             }
 
             @Override
             public void onStateError(int errorCode, String errorStr) {
                 canNet = !canNet;
                 toast(errorStr);
+                searchPending();
             }
 
             @Override
             public void onNetError(int errorCode) {
                 canNet = !canNet;
                 toast(Tool.ERROR_STE);
+                searchPending();
             }
         });
+    }
+
+    /**
+     * Searches, on the tab now chosen, the text typed while the last request was pending.
+     */
+    private void searchPending() {
+        String key = pendingKey;
+        pendingKey = null;
+        if (key != null) {
+            searchTip(key);
+        }
+    }
+
+    /**
+     * The tab decides the suggestion request. Index 0 and index 6 have their own endpoints, and
+     * every other tab uses the general house search with its type code.
+     */
+    private void searchTip(String key) {
+        if (nowChooseIndex == 0) {
+            searchCommunityTip(key);
+        } else if (nowChooseIndex == 6) {
+            searchCYXQTip(key);
+        } else {
+            searchOtherTip(key);
+        }
     }
 
     /**
