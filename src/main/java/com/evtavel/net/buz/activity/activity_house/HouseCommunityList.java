@@ -285,7 +285,7 @@ public class HouseCommunityList extends BaseActivity implements XListView.IXList
             TextView details = helper.getView(R.id.h_community_detailsId);
             // item.icon holds hex digits without the '#', so "55d9e3" becomes "#55d9e3". A value
             // Color.parseColor rejects throws IllegalArgumentException here.
-            GradientDrawable mgd = (GradientDrawable) helper.getView(R.id.headLL).getBackground();
+            GradientDrawable mgd = (GradientDrawable) helper.getView(R.id.headLL).getBackground().mutate();
             if (!TextUtils.isEmpty(item.icon)) {
                 mgd.setColor(Color.parseColor("#" + item.icon));
             } else {
