@@ -182,7 +182,7 @@ public class HouseCommunitySearch extends BaseActivity {
             TextView htextView = (TextView) helper.getView(R.id.h_community_htextId);
             TextView titleView = (TextView) helper.getView(R.id.h_community_titleId);
             TextView detailsView = (TextView) helper.getView(R.id.h_community_detailsId);
-            GradientDrawable accidsys = (GradientDrawable) helper.getView(R.id.headLL).getBackground();
+            GradientDrawable accidsys = (GradientDrawable) helper.getView(R.id.headLL).getBackground().mutate();
             // icon holds a hex colour without the leading '#', e.g. "3A7BD5" becomes "#3A7BD5".
             // Color.parseColor throws on text it cannot parse.
             if (!TextUtils.isEmpty(item.icon)) {
