@@ -274,13 +274,14 @@ public class HouseDecorationIndexActivity extends BaseActivity {
     }
 
     private void deleMomment() {
+        final DecorationEntity item = selectedItem;
         HouseClient.deleteDecoration(selectedItem.id, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
                 toast("已删除");
-                // Removes the entry picked in the row menu; selectedItem is set when that row's
-                // dotBody is clicked.
-                mData.remove(selectedItem);
+                // Removes the entry picked in the row menu when the request was sent, even if
+                // another row's dotBody was clicked since.
+                mData.remove(item);
                 adapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     getChangeHolder().showEmptyView();
