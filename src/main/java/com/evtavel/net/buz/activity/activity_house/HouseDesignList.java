@@ -100,6 +100,8 @@ public class HouseDesignList extends BaseActivity implements XListView.IXListVie
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoading)
+            return;
         // Makes the next successful response replace the list instead of appending to it.
         isRefresh = true;
         currentPage = 1;
