@@ -126,6 +126,8 @@ public class HouseDesignSearch extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoading)
+            return;
         isRefresh = true;
         currentPage = 1;
         loadData();
