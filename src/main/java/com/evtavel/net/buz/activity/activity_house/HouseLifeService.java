@@ -355,13 +355,14 @@ public class HouseLifeService extends BaseActivity implements XListView.IXListVi
      * 删除动态
      */
     private void deleMomment(){
+        final LifeService item = selectedItem;
         HouseClient.delMinePublished(selectedItem.mid, selectedItem.parentId, selectedItem.parentType, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
                 toast("已删除");
                 // Removes the same object that was selected. If the list was refreshed in the
                 // meantime, no item may match.
-                mData.remove(selectedItem);
+                mData.remove(item);
                 adapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     getChangeHolder().showEmptyView();
