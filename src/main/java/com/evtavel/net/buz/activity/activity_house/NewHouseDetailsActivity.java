@@ -2674,7 +2674,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
             TagBean tag = datas.get(position);
 
             int rentType = -1;
-            switch (tag.tagStr) {
+            switch (tag.tagStr == null ? "" : tag.tagStr) {
                 case "在售":
                     rentType = 0;
                     break;
@@ -2723,7 +2723,7 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
 
 
             viewHolder.tvTag.setTextColor(Color.parseColor("#" + fontColor));
-            ((GradientDrawable) viewHolder.tvTag.getBackground()).setColor(Color.parseColor("#" + backgroundColor));
+            ((GradientDrawable) viewHolder.tvTag.getBackground().mutate()).setColor(Color.parseColor("#" + backgroundColor));
             viewHolder.tvTag.setText(TextUtils.isEmpty(tag.tagStr) ? "" : tag.tagStr);
         }
 
