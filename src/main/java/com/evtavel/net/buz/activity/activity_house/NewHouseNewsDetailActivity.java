@@ -680,7 +680,7 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 				bgStr = "F7F3E9";
 			}
 			holder.tvTag.setTextColor(Color.parseColor("#"+colorStr));
-			GradientDrawable drawable = (GradientDrawable) holder.tvTag.getBackground();
+			GradientDrawable drawable = (GradientDrawable) holder.tvTag.getBackground().mutate();
 			drawable .setColor(Color.parseColor("#"+bgStr));
 
 			holder.tvTag.setText(TextUtils.isEmpty(shopTag)?"":shopTag);
