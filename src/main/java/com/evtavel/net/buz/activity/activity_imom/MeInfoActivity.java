@@ -412,6 +412,10 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     @AfterPermissionGranted(OPEN_CAMERA)
+    private void onOpenCameraGranted() {
+        requestPermission(1);
+    }
+
     public void requestPermission(int type) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(context, perms)) {
@@ -449,6 +453,7 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 }
