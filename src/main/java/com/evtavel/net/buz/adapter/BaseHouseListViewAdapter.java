@@ -256,8 +256,9 @@ public abstract class BaseHouseListViewAdapter extends BaseListViewAdapter<House
             } else {
                 mHolder1.mTvCount.setText("在" + type + "房源" + "0套");
             }
-            // Average price is set only for row types 2011 and 1001. Other types leave the price
-            // view untouched.
+            // Average price is set only for row types 2011 and 1001. Otherwise the price view is
+            // left empty.
+            mHolder1.mTvPrice.setText("");
             if (getItem(position).type == 2011 || getItem(position).type == 1001) {
                 if (!Tool.isEmpty(getItem(position).price)) {
                     mHolder1.mTvPrice.setText("均价" + getItem(position).price);
