@@ -47,7 +47,7 @@ public class IdCardCommunityFragmentAdapter extends BaseListViewAdapter<Communit
         final ViewHolder viewHolder = (ViewHolder) holder;
         // The item background must be a GradientDrawable or the cast throws. icon is a hex colour
         // without the '#'.
-        GradientDrawable drawable = (GradientDrawable) viewHolder.headLL.getBackground();
+        GradientDrawable drawable = (GradientDrawable) viewHolder.headLL.getBackground().mutate();
         if (!TextUtils.isEmpty(data.icon)) {
             drawable.setColor(Color.parseColor("#" + data.icon));
         } else {
