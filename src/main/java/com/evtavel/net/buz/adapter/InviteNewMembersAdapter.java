@@ -67,6 +67,8 @@ public class InviteNewMembersAdapter extends BaseListViewAdapter<User>{
                     SpannableStringBuilder builder = new SpannableStringBuilder(data.getRealName());
                     builder.setSpan(blueSpan,indexOf,indexOf+str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder.tvTitle.setText(builder);
+                }else {
+                    viewHolder.tvTitle.setText(data.getRealName());
                 }
             }
         }else {
