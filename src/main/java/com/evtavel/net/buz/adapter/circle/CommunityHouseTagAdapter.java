@@ -66,7 +66,7 @@ public class CommunityHouseTagAdapter extends BaseCommuntityListViewAdapter<Stri
             defaultAlpha = defaultAlpha + hex;
             tagTextView.setTextColor(Color.parseColor("#" + hex));
             // This layout's background must be a GradientDrawable, or this cast throws.
-            GradientDrawable gd = (GradientDrawable) tagTextView.getBackground();
+            GradientDrawable gd = (GradientDrawable) tagTextView.getBackground().mutate();
             gd.setColor(Color.parseColor("#" + defaultAlpha));
         }
 
