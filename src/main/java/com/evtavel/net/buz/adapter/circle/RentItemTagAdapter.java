@@ -53,7 +53,7 @@ public class RentItemTagAdapter extends BaseCommuntityListViewAdapter<String> {
         TextView textTable = view.findViewById(R.id.textTable);
         textTable.setTextColor(Color.parseColor("#"+color));
         // The layout background must be a GradientDrawable, otherwise this cast fails.
-        GradientDrawable bgColor1 = (GradientDrawable) textTable.getBackground();
+        GradientDrawable bgColor1 = (GradientDrawable) textTable.getBackground().mutate();
         bgColor1.setColor(Color.parseColor("#"+ bgColor));
         textTable.setText(TextUtils.isEmpty(item) ? "" : item);
 
