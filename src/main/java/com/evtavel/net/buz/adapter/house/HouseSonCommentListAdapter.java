@@ -72,7 +72,7 @@ public class HouseSonCommentListAdapter extends BaseListViewAdapter<HouseComment
 
     /**
      * On success, the row removed is whatever selectItem holds when the response arrives. State
-     * and network errors leave the list unchanged and show nothing.
+     * and network errors leave the list unchanged and show a toast.
      */
     private void delComment(String id) {
         HouseClient.delComment(id, new Client.RequestCallback<JSONObject>() {
@@ -85,12 +85,12 @@ public class HouseSonCommentListAdapter extends BaseListViewAdapter<HouseComment
 
             @Override
             public void onStateError(int errorCode, String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
 
             @Override
             public void onNetError(int ret) {
-
+                ToastUtil.show(Tool.ERROR_STE);
             }
         });
     }
@@ -178,6 +178,7 @@ public class HouseSonCommentListAdapter extends BaseListViewAdapter<HouseComment
                     sendComment(data.fatherId);
                 } else {
                     // This tag is the one name subLogInEvent acts on after a successful login.
+                    fatherId = data.fatherId;
                     LoginPhoneActivity.start2(mContext, "HouseCommentListAdapter");
                 }
             }
