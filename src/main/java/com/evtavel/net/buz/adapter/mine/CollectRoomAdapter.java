@@ -117,6 +117,9 @@ public class CollectRoomAdapter extends BaseAdapter {
         holder.tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isFocusing) {
+                    return;
+                }
                 tag = Integer.parseInt(v.getTag().toString());
                 collect(data);
             }
