@@ -50,10 +50,11 @@ public class TypeActivityLog implements ItemViewDelegate<MeMainLog> {
         // The bar is bound before the originalExist check, so it shows even for entries whose body
         // is skipped.
         meLogUtils.setBar(helper, mContext.mDatas, position, mContext.curNick);
-        // With originalExist 0 only the bar is bound. Clearing the delete listener keeps one left
-        // over from a recycled view from acting on this row.
+        // With originalExist 0 only the bar is bound. Clearing the delete and row listeners keeps
+        // ones left over from a recycled view from acting on this row.
         if (data.originalExist == 0) {
             helper.getView(R.id.delete).setOnClickListener(null);
+            helper.getConvertView().setOnClickListener(null);
             return;
         }
         helper.setText(R.id.tv_func_item_name, data.nick);
