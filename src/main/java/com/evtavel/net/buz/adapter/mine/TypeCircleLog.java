@@ -33,8 +33,9 @@ public class TypeCircleLog implements ItemViewDelegate<MeMainLog> {
         // skipped.
         meLogUtils.setBar(helper, mContext.mDatas, position, mContext.curNick);
         if (data.originalExist == 0) {
-            // Clears a delete listener left over from a recycled view.
+            // Clears the delete and row listeners left over from a recycled view.
             helper.getView(R.id.delete).setOnClickListener(null);
+            helper.getConvertView().setOnClickListener(null);
             return;
         }
         helper.setText(R.id.find_title_tv, data.name);
