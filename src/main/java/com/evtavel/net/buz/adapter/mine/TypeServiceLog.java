@@ -133,10 +133,11 @@ public class TypeServiceLog implements ItemViewDelegate<MeMainLog> {
     @Override
     public void convert(ViewHolder holder, final MeMainLog item, int position) {
         meLogUtils.setBar(holder, mContext.mDatas, position, mContext.curNick);
-        // A row whose original is gone shows only the bar from setBar. The delete listener is
-        // cleared because the holder may be recycled from a row that set one.
+        // A row whose original is gone shows only the bar from setBar. The delete and row
+        // listeners are cleared because the holder may be recycled from a row that set them.
         if (item.originalExist == 0) {
             holder.getView(R.id.delete).setOnClickListener(null);
+            holder.getConvertView().setOnClickListener(null);
             return;
         }
 
