@@ -214,6 +214,9 @@ public class HouseFragment extends BaseFragment implements XListView.IXListViewL
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoading) {
+            return;
+        }
         pg = 1;
         initData();
     }
