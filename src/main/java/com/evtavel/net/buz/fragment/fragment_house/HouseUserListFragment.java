@@ -283,6 +283,7 @@ public class HouseUserListFragment extends BaseFragment implements XListView.IXL
 
     @Override
     public void onRefresh() throws JSONException {
+        if (!canClick) return;
         pg = 1;
         initData();
     }
