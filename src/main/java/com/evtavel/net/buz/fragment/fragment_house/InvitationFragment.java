@@ -99,6 +99,7 @@ public class InvitationFragment extends BaseMyPublishFragment implements XListVi
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoading) return;
         // isRefresh makes the next successful load replace the list instead of appending to it.
         currentPage = 1;
         isRefresh = true;
