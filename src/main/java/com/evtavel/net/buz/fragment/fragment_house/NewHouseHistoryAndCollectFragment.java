@@ -233,6 +233,7 @@ public class NewHouseHistoryAndCollectFragment extends BaseFragment implements X
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoad) return;
         pg = 1;
         initData(trade);
     }
