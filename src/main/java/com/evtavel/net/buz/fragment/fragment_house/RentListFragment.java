@@ -136,6 +136,7 @@ public class RentListFragment extends BaseFragment implements XListView.IXListVi
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoad) return;
         pg = 1;
         initData();
     }
