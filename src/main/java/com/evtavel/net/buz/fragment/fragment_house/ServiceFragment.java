@@ -118,6 +118,9 @@ public class ServiceFragment extends BaseMyPublishFragment implements XListView.
 
     @Override
     public void onRefresh() throws JSONException {
+        if (isLoading) {
+            return;
+        }
         currentPage = 1;
         isRefresh = true;
         loadData();
