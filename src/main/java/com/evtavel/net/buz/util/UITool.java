@@ -164,7 +164,7 @@ public class UITool extends Tool{
 			levelTv.setVisibility(View.VISIBLE);
 			// The background must be a GradientDrawable (a shape); any other drawable throws
 			// ClassCastException on this cast.
-			GradientDrawable myGrad = (GradientDrawable) levelTv.getBackground();
+			GradientDrawable myGrad = (GradientDrawable) levelTv.getBackground().mutate();
 			// Drops any earlier tint so the fill colour set below shows unchanged.
 			myGrad.clearColorFilter();
 			// Only these six codes are shown; "00"/"10" and "70"/"60" share a colour, and any
