@@ -261,7 +261,8 @@ public class AreaView extends BaseSonDownMenuView {
                                     // before the server is told and the list screen is finished.
                                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("ChoiceCityActivity_choiced"));
                                     OtherClient.submitChosedCity(mMAreaAdapter.getItem(position).getCityArea(), mMAreaAdapter.getItem(position).getLinkCityId() + "");
-                                    NewHouseListActivity.instance.finish();
+                                    if (NewHouseListActivity.instance != null)
+                                        NewHouseListActivity.instance.finish();
                                 }
                             }, new Runnable() {
                                 @Override
