@@ -6,11 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -373,7 +369,7 @@ public class NewHouseProjectTest {
             List<String> texts = HouseFlow.textsOf(shown);
             assertTrue(texts.toString(), texts.contains("物业响应快") && !texts.contains("收起") && !texts.contains("展开"));
         }
-        hold(list, TestApp.find(row, "长按删除"));
+        TestApp.hold(list, TestApp.find(row, "长按删除"));
         Reach.tapInDialog("删除");
         HouseFlow.waitForToast("已删除");
         assertEquals(0, TestApp.records("houseComments", "comment", "物业响应快").size());
@@ -439,22 +435,6 @@ public class NewHouseProjectTest {
         HouseFlow.waitForText(list, name);
         HouseFlow.tap(list, name);
         return list;
-    }
-
-    /** A finger held on the view on the phone's screen as long as a long press takes, then lifted. */
-    private static void hold(Activity activity, View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue(y + " on " + activity.getWindow().getDecorView().getHeight(), y < activity.getWindow().getDecorView().getHeight());
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     /** Home > 河畔雅苑: its reviews, once the review written shows. */
