@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.chat;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -43,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +130,26 @@ public class MessagesTabTest {
         assertEquals(RecommendNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Steps.tapRow(main, "附近的人");
         assertEquals(NearbyPersonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger held on a system message asks whether to delete it, and leaves the list open. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void holdingASystemMessageOnlyAsksToDeleteIt() throws Exception {
+        String a = Steps.login("13900000109");
+        ImServer.sendFrom("evtavel_sys_msg", MessageBuilder.createTextMessage(a, SessionTypeEnum.P2P, "房源审核不通过,图片不清晰"));
+
+        MainActivity main = Steps.messagesTab();
+        Steps.waitForText(main, "系统消息");
+        Steps.tapRow(main, "系统消息");
+        SysInfoActivity sys = Steps.next(main);
+        Steps.waitForText(sys, "图片不清晰");
+        TestApp.hold(sys, Steps.text(sys, "图片不清晰"));
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        assertTrue(TestApp.find(asked.getWindow().getDecorView(), "确认删除系统消息？") != null);
+        assertNull(shadowOf(sys).getNextStartedActivity());
     }
 
     @Test
