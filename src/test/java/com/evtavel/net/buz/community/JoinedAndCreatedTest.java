@@ -2,10 +2,15 @@ package com.evtavel.net.buz.community;
 
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.activity_community.FindManagerActivity;
+import com.evtavel.net.buz.activity.activity_community.WrtringInActivity;
 import com.evtavel.net.buz.activity.activity_find.FindOShowActivity;
+import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
+import com.evtavel.net.buz.activity.activity_find.manager.SetManageActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 
@@ -58,6 +63,35 @@ public class JoinedAndCreatedTest {
         Reach.tap(home, "此刻");
         MeCreateFindActivity moments = Reach.open(home, MeCreateFindActivity.class);
         Flow.waitShows(moments, "胡同里的老槐树开花了");
+    }
+
+    /** The owner gives a topic a new intro; the topics they created show it when they come back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTopicsNewIntroShowsAmongMyTopics() throws Exception {
+        TestApp.login("13800009003");
+        MeCreateFindActivity mine = Reach.fromMine(R.id.join_create_ll, MeCreateFindActivity.class);
+        Reach.touchOnScreen(mine, "话 题");
+        Flow.waitShows(mine, "分享北京周边好去处");
+        Reach.tap(mine, "周末去哪儿");
+        TopicDetailActivity topic = Reach.open(mine, TopicDetailActivity.class);
+        Flow.waitFor(() -> topic.findViewById(R.id.tv_topic_fabu).isShown());
+        Reach.touch(topic, topic.findViewById(R.id.tv_topic_fabu));
+        FindManagerActivity manager = Reach.open(topic, FindManagerActivity.class);
+        Flow.waitShows(manager, "设置管理");
+        Reach.touchOnScreen(manager, "设置管理");
+        SetManageActivity settings = Reach.open(manager, SetManageActivity.class);
+        Flow.waitShows(settings, "分享北京周边好去处");
+        Reach.touchOnScreen(settings, "简介");
+        WrtringInActivity intro = Reach.open(settings, WrtringInActivity.class);
+        ((EditText) intro.findViewById(R.id.editText)).setText("秋天一起去爬香山");
+        Reach.tap(intro, "确定");
+        Reach.returnResult(intro, settings);
+        Reach.tap(settings, "保存");
+        Flow.waitFor(settings::isFinishing);
+        Reach.returnResult(settings, manager);
+        Flow.waitShows(mine, "秋天一起去爬香山");
+        assertEquals("秋天一起去爬香山", TestApp.records("topicGroups", "id", "401").get(0).getString("intro"));
     }
 
     /** The page of the 圈 子 tab. */
