@@ -43,18 +43,24 @@ public class MomentTest {
         Flow.forgetLocation();
     }
 
-    @Test
-    public void publishAMomentWithAPhotoWhereIAm() throws Exception {
+    /** Logged in as mobile: my home page > 发布 > 动态, the text typed and a photo of the device chosen. */
+    private static IMomentReleaseActivity momentWithAPhoto(String mobile, String text) throws Exception {
         TestApp.grantPermissions();
         DevicePhotos.one();
-        TestApp.login("13970000106");
+        TestApp.login(mobile);
         MeMainActivity home = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
         home.findViewById(R.id.view_me_main_pub).performClick();
         Reach.tapInDialog("动态");
         IMomentReleaseActivity release = Reach.open(home, IMomentReleaseActivity.class);
-        ((EditText) release.findViewById(R.id.et)).setText("奥森的银杏黄了");
+        ((EditText) release.findViewById(R.id.et)).setText(text);
         ((GridView) release.findViewById(R.id.gv)).getChildAt(0).findViewById(R.id.image).performClick();
         Reach.choosePhoto(release);
+        return release;
+    }
+
+    @Test
+    public void publishAMomentWithAPhotoWhereIAm() throws Exception {
+        IMomentReleaseActivity release = momentWithAPhoto("13970000106", "奥森的银杏黄了");
         Reach.tap(release, "发布");
         Flow.waitFor(release::isFinishing);
 
@@ -65,7 +71,7 @@ public class MomentTest {
         assertEquals(1, moments.get(0).getIntValue("picsCount"));
 
         // No place was picked: the pin on my moment sets one afterwards, and it stays.
-        home = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
+        MeMainActivity home = Reach.fromMine(R.id.head_ll, MeMainActivity.class);
         Flow.waitShows(home, "奥森的银杏黄了");
         View row = TestApp.find(home.getWindow().getDecorView(), "奥森的银杏黄了");
         while (row.findViewById(R.id.dingwei_iv) == null) {
@@ -110,5 +116,21 @@ public class MomentTest {
         Reach.tapInPopup("举报");
         Reach.tapInDialog("广告");
         Flow.waitFor(() -> !TestApp.records("complaints", "guid", "6001").isEmpty());
+    }
+
+    /** A moment whose upload failed (the server could not be reached) is sent again from the same screen. */
+    @Test
+    public void aMomentWhoseUploadFailedIsSentAgain() throws Exception {
+        IMomentReleaseActivity release = momentWithAPhoto("13970000141", "再发一次");
+        TestApp.stopServer();
+        try {
+            Reach.tap(release, "发布");
+            Flow.waitFor(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestApp.startServer();
+        }
+        Reach.tap(release, "发布");
+        Flow.waitFor(release::isFinishing);
+        assertEquals(1, TestApp.records("moments", "content", "再发一次").size());
     }
 }
