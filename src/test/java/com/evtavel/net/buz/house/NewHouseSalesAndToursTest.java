@@ -218,6 +218,21 @@ public class NewHouseSalesAndToursTest {
         assertEquals("101", StubServer.store().records("tourSignUps").get(0).getString("intent"));
     }
 
+    /** On a phone's screen, a finger on 电话咨询 of a tour that has no number to dial says so. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void tourWithoutANumberToDialSaysSo() throws Exception {
+        assertTrue(StubServer.store().find("houseTours", "title", "周六望京看房团").getJSONArray("mobile400Play").isEmpty());
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.house_main_seeHouse).performClick();
+        Activity tours = TestApp.next(main);
+        waitToSee(tours, "周六望京看房团");
+        View row = (View) TestApp.find(tours.getWindow().getDecorView(), "周六望京看房团").getParent().getParent();
+        Reach.touchOnScreen(tours, row, "电话咨询");
+        assertEquals("暂无咨询电话", HouseFlow.toast());
+    }
+
     /** On a phone's screen, a finger on a project page's 看房团 opens the sign-up to view the project. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
