@@ -1,7 +1,9 @@
 package com.evtavel.net.buz.house;
 
+import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -13,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,5 +70,29 @@ public class NewsTest {
         NewsChoiceActivity search = TestApp.next(main);
         ((EditText) search.findViewById(R.id.com_etId)).setText("公积金");
         HouseUserSteps.waitForText(search, "首次购房如何申请公积金贷款");
+    }
+
+    /** 搜索资讯: a word typed over another whose search is still out is searched too, and its articles shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theWordLastTypedIsTheOneSearched() throws Exception {
+        HouseUserSteps.inBeijing();
+        MainActivity main = TestApp.main();
+        main.findViewById(R.id.main_tab_news).performClick();
+        HouseUserSteps.waitForText(main, "楼市资讯");
+        HouseUserSteps.tapText(main, "搜索资讯");
+        NewsChoiceActivity search = TestApp.next(main);
+        EditText box = search.findViewById(R.id.com_etId);
+        box.setText("望京");
+        box.setText("公积金");
+        final View results = search.findViewById(R.id.main_house_search_listView01);
+        HouseUserSteps.waitFor(() -> search.findViewById(R.id.list_item).getVisibility() == View.VISIBLE
+                && !HouseFlow.textsOf(results).isEmpty());
+        TestApp.settle(500);
+        List<String> shown = HouseFlow.textsOf(results);
+        for (JSONObject article : TestApp.records("articles")) {
+            String title = article.getString("title");
+            assertEquals(shown.toString() + " / " + title, title.contains("公积金"), shown.contains(title));
+        }
     }
 }
