@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,6 +101,27 @@ public class PlacePickerTest {
         assertEquals(110.3230, status.target.longitude, 1e-6);
         assertEquals(Arrays.asList("国贸花园", "国贸公交站", "国贸健身会所"), names(picker).subList(0, 3));
         assertEquals("海口", picker.curCity);
+    }
+
+    /** 发布时刻 > 位置, a keyword searched: the places it names stay listed once the map has moved to the first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theMomentPickersKeywordHitsStayListed() throws Exception {
+        MapSteps.inHaikou();
+        LocationActivity picker = TestApp.next(momentForm("13900004604"));
+        TestApp.waitFor(() -> !picker.mDatas.isEmpty());
+        TestApp.settle(300);
+
+        ((EditText) picker.findViewById(R.id.et_location_content)).setText("金牛");
+        picker.findViewById(R.id.tv_location_serach).performClick();
+        TestApp.waitFor(() -> picker.mDatas.get(0).name.contains("金牛"));
+        TestApp.settle(300);
+        for (PoiInfo place : picker.mDatas) {
+            assertTrue(place.name + " " + place.address, (place.name + place.address).contains("金牛"));
+        }
+        MapStatus status = MapSteps.map(picker).getMap().getMapStatus();
+        assertEquals(picker.mDatas.get(0).location.latitude, status.target.latitude, 1e-6);
+        assertEquals(picker.mDatas.get(0).location.longitude, status.target.longitude, 1e-6);
     }
 
     @Test
