@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -142,6 +143,28 @@ public class MineCollectTest {
         assertTrue(rowsOf(fromHomePage(Mine.MOBILE, "点赞"), MeUpsFragment.class).contains("朝阳公园南门两居室急售"));
         List<String> onHim = rowsOf(fromHomePage("13900000002", "点赞"), UpsMeFragment.class);
         assertTrue(onHim.toString(), onHim.containsAll(Arrays.asList("朝阳公园南门两居室急售", "点赞 1")));
+    }
+
+    /** On a phone's screen, a finger on the head of a post among my likes opens its author's home page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theHeadOfAPostILikedOpensItsAuthor() throws Exception {
+        IMomentDetailActivity post = Mine.hisPost(Mine.open());
+        Reach.tap(post, "点赞 0");
+        Flow.waitShows(post, "点赞 1");
+
+        MeCollectActivity likes = fromHomePage(Mine.MOBILE, "点赞");
+        assertTrue(rowsOf(likes, MeUpsFragment.class).contains("朝阳公园南门两居室急售"));
+        XListView list = fragment(likes, MeUpsFragment.class).getView().findViewById(R.id.lv);
+        View row = TestApp.find(list, "朝阳公园南门两居室急售");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        Reach.touch(likes, row.findViewById(R.id.head_iv));
+        Intent home = shadowOf(likes).getNextStartedActivity();
+        assertEquals(MeMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(StubServer.store().find("moments", "content", "朝阳公园南门两居室急售").getString("accId"),
+                home.getStringExtra("accId"));
     }
 
     /**
