@@ -9,10 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
+import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.activity_imom.MeMainActivity;
 import com.evtavel.net.buz.activity.activity_mine.BlackListActivity;
@@ -23,7 +25,9 @@ import com.evtavel.net.buz.activity.activity_mine.PhoneContactFineActivity;
 import com.evtavel.net.buz.community.Flow;
 import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
+import com.evtavel.net.buz.house.HouseFlow;
 import com.evtavel.net.buz.util.LocalValue;
+import com.evtavel.net.buz.util.Tool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +95,71 @@ public class MineContactsTest {
             }
         });
         assertTrue(StubServer.store().records("blacklist").isEmpty());
+    }
+
+    /** A finger held on a blocked user's row asks to unblock them; lifting it opens no user page over that question. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void holdingABlockedUsersRowUnblocksWithoutOpeningTheirPage() throws Exception {
+        final String nick = TestApp.records("blacklist", "owner", Mine.ACC_ID).get(0).getString("nick");
+        MineContactActivity contacts = openContacts();
+        final BlackListActivity black = Mine.click(contacts, header(contacts, R.id.black_ll));
+        final ListView blocked = black.findViewById(R.id.lv);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestApp.visibleTexts(black).contains(nick);
+            }
+        });
+        TestApp.hold(black, TestApp.find(blocked, nick));
+        assertNull(shadowOf(black).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && Mine.texts(dialog.getWindow().getDecorView()).contains("确定移出黑名单？"));
+        dialog.findViewById(R.id.sure_tv).performClick();
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Mine.rows(blocked).contains(nick);
+            }
+        });
+    }
+
+    /**
+     * Someone's page opened logged out, from a listing's publisher (首页 > 二手房): 加入黑名单 asks me
+     * to log in, and once I have, they are on my blacklist.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void blockingSomeoneFromTheirPageOnceLoggedIn() throws Exception {
+        Tool.loginOut();
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.icon2).performClick();
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "望京两居 南北通透");
+        HouseFlow.tap(list, "望京两居 南北通透");
+        Activity listing = TestApp.next(list);
+        HouseFlow.waitForText(listing, "王先生");
+        Reach.touch(listing, listing.findViewById(R.id.iv_footer_house_detail_avatar));
+        final MeMainActivity page = TestApp.next(listing);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestApp.visibleTexts(page).toString().contains("主页");
+            }
+        });
+        Reach.touch(page, page.findViewById(R.id.right_ll));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) TestApp.find(menu.getContentView(), "加入黑名单").getParent()).performClick();
+        TestApp.login((LoginPhoneActivity) TestApp.next(page), Mine.MOBILE);
+
+        final String him = page.getIntent().getStringExtra("accId");
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TestApp.records("blacklist", "owner", Mine.ACC_ID, "accId", him).isEmpty();
+            }
+        });
     }
 
     /**
