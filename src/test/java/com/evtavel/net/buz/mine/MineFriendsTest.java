@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.mine;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 
 import com.evtavel.net.buz.R;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -83,5 +87,29 @@ public class MineFriendsTest {
         assertTrue(rows.toString(), rows.contains("张三"));
         assertTrue(rows.toString(), !rows.contains("王五"));
         assertEquals(3, StubServer.store().records("phoneContacts").size());
+    }
+
+    /** 我的 > 人脉 before the contacts are allowed: the app asks for them; once allowed, they go up. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void myConnectionsAskForTheContactsFirst() throws Exception {
+        PhoneContacts.fill("张三", "139 0000 0002", "王五", "13800009999");
+        final ConnectionActivity connections = Mine.click(Mine.open(), R.id.mine_renmai_ll);
+        ShadowActivity.PermissionsRequest asked = shadowOf(connections).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), Arrays.asList(asked.requestedPermissions));
+
+        // the user allows it in the system's dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        connections.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(connections).peekNextStartedService() != null;
+            }
+        });
+        Intent upload = shadowOf(connections).getNextStartedService();
+        assertEquals(UploadContactsService.class.getName(), upload.getComponent().getClassName());
+        assertEquals(2, upload.getIntExtra("num", 0));
     }
 }
