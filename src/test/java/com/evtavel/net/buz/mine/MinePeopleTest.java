@@ -14,6 +14,7 @@ import com.evtavel.net.buz.activity.activity_mine.RecommendNewActivity;
 import com.evtavel.net.buz.community.Flow;
 import com.evtavel.net.buz.community.Reach;
 import com.evtavel.net.buz.fragment.fragment_main.IMomentRecentContactFragment;
+import com.evtavel.net.buz.util.Tool;
 import com.netease.nim.uikit.session.activity.TeamMessageActivity;
 
 import org.junit.After;
@@ -80,6 +81,10 @@ public class MinePeopleTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void withNothingRecommendedASearchByPhoneShowsItsUser() throws Exception {
         TestApp.login("13900000401");
+        // its city, as the city chooser stores it, has nobody active: with no city the active people
+        // of every city come, 北京's 李四 among them
+        Tool.saveCityNameId("上海", "2");
+        Tool.saveCityLanLog("31.2304", "121.4737");
         main = Mine.tab(R.id.main_tab_msg);
         RecommendNewActivity recommend = Mine.click(main, entry(R.id.nim_recent_entry_tuijian));
         Flow.waitShows(recommend, "暂无可推荐好友");
