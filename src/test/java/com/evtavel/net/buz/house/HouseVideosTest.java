@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,7 +82,11 @@ public class HouseVideosTest {
         }
         Activity videos = NewHouseCollectionsTest.collection("楼盘视频");
         HouseFlow.waitForText(videos, "万科城市花园 园林航拍 | 65000元/㎡");
-        View list = videos.findViewById(R.id.rcv_vlist);
+        RecyclerView list = videos.findViewById(R.id.rcv_vlist);
+        TestApp.waitFor(() -> {
+            swipeUp(videos, list);
+            return list.getAdapter().getItemCount() >= 30;
+        });
         TestApp.waitFor(() -> {
             swipeUp(videos, list);
             return HouseFlow.shows(videos, "万科城市花园 第31集 | 65000元/㎡");
