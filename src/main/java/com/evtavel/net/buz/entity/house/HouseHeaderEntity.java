@@ -540,10 +540,10 @@ public class HouseHeaderEntity implements Serializable {
         }
 
         /**
-         * Subway line with its stations. Unlike AreaBean it does not implement Serializable, so it
-         * cannot go through Java serialization as it stands.
+         * Subway line with its stations. Like AreaBean it implements Serializable, so
+         * SubwayStationBean must stay Serializable too.
          */
-        public static class SubwayBean {
+        public static class SubwayBean implements Serializable {
 
             /**
              * The field and the isSelected() method share a name, and setSelected writes this
@@ -575,10 +575,10 @@ public class HouseHeaderEntity implements Serializable {
             }
 
             /**
-             * Station on a line. Coordinates are doubles here and default to 0.0 when absent. Does
-             * not implement Serializable.
+             * Station on a line. Coordinates are doubles here and default to 0.0 when absent.
+             * Implements Serializable.
              */
-            public static class SubwayStationBean {
+            public static class SubwayStationBean implements Serializable {
 
                 public boolean isSelected;
                 public int subwayStationId;
@@ -614,10 +614,10 @@ public class HouseHeaderEntity implements Serializable {
         }
 
         /**
-         * Coordinates as strings, longitude first; toString prints them in that order. Not
+         * Coordinates as strings, longitude first; toString prints them in that order.
          * Serializable.
          */
-        public static class Location {
+        public static class Location implements Serializable {
             public String lon;
             public String lat;
 
@@ -631,10 +631,10 @@ public class HouseHeaderEntity implements Serializable {
         }
 
         /**
-         * Nearby place with an id, a name and coordinates, each with a getter and setter pair. Not
+         * Nearby place with an id, a name and coordinates, each with a getter and setter pair.
          * Serializable.
          */
-        public static class SurroundingBean {
+        public static class SurroundingBean implements Serializable {
 
             public int id;
             public String name;
