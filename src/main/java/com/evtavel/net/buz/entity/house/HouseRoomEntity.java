@@ -66,9 +66,9 @@ public class HouseRoomEntity implements Serializable {
 
         /**
          * Non-static inner class: each instance keeps a hidden reference to its RoomCommunityData
-         * and can only be created through one. It does not implement Serializable.
+         * and can only be created through one. It implements Serializable.
          */
-        public class LineServiceBean {
+        public class LineServiceBean implements Serializable {
             public String name;
             public String photo;
             public String accId;
