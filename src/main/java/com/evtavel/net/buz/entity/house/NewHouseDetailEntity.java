@@ -237,7 +237,7 @@ public class NewHouseDetailEntity implements Serializable {
          * OnSaleHouseEntity.LineServiceBean, but the two types can't be used in place of each
          * other.
          */
-        public class LineServiceBean {
+        public class LineServiceBean implements Serializable {
 
             public String name;
             public String photo;
@@ -281,7 +281,7 @@ public class NewHouseDetailEntity implements Serializable {
         /**
          * A key with a list of articles. It is a non-static inner class, bound to its DataBean.
          */
-        public class BuyHouseArticle {
+        public class BuyHouseArticle implements Serializable {
             public String key;
             public List<CircleDetailInfo> value;
         }
@@ -435,7 +435,7 @@ public class NewHouseDetailEntity implements Serializable {
         }
     }
 
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
 
         public String key;
         public List<List<HouseType1Array>> value;
