@@ -78,6 +78,7 @@ public class CommunityRecycleView extends BaseRecycleFragment {
             parentType = "community";
             sort = args.getString("tag");
             filterMode = args.getInt("filterMode");
+            timestamp = args.getString("timestamp");
             String listJson = args.getString("listJson");
             // A missing string is parsed as empty. The null check skips adding when the parse
             // yields no list.
@@ -106,6 +107,8 @@ public class CommunityRecycleView extends BaseRecycleFragment {
                 showNoData();
             }
         } else {//从头开始进行进行请求网络数据
+            pg = 1;
+            timestamp = null;
             showLoading();
             getDataFromNet();
         }
