@@ -156,6 +156,7 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
             @Override
             public void onStateError(int errorNo, String strMsg) {
                 canNet = true;
+                listview.stop();
                 // A failure on page 1 replaces the whole screen with the error view. On later
                 // pages the rows already shown stay and only a toast appears.
                 if (pageNumber == 1) {
@@ -168,6 +169,7 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
             @Override
             public void onNetError(int netErrorCode) {
                 canNet = true;
+                listview.stop();
                 if (pageNumber == 1) {
                     getChangeHolder().showErrorView();
                 } else {
@@ -181,6 +183,10 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
     public void onRefresh() throws JSONException {
         // Refresh restarts at page 1 and turns pull-load back on, since it may have been turned
         // off when the last page arrived.
+        if (!canNet) {
+            listview.stop();
+            return;
+        }
         pageNumber = 1;
         listview.setPullLoadEnable(true);
         initData();
@@ -246,12 +252,12 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
      */
     private void subscribeManageEvent() {
         // debounce(1, SECONDS) delivers only the last event of a burst that falls within one
-        // second. It emits on RxJava's computation scheduler, after observeOn, which is why the
-        // adapter notify below is posted to the UI thread.
+        // second. It emits on RxJava's computation scheduler, so observeOn follows it to bring
+        // delivery back to the UI thread.
         Subscription subscription = RxBus.getInstance().toObservable(FindTopicManageEvent.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .debounce(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FindTopicManageEvent>() {
                     @Override
                     public void call(FindTopicManageEvent event) {
@@ -261,7 +267,7 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
 
                         // Fast path for an event about the topic last opened from this list: only
                         // the fields that differ are written.
-                        if (index != -1 && topicBean != null && TextUtils.equals(topicMid, topicBean.topicId)) {
+                        if (index != -1 && topicBean != null && index < mData.size() && mData.get(index) == topicBean && TextUtils.equals(topicMid, topicBean.topicId)) {
                             if (!TextUtils.equals(topicName, topicBean.name) || !TextUtils.equals(topicIntroduce, topicBean.intro)) {
                                 if (!TextUtils.equals(topicName, topicBean.name))
                                     mData.get(index).name = topicName;
@@ -273,16 +279,16 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
                             // at the first match.
                             for (TopicList list : mData) {
                                 if (TextUtils.equals(topicMid, list.topicId)) {
-                                    if(TextUtils.equals(topicName, list.name) && TextUtils.equals(topicIntroduce, topicBean.intro)){
+                                    if(TextUtils.equals(topicName, list.name) && TextUtils.equals(topicIntroduce, list.intro)){
 
                                     }else{
-                                        if(TextUtils.equals(topicName, topicBean.name) && TextUtils.equals(topicIntroduce, topicBean.intro)){
+                                        if(TextUtils.equals(topicName, list.name) && TextUtils.equals(topicIntroduce, list.intro)){
 
                                         }else{
-                                            if (!TextUtils.equals(topicName, topicBean.name))
-                                                mData.get(index).name = topicName;
-                                            if (!TextUtils.equals(topicIntroduce, topicBean.intro))
-                                                mData.get(index).intro = topicIntroduce;
+                                            if (!TextUtils.equals(topicName, list.name))
+                                                list.name = topicName;
+                                            if (!TextUtils.equals(topicIntroduce, list.intro))
+                                                list.intro = topicIntroduce;
                                         }
                                     }
 
@@ -302,7 +308,8 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        DLog.log(this.getClass().getSimpleName() + "::" + throwable.toString());
+                        subscribeManageEvent();
                     }
                 });
         // The subscription is keyed on this fragment so that unSubscribe(this) in onDestroyView
@@ -316,8 +323,8 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
     private void subscribeCreateCircleEvent() {
         Subscription subscription = RxBus.getInstance().toObservable(FindCircleAndTopicCreateEvent.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .debounce(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FindCircleAndTopicCreateEvent>() {
                     @Override
                     public void call(FindCircleAndTopicCreateEvent event) {
