@@ -100,6 +100,7 @@ public class MeCreateCircleAndTopicFragment extends SonBaseFragment {
                 }
 
                 if (filterMode == 1 && pg == 1) {
+                    mData.clear();
                     showData();
                 }
 
