@@ -158,6 +158,7 @@ public class MeCreateFuncFragment extends SonBaseFragment {
 
     @Override
     public void onRefresh() {
+        filterMode = 1;
         super.onRefresh();
     }
 
