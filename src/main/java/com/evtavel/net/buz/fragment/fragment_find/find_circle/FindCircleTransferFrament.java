@@ -94,6 +94,7 @@ public class FindCircleTransferFrament extends SonBaseFragment implements Adapte
 
                         // The current user is removed at most once per refresh cycle. hadRemove is
                         // reset in onRefresh.
+                        int pageSize = object.size();
                         if (!hadRemove) {
                             removeHost(object);
                         }
@@ -107,7 +108,7 @@ public class FindCircleTransferFrament extends SonBaseFragment implements Adapte
                         }
 
                         // Paging stays on only when this page held exactly 20 members.
-                        xListView.setPullLoadEnable(object.size() == 20);
+                        xListView.setPullLoadEnable(pageSize == 20);
 
                         xListView.stop();
                         // pg advances only on success, so a failed page is requested again with
@@ -181,7 +182,9 @@ public class FindCircleTransferFrament extends SonBaseFragment implements Adapte
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         },700);
                     }
