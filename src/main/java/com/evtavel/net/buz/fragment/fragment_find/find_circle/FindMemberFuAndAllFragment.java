@@ -194,12 +194,12 @@ public class FindMemberFuAndAllFragment extends BaseFragment implements
             @Override
             public void onSuccess(List<Member> members) throws org.json.JSONException {
                 if (pg == 1) {
-                    // The switch from the loading view to the data view happens once, on the first
-                    // page-1 success.
+                    // The switch from the loading view to the data view happens on every page-1
+                    // success, so a retry after an error shows the rows again.
                     if (!hadShowData) {
                         hadShowData = true;
-                        getChangeHolder().showDataView(listView);
                     }
+                    getChangeHolder().showDataView(listView);
                     listView.setPullLoadEnable(true);
                     mData.clear();
                 }
@@ -311,30 +311,31 @@ public class FindMemberFuAndAllFragment extends BaseFragment implements
             role = netType == 3 ? 1 : 0;
             mute = -1;
         }
-        final String memberId = mData.get(numPosition).accId;
+        final Member member = mData.get(numPosition);
+        final String memberId = member.accId;
         FindCircleClicent.putCommonMember(accId, parentId, memberId, null, role, mute, muteTime, -1, parentType, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
                 if (netType == 1) {
-                    mData.get(numPosition).mute = 1;
+                    member.mute = 1;
                 } else if (netType == 2) {
-                    mData.get(numPosition).mute = 0;
+                    member.mute = 0;
                 } else {
                     // A role change drops the row and refreshes the adapter. Mute changes only
                     // flip the flag on the row in place.
-                    mData.remove(numPosition);
+                    mData.remove(member);
                     adapter.setData(mData);
                 }
             }
 
             @Override
             public void onStateError(int i, String s) {
-
+                toast(s);
             }
 
             @Override
             public void onNetError(int i) {
-
+                toast(Tool.ERROR_STE);
             }
         });
     }
