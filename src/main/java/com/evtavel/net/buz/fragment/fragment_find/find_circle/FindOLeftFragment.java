@@ -175,8 +175,8 @@ public class FindOLeftFragment extends SonBaseFragment {
         Subscription rxSubscription =RxBus.getInstance().
                 toObservable(FindCircleManageEvent.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .debounce(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FindCircleManageEvent>() {
                     @Override
                     public void call(FindCircleManageEvent event) {
@@ -186,7 +186,7 @@ public class FindOLeftFragment extends SonBaseFragment {
                         String circleMid=event.circleMid;
                         // Fast path: the event concerns the circle opened from this list, found by
                         // its remembered position.
-                        if (position != -1 && circleBean != null && TextUtils.equals(circleMid, circleBean.circleId)) {
+                        if (position != -1 && circleBean != null && position < mList.size() && mList.get(position) == circleBean && TextUtils.equals(circleMid, circleBean.circleId)) {
                             // A circle whose new sort no longer matches this list is removed,
                             // except when this list's sort is "全部", where every sort is kept.
                             if (!TextUtils.equals(circleSort, sort)&&!TextUtils.equals("全部", sort)) {
@@ -224,8 +224,7 @@ public class FindOLeftFragment extends SonBaseFragment {
                                 }
                             }
                         }
-                        // Adapter and empty-view updates are posted to the UI thread because
-                        // debounce delivered this event off it.
+                        // Adapter and empty-view updates are posted to the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -240,6 +239,8 @@ public class FindOLeftFragment extends SonBaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        DLog.log(this.getClass().getSimpleName() + "::" + throwable.toString());
+                        subscribeManageEvent();
                     }
                 });
         RxBus.getInstance().addSubscription(this, rxSubscription);
@@ -250,8 +251,8 @@ public class FindOLeftFragment extends SonBaseFragment {
         Subscription rxSubscription =RxBus.getInstance().
                 toObservable(FindCircleAndTopicCreateEvent.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .debounce(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FindCircleAndTopicCreateEvent>() {
                     @Override
                     public void call(FindCircleAndTopicCreateEvent event) {
