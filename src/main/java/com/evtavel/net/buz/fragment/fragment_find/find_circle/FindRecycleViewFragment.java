@@ -229,8 +229,8 @@ public class FindRecycleViewFragment extends BaseRecycleFragment {
 
     public void getDataFromNet(final boolean switchover) {
         // canClick is one in-flight guard shared by list loading and the top/essence change, so
-        // while either request is pending, a second call of either kind returns without doing
-        // anything.
+        // while either request is pending, a second call of either kind starts no request (a
+        // top/essence change then reports an error to its listener).
         if (!canClick) {
             return;
         }
@@ -315,6 +315,9 @@ public class FindRecycleViewFragment extends BaseRecycleFragment {
     }
 
     public void refreshData() {
+        if (!canClick) {
+            return;
+        }
         // With pg at 1 the request sends no timestamp, and the response supplies a new one.
         pg = 1;
         timestamp = "";
@@ -333,6 +336,7 @@ public class FindRecycleViewFragment extends BaseRecycleFragment {
     //置顶/加精逻辑调用
     public void changeTopAndEssence(final int type, final FindTopEssenceListence listence) {
         if (!canClick) {
+            listence.error(-1);
             return;
         }
         canClick = false;
@@ -350,13 +354,15 @@ public class FindRecycleViewFragment extends BaseRecycleFragment {
         FindCircleClicent.putCommomMoments(UserInfoValue.getMyAccId(), circleDetailInfo.mid, isE, isT, -1, parentType, circleId, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) throws org.json.JSONException {
+                canClick = true;
                 if (200 == obj.getInt("code")) {
-                    canClick = true;
                     if (type == 1) {
                         listence.success(newTop1);
                     } else {
                         listence.success(newEssence1);
                     }
+                } else {
+                    listence.error(obj.getInt("code"));
                 }
             }
 
