@@ -238,16 +238,16 @@ public class FindShutupFragment extends BaseFragment {
         public void onclickItem(int index) {
             switch (index) {
                 case 1:
-                    textWeek.setText((weekCount - 1) + "人");
+                    textWeek.setText((--weekCount) + "人");
                     break;
                 case 2:
-                    textMonth.setText((mouthCout - 1) + "人");
+                    textMonth.setText((--mouthCout) + "人");
                     break;
                 case 3:
-                    textThreeMouth.setText((threeMouthCount - 1) + "人");
+                    textThreeMouth.setText((--threeMouthCount) + "人");
                     break;
                 case 4:
-                    textEven.setText((eventCount - 1) + "人");
+                    textEven.setText((--eventCount) + "人");
                     break;
                 default:
 
