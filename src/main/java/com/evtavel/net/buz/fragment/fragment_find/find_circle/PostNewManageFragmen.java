@@ -130,6 +130,7 @@ public class PostNewManageFragmen extends SonBaseFragment {
                 if (pg == 1) {
                     showData();
                     timestamp = object.getString("timestamp");
+                    mData.clear();
                 }
                 mData.addAll(list);
                 // The list is capped at type items. For example, with type 5, 3 items held and a
@@ -227,7 +228,7 @@ public class PostNewManageFragmen extends SonBaseFragment {
     }
 
     /**
-     * This resets paging only. The items already in mData are not cleared here.
+     * This resets paging only. The items already in mData are replaced when page 1 arrives.
      */
     public void refreshData() {
         pg = 1;
@@ -279,14 +280,15 @@ public class PostNewManageFragmen extends SonBaseFragment {
     }
 
     /**
-     * Deletion does not check canClick and does not set hasChange. On success it removes the row
-     * held in mPosition.
+     * Deletion does not check canClick and does not set hasChange. On success it removes the item
+     * that was selected when the delete started.
      */
     private void deleteMoment() {
+        final CircleDetailInfo deleted = mCircleDetailInfo;
         FindCircleClicent.deleteCommonMoments(mCircleDetailInfo.mid, circleId, mCircleDetailInfo.parentType, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) throws JSONException {
-                mData.remove(mPosition);
+                mData.remove(deleted);
                 mAdapter.setData(mData);
             }
 
