@@ -78,6 +78,7 @@ public class AllHouseTypeFragment extends BaseFragment {
                if (Tool.isEmpty(item.type1) || item.type1.equals("3")) {
                     holder.setText(R.id.tv_house_type_style, item.roomStr);
                     holder.setText(R.id.tv_house_type_area, Tool.isEmpty(item.buildarea) ? "" : "建面" + item.buildarea);
+                    holder.getView(R.id.tv_house_type_area).setVisibility(View.VISIBLE);
                 } else {
                     holder.setText(R.id.tv_house_type_style, Tool.isEmpty(item.buildarea) ? "暂无资料" : "建面" + item.buildarea);
                     holder.getView(R.id.tv_house_type_area).setVisibility(View.GONE);
