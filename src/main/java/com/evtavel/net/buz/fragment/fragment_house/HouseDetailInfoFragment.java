@@ -125,7 +125,7 @@ public class HouseDetailInfoFragment extends BaseFragment {
                 v = getInfoView(container, v, "付款方式", bean.paymentType, 2);
             // Measures the filled container so its height can be reported. The callback must be
             // set before doMain runs, or the height is dropped.
-            container.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST), 0);
+            container.measure(View.MeasureSpec.makeMeasureSpec(container.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST), 0);
             fmHeight = container.getMeasuredHeight();
             if (callBack != null)
                 callBack.onFinish(fmHeight);
