@@ -612,9 +612,11 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
             marker.setExtraInfo(bundle);
 
             mMarkerList.add(marker);
-            // After every newly drawn marker, the last clicked item (mLastData) is drawn again
-            // with style 2 if one is set.
-            recoverClickMarker(zoom);
+            // After a clicked marker (style 3) is drawn, the last clicked item (mLastData) is
+            // drawn again with style 2 if one is set.
+            if (b == 3) {
+                recoverClickMarker(zoom);
+            }
             return marker;
         }
         return marker;
@@ -1064,7 +1066,7 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
         mType = type;
         UITool.showLoadingDialog(mActivity, true);
         netVisit(true, false);
-        if (!Tool.isEmptyList(mSubStationLineList)) {
+        if (mIsSub && !Tool.isEmptyList(mSubStationLineList)) {
             subwayLineNetVisit(mSubStationLineList);
         }
 
@@ -1143,13 +1145,15 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
         mMapController.searchPoint(mCityName, cityName, new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
-                if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                    UITool.dissLoadingDialog();
                     toast("未找到结果");
                     return;
                 }
                 if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     List<PoiInfo> subList = poiResult.getAllPoi();
                     if (Tool.isEmptyList(subList)) {
+                        UITool.dissLoadingDialog();
                         return;
                     }
                     for (int i = 0; i < subList.size(); i++) {
@@ -1159,6 +1163,7 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
                             return;
                         }
                     }
+                    UITool.dissLoadingDialog();
 
                 }
             }
@@ -1186,6 +1191,7 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void onGetBusLineResult(BusLineResult busLineResult) {
                 if (busLineResult == null || busLineResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                    UITool.dissLoadingDialog();
                     toast("抱歉，未找到结果");
                     return;
                 }
@@ -1275,6 +1281,7 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
         }
 
         String unit = "套";
+        mSelectedMarker = null;
         for (int i = 0; i < data.size(); i++) {
             // The unit is "个" for type "6001" and "套" otherwise. Style 4 marks a station label.
             if (mType.equals("6001")) {
@@ -1292,7 +1299,7 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
             marker.setTitle(data.get(i).stationId);
             mSubStationMarkerList.add(marker);
             // The marker whose id matches the chosen station becomes mSelectedMarker and
-            // mSubClickId. When isClickToAdd is true it is clicked at once, so a match must exist.
+            // mSubClickId. When isClickToAdd is true and a match exists, it is clicked at once.
             if (mStationBean != null) {
                 String son = mStationBean.getSubwayStationId() + "";
                 if (son.equals(data.get(i).stationId)) {
@@ -1302,7 +1309,7 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
             }
 
         }
-        if (isClickToAdd) {
+        if (isClickToAdd && mSelectedMarker != null) {
             subMarkerClick(mSelectedMarker);
         }
 
@@ -1312,11 +1319,9 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
      * 说明：地铁站过滤条件筛选
      */
     private void subwayLineNetVisit(final List<BusLineResult.BusStation> stationLine) {
-        if (mRpSub == null) {
-            mRpSub = new RequestParam();
-        }
-        // Station counts are for the whole line, so the bounds are removed. mRpSub is created once
-        // and reused, so values added by earlier calls stay in it.
+        mRpSub = new RequestParam();
+        // Station counts are for the whole line, so the bounds are removed. mRpSub is created anew
+        // on each call from the current filters.
         mRp.remove("top_right_lon");
         mRp.remove("top_right_lat");
         mRp.remove("bottom_left_lon");
@@ -1394,13 +1399,13 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
         }
         // The camera move below fires the status listener. That reload sees mIsReturn and calls
         // returnAddMarker. mRp is reset, so the reload uses only type, city and bounds.
-        mIsReturn = true;
         mCommData = (Community) data.getSerializableExtra("data");
         if (Tool.isEmpty(mCommData.lat) || Tool.isEmpty(mCommData.lon)) {
             toast("未找到该楼盘");
             DLog.log("HouseMapFragment1中onActivityResult搜索返回经纬度有误");
             return;
         }
+        mIsReturn = true;
         double latD = Double.parseDouble(mCommData.lat);
         double lonD = Double.parseDouble(mCommData.lon);
         mMenuView.setData(true, mCityName, mType, mRp, mOnClickDropDownMenuSonViewListencer1);
