@@ -360,9 +360,10 @@ public class HouseMapListFragment extends BaseFragment implements AdapterView.On
      */
     public void saleOrRentScreenOut(String type) {
         mType = type;
-        // mAdapter is assigned only by a successful first page, so this relies on one having
-        // completed.
-        mAdapter.setType(mType);
+        // mAdapter is assigned only by a successful first page, so it may still be null here.
+        if (mAdapter != null) {
+            mAdapter.setType(mType);
+        }
         mRp.add("type", mType);
         pg = 1;
         mRp.add("pg", pg + "");
