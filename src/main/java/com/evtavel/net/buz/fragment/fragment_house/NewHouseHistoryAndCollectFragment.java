@@ -149,9 +149,11 @@ public class NewHouseHistoryAndCollectFragment extends BaseFragment implements X
                       // The page size is 8. A full page keeps load-more on, and a shorter page
                       // turns it off.
                       xlv.setPullLoadEnable(result.size() == 8);
-                        // An empty page leaves pg unchanged, so the next load-more asks for the
-                        // same page.
+                        // An empty page leaves pg unchanged and turns load-more off.
                         pg++;
+                        xlv.stop();
+                    } else {
+                        xlv.setPullLoadEnable(false);
                         xlv.stop();
                     }
 
@@ -206,6 +208,9 @@ public class NewHouseHistoryAndCollectFragment extends BaseFragment implements X
                         adapter.notifyDataSetChanged();
                         xlv.setPullLoadEnable(result.size() == 8);
                         pg++;
+                        xlv.stop();
+                    } else {
+                        xlv.setPullLoadEnable(false);
                         xlv.stop();
                     }
                     if (Tool.isEmptyList(collectList)) {
