@@ -96,7 +96,7 @@ public class ZZFragment extends BaseFragment {
                             List<ZxGsBean.DataBean> data = zxGsBean.getData();
                             // A non-empty page is appended to listbean. An empty one hides the
                             // list and the more button and shows the rl_data placeholder instead.
-                            if ( data.size() > 0) {
+                            if (data != null && data.size() > 0) {
                                 if (data != null && data.size() > 0) {
                                     listbean.addAll(data);
                                     adapter.notifyDataSetChanged();
