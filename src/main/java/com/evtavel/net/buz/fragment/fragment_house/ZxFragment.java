@@ -95,7 +95,7 @@ public class ZxFragment extends BaseFragment {
                             Log.e("====装修案例==", new Gson().toJson(data));
                             // A non-empty page is appended to listbean. An empty one hides the
                             // list and the more button and shows the rl_data placeholder.
-                            if (data.size() != 0) {
+                            if (data != null && data.size() != 0) {
                                 if (data != null && data.size() > 0) {
                                     listbean.addAll(data);
                                     adapter.notifyDataSetChanged();
