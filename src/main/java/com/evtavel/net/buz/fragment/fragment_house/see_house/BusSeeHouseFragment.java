@@ -113,6 +113,8 @@ public class BusSeeHouseFragment extends BaseFragment implements XListView.IXLis
                     // A short page is taken as the last one, so pulling for more is disabled.
                     if (seeHouseListEntity.busTour.size() < 5) {
                         mXListView.setPullLoadEnable(false);
+                    } else {
+                        mXListView.setPullLoadEnable(true);
                     }
                     if (isRefresh) {
                         mData = seeHouseListEntity.busTour;
@@ -124,12 +126,19 @@ public class BusSeeHouseFragment extends BaseFragment implements XListView.IXLis
                     mXListView.stop();
                     if (mBusSeeHouseListAdapter != null) {
                         mBusSeeHouseListAdapter.refreshData(mData);
+                    } else if (mData != null) {
+                        mBusSeeHouseListAdapter = new BusSeeHouseListAdapter(mSeeHouseListActivity, mData);
+                        mXListView.setAdapter(mBusSeeHouseListAdapter);
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                if (!isRefresh) {
+                    pg -= 1;
+                }
+                mXListView.stop();
                 toast(msg);
             }
         });
