@@ -110,6 +110,8 @@ public class CarSeeHouseFragment extends BaseFragment implements XListView.IXLis
                     // A short page is taken as the last one, so pulling for more is disabled.
                     if (seeHouseListEntity.carTour.size() < 5) {
                         mXListView.setPullLoadEnable(false);
+                    } else {
+                        mXListView.setPullLoadEnable(true);
                     }
                     if (isRefresh) {
                         mData = seeHouseListEntity.carTour;
@@ -121,12 +123,19 @@ public class CarSeeHouseFragment extends BaseFragment implements XListView.IXLis
                     mXListView.stop();
                     if (mCarSeeHouseListAdapter != null) {
                         mCarSeeHouseListAdapter.refreshData(mData);
+                    } else if (mData != null) {
+                        mCarSeeHouseListAdapter = new CarSeeHouseListAdapter(mSeeHouseListActivity, mData);
+                        mXListView.setAdapter(mCarSeeHouseListAdapter);
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                if (!isRefresh) {
+                    pg -= 1;
+                }
+                mXListView.stop();
                 toast(msg);
             }
         });
