@@ -131,9 +131,9 @@ public class LiveListFragment extends BaseFragment {
         if (!canNet) {
             return;
         }
-        // Closes the gate. Later calls return early until a callback below flips canNet again.
-        // Since it is toggled rather than assigned, every flip changes its state.
-        canNet = !canNet;
+        // Closes the gate. Later calls return early until a callback below opens canNet again.
+        // Since it is assigned rather than toggled, a second callback cannot close it again.
+        canNet = false;
         LiveClient.liveList("", "1", tag, pg + "", PS + "", houseId, new Client.RequestCallback<List<VideoBean>>() {
             @Override
             public void onSuccess(List<VideoBean> bean) throws JSONException {
@@ -142,7 +142,7 @@ public class LiveListFragment extends BaseFragment {
 
             @Override
             public void onStateError(int code, String msg) {
-                canNet = !canNet;
+                canNet = true;
                 recyclerView.completeRefresh();
                 recyclerView.completeLoad(0);
                 // Only a first-page failure replaces the list with the error view. A failed
@@ -155,7 +155,7 @@ public class LiveListFragment extends BaseFragment {
 
             @Override
             public void onNetError(int code) {
-                canNet = !canNet;
+                canNet = true;
                 recyclerView.completeRefresh();
                 recyclerView.completeLoad(0);
                 if (pg == 1) {
@@ -167,8 +167,8 @@ public class LiveListFragment extends BaseFragment {
         HttpParams params = new HttpParams();
         params.put("city_id", Tool.getCityId());
         params.put("city", Tool.getCityName());
-        // This request always asks for page 1 with up to 100 rows, whatever pg holds.
-        params.put("page", 1);
+        // This request asks for the page held in pg, with up to 100 rows.
+        params.put("page", pg);
         params.put("perPage", 100);
         params.put("communityId", houseId);
         Log.i("=====我是实播列表====", new Gson().toJson(params));
@@ -187,7 +187,7 @@ public class LiveListFragment extends BaseFragment {
                         String dataS = obj.getString("data");
                         NewVideoBean dataSB = JSON.parseObject(dataS, NewVideoBean.class);
                         List<NewVideoBean.DataBean> dataBeans = dataSB.getData();
-                        canNet = !canNet;
+                        canNet = true;
                         // Only page 1 replaces the list. Later pages append to it.
                         if (pg == 1) {
                             mData.clear();
@@ -233,6 +233,17 @@ public class LiveListFragment extends BaseFragment {
                         // pg advances after every successful response, so the next load-more asks
                         // LiveClient for the following page.
                         pg++;
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        canNet = true;
+                        recyclerView.completeRefresh();
+                        recyclerView.completeLoad(0);
+                        if (pg == 1) {
+                            getChangeHolder().showErrorView();
+                        }
                     }
                 });
     }
