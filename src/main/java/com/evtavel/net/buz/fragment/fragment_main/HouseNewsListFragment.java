@@ -84,6 +84,7 @@ public class HouseNewsListFragment extends BaseFragment {
         serviceItemTvs = new TextView[sortList.size()];
         itemBottoms = new View[sortList.size()];
         linearLayout.removeAllViews();
+        viewWidth.clear();
         for (int i = 0; i < sortList.size(); i++) {
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_all_house_type_item, null);
             final TextView nameTv = view.findViewById(R.id.tv_name);
