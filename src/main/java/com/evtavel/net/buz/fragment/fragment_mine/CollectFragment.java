@@ -132,7 +132,7 @@ public abstract class CollectFragment extends BaseFragment implements XListView.
             @Override
             public void onStateError(int state, String errorMsg) {
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (page == 1) getChangeHolder().showErrorView();
                 DLog.log("code:" + state + "--msg:" + errorMsg);
                 toast(errorMsg == null ? "server error " : errorMsg);
                 xlv.setErrorLoadMore();
@@ -141,7 +141,7 @@ public abstract class CollectFragment extends BaseFragment implements XListView.
             @Override
             public void onNetError(int exception) {
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (page == 1) getChangeHolder().showErrorView();
                 DLog.log("网络故障");
                 xlv.setErrorLoadMore();
             }
@@ -157,6 +157,7 @@ public abstract class CollectFragment extends BaseFragment implements XListView.
         if (Tool.isEmptyList(data)) data = new ArrayList<>();
         if (page == 1) list.clear();
         list.addAll(data);
+        getXAdapter().notifyDataSetChanged();
         pg = page;
         xlv.setLastLoadItem(data.size() < 20);
         if (Tool.isEmptyList(list)) {
