@@ -101,7 +101,8 @@ public abstract class CommentFragment extends BaseFragment implements XListView.
             @Override
             public void onNetError(int exception) {
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (page == 1 || Tool.isEmptyList(list)) getChangeHolder().showErrorView();
+                else xlv.setErrorLoadMore();
                 DLog.log("网络故障");
             }
         });
