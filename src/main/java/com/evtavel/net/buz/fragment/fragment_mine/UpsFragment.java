@@ -1,7 +1,10 @@
 package com.evtavel.net.buz.fragment.fragment_mine;
 
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
@@ -135,6 +138,7 @@ public abstract class UpsFragment extends BaseFragment implements XListView.IXLi
 
         }
         list.addAll(list1);
+        notifyAdapter();
 
         //一页20条数据，不足20条停止加载更多
         pg = page;
@@ -150,6 +154,16 @@ public abstract class UpsFragment extends BaseFragment implements XListView.IXLi
         }
     }
 
+
+    private void notifyAdapter() {
+        ListAdapter adapter = xlv.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
+    }
 
     @Override
     public void onRefresh() throws JSONException {
