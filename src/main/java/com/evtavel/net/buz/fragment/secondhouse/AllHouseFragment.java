@@ -81,8 +81,8 @@ public class AllHouseFragment extends BaseFragment {
         adapterlist = new SecondListAdapter(list);
         rv_list.setAdapter(adapterlist);
         adapterlist.notifyDataSetChanged();
-        // Order matters: the price, house and more popups each clear and refill the shared
-        // listarea, so afterwards it holds the 7 entries from initMorePopupWindow.
+        // Order matters: the house and more popups each point listarea at a fresh list before
+        // filling it, so afterwards it holds the 7 entries from initMorePopupWindow.
         initSearchPopupWindow();
         initPricePopupWindow();
         initHousePopupWindow();
@@ -245,8 +245,8 @@ public class AllHouseFragment extends BaseFragment {
 
     }
     private void initPricePopupWindow() {
-        // listarea is shared: initHousePopupWindow and initMorePopupWindow clear and refill this
-        // same list, and each SouceAdapter receives this one object.
+        // initHousePopupWindow and initMorePopupWindow point listarea at new lists, so this
+        // SouceAdapter keeps its own object.
         listarea.clear();
         for (int i = 0; i <15 ; i++) {
             ScreenBean bean=new ScreenBean();
@@ -286,7 +286,7 @@ public class AllHouseFragment extends BaseFragment {
 
     }
     private void initHousePopupWindow() {
-        listarea.clear();
+        listarea = new ArrayList<>();
         for (int i = 0; i <15 ; i++) {
             ScreenBean bean=new ScreenBean();
             bean.setName("暂缺");
@@ -326,7 +326,7 @@ public class AllHouseFragment extends BaseFragment {
     }
 
     private void initMorePopupWindow() {
-        listarea.clear();
+        listarea = new ArrayList<>();
         // Seven entries; with four columns that is 2 rows (4+3).
         for (int i = 0; i <7 ; i++) {
             ScreenBean bean=new ScreenBean();
