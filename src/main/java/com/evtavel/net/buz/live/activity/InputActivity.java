@@ -33,6 +33,8 @@ public class InputActivity extends BaseActivity {
 
     private EditText editText;
 
+    private InputActivityProxy ownProxy;
+
     public static void startActivityForResult(Activity context, String text, InputConfig inputConfig,
                                               InputActivityProxy proxy) {
         inputActivityProxy = proxy;
@@ -45,6 +47,7 @@ public class InputActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownProxy = inputActivityProxy;
         setContentView(R.layout.live_input_activity);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -93,6 +96,8 @@ public class InputActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        inputActivityProxy = null;
+        if (inputActivityProxy == ownProxy) {
+            inputActivityProxy = null;
+        }
     }
 }
