@@ -158,8 +158,13 @@ public class LiveRoomActivity extends BaseActivity implements NimContract.Ui {
         nimController.onDestroy();
         nimController.logoutChatRoom();
         DialogMaker.dismissProgressDialog();
-        instance = null;
-        LocalValue.deleteSingleString(CommenStaticData.LIVEACTIVITY);
+        if (instance == this) {
+            instance = null;
+        }
+        // 另一个直播间(竖屏或横屏)已打开时保留标记
+        if (instance == null && LiveRoomHorizontalActivity.instance == null) {
+            LocalValue.deleteSingleString(CommenStaticData.LIVEACTIVITY);
+        }
     }
 
     @Override
