@@ -917,6 +917,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
         // cleared so static users stop reaching this activity, and the keyboard listener is
         // detached.
         super.onDestroy();
+        registerObservers(false);
         nimController.onDestroy();
         nimController.logoutChatRoom();
         DialogMaker.dismissProgressDialog();
@@ -929,21 +930,26 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
     }
 
     //申请权限
-    @AfterPermissionGranted(100)
     public void requestPermission(int num) {
         // Writing the picked image to external storage needs this permission. Without it the
-        // request uses code 100 (OPEN_CAMERA), matching the annotation.
+        // request uses code 100 (OPEN_CAMERA), matching the annotation on openGalleryAfterGrant.
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             DLog.log("*****有权限啦啦啦******");
             goGallery(num);
         } else {
             DLog.log("******没有权限******");
+            typeGallery = num;
             EasyPermissions.requestPermissions(this, "需要获取您的相册使用权限", OPEN_CAMERA, perms);
         }
     }
 
     private static final int OPEN_CAMERA = 100;
+
+    @AfterPermissionGranted(OPEN_CAMERA)
+    private void openGalleryAfterGrant() {
+        goGallery(typeGallery);
+    }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
@@ -953,6 +959,12 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         DLog.log("******没有权限******onPermissionsDenied");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
@@ -1165,6 +1177,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
         serviceItemTvs = new TextView[sortList.size()];
         itemBottoms = new View[sortList.size()];
         linearLayout.removeAllViews();
+        viewWidth.clear();
         for (int i = 0; i < sortList.size(); i++) {
             View view = null;
             view = LayoutInflater.from(instance).inflate(R.layout.activity_all_house_type_item, null);
@@ -1228,6 +1241,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
         serviceItemTvs = new TextView[sortList.size()];
         itemBottoms = new View[sortList.size()];
         linearLayout.removeAllViews();
+        viewWidth.clear();
         for (int i = 0; i < sortList.size(); i++) {
             View view = null;
             view = LayoutInflater.from(instance).inflate(R.layout.activity_all_house_type_item, null);
@@ -1647,7 +1661,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
     List<File> listurl = new ArrayList<>();
     private GalleryUtil galleryUtil = new GalleryUtil();
     /**
-     * Set by goGallery; 1 means the pick came from the picture buttons.
+     * Set by goGallery and requestPermission; 1 means the pick came from the picture buttons.
      */
     private int typeGallery = 2;
     private String newurl = "";
@@ -2014,7 +2028,9 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
                         DLog.log(chatRoomFragment == null ? "startInputActivity1" : "startInputActivity2");
 
                         DLog.log("startInputActivity:::" + text);
-                        chatRoomFragment.onTextMessageSendButtonPressed(text);
+                        if (chatRoomFragment != null) {
+                            chatRoomFragment.onTextMessageSendButtonPressed(text);
+                        }
                     }
                 });
     }
@@ -2043,6 +2059,9 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
                 bitmapHeight = bitmap.getHeight();
                 bitmapWidth = bitmap.getWidth();
                 File file = getFile(bitmap);
+                if (file == null) {
+                    return;
+                }
                 // listurl keeps every picked file, and addImage uploads the whole list each time.
                 listurl.add(file);
 
@@ -2055,7 +2074,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
                     img_close.setVisibility(View.VISIBLE);
                     img_pictore.setImageBitmap(bitmap);
 
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     //延时100毫秒
                     timer.schedule(new TimerTask() {
                         @Override
@@ -2063,6 +2082,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             //切换软键盘
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                            timer.cancel();
                         }
                     }, 100);
 
@@ -2109,16 +2129,15 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
     public File getFile(Bitmap bitmap) {
 
         // Compresses to JPEG at quality 50 and writes it to temp.jpg at the external storage root,
-        // overwriting it on every pick. A write failure is only printed, and the File is still
-        // returned.
+        // overwriting it on every pick. A write failure is printed, and null is returned.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         File file = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = null;
             fos = new FileOutputStream(file);
 
             // Copies through a 100 KiB buffer until read returns -1.
@@ -2131,7 +2150,15 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
@@ -2168,13 +2195,13 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
 
         // A swipe is horizontal travel of more than 200 px between the down and up points.
         // Leftward hides the overlays only when they are showing; rightward brings them back only
-        // when they are cleared. downX and upX keep their values from earlier gestures until
-        // overwritten.
-        if (upX < downX && downX - upX > 200 && !isClearScreen) {
+        // when they are cleared. It is judged on the lift only, so both points belong to the same
+        // gesture.
+        if (event.getAction() == MotionEvent.ACTION_UP && upX < downX && downX - upX > 200 && !isClearScreen) {
             initHideAnim();
         }
 
-        if (upX > downX && upX - downX > 200 && isClearScreen) {
+        if (event.getAction() == MotionEvent.ACTION_UP && upX > downX && upX - downX > 200 && isClearScreen) {
             initShowAnim();
         }
         return super.onTouchEvent(event);
