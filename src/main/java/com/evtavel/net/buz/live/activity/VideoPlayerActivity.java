@@ -468,7 +468,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerContract.
             public void onClick(View view) {
                 // The publisher profile opens only when the user has an account id and isCommunity
                 // is not 2.
-                if (Tool.isEmptyStr(zbDetailBean.getData().getUser().getAccid())){
+                if (zbDetailBean == null || Tool.isEmptyStr(zbDetailBean.getData().getUser().getAccid())){
                     return;
                 }
                 if (isCommunity == 2){
