@@ -214,11 +214,12 @@ public class VideoPlayerHorizontalActivity extends BaseActivity implements Playe
         // liveId must be read before initAudienceParam, which stores it and sends it with the
         // detail and play requests.
         liveId = intent.getStringExtra("liveId");
+        mUrl = intent.getStringExtra(EXTRA_URL);
         bindView();
         LocalValue.saveSingleString(CommenStaticData.VIDEOACTIVITY, "video");
         VcloudFileUtils.getInstance(getApplicationContext()).init();
-        // mUrl has not been assigned yet at this point. It is only set in getHome's success
-        // callback, so the saved PLAYBACK_URL holds whatever mUrl is now.
+        // mUrl holds the url extra from the launcher at this point. getHome's success callback
+        // later replaces it with the detail URL, so the saved PLAYBACK_URL holds the launcher's url.
         initAudienceParam(mUrl);
 
         //=========================请求实播间详情====================================================
