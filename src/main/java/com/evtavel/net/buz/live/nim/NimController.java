@@ -47,7 +47,11 @@ public class NimController {
     }
 
     public void onHandleIntent(Intent intent) {
-        roomId = intent.getStringExtra("ROOM_ID");
+        String newRoomId = intent.getStringExtra("ROOM_ID");
+        if (roomId != null && !roomId.equals(newRoomId)) {
+            logoutChatRoom();
+        }
+        roomId = newRoomId;
         enterChatRoom();
     }
 
