@@ -56,7 +56,7 @@ public class Client {
                     break;
                     //登录信息过期
                     case 401: {
-                        if (!Tool.isEmpty(jsonObject.getString("error"))) {
+                        if (!Tool.isEmpty(jsonObject.optString("error"))) {
                             ToastUtil.show(jsonObject.getString("error"));
                         } else {
                             ToastUtil.show("登录过期，请重新登录");
