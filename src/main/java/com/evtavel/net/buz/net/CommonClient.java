@@ -112,7 +112,6 @@ public class CommonClient {
 
             @Override
             public void onNetError(int errCode) {
-                isLoadContact = false;
                 DLog.log("获取通讯录-网络故障");
             }
         });
@@ -422,8 +421,8 @@ public class CommonClient {
                     }
 
                 }else{
-                    // Reached when the dialog was cancelled during loading.
-                    LoginPhoneActivity.start(activity);
+                    // Reached when the dialog was cancelled during loading; entry is abandoned.
+                    DLog.log("取消进入房间");
                 }
             }
             @Override
@@ -433,11 +432,13 @@ public class CommonClient {
                 isLoadZhibo = false;
                 DialogMaker.dismissProgressDialog();
                 ToastUtil.show(msg);
-                DLog.log("code:" + code + "--msg:" + new String(msg));
+                DLog.log("code:" + code + "--msg:" + msg);
             }
             @Override
             public void onNetError(int errCode) {
                 isLoadZhibo = false;
+                DialogMaker.dismissProgressDialog();
+                ToastUtil.show("网络故障" + errCode);
             }
         });
     }
