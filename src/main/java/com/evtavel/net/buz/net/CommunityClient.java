@@ -1222,7 +1222,7 @@ public class CommunityClient {
         if (!Tool.isEmpty(LocalValue.getSingleString("gps_city_name"))) {
             param.add("city", LocalValue.getSingleString("gps_city_name"));
         } else if (!Tool.isEmpty(Tool.getCityName())) {
-            param.add("city", Tool.getCityId());
+            param.add("city", Tool.getCityName());
         } else if (!Tool.isEmpty(Tool.getCityName())) {
             param.add("city", Tool.getCityName());
         }
