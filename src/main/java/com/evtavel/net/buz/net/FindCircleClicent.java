@@ -1261,7 +1261,7 @@ public class FindCircleClicent {
                 int type;  // urlType 对应的类别
                 if (response.has("data")) {
                     List<HouseDefault.DataBean.AvdBean> advLaunchList = JSON.parseArray(response.getString("data"), HouseDefault.DataBean.AvdBean.class);
-                    DLog.log(advLaunchList.size() + "--------AdvLaunch");
+                    DLog.log((advLaunchList == null ? 0 : advLaunchList.size()) + "--------AdvLaunch");
                     if (Tool.isEmptyList(advLaunchList)) {
                         LocalValue.deleteSingleObject("soufang_advlaunchlist", HouseDefault.DataBean.AvdBean.class);
                     } else {
