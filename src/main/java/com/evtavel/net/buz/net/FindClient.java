@@ -150,12 +150,14 @@ public class FindClient {
 
     public static void findDiscover(int pg,final Client.RequestCallback<List<FindDiscover>> callback) {
         // first page: deliver the cached response right away, then refresh from the network
+        final String cacheKey = "https://app.house-portal.example/v10/discover?cityId=" + Tool.getCityId() + "&city=" + Tool.getCityName();
+        final boolean firstPage = pg == 1;
         try {
             // Only page 1 with a callback reads the cache. If the cached text fails to parse, the
             // exception is logged and the network request still goes out, so page 1 can call
             // onSuccess twice: cached, then fresh.
-            if(pg == 1 && DiskCache.get("https://app.house-portal.example/v10/discover") != null && null != callback){
-                List<FindDiscover> findDiscovers = JSON.parseArray(new JSONObject(DiskCache.get("https://app.house-portal.example/v10/discover")).getString("data"),FindDiscover.class);
+            if(pg == 1 && DiskCache.get(cacheKey) != null && null != callback){
+                List<FindDiscover> findDiscovers = JSON.parseArray(new JSONObject(DiskCache.get(cacheKey)).getString("data"),FindDiscover.class);
                 callback.onSuccess(findDiscovers);
             }
         }catch (Exception e){
@@ -171,10 +173,11 @@ public class FindClient {
             @Override
             public void onSuccess(org.json.JSONObject responseDataJO) throws Exception {
                 if(null == callback) return;
-                // The key is the bare URL, independent of page and city, so the last response
-                // stored from any page is what page 1 shows first. Nothing is stored when callback
+                // The key holds the URL with the city, and only page 1 is stored, so page 1 first
+                // shows the last page 1 response for the same city. Nothing is stored when callback
                 // is null, because the return comes first.
-                DiskCache.put("https://app.house-portal.example/v10/discover",responseDataJO.toString());
+                if(firstPage)
+                    DiskCache.put(cacheKey,responseDataJO.toString());
                 List<FindDiscover> findDiscovers = JSON.parseArray(responseDataJO.getString("data"),FindDiscover.class);
                 callback.onSuccess(findDiscovers);
             }
