@@ -510,7 +510,9 @@ public class HouseClient {
                     String timestamp = LocalValue.getSingleString(cityName + "timestamp");
                     if (timestamp !=null&&timestamp.equals("" +houseHeaderEntity.getData().getTimestamp())) {
                         // Timestamp unchanged: reuse the cache unless it belongs to another city
-                        if(!dataOld.getOldCity().equals(cityName)){
+                        if (dataOld == null) {
+                            callBack.onFailure();
+                        } else if(!dataOld.getOldCity().equals(cityName)){
                             // The cached data was saved for a different oldCity, so it is not
                             // handed out. A full "data" request replaces it.
                             getHouseHeader(cityName, "data", callBack, dataOld);
@@ -523,8 +525,8 @@ public class HouseClient {
                         // Timestamp changed: store it and request the full data
                         LocalValue.saveSingleString(cityName + "timestamp", "" + houseHeaderEntity.getData().getTimestamp());
                         // The new timestamp is saved before the full data arrives. If that second
-                        // request fails, the next call compares against the new value while still
-                        // holding the older cached object.
+                        // request fails, the failure handlers clear it so the next call fetches
+                        // the full data again.
                         getHouseHeader(cityName, "data", callBack, dataOld);
                     }
                 } else {
@@ -545,6 +547,9 @@ public class HouseClient {
             // when no data arrives. The report tag names the endpoint used by getHouseHeaderVisit.
             @Override
             public void onStateError(int errCode, String errMsg) {
+                if ("data".equals(opType)) {
+                    LocalValue.saveSingleString(cityName + "timestamp", "");
+                }
                 callBack.onFailure();
                 Tool.reportEx("\u63a5\u53e3\u8d70\u4e86onStateError", "house/filterdata");
                 DLog.log("\u83b7\u53d6\u5934\u90e8\u6570\u636e\u5931\u8d25");
@@ -553,6 +558,9 @@ public class HouseClient {
             // Same handling as onStateError. The error code is not passed on to the caller.
             @Override
             public void onNetError(int erroCode) {
+                if ("data".equals(opType)) {
+                    LocalValue.saveSingleString(cityName + "timestamp", "");
+                }
                 callBack.onFailure();
                 Tool.reportEx("\u63a5\u53e3\u8d70\u4e86onNetError", "house/filterdata");
                 DLog.log("\u83b7\u53d6\u5934\u90e8\u6570\u636e\u5931\u8d25");
@@ -578,7 +586,7 @@ public class HouseClient {
         RequestParam param = new RequestParam();
         param.add("city", cityName);
         param.add("accId", UserInfoValue.getMyAccId());
-        param.add("opType", "data");
+        param.add("opType", opType);
         client.get("https://app.housing.example/v10/house/filterdata", param, new Client.SimpleNetCallback(requestCallback) {
             @Override
             public void onSuccess(JSONObject resultJson) throws Exception {
