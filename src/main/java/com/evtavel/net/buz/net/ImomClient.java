@@ -70,8 +70,8 @@ public class ImomClient {
      * 城市动态（filterMode 为 3）
      */
     public static void cityImoment(String city, int page, Client.RequestCallback<List<Imoment>> callback) {
-        // Delegates with an empty fAccId and "3", so the result shares the cache key
-        // ".../moments3".
+        // Delegates with an empty fAccId and "3", so the result is cached under ".../moments3"
+        // plus the city.
         imomentCiKe("", "3", "", city, "", page, "", "", "", "", callback);
     }
 
@@ -107,9 +107,9 @@ public class ImomClient {
                                    String city, String cityId, int page, String topRightLon, String topRightLat,
                                    String bottomLeftLon, String bottomLeftLat, Client.RequestCallback<List<Imoment>> callback) {
         try {
-            // This key must stay identical to the one built in the network handlers, or page one
+            // This key must stay identical to the one built in the network handler below, or page one
             // will never find the stored response.
-            String url = "https://api.example/v10/moments" + filterMode + fAccId;
+            String url = "https://api.example/v10/moments" + filterMode + fAccId + city;
             // Only page 1 is served from the cache.
             if (page == 1 && DiskCache.get(url) != null) {
                 if (callback != null) {
@@ -148,8 +148,9 @@ public class ImomClient {
                 // With no callback, nothing is written to the cache either.
                 if (callback == null)
                     return;
-                String url = "https://api.example/v10/moments" + filterMode + fAccId;
-                DiskCache.put(url, object.toString());
+                String url = "https://api.example/v10/moments" + filterMode + fAccId + city;
+                if (page == 1)
+                    DiskCache.put(url, object.toString());
                 List<Imoment> list = JSON.parseArray(object.getString("data"), Imoment.class);
                 DLog.log("接口返回");
                 callback.onSuccess(list);
@@ -255,8 +256,9 @@ public class ImomClient {
                 if (callback == null)
                     return;
                 String url = "https://api.example/v10/user/activity";
-                // Every page overwrites the single cache entry that page "1" reads.
-                DiskCache.put(url, object.toString());
+                // Only page "1" writes the single cache entry that page "1" reads.
+                if (page.equals("1"))
+                    DiskCache.put(url, object.toString());
                 List<CommunityMember> list = JSON.parseArray
                         (object.getString("data"), CommunityMember.class);
                 callback.onSuccess(list);
