@@ -89,7 +89,7 @@ public class LiveClient {
             param.add("sort", "timeUpdate");
             param.add("tag",value);
         }
-        Log.i("=====我是请求的参数====", new Gson().toJson(param));
+        Log.i("=====我是请求的参数====", "type=" + type + ", tag=" + value + ", pg=" + pg + ", ps=" + ps + ", communityId=" + communityId);
         client.get("https://app.homelist.example/v10/live/list", param, new Client.SimpleNetCallback(callback) {
             @Override
             public void onSuccess(org.json.JSONObject json) throws Exception {
