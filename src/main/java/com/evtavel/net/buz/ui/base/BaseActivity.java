@@ -217,7 +217,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	public void showToast(final String msg) {
 		// The Toast is created once, with the first message and LENGTH_LONG. Later calls reuse it
 		// and only replace its text. Calls from other threads are posted to the UI thread.
-		if (null == mToast) {
+		if (null == mToast && Thread.currentThread() == Looper.getMainLooper().getThread()) {
 			mToast = Toast.makeText(getApplicationContext(), msg,
 					Toast.LENGTH_LONG);
 		}
@@ -225,8 +225,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 			this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mToast.setText(msg);
-					mToast.show();
+					showToast(msg);
 				}
 			});
 		} else {
@@ -421,6 +420,10 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 		// Only results for mRequestCode 0x400 are handled. The first denied permission, -1
 		// (PERMISSION_DENIED), decides the outcome.
 		if (requestCode == mRequestCode) {
+			if (grantResults.length == 0) {
+				mRequestPermissionCallBack.denied();
+				return;
+			}
 			boolean hasPermissionDismiss = false;//有权限没有通过
 			String deniedPermission = null;
 			for (int i = 0; i < grantResults.length; i++) {
