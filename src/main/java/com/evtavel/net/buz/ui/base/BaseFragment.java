@@ -45,11 +45,11 @@ public abstract class BaseFragment extends Fragment {
 			view = inflater.inflate(getContentViewResId(), null);
 		}
 		ViewParent parent = view.getParent();
-		// A reused view may still be attached to its old parent. removeAllViewsInLayout clears
-		// every child of that parent, not only this view.
+		// A reused view may still be attached to its old parent. Only this view is removed from
+		// that parent.
 		if (parent != null) {
 			ViewGroup rootView = ((ViewGroup) parent);
-			rootView.removeAllViewsInLayout();
+			rootView.removeView(view);
 		}
 		return view;
 	}
