@@ -121,7 +121,7 @@ class AutoContainerView
                 currentWidth += childViewWidth;
             }
             // 如果当前的行宽大于父控件的宽度
-            if (currentWidth > width) {
+            if (i > 0 && currentWidth > width) {
 
                 totalRow += 1;// 换行后，行数+1
                 currentWidth = childViewWidth;
