@@ -333,7 +333,10 @@ public class BottomShareDialog extends Dialog {
             parentId = meMainLog.parentId;
             type = "moment";
         }
-        if (mId == null) return;
+        if (mId == null) {
+            isCollecting = false;
+            return;
+        }
 
         if (listAdd) {
             ComClient.addCollect(mId, parentId, type, new Client.RequestCallback<String>() {
