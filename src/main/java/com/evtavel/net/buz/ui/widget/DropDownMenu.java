@@ -67,9 +67,10 @@ public class DropDownMenu extends LinearLayout {
     private List<String> mHeadsStrList;
     private LayoutInflater layoutInflater;
     private boolean isNoIcon;
+    private ViewTreeObserver.OnGlobalLayoutListener popupLayoutListener;
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -150,6 +151,9 @@ public class DropDownMenu extends LinearLayout {
         if (tabMenuView.getChildCount() != 0) {
             tabMenuView.removeAllViews();
         }
+        if (popupMenuViews != null && popupLayoutListener != null) {
+            popupMenuViews.getViewTreeObserver().removeOnGlobalLayoutListener(popupLayoutListener);
+        }
         if (containerView.getChildCount() != 0) {
             containerView.removeAllViews();
         }
@@ -185,7 +189,7 @@ public class DropDownMenu extends LinearLayout {
         // Fires on every global layout. When popupMenuViews is found GONE after having been
         // VISIBLE, closeMenu() runs, so hiding the popup from elsewhere also resets the open tab's
         // text, arrow and mask.
-        popupMenuViews.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        popupLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int hl = popupMenuViews.getVisibility();
@@ -200,7 +204,8 @@ public class DropDownMenu extends LinearLayout {
                     closeMenu();
                 }
             }
-        });
+        };
+        popupMenuViews.getViewTreeObserver().addOnGlobalLayoutListener(popupLayoutListener);
 
         popupMenuViews.setVisibility(GONE);
 
