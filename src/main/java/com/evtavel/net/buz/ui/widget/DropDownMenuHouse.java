@@ -84,7 +84,7 @@ public class DropDownMenuHouse extends LinearLayout {
     private List<String> mHeadsStrList;
 
     public DropDownMenuHouse(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenuHouse(Context context, AttributeSet attrs) {
@@ -97,6 +97,7 @@ public class DropDownMenuHouse extends LinearLayout {
      */
     public DropDownMenuHouse(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        layoutInflater = LayoutInflater.from(context);
         setOrientation(VERTICAL);
 
         // 读取自定义属性
@@ -138,15 +139,15 @@ public class DropDownMenuHouse extends LinearLayout {
     private boolean isNoIcon;
 
     /**
-     * isNoIcon is stored only after the tabs are built. addTab therefore reads the value left by
-     * the previous call.
+     * isNoIcon is stored before the tabs are built, so addTab reads the value passed to this
+     * call.
      */
     public void setDropDownMenu(List<String> tabTexts,
                                 List<View> popupViews,
                                 View contentView,
                                 boolean isNoIcon) {
-        this.setDropDownMenu(tabTexts, popupViews, contentView);
         this.isNoIcon = isNoIcon;
+        this.setDropDownMenu(tabTexts, popupViews, contentView);
     }
 
     /**
