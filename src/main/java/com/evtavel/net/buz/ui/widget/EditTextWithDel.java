@@ -142,6 +142,9 @@ public class EditTextWithDel extends LinearLayout {
      */
     @Override
     public void setGravity(int gravity) {
+        if(et == null){
+            return;
+        }
         et.setGravity(gravity);
         if(gravity == Gravity.TOP){
             et.setPadding(0, 20, 0, 0);
