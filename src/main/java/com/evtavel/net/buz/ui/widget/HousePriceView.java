@@ -190,7 +190,7 @@ public class HousePriceView extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
         // Tags are matched by identity. The chart and the x-axis get the same index so they stay
         // in step. A click on a house-type switch matches no tag here.
-        for (int i = 0; i < mTvTags.size(); i++) {
+        for (int i = 0; mTvTags != null && i < mTvTags.size(); i++) {
             if (v == mTvTags.get(i)) {
                 mTvTags.get(i).setTextColor(Color.parseColor("#0074e0"));
                 mTvTags.get(i).setBackgroundResource(R.drawable.price_line_tag_shape_lan);
