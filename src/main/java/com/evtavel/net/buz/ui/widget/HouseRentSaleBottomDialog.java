@@ -168,8 +168,8 @@ public class HouseRentSaleBottomDialog extends Dialog {
         secoundSubWayAdapter = new QiuZuQiuGouDiDuanSecoundSubWayAdapter(new AdapterListener() {
             @Override
             public void onclickItem(int postion) {
-                secoundAdapter.setHadSeleItem(secoundSubwaySeleIndex);
-                threeListView.setSelection(postion);
+                secoundSubWayAdapter.setHadSeleItem(secoundSubwaySeleIndex);
+                secoundListView.setSelection(postion);
                 threeSubWayAdapter.setData(bean.subway.get(postion).getSubwayStation());
             }
         });
@@ -190,7 +190,16 @@ public class HouseRentSaleBottomDialog extends Dialog {
                             break;
                         }
                     }
-                    secoundBusinessSeleIndex.remove(businessAreaBean.secoundIndex);
+                    boolean stillPicked = false;
+                    for (HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean left : selseBusinessList) {
+                        if (left.secoundIndex == businessAreaBean.secoundIndex) {
+                            stillPicked = true;
+                            break;
+                        }
+                    }
+                    if (!stillPicked) {
+                        secoundBusinessSeleIndex.remove(businessAreaBean.secoundIndex);
+                    }
                 } else {
                     selseBusinessList.add(businessAreaBean);
                     secoundBusinessSeleIndex.add(businessAreaBean.secoundIndex);
@@ -211,7 +220,16 @@ public class HouseRentSaleBottomDialog extends Dialog {
                             break;
                         }
                     }
-                    secoundSubwaySeleIndex.remove(businessAreaBean.secoundIndex);
+                    boolean stillPicked = false;
+                    for (HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean left : selseSubwayList) {
+                        if (left.secoundIndex == businessAreaBean.secoundIndex) {
+                            stillPicked = true;
+                            break;
+                        }
+                    }
+                    if (!stillPicked) {
+                        secoundSubwaySeleIndex.remove(businessAreaBean.secoundIndex);
+                    }
                 } else {
                     selseSubwayList.add(businessAreaBean);
                     secoundSubwaySeleIndex.add(businessAreaBean.secoundIndex);
@@ -277,6 +295,7 @@ public class HouseRentSaleBottomDialog extends Dialog {
                 if (!Tool.isEmptyList(bean.area)) {
                     threeAdapter.setData(bean.area.get(0).getBusinessArea());
                 }
+                cheangClearButtonColor();
             }
         });
         view.findViewById(R.id.dialog_sure).setOnClickListener(new View.OnClickListener() {
