@@ -144,7 +144,9 @@ public class InstorDialog extends AlertDialog {
                     String birthday = data.birthday;
                     if (!TextUtils.isEmpty(birthday)) {
                         // Drops the first five characters, so "1990-05-12" gives "05-12".
-                        textViews.get(4).setText(birthday.substring(5, birthday.length()));
+                        if (birthday.length() >= 5) {
+                            textViews.get(4).setText(birthday.substring(5, birthday.length()));
+                        }
                         if (birthday.length() > 3) {
                             // "0" is a String, so this concatenates rather than adds: "1990-05-12"
                             // gives "90".
