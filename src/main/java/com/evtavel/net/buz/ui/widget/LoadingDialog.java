@@ -16,8 +16,8 @@ import com.evtavel.net.buz.ui.base.BaseActivity;
 public class LoadingDialog extends AlertDialog {
     private boolean cancelable;
     /**
-     * One dialog shared by all callers. It keeps its Activity reachable until dissLoadingDialog
-     * clears it.
+     * One dialog shared by all callers. It keeps its Activity reachable until it is dismissed or
+     * dissLoadingDialog clears it.
      */
     private static LoadingDialog mLoadingDialog;
     private Runnable mRunnable;
@@ -81,11 +81,12 @@ public class LoadingDialog extends AlertDialog {
         setCancelable(cancelable);
         View inflate = getLayoutInflater().inflate(R.layout.loading_dialog, null);
         setContentView(inflate);
-        // mRunnable runs on every dismissal, including a back press. The static field is not
-        // cleared here, so later calls return this same instance.
+        // mRunnable runs on every dismissal, including a back press. The static field is
+        // cleared here, so later calls build a new instance.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (mLoadingDialog == LoadingDialog.this) mLoadingDialog = null;
                 cancel();
                 if (mRunnable != null) {
                     mRunnable.run();
