@@ -103,7 +103,7 @@ public class NewMultiImageView extends FrameLayout {
         if (widthMode == MeasureSpec.EXACTLY) {
             result = widthSize;
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, widthSize);
+            result = widthSize;
         }
         return result;
     }
@@ -148,6 +148,7 @@ public class NewMultiImageView extends FrameLayout {
 
             for (int i = 0; i < pic1.size(); i++) {
                 ImageView iv = createImageView2(1, 1, i);
+                if (iv == null) continue;
                 // The view is added before fixImageView runs because the LinearLayout converts the
                 // params to its own type on add, and the cast in fixImageView relies on that. The
                 // first item gets no leading gap.
@@ -191,6 +192,7 @@ public class NewMultiImageView extends FrameLayout {
 
                     } else {
                         iv = createImageView2(1, 2, i);
+                        if (iv == null) continue;
                         oneColumn2.addView(iv);
 
                         if (i != 0) {
@@ -206,6 +208,7 @@ public class NewMultiImageView extends FrameLayout {
 
             for (int i = 0; i < pic1.size(); i++) {
                 ImageView iv = createImageView2(2, 1, i);
+                if (iv == null) continue;
                 column.addView(iv);
 
                 if (i != 0) {
@@ -240,6 +243,7 @@ public class NewMultiImageView extends FrameLayout {
 
                     } else {
                         iv = createImageView2(2, 2, i);
+                        if (iv == null) continue;
                         oneColumn2.addView(iv);
 
                         if (i != 0) {
@@ -391,7 +395,7 @@ public class NewMultiImageView extends FrameLayout {
             hTemp = MAX_WIDTH * hTemp / wTemp;
             hTemp = hTemp + ((pic1.size() > 1) ? ((pic1.size() - 1) * pxImagePadding) : 0);
 
-            oneWidth = MAX_WIDTH * w / wTemp;
+            oneWidth = (MAX_WIDTH - pxImagePadding) * w / wTemp;
             int hTemp2 = 0;
             for (SonPicBean itemUrl : pic2) {
                 hTemp2 += itemUrl.dh;
