@@ -84,7 +84,9 @@ public class TabSwitchView extends LinearLayout implements View.OnClickListener{
     }
 
     private void init() {
-        inflate(context, R.layout.view_tab_switch, this);
+        if(null == tabView) {
+            inflate(context, R.layout.view_tab_switch, this);
+        }
         tabView = findViewById(R.id.tab_ll);
         tvSwitch1 = (TextView)findViewById(R.id.tab_switch1);
         tvSwitch2 = (TextView)findViewById(R.id.tab_switch2);
