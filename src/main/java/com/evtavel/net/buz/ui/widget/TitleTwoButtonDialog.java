@@ -877,6 +877,12 @@ public class TitleTwoButtonDialog extends Dialog {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ToastUtil.show("提交失败，请稍后重试");
+                    }
                 });
     }
 
