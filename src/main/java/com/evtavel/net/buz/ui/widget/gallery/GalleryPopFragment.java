@@ -411,6 +411,7 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
         final PreviewAdapter seeAadapter = new PreviewAdapter(ad);
         seeViewpager.setAdapter(seeAadapter);
         seeAadapter.setData(seeSelectList);
+        pg = 1;
         seeNum.setText("1 / " + getSeeSelectListSize());
         seeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -512,9 +513,10 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
         this.selectList.clear();
         this.seeSelectList.clear();
         this.tagleSelectList.clear();
-        // Earlier picks go into seeSelectList only, so they count toward maxCount and appear in
-        // the preview.
+        // Earlier picks go into seeSelectList, so they count toward maxCount and appear in
+        // the preview, and into selectList, so the grid shows them checked.
         this.seeSelectList.addAll(selectlist);
+        this.selectList.addAll(selectlist);
     }
 
     public void setOnDismissCallback(Runnable callback) {
@@ -561,7 +563,7 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
                 holder = (Holder) convertView.getTag();
             if (position == 0) {
                 holder.name.setText("All Images");
-                holder.num.setText("Total Count : " + (allImageList == null ? 0 : allImageList.size()));
+                holder.num.setText("Total Count : " + (allImageList == null ? 0 : allImageList.size() - (!allImageList.isEmpty() && allImageList.get(0) == null ? 1 : 0)));
                 String url = "file://" + firstImagePath;
                 GlideUtils.glideHouseItemIcon(getActivity(), url, holder.image);
             } else {
@@ -610,6 +612,12 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
         DLog.log("******没有权限******onPermissionsDenied");
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
 
     /**
      * EasyPermissions calls this method again once the camera permission is granted. OPEN_CAMERA
@@ -624,7 +632,7 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
         } else {
             // Do not have permissions, request them now
             DLog.log("******没有权限******");
-            EasyPermissions.requestPermissions(getActivity(), "需要获取您的相册使用权限", OPEN_CAMERA, perms);
+            EasyPermissions.requestPermissions(this, "需要获取您的相册使用权限", OPEN_CAMERA, perms);
         }
     }
 
@@ -696,6 +704,7 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
             // The position counts the camera placeholder, so it indexes the adapter's own list
             // directly.
             String str = getAdapterList().get(position);
+            boolean wasPicked = selectList.contains(str);
             if (selectList.contains(str)) {
                 seeSelectList.remove(str);
                 selectList.remove(str);
@@ -712,8 +721,10 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
             // the caller be told.
             if (maxCount <= 1) {
                 canCallBack = true;
-                selectList.add(str);
-                seeSelectList.add(str);
+                if (!wasPicked && !selectList.contains(str))
+                    selectList.add(str);
+                if (!wasPicked && !seeSelectList.contains(str))
+                    seeSelectList.add(str);
                 dismiss();
             }
         }
