@@ -35,6 +35,7 @@ public class SeeHouseMapView extends FrameLayout implements View.OnClickListener
     private BaiduMapOptions mBaiduMapOptions;
     private BaiduMapController mMapController;
     private List<Marker> mMarkerList;
+    private Marker mMyMarker;
     private BaiduMap mBaiduMap;
     private ArrayList<SeeHouseListEntity.TourBean.CommunityBean> mData;
     private String mTitle;
@@ -79,6 +80,7 @@ public class SeeHouseMapView extends FrameLayout implements View.OnClickListener
             Double lo = Double.parseDouble(lon);
             Marker marker_my = mMapController.addMarker(lo,la,"positon",70,70, R.drawable.wodeweizhi);
             mMarkerList.add(marker_my);
+            mMyMarker = marker_my;
         }
     }
 
@@ -99,6 +101,11 @@ public class SeeHouseMapView extends FrameLayout implements View.OnClickListener
         }
         // The list is rebuilt so zoomToSpan frames only the community markers, leaving the
         // own-position marker out of the span.
+        for (Marker old : mMarkerList) {
+            if (old != null && old != mMyMarker) {
+                old.remove();
+            }
+        }
         mMarkerList.clear();
         for (int i = 0; i < data.size(); i++) {
             // Labels are 1-based: the first community shows "1", the tenth "10".
