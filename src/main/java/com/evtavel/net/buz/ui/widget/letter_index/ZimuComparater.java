@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class ZimuComparater implements Comparator<User> {
 
     public int compare(User o1, User o2) {
-        if (o1.getName_pinyin().equals("@")
+        if (o1.getName_pinyin().equals(o2.getName_pinyin())) {
+            return 0;
+        } else if (o1.getName_pinyin().equals("@")
                 || o2.getName_pinyin().equals("#")) {
             return -1;
         } else if (o1.getName_pinyin().equals("#")
