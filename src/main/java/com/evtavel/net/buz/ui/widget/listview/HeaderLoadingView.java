@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import com.evtavel.net.buz.R;
 
 /**
- * The image set here must be an animation-list, or the cast throws ClassCastException.
+ * The image set here animates only if it is an animation-list.
  */
 public class HeaderLoadingView extends ImageView{
     public HeaderLoadingView(Context context,AttributeSet attrs) {
         super(context,attrs);
         setImageResource(R.mipmap.ic_launcher);
-        drawable = (AnimationDrawable) getDrawable();
+        drawable = getDrawable() instanceof AnimationDrawable ? (AnimationDrawable) getDrawable() : null;
     }
 
     private AnimationDrawable drawable;
@@ -26,13 +26,13 @@ public class HeaderLoadingView extends ImageView{
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        drawable.start();
+        if (drawable != null) drawable.start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        drawable.stop();
+        if (drawable != null) drawable.stop();
     }
 
 }
