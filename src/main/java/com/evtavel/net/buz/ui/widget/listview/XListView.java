@@ -313,6 +313,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mListViewListener.onRefresh();
             } catch (JSONException e) {
                 e.printStackTrace();
+                stopRefresh();
             }
         }
     }
@@ -325,6 +326,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mListViewListener.onLoadMore();
             } catch (JSONException e) {
                 e.printStackTrace();
+                stopLoadMore();
             }
         }
     }
