@@ -147,7 +147,7 @@ public class TimePickerView extends BasePickerView {
         if (date != null) {
             calendar.setTime(date);
         }
-        wvYear.setCurrentItem(calendar.get(Calendar.YEAR) - startYear);
+        wvYear.setCurrentItem(Math.max(0, Math.min(calendar.get(Calendar.YEAR), endYear) - startYear));
         wvMonth.setCurrentItem(calendar.get(Calendar.MONTH));
         updateDays();
         wvDay.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
