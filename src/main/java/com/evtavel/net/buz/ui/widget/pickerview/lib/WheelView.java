@@ -163,9 +163,10 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    void cancelFuture() {
-        if (future != null) {
-            future.cancel(false);
+    synchronized void cancelFuture() {
+        ScheduledFuture<?> current = future;
+        if (current != null) {
+            current.cancel(false);
             future = null;
         }
     }
@@ -193,8 +194,11 @@ public class WheelView extends View {
             target = Math.max(target, Math.round(-initPosition * itemHeight));
             target = Math.min(target, Math.round((getItemsCount() - 1 - initPosition) * itemHeight));
         }
-        future = EXECUTOR.scheduleWithFixedDelay(new SmoothScrollTask(target - totalScrollY), 0, 10,
-                TimeUnit.MILLISECONDS);
+        SmoothScrollTask task = new SmoothScrollTask(target - totalScrollY);
+        synchronized (this) {
+            future = EXECUTOR.scheduleWithFixedDelay(task, 0, 10, TimeUnit.MILLISECONDS);
+            task.self = future;
+        }
     }
 
     private void onItemSelected() {
@@ -304,6 +308,7 @@ public class WheelView extends View {
      */
     private final class SmoothScrollTask implements Runnable {
         private int remaining;
+        private ScheduledFuture<?> self;
 
         SmoothScrollTask(int offset) {
             this.remaining = offset;
@@ -318,7 +323,12 @@ public class WheelView extends View {
             if (Math.abs(remaining) <= 1) {
                 totalScrollY += remaining;
                 remaining = 0;
-                cancelFuture();
+                synchronized (WheelView.this) {
+                    self.cancel(false);
+                    if (future == self) {
+                        future = null;
+                    }
+                }
                 handler.sendEmptyMessage(MSG_ITEM_SELECTED);
                 return;
             }
