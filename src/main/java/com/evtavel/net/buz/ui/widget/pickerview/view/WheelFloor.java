@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-wheel floor picker: alayers holds the total floors and tlayers the current floor.
+ * Two-wheel floor picker: alayers holds the current floor (第 n 层) and tlayers the total floors
+ * (共 n 层).
  */
 public class WheelFloor<T> {
 
@@ -52,9 +53,9 @@ public class WheelFloor<T> {
             @Override
             public void onItemSelected(int index) {
                 // wv_tlayers is assigned only after this listener is attached, hence the null
-                // check. A larger total index moves the current wheel to index - 2, so index 5
-                // sets it to 3.
-                if (wv_tlayers != null && index > wv_tlayers.getCurrentItem()) {
+                // check. A total below the chosen floor is raised to it: index 5 (floor 4) moves
+                // a total below index 3 up to index 3 (4 floors).
+                if (wv_tlayers != null && wv_tlayers.getCurrentItem() < index - 2) {
                     wv_tlayers.setCurrentItem(index - 2);// 当前楼层不可大于总楼层
                 }
             }
