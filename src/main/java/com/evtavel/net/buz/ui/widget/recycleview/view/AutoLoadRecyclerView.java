@@ -84,6 +84,10 @@ public class AutoLoadRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
         createHeaderAndFooterViews();
         if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             // The header and footer each take a whole row of the grid.
