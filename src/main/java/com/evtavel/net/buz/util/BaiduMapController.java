@@ -10,6 +10,8 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -226,9 +228,8 @@ public class BaiduMapController {
      * @return
      */
     public boolean searchCitySub(String city, String UID, OnGetBusLineSearchResultListener listener) {
-        // A new BusLineSearch is created on every call, and destroey releases whichever instance
-        // the field holds last.
-        mBusLineSearch = BusLineSearch.newInstance();
+        // The BusLineSearch is created once and reused on later calls, so destroey releases it.
+        if (mBusLineSearch == null) mBusLineSearch = BusLineSearch.newInstance();
         mBusLineSearch.setOnGetBusLineSearchResultListener(listener);
         return mBusLineSearch.searchBusLine((new BusLineSearchOption())
                 .uid(UID)
@@ -890,23 +891,28 @@ public class BaiduMapController {
                 // When the thumbnail cannot be loaded, no marker is added and nothing is reported
                 // to the caller.
                 if (bitmap == null) return;
-                OverlayOptions options = new MarkerOptions()
-                        .icon(BitmapDescriptorFactory.fromBitmap(getGroupBitmap(bitmap, markImg.count)))
-                        .position(new LatLng(markImg.location.lat, markImg.location.lon));
-                Marker marker = (Marker) mBaiduMap.addOverlay(options);
-                marker.setPerspective(false);
-                Bundle bundle = new Bundle();
-                // Click handlers read these keys back from the extra info. The bounding-box
-                // corners are stored as strings, so they must be parsed back to doubles.
-                bundle.putString("mode", tag);
-                bundle.putInt("count", markImg.count);
-                bundle.putString("mid", markImg.mid);
-                bundle.putString("trLat", markImg.top_right.lat + "");
-                bundle.putString("trLon", markImg.top_right.lon + "");
-                bundle.putString("blLat", markImg.bottom_left.lat + "");
-                bundle.putString("blLon", markImg.bottom_left.lon + "");
-                marker.setExtraInfo(bundle);
-                DLog.log("-----onLoadingComplete----");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        OverlayOptions options = new MarkerOptions()
+                                .icon(BitmapDescriptorFactory.fromBitmap(getGroupBitmap(bitmap, markImg.count)))
+                                .position(new LatLng(markImg.location.lat, markImg.location.lon));
+                        Marker marker = (Marker) mBaiduMap.addOverlay(options);
+                        marker.setPerspective(false);
+                        Bundle bundle = new Bundle();
+                        // Click handlers read these keys back from the extra info. The bounding-box
+                        // corners are stored as strings, so they must be parsed back to doubles.
+                        bundle.putString("mode", tag);
+                        bundle.putInt("count", markImg.count);
+                        bundle.putString("mid", markImg.mid);
+                        bundle.putString("trLat", markImg.top_right.lat + "");
+                        bundle.putString("trLon", markImg.top_right.lon + "");
+                        bundle.putString("blLat", markImg.bottom_left.lat + "");
+                        bundle.putString("blLon", markImg.bottom_left.lon + "");
+                        marker.setExtraInfo(bundle);
+                        DLog.log("-----onLoadingComplete----");
+                    }
+                });
             }
         }).start();
         return null;
