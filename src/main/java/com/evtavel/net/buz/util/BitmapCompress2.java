@@ -128,6 +128,7 @@ public class BitmapCompress2 {
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             baos.reset();
             if (bos != null) {
