@@ -62,6 +62,8 @@ public class CertificationReleaseUtils {
         isLoad = true;
         showWaitDialog(activity);
         if (Tool.isEmptyList(list)) {
+            isLoad = false;
+            activity.dismissWaitDialog();
             ToastUtil.show("需要选择图片");
             return;
         }
