@@ -81,6 +81,7 @@ public class CommonDialogCall extends Dialog {
         }
         if(!TextUtils.isEmpty(this.message2)){
             this.messageTv2.setText(this.message2);
+            this.messageTv2.setVisibility(View.VISIBLE);
         }else
             this.messageTv2.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(this.positive)) {
