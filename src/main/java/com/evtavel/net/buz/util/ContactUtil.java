@@ -18,6 +18,7 @@ public class ContactUtil {
     private int pg = 1;
     private OnReadContactListener listener;
     private boolean isSaved;
+    private volatile boolean readFailed;
     private Activity activity;
 
     public ContactUtil(Activity activity) {
@@ -191,21 +192,24 @@ public class ContactUtil {
     }
 
     /**
-     * Fires only when no earlier snapshot exists. The listener receives totalList, not the batch
-     * copy.
+     * Fires only when no earlier snapshot exists. The listener receives a copy of all contacts read
+     * so far, not only the batch copy.
      */
     private void onRead(final List<Contact> data) {
         if (!isSaved && listener != null) {
+            final List<Contact> readSoFar = new ArrayList<>(totalList);
+            readSoFar.addAll(data);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onRead(totalList);
+                    listener.onRead(readSoFar);
                 }
             });
         }
     }
 
     private void onError() {
+        readFailed = true;
         if (listener != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -241,13 +245,16 @@ public class ContactUtil {
                     listener.onFinish();
                     // The snapshot is replaced only when a listener is set, because saving happens
                     // inside this posted task.
-                    saveSP(totalList);
+                    if (!readFailed) {
+                        saveSP(totalList);
+                    }
                 }
             });
         }
     }
 
     private void onMissPermission() {
+        readFailed = true;
         if (listener != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
