@@ -79,7 +79,7 @@ public class GalleryUtil {
             cutFile.deleteOnExit();
         }
         // The timestamp gives each crop a fresh file name.
-        cutFile = new File(activity.getExternalFilesDir("temp"), "evtavel_head" + System.currentTimeMillis() + ".png");
+        cutFile = new File(activity.getExternalFilesDir("temp"), "evtavel_head" + System.currentTimeMillis() + ".jpg");
         cutFile.delete();
         switch (type) {
             case 1:
