@@ -203,12 +203,14 @@ public class HousePublishStartManageUtils {
 		
 		
 		// Type 3001 is shared by trades 11, 31 and 41, so its trade digit cannot be read from the
-		// type. It keeps publishTrade 3 only for trade 31; any other trade gives 4. Every other
+		// type. Trade 11 gives publishTrade 1, trade 31 keeps 3 and any other trade gives 4. Every other
 		// type takes the trade from its last digit: 3012 gives 2, 2013 gives 3 and 4032 gives 2.
 		// An unknown trade leaves type at -1, whose last character gives 1, but clazz is then
 		// null, so that value never reaches an activity.
 		if(type == 3001){
-			if(trade != 31)
+			if(trade == 11)
+				publishTrade = 1;
+			else if(trade != 31)
 				publishTrade = 4;
 		}else{
 			// 交易类型取自type的最后一位
@@ -764,6 +766,7 @@ public class HousePublishStartManageUtils {
 			case "4_1_101_":
 			case "4_1_102_":
 			case "4_1_104_":
+			case "4_1_105_":
 			case "4_1_101_3014":
 			case "4_1_102_3014":
 			case "4_1_104_3014":
