@@ -81,7 +81,7 @@ public class HouseTypeTool {
             if (isChanYeXinQu(houseType)) typeName = "产业新区";
             if (isZuHouse(houseType)) typeName = "租房";
             if (isZuHouse(houseType)) typeName = "租房";
-            if (isShangPu(houseType)) typeName = "租房";
+            if (isShangPu(houseType)) typeName = "商铺";
         }
         return typeName;
     }
