@@ -116,6 +116,8 @@ public class LocUtil {
                 locBean.lon = location.getLongitude();
                 // 记录定位区
                 LocalValue.saveSingleString("gps_district", location.getDistrict());
+                sameDistrict = false;
+                sameProvince = false;
                 if (!Tool.isEmptyList(locDistrict)) {
                     // The first entry whose district or province matches ends the loop. An earlier
                     // entry's province match therefore wins over a later entry's district match.
