@@ -148,9 +148,9 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
         // ">> 10" converts bytes to KB, so the loop continues while the JPEG is larger than 200
         // KB. Quality starts again at 100, then drops by 3 on each pass: 100, 97, 94, and so on.
         while (bStream.toByteArray().length >> 10 > 200) {// 循环判断如果压缩后图片是否大于200kb,大于继续压缩
-            bStream.reset();// 重置即清空bStream
             if (quality <= 0)
                 break;
+            bStream.reset();// 重置即清空bStream
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bStream);// 这里压缩quality%，把压缩后的数据存放到bStream中
             quality -= 3;// 每次都减少3
@@ -277,8 +277,9 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
             min = min % 60;
         }
 
-        if (hour < 10 && hour > 0) {
-            sb.append("0");
+        if (hour > 0) {
+            if (hour < 10)
+                sb.append("0");
             sb.append(hour);
             sb.append(':');
         }
@@ -694,7 +695,7 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
             if (ts.startsWith("4") && ts.contains(",")) {
                 //拨打400转分机号码
 
-                String[] split = ts.split(",");
+                String[] split = ts.split(",", -1);
                 if (!TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])){
                     final String mobile2 = split[0] + ",," + split[1];
 
@@ -1068,14 +1069,14 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {//权限没有申请
-                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[i])) {
+                if (context instanceof Activity && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[i])) {
                     DLog.log("选了不再询问" + ("---" + i));
                 }
             } else {
                 DLog.log("权限已申请" + ("---" + i));
             }
         }
-        onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
