@@ -118,7 +118,14 @@ public class UpdateApp2 {
         String[] commands = new String[]{"chmod", "644", apkfile.getPath()};
         ProcessBuilder builder = new ProcessBuilder(commands);
         try {
-            builder.start();
+            Process process = builder.start();
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
