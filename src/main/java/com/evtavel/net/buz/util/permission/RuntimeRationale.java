@@ -31,6 +31,7 @@ public final class RuntimeRationale implements Rationale<List<String>> {
             @Override
             public void run() {
                 // 如果用户中断：
+                executor.cancel();
             }
         });
     }
