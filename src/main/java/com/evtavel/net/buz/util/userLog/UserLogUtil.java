@@ -121,10 +121,10 @@ public class UserLogUtil {
                 }
                 // 重置次数
                 String oldDayStr = SpUtil.getCommonString(context, LOG_DAY);
-                SimpleDateFormat sdf = new SimpleDateFormat("dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String dayStr = sdf.format(new Date());
-                // Only the two-digit day of the month is stored and compared, so the count
-                // restarts at 1 whenever that day differs from the stored one.
+                // The full date is stored and compared, so the count
+                // restarts at 1 whenever that date differs from the stored one.
                 if (!dayStr.equals(oldDayStr)) {
                     count = 1;
                     // 执行更新
