@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -32,6 +33,7 @@ public class CheckHouseLineChartView extends FrameLayout
     private LinearLayout dataParent;
     private TextView tvPerPrice, tv30Day, tvLastYear;
     private ImageView img30Day, imgLastYear;
+    private ColorStateList mDefault30DayColor, mDefaultLastYearColor;
 
     private RelativeLayout mTitleParent1, mTitleParent2;
     private LinearLayout mHScrollViewParent;
@@ -107,6 +109,8 @@ public class CheckHouseLineChartView extends FrameLayout
         img30Day = (ImageView) findViewById(R.id.change30DaysImg_check_house_line_chart_view);
         tvLastYear = (TextView) findViewById(R.id.changeLastyear_check_house_line_chart_view);
         imgLastYear = (ImageView) findViewById(R.id.changeLastYearImg_check_house_line_chart_view);
+        if (mDefault30DayColor == null) mDefault30DayColor = tv30Day.getTextColors();
+        if (mDefaultLastYearColor == null) mDefaultLastYearColor = tvLastYear.getTextColors();
     }
 
     // isSale 是否是二手房
@@ -157,19 +161,25 @@ public class CheckHouseLineChartView extends FrameLayout
             mTvDanWei.setText(isSale ? "万/㎡" : "万/月");
         }
 
-        // Legends are only ever made visible here; nothing in this class hides them again.
+        // Each legend is shown only when its series has data, and hidden otherwise.
         if (!Tool.isEmptyList(zheXianEntity.priceCommunity)) {
             mBottomCommParent.setVisibility(VISIBLE);
             mTvBottomComm.setText(zheXianEntity.community);
+        } else {
+            mBottomCommParent.setVisibility(View.GONE);
         }
         if (!Tool.isEmptyList(zheXianEntity.priceCityArea)) {
             mBottomCityAreaParent.setVisibility(VISIBLE);
             mTvBottomCityArea.setText(zheXianEntity.cityArea);
+        } else {
+            mBottomCityAreaParent.setVisibility(View.GONE);
         }
 
         if (!Tool.isEmptyList(zheXianEntity.priceCity)) {
             mBottomCityParent.setVisibility(VISIBLE);
             mTvBottomCity.setText(zheXianEntity.city);
+        } else {
+            mBottomCityParent.setVisibility(View.GONE);
         }
         //若折线走势的数据为null，不展示比房价
         if (priceEntity == null) return;
@@ -194,6 +204,8 @@ public class CheckHouseLineChartView extends FrameLayout
             }
         } else {
             tv30Day.setText("暂无");
+            tv30Day.setTextColor(mDefault30DayColor);
+            img30Day.setVisibility(View.GONE);
         }
         if (!Tool.isEmpty(priceEntity.lastYear)) {
             // The same display rules as day30 apply here.
@@ -211,6 +223,8 @@ public class CheckHouseLineChartView extends FrameLayout
             }
         } else {
             tvLastYear.setText("暂无");
+            tvLastYear.setTextColor(mDefaultLastYearColor);
+            imgLastYear.setVisibility(View.GONE);
         }
     }
 
