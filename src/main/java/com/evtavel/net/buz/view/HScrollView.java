@@ -72,6 +72,10 @@ public class HScrollView extends RelativeLayout {
 
 	public HScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		xStep = (int) (ScreenUtil.screenWidth / 750f * 80);
+		xStepFir = (int) (ScreenUtil.screenWidth / 750f * 30);
+		setWillNotDraw(false);
 	}
 	
 	public HScrollView(Context context) {
@@ -357,7 +361,7 @@ public class HScrollView extends RelativeLayout {
 					
 				}else {
 					// The remaining case is ZERO, where every point lies on the baseline.
-					for (int i = 0; i < circleList.size(); i++) {
+					for (int i = 0; circleList != null && i < circleList.size(); i++) {
 						if (x > xPoint[i]-50 && x < xPoint[i]+50
 								&& y < ZEROY+50 && y > ZEROY-50) {
 							if (dotView != null) {
