@@ -246,6 +246,7 @@ public class HouseDianPingView extends LinearLayout {
      */
     private void initTitle(final List<HouseCommentEntity.CommentCountList> mCount) {
         linearLayout.removeAllViews();
+        viewWidth.clear();
         if (Tool.isEmptyList(mCount)) {
             return;
         }
