@@ -109,6 +109,7 @@ public class HouseHuXingView extends LinearLayout {
                 this.groupCommunityRoom = groupCommunityRoom;
                 // Flattens every group's rooms into one list before sorting, so the grouping
                 // itself is not shown.
+                this.mData.clear();
                 for (int i = 0; i < this.groupCommunityRoom.size(); i++) {
                     this.mData.addAll(this.groupCommunityRoom.get(i).value);
                 }
@@ -171,8 +172,8 @@ public class HouseHuXingView extends LinearLayout {
             }
 
         }
-        // The flat list is used as given. The sorted result is appended to the field, and that
-        // field is what the adapter shows.
+        // The flat list is used as given. The sorted result replaces the field's contents, and
+        // that field is what the adapter shows.
         if (!Tool.isEmptyList(mData) && tpye == 1) {
             this.setVisibility(VISIBLE);
             rightView.setVisibility(GONE);
@@ -225,6 +226,7 @@ public class HouseHuXingView extends LinearLayout {
                 mDataNoDiscountOne.addAll(mDataNoDiscountNewStandBy);
                 mDataNoDiscountOne.addAll(mDataNoDiscountNewOver);
 
+                this.mData.clear();
                 this.mData.addAll(mDataDiscountOne);
                 this.mData.addAll(mDataNoDiscountOne);
                 mRecyclerView.setAdapter(new NewHouseRecyclerViewAdatper(mContext, this.mData));
