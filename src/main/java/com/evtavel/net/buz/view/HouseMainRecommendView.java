@@ -74,6 +74,7 @@ public class HouseMainRecommendView extends LinearLayout {
         if (!Tool.isEmptyList(list)) {
             serviceItemTvs1 = new TextView[list.size()];
             llTag.removeAllViews();
+            viewWidth1.clear();
             for (int i = 0; i < list.size(); i++) {
                 View itemView = LayoutInflater.from(mContext).inflate(R.layout.activity_all_house_type_item, null);
                 final TextView nameTv = (TextView) itemView.findViewById(R.id.tv_tag);
