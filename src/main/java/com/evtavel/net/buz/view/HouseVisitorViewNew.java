@@ -110,7 +110,7 @@ public class HouseVisitorViewNew extends LinearLayout
 
     /**
      * communityId is stored before the empty check, so the visitor links use it even when the list
-     * is empty. An empty list returns without hiding the view or clearing an earlier adapter.
+     * is empty. An empty list hides the view and returns without clearing an earlier adapter.
      */
     public void setVisitorData(BaseActivity activity, String communityId,
             List<VisitorsBean> visitors)
@@ -118,6 +118,7 @@ public class HouseVisitorViewNew extends LinearLayout
         this.communityId = communityId;
         if (Tool.isEmptyList(visitors))
         {
+            setVisibility(GONE);
             return;
         }
 
