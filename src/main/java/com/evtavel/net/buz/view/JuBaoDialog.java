@@ -52,8 +52,8 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
             isPhoneAddNum = true, isElieAddNum = true;
 
     /**
-     * Counts before this report. They are raised only on submit, so onSuccess receives totals that
-     * include it.
+     * Counts before this report. They are raised only when the report succeeds, so onSuccess
+     * receives totals that include it.
      */
     private int jiaCount, yiChuZuCount, phoneCount, eLieCount;
 
@@ -208,22 +208,18 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
                     isLoading = true;
                     StringBuilder typeSB = new StringBuilder();
                     // Selected reasons add their type code (1 to 4, the same styleType as
-                    // juBaoStyle) and bump their local count.
+                    // juBaoStyle); their local counts are bumped once the report succeeds.
                     if (!isJiaAddNum) {
                         typeSB.append("1").append("|");
-                        jiaCount++;
                     }
                     if (!isYiShouChuAddNum) {
                         typeSB.append("2").append("|");
-                        yiChuZuCount++;
                     }
                     if (!isPhoneAddNum) {
                         typeSB.append("3").append("|");
-                        phoneCount++;
                     }
                     if (!isElieAddNum) {
                         typeSB.append("4").append("|");
-                        eLieCount++;
                     }
 
                     // Cannot be empty here, because isAllUnclicked() was false.
@@ -247,13 +243,23 @@ public class JuBaoDialog extends Dialog implements View.OnClickListener {
                         public void onSuccess(JSONObject object) throws JSONException {
                             // Only code "200" shows success, notifies the listener and closes the
                             // dialog; any other code leaves it open.
+                            isLoading = false;
                             if (object.getString("code").equals("200")) {
                                 ToastUtil.show("举报成功");
-                                isLoading = false;
+                                if (storeType.contains("1"))
+                                    jiaCount++;
+                                if (storeType.contains("2"))
+                                    yiChuZuCount++;
+                                if (storeType.contains("3"))
+                                    phoneCount++;
+                                if (storeType.contains("4"))
+                                    eLieCount++;
                                 if (null != juBaoSuccessListener) {
                                     juBaoSuccessListener.onSuccess(jiaCount, yiChuZuCount, phoneCount, eLieCount);
                                 }
                                 dismiss();
+                            } else {
+                                ToastUtil.show("举报失败");
                             }
                         }
 
