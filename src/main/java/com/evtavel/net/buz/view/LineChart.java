@@ -27,11 +27,13 @@ public class LineChart extends View {
     public LineChart(Context context) {
         super(context);
         this.context = context;
+        setWillNotDraw(false);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Needed for onDraw to be called. Only this constructor creates the Paint that onDraw
+        // Needed for onDraw to be called. Each constructor creates the Paint that onDraw
         // uses.
         setWillNotDraw(false);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,6 +41,9 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        setWillNotDraw(false);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override
@@ -124,7 +129,7 @@ public class LineChart extends View {
 
     private void initY() {
         // The axis runs up the right edge, from ZEROY to the top.
-        yLineXStartCoord = getRight(); //Y轴
+        yLineXStartCoord = getWidth(); //Y轴
         yLineXEndCoord = yLineXStartCoord;
         yLineYStartCoord = (int) ZEROY;
         yLineYEndCoord = 0;
