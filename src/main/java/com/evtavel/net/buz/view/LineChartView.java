@@ -62,8 +62,7 @@ public class LineChartView extends RelativeLayout {
 	private int mIndex;
 
 	public LineChartView(Context context) {
-		super(context);
-		mContext = context;
+		this(context, null);
 	}
 
 	public LineChartView(Context context, AttributeSet attrs) {
@@ -79,6 +78,11 @@ public class LineChartView extends RelativeLayout {
 	public LineChartView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		mContext = context;
+		mLayoutInflater = LayoutInflater.from(mContext);
+		setWillNotDraw(false);
+		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mPaint.setTextSize(getPx(20));
+		setBackgroundColor(Color.WHITE);
 	}
 
 	private void initYNum() {
@@ -97,6 +101,13 @@ public class LineChartView extends RelativeLayout {
 	}
 
 	private void setHScrollView() {
+		if (mHScrollViewParent != null) {
+			View old = mHScrollViewParent;
+			while (old.getParent() instanceof View && old.getParent() != this) {
+				old = (View) old.getParent();
+			}
+			removeView(old);
+		}
 		final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) mLayoutInflater
 				.inflate(R.layout.linechart_hscrollview_layout, null);
 		// Adds 62 units below the last label row. initHXY subtracts the same 62, so the x axis
@@ -189,6 +200,7 @@ public class LineChartView extends RelativeLayout {
 		mIndex = index;
 		if (mHScrollView != null) {
 			mHScrollView.removeAllViews();//移除所有childview
+			mCircleList.clear();
 			// Pads the x list by repeating its first and last entries. For xs [a, b, c] this gives
 			// [a, a, b, c, c], so the spline has a neighbour on both sides of every real point.
 			if (mYLineXsNew == null) {
@@ -254,7 +266,10 @@ public class LineChartView extends RelativeLayout {
 	private void initHXY() {
 		if (mYLineXs == null) {
 			mYLineXs = new ArrayList<Integer>();
+		} else {
+			mYLineXs.clear();
 		}
+		mYLineXsNew = null;
 		mYLineXs.add(getPx(32));
 		mYLineEndY = hHeight - getPx(62);
 		// Month lines start 32 units in and are 96 units apart.
@@ -547,6 +562,7 @@ public class LineChartView extends RelativeLayout {
 			// A row is filled only when its name is set and the selected series has a value for
 			// this column. Otherwise the row text stays empty and the row is hidden.
 			if (!Tool.isEmpty(mData.community)
+					&& mData.priceCommunity != null
 					&& mData.priceCommunity.size() > mIndex
 					&& mData.priceCommunity.get(mIndex).data != null
 					&& mData.priceCommunity.get(mIndex).data.size() > index
@@ -647,6 +663,7 @@ public class LineChartView extends RelativeLayout {
 							for (View view : mDotList) {
 								removeView(view);
 							}
+							mDotList.clear();
 						}
 						if (mWindowView != null) {
 							removeView(mWindowView);
