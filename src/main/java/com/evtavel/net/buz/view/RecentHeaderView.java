@@ -54,6 +54,7 @@ public class RecentHeaderView extends CoordinatorLayout implements EasyPermissio
     public static TextView jianjieTv;
     private TextView tvCityName;
     private static final int OPEN_CAMERA = 100;
+    private int galleryChoose;
 
     private WeatherView weatherView;
 
@@ -126,7 +127,7 @@ public class RecentHeaderView extends CoordinatorLayout implements EasyPermissio
         });
 
         // Rebuilds the header from the locally stored user when the profile changes. Only icon,
-        // background, alias, nick and intro are copied; the counts are not taken from the user.
+        // background, alias, nick and intro are copied; the counts shown already are kept.
         UserInfoChanged.get().setUserChangedListener(new UserInfoChanged.UserInfoChangedListener() {
             @Override
             public void onChanged() {
@@ -137,7 +138,11 @@ public class RecentHeaderView extends CoordinatorLayout implements EasyPermissio
                 head.alias=user.getAlias();
                 head.nick=user.getNick();
                 head.intro=user.getIntro();
+                CharSequence collect = guanzhuTv.getText(), fans = fensiTv.getText(), groups = groupTv.getText();
                 setHeaderData(head);
+                guanzhuTv.setText(collect);
+                fensiTv.setText(fans);
+                groupTv.setText(groups);
             }
         });
 
@@ -252,7 +257,12 @@ public class RecentHeaderView extends CoordinatorLayout implements EasyPermissio
 
     //******************权限********************
     @AfterPermissionGranted(OPEN_CAMERA)
+    private void onGalleryPermissionGranted() {
+        requestPermission(galleryChoose);
+    }
+
     public void requestPermission(int choose) {
+        galleryChoose = choose;
         // Only external storage write access is checked before the gallery opens.
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(context, perms)) {
