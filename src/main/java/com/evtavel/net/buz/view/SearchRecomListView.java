@@ -45,6 +45,7 @@ public class SearchRecomListView extends LinearLayout{
     private ListView listView;
     private List<Integer> viewWidth=new ArrayList<>();
     private Integer[] listCountImg={R.mipmap.ic_bd_big_1,R.mipmap.ic_bd_big_2,R.mipmap.ic_bd_big_3};
+    private int selectedIndex = 0;
 
     public SearchRecomListView(Context context) {
         this(context, null);
@@ -124,6 +125,7 @@ public class SearchRecomListView extends LinearLayout{
     }
 
     private void setClick(int index) {
+        selectedIndex = index;
         for (int i = 0; i < serviceItemTvs.length; i++) {
             if (index == i) {
                 serviceItemTvs[i].setTextColor(mContext.getResources().getColor(R.color.black_303133));
@@ -160,6 +162,9 @@ public class SearchRecomListView extends LinearLayout{
         HouseClient.getHotSearch(3, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) throws JSONException {
+                if (selectedIndex != 0) {
+                    return;
+                }
                 List<HouseListEntity> list = JSON.parseArray(object.getString("data"), HouseListEntity.class);
                 if (!Tool.isEmptyList(list)){
                     for (int i=0;i<list.size();i++){
@@ -168,8 +173,8 @@ public class SearchRecomListView extends LinearLayout{
                         list.get(i).imgCount=listCountImg[i];
                     }
                 }
-                // All three requests fill the same adapter, so the list shows whichever response
-                // arrives last.
+                // All three requests fill the same adapter; a response is applied only while its
+                // tab is still the selected one.
                 adapter.setData(list);
                 adapter.notifyDataSetChanged();
             }
@@ -193,6 +198,9 @@ public class SearchRecomListView extends LinearLayout{
         HouseClient.getPopularityList(3, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) throws JSONException {
+                if (selectedIndex != 1) {
+                    return;
+                }
                 List<HouseListEntity> list = JSON.parseArray(object.getString("data"), HouseListEntity.class);
                 if (!Tool.isEmptyList(list)){
                     for (int i=0;i<list.size();i++){
@@ -221,6 +229,9 @@ public class SearchRecomListView extends LinearLayout{
         HouseClient.getRecomList(3, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) throws JSONException {
+                if (selectedIndex != 2) {
+                    return;
+                }
                 List<HouseListEntity> list = JSON.parseArray(object.getString("data"), HouseListEntity.class);
                 if (!Tool.isEmptyList(list)){
                     for (int i=0;i<list.size();i++){
