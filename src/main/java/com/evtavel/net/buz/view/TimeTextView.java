@@ -51,6 +51,8 @@ public class TimeTextView extends AppCompatTextView {
         if (handler == null) {
             handler = new Handler();
         }
+        handler.removeCallbacksAndMessages(null);
+        canSend = true;
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -84,8 +86,7 @@ public class TimeTextView extends AppCompatTextView {
     private TimeEndListence mTimeEndListence;
 
     /**
-     * canSend is never set back to true. After this call, a later setEndTime runs the task once
-     * and goes straight to the end branch.
+     * A later setEndTime sets canSend back to true and starts a new countdown.
      */
     public void removeTime() {
         if (handler != null) {
