@@ -27,7 +27,7 @@ public class Utility {
         ViewGroup.LayoutParams params = listview.getLayoutParams();
         // Dividers sit only between rows. For example, 3 rows of 100 px with a 2 px divider gives
         // 304 px.
-        params.height = totalHeight+ (listview.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight+ (listview.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listview.setLayoutParams(params);
     }
 
