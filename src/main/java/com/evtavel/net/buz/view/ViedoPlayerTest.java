@@ -26,6 +26,7 @@ import com.evtavel.net.buz.util.GlideUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Inline video player: play and stop buttons, a seek bar, and time labels around a VideoView. It
@@ -76,6 +77,7 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
     protected void onDestroy() {
         mOrientationEventListener.disable();
         handler.removeCallbacks(runnable);
+        handler.removeCallbacks(hideStopButton);
 
     }
 
@@ -97,6 +99,7 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
                 // textViewCurrentPosition is bound to the total-time view, so it receives the
                 // duration.
                 textViewCurrentPosition.setText(time(videoView.getDuration()));
+                seekBar.setMax(videoView.getDuration());
                 Toast.makeText(mContext, "视频加载完毕", Toast.LENGTH_SHORT).show();
             }
         });
@@ -119,11 +122,12 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // Retries playback once per error. Returning false leaves the error to VideoView's
-                // default handling as well.
+                // Reloads the video and retries playback once per error. Returning true keeps
+                // VideoView's default error dialog and completion callback from firing.
+                videoView.setVideoPath(ViedoPlayerTest.this.videoUrl);
                 play();
                 Toast.makeText(mContext, "播放出错", Toast.LENGTH_SHORT).show();
-                return false;
+                return true;
             }
         });
     }
@@ -251,6 +255,12 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
     }
 
     private Handler handler = new Handler();
+    private Runnable hideStopButton = new Runnable() {
+        @Override
+        public void run() {
+            buttonStop.setVisibility(GONE);
+        }
+    };
     /**
      * Ticks every 500 ms and moves the seek bar and the current-time label while playing. Once
      * posted, it keeps re-posting itself until onDestroy removes it.
@@ -309,12 +319,7 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
                 // A tap on the playing video shows the stop button briefly, then hides it.
                 if (videoView.isPlaying() && buttonStop.getVisibility() == GONE) {
                     buttonStop.setVisibility(VISIBLE);
-                    try {
-                        Thread.sleep(5000);
-                        buttonStop.setVisibility(GONE);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    handler.postDelayed(hideStopButton, 5000);
                 }
         }
 
@@ -332,12 +337,7 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
         if (seekBar.getProgress() == 0) {
             buttonPlay.setVisibility(GONE);
             buttonStop.setVisibility(VISIBLE);
-            try {
-                Thread.sleep(3000);
-                buttonStop.setVisibility(GONE);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            handler.postDelayed(hideStopButton, 3000);
             // 每500毫秒调用一次runnable对象的run方法
             handler.postDelayed(runnable, 0);
             videoView.start();
@@ -347,12 +347,7 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
             buttonPlay.setVisibility(GONE);
             buttonStop.setVisibility(VISIBLE);
             videoView.start();
-            try {
-                Thread.sleep(3000);
-                buttonStop.setVisibility(GONE);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            handler.postDelayed(hideStopButton, 3000);
         }
 
     }
@@ -382,6 +377,7 @@ public class ViedoPlayerTest extends FrameLayout implements View.OnClickListener
         // Formats a millisecond count as minutes and seconds within the hour. For example, 65,000
         // ms gives "01:05", and 3,725,000 ms (1 h 2 min 5 s) gives "02:05".
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return dateFormat.format(calendar.getTime());
