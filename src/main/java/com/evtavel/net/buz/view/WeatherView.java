@@ -86,7 +86,7 @@ public class WeatherView extends LinearLayout {
     }
 
     /**
-     * The broad catch covers any missing key and a null userInfo. Fields set before the failure
+     * The broad catch covers any missing key. Fields set before the failure
      * keep their new values. A missing "day", for example, leaves the picture, degree and weather
      * updated but does not touch the background image.
      */
@@ -102,9 +102,10 @@ public class WeatherView extends LinearLayout {
             LocalValue.saveCommonString("cityImgUrl", imageUrl);
             String imgUrl;
             User userInfo = (User) LocalValue.getSingleObject("userInfo", User.class);
-            // The user's background takes precedence, and the city image is used only when the
-            // background is empty. tuceng_2 serves as both placeholder and error image.
-            if (Tool.isEmptyStr(userInfo.background)) {
+            // The user's background takes precedence, and the city image is used only when there
+            // is no stored user or the background is empty. tuceng_2 serves as both placeholder
+            // and error image.
+            if (userInfo == null || Tool.isEmptyStr(userInfo.background)) {
                 imgUrl = imageUrl;
             } else {
                 imgUrl = userInfo.background;
