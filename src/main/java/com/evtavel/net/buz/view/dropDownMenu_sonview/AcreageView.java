@@ -44,8 +44,8 @@ public class AcreageView extends BaseSonDownMenuView {
         GridView mGridView = (GridView) mRootView.findViewById(R.id.gridview);
         mAcreadAdapter = new HouseHeadDataAdapter();
         mGridView.setAdapter(mAcreadAdapter);
-        // The first cell starts highlighted, yet acreage and showName stay null until a cell is
-        // tapped or setHadSeletedParam runs.
+        // The first cell starts highlighted; setData fills acreage and showName from it until a
+        // cell is tapped or setHadSeletedParam runs.
         mAcreadAdapter.setSelectedItem(0);
         ((TextView) mRootView.findViewById(R.id.tv_topTitle)).setText(getFisrTitle()); //头部的名字
         ((TextView) mRootView.findViewById(R.id.tv_topShortTitle)).setText("(单选)");
@@ -136,6 +136,10 @@ public class AcreageView extends BaseSonDownMenuView {
         }
 
         mAcreadAdapter.setData(mAcreadData);
+        if (showName == null && mAcreadData != null && !mAcreadData.isEmpty()) {
+            acreage = mAcreadData.get(0).type;
+            showName = TextUtils.equals(mAcreadData.get(0).name, "不限") ? getFisrTitle() : mAcreadData.get(0).name;
+        }
     }
 
     @Override
