@@ -72,8 +72,8 @@ public class CommunityTypeView extends BaseSonDownMenuView {
     public void setData(List<CommunitySaleRentInfoEntity.DataBean> dataBeanList, OnClickDropDownMenuSonViewListencer listencer) {
         this.listencer = listencer;
         // dataBeanList must not be empty, since get(0) throws on an empty list. firstType holds
-        // the first item's typeName.
-        firstType = dataBeanList.get(0).typeName;
+        // the first item's type.
+        firstType = "" + dataBeanList.get(0).type;
         mRentAndSaleAdapter.setData(dataBeanList);
     }
 
