@@ -82,6 +82,7 @@ public class HouseRoomView extends BaseSonDownMenuView {
 				if (ischeck) {
 					//选中
 					mHouseRoomAdapter.getItem(position).isChecked = false;
+					house_room = "";
 					if (!Tool.isEmptyList(selectRoom)) {
 						for (int i = 0; i < selectRoom.size(); i++) {
 							if (selectRoom.get(i).name.equals(selectname)) {
