@@ -81,6 +81,7 @@ public class HouseTypeSonDView extends BaseSonDownMenuView {
             public void onClick(View v) {
                 // Clean resets the highlight and the stored type without calling the listener.
                 clearParam();
+                showName = getFisrTitle();
                 mHouseTypeAdapter.setSelectedItem(-1);
                 mHouseTypeAdapter.notifyDataSetChanged();
 
