@@ -215,7 +215,7 @@ public class MoreView extends LinearLayout {
                                         }
                                     }
                                     mAdapterList.get(indexOf).notifyDataSetChanged();
-                                    seletedPosition[indexOf] = -1;
+                                    seletedPosition[indexOf] = selectSellState.isEmpty() ? -1 : mCommunitySellStateData.indexOf(selectSellState.get(selectSellState.size() - 1));
                                 }
                             } else {
                                 ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked = true;
@@ -238,7 +238,7 @@ public class MoreView extends LinearLayout {
                                         }
                                     }
                                     mAdapterList.get(indexOf).notifyDataSetChanged();
-                                    seletedPosition[indexOf] = -1;
+                                    seletedPosition[indexOf] = selectTag.isEmpty() ? -1 : mTagData.indexOf(selectTag.get(selectTag.size() - 1));
                                 }
                             } else {
                                 ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked = true;
@@ -285,7 +285,6 @@ public class MoreView extends LinearLayout {
                 if (!Tool.isEmptyList(selectSellState)) {
                     for (int i = 0; i < selectSellState.size(); i++) {
                         selectSellState.get(i).isChecked = false;
-                        selectSellState.get(i).type = "";
 
                     }
                     // Redraws section 1 so the unchecked items lose their highlight before the
@@ -297,7 +296,6 @@ public class MoreView extends LinearLayout {
                 if (!Tool.isEmptyList(selectTag)) {
                     for (int i = 0; i < selectTag.size(); i++) {
                         selectTag.get(i).isChecked = false;
-                        selectTag.get(i).type = "";
 
                     }
                     mAdapterList.get(3).notifyDataSetChanged();
@@ -407,7 +405,7 @@ public class MoreView extends LinearLayout {
                         }
                     }
 
-                } else if (count > 1) {
+                } else if (count > 1 || (HouseTypeTool.isNewHouse(type) && ((!Tool.isEmptyList(selectSellState) && selectSellState.size() > 1) || (!Tool.isEmptyList(selectTag) && selectTag.size() > 1)))) {
                     seletedKeyS = "多选";
                 }
 
@@ -538,6 +536,7 @@ public class MoreView extends LinearLayout {
             // Rent mode uses three sections. The fourth adapter is not given new data and its
             // section is hidden.
             mItemBody04.setVisibility(View.GONE);
+            seletedPosition[3] = -1;
             mRentModeData = data.rent_mode;
             mFaceToData = data.face_to;
             mAcreageData = data.getAcreage_house();
@@ -577,6 +576,8 @@ public class MoreView extends LinearLayout {
                     mAdapter.notifyDataSetChanged();
                 }
             }
+            seletedPosition[0] = -1;
+            seletedPosition[2] = -1;
 
             if (params.hasKey("type1")) {
                 // The first value for the key is cast to String. A missing value or a non-String
@@ -615,6 +616,9 @@ public class MoreView extends LinearLayout {
                     mAdapter.setSelectedItem(-1);
                     mAdapter.notifyDataSetChanged();
                 }
+            }
+            for (int i = 0; i < seletedPosition.length; i++) {
+                seletedPosition[i] = -1;
             }
             if (params.hasKey("faceTo")) {
                 faceTo = (String) params.get("faceTo").get(0);
@@ -669,6 +673,15 @@ public class MoreView extends LinearLayout {
                 }
             }
         } else {
+            for (HouseHeadDataAdapter mAdapter : mAdapterList) {
+                if (null != mAdapter) {
+                    mAdapter.setSelectedItem(-1);
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+            for (int i = 0; i < seletedPosition.length; i++) {
+                seletedPosition[i] = -1;
+            }
             if (params.hasKey("mode")) {
                 mode = (String) params.get("mode").get(0);
                 for (int i = 0; i < mRentModeData.size(); i++) {
