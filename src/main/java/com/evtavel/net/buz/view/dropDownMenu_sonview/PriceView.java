@@ -54,6 +54,7 @@ public class PriceView extends BaseSonDownMenuView {
 	private String zongMinPrice;
 	private String zongMaxPrice;
 	private int mPriceFlag = 1;
+	private boolean mClearingEdit;
 	private List<HouseHeaderEntity.DataBean.HouseDataBean>selectPrice=new ArrayList<>();
 	private List<HouseHeaderEntity.DataBean.HouseDataBean>selectZongPrice=new ArrayList<>();
 	private int priceType;
@@ -564,6 +565,7 @@ public class PriceView extends BaseSonDownMenuView {
 		r_price = "";
 		s_price = "";
 		s_price_total = "";
+		avg_price_community = "";
 	}
 
 	public void setData(HouseHeaderEntity.DataBean headViewData, String type, int priceType,OnClickDropDownMenuSonViewListencer
@@ -854,6 +856,9 @@ public class PriceView extends BaseSonDownMenuView {
 			zongMaxPrice = mEdtMaxPrice.getText().toString().trim();
 			priceMin = mEdtTopMinPrice.getText().toString().trim();
 			priceMax = mEdtTopMaxPrice.getText().toString().trim();
+			if (mClearingEdit) {
+				return;
+			}
 
 			DLog.log(selectZongPrice.size()+"-------------selectZongPrice");
 			DLog.log(newZongPrice.size()+"-------------newZongPrice");
@@ -895,6 +900,7 @@ public class PriceView extends BaseSonDownMenuView {
 
 			// Watchers 1 and 2 belong to the top pair and 3 and 4 to the bottom pair. Editing one
 			// pair empties the other, and each clear is skipped when that box is already empty.
+			mClearingEdit = true;
 			if (mType == 1 || mType == 2) {//上面的输入框，清空下面的
 				mPriceFlag = 1;
 				if (!Tool.isEmpty(zongMinPrice)) {
@@ -916,6 +922,7 @@ public class PriceView extends BaseSonDownMenuView {
 					mEdtTopMaxPrice.setText("");
 				}
 			}
+			mClearingEdit = false;
 		}
 
 
