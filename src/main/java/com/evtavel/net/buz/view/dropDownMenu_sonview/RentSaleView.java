@@ -123,6 +123,7 @@ public class RentSaleView extends BaseSonDownMenuView {
 
         }
 
+        seletedTitle = title;
         return title;
     }
 
