@@ -99,8 +99,8 @@ public class SefeTypeView extends BaseSonDownMenuView {
     public String getFisrTitle() {
 
 
-        // Returns the first entry's type field; setHadSeletedParam uses it as the fallback title.
-        return ((SelfTypeBean) mHouseHeadDataSelfAdapter.getItem(0)).type;
+        // Returns the first entry's name field; setHadSeletedParam uses it as the fallback title.
+        return ((SelfTypeBean) mHouseHeadDataSelfAdapter.getItem(0)).name;
     }
 
     @Override
@@ -138,6 +138,7 @@ public class SefeTypeView extends BaseSonDownMenuView {
 
                     mHouseHeadDataSelfAdapter.setSelectedItem(i);
                     title=list.get(i).name;
+                    seletedTitle = title;
 
                     return title;
                 }
