@@ -359,7 +359,7 @@ public class RecomChatCity extends BaseRecomView {
                 if (context != null) {
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(groupAddedReceiver);
                     ((BaseActivity) context).dismissWaitDialog();
-                    RxBus.getInstance().unSubscribe(this);
+                    RxBus.getInstance().unSubscribe(RecomChatCity.this);
                 }
             }
         });
