@@ -137,9 +137,9 @@ public class RecomDesign extends BaseRecomView {
         rightTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Takes as many leading characters as there are "|"-separated parts. For example,
+                // Takes the first "|"-separated part. For example,
                 // "ab|cd" splits into 2 parts, giving "ab".
-                String houseContent = leftString.substring(0,leftString.split("\\|").length);
+                String houseContent = leftString.split("\\|")[0];
                 SetManageActivity.startFromHouseLifeService(context,houseContent,Tool.getCityName(),Tool.getCityId());
             }
         });
@@ -182,7 +182,7 @@ public class RecomDesign extends BaseRecomView {
                     // Checks the list's current head at click time rather than the bean bound when
                     // the view was built.
                     if (position == 0 && mData.get(0) == null) {
-                        String houseContent = leftString.substring(0, leftString.split("\\|").length);
+                        String houseContent = leftString.split("\\|")[0];
                         SetManageActivity.startFromHouseLifeService(context, houseContent, Tool.getCityName(), Tool.getCityId());
                     }else{
                         FindOShowActivity.start(context,bean.circleId);
