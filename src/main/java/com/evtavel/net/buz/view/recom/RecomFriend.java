@@ -186,6 +186,7 @@ public class RecomFriend extends BaseRecomView2 {
                 final LinearLayout layout = holder.getView(R.id.view_item_recom_add);
                 final ImageView iv = holder.getView(R.id.add_iconId);
                 final TextView tv = holder.getView(R.id.add_textId);
+                layout.setEnabled(true);
 
                 // isFriend: 0 not added, 1 added, 2 request sent; 3 is only handled on click.
                 if (bean.isFriend == 0) {
@@ -258,6 +259,7 @@ public class RecomFriend extends BaseRecomView2 {
     private void notFirent(LinearLayout layout, TextView tv, ImageView iv) {
         layout.setBackgroundResource(R.drawable.bg_recom_add);
         tv.setText("加好友");
+        iv.setVisibility(VISIBLE);
         tv.setTextColor(Color.parseColor("#1ea1f3"));
         iv.setImageResource(R.mipmap.attention);
     }
@@ -272,7 +274,7 @@ public class RecomFriend extends BaseRecomView2 {
 
 
     /**
-     * index is the position at bind time; it is used to update mDatas when the reply arrives.
+     * index is the position at bind time; the reply updates the member in mDatas matching fuid.
      */
     private void addFriend(String fuid, final int index, final LinearLayout layout, final ImageView iv, final TextView tv, final int width) {
         // Only one add request runs at a time across all items; taps during one are dropped.
@@ -284,7 +286,7 @@ public class RecomFriend extends BaseRecomView2 {
             public void onSuccess(User user) {
                 CommonClient.contact();
                 RxBus.getInstance().post(new CommunityAddFriendEvent(fuid));
-                mDatas.get(index).isFriend = 2;
+                markSent(fuid);
                 adapter.notifyDataSetChanged();
                 smoothScrollBy(width);
                 ToastUtil.show("已发送验证信息，等待好友验证");
@@ -295,7 +297,7 @@ public class RecomFriend extends BaseRecomView2 {
             public void onStateError(int code, String msg) {
                 isLoadAdd = false;
                 // A state error also marks the member as sent, the same as success.
-                mDatas.get(index).isFriend = 2;
+                markSent(fuid);
                 smoothScrollBy(width);
                 adapter.notifyDataSetChanged();
                 ToastUtil.show(msg == null ? "server error " : msg);
@@ -313,6 +315,15 @@ public class RecomFriend extends BaseRecomView2 {
         });
     }
 
+
+    private void markSent(String fuid) {
+        for (CommunityMember member : mDatas) {
+            if (TextUtils.equals(member.accId, fuid)) {
+                member.isFriend = 2;
+                break;
+            }
+        }
+    }
 
     /****
      *
