@@ -181,6 +181,9 @@ public class EvtavelForwardActivity extends UI implements View.OnClickListener,
                         ToastUtil.show("请输入关键字");
                     } else {
                         searchKeyPersion(trim);
+                        if (mSearchData.size() != 0) {
+                            Tool.hideSoftInput(mActivity, sure_editText);
+                        }
                     }
                 }
 
@@ -255,7 +258,6 @@ public class EvtavelForwardActivity extends UI implements View.OnClickListener,
         }
         if (mSearchData.size() != 0) {
             mEvtavelContactAdapter.setData(mSearchData);
-            Tool.hideSoftInput(mActivity, sure_editText);
         } else {
             // An empty result is still set, so stale rows from the previous search do not stay
             // visible.
@@ -361,6 +363,7 @@ public class EvtavelForwardActivity extends UI implements View.OnClickListener,
             // In single mode the position indexes the adapter's current data, which may be the
             // filtered search list rather than mData.
             EvtavelUser data = mEvtavelContactAdapter.getDatas().get(position);
+            hadSelePersion.clear();
             hadSelePersion.add(data.accId);
             showMyDialog(1, data);
         }
