@@ -84,7 +84,9 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
      */
     @AfterPermissionGranted(OPEN_CAMERA_STATE)
     public static void requestCameraPermission(Activity ctx) {
-        EasyPermissions.hasPermissions(ctx, Manifest.permission.CAMERA);
+        if (!EasyPermissions.hasPermissions(ctx, Manifest.permission.CAMERA)) {
+            EasyPermissions.requestPermissions(ctx, "需要摄像头权限", OPEN_CAMERA_STATE, Manifest.permission.CAMERA);
+        }
     }
 
     /**
@@ -92,16 +94,19 @@ public class Tool implements EasyPermissions.PermissionCallbacks {
      */
     @AfterPermissionGranted(OPEN_RECORD_AUDIO_STATE)
     public static void requestRecordAudioPermission(Activity ctx) {
-        EasyPermissions.hasPermissions(ctx, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (!EasyPermissions.hasPermissions(ctx, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(ctx, "需要录音和存储权限", OPEN_RECORD_AUDIO_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
     }
 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The rationale flag is queried for each denied permission, then EasyPermissions gets the
-        // results and calls onPermissionsGranted or onPermissionsDenied.
+        // The rationale flag is queried for each denied permission when the context is an
+        // Activity, then EasyPermissions gets the results and calls onPermissionsGranted or
+        // onPermissionsDenied.
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && context instanceof Activity) {
                 ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[i]);
             }
         }
