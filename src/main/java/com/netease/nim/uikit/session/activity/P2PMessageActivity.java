@@ -66,7 +66,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
         subgroup = intent.getStringExtra(EXTRA_SUBGROUP);
         communityId = intent.getStringExtra(EXTRA_COMMUNITY_ID);
         urlPath = intent.getStringArrayListExtra(EXTRA_URL_PATH);
-        customization = customizationToUse;
+        customization = customizationToUse != null ? customizationToUse : NimUIKitImpl.getCommonP2PSessionCustomization();
         customizationToUse = null;
         super.onCreate(savedInstanceState);
         instance = this;
