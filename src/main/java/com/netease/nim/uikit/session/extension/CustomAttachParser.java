@@ -49,6 +49,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
 
             attachment.fromJson(data);
         } catch (Exception e) {
+            attachment = null;
 
         }
 
