@@ -28,11 +28,14 @@ public class ChatP2PTool {
     static public IMMessage setFriendMessage(IMMessage message, String subgroup) {
         //当发送文本消息时，通过以下方式添加远程扩展字段：
         Map<String, Object> map = message.getRemoteExtension();
-        // An existing non-empty subgroup is kept. An empty one is overwritten with the argument as
-        // given, without the default of "2".
+        // An existing non-empty subgroup is kept. An empty one is overwritten with the argument,
+        // using the same default of "2".
         if (map != null && map.containsKey("subgroup")) {
             if (map.get("subgroup").equals("")) {
                 Log.e("发送消息的时候，subgroup有但是为空", "再添加一次");
+                if (TextUtils.isEmpty(subgroup) || subgroup.equals("-1")) {
+                    subgroup = "2";
+                }
                 map.put("subgroup", subgroup);
                 message.setRemoteExtension(map);
             }
@@ -41,7 +44,7 @@ public class ChatP2PTool {
             if (map == null) {
                 map = new HashMap<>();
             }
-            // The default only applies when the key is absent: a null, empty or "-1" argument
+            // When the key is absent, a null, empty or "-1" argument
             // becomes "2".
             if (TextUtils.isEmpty(subgroup) || subgroup.equals("-1")) {
                 subgroup = "2";
