@@ -914,15 +914,20 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
     @Override
     protected void onDestroy() {
         // Controller teardown and leaving the chat room follow super.onDestroy. instance is
-        // cleared so static users stop reaching this activity, and the keyboard listener is
-        // detached.
+        // cleared when it still points here, so static users stop reaching this activity but not
+        // a room opened after it; the marker stays while another room is open. The keyboard
+        // listener is detached.
         super.onDestroy();
         registerObservers(false);
         nimController.onDestroy();
         nimController.logoutChatRoom();
         DialogMaker.dismissProgressDialog();
-        instance = null;
-        LocalValue.deleteSingleString(CommenStaticData.LIVEACTIVITY);
+        if (instance == this) {
+            instance = null;
+        }
+        if (instance == null && LiveRoomActivity.instance == null) {
+            LocalValue.deleteSingleString(CommenStaticData.LIVEACTIVITY);
+        }
         if (softKeyBoardListener != null) {
             softKeyBoardListener.setOnSoftKeyBoardChangeListener(null);
             softKeyBoardListener = null;
