@@ -191,6 +191,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerContract.
         LocalValue.saveSingleString(CommenStaticData.VIDEOACTIVITY, "video");
 
         liveId = getIntent().getStringExtra("liveId");
+        mUrl = getIntent().getStringExtra(EXTRA_URL);
         // Order matters: initView must run before initAudienceParam, because the player controller
         // is built from mVideoView and controlLayout, which bindView creates. getHome must run
         // after both, because its response calls mediaPlayController.setmVideoPath and initVideo.
@@ -455,8 +456,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerContract.
         mediaPlayController = new CustomVideoPlayerController(
                 this, this, mVideoView,
                 controlLayout, "", 3, false, false);
-        // mUrl is only assigned when the getHome response arrives, and that happens after this
-        // line runs. So the URL stored here is whatever mUrl holds before the detail loads.
+        // mUrl holds the url extra from the launcher here. The getHome response later replaces it
+        // with the detail URL, so the URL stored here is the launcher's.
         LocalValue.saveSingleString(CommenStaticData.PLAYBACK_URL, mUrl);
         LocalValue.saveSingleString(CommenStaticData.PLAYBACK_ID, liveId);
         DLog.log(mUrl + "----mUrl---------liveId---------" + liveId);
