@@ -1,6 +1,8 @@
 package com.evtavel.net.buz.fragment.fragment_mine;
 
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -116,6 +118,9 @@ public abstract class CommentFragment extends BaseFragment implements XListView.
         if (Tool.isEmptyList(data)) data = new ArrayList<>();
         if (page == 1) list.clear();
         list.addAll(data);
+        if (xlv.getAdapter() instanceof HeaderViewListAdapter) {
+            ((BaseAdapter) ((HeaderViewListAdapter) xlv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        }
         pg = page;
         xlv.setLastLoadItem(data.size() < 20);
         if (Tool.isEmptyList(list)) {
