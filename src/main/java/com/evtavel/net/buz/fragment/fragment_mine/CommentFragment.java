@@ -95,7 +95,8 @@ public abstract class CommentFragment extends BaseFragment implements XListView.
             @Override
             public void onStateError(int state, String errorMsg) {
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (page == 1 || Tool.isEmptyList(list)) getChangeHolder().showErrorView();
+                else xlv.setErrorLoadMore();
                 DLog.log("code:" + state + "--msg:" + errorMsg);
                 toast(errorMsg == null ? "server error " : errorMsg);
             }
