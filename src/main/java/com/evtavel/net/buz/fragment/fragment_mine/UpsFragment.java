@@ -108,7 +108,8 @@ public abstract class UpsFragment extends BaseFragment implements XListView.IXLi
             @Override
             public void onStateError(int code, String error) {
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (page == 1 || Tool.isEmptyList(list)) getChangeHolder().showErrorView();
+                else xlv.setErrorLoadMore();
                 DLog.log("code:"+code+"--msg:"+error);
                 toast(error == null ? "server error " : error);
             }
@@ -116,7 +117,8 @@ public abstract class UpsFragment extends BaseFragment implements XListView.IXLi
             @Override
             public void onNetError(int code) {
                 isLoad = false;
-                getChangeHolder().showErrorView();
+                if (page == 1 || Tool.isEmptyList(list)) getChangeHolder().showErrorView();
+                else xlv.setErrorLoadMore();
                 DLog.log("网络故障");
 
             }
