@@ -129,6 +129,9 @@ public class ServiceFragment extends BaseMyPublishFragment implements XListView.
     @Override
     public void onLoadMore() throws JSONException {
         // The page number moves forward before the request is made.
+        if (isLoading) {
+            return;
+        }
         currentPage++;
         loadData();
     }
@@ -318,7 +321,7 @@ public class ServiceFragment extends BaseMyPublishFragment implements XListView.
                 tv_content.setText(spannableStringBuilderPrice);
             } else {
                 TextView tv_content = helper.getView(R.id.inv_content_tv);
-                tv_content.setText(item.price + " " + item.content);
+                tv_content.setText(item.content);
             }
 
             NewMultiImageView multiImageView = helper.getView(R.id.inv_newMultiImageView);
