@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.live;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -81,6 +82,20 @@ public class LiveListsTest {
         LiveSteps.tapText(again.findViewById(R.id.live_viewpager), "周六开盘预告");
         Activity preview2 = LiveSteps.open(again, AdvanceDetailsActivity.class);
         LiveSteps.waitText(preview2, "已预约");
+    }
+
+    /** Back on the lives list from a preview it opened, each live is still listed once. */
+    @Test
+    public void backOnTheLivesListEachLiveIsListedOnce() throws Exception {
+        Activity list = livesFromTheHouseTab();
+        RecyclerView lives = LiveSteps.shown(list.findViewById(R.id.live_viewpager), R.id.recycleView);
+        int rows = lives.getAdapter().getItemCount();
+
+        LiveSteps.tapText(lives, "周六开盘预告");
+        LiveSteps.open(list, AdvanceDetailsActivity.class);
+        LiveSteps.comeBack(list);
+        TestApp.settle(1500);
+        assertEquals(rows, lives.getAdapter().getItemCount());
     }
 
     @Test
