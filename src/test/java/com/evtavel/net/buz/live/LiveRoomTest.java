@@ -246,4 +246,21 @@ public class LiveRoomTest {
         // the live is now a replay whose video is still uploading
         assertEquals(2, StubServer.store().find("lives", "id", "101").getIntValue("type"));
     }
+
+    @Test
+    public void cancellingTheEntryLeavesTheUserOnTheVideoTab() throws Exception {
+        TestApp.login("13800000025");
+        MainActivity main = LiveSteps.videoTab();
+        LiveSteps.tapText(main.findViewById(R.id.rcv), "万科城市花园实播看房");
+        // the user cancels 进入房间中 before the room info arrives: no login page, no room
+        ShadowDialog.getLatestDialog().cancel();
+        TestApp.settle(1000);
+        List<String> started = LiveSteps.started(main);
+        assertTrue(started.toString(), !started.contains(LoginPhoneActivity.class.getName())
+                && !started.contains(LiveRoomHorizontalActivity.class.getName()));
+        // tapping the live again enters its room
+        LiveSteps.tapText(main.findViewById(R.id.rcv), "万科城市花园实播看房");
+        Activity room = LiveSteps.open(main, LiveRoomHorizontalActivity.class, LiveRoomActivity.class);
+        LiveSteps.waitText(room, "说点什么...");
+    }
 }
