@@ -135,6 +135,30 @@ public class P2PChatTest {
     }
 
     @Test
+    public void aForwardCancelledForOneFriendGoesOnlyToTheNextChosen() throws Exception {
+        String[] abcd = Steps.friends("13900000251", "13900000252", "13900000253", "13900000254");
+        String a = abcd[0];
+        String b = abcd[1];
+        ImServer.sendFrom(b, ChatP2PTool.getFriendMessage(a, "这套不错"));
+        MainActivity main = Steps.messagesTab();
+        P2PMessageActivity chat = chatWith(main, "这套不错");
+
+        Steps.longPressRow(chat, "这套不错");
+        Steps.chooseInDialog("转发");
+        EvtavelForwardActivity forward = Steps.next(chat);
+        Steps.waitForText(forward, "用户0253");
+        Steps.tapRow(forward, "用户0253");
+        ShadowDialog.getLatestDialog().findViewById(R.id.nim_select_dialog_cancel).performClick();
+        Steps.tapRow(forward, "用户0254");
+        ShadowDialog.getLatestDialog().findViewById(R.id.nim_select_dialog_sure).performClick();
+        assertTrue(forward.isFinishing());
+        Steps.returnResult(chat, forward);
+
+        Steps.waitForText(main, "用户0254");
+        assertFalse(TestApp.visibleTexts(main).contains("用户0253"));
+    }
+
+    @Test
     public void aSentMessageIsRecalled() throws Exception {
         String b = Steps.login("13900000222");
         String a = Steps.login("13900000221");
