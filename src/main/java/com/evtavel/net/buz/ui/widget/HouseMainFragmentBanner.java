@@ -73,6 +73,21 @@ public class HouseMainFragmentBanner extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mIsFirst && mData.size() > 1) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.sendEmptyMessageDelayed(1, mTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void initView(View view) {
         mVp = view.findViewById(R.id.viewPager_banner_house_main_fragment);
         mRectParent = view.findViewById(R.id.rectParent_banner_house_main_fragment);
@@ -135,6 +150,7 @@ public class HouseMainFragmentBanner extends RelativeLayout {
             }
         });
 
+        mVp.clearOnPageChangeListeners();
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
