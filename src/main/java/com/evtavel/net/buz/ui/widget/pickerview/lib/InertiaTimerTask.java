@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.ui.widget.pickerview.lib;
 
 import java.util.TimerTask;
+import java.util.concurrent.ScheduledFuture;
 
 /**
  * Advances a fling one step per run, slowing the wheel by 20 each run until it settles.
@@ -9,6 +10,7 @@ final class InertiaTimerTask extends TimerTask {
     final float velocityY;
     final WheelView loopView;
     float currentVelocity;
+    ScheduledFuture<?> self;
 
     InertiaTimerTask(WheelView loopView, float velocityY) {
         this.loopView = loopView;
@@ -32,7 +34,7 @@ final class InertiaTimerTask extends TimerTask {
         }
         // At a magnitude of 20 or less the fling ends and the settle scroll takes over.
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
-            loopView.cancelFuture();
+            loopView.cancelFuture(self);
             // finish with a smooth scroll to the nearest item
             loopView.handler.sendEmptyMessage(2000);
             return;

@@ -176,8 +176,21 @@ public class WheelView extends View {
      */
     void scrollBy(float velocityY) {
         cancelFuture();
-        future = EXECUTOR.scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 5,
-                TimeUnit.MILLISECONDS);
+        InertiaTimerTask task = new InertiaTimerTask(this, velocityY);
+        synchronized (this) {
+            future = EXECUTOR.scheduleWithFixedDelay(task, 0, 5, TimeUnit.MILLISECONDS);
+            task.self = future;
+        }
+    }
+
+    /**
+     * Ends the given run only; the shared future is cleared only while it is still that run.
+     */
+    synchronized void cancelFuture(ScheduledFuture<?> task) {
+        task.cancel(false);
+        if (future == task) {
+            future = null;
+        }
     }
 
     /**
