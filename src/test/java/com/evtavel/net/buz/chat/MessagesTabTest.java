@@ -17,12 +17,17 @@ import com.evtavel.net.buz.activity.LoginPhoneActivity;
 import com.evtavel.net.buz.activity.MainActivity;
 import com.evtavel.net.buz.activity.WelcomeActivity;
 import com.evtavel.net.buz.activity.activity_imom.GroupRecomListActivity;
+import com.evtavel.net.buz.activity.activity_imom.MeInfoActivity;
 import com.evtavel.net.buz.activity.activity_imom.RecentChatActivity;
 import com.evtavel.net.buz.activity.activity_mine.GroupCreateActivity;
 import com.evtavel.net.buz.activity.activity_mine.MineContactActivity;
 import com.evtavel.net.buz.activity.activity_mine.NearbyPersonActivity;
 import com.evtavel.net.buz.activity.activity_mine.RecommendNewActivity;
 import com.evtavel.net.buz.activity.activity_mine.SysInfoActivity;
+import com.evtavel.net.buz.community.DevicePhotos;
+import com.evtavel.net.buz.community.Reach;
+import com.evtavel.net.buz.entity.User;
+import com.evtavel.net.buz.util.LocalValue;
 import com.evtavel.net.buz.util.Tool;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.utils.ChatP2PTool;
@@ -196,5 +201,27 @@ public class MessagesTabTest {
         main.findViewById(R.id.main_tab_msg).performClick();
         final TextView name = main.findViewById(R.id.recent_header_user).findViewById(R.id.tv_me_name);
         TestApp.waitFor(() -> name.isShown() && name.getText().toString().equals("用户" + "13900000108".substring(7)));
+    }
+
+    /** My new avatar, chosen from 消息's header, leaves the header's counts (粉丝) as they were. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aNewAvatarKeepsTheCountsInTheHeader() throws Exception {
+        TestApp.grantPermissions();
+        DevicePhotos.one();
+        Steps.login("13900000001");
+        MainActivity main = Steps.messagesTab();
+        final TextView fans = main.findViewById(R.id.recent_header).findViewById(R.id.tv_me_fans_num);
+        TestApp.waitFor(() -> fans.getText().length() > 0 && !fans.getText().toString().equals("0"));
+        String before = fans.getText().toString();
+
+        main.findViewById(R.id.recent_header).findViewById(R.id.me_editId).performClick();
+        MeInfoActivity info = Steps.next(main);
+        TestApp.settle(500);
+        info.findViewById(R.id.head_iv).performClick();
+        Reach.pickPhoto(info);
+        TestApp.waitFor(() -> ((User) LocalValue.getSingleObject("userInfo", User.class)).getIcon().length() > 0);
+        TestApp.settle(100);
+        assertEquals(before, fans.getText().toString());
     }
 }
