@@ -208,6 +208,10 @@ public class LineChartView extends RelativeLayout {
 				mYLineXsNew.add(0, mYLineXs.get(0));
 				mYLineXsNew.add(mYLineXs.get(mYLineXs.size() - 1));
 			}
+			// A series the current data lacks keeps nothing from earlier data.
+			priceCommY = null;
+			priceCityAreaY = null;
+			priceCityY = null;
 			if (!Tool.isEmptyList(mData.priceCommunity)) {// 表示显示公寓
 				if (mData.priceCommunity.size() > index
 						&& mData.priceCommunity.get(mIndex).data != null) {
