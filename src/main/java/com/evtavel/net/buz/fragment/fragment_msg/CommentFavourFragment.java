@@ -235,7 +235,7 @@ public class CommentFavourFragment extends BaseFragment implements XListView.IXL
                 canClick = true;
                 // The error view replaces the screen only when nothing has loaded yet. Otherwise
                 // the list stays and only a toast shows.
-                if (TextUtils.isEmpty(lastTime)) {
+                if (Tool.isEmptyList(mData)) {
                     getChangeHolder().showErrorView();
                 }
                 toast(error);
@@ -245,7 +245,7 @@ public class CommentFavourFragment extends BaseFragment implements XListView.IXL
             @Override
             public void onNetError(int code) {
                 canClick = true;
-                if (TextUtils.isEmpty(lastTime)) {
+                if (Tool.isEmptyList(mData)) {
                     getChangeHolder().showErrorView();
                 }
                 toast(Tool.ERROR_STE);
