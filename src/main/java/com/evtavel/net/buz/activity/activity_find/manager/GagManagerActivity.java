@@ -376,15 +376,15 @@ public class GagManagerActivity extends BaseActivity {
                         RxBus.getInstance().post(new FindMemberShutupEvent(0, fAccIds));
                     }
 
-                    // Errors are ignored and the list stays as it was.
+                    // An error shows a toast and the list stays as it was.
                     @Override
                     public void onNetError(int type) {
-
+                        toast(Tool.ERROR_STE);
                     }
 
                     @Override
                     public void onStateError(int REQUEST_STATE, String message) {
-
+                        toast(message);
                     }
                 });
     }
@@ -433,12 +433,12 @@ public class GagManagerActivity extends BaseActivity {
 
                     @Override
                     public void onNetError(int type) {
-
+                        toast(Tool.ERROR_STE);
                     }
 
                     @Override
                     public void onStateError(int REQUEST_STATE, String message) {
-
+                        toast(message);
                     }
                 });
     }
