@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,33 @@ public class JoinedAndCreatedTest {
         Reach.returnResult(settings, manager);
         Flow.waitShows(mine, "秋天一起去爬香山");
         assertEquals("秋天一起去爬香山", TestApp.records("topicGroups", "id", "401").get(0).getString("intro"));
+    }
+
+    /** A circle left and joined again from 我加入＆创建的: the circles there each show once after. */
+    @Test
+    public void aCircleLeftAndJoinedAgainShowsOnceAmongMine() throws Exception {
+        TestApp.login("13970000003");
+        MeCreateFindActivity mine = Reach.fromMine(R.id.join_create_ll, MeCreateFindActivity.class);
+        Reach.tap(mine, "圈 子");
+        Flow.waitShows(mine, "晨跑俱乐部");
+        List<String> before = names(Reach.texts(circlesPage(mine)));
+        Reach.tap(mine, "晨跑俱乐部");
+        FindOShowActivity circle = Reach.open(mine, FindOShowActivity.class);
+        Flow.waitShows(circle, "今天奥森跑了十公里");
+        circle.findViewById(R.id.toolbarRight).performClick();
+        Reach.tapInPopup("退出");
+        Reach.tapInDialog("确定");
+        Flow.waitFor(() -> "您已成功退出该圈子".equals(Flow.toast()));
+        Flow.waitFor(() -> !names(Reach.texts(circlesPage(mine))).contains("晨跑俱乐部"));
+        List<String> left = names(Reach.texts(circlesPage(mine)));
+        Reach.tap(circle, "加入圈子");
+        Flow.waitFor(() -> "加入成功".equals(Flow.toast()));
+        // the list reloads once the join is heard of
+        Flow.waitFor(() -> !names(Reach.texts(circlesPage(mine))).equals(left));
+        TestApp.settle(500);
+        List<String> after = names(Reach.texts(circlesPage(mine)));
+        assertEquals(new HashSet<>(before), new HashSet<>(after));
+        assertEquals(before.size(), after.size());
     }
 
     /** The page of the 圈 子 tab. */
