@@ -336,12 +336,7 @@ public class WheelView extends View {
             if (Math.abs(remaining) <= 1) {
                 totalScrollY += remaining;
                 remaining = 0;
-                synchronized (WheelView.this) {
-                    self.cancel(false);
-                    if (future == self) {
-                        future = null;
-                    }
-                }
+                cancelFuture(self);
                 handler.sendEmptyMessage(MSG_ITEM_SELECTED);
                 return;
             }
