@@ -183,8 +183,8 @@ public class MemberAdapter extends BaseListViewAdapter<Member> {
             ivSet = (ImageView) view.findViewById(R.id.iv_mem_set);
             textName = (TextView) view.findViewById(R.id.find_title_tv);
             setBody = (LinearLayout) view.findViewById(R.id.ll_you);
-            line01 = (View) view.findViewById(R.id.line01);
-            line02 = (View) view.findViewById(R.id.line02);
+            line01 = view.findViewById(R.id.line01);
+            line02 = view.findViewById(R.id.line02);
             tvAssistant=(TextView)view.findViewById(R.id.tvAssistant);
         }
     }

@@ -104,7 +104,7 @@ public class NewHousePicturePagerAdapter2 extends PagerAdapter{
         videoView = (JzvdStd) view.findViewById(R.id.video_view);
         final ImageView iv360_icon = (ImageView) view.findViewById(R.id.iv_360);
         final ImageView iv360 = (ImageView) view.findViewById(R.id.iv360);
-        View ll_huxing = (View) view.findViewById(R.id.ll_huxing);
+        View ll_huxing = view.findViewById(R.id.ll_huxing);
         TextView tv_hxInfo = (TextView) view.findViewById(R.id.tv_hxInfo);
         TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
         TextView tv_build = (TextView) view.findViewById(R.id.tv_build);

@@ -81,7 +81,7 @@ public class BottomShareDialog extends Dialog {
         setContentView(view);
 
         // 布局
-        View view_shareBody = (View) findViewById(R.id.share_body);
+        View view_shareBody = findViewById(R.id.share_body);
         // The share body is visible only in type 1.
         UITool.setViewGoneOrVisible(type == 1, view_shareBody);
 

@@ -154,7 +154,7 @@ public class HouseChoiceActivity extends BaseActivity {
         for (int i = 0; i < mTag.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.activity_all_house_type_item, null);
             final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            View view_bottom = (View) view.findViewById(R.id.view_bottom);
+            View view_bottom = view.findViewById(R.id.view_bottom);
             tv_name.setVisibility(View.VISIBLE);
             view_bottom.setVisibility(View.VISIBLE);
             tv_name.setText(mTag.get(i).name);

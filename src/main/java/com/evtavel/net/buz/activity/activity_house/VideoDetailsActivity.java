@@ -124,7 +124,7 @@ public class VideoDetailsActivity extends BaseActivity implements PlayerContract
 
         downIv.setVisibility(View.GONE);
         imageView = (ImageView) findViewById(R.id.advance_ivShow);
-        videoView = (View) findViewById(R.id.fl_video);
+        videoView = findViewById(R.id.fl_video);
 
         controlLayout = new NEVideoControlLayout(VideoDetailsActivity.this);
         mVideoView = (NEVideoView) findViewById(R.id.dianbo);

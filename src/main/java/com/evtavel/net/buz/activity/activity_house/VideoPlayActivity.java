@@ -140,7 +140,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         tvHouseName= (TextView) findViewById(R.id.houseName_new_house);
         tvType= (TextView) findViewById(R.id.tv_vType);
         tvDescribe= (TextView) findViewById(R.id.tv_describe);
-        llBottom = (View) findViewById(R.id.ll_bottom);
+        llBottom = findViewById(R.id.ll_bottom);
     }
 
     private void initView2() {

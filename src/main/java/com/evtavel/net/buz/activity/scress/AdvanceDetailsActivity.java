@@ -200,7 +200,7 @@ public class AdvanceDetailsActivity extends BaseActivity implements View.OnClick
         imageView.setOnClickListener(this);
         tvTime = (TextView) findViewById(R.id.advance_tvTime);
 
-        videoView = (View) findViewById(R.id.fl_video);
+        videoView = findViewById(R.id.fl_video);
 
         mVideoView = (JzvdStd) findViewById(R.id.dianbo);
 
@@ -214,16 +214,16 @@ public class AdvanceDetailsActivity extends BaseActivity implements View.OnClick
         tv_date = (TextView) findViewById(R.id.tv_date);
         img_user = (ImageView) findViewById(R.id.img_user);
         //经纪人
-        viewAgent = (View) findViewById(R.id.view_agent);
+        viewAgent = findViewById(R.id.view_agent);
         headiv = (ImageView) findViewById(R.id.head_iv);
         nametv = (TextView) findViewById(R.id.name_tv);
 
-        viewHouse = (View) findViewById(R.id.view_house);
+        viewHouse = findViewById(R.id.view_house);
 
-        viewDetail = (View) findViewById(R.id.view_detail);
+        viewDetail = findViewById(R.id.view_detail);
 
 
-        pice_new_body = (View) findViewById(R.id.house_main_newHouse_body);
+        pice_new_body = findViewById(R.id.house_main_newHouse_body);
 
         himageView = (ImageView) findViewById(R.id.house_main_newHouse_ivIcon1);
         picenewtvName = (TextView) findViewById(R.id.house_main_newHouse_tvName1);
@@ -358,7 +358,7 @@ public class AdvanceDetailsActivity extends BaseActivity implements View.OnClick
             View view = LayoutInflater.from(instance).inflate(R.layout.activity_all_house_type_item, null);
 
             final TextView nameTv = (TextView) view.findViewById(R.id.tv_name);
-            final View bottom = (View) view.findViewById(R.id.view_bottom);
+            final View bottom = view.findViewById(R.id.view_bottom);
 
             nameTv.setVisibility(View.VISIBLE);
             bottom.setVisibility(View.VISIBLE);

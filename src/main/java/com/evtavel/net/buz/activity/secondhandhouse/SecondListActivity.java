@@ -100,9 +100,9 @@ public class SecondListActivity extends BaseActivity implements OnClickListener 
         rl_edt = (RelativeLayout) findViewById(R.id.rl_edt);
         mBanner = (HouseMainFragmentBanner) findViewById(R.id.house_main_banner);
         mVpHouse = (ViewPager) findViewById(R.id.house_main_houseViewPager);
-        ll_vpView = (View) findViewById(R.id.ll_vpView);
-        mHouseView1 = (View) findViewById(R.id.house_main_houseView1);
-        mHouseView2 = (View) findViewById(R.id.house_main_houseView2);
+        ll_vpView = findViewById(R.id.ll_vpView);
+        mHouseView1 = findViewById(R.id.house_main_houseView1);
+        mHouseView2 = findViewById(R.id.house_main_houseView2);
         mScrollView = (BottomScrollView) findViewById(R.id.main_scroll_view);
         mgv_category = (MyGridView) findViewById(R.id.mgv_category);
         // The category grid stays hidden. The category entries are shown through the two-page icon

@@ -66,7 +66,7 @@ public class CommunityTagRecyclerViewAdapter extends BaseRecycleViewAdapter<Circ
             textView = (TextView) view.findViewById(R.id.text1);
             item = (LinearLayout) view.findViewById(R.id.item);
             textBody = (LinearLayout) view.findViewById(R.id.textBody);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
             ViewGroup.LayoutParams layoutParams = item.getLayoutParams();
             // Each item is one fifth of the screen width, so five items fill the screen.
             layoutParams.width = ScreenUtil.screenWidth / 5;

@@ -130,7 +130,7 @@ public class HouseLiveAdapter extends BaseAdapter implements View.OnClickListene
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_video, null);
             holder = new ViewHolder();
-            holder.lineshuleft = (View) convertView.findViewById(R.id.line_shu_left);
+            holder.lineshuleft = convertView.findViewById(R.id.line_shu_left);
             holder.videoivBg = (ImageView) convertView.findViewById(R.id.video_ivBg);
             holder.videobodytvDuration = (TextView) convertView.findViewById(R.id.video_body_tvDuration);//时间显示
             holder.videoviewHuiFang = (LinearLayout) convertView.findViewById(R.id.video_viewHuiFang);

@@ -326,7 +326,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerContract.
 
         mVideoView = (NEVideoView) this.findViewById(R.id.video_view);
         mPlayToolbar = (RelativeLayout) this.findViewById(R.id.play_toolbar);
-        mLoadingView = (View) this.findViewById(R.id.buffering_prompt);
+        mLoadingView = this.findViewById(R.id.buffering_prompt);
         mBackView = this.findViewById(R.id.player_exit);
         controlLayout = new CustomNEVideoControlLayout(this, 0);
 

@@ -800,7 +800,7 @@ public class VideoPlayerHorizontalActivity extends BaseActivity implements Playe
         for (int i = 0; i < sortList.size(); i++) {
             View inflate = LayoutInflater.from(instance).inflate(R.layout.activity_all_house_type_item, null);
             final TextView nameTv = (TextView) inflate.findViewById(R.id.tv_name);
-            final View bottom = (View) inflate.findViewById(R.id.view_bottom);
+            final View bottom = inflate.findViewById(R.id.view_bottom);
             nameTv.setVisibility(View.VISIBLE);
             bottom.setVisibility(View.VISIBLE);
             nameTv.setText(sortList.get(i));
@@ -866,7 +866,7 @@ public class VideoPlayerHorizontalActivity extends BaseActivity implements Playe
         for (int i = 0; i < sortList.size(); i++) {
             View inflate = LayoutInflater.from(instance).inflate(R.layout.activity_all_house_type_item, null);
             final TextView nameTv = (TextView) inflate.findViewById(R.id.tv_name);
-            final View bottom = (View) inflate.findViewById(R.id.view_bottom);
+            final View bottom = inflate.findViewById(R.id.view_bottom);
             nameTv.setVisibility(View.VISIBLE);
             bottom.setVisibility(View.VISIBLE);
             nameTv.setText(sortList.get(i));

@@ -44,7 +44,7 @@ public class HouseAgentView extends LinearLayout{
     private void initView(){
         View view = LayoutInflater.from(mContext).inflate(R.layout.include_house_dongtai, this, true);
         mTvTitle = (TextView) view.findViewById(R.id.houseDongTaiParent_tvTitle);
-        titleBody = (View) view.findViewById(R.id.houseDongTaiParentMoreBody);
+        titleBody = view.findViewById(R.id.houseDongTaiParentMoreBody);
         mDongtaiMore = view.findViewById(R.id.dongtaiMore);
         mListView = view.findViewById(R.id.dongtai_listView);
         mListView.setFocusable(false);
