@@ -212,8 +212,8 @@ public class LocUtil {
      * spaceDiff (300) metres away. Distance is truncated, so 300.9 m does not trigger it.
      */
     private void judgeDistance(double lat, double lon) {
-        String glLat = (String) Tool.getGpsLanLog().get(0);
-        String glLon = (String) Tool.getGpsLanLog().get(1);
+        String glLat = Tool.getGpsLanLog().get(0);
+        String glLon = Tool.getGpsLanLog().get(1);
         if (!TextUtils.isEmpty(glLat) && !TextUtils.isEmpty(glLon))
             if (distance(Double.parseDouble(glLat), Double.parseDouble(glLon), lat, lon) > spaceDiff) {
                 RxBus.getInstance().post("evtavel_loc_space300");

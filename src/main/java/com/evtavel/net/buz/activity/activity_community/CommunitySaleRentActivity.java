@@ -83,7 +83,7 @@ public class CommunitySaleRentActivity extends BaseActivity implements XListView
             // filters chosen under the old type are not sent with the new one.
             if (mchoseParam.hasKey("type")) {
                 mTypeName = text;
-                type = (String) mchoseParam.get("type").get(0);
+                type = mchoseParam.get("type").get(0);
                 setDropDownMenu();
                 initParam();
             }

@@ -301,8 +301,8 @@ public class ServiceActivity extends BaseActivity implements CompoundButton.OnCh
         // Without a picked location, coordinates come from GPS, where index 1 is longitude and
         // index 0 is latitude. A picked location supplies its own longitude, latitude and name.
         if (locationJson == null) {
-            String lon = (String) Tool.getGpsLanLog().get(1);
-            String lat = (String) Tool.getGpsLanLog().get(0);
+            String lon = Tool.getGpsLanLog().get(1);
+            String lat = Tool.getGpsLanLog().get(0);
             requestParam.add("lon", lon);
             requestParam.add("lat", lat);
         } else {

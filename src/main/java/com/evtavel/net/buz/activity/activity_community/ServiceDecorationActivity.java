@@ -344,9 +344,9 @@ public class ServiceDecorationActivity extends BaseActivity {
                 .toString());
         // With no picked location, the GPS list supplies lat at index 0 and lon at index 1.
         if (this.locationJson == null) {
-            String lon = (String) Tool.getGpsLanLog()
+            String lon = Tool.getGpsLanLog()
                     .get(1);
-            String lat = (String) Tool.getGpsLanLog()
+            String lat = Tool.getGpsLanLog()
                     .get(0);
             param.add("lon", lon);
             param.add("lat", lat);

@@ -77,8 +77,8 @@ public class SonLocationActivity extends LocationActivity {
             if (Tool.judgeHadGps()) {
                 // The GPS list holds lat at index 0 and lon at index 1 as strings; Double.valueOf
                 // throws if either is not numeric.
-                double lat = Double.valueOf((String) Tool.getGpsLanLog().get(0));
-                double lon = Double.valueOf((String) Tool.getGpsLanLog().get(1));
+                double lat = Double.valueOf(Tool.getGpsLanLog().get(0));
+                double lon = Double.valueOf(Tool.getGpsLanLog().get(1));
                 setLocalGps(lat, lon);
             } else {
                 LocUtil.loc(SonLocationActivity.this, new LocUtil.OnLocResultListener() {

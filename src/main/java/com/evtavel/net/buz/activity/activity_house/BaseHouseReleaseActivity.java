@@ -282,8 +282,8 @@ public abstract class BaseHouseReleaseActivity extends BaseActivity implements A
             id = getIntent().getStringExtra("id");
             // Index 0 is latitude and index 1 is longitude. When either is empty, fixed fallback
             // coordinates are used.
-            latitude = (String) Tool.getCityLanLog().get(0);
-            longitude = (String) Tool.getCityLanLog().get(1);
+            latitude = Tool.getCityLanLog().get(0);
+            longitude = Tool.getCityLanLog().get(1);
             if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
                 latitude = "39.91273268484013";
                 longitude = "116.40400898082098";
@@ -649,8 +649,8 @@ public abstract class BaseHouseReleaseActivity extends BaseActivity implements A
         }
 
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            latitude = (String) Tool.getCityLanLog().get(0);
-            longitude = (String) Tool.getCityLanLog().get(1);
+            latitude = Tool.getCityLanLog().get(0);
+            longitude = Tool.getCityLanLog().get(1);
             if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
                 latitude = "39.91273268484013";
                 longitude = "116.40400898082098";
@@ -959,8 +959,8 @@ public abstract class BaseHouseReleaseActivity extends BaseActivity implements A
         // GPS coordinates are used only when both values are empty. Index 1 is longitude and index
         // 0 is latitude.
         if (Tool.isEmpty(longitude) && Tool.isEmpty(latitude)) {
-            longitude = (String) Tool.getGpsLanLog().get(1);
-            latitude = (String) Tool.getGpsLanLog().get(0);
+            longitude = Tool.getGpsLanLog().get(1);
+            latitude = Tool.getGpsLanLog().get(0);
         }
         LatLngLocationActivity.start(this, longitude, latitude, getTvString(tvxiaoqu), 102);
     }

@@ -309,8 +309,8 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
             // In edit mode the current city's coordinates are used, with a fixed pair when either
             // is empty. showPublicUpdateView later replaces them with the listing's own non-empty
             // coordinates.
-            latitude = (String) Tool.getCityLanLog().get(0);
-            longitude = (String) Tool.getCityLanLog().get(1);
+            latitude = Tool.getCityLanLog().get(0);
+            longitude = Tool.getCityLanLog().get(1);
             if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
                 latitude = "39.91273268484013";
                 longitude = "116.40400898082098";
@@ -434,8 +434,8 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
         }
 
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            latitude = (String) Tool.getCityLanLog().get(0);
-            longitude = (String) Tool.getCityLanLog().get(1);
+            latitude = Tool.getCityLanLog().get(0);
+            longitude = Tool.getCityLanLog().get(1);
             if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
                 latitude = "39.91273268484013";
                 longitude = "116.40400898082098";

@@ -316,7 +316,7 @@ public class HouseMapActivity extends BaseActivity {
                 // branch expects a non-empty "type" entry.
                 if (!isXieZiLouShangPu) requestParam.remove("type");
                 else {
-                    String type0 = (String) requestParam.get("type").get(0);
+                    String type0 = requestParam.get("type").get(0);
                     if (isXieZiLou && !HouseTypeTool.isXieZiLou(type0)) {
                         requestParam.remove("type");
                     } else if (!isXieZiLou && !HouseTypeTool.isShangPu(type0)) {

@@ -147,8 +147,8 @@ public class IMomentReleaseActivity extends BaseActivity{
         //处理经纬度
         if (locationJson==null){
             // Index 1 holds longitude and index 0 latitude.
-            String lon = (String) Tool.getGpsLanLog().get(1);
-            String lat = (String) Tool.getGpsLanLog().get(0);
+            String lon = Tool.getGpsLanLog().get(1);
+            String lat = Tool.getGpsLanLog().get(0);
             param.add("lon",lon);
             param.add("lat",lat);
         }else{

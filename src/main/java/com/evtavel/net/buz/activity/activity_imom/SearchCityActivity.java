@@ -178,7 +178,7 @@ public class SearchCityActivity extends BaseActivity {
         // the saved ones.
         if (!TextUtils.isEmpty((CharSequence) Tool.getGpsLanLog().get(0)) && !TextUtils.isEmpty((CharSequence) Tool.getGpsLanLog().get(1)) && !TextUtils.isEmpty(Tool.getGpsCityName())) {
             if (cityName.equals(Tool.getGpsCityName())) {//切换的是当前城市
-                Tool.saveCityLanLog((String) Tool.getGpsLanLog().get(0), (String) Tool.getGpsLanLog().get(1));
+                Tool.saveCityLanLog(Tool.getGpsLanLog().get(0), Tool.getGpsLanLog().get(1));
             }
         }
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("ChoiceCityActivity_choiced"));//通知已选择城市

@@ -193,8 +193,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             if (Tool.judgeHadGps()) {
                 // Index 0 is latitude and index 1 is longitude, both as text. Double.valueOf
                 // throws on text that is not a number.
-                String lat = (String) Tool.getGpsLanLog().get(0);
-                String lng = (String) Tool.getGpsLanLog().get(1);
+                String lat = Tool.getGpsLanLog().get(0);
+                String lng = Tool.getGpsLanLog().get(1);
                 double latitude = Double.valueOf(lat);
                 double longitude = Double.valueOf(lng);
                 curLatLng = new LatLng(latitude, longitude);

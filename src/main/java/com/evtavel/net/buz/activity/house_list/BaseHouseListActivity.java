@@ -617,9 +617,9 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
         // Nearby mode centres on the GPS position, otherwise on the city position. Each list is
         // read at indexes 0 and 1 as strings.
         if (onleyNear) {
-            mAreaView.setLatLon((String) Tool.getGpsLanLog().get(0), (String) Tool.getGpsLanLog().get(1));
+            mAreaView.setLatLon(Tool.getGpsLanLog().get(0), Tool.getGpsLanLog().get(1));
         } else {
-            mAreaView.setLatLon((String) Tool.getCityLanLog().get(0), (String) Tool.getCityLanLog().get(1));
+            mAreaView.setLatLon(Tool.getCityLanLog().get(0), Tool.getCityLanLog().get(1));
         }
         mAreaView.setData(headShuJuData, new OnClickDropDownMenuSonViewListencer() {
             @Override
@@ -783,7 +783,7 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
     protected void dealRequestParam(RequestParam rp) {
         DLog.log("--------------dealRequestParam------------------");
         rp.add("pg", pg + "");
-        type = (String) rp.get("type").get(0);
+        type = rp.get("type").get(0);
 
         if (!TextUtils.isEmpty(keyword)) {
             rp.add("keyword", keyword);
@@ -1233,8 +1233,8 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
                 // A chosen business area is turned into lat/lon for the map. If no coordinate is
                 // found, none is added.
                 if (requestParam.hasKey("businessAreaId") && requestParam.hasKey("cityAreaId")) {
-                    String cityAreaId = (String) requestParam.get("cityAreaId").get(0);
-                    String businessAreaId = (String) requestParam.get("businessAreaId").get(0);
+                    String cityAreaId = requestParam.get("cityAreaId").get(0);
+                    String businessAreaId = requestParam.get("businessAreaId").get(0);
                     if (mAreaView != null) {
                         LatLng latLng = mAreaView.getSelectedBusinessAreaIdLatLng(cityAreaId, businessAreaId);
                         if (latLng != null) {

@@ -79,7 +79,7 @@ public class NewHouseRecommendListActivity extends BaseHouseListActivity {
             RequestParam param = slectedData.getRequestParam();
 
             if (param.hasKey("keyword")) {
-                keyword = (String) param.get("keyword").get(0);
+                keyword = param.get("keyword").get(0);
             }
             //设置关键字
             setKeywordShowView();

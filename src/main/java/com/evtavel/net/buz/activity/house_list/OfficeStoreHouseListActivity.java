@@ -126,7 +126,7 @@ public class OfficeStoreHouseListActivity extends BaseHouseListActivity {
                 // Switching between sale and rent drops area and acreage choices and rebuilds the
                 // base request. The price view is retyped before its first title is read, so tab 3
                 // shows the new type's default.
-                type = (String) param.get("type").get(0);
+                type = param.get("type").get(0);
 
                 mDropDownMenu.closeMenu();
 
@@ -182,11 +182,11 @@ public class OfficeStoreHouseListActivity extends BaseHouseListActivity {
             mRequestParam.addAll(param);
 
             if (param.hasKey("houseFrom")) {
-                houseFrom = (String) param.get("houseFrom").get(0);
+                houseFrom = param.get("houseFrom").get(0);
             }
 
             if (param.hasKey("keyword")) {
-                keyword = (String) param.get("keyword").get(0);
+                keyword = param.get("keyword").get(0);
             }
 
             setKeywordShowView();
@@ -201,7 +201,7 @@ public class OfficeStoreHouseListActivity extends BaseHouseListActivity {
         // after initMyRequsetParam, because that call replaces mRequestParam and discards what
         // setHadSeltedParam added.
         if (param.hasKey("type")) {
-            type = (String) param.get("type").get(0);
+            type = param.get("type").get(0);
 
             mAreaView.initParam();
             mAcreageView.initParam();
@@ -465,8 +465,8 @@ public class OfficeStoreHouseListActivity extends BaseHouseListActivity {
 
         // Position is sent only when Tool.isSameCity() is true. Distance is then sent as "0".
         if (Tool.isSameCity()) {
-            mRequestParam.add("lat", (String) Tool.getGpsLanLog().get(0));
-            mRequestParam.add("lon", (String) Tool.getGpsLanLog().get(1));
+            mRequestParam.add("lat", Tool.getGpsLanLog().get(0));
+            mRequestParam.add("lon", Tool.getGpsLanLog().get(1));
             mRequestParam.add("distance", "0");
         }
     }

@@ -114,10 +114,10 @@ public class SecoundHouseListActivity extends BaseHouseListActivity {
 			RequestParam requestParam = slectedData.getRequestParam();
 			// Each stored key holds a list; only its first value is used.
 			if (requestParam.hasKey("houseFrom")) {
-				houseFrom = (String) requestParam.get("houseFrom").get(0);
+				houseFrom = requestParam.get("houseFrom").get(0);
 			}
 			if (requestParam.hasKey("keyword")) {
-				keyword = (String) requestParam.get("keyword").get(0);
+				keyword = requestParam.get("keyword").get(0);
 			}
 			setKeywordShowView();
 			// The restored values are merged into the live request before the tabs are redrawn, so

@@ -161,24 +161,24 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
             // the new type before reloading.
             if (rp.hasKey("type")) {
                 // 租房和卖房选择了
-                mType = (String) rp.get("type").get(0);
+                mType = rp.get("type").get(0);
                 initRequestParam();
                 mMenuView.setData(true, mCityName, mType, mRp, mOnClickDropDownMenuSonViewListencer1);
-                saleOrRentScreenOut((String) rp.get("type").get(0));
+                saleOrRentScreenOut(rp.get("type").get(0));
             } else {
                 // 地铁
-                boolean b = rp.hasKey("subwayLineId") && !TextUtils.isEmpty((String) rp.get("subwayLineId").get(0));
+                boolean b = rp.hasKey("subwayLineId") && !TextUtils.isEmpty(rp.get("subwayLineId").get(0));
                 if (b) {
                     // 地铁站
-                    HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean bean = mMenuView.getSelectedSubwayStation((String) rp.get("subwayLineId").get(0), (String) rp.get("subwayStationId").get(0));
-                    HouseHeaderEntity.DataBean.SubwayBean subwayBean = mMenuView.getSelectedSubwayLine((String) rp.get("subwayLineId").get(0));
+                    HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean bean = mMenuView.getSelectedSubwayStation(rp.get("subwayLineId").get(0), rp.get("subwayStationId").get(0));
+                    HouseHeaderEntity.DataBean.SubwayBean subwayBean = mMenuView.getSelectedSubwayLine(rp.get("subwayLineId").get(0));
                     subwayScreenOut(rp, bean, subwayBean.subwayLineId + "", subwayBean.subwayLine + "");
                 } else {
                     // 区域和商圈
                     LatLng latLng = null;
                     if (rp.hasKey("businessAreaId") && rp.hasKey("cityAreaId")) {
-                        String cityAreaId = (String) rp.get("cityAreaId").get(0);
-                        String businessAreaId = (String) rp.get("businessAreaId").get(0);
+                        String cityAreaId = rp.get("cityAreaId").get(0);
+                        String businessAreaId = rp.get("businessAreaId").get(0);
                         // 区域和商圈分类
                         latLng = mMenuView.getSelectedBusinessAreaIdLatLng(cityAreaId, businessAreaId);
                     }
@@ -245,8 +245,8 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
         }
         // 从列表带来的经纬度取出后从参数中移除
         if (list_to_map_requestParam != null && list_to_map_requestParam.hasKey("lat") && list_to_map_requestParam.hasKey("lon")) {
-            selLat = Double.valueOf((String) list_to_map_requestParam.get("lat").get(0));
-            selLon = Double.valueOf((String) list_to_map_requestParam.get("lon").get(0));
+            selLat = Double.valueOf(list_to_map_requestParam.get("lat").get(0));
+            selLon = Double.valueOf(list_to_map_requestParam.get("lon").get(0));
             list_to_map_requestParam.remove("lat");
             list_to_map_requestParam.remove("lon");
         }
@@ -256,8 +256,8 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
     public void selectedNetVisit() {
         // 有过滤条件过滤
         if (mRp.hasKey("subwayLineId")) {
-            HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean bean = mMenuView.getSelectedSubwayStation((String) mRp.get("subwayLineId").get(0), (String) mRp.get("subwayStationId").get(0));
-            HouseHeaderEntity.DataBean.SubwayBean subwayBean = mMenuView.getSelectedSubwayLine((String) mRp.get("subwayLineId").get(0));
+            HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean bean = mMenuView.getSelectedSubwayStation(mRp.get("subwayLineId").get(0), mRp.get("subwayStationId").get(0));
+            HouseHeaderEntity.DataBean.SubwayBean subwayBean = mMenuView.getSelectedSubwayLine(mRp.get("subwayLineId").get(0));
             // If the station is no longer in the menu data, subway mode is dropped and the map
             // falls back to normal mode around the GPS position.
             if (bean == null) {
@@ -986,8 +986,8 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
         // other filter keeps the line and refreshes both the houses and the per-station counts.
         if (mIsSub) {
             // 判断要进行的操作
-            if (!Tool.isEmptyList(mRp.get("cityAreaId")) && !Tool.isEmpty((String) mRp.get("cityAreaId").get(0))
-                    || !Tool.isEmptyList(mRp.get("businessAreaId")) && !Tool.isEmpty((String) mRp.get("businessAreaId").get(0))) {
+            if (!Tool.isEmptyList(mRp.get("cityAreaId")) && !Tool.isEmpty(mRp.get("cityAreaId").get(0))
+                    || !Tool.isEmptyList(mRp.get("businessAreaId")) && !Tool.isEmpty(mRp.get("businessAreaId").get(0))) {
                 baiduMapClear();
                 mIsSubMapOk = false;
                 mIsSub = false;

@@ -329,7 +329,7 @@ public class HouseMapListFragment extends BaseFragment implements AdapterView.On
             // A filter carrying "type" switches between sale and rent and resets the summary row.
             // Any other filter is merged into the current request.
             if (rp.hasKey("type")) {
-                saleOrRentScreenOut((String) rp.get("type").get(0));
+                saleOrRentScreenOut(rp.get("type").get(0));
             } else {
                 normalScreenOut(rp);
             }

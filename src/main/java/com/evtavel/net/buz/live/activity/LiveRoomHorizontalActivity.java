@@ -755,7 +755,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
 
             if (zbDetailBean.getData().getEditor() != null) {
                 for (int i = 0; i < zbDetailBean.getData().getEditor().size(); i++) {
-                    list.add((String) zbDetailBean.getData().getEditor().get(i));
+                    list.add(zbDetailBean.getData().getEditor().get(i));
                 }
                 boolean isxiaobian = list.contains(UserInfoValue.getMyAccId());
                 Log.i("=====我是身份===", isxiaobian + "");
@@ -1399,7 +1399,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
             if (UserInfoValue.isLogin()) {
 
                 for (int i = 0; i < zbDetailBean.getData().getEditor().size(); i++) {
-                    list1.add((String) zbDetailBean.getData().getEditor().get(i));
+                    list1.add(zbDetailBean.getData().getEditor().get(i));
                 }
                 boolean isxiaobian = list1.contains(UserInfoValue.getMyAccId());
                 if (isxiaobian) {

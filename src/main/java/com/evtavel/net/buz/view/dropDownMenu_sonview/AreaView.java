@@ -139,7 +139,7 @@ public class AreaView extends BaseSonDownMenuView {
                 mLeftAdapter.setSelectedItemPrice1(position);
                 mArea3Layout.setVisibility(GONE);
 
-                String itemValue = (String) mLeftAdapter.getItem(position);
+                String itemValue = mLeftAdapter.getItem(position);
                 // The cases must match the labels added to mAreaList1 in setData. mFlag takes 1
                 // for area, 3 for nearby and 4 for surrounding.
                 switch (itemValue) {

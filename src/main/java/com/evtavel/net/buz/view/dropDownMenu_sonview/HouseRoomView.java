@@ -75,7 +75,7 @@ public class HouseRoomView extends BaseSonDownMenuView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//多选
-				String selectname = (String) mHouseRoomAdapter.getItem(position).name;
+				String selectname = mHouseRoomAdapter.getItem(position).name;
 				// Tapping a checked item unchecks it and removes matching names from selectRoom.
 				// Tapping an unchecked item checks it and adds it.
 				boolean ischeck = (boolean) mHouseRoomAdapter.getItem(position).isChecked;

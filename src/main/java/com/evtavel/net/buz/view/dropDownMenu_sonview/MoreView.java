@@ -582,7 +582,7 @@ public class MoreView extends LinearLayout {
             if (params.hasKey("type1")) {
                 // The first value for the key is cast to String. A missing value or a non-String
                 // value is not handled here.
-                type1 = (String) params.get("type1").get(0);
+                type1 = params.get("type1").get(0);
                 for (int i = 0; i < mType1Data.size(); i++) {
                     if (type1.equals(mType1Data.get(i).type)) {
                         count++;
@@ -597,7 +597,7 @@ public class MoreView extends LinearLayout {
                 }
             }
             if (params.hasKey("communityStatus")) {
-                communityStatus = (String) params.get("communityStatus").get(0);
+                communityStatus = params.get("communityStatus").get(0);
                 for (int i = 0; i < mCommunityStatusData.size(); i++) {
                     if (communityStatus.equals(mCommunityStatusData.get(i).type)) {
                         count++;
@@ -621,7 +621,7 @@ public class MoreView extends LinearLayout {
                 seletedPosition[i] = -1;
             }
             if (params.hasKey("faceTo")) {
-                faceTo = (String) params.get("faceTo").get(0);
+                faceTo = params.get("faceTo").get(0);
                 for (int i = 0; i < mFaceToData.size(); i++) {
                     if (faceTo.equals(mFaceToData.get(i).type)) {
                         count++;
@@ -634,7 +634,7 @@ public class MoreView extends LinearLayout {
                 }
             }
             if (params.hasKey("acreage")) {
-                acreage = (String) params.get("acreage").get(0);
+                acreage = params.get("acreage").get(0);
                 for (int i = 0; i < mAcreageData.size(); i++) {
                     if (acreage.equals(mAcreageData.get(i).type)) {
                         count++;
@@ -647,7 +647,7 @@ public class MoreView extends LinearLayout {
                 }
             }
             if (params.hasKey("fitment")) {
-                fitment = (String) params.get("fitment").get(0);
+                fitment = params.get("fitment").get(0);
                 for (int i = 0; i < mFitmentData.size(); i++) {
                     if (fitment.equals(mFitmentData.get(i).type)) {
                         count++;
@@ -660,7 +660,7 @@ public class MoreView extends LinearLayout {
                 }
             }
             if (params.hasKey("house_type")) {
-                house_type = (String) params.get("house_type").get(0);
+                house_type = params.get("house_type").get(0);
                 for (int i = 0; i < mHouseTypeData.size(); i++) {
                     if (house_type.equals(mHouseTypeData.get(i).type)) {
                         count++;
@@ -683,7 +683,7 @@ public class MoreView extends LinearLayout {
                 seletedPosition[i] = -1;
             }
             if (params.hasKey("mode")) {
-                mode = (String) params.get("mode").get(0);
+                mode = params.get("mode").get(0);
                 for (int i = 0; i < mRentModeData.size(); i++) {
                     if (mode.equals(mRentModeData.get(i).type)) {
                         count++;
@@ -696,7 +696,7 @@ public class MoreView extends LinearLayout {
                 }
             }
             if (params.hasKey("acreage")) {
-                acreage = (String) params.get("acreage").get(0);
+                acreage = params.get("acreage").get(0);
                 for (int i = 0; i < mAcreageData.size(); i++) {
                     if (acreage.equals(mAcreageData.get(i).type)) {
                         count++;
@@ -709,7 +709,7 @@ public class MoreView extends LinearLayout {
                 }
             }
             if (params.hasKey("faceTo")) {
-                faceTo = (String) params.get("faceTo").get(0);
+                faceTo = params.get("faceTo").get(0);
                 for (int i = 0; i < mFaceToData.size(); i++) {
                     if (faceTo.equals(mFaceToData.get(i).type)) {
                         count++;

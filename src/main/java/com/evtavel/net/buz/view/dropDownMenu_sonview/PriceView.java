@@ -740,7 +740,7 @@ public class PriceView extends BaseSonDownMenuView {
 		if (priceType == 1) {
 			mZongListViewBody.setVisibility(View.GONE);
 			if (requestParam.hasKey("r_price")) {
-				r_price = (String) requestParam.get("r_price").get(0);
+				r_price = requestParam.get("r_price").get(0);
 				// Only the first matching item is highlighted before returning, so duplicate type
 				// strings highlight only the earliest one.
 				for (int i = 0; i < rPriceData.size(); i++) {
@@ -755,7 +755,7 @@ public class PriceView extends BaseSonDownMenuView {
 		} else if (priceType == 3) {
 			mZongListViewBody.setVisibility(View.GONE);
 			if (requestParam.hasKey("s_price")) {
-				s_price = (String) requestParam.get("s_price").get(0);
+				s_price = requestParam.get("s_price").get(0);
 				for (int i = 0; i < sPriceDanData.size(); i++) {
 					if (sPriceDanData.get(i).type.equals(s_price)) {
 						showText = sPriceDanData.get(i).name;
@@ -768,7 +768,7 @@ public class PriceView extends BaseSonDownMenuView {
 		} else if (priceType == 4) {
 			mZongListViewBody.setVisibility(View.GONE);
 			if (requestParam.hasKey("avg_price_community")) {
-				avg_price_community = (String) requestParam.get("avg_price_community").get(0);
+				avg_price_community = requestParam.get("avg_price_community").get(0);
 				for (int i = 0; i < rPriceData.size(); i++) {
 					if (rPriceData.get(i).type.equals(avg_price_community)) {
 						showText = rPriceData.get(i).name;
@@ -783,7 +783,7 @@ public class PriceView extends BaseSonDownMenuView {
 			// In mode 5 a stored s_price takes precedence. s_price_total is consulted only when
 			// s_price is absent.
 			if (requestParam.hasKey("s_price")) {
-				s_price = (String) requestParam.get("s_price").get(0);
+				s_price = requestParam.get("s_price").get(0);
 				for (int i = 0; i < sPriceDanData.size(); i++) {
 					if (sPriceDanData.get(i).type.equals(s_price)) {
 						showText = sPriceDanData.get(i).name;
@@ -794,7 +794,7 @@ public class PriceView extends BaseSonDownMenuView {
 				}
 			} else if (requestParam.hasKey("s_price_total")) {
 				mZongPriceAdapter.setSelectedItem(mZongPriceAdapter.getAdapterList().indexOf("总价"));
-				s_price_total = (String) requestParam.get("s_price_total").get(0);
+				s_price_total = requestParam.get("s_price_total").get(0);
 				mZongPriceAdapter.setData(sPriceZongData);
 				for (int i = 0; i < sPriceZongData.size(); i++) {
 					if (sPriceZongData.get(i).type.equals(s_price_total)) {
@@ -811,7 +811,7 @@ public class PriceView extends BaseSonDownMenuView {
 			if (requestParam.hasKey("s_price")) {
 				mPriceAdapter.setSelectedItem(mPriceAdapter.getAdapterList().indexOf("单价"));
 				mPriceAdapter.setData(sPriceDanData);
-				s_price = (String) requestParam.get("s_price").get(0);
+				s_price = requestParam.get("s_price").get(0);
 				for (int i = 0; i < sPriceDanData.size(); i++) {
 					if (sPriceDanData.get(i).type.equals(s_price)) {
 						showText = sPriceDanData.get(i).name;
@@ -822,7 +822,7 @@ public class PriceView extends BaseSonDownMenuView {
 				}
 			} else if (requestParam.hasKey("s_price_total")) {
 				mZongPriceAdapter.setSelectedItem(mZongPriceAdapter.getAdapterList().indexOf("总价"));
-				s_price_total = (String) requestParam.get("s_price_total").get(0);
+				s_price_total = requestParam.get("s_price_total").get(0);
 				mZongPriceAdapter.setData(sPriceZongData);
 				for (int i = 0; i < sPriceZongData.size(); i++) {
 					if (sPriceZongData.get(i).type.equals(s_price_total)) {

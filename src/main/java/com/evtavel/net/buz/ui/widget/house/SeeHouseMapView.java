@@ -72,8 +72,8 @@ public class SeeHouseMapView extends FrameLayout implements View.OnClickListener
         mMarkerList = new ArrayList<>();
         // Index 0 is read as latitude and 1 as longitude. The own-position marker is added only
         // when both are non-empty. Note that addMarker takes longitude first.
-        String lat = (String) Tool.getGpsLanLog().get(0);
-        String lon = (String) Tool.getGpsLanLog().get(1);
+        String lat = Tool.getGpsLanLog().get(0);
+        String lon = Tool.getGpsLanLog().get(1);
 
         if(!TextUtils.isEmpty(lat)&&!TextUtils.isEmpty(lon)){
             Double la = Double.parseDouble(lat);
