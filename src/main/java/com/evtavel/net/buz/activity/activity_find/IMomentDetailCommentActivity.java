@@ -728,9 +728,9 @@ public class IMomentDetailCommentActivity extends BaseActivity implements View.O
                                     RxBus.getInstance().post(new IMomentDetailToCommentEvent(2,partentPosition,null));
 
                                 }else {
-                                    ((MyComment) commentAdapter.getDatas().get(position)).isUped = 1;
+                                    commentAdapter.getDatas().get(position).isUped = 1;
                                     MyCommentUpBean commentUp = new MyCommentUpBean(accId, user.getNick(), user.getIcon());
-                                    ((MyComment) commentAdapter.getDatas().get(position)).ups.add(commentUp);
+                                    commentAdapter.getDatas().get(position).ups.add(commentUp);
                                 }
                             }
                             dismissWaitDialog();

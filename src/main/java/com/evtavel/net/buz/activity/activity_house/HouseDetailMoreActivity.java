@@ -282,7 +282,7 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view's positions run one ahead of the adapter's, so position 1 is
                 // adapter item 0.
-                HouseListEntity item = (HouseListEntity) mAdapter.getItem(position - 1);
+                HouseListEntity item = mAdapter.getItem(position - 1);
                 if (HouseTypeTool.isXieZiLou(type) || HouseTypeTool.isShangPu(type) || HouseTypeTool.isZuHouse(type)) {
                     HouseDetailNormalActivity.start(mBaseActivity, item.id, "" + item.type, item.parentId);
                 }
@@ -796,16 +796,16 @@ public class HouseDetailMoreActivity extends BaseActivity implements XListView.I
 
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
-                String name = ((HouseHeaderEntity.DataBean.HouseDataBean) typeAdapter.getItem(arg2)).name;
+                String name = typeAdapter.getItem(arg2).name;
                 mDropDownMenu.setTabText(name);
                 typeAdapter.setSelectedItem(arg2);
                 typeAdapter.notifyDataSetChanged();
                 // The same grid fills house_type for new-house and industrial-district types and
                 // house_room otherwise. Only one of the two parameters is set from this tab.
                 if (HouseTypeTool.isNewHouse(type) || HouseTypeTool.isChanYeXinQu(type)) {
-                    HouseDetailMoreActivity.this.house_type = ((HouseHeaderEntity.DataBean.HouseDataBean) typeAdapter.getItem(arg2)).type;
+                    HouseDetailMoreActivity.this.house_type = typeAdapter.getItem(arg2).type;
                 } else {
-                    HouseDetailMoreActivity.this.house_room = ((HouseHeaderEntity.DataBean.HouseDataBean) typeAdapter.getItem(arg2)).type;
+                    HouseDetailMoreActivity.this.house_room = typeAdapter.getItem(arg2).type;
 
                 }
 

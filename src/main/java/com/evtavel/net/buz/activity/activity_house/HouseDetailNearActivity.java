@@ -218,7 +218,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                 // List positions run one ahead of adapter indices, so position - 1 is the adapter
                 // index. Only office, shop and rental types open a detail page; land-type rows do
                 // nothing on click.
-                HouseListEntity item = (HouseListEntity) mAdapter.getItem(position - 1);
+                HouseListEntity item = mAdapter.getItem(position - 1);
                 if (HouseTypeTool.isXieZiLou(type) || HouseTypeTool.isShangPu(type) || HouseTypeTool.isZuHouse(type)) {
                     HouseDetailNormalActivity.start(mBaseActivity, item.id, item.type + "", item.parentId);
                 }
@@ -276,10 +276,10 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mDistanceAdapter.setSelectedItem(position);
                 mDistanceAdapter.notifyDataSetChanged();
-                mDropDownMenu.setTabText(((HouseHeaderEntity.DataBean.HouseDataBean) mDistanceAdapter.getItem(position)).name);
+                mDropDownMenu.setTabText(mDistanceAdapter.getItem(position).name);
                 // The item's type code, not its display name, becomes the distance filter sent
                 // with the next request.
-                HouseDetailNearActivity.this.distance = ((HouseHeaderEntity.DataBean.HouseDataBean) mDistanceAdapter.getItem(position)).type;
+                HouseDetailNearActivity.this.distance = mDistanceAdapter.getItem(position).type;
             }
         });
         bt_Ok.setOnClickListener(new View.OnClickListener() {
@@ -361,9 +361,9 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 acreadAdapter.setSelectedItem(position);
                 acreadAdapter.notifyDataSetChanged();
-                mDropDownMenu.setTabText(((HouseHeaderEntity.DataBean.HouseDataBean) acreadAdapter.getItem(position)).name);
+                mDropDownMenu.setTabText(acreadAdapter.getItem(position).name);
                 // The selected item's type code becomes the acreage filter for the next request.
-                acreage = ((HouseHeaderEntity.DataBean.HouseDataBean) acreadAdapter.getItem(position)).type;
+                acreage = acreadAdapter.getItem(position).type;
             }
         });
     }
@@ -441,7 +441,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                 et_topPriceMin.setText("");
                 if (!Tool.isEmptyList(r_price_house)) {
                     for (int i = 0; i < r_price_house.size(); i++) {
-                        if (!((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).name.equals(r_price_house.get(i).name)) {
+                        if (!mNewHousePriceAdapter.getItem(position).name.equals(r_price_house.get(i).name)) {
                             if (r_price_house.get(i).isChecked) {
                                 r_price_house.get(i).isChecked = false;
                             }
@@ -453,18 +453,18 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                 // Tapping the checked option again unchecks it; tapping another option checks it
                 // and unchecks the rest. The adapter's items are the same objects as
                 // r_price_house, so changing isChecked here shows in the grid.
-                if (((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked == true) {
+                if (mNewHousePriceAdapter.getItem(position).isChecked == true) {
                     //清空
-                    ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked = false;
+                    mNewHousePriceAdapter.getItem(position).isChecked = false;
                     mDropDownMenu.setTabText("租金");
                 } else {
                     //添加
-                    ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked = true;
-                    mDropDownMenu.setTabText(((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).name);
+                    mNewHousePriceAdapter.getItem(position).isChecked = true;
+                    mDropDownMenu.setTabText(mNewHousePriceAdapter.getItem(position).name);
                 }
 
                 mNewHousePriceAdapter.notifyDataSetChanged();
-                r_price = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked ? ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).type : "";
+                r_price = mNewHousePriceAdapter.getItem(position).isChecked ? mNewHousePriceAdapter.getItem(position).type : "";
             }
         });
         final List<HouseHeaderEntity.DataBean.HouseDataBean> finalR_price_house = r_price_house;
@@ -656,7 +656,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
 
                 if (!Tool.isEmptyList(s_price_house)) {
                     for (int i = 0; i < s_price_house.size(); i++) {
-                        if (!((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).name.equals(s_price_house.get(i).name)) {
+                        if (!mNewHousePriceAdapter.getItem(position).name.equals(s_price_house.get(i).name)) {
                             if (s_price_house.get(i).isChecked) {
                                 s_price_house.get(i).isChecked = false;
                             }
@@ -664,17 +664,17 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                     }
                     mNewHousePriceAdapter.notifyDataSetChanged();
                 }
-                if (((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked == true) {
+                if (mNewHousePriceAdapter.getItem(position).isChecked == true) {
                     //清空
-                    ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked = false;
+                    mNewHousePriceAdapter.getItem(position).isChecked = false;
                     mDropDownMenu.setTabText("售价");
                 } else {
                     //添加
-                    ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked = true;
-                    mDropDownMenu.setTabText(((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).name);
+                    mNewHousePriceAdapter.getItem(position).isChecked = true;
+                    mDropDownMenu.setTabText(mNewHousePriceAdapter.getItem(position).name);
                 }
                 mNewHousePriceAdapter.notifyDataSetChanged();
-                s_price = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).isChecked ? ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHousePriceAdapter.getItem(position)).type : "";
+                s_price = mNewHousePriceAdapter.getItem(position).isChecked ? mNewHousePriceAdapter.getItem(position).type : "";
             }
         });
         listView2_menu_price_activity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -702,7 +702,7 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
 
                 if (!Tool.isEmptyList(s_price_total_house)) {
                     for (int i = 0; i < s_price_total_house.size(); i++) {
-                        if (!((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).name.equals(s_price_total_house.get(i).name)) {
+                        if (!mNewHouseZongPriceAdapter.getItem(position).name.equals(s_price_total_house.get(i).name)) {
                             if (s_price_total_house.get(i).isChecked) {
                                 s_price_total_house.get(i).isChecked = false;
                             }
@@ -710,17 +710,17 @@ public class HouseDetailNearActivity extends BaseActivity implements XListView.I
                     }
                     mNewHouseZongPriceAdapter.notifyDataSetChanged();
                 }
-                if (((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).isChecked == true) {
+                if (mNewHouseZongPriceAdapter.getItem(position).isChecked == true) {
                     //清空
-                    ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).isChecked = false;
+                    mNewHouseZongPriceAdapter.getItem(position).isChecked = false;
                     mDropDownMenu.setTabText("售价");
                 } else {
                     //添加
-                    ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).isChecked = true;
-                    mDropDownMenu.setTabText(((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).name);
+                    mNewHouseZongPriceAdapter.getItem(position).isChecked = true;
+                    mDropDownMenu.setTabText(mNewHouseZongPriceAdapter.getItem(position).name);
                 }
                 mNewHouseZongPriceAdapter.notifyDataSetChanged();
-                s_price_total = ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).isChecked ? ((HouseHeaderEntity.DataBean.HouseDataBean) mNewHouseZongPriceAdapter.getItem(position)).type : "";
+                s_price_total = mNewHouseZongPriceAdapter.getItem(position).isChecked ? mNewHouseZongPriceAdapter.getItem(position).type : "";
             }
         });
         final List<HouseHeaderEntity.DataBean.HouseDataBean> finalS_price_house = s_price_house;

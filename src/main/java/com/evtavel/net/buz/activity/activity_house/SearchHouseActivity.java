@@ -254,7 +254,7 @@ public class SearchHouseActivity extends BaseActivity implements AdapterView.OnI
         HouseClient.getLikeList(10, new Client.RequestCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
-                List<HouseListEntity> list = (List<HouseListEntity>) JSON.parseArray(jsonObject.getString("data"), HouseListEntity.class);
+                List<HouseListEntity> list = JSON.parseArray(jsonObject.getString("data"), HouseListEntity.class);
                 OnSaleHouseEntity.LineServiceBean lineServiceBean = JSON.parseObject(jsonObject.getString("onlineService"), OnSaleHouseEntity.LineServiceBean.class);
                 // An empty list leaves the like list without an adapter.
                 if (!Tool.isEmptyList(list)) {

@@ -47,7 +47,7 @@ public class ReplyCommuntityListviewAdapter extends BaseCommuntityListViewAdapte
         // Positions 0 and 1 show replies. Any later position is the footer row that shows the
         // total reply count. A null item at 0 or 1 leaves the inflated row blank.
         if(position < 2 ) {
-            final MyComment myComment = (MyComment) getItem(position);
+            final MyComment myComment = getItem(position);
             if(myComment == null){
                 return view;
             }

@@ -28,7 +28,7 @@ public class LandListDataAdapter extends BaseHouseListViewAdapter {
     @Override
     public void showItemData(Object holder, int position, HouseListEntity data) {
         ChangViewHolder h = (ChangViewHolder) holder;
-        HouseListEntity data1 = (HouseListEntity) getItem(position);
+        HouseListEntity data1 = getItem(position);
         GlideUtils.glideHouseItemIcon(mContext, data1.img, h.ivHead);
         UITool.setName(data.title, h.tvHouseName);
         UITool.setName(pinjieChangIntroduce(data), h.tvIntroduce);

@@ -62,7 +62,7 @@ public class MainNewHouseListAdapter extends BaseHouseListViewAdapter {
             final HouseListEntity data = bean;
             NewHouseViewHolder holder = (NewHouseViewHolder) viewholder;
 
-            GlideUtils.glideItemImage(mContext, ((HouseListEntity) getItem(position)).img, holder.img);
+            GlideUtils.glideItemImage(mContext, getItem(position).img, holder.img);
             holder.tvTitle.setText(data.name);
 
             List<TagBean> topDatas = new ArrayList<>();

@@ -46,7 +46,7 @@ public class NewDistrictHouseListAdapter extends BaseHouseListViewAdapter {
 
         if (com == 0) {
             hold = (ChanViewHolder) holder;
-            GlideUtils.glideHouseItemIcon(mContext, ((HouseListEntity) getItem(position)).img, hold.ivHead);
+            GlideUtils.glideHouseItemIcon(mContext, getItem(position).img, hold.ivHead);
             UITool.setName(data.name, hold.tvHouseName);
             UITool.setName(pinjieMyIntroduce(data), hold.tvIntroduce);
             UITool.setName(data.price, hold.tvPrice);

@@ -248,7 +248,7 @@ public class CommunityRecycleView extends BaseRecycleFragment {
 
     public String getLastMoment() {
         if (!Tool.isEmptyList(mAdapter.getDatas())) {
-            return ((CircleDetailInfo) mAdapter.getDatas().get(0)).content;
+            return mAdapter.getDatas().get(0).content;
         }
         // Returns "" when the list is empty.
         return "";

@@ -177,7 +177,7 @@ public class HouseRentSaleBottomDialog extends Dialog {
         threeAdapter = new QiuZuQiuGouDiDuanThreeAdapter(new AdapterListener() {
             @Override
             public void onclickItem(int postion) {
-                HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean businessAreaBean = (HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean) threeAdapter.getItem(postion);
+                HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean businessAreaBean = threeAdapter.getItem(postion);
                 // The flag is read as the item's new state: false means the item was just cleared,
                 // so it is dropped from the picks.
                 if (!businessAreaBean.isSelected()) {
@@ -211,7 +211,7 @@ public class HouseRentSaleBottomDialog extends Dialog {
         threeSubWayAdapter = new QiuZuQiuGouDiDuanThreeSubWayAdapter(new AdapterListener() {
             @Override
             public void onclickItem(int postion) {
-                HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean businessAreaBean = (HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean) threeSubWayAdapter.getItem(postion);
+                HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean businessAreaBean = threeSubWayAdapter.getItem(postion);
                 if (!businessAreaBean.isSelected()) {
                     // Same id match and break-after-remove rule as for business areas.
                     for (HouseHeaderEntity.DataBean.SubwayBean.SubwayStationBean station : selseSubwayList) {

@@ -176,7 +176,7 @@ public class MultiImageView extends LinearLayout {
 
     //处理图片显示
     private ImageView createImageView(final int position) {
-        final PicBean imageInfo = (PicBean) imagesList.get(position);
+        final PicBean imageInfo = imagesList.get(position);
         final String url = imageInfo.url;
 
         ImageView imageView = new ImageView(getContext());

@@ -204,13 +204,13 @@ public class MoreView extends LinearLayout {
                     // the adapter.
                     if (HouseTypeTool.isNewHouse(type)) {
                         if (indexOf == 1) {
-                            if (((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked) {
-                                ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked = false;
+                            if (mAdapterList.get(indexOf).getItem(position).isChecked) {
+                                mAdapterList.get(indexOf).getItem(position).isChecked = false;
 
                                 // Picks are matched by name when removing them.
                                 if (!Tool.isEmptyList(selectSellState)) {
                                     for (int o = 0; o < selectSellState.size(); o++) {
-                                        if(selectSellState.get(o).name.equals(((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).name)){
+                                        if(selectSellState.get(o).name.equals(mAdapterList.get(indexOf).getItem(position).name)){
                                             selectSellState.remove(o);
                                         }
                                     }
@@ -218,22 +218,22 @@ public class MoreView extends LinearLayout {
                                     seletedPosition[indexOf] = selectSellState.isEmpty() ? -1 : mCommunitySellStateData.indexOf(selectSellState.get(selectSellState.size() - 1));
                                 }
                             } else {
-                                ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked = true;
+                                mAdapterList.get(indexOf).getItem(position).isChecked = true;
                                 // The list holds the adapter's own item objects, so clearing
                                 // isChecked through this list changes what the grid draws.
-                                selectSellState.add((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position));
+                                selectSellState.add(mAdapterList.get(indexOf).getItem(position));
                                 mAdapterList.get(indexOf).notifyDataSetChanged();
                                 seletedPosition[indexOf] = position;
                             }
                             DLog.log("selectSellState    " + selectSellState.toString());
 
                         } else if (indexOf == 3) {
-                            if (((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked) {
-                                ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked = false;
+                            if (mAdapterList.get(indexOf).getItem(position).isChecked) {
+                                mAdapterList.get(indexOf).getItem(position).isChecked = false;
 
                                 if (!Tool.isEmptyList(selectTag)) {
                                     for (int o = 0; o < selectTag.size(); o++) {
-                                        if(selectTag.get(o).name.equals(((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).name)){
+                                        if(selectTag.get(o).name.equals(mAdapterList.get(indexOf).getItem(position).name)){
                                             selectTag.remove(o);
                                         }
                                     }
@@ -241,8 +241,8 @@ public class MoreView extends LinearLayout {
                                     seletedPosition[indexOf] = selectTag.isEmpty() ? -1 : mTagData.indexOf(selectTag.get(selectTag.size() - 1));
                                 }
                             } else {
-                                ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position)).isChecked = true;
-                                selectTag.add((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(indexOf).getItem(position));
+                                mAdapterList.get(indexOf).getItem(position).isChecked = true;
+                                selectTag.add(mAdapterList.get(indexOf).getItem(position));
                                 mAdapterList.get(indexOf).notifyDataSetChanged();
                                 seletedPosition[indexOf] = position;
                             }
@@ -325,8 +325,8 @@ public class MoreView extends LinearLayout {
                 // in both arrays.
                 for (int i = 0; i < seletedPosition.length; i++) {
                     if (seletedPosition[i] != -1) {
-                        seletedParam[i] = ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(i).getItem(seletedPosition[i])).type;
-                        seletedKey[i] = ((HouseHeaderEntity.DataBean.HouseDataBean) mAdapterList.get(i).getItem(seletedPosition[i])).name;
+                        seletedParam[i] = mAdapterList.get(i).getItem(seletedPosition[i]).type;
+                        seletedKey[i] = mAdapterList.get(i).getItem(seletedPosition[i]).name;
 
                     } else {
                         seletedParam[i] = "";

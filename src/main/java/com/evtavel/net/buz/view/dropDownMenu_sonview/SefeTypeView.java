@@ -49,7 +49,7 @@ public class SefeTypeView extends BaseSonDownMenuView {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SelfTypeBean bean = (SelfTypeBean) mHouseHeadDataSelfAdapter.getItem(position);
+                SelfTypeBean bean = mHouseHeadDataSelfAdapter.getItem(position);
                 // A tap on the row whose name is already selected does nothing: no redraw and no
                 // callback. The check compares names, so entries that share a name count as one.
                 if (TextUtils.equals(seletedTitle, bean.name)) return;
@@ -100,7 +100,7 @@ public class SefeTypeView extends BaseSonDownMenuView {
 
 
         // Returns the first entry's name field; setHadSeletedParam uses it as the fallback title.
-        return ((SelfTypeBean) mHouseHeadDataSelfAdapter.getItem(0)).name;
+        return mHouseHeadDataSelfAdapter.getItem(0).name;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SellStateView extends BaseSonDownMenuView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mHouseStateAdapter.setSelectedItem(position);
                 mHouseStateAdapter.notifyDataSetChanged();
-                String title = ((HouseHeaderEntity.DataBean.HouseDataBean) mHouseStateAdapter.getItem(position)).name;
+                String title = mHouseStateAdapter.getItem(position).name;
                 // The "不限" row shows the placeholder title "状态" instead of its own name.
                 if (title.equals("不限")) {
                     title = getFisrTitle();
@@ -58,7 +58,7 @@ public class SellStateView extends BaseSonDownMenuView {
 
 
                 // Set before the callback so getRequestParam below reads this row's type.
-                sell_state = ((HouseHeaderEntity.DataBean.HouseDataBean) mHouseStateAdapter.getItem(position)).type;
+                sell_state = mHouseStateAdapter.getItem(position).type;
                 if (listencer != null)
                     listencer.clickView(false, title, getRequestParam());
 

@@ -60,14 +60,14 @@ public class SortView extends BaseSonDownMenuView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mHouseStateAdapter.setSelectedItem(position);
                 mHouseStateAdapter.notifyDataSetChanged();
-                String title = ((HouseHeaderEntity.DataBean.HouseDataBean) mHouseStateAdapter.getItem(position)).name;
+                String title = mHouseStateAdapter.getItem(position).name;
                 // The "默认排序" row shows the placeholder title "排序".
                 if (title.equals("默认排序")) {
                     title = getFisrTitle();
                 }
 
 
-                order = ((HouseHeaderEntity.DataBean.HouseDataBean) mHouseStateAdapter.getItem(position)).type;
+                order = mHouseStateAdapter.getItem(position).type;
                 if (listencer != null)
                     listencer.clickView(false, title, getRequestParam());
 

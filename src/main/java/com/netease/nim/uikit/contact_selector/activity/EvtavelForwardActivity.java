@@ -464,7 +464,7 @@ public class EvtavelForwardActivity extends UI implements View.OnClickListener,
         // name and icon. Each item is cast to ContactItem.
         if (activityType == 1) {
             for (int i = 0; i < source.getCount(); i++) {
-                ContactItem item = (ContactItem) source.getItem(i);
+                ContactItem item = source.getItem(i);
 
                 IContact contact = item.getContact();
                 EvtavelUser user1 = new EvtavelUser(contact.getContactId(), contact.getDisplayName());
@@ -472,7 +472,7 @@ public class EvtavelForwardActivity extends UI implements View.OnClickListener,
             }
         } else {
             for (int i = 0; i < source.getCount(); i++) {
-                ContactItem item = (ContactItem) source.getItem(i);
+                ContactItem item = source.getItem(i);
 
                 IContact contact = item.getContact();
                 if (contact.getContactType() == IContact.Type.Team) {

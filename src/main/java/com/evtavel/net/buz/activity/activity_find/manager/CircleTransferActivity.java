@@ -104,7 +104,7 @@ public class CircleTransferActivity extends BaseActivity {
             public void onclickItem(int i) {
                 // The index points into the adapter's filtered list, not the fragment's full
                 // member list.
-                final Member item = (Member) searshAdapter.getAdapterList().get(i);
+                final Member item = searshAdapter.getAdapterList().get(i);
                 final String owner = item.accId;
                 // A non-empty alias wins over the nickname in the confirmation text.
                 String name = !Tool.isEmpty(item.alias) ? item.alias : item.nick;

@@ -213,7 +213,7 @@ public class GagManagerActivity extends BaseActivity {
             public void partClickListence(int i) {
                 // Kept in a field because the dialog callbacks and putNet/putNet2 act on the last
                 // tapped member.
-                member = (Member) adapterSearch.getAdapterList().get(i);
+                member = adapterSearch.getAdapterList().get(i);
                 // For type 1 bottomMenuDialog1 is null, so only the unmute menu opens. Types 4 to
                 // 6 create no dialogs, so a tap does nothing.
                 if (type == 1) {//1禁言成员
@@ -233,7 +233,7 @@ public class GagManagerActivity extends BaseActivity {
 
             @Override
             public void itemClickListence(int i) {
-                MeMainActivity.start(activity, ((Member) adapterSearch.getAdapterList().get(i)).accId);
+                MeMainActivity.start(activity, adapterSearch.getAdapterList().get(i).accId);
             }
         }, type == 4 || type == 5 || type == 6 ? 1 : 2);
         adapterSearch.setOwer(isOwer);
