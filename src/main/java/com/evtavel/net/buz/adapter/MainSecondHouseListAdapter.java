@@ -58,7 +58,7 @@ public class MainSecondHouseListAdapter extends BaseHouseListViewAdapter {
     public void showItemData(Object o, final int position, final HouseListEntity data) {
         // The base class binds its own special rows first; this switch handles only types 0 and 1.
         super.showItemData(o, position, data);
-        int itemId = (int) getItemViewType(position);
+        int itemId = getItemViewType(position);
         switch (itemId) {
             // Type 0 is a listing row and type 1 is the agent strip.
             case 0:

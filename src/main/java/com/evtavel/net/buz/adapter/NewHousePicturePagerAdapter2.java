@@ -257,7 +257,7 @@ public class NewHousePicturePagerAdapter2 extends PagerAdapter{
         ad.setContentView(view);
 
         // 4/5 of the screen width and 1/7 of the height; for example, 1080 wide gives 864.
-        ad.getWindow().setLayout((int) (ScreenUtil.screenWidth / 5 * 4), ScreenUtil.screenHeight / 7);
+        ad.getWindow().setLayout(ScreenUtil.screenWidth / 5 * 4, ScreenUtil.screenHeight / 7);
 
         ad.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }

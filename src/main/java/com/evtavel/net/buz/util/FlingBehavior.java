@@ -54,7 +54,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             // Example: position 5 gives true, position 2 gives false.
             consumed = childAdapterPosition > TOP_CHILD_FLING_THRESHOLD;
         }
-        return super.onNestedFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, offset, consumed);
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, offset, consumed);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class UITool extends Tool{
 			edit.setGravity(Gravity.TOP | Gravity.LEFT);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) edit.getLayoutParams();
-			params.height= (int) dip2px(100);
+			params.height= dip2px(100);
 			edit.setLayoutParams(params);
 			edit.setHint("请填写文字...");
 		}else {

@@ -456,7 +456,7 @@ public class HScrollView extends RelativeLayout {
 					}
 					
 				}
-				layoutParams.leftMargin = (int) (xPoint[i]+xOff) ;
+				layoutParams.leftMargin = xPoint[i]+xOff ;
 				layoutParams.topMargin = Math.round(zuoBiao.get(i))+yOff;
 			}else {
 				if (i ==0||i==1) {
@@ -474,7 +474,7 @@ public class HScrollView extends RelativeLayout {
 					yOff = -viewHeight-5;
 					
 				}
-				layoutParams.leftMargin = (int) (xPoint[i]+xOff) ;
+				layoutParams.leftMargin = xPoint[i]+xOff ;
 				if (temp == 1) {
 					layoutParams.topMargin = Math.round(ONEY)+yOff;
 				}else {

@@ -106,13 +106,13 @@ public class HouseCalculaterDetails extends HouseCalculateByValue {
             // Totals are divided by 10000 for display, e.g. 1234567 → "123.457" with %.3f. The
             // loan total uses plain concatenation, so its decimals are not rounded.
             tLoan.setText(getAllMoney() / 10000.0 + "");
-            tYuejun.setText(String.format("%.3f", (double) (getLx() / 10000.0)));
-            tLixi.setText(String.format("%.3f", (double) (getAllPayMoney() / 10000.0)));
+            tYuejun.setText(String.format("%.3f", getLx() / 10000.0));
+            tLixi.setText(String.format("%.3f", getAllPayMoney() / 10000.0));
         } else if (dkType == 3) {
             list.addAll(getList()); //组合贷款数据
             tLoan.setText(getzAllMoney() / 10000.0 + "");
-            tYuejun.setText(String.format("%.3f", (double) (getzAllLx() / 10000.0)));
-            tLixi.setText(String.format("%.3f", (double) (getzAllPayMoney() / 10000.0)));
+            tYuejun.setText(String.format("%.3f", getzAllLx() / 10000.0));
+            tLixi.setText(String.format("%.3f", getzAllPayMoney() / 10000.0));
         }
         adapter.notifyDataSetChanged();
     }

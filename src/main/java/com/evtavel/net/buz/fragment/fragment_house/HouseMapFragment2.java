@@ -908,7 +908,7 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
 
             //左下角
             point01.x = 0;
-            point01.y = (int) (ScreenUtil.screenHeight);
+            point01.y = ScreenUtil.screenHeight;
             LatLng latLng = mMapView.getMap().getProjection().fromScreenLocation(point01);
             mLatitudeLD = latLng.latitude;
             mLongitudeLD = latLng.longitude;

@@ -78,7 +78,7 @@ public class HouseRoomView extends BaseSonDownMenuView {
 				String selectname = mHouseRoomAdapter.getItem(position).name;
 				// Tapping a checked item unchecks it and removes matching names from selectRoom.
 				// Tapping an unchecked item checks it and adds it.
-				boolean ischeck = (boolean) mHouseRoomAdapter.getItem(position).isChecked;
+				boolean ischeck = mHouseRoomAdapter.getItem(position).isChecked;
 				if (ischeck) {
 					//选中
 					mHouseRoomAdapter.getItem(position).isChecked = false;

@@ -339,7 +339,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
     private void setMenuSonView(String houseType) {
         // 价格菜单index
         int priceViewIndex = houseType.endsWith("2") ? 1 : 2;
-        mPriceView = (PriceView) mMapPanelEx.initPriceSonView(priceViewIndex);
+        mPriceView = mMapPanelEx.initPriceSonView(priceViewIndex);
 
         List<View> menuContentViews = new ArrayList<>();
         List<String> menuTitles = new ArrayList<>();
@@ -348,9 +348,9 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
             menuContentViews.add(mAreaView);
             menuContentViews.add(mPriceView);
             menuContentViews.add(mSellStateView);
-            mHouseTypeView = (HouseTypeSonDView) mMapPanelEx.initHouseTypeView(houseType);
+            mHouseTypeView = mMapPanelEx.initHouseTypeView(houseType);
             menuContentViews.add(mHouseTypeView);
-            mSortView = (SortView) mMapPanelEx.initSortView();
+            mSortView = mMapPanelEx.initSortView();
             menuContentViews.add(mSortView);
 
             menuTitles.add(mAreaView.setHadSeletedParam(mRequestParam));
@@ -364,7 +364,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
             menuContentViews.add(mAreaView);
             menuContentViews.add(mPriceView);
             menuContentViews.add(mHouseRoomView);// 房间view
-            mMoreView = (MoreView) mMapPanelEx.initMoreView(houseType);
+            mMoreView = mMapPanelEx.initMoreView(houseType);
             menuContentViews.add(mMoreView);
 
             menuTitles.add(mAreaView.setHadSeletedParam(mRequestParam));
@@ -377,7 +377,7 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
             menuContentViews.add(mAreaView);
             menuContentViews.add(mPriceView);
             menuContentViews.add(mHouseRoomView);// 房间view
-            mMoreView = (MoreView) mMapPanelEx.initMoreView(houseType);
+            mMoreView = mMapPanelEx.initMoreView(houseType);
             menuContentViews.add(mMoreView);
 
             menuTitles.add(mAreaView.setHadSeletedParam(mRequestParam));
@@ -389,10 +389,10 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
         if (HouseTypeTool.isXieZiLou(houseType) || HouseTypeTool.isShangPu(houseType)) {
             // For office and shop the tab order is rent/sale, area, acreage, price.
             // changeRenSaleView writes tab texts by these indices 0 to 3.
-            mRentSaleView = (RentSaleView) mMapPanelEx.initRentSaleView(HouseTypeTool.isXieZiLou(houseType), 1);
+            mRentSaleView = mMapPanelEx.initRentSaleView(HouseTypeTool.isXieZiLou(houseType), 1);
             menuContentViews.add(mRentSaleView);
             menuContentViews.add(mAreaView);
-            mAcreageView = (AcreageView) mMapPanelEx.initAcreageView(houseType);
+            mAcreageView = mMapPanelEx.initAcreageView(houseType);
             menuContentViews.add(mAcreageView);
             menuContentViews.add(mPriceView);
 
