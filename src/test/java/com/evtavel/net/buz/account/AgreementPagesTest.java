@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the user agreement and the privacy policy, from the login screen and from the settings. */
+/** The user agreement and the privacy policy, from the login screen and from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPagesTest extends LoggedOutTest {
 

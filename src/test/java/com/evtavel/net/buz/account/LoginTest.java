@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: logging in from the mine tab, with a code sent to the phone (text or voice) or the password. */
+/** Logging in from the mine tab, with a code sent to the phone (text or voice) or the password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends LoggedOutTest {
 

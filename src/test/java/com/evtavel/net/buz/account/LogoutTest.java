@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 8 and 9: logging out on this device, and cancelling the account, from the settings. */
+/** Logging out on this device, and cancelling the account, from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends LoggedOutTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 4, 5 and 6 on the one screen RegisterOrPwdActivity: registering, recovering a forgotten
+ * On the one screen RegisterOrPwdActivity: registering, recovering a forgotten
  * password, changing the password while logged in (which logs out); and its checks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3: signing in with WeChat or QQ from the login screen as the account on the device
+ * Signing in with WeChat or QQ from the login screen as the account on the device
  * (the sign-in stand-in's evtavel.login) or with none there, and binding a phone to a new
  * third-party account.
  */

@@ -89,7 +89,7 @@ public class CommunityGuestsTest {
     }
 
     /**
-     * Item 7 of issue 50: 翠湖花园's 在售 > 售价 > 7-9万/㎡ matches none of its homes; the homes shown under it read as 单价
+     * 翠湖花园's 在售 > 售价 > 7-9万/㎡ matches none of its homes; the homes shown under it read as 单价
      * their total over their area (元/㎡), as the list's own rows do.
      */
     @Test

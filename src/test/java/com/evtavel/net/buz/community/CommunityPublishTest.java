@@ -181,7 +181,7 @@ public class CommunityPublishTest {
 
     /**
      * In 海口, 我的 > 我的发布 > 服务 > 去发布 > 家政服务, its place picked: the city's life services of
-     * that sort list it with the others kept (item 4 of issue 30).
+     * that sort list it with the others kept.
      */
     @Test
     public void aServicePublishedFromMyPublishingIsListedAmongTheLifeServices() throws Exception {
@@ -203,8 +203,8 @@ public class CommunityPublishTest {
     }
 
     /**
-     * 海口's 家政服务: a finger on a row opens that service's page, not a deleted post's (item 4 of
-     * issue 33), which reads its sort once, as its text starts (no tags kept: item 5 of issue 37).
+     * 海口's 家政服务: a finger on a row opens that service's page, not a deleted post's, which reads
+     * its sort once, as its text starts (no tags kept).
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

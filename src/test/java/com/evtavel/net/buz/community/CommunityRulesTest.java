@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the community, topic and activity jobs rest on: empty or too long entries, the join
+ * The rules the community, topic and activity features rest on: empty or too long entries, the join
  * and approval modes and who may post, signing up and cancelling, the organiser's choices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: the city's property advisers from the home tab's 顾问 button. */
+/** The city's property advisers from the home tab's 顾问 button. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisersTest {
 

@@ -26,7 +26,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertFalse;
 
-/** Item 5 of issue 30: 看房团 > 专车看房, the city's car tours, each opening its project. */
+/** 看房团 > 专车看房, the city's car tours, each opening its project. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CarToursTest extends LoggedOutTest {
@@ -62,7 +62,7 @@ public class CarToursTest extends LoggedOutTest {
         TestApp.waitFor(() -> TestApp.visibleTexts(page).toString().contains(permit));
     }
 
-    /** Item 3 of issue 33: a car tour's row counts the people of a sign-up (its code sent to the phone). */
+    /** A car tour's row counts the people of a sign-up (its code sent to the phone). */
     @Test
     public void aSignUpCountsOnTheCarToursRow() throws Exception {
         TestApp.login("13900000021");

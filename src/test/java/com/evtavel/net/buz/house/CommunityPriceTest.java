@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: check a community's price, from the home icon 查房价 to the community's detail. */
+/** Check a community's price, from the home icon 查房价 to the community's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPriceTest {
 

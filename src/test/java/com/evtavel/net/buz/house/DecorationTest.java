@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: decoration from the home icon 装修: companies and cases, one of each, all cases by style, all companies. */
+/** Decoration from the home icon 装修: companies and cases, one of each, all cases by style, all companies. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationTest {
 

@@ -23,7 +23,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 25: help me find a house, from the home icon 帮我找房 to the matching projects. */
+/** Help me find a house, from the home icon 帮我找房 to the matching projects. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFindHouseTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23: value my home from the price page, see the result, then delete the valuation; 查看更多评估
+ * Value my home from the price page, see the result, then delete the valuation; 查看更多评估
  * lists the communities whose price I looked at.
  */
 @RunWith(RobolectricTestRunner.class)

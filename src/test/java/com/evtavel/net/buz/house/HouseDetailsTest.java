@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13, 17 and 18: a second-hand house's detail and its publisher's phone, a rental's detail,
+ * A second-hand house's detail and its publisher's phone, a rental's detail,
  * following it, and reporting it as false; a villa's other listings under the 更多 filter; with the
  * rules they rest on (the follow toggle, the report form's checks, one report a listing).
  */
@@ -243,7 +243,7 @@ public class HouseDetailsTest {
     }
 
     /**
-     * Item 5 of issue 50: a villa of 3室 I published in 玉泉山庄 joins the other listings on the page of a villa there I
+     * A villa of 3室 I published in 玉泉山庄 joins the other listings on the page of a villa there I
      * follow; their 查看更多 > 户型 > 三居 > 确定 leaves the villas of three rooms: mine, not the others (4室 and more),
      * and that tab's 清空 lists them all again.
      */

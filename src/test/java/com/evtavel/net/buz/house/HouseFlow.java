@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Steps the house jobs 1-19 share: a user who chose 北京 before (so the home page loads without a
+ * Steps the house tests share: a user who chose 北京 before (so the home page loads without a
  * location fix: the city switch is the maps area's job), the house tab, and waiting for a text.
  */
 public final class HouseFlow {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the house home page of the chosen city, and of the city the user switches to. */
+/** The house home page of the chosen city, and of the city the user switches to. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseHomeTest {
 

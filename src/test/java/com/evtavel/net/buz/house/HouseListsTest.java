@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3, 12, 14, 15, 16: the listing lists the home page's icons open, each with its own kind
+ * The listing lists the home page's icons open, each with its own kind
  * (厂房仓库: a tab each for 厂房, 仓库 and 土地).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: a user's house log, from the mine tab through their home page's 房产 count. */
+/** A user's house log, from the mine tab through their home page's 房产 count. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseLogTest {
 

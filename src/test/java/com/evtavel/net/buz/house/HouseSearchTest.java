@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 19: the house search by keyword per kind, and the houses on sale in a community. */
+/** The house search by keyword per kind, and the houses on sale in a community. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseSearchTest {
 

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** What a user does on the house screens of jobs 21-38: find a text on screen and tap it. */
+/** What a user does on the house screens: find a text on screen and tap it. */
 final class HouseUserSteps {
 
     private HouseUserSteps() {

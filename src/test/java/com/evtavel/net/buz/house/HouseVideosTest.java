@@ -28,7 +28,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: house videos: the news tab's 精品视频 channel and one video's page. */
+/** House videos: the news tab's 精品视频 channel and one video's page. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseVideosTest {
 

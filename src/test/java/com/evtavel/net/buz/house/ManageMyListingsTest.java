@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * Job 29: my published listings from the mine tab: refresh one, take it down, edit it (its
+ * My published listings from the mine tab: refresh one, take it down, edit it (its
  * details through the detail sub-form), delete it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class ManageMyListingsTest {
         HouseUserSteps.waitFor(() -> StubServer.store().records("publishedHouses").isEmpty());
     }
 
-    /** Issue 25 case 4: 删除 on the only listing left shows the empty view where the list was. */
+    /** 删除 on the only listing left shows the empty view where the list was. */
     @Test
     public void deletingMyLastListingShowsTheEmptyViewInTheListsPlace() throws Exception {
         MinePublishHouseActivity mine = myListings();

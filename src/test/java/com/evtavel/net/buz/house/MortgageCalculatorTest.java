@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 24: the mortgage calculator, from the home icon 计算器 to the repayment schedule. */
+/** The mortgage calculator, from the home icon 计算器 to the repayment schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class MortgageCalculatorTest {
 

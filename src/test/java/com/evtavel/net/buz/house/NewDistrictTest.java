@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: the new districts (产业新区) from the home icon, one opened from the list, a search among
+ * The new districts (产业新区) from the home icon, one opened from the list, a search among
  * them, one's detail.
  */
 @RunWith(RobolectricTestRunner.class)

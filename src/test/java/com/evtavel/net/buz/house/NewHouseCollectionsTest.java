@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 4: the curated collections the new-house list's icons open. */
+/** The curated collections the new-house list's icons open. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseCollectionsTest {
 

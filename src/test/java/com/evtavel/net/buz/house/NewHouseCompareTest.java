@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: two projects added to the comparison from their pages, then compared side by side. */
+/** Two projects added to the comparison from their pages, then compared side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseCompareTest {
 

@@ -140,7 +140,7 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         assertTrue(HouseFlow.texts(dynamics).contains("阳光花园2号楼加推"));
     }
 
-    /** On a phone's screen, the project page's foot bar shows its four buttons side by side, whole (item 1 of issue 41). */
+    /** On a phone's screen, the project page's foot bar shows its four buttons side by side, whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFootBarsFourButtonsLieOnOneLine() throws Exception {

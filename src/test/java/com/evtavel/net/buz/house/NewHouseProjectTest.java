@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 6 and 7: a new-house project's page from the home page's list, following it and
+ * A new-house project's page from the home page's list, following it and
  * subscribing to its price changes, asking its consultant or for a quote, and reviewing it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -236,9 +236,9 @@ public class NewHouseProjectTest {
     }
 
     /**
-     * Item 7 of issue 33: the project's 周边 has a tab for each kind of place within 5 km of it (as
+     * The project's 周边 has a tab for each kind of place within 5 km of it (as
      * the place search finds them); a finger on 医院 lists the nearest hospital and its distance.
-     * 河畔雅苑's 购物 lists the nearest shop to its address (item 7 of issue 37).
+     * 河畔雅苑's 购物 lists the nearest shop to its address.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -259,7 +259,7 @@ public class NewHouseProjectTest {
         }
     }
 
-    /** A project's 400 row reads its sales line: a finger on its 电话, confirmed, dials it (item 6 of issue 37). */
+    /** A project's 400 row reads its sales line: a finger on its 电话, confirmed, dials it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theProjectsSalesLineIsDialled() throws Exception {
@@ -378,7 +378,7 @@ public class NewHouseProjectTest {
 
     /**
      * 东湖别墅, from 首页 > 新房, opened a third time after a review was written on each of its first
-     * two openings, opens at its top (item 2 of issue 41): on a phone that draws the page's first
+     * two openings, opens at its top: on a phone that draws the page's first
      * frame only once the project's answer is in, its reviews' 查看更多 came in after that frame.
      */
     @Test

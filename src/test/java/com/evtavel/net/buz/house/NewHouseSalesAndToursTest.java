@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 and 11: the online sales offices and featured topics, signing up at a project's sales
+ * The online sales offices and featured topics, signing up at a project's sales
  * office, and for a house-viewing tour
  * with the projects one likes (the tour checks the code sent to the phone).
  */

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 33: the news tab: its first page (房产热点, with no loading bar left over it), a channel's articles, one article, and a search among them. */
+/** The news tab: its first page (房产热点, with no loading bar left over it), a channel's articles, one article, and a search among them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 27: a new office for sale from the home tab's 发布: its building, the address picked on the
+ * A new office for sale from the home tab's 发布: its building, the address picked on the
  * map around it, its details from the detail sub-form (floor, orientation, fitment), price, area,
  * title, description, contact and photos, published to the server.
  */
@@ -77,7 +77,7 @@ public class PublishOfficeTest {
     }
 
     /**
-     * Job 13 of issue 21: another user finds the published office in the city's list, opens it,
+     * Another user finds the published office in the city's list, opens it,
      * sees its publisher and the publisher's listings; taken down, it leaves the list.
      */
     @Test
@@ -106,9 +106,8 @@ public class PublishOfficeTest {
     }
 
     /**
-     * Items 1 and 2 of issue 26: an office to rent, paid 半年付 with an invoice: another user sees those
-     * terms on its detail, and it under its publisher's 出租 listings, its row reading the fields it
-     * has (item 2 of issue 30).
+     * An office to rent, paid 半年付 with an invoice: another user sees those terms on its detail,
+     * and it under its publisher's 出租 listings, its row reading the fields it has.
      */
     @Test
     public void anOfficeToRentShowsItsTermsAndItsPublishersRentals() throws Exception {
@@ -176,7 +175,7 @@ public class PublishOfficeTest {
     }
 
     /**
-     * Item 2 of issue 50: an office published for sale in 北京, 800万 for 200㎡: 写字楼 > 出售 > 售价's 单价 grid reads 元/㎡, and a
+     * An office published for sale in 北京, 800万 for 200㎡: 写字楼 > 出售 > 售价's 单价 grid reads 元/㎡, and a
      * range below its 单价 (the total over the area) leaves it out; the 总价 grid's range holding its total (万) lists it.
      */
     @Test

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: a new home for sale and a shared rental from the house tab's 发布: district, community
+ * A new home for sale and a shared rental from the house tab's 发布: district, community
  * and the address picked from the place search, door number, details, labels, title, description,
  * name, a contact number confirmed by code, the rental's rooms, the photos, published to the
  * server; a district that verifies houses takes the community of the verified house.
@@ -168,7 +168,7 @@ public class PublishResidentialTest {
     }
 
     /**
-     * Item 3 of issue 30, item 6 of issue 33: in 北京 every district, 朝阳 too, asks for 房源核验 by
+     * In 北京 every district, 朝阳 too, asks for 房源核验 by
      * the owner's ID card and title deed; a home in 朝阳, so verified, is published and listed in
      * 我的发布 with its 户型 in the words the form showed, which its edit form shows again.
      */
@@ -235,7 +235,7 @@ public class PublishResidentialTest {
         HouseUserSteps.returnResult(form, room);
         HouseUserSteps.waitFor(() -> form.findViewById(R.id.lv_hezuxiangqing).isShown()
                 && ((ListView) form.findViewById(R.id.lv_hezuxiangqing)).getAdapter().getCount() == 1);
-        // its rent by the month (item 8 of issue 37)
+        // its rent by the month
         assertTrue(HouseFlow.texts(form).toString(), HouseFlow.shows(form, "1800元/月"));
         HouseUserSteps.tapText(form, "下一步");
 

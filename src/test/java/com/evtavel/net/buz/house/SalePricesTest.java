@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Item 1 of issue 30: a sale's price on the lists that read it as the total (厂房仓库), where only
+ * A sale's price on the lists that read it as the total (厂房仓库), where only
  * the 二手房 lists read it as 单价.
  */
 @RunWith(RobolectricTestRunner.class)

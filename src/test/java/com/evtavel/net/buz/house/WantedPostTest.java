@@ -23,7 +23,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 28: post a wanted-to-rent request from the home tab's 发布, then read it among mine and comment on it. */
+/** Post a wanted-to-rent request from the home tab's 发布, then read it among mine and comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class WantedPostTest {
 

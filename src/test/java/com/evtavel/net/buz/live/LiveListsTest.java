@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 19 and 20: lives by tag from the house tab, a preview and its reminder, a house's lives,
+ * Lives by tag from the house tab, a preview and its reminder, a house's lives,
  * one host's lives from his home page.
  */
 @RunWith(RobolectricTestRunner.class)

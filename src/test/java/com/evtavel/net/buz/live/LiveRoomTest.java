@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 21-26, 28 and 30: a live room entered from the video tab, landscape (live 101) and
+ * A live room entered from the video tab, landscape (live 101) and
  * portrait (live 102, with the bottom bar LiveRoomActivity builds): watching, chat, picture
  * updates, like, share, the house it shows, the end of the live.
  */

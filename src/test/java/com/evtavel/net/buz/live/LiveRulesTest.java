@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * The rules the live jobs rest on: which screen a live's state opens (preview, live landscape
+ * The rules the live features rest on: which screen a live's state opens (preview, live landscape
  * or portrait, replay landscape or portrait, a replay whose video isn't there yet, the host's own
  * live), and how a room takes its chat room's member notices (in, muted, kicked out).
  */

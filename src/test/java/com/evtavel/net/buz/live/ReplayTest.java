@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27 (and the replay's part of jobs 26): a replay, portrait and landscape, with its chat log. */
+/** A replay, portrait and landscape, with its chat log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class ReplayTest {

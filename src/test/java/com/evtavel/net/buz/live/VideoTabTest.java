@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the video tab, its server-defined tabs, the lives grid with its tags and ad. */
+/** The video tab, its server-defined tabs, the lives grid with its tags and ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class VideoTabTest {

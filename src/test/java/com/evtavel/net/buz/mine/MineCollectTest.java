@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15, 16 and 38: my collections (a rental I collect among them) and removing one; comments
+ * My collections (a rental I collect among them) and removing one; comments
  * and likes from my home page; a collected listing's brokerage company and its penalty record.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27 to 29: my contacts, blacklist and friend requests; friends from the phone's contacts; adding a friend. */
+/** My contacts, blacklist and friend requests; friends from the phone's contacts; adding a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class MineContactsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17, 18, 22, 23, 24 and 26 of the mine tab: reaching what I created or joined and my
+ * From the mine tab: reaching what I created or joined and my
  * publications, the agent verification hand-off, the sister apps, my QR code and the
  * qualification document, about us; on a phone, the page scrolls to my header and my profile.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25, feedback with screenshots, and the form's check. */
+/** Feedback with screenshots, and the form's check. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFeedbackTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 and 21: my friends' activity, my connections from my phone contacts. */
+/** My friends' activity, my connections from my phone contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFriendsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12, 13 and 19: my header and its counts, my home page, my fans, following someone. */
+/** My header and its counts, my home page, my fans, following someone. */
 @RunWith(RobolectricTestRunner.class)
 public class MineHeaderTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 30 and 34: recommended and nearby people; my groups and a request to join one. */
+/** Recommended and nearby people; my groups and a request to join one. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePeopleTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, editing my profile (nick, intro, region, job, avatar), and the editors' checks. */
+/** Editing my profile (nick, intro, region, job, avatar), and the editors' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileTest {
 

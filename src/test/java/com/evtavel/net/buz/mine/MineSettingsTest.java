@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the settings screen (clear chat history, notifications) and the update check, either answer. */
+/** The settings screen (clear chat history, notifications) and the update check, either answer. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 
