@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): the forms of the house jobs 1-19
- * (reports, reviews, sign-ups) whose answers the seed's generic actions can't express.
+ * Part of the stand-in for the app's backend (see StubServer): the house forms (reports, reviews,
+ * sign-ups) whose answers the seed's generic actions can't express.
  *  - house.report (HouseClient.houseJuBao, ReportDetailActivity): a user reports a listing once;
  *    a second report of the same listing answers "exists": "1" and is not kept again.
  *  - house.comment.list / house.comment.add (HouseClient.getCommentList / addComment, reviews of a
