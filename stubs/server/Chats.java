@@ -26,7 +26,7 @@
  *                     listings too; CommentFavourBean): {owner, kind
  *                     "comment" / "up", timeCreate, accId, nick, icon, content, commentType,
  *                     type, exist, momentContent, praiseContent, ...}, left by the comment and
- *                     like rules of CommunityB
+ *                     like rules of Circles
  *   "weather"        the weather now of each seeded city (as WeatherView reads it): {city, weather,
  *                     currentDegree, weatherPic, imageUrl}; the rule adds today's "day"
  * Profiles come from "users" (account.json).

@@ -73,7 +73,7 @@ class Community {
         StubServer.RULES.put("common.moments", new StubServer.Rule() {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
-                List<JSONObject> list = CommunityB.ofApproval(moments(r.param("parentId"), r.param("parentType"), r.param("sort")),
+                List<JSONObject> list = Circles.ofApproval(moments(r.param("parentId"), r.param("parentType"), r.param("sort")),
                         r.param("isApproved"));
                 return StubServer.Reply.ok(page(list, r.param("pg"), r.param("ps"))).put("timestamp", StubServer.now());
             }
@@ -310,12 +310,12 @@ class Community {
         }
         data.put("newApplyCount", manager ? applied : 0);
         List<JSONObject> all = moments(id, parentType, null);
-        List<JSONObject> posts = CommunityB.approved(all);
-        data.put("newMomentCount", manager ? CommunityB.ofApproval(all, "0").size() : 0);
+        List<JSONObject> posts = Circles.approved(all);
+        data.put("newMomentCount", manager ? Circles.ofApproval(all, "0").size() : 0);
         data.put("isCollectedOwner", collected(accId, group.getString("accId"), "user") ? 1 : 0);
         data.put("visitors", visitors(id, parentType));
         data.put("momentCount", posts.size());
-        data.put("top", CommunityB.pinned(posts));
+        data.put("top", Circles.pinned(posts));
         if ("2".equals(r.param("filterMode"))) {
             List<JSONObject> essence = new ArrayList<>();
             for (JSONObject m : posts) {
@@ -412,7 +412,7 @@ class Community {
         data.put("newMemCount", organiser ? String.valueOf(applied) : "0");
         data.put("isCollected", collected(accId, id, "activity") ? "1" : "0");
         JSONArray comments = new JSONArray();
-        for (JSONObject c : CommunityB.commentsOf(id, null, accId)) {
+        for (JSONObject c : Circles.commentsOf(id, null, accId)) {
             if ("activity".equals(c.getString("parentType"))) {
                 comments.add(c);
             }
@@ -462,7 +462,7 @@ class Community {
 
     /**
      * An activity's sign-ups (MemberList) of state ("10" waiting, "20" accepted, "30" refused; all
-     * when empty), paged; CommunityB's member list hands activities here.
+     * when empty), paged; Circles' member list hands activities here.
      */
     static StubServer.Reply memberList(StubServer.Request r) {
         List<JSONObject> out = new ArrayList<>();
@@ -482,7 +482,7 @@ class Community {
 
     /**
      * The organiser's decision on an activity's sign-ups fAccIds (comma separated): state (their
-     * memState); CommunityB's member update hands activities here.
+     * memState); Circles' member update hands activities here.
      */
     static StubServer.Reply updateMembers(StubServer.Request r) {
         String fAccIds = first(r.param("fAccIds"), "");
@@ -503,7 +503,7 @@ class Community {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : StubServer.store().records("groupInfos")) {
             if ("community".equals(g.getString("parentType")) && StubServer.same(g.get("parentId"), id)) {
-                out.add(CommunityB.groupBean(g, accId));
+                out.add(Circles.groupBean(g, accId));
             }
         }
         return out;
@@ -733,7 +733,7 @@ class Community {
         m.put("shareUrl", "https://share.example/" + parentType + "/" + m.getString("mid"));
         JSONObject parent = parent(parentId, parentType);
         // in a group that approves posts, a post by one who does not manage it waits for a manager
-        if (parent != null && "1".equals(parent.getString("approveMode")) && !CommunityB.manages(m, accId)) {
+        if (parent != null && "1".equals(parent.getString("approveMode")) && !Circles.manages(m, accId)) {
             m.put("isApproved", 0);
         }
         StubServer.store().records(collection).add(m);

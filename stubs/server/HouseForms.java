@@ -89,7 +89,7 @@ final class HouseForms {
                 for (String tours : new String[]{"houseTours", "carTours"}) {
                     JSONObject tour = StubServer.store().find(tours, "id", r.param("houseTourId"));
                     if (tour != null) {
-                        tour.put("hasSignUpNum", String.valueOf(tour.getIntValue("hasSignUpNum") + CommunityB.toInt(r.param("num"))));
+                        tour.put("hasSignUpNum", String.valueOf(tour.getIntValue("hasSignUpNum") + Circles.toInt(r.param("num"))));
                     }
                 }
                 return StubServer.Reply.ok(null);

@@ -751,9 +751,9 @@ class HouseRules {
      * is read at 0, 0, out of reach.
      */
     private static boolean nearby(StubServer.Request r, JSONObject listing) {
-        double distance = CommunityB.toDouble(r.param("distance"));
-        return distance <= 0 || Maps.metres(CommunityB.toDouble(r.param("lat")), CommunityB.toDouble(r.param("lon")),
-                CommunityB.toDouble(listing.getString("latitude")), CommunityB.toDouble(listing.getString("longitude"))) <= distance;
+        double distance = Circles.toDouble(r.param("distance"));
+        return distance <= 0 || Maps.metres(Circles.toDouble(r.param("lat")), Circles.toDouble(r.param("lon")),
+                Circles.toDouble(listing.getString("latitude")), Circles.toDouble(listing.getString("longitude"))) <= distance;
     }
 
     /** The projects the route's filter and keyword select that answer the menus' choices, each read with its plans. */
@@ -849,7 +849,7 @@ class HouseRules {
             java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
                 @Override
                 public int compare(JSONObject a, JSONObject b) {
-                    return sign * Double.compare(CommunityB.toDouble(a.getString(field)), CommunityB.toDouble(b.getString(field)));
+                    return sign * Double.compare(Circles.toDouble(a.getString(field)), Circles.toDouble(b.getString(field)));
                 }
             });
         }
@@ -873,12 +873,12 @@ class HouseRules {
      * the square metre as it is); salePrice, where it has none, the total. Other rows as they are.
      */
     private static JSONObject priced(JSONObject row) {
-        double acreage = CommunityB.toDouble(row.getString("acreage"));
+        double acreage = Circles.toDouble(row.getString("acreage"));
         if (!String.valueOf(row.get("type")).endsWith("1") || acreage <= 0) {
             return row;
         }
         JSONObject out = (JSONObject) row.clone();
-        double price = CommunityB.toDouble(row.getString("price"));
+        double price = Circles.toDouble(row.getString("price"));
         boolean perMetre = "元/平米".equals(row.getString("priceUnit"));
         double total = perMetre ? price * acreage / 10000 : price;
         String unit = row.getString("unitPrice");
@@ -1308,7 +1308,7 @@ class HouseRules {
      */
     private static JSONObject totalAndUnit(JSONObject detail) {
         if (detail == null || !UNIT_PRICED.contains(String.valueOf(detail.get("type")))
-                || CommunityB.toDouble(detail.getString("acreage")) <= 0) {
+                || Circles.toDouble(detail.getString("acreage")) <= 0) {
             return detail;
         }
         JSONObject out = (JSONObject) detail.clone();

@@ -3,7 +3,7 @@
  * can't give. The routes that lead here are in mine.json.
  *
  * What a user did, as the app wrote it: posts in "moments" and services in "services" (by
- * accId), comments in "momentComments" and likes in "postUps" (CommunityB), follows in "collects"
+ * accId), comments in "momentComments" and likes in "postUps" (Circles), follows in "collects"
  * of parentType user (the follower in accId, the followed in collectId), groups in "groups".
  * mine.head (MineClient.getMeHead): the user with its fans, follows and groups counted, isCollect
  * whether the asking account follows it. mine.follows: whom fAccId follows (type 11) or its fans
@@ -330,7 +330,7 @@ class Mine {
             if (!onMine && StubServer.same(c.get("accId"), who)) {
                 JSONObject row = row(post);
                 row.put("commentContent", c.getString("content"));
-                row.put("comments", java.util.Collections.singletonList(CommunityB.shown(c, r.param("accId"))));
+                row.put("comments", java.util.Collections.singletonList(Circles.shown(c, r.param("accId"))));
                 rows.add(row);
             } else if (onMine && StubServer.same(post.get("accId"), who) && !StubServer.same(c.get("accId"), who)
                     && !listed(rows, post)) {
@@ -338,7 +338,7 @@ class Mine {
                 for (int j = all.size() - 1; j >= 0; j--) {
                     JSONObject other = all.get(j);
                     if (StubServer.same(other.get("mid"), post.get("mid")) && !StubServer.same(other.get("accId"), who)) {
-                        theirs.add(CommunityB.shown(other, r.param("accId")));
+                        theirs.add(Circles.shown(other, r.param("accId")));
                     }
                 }
                 JSONObject row = row(post);
@@ -367,10 +367,10 @@ class Mine {
             boolean mine = StubServer.same(up.get("accId"), who);
             if (onMine ? StubServer.same(post.get("accId"), who) && !mine && !listed(rows, post) : mine) {
                 JSONObject row = row(post);
-                List<JSONObject> likes = CommunityB.upsOf(post.getString("mid"), null);
+                List<JSONObject> likes = Circles.upsOf(post.getString("mid"), null);
                 row.put("ups", likes);
                 row.put("upCount", likes.size());
-                row.put("isUped", CommunityB.upOf(r.param("accId"), post.getString("mid"), null) == null ? 0 : 1);
+                row.put("isUped", Circles.upOf(r.param("accId"), post.getString("mid"), null) == null ? 0 : 1);
                 rows.add(row);
             }
         }
@@ -536,8 +536,8 @@ class Mine {
      */
     private static StubServer.Reply nearby(StubServer.Request r) {
         String me = r.param("accId");
-        final double lat = CommunityB.toDouble(r.param("lat"));
-        final double lon = CommunityB.toDouble(r.param("lon"));
+        final double lat = Circles.toDouble(r.param("lat"));
+        final double lon = Circles.toDouble(r.param("lon"));
         JSONObject mine = StubServer.store().find("users", "accId", me);
         if (mine != null) {
             mine.put("lat", r.param("lat"));
@@ -548,7 +548,7 @@ class Mine {
             if (StubServer.same(u.get("accId"), me) || Community.first(u.getString("lat"), "").length() == 0) {
                 continue;
             }
-            double metres = Maps.metres(lat, lon, CommunityB.toDouble(u.getString("lat")), CommunityB.toDouble(u.getString("lon")));
+            double metres = Maps.metres(lat, lon, Circles.toDouble(u.getString("lat")), Circles.toDouble(u.getString("lon")));
             JSONObject row = new JSONObject(true);
             row.put("accId", u.getString("accId"));
             row.put("nick", u.getString("nick"));

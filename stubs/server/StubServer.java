@@ -117,7 +117,7 @@ public class StubServer {
         HouseRules.register();
         HouseForms.register();
         HousePublish.register();
-        CommunityB.register();
+        Circles.register();
     }
 
     private static final Object LOCK = new Object();

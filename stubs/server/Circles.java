@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-class CommunityB {
+class Circles {
 
     static void register() {
         StubServer.RULES.put("circle.list", new StubServer.Rule() {
