@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, its circles, moments and people part (see StubServer): what a
- * plain seed route can't answer. The routes that lead here are in community_b.json; joining,
+ * plain seed route can't answer. The routes that lead here are in circles.json; joining,
  * leaving, publishing and the group detail are the common rules of Community.
  *
  * Records:
