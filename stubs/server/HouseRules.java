@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, the house parts whose answer a seed entry alone can't give
- * (see StubServer). The routes that lead here are in house.json (house.index in house_a.json).
+ * (see StubServer). The routes that lead here are in house.json (house.index in
+ * house_listings.json).
  *
  * house.communityHouse   GET /v10/community/house: a community's listings from "communityHouses"
  *                        (communityId, sortType "1" for sale, "2" for rent, "3" for deals). The
