@@ -155,7 +155,7 @@ class Chats {
                 if (weather == null) {
                     return StubServer.Reply.error(404, "暂无该城市天气");
                 }
-                JSONObject data = (JSONObject) weather.clone();
+                JSONObject data = weather.clone();
                 data.put("day", new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(new Date()));
                 return StubServer.Reply.ok(data);
             }

@@ -256,7 +256,7 @@ class Circles {
             if (city != null && city.length() > 0 && !city.equals(c.getString("city"))) {
                 continue;
             }
-            JSONObject bean = (JSONObject) c.clone();
+            JSONObject bean = c.clone();
             bean.put("circleId", c.getString("id"));
             bean.put("circleIcon", c.getString("icon"));
             JSONObject mine = Community.member(c.getString("id"), "circle", r.param("accId"));
@@ -343,7 +343,7 @@ class Circles {
         String accId = r.param("accId");
         JSONObject mine = Community.member(group.getString("id"), parentType, accId);
         boolean owner = StubServer.same(group.get("accId"), accId);
-        JSONObject data = (JSONObject) group.clone();
+        JSONObject data = group.clone();
         data.put("parentIcon", group.getString("icon"));
         data.put("isOwner", owner ? 1 : 0);
         data.put("isManager", owner || position(mine) == 1 ? 1 : 0);
@@ -502,7 +502,7 @@ class Circles {
             return StubServer.Reply.error(404, "该圈子已被删除");
         }
         String id = circle.getString("id");
-        JSONObject data = (JSONObject) circle.clone();
+        JSONObject data = circle.clone();
         JSONObject mine = Community.member(id, "circle", r.param("accId"));
         data.put("parentIcon", circle.getString("icon"));
         data.put("isOwner", StubServer.same(circle.get("accId"), r.param("accId")) ? 1 : 0);
@@ -585,7 +585,7 @@ class Circles {
             }
             if (city ? Community.first(r.param("city"), m.getString("city")).equals(m.getString("city"))
                     : StubServer.same(m.get("accId"), r.param("fAccId"))) {
-                JSONObject moment = (JSONObject) m.clone();
+                JSONObject moment = m.clone();
                 JSONObject location = new JSONObject(true);
                 location.put("lat", toDouble(m.getString("lat")));
                 location.put("lon", toDouble(m.getString("lon")));
@@ -658,7 +658,7 @@ class Circles {
         }
         String accId = r.param("accId");
         String mid = post.getString("mid");
-        JSONObject info = (JSONObject) post.clone();
+        JSONObject info = post.clone();
         info.put("isManager", manages(post, accId) ? 1 : 0);
         info.put("isCollected", collectOf(accId, mid) == null ? 0 : 1);
         info.put("isUped", upOf(accId, mid, null) == null ? 0 : 1);
@@ -933,7 +933,7 @@ class Circles {
             if (post == null) {
                 return StubServer.Reply.error(404, "该帖子已被删除");
             }
-            JSONObject c = (JSONObject) post.clone();
+            JSONObject c = post.clone();
             c.put("accId", accId);
             c.put("authorAccId", post.getString("accId"));
             c.put("collectId", mid);
@@ -1191,7 +1191,7 @@ class Circles {
 
     /** A comment with its counts, likes and first replies as accId sees it. */
     static JSONObject shown(JSONObject c, String accId) {
-        JSONObject out = (JSONObject) c.clone();
+        JSONObject out = c.clone();
         List<JSONObject> likes = upsOf(null, c.getString("cid"));
         out.put("upCount", String.valueOf(likes.size()));
         out.put("ups", likes);

@@ -217,7 +217,7 @@ class Community {
                     && "20".equals(m.getString("memState"))) {
                 JSONObject c = StubServer.store().find("neighbourhoods", "id", m.getString("parentId"));
                 if (c != null) {
-                    JSONObject bean = (JSONObject) c.clone();
+                    JSONObject bean = c.clone();
                     bean.put("isIn", "1");
                     bean.put("memState", 20);
                     out.add(bean);
@@ -235,7 +235,7 @@ class Community {
             return StubServer.Reply.error(404, "该社区已被删除");
         }
         String id = c.getString("id");
-        JSONObject data = (JSONObject) c.clone();
+        JSONObject data = c.clone();
         JSONObject mine = member(id, "community", r.param("accId"));
         String state = mine == null ? "00" : mine.getString("memState");
         data.put("memState", state);
@@ -366,7 +366,7 @@ class Community {
             if ((city == null || city.length() == 0 || city.equals(a.getString("city")))
                     && StubServer.same(a.get("typeId"), first(r.param("typeId"), a.getString("typeId")))
                     && (sort == null || sort.length() == 0 || "全部".equals(sort) || sort.equals(a.getString("sort")))) {
-                JSONObject item = (JSONObject) a.clone();
+                JSONObject item = a.clone();
                 item.put("collectCount", String.valueOf(collectors(a.getString("id"), "activity").size()));
                 out.add(item);
             }
@@ -388,7 +388,7 @@ class Community {
         }
         String id = a.getString("id");
         String accId = r.param("accId");
-        JSONObject data = (JSONObject) a.clone();
+        JSONObject data = a.clone();
         JSONObject mine = member(id, "activity", accId);
         data.put("memState", mine == null ? "0" : mine.getString("memState"));
         JSONArray signed = new JSONArray();
@@ -469,7 +469,7 @@ class Community {
         for (JSONObject m : StubServer.store().records("members")) {
             if (StubServer.same(m.get("parentId"), r.param("parentId")) && StubServer.same(m.get("parentType"), r.param("parentType"))
                     && (first(r.param("state"), "").length() == 0 || StubServer.same(m.get("memState"), r.param("state")))) {
-                JSONObject item = (JSONObject) m.clone();
+                JSONObject item = m.clone();
                 item.put("state", m.getString("memState"));
                 if (!item.containsKey("mute")) {
                     item.put("mute", "0");
@@ -554,7 +554,7 @@ class Community {
 
     /** A copy of the group with its member and post counts as they are now. */
     private static JSONObject withCounts(JSONObject group, String parentType) {
-        JSONObject out = (JSONObject) group.clone();
+        JSONObject out = group.clone();
         String id = group.getString("id");
         int members = members(id, parentType).size();
         out.put("memCount", members);

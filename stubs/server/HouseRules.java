@@ -181,7 +181,7 @@ class HouseRules {
             @Override
             public StubServer.Reply handle(StubServer.Request r) {
                 List<JSONObject> mine = StubServer.select(r);
-                JSONObject house = mine.isEmpty() ? null : (JSONObject) mine.get(0).clone();
+                JSONObject house = mine.isEmpty() ? null : mine.get(0).clone();
                 if (house != null) {
                     house.put("roomStr2", roomWords(house.getString("roomStr")));
                 }
@@ -681,14 +681,14 @@ class HouseRules {
 
     /** A copy of a listing with its rooms (the code roomStr) in words. */
     private static JSONObject inWords(JSONObject record) {
-        JSONObject copy = (JSONObject) record.clone();
+        JSONObject copy = record.clone();
         copy.put("roomStr", roomWords(record.getString("roomStr")));
         return copy;
     }
 
     /** A copy of a post or service with its dateTime: "今天", else month and day ("12月05"). */
     private static JSONObject dated(JSONObject record) {
-        JSONObject copy = (JSONObject) record.clone();
+        JSONObject copy = record.clone();
         String time = String.valueOf(record.getString("timeCreate"));
         boolean today = time.startsWith(StubServer.now().substring(0, 10));
         copy.put("dateTime", today || time.length() < 10 ? "今天" : time.substring(5, 7) + "月" + time.substring(8, 10));
@@ -761,7 +761,7 @@ class HouseRules {
     private static StubServer.Reply projectList(StubServer.Request r) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject project : StubServer.select(r)) {
-            JSONObject withPlans = (JSONObject) project.clone();
+            JSONObject withPlans = project.clone();
             List<String> rooms = new ArrayList<>();
             List<String> prices = new ArrayList<>();
             for (JSONObject plan : of("projectRooms", project.getString("id"))) {
@@ -878,7 +878,7 @@ class HouseRules {
         if (!String.valueOf(row.get("type")).endsWith("1") || acreage <= 0) {
             return row;
         }
-        JSONObject out = (JSONObject) row.clone();
+        JSONObject out = row.clone();
         double price = Circles.toDouble(row.getString("price"));
         boolean perMetre = "元/平米".equals(row.getString("priceUnit"));
         double total = perMetre ? price * acreage / 10000 : price;
@@ -943,7 +943,7 @@ class HouseRules {
         anyArea(r);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject community : StubServer.select(r)) {
-            JSONObject aged = (JSONObject) community.clone();
+            JSONObject aged = community.clone();
             aged.put("age", java.time.Year.now().getValue() - community.getIntValue("buildYear"));
             if (chosen(r, aged)) {
                 found.add(community);
@@ -1216,7 +1216,7 @@ class HouseRules {
         if (detail == null) {
             return StubServer.Reply.ok(null);
         }
-        detail = (JSONObject) detail.clone();
+        detail = detail.clone();
         detail.put("isCollect", Community.collected(r.param("accId"), detail.getString("id"), "house") ? "1" : "0");
         detail.put("nearHouse", near(detail));
         return StubServer.Reply.ok(detail);
@@ -1297,7 +1297,7 @@ class HouseRules {
         JSONObject published = seeded != null ? null : StubServer.store().find("publishedHouses", "id", id);
         JSONObject listing = seeded != null || published != null ? null : StubServer.store().find("listings", "id", id);
         if (listing != null) {
-            listing = (JSONObject) listing.clone();
+            listing = listing.clone();
             listing.remove("salePrice");
         }
         return totalAndUnit(seeded != null ? seeded : published != null ? listed(published) : listing);
@@ -1312,7 +1312,7 @@ class HouseRules {
                 || Circles.toDouble(detail.getString("acreage")) <= 0) {
             return detail;
         }
-        JSONObject out = (JSONObject) detail.clone();
+        JSONObject out = detail.clone();
         out.put("priceTotal", detail.getString("price") + "万");
         out.put("priceUnit", priced(detail).getString("price") + "元/㎡");
         return out;

@@ -33,7 +33,7 @@ public class Lives {
                 if (live == null) {
                     return StubServer.Reply.error(404, "实播不存在");
                 }
-                JSONObject data = (JSONObject) live.clone();
+                JSONObject data = live.clone();
                 data.put("isRemind", reminded(r.param("accid"), live) ? 1 : 0);
                 return StubServer.Reply.ok(data);
             }

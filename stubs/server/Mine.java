@@ -270,7 +270,7 @@ class Mine {
                 groups++;
             }
         }
-        JSONObject data = (JSONObject) user.clone();
+        JSONObject data = user.clone();
         data.put("fans", follows(who, false).size());
         data.put("collect", follows(who, true).size());
         data.put("groupCount", groups);
@@ -388,7 +388,7 @@ class Mine {
 
     /** A copy of the post (or service) for a list row: id its mid, relation [] when it has none. */
     private static JSONObject row(JSONObject post) {
-        JSONObject row = (JSONObject) post.clone();
+        JSONObject row = post.clone();
         row.put("id", post.getString("mid"));
         if (row.get("relation") == null) {
             row.put("relation", new JSONArray());
