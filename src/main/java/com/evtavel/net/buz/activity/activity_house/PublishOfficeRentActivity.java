@@ -230,7 +230,7 @@ public class PublishOfficeRentActivity extends BaseHouseReleaseActivity {
                 hasInvoice = houseDetail.hasInvoice;
                 pinjieRDetail();
                 break;
-            case 123:// 添加房产证明
+            case ProvePremisesPermitActivity.PPP_REQUESTCODE:// 添加房产证明
                 idCardFront = data.getStringExtra("cardUrlOrUri");
                 houseProperty = data.getStringExtra("permitUrlOrUri");
                 businessLicense = data.getStringExtra("businessUrlOrUri");
