@@ -150,7 +150,7 @@ public class PublishOfficeSaleActivity extends BaseHouseReleaseActivity {
                 faceTo = houseDetail.faceTo;
                 pinjieHDetail();
                 break;
-            case 123:// 添加房产证明
+            case ProvePremisesPermitActivity.PPP_REQUESTCODE:// 添加房产证明
                 idCardFront = data.getStringExtra("cardUrlOrUri");
                 houseProperty = data.getStringExtra("permitUrlOrUri");
                 businessLicense = data.getStringExtra("businessUrlOrUri");
