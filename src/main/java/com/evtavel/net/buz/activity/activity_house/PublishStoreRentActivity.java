@@ -110,7 +110,7 @@ public class PublishStoreRentActivity extends BaseHouseReleaseActivity implement
 		if (data == null)
 			return;
 		switch (requestCode) {
-			case 123:
+			case ProvePremisesPermitActivity.PPP_REQUESTCODE:
 				idCardFront = data.getStringExtra("cardUrlOrUri");
 				houseProperty = data.getStringExtra("permitUrlOrUri");
 				businessLicense = data.getStringExtra("businessUrlOrUri");
