@@ -131,7 +131,7 @@ public class PublishStoreSaleActivity extends BaseHouseReleaseActivity {
 			return;
 
 		switch (requestCode) {
-			case 123:
+			case ProvePremisesPermitActivity.PPP_REQUESTCODE:
 				idCardFront = data.getStringExtra("cardUrlOrUri");
 				houseProperty = data.getStringExtra("permitUrlOrUri");
 				businessLicense = data.getStringExtra("businessUrlOrUri");
