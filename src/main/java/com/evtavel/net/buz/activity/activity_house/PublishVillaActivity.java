@@ -204,7 +204,7 @@ public class PublishVillaActivity extends BaseHouseReleaseActivity {
 			return;
 
 		switch (requestCode) {
-			case 123:
+			case ProvePremisesPermitActivity.PPP_REQUESTCODE:
 				idCardFront = data.getStringExtra("cardUrlOrUri");
 				houseProperty = data.getStringExtra("permitUrlOrUri");
 				businessLicense = data.getStringExtra("businessUrlOrUri");
