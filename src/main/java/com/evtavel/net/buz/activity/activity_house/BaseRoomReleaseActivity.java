@@ -1030,7 +1030,7 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
                     ivXiaoqu.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 123:
+            case ProvePremisesPermitActivity.PPP_REQUESTCODE:
                 idCardFront = data.getStringExtra("cardUrlOrUri");
                 houseProperty = data.getStringExtra("permitUrlOrUri");
                 checkProveState(idCardFront, houseProperty);
