@@ -37,7 +37,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
 
                 // 11 is CustomAttachmentType.ZDYPHOTO and the type QueryAttachment sets for
                 // itself.
-                case 11:
+                case CustomAttachmentType.ZDYPHOTO:
                     attachment=new QueryAttachment();
                     break;
 
