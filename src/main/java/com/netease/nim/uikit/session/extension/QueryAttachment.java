@@ -18,7 +18,7 @@ public class QueryAttachment extends CustomAttachment {
      * class.
      */
     public QueryAttachment() {
-        super(11);
+        super(CustomAttachmentType.ZDYPHOTO);
     }
     /**
      * The given type is written as is. Any value other than 11 makes CustomAttachParser build a
