@@ -2,6 +2,7 @@ package com.evtavel.net.buz.live.nim;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.live.nim.session.extension.CustomAttachment;
+import com.evtavel.net.buz.live.nim.session.extension.CustomAttachmentType;
 
 /**
  * Custom attachment carrying one text-and-image entry; every field, including the image size, is
@@ -56,7 +57,7 @@ public class QueryAttachment extends CustomAttachment {
 
     public QueryAttachment() {
         // Type code 11 is fixed here; the other constructor takes any type.
-        super(11);
+        super(CustomAttachmentType.zidingy);
 
     }
 
