@@ -36,7 +36,7 @@ final class InertiaTimerTask extends TimerTask {
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             loopView.cancelFuture(self);
             // finish with a smooth scroll to the nearest item
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(WheelView.MSG_SMOOTH_SCROLL);
             return;
         }
         // Distance for this step is velocity × 10 / 1000, so a velocity of 2000 moves 20.
@@ -71,6 +71,6 @@ final class InertiaTimerTask extends TimerTask {
             currentVelocity = currentVelocity - 20F;
         }
         // redraw the wheel
-        loopView.handler.sendEmptyMessage(1000);
+        loopView.handler.sendEmptyMessage(WheelView.MSG_INVALIDATE);
     }
 }
