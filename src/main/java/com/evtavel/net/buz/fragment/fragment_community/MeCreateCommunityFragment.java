@@ -81,7 +81,7 @@ public class MeCreateCommunityFragment extends SonBaseFragment {
                 if (Tool.isEmptyList(mData)) {
                     // The second argument is 1 when the list belongs to the signed-in user and 2
                     // for anyone else.
-                    showNewNoData(1, TextUtils.equals(fAccId, accId) ? 1 : 2);
+                    showNewNoData(NO_COMMUNITY, TextUtils.equals(fAccId, accId) ? 1 : 2);
                 }
                 // A full page of 20 means more may follow. For example, 20 results keep loading
                 // on, while 13 mark the last page.
