@@ -112,7 +112,7 @@ public class MeCreateCircleAndTopicFragment extends SonBaseFragment {
                 // mode. The first argument is 2 for circles and 3 for topics; the second is 1 for
                 // one's own account, else 2.
                 if (filterMode == 2 && Tool.isEmptyList(mData)) {
-                    showNewNoData((type == 1) ? 2 : 3, TextUtils.equals(fAccId, UserInfoValue.getMyAccId()) ? 1 : 2);
+                    showNewNoData((type == 1) ? NO_CIRCLE : NO_TOPIC, TextUtils.equals(fAccId, UserInfoValue.getMyAccId()) ? 1 : 2);
                 }
 
                 // A page holds 20 items, so only a full page can have more after it.
@@ -143,7 +143,7 @@ public class MeCreateCircleAndTopicFragment extends SonBaseFragment {
                 if (filterMode == 1) {
                     daleNetError(strMsg);
                 } else if (filterMode == 2 && Tool.isEmptyList(mData)) {
-                    showNewNoData((type == 1) ? 2 : 3, TextUtils.equals(fAccId, UserInfoValue.getMyAccId()) ? 1 : 2);
+                    showNewNoData((type == 1) ? NO_CIRCLE : NO_TOPIC, TextUtils.equals(fAccId, UserInfoValue.getMyAccId()) ? 1 : 2);
                 }
             }
 
@@ -152,7 +152,7 @@ public class MeCreateCircleAndTopicFragment extends SonBaseFragment {
                 if (filterMode == 1) {
                     daleNetError(null);
                 } else if (filterMode == 2 && Tool.isEmptyList(mData)) {
-                    showNewNoData((type == 1) ? 2 : 3, TextUtils.equals(fAccId, UserInfoValue.getMyAccId()) ? 1 : 2);
+                    showNewNoData((type == 1) ? NO_CIRCLE : NO_TOPIC, TextUtils.equals(fAccId, UserInfoValue.getMyAccId()) ? 1 : 2);
                 }
             }
         });
