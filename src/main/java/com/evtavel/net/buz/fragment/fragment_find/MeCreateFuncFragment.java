@@ -103,7 +103,7 @@ public class MeCreateFuncFragment extends SonBaseFragment {
                 if (filterMode == 2 && Tool.isEmptyList(mData)) {
                     // 4 marks this list in the empty view. The second argument is 1 for one's own
                     // account, else 2.
-                    showNewNoData(4, TextUtils.equals(fAccId, accId) ? 1 : 2);
+                    showNewNoData(NO_ACTIVITY, TextUtils.equals(fAccId, accId) ? 1 : 2);
                 }
 
                 // Pull-load is set only in mode 2. In mode 1 a short page switches modes, and a
