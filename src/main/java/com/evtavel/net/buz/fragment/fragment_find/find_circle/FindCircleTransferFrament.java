@@ -104,7 +104,7 @@ public class FindCircleTransferFrament extends SonBaseFragment implements Adapte
                         // The empty layout appears when nothing remains after the current user is
                         // removed.
                         if (Tool.isEmptyList(mData)) {
-                            showNewNoData(6, -1);
+                            showNewNoData(NO_GROUP, -1);
                         }
 
                         // Paging stays on only when this page held exactly 20 members.
