@@ -217,7 +217,7 @@ public class FindMemberFragment extends SonBaseFragment {
             // Action 4 comes from the type 3 and type 5 requests and uses the new empty view.
             // Other actions pass straight to showNoData.
             if (action == 4) {
-                showNewNoData(5, -1);
+                showNewNoData(NO_DZ, -1);
             } else {
                 showNoData(action);
             }
