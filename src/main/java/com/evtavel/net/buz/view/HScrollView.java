@@ -420,7 +420,7 @@ public class HScrollView extends RelativeLayout {
 			int information = (int) (ScreenUtil.screenWidth/750f*200);
 			// 2 is NORMAL and 1 is MAXDENGMIN. The flat cases always place the popup above the
 			// line.
-			if(temp == 2){
+			if(temp == NORMAL){
 				if (zuoBiao.get(i) <=information) {
 					// The first two points anchor the popup's left edge and the last two its right
 					// edge; the rest center it, keeping it inside the chart horizontally.
