@@ -2048,7 +2048,7 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 20) {
+        if (resultCode == RESULT_OK && requestCode == InputActivity.REQ_CODE) {
             // The draft text returned under request code 20 is kept and handed back to the input
             // screen the next time it opens.
             cacheInputString = data.getStringExtra("EXTRA_TEXT");
