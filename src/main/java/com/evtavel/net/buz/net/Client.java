@@ -111,7 +111,7 @@ public class Client {
             // logged.
             if (callback != null) {
                 int status = NetworkUtil.checkNetwork();
-                if (status == 0 ) {
+                if (status == NetworkUtil.NETWORK_NONE ) {
                     ToastUtil.show("网络无连接");
                     callback.onNetError(errno);
                 } else {
