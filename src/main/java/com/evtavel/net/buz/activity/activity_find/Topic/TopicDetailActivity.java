@@ -176,7 +176,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         initListence();
         // checkNetwork() returning 0 means no connection. The screen goes straight to the error
         // state without sending a request.
-        if (NetworkUtil.checkNetwork() != 0) {
+        if (NetworkUtil.checkNetwork() != NetworkUtil.NETWORK_NONE) {
             initTopData();
         } else {
             doNetError();
