@@ -285,7 +285,7 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
         initListence();
 
         // A check result of 0 goes straight to the error state without a request.
-        if (NetworkUtil.checkNetwork() != 0) {
+        if (NetworkUtil.checkNetwork() != NetworkUtil.NETWORK_NONE) {
             initTopData();
         } else doNetError();
     }
