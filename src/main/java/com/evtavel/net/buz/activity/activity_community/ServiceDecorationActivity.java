@@ -432,7 +432,7 @@ public class ServiceDecorationActivity extends BaseActivity {
         UMShareAPI.get(this)
                 .onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 258 && data != null && data.hasExtra("data")) {
                 try {
                     // locationJson is assigned before "name" and "cityName" are read. If either
