@@ -1103,7 +1103,7 @@ public abstract class BaseHouseReleaseActivity extends BaseActivity implements A
         }
         // Map pick (102) needs RESULT_OK (-1). Community pick (103) passes any result code, and
         // the code is told apart inside. The cover order (104) needs 1041.
-        if (requestCode == 102 && resultCode == -1) {
+        if (requestCode == 102 && resultCode == RESULT_OK) {
             getLatLngCityName(data);
         } else if (requestCode == 103) {
             getXiaoQuLatLonName(data, resultCode);
