@@ -307,7 +307,7 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // -1 is RESULT_OK; cancelled results go straight to the finally block.
-            if (-1 == resultCode) { //处理正确的回调
+            if (RESULT_OK == resultCode) { //处理正确的回调
                 // 777 is handled as the image result; every other code is treated as a row editor
                 // result.
                 if (requestCode == 777) {
