@@ -86,7 +86,7 @@ public class SelectShoolActivity extends BaseActivity {
 
                 intent.putExtra("data", buffer.toString());
                 // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 SelectShoolActivity.this.finish();
             }
         });
@@ -184,7 +184,7 @@ public class SelectShoolActivity extends BaseActivity {
         }
 
         intent.putExtra("data", buffer.toString());
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
