@@ -49,7 +49,7 @@ public class AreaAdapter1 extends EvtaVelBaseAdapter
         else
         {
             textView.setTextColor(Color.parseColor("#535353"));
-            textView.setBackgroundColor(-1);
+            textView.setBackgroundColor(Color.WHITE);
         }
         // This text colour replaces the one set just above, so only that block's background
         // remains.
