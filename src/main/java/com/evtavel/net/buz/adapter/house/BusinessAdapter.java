@@ -58,7 +58,7 @@ public class BusinessAdapter extends EvtaVelBaseAdapter
         {
             textView.setTextColor(Color.parseColor("#535353"));
             // -1 as an ARGB int is opaque white.
-            textView.setBackgroundColor(-1);
+            textView.setBackgroundColor(Color.WHITE);
         }
         return convertView;
     }
