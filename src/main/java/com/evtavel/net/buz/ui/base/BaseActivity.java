@@ -427,7 +427,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 			boolean hasPermissionDismiss = false;//有权限没有通过
 			String deniedPermission = null;
 			for (int i = 0; i < grantResults.length; i++) {
-				if (grantResults[i] == -1) {
+				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 					hasPermissionDismiss = true;
 					deniedPermission = permissions[i];
 					break;
