@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -332,7 +333,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults[i] != 0){
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED){
                 //判断是否勾选禁止后不再询问
                 boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(context, permissions[i]);
                 if (showRequestPermission) {
