@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -985,7 +986,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
         // A grant result of 0 is PackageManager.PERMISSION_GRANTED. The results are forwarded to
         // EasyPermissions afterwards so its callbacks fire.
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 DLog.log("权限已申请---" + i);
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
