@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
+import com.evtavel.net.buz.entity.CommentKey;
 import com.evtavel.net.buz.listener.MyAfterTextWatcher;
 import com.evtavel.net.buz.net.Client;
 import com.evtavel.net.buz.net.CommunityClient;
@@ -299,17 +300,17 @@ public class CommunityCreateActivity extends BaseActivity implements View.OnClic
                 String s1 = textName.getText().toString().trim();
                 // The request codes 111, 112, 119 and 108 must match the cases in
                 // onActivityResult.
-                WrtringInActivity.start(context, s1, 5, 111);
+                WrtringInActivity.start(context, s1, 5, CommentKey.INTENT_PASS_NAME_CODE);
                 break;
             case R.id.goToSelectDress://城市
-                ChoiceCityActivity.start2(context, 108);
+                ChoiceCityActivity.start2(context, CommentKey.INTENT_PASS_CREATE_2_CHOICECITY_REQUEST);
                 break;
             case R.id.goToSelectMap://地图
-                SonLocationActivity.start(context, city, 119);
+                SonLocationActivity.start(context, city, CommentKey.COMMUNITY_TO_SONLOACTION_REQUESTCODE);
                 break;
             case R.id.goToSelectNick://昵称
                 String s2 = textNick.getText().toString().trim();
-                WrtringInActivity.start(context, s2, 3, 112);
+                WrtringInActivity.start(context, s2, 3, CommentKey.INTENT_PASS_NICK_CODE);
                 break;
             case R.id.textWords:
                 editText.requestFocus();
@@ -326,13 +327,13 @@ public class CommunityCreateActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Results are read whenever data is non-null, whatever resultCode is.
         switch (requestCode) {
-            case 111:// 名称
+            case CommentKey.INTENT_PASS_NAME_CODE:// 名称
                 if (data != null) {
                     name = data.getStringExtra("intent_pass_community_nick_key");
                     textName.setText(name);
                 }
                 break;
-            case 112:// 昵称
+            case CommentKey.INTENT_PASS_NICK_CODE:// 昵称
                 if (data != null) {
                     nick = data.getStringExtra("intent_pass_community_nick_key");
                     textNick.setText(nick);
@@ -344,7 +345,7 @@ public class CommunityCreateActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 break;
-            case 119:// 选择地址
+            case CommentKey.COMMUNITY_TO_SONLOACTION_REQUESTCODE:// 选择地址
                 // The map returns a JSON string under "data". getString throws on a missing key,
                 // so fields assigned before that key keep their new values.
                 if (data != null && data.hasExtra("data")) {
@@ -383,7 +384,7 @@ public class CommunityCreateActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 break;
-            case 108:// 选择城市
+            case CommentKey.INTENT_PASS_CREATE_2_CHOICECITY_REQUEST:// 选择城市
                 if (data != null) {
                     // The landmark belongs to the previous city, so it is cleared only when the
                     // city actually changes.
