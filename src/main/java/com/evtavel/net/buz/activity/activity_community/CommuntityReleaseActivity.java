@@ -20,6 +20,7 @@ import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.adapter.IMomentReleaseAdapter;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.entity.CircleDetailInfo;
+import com.evtavel.net.buz.entity.CommentKey;
 import com.evtavel.net.buz.entity.CommunityBean;
 import com.evtavel.net.buz.entity.rx_java.CommunityAttentionEvent;
 import com.evtavel.net.buz.listener.DeleReleseImagLisener;
@@ -220,7 +221,7 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.goToSelecTabel:
-                CommunityTableActivity.start(context, parentId, sort, 106);
+                CommunityTableActivity.start(context, parentId, sort, CommentKey.INTENT_PASS_TABLE_CODE);
                 break;
             case R.id.fubuBody:
                 FindReleaseSyncActivity.start(context, "圈子", mDataCommunity, 112);
@@ -303,7 +304,7 @@ public class CommuntityReleaseActivity extends BaseActivity implements View.OnCl
                     tv_fabu.setText("");
                 }
                 break;
-            case 106:
+            case CommentKey.INTENT_PASS_TABLE_CODE:
                 if (data == null) return;
                 // Both table and sort take the picked value, so the next picker launch passes it
                 // back as the current tag.
