@@ -28,6 +28,7 @@ import com.evtavel.net.buz.activity.activity_find.FindOShowActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
 import com.evtavel.net.buz.activity.activity_imom.ChoiceCityActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
+import com.evtavel.net.buz.entity.CommentKey;
 import com.evtavel.net.buz.entity.FindOManageBean;
 import com.evtavel.net.buz.entity.rx_java.FindCircleAndTopicCreateEvent;
 import com.evtavel.net.buz.listener.AdapterListener;
@@ -681,16 +682,16 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
                 WrtringInActivity.start(context, textIntroduce11.getText().toString().trim(), 4, 111);
                 break;
             case R.id.goToSetName:
-                WrtringInActivity.start(context, textHost.getText().toString().trim(), 5, 115);
+                WrtringInActivity.start(context, textHost.getText().toString().trim(), 5, CommentKey.INTENT_PASS_NAME_SET_CODE);
                 break;
             case R.id.goToType:
                 if (!isListServiece) {
                     CommunityTableActivity.start2(context,
                             changeSort,
-                            cityName, cityId, 106);
+                            cityName, cityId, CommentKey.INTENT_PASS_TABLE_CODE);
                 } else {
                     CommunityTableActivity.start3(context,
-                            changeSort, 106);
+                            changeSort, CommentKey.INTENT_PASS_TABLE_CODE);
                 }
                 break;
             case R.id.goToBute:
@@ -710,11 +711,11 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
                 break;
             // Type 1 is the head icon crop and type 2 is the background crop.
             case R.id.ivHead:
-                requestPermission(114, 1);
+                requestPermission(CommentKey.REQUESTCODE_HEAD_CUT, 1);
                 break;
             case R.id.ivBg:
             case R.id.ivBg02:
-                requestPermission(113, 2);
+                requestPermission(CommentKey.REQUESTCODE_BG_CUT, 2);
                 break;
             case R.id.ll_address:
                 ChoiceCityActivity.start2(SetManageActivity.this, 1);
@@ -747,7 +748,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 113:
+            case CommentKey.REQUESTCODE_BG_CUT:
                 // The file name is derived from accId and the request code, so each account reuses
                 // one background file and one icon file per device. An existing file is replaced
                 // by an empty one before the new bitmap is written.
@@ -784,7 +785,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
-            case 114:
+            case CommentKey.REQUESTCODE_HEAD_CUT:
                 cutFileHead = new File(getExternalFilesDir("temp"), Tool.md5(accId + "114") + ".jpg");
                 try {
                     if (cutFileHead.exists()) {
@@ -864,7 +865,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
 
             // Result for the category picker. changeSort takes whatever string came back, possibly
             // null.
-            case 106:
+            case CommentKey.INTENT_PASS_TABLE_CODE:
                 if (data != null) {
                     changeSort = data.getStringExtra("sort");
                     textType.setText(changeSort);
@@ -879,7 +880,7 @@ public class SetManageActivity extends BaseActivity implements View.OnClickListe
                     cheakStr();
                 }
                 break;
-            case 115:
+            case CommentKey.INTENT_PASS_NAME_SET_CODE:
                 if (data != null) {
                     final String newName = data.getStringExtra("intent_pass_community_nick_key");
                     // 新名称经 cheakExist 回调后再更新
