@@ -47,6 +47,7 @@ import com.evtavel.net.buz.chatConfig.SFChatKit;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.entity.CircleDetail;
 import com.evtavel.net.buz.entity.CircleDetailInfo;
+import com.evtavel.net.buz.entity.CommentKey;
 import com.evtavel.net.buz.entity.CommunityMember;
 import com.evtavel.net.buz.entity.CommunityTopMoment;
 import com.evtavel.net.buz.entity.FindCircleInfo;
@@ -316,7 +317,7 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
                                 } else if (publishMode == 2) {
                                     toast("此圈子目前拒绝发布帖子");
                                 } else
-                                    CommuntityReleaseActivity.start(context, parentCityId, parentCity, parentId, sort, parentType, circleName, 117);
+                                    CommuntityReleaseActivity.start(context, parentCityId, parentCity, parentId, sort, parentType, circleName, CommentKey.FINDO_TO_RELEAS_REQUEST);
                             }
                         });
                         break;
@@ -960,7 +961,7 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
                         } else if (publishMode == 2) {
                             toast("此圈子目前拒绝发布帖子");
                         } else
-                            CommuntityReleaseActivity.start(context, parentCityId, parentCity, parentId, sort, parentType, circleName, 117);
+                            CommuntityReleaseActivity.start(context, parentCityId, parentCity, parentId, sort, parentType, circleName, CommentKey.FINDO_TO_RELEAS_REQUEST);
                     }
                 });
                 break;
@@ -1045,7 +1046,7 @@ public class FindOShowActivity extends BaseActivity implements View.OnClickListe
             //管理或资料
             case R.id.me_info_tv:
                 if (isManage) {
-                    FindManagerActivity.start(context, parentId, 1, sort, parentCity, parentCityId, 121);
+                    FindManagerActivity.start(context, parentId, 1, sort, parentCity, parentCityId, CommentKey.FIND_TO_MANAGE);
                 } else {
                     FindDetailActivity.start(context, accId, parentId);
                 }
