@@ -13,6 +13,7 @@ import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.entity.CircleDetail;
 import com.evtavel.net.buz.entity.CircleDetailInfo;
+import com.evtavel.net.buz.entity.CommentKey;
 import com.evtavel.net.buz.entity.rx_java.EventListence;
 import com.evtavel.net.buz.entity.rx_java.FindCircleAndTopicManageTopOrEssageEvent;
 import com.evtavel.net.buz.listener.FindTopEssenceListence;
@@ -327,7 +328,7 @@ public class FindRecycleViewFragment extends BaseRecycleFragment {
     @Override
     public void startCommuntityReleaseActivity() {
         if (activity instanceof FindOShowActivity) {
-            CommuntityReleaseActivity.start(activity2, activity2.getCircleCityId(), activity2.getCircleCity(), circleId, activity2.getSort(), parentType, parentName, 117);
+            CommuntityReleaseActivity.start(activity2, activity2.getCircleCityId(), activity2.getCircleCity(), circleId, activity2.getSort(), parentType, parentName, CommentKey.FINDO_TO_RELEAS_REQUEST);
         } else if (activity instanceof TopicDetailActivity) {
             PostsReleaseActivity.start2(activity3, cityId, cityName, parentName, circleId);
         }
