@@ -45,6 +45,7 @@ import com.evtavel.net.buz.chatConfig.SFChatKit;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
 import com.evtavel.net.buz.entity.CircleDetail;
 import com.evtavel.net.buz.entity.CircleDetailInfo;
+import com.evtavel.net.buz.entity.CommentKey;
 import com.evtavel.net.buz.entity.CommunityMember;
 import com.evtavel.net.buz.entity.CommunityTopMoment;
 import com.evtavel.net.buz.entity.FindOManageBean;
@@ -458,7 +459,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 // Managers get the management screen (request code 121). Everyone else gets the
                 // share/report menu.
                 if (isManager) {
-                    FindManagerActivity.start(this, parentId, 2, "", city, cityId, 121);
+                    FindManagerActivity.start(this, parentId, 2, "", city, cityId, CommentKey.FIND_TO_MANAGE);
                 } else {
                     topMenuDialog.show(toobarRightIv);
                 }
