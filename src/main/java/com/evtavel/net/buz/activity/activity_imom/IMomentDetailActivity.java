@@ -39,6 +39,7 @@ import com.evtavel.net.buz.adapter.circle.CircleRelationAdapter;
 import com.evtavel.net.buz.adapter.circle.FavoriteIconAdapter;
 import com.evtavel.net.buz.adapter.circle.RecycleCommentAdapter;
 import com.evtavel.net.buz.chatConfig.UserInfoValue;
+import com.evtavel.net.buz.entity.CommentKey;
 import com.evtavel.net.buz.entity.CommonMoments;
 import com.evtavel.net.buz.entity.CommonMomentsInfo;
 import com.evtavel.net.buz.entity.Favoirte;
@@ -898,7 +899,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
                 favoriteUp(haveFavorite);//点赞
                 break;
             case R.id.favoriteBody:
-                MemberShowActivity.start2(context, 3, accId, mid, parentType, 122);
+                MemberShowActivity.start2(context, 3, accId, mid, parentType, CommentKey.DETAIL_TO_FAVORITE);
                 break;
             case R.id.commentEt://评论1
             case R.id.commentEt2:
@@ -2118,7 +2119,7 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 122 && data != null && data.hasExtra("MemberListData")) {
+        if (requestCode == CommentKey.DETAIL_TO_FAVORITE && data != null && data.hasExtra("MemberListData")) {
             List<Member> list = data.getParcelableArrayListExtra("MemberListData");
             if(upsCount==favoriteAdapter2.getDatas().size()) {
                 if (upsCount == list.size()) {
