@@ -411,8 +411,8 @@ public class NewHousePicsListActivity2 extends BaseActivity {
         //滑动横向导航栏
         int totalWidth = 0;
         // subList needs at least index+1 measured widths, otherwise it throws.
-        List<Integer> aa=viewWidth.subList(0, index+1);
-        for (int i:aa) {
+        List<Integer> widthsUpToIndex=viewWidth.subList(0, index+1);
+        for (int i:widthsUpToIndex) {
             totalWidth += i;
         }
         // Example: widths 200, 240 and 180 with a 1080px screen gives 620 - 1080 = -440.
