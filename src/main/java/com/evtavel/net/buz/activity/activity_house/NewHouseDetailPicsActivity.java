@@ -489,14 +489,14 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
         // Set after returning from the list screen, where onActivityResult moves the pager itself;
         // from then on this method only recolours and scrolls the tab row.
         if (!isBack){
-            // aa is the first pager position of group index, used to turn currentPage into a
+            // groupStart is the first pager position of group index, used to turn currentPage into a
             // 1-based index within that group.
-            int aa = 0;
+            int groupStart = 0;
             for (int i = 0; i < index; i++) {
-                aa = aa + mNum.get(i);
+                groupStart = groupStart + mNum.get(i);
             }
             mVp.setCurrentItem(currentPage);
-            mTvPicNum.setText((currentPage - aa+1) + "/" + String.valueOf(mNum.get(index)));
+            mTvPicNum.setText((currentPage - groupStart+1) + "/" + String.valueOf(mNum.get(index)));
         }
 
             for (int i = 0; i < serviceItemTvs.length; i++) {
