@@ -1066,22 +1066,22 @@ public abstract class BaseRoomReleaseActivity extends BaseActivity implements Co
      * neither set it is "3栋".
      */
     private void initXuhao(String newbuilding, String newunit, String newhouseNum) {
-        String fff = null;
+        String xuhaoText = null;
 
         if (Tool.isEmpty(newbuilding)) {
             tvxuhao.setText("");
             tvxuhao.setHint("请选择");
         } else {
             if (newunit.equals("无单元号") && !newhouseNum.equals("无门牌号")) {
-                fff = newbuilding + "栋" + newhouseNum + "室";
+                xuhaoText = newbuilding + "栋" + newhouseNum + "室";
             } else if (!newunit.equals("无单元号") && newhouseNum.equals("无门牌号")) {
-                fff = newbuilding + "栋" + newunit + "单元";
+                xuhaoText = newbuilding + "栋" + newunit + "单元";
             } else if (!newunit.equals("无单元号") && !newhouseNum.equals("无门牌号")) {
-                fff = newbuilding + "栋" + newunit + "单元" + newhouseNum + "室";
+                xuhaoText = newbuilding + "栋" + newunit + "单元" + newhouseNum + "室";
             } else if (newunit.equals("无单元号") && newhouseNum.equals("无门牌号")) {
-                fff = newbuilding + "栋";
+                xuhaoText = newbuilding + "栋";
             }
-            tvxuhao.setText(fff);
+            tvxuhao.setText(xuhaoText);
         }
 
     }
