@@ -571,10 +571,10 @@ public class IdCardActivity extends BaseActivity implements View.OnClickListener
             } else {
                 List<Boolean> edit = new ArrayList<>();
                 // True when any text field or the gender differs from the loaded profile.
-                boolean isSame = !TextUtils.equals(mAgentBean.gender, genderValue) ||
+                boolean isFieldChanged = !TextUtils.equals(mAgentBean.gender, genderValue) ||
                         !TextUtils.equals(mAgentBean.realName, name) ||
                         !TextUtils.equals(mAgentBean.idCard, number);
-                edit.add(isSame);
+                edit.add(isFieldChanged);
                 edit.add(isCommunityChanged);
                 edit.add(!TextUtils.isEmpty(imgPath1));
                 edit.add(!TextUtils.isEmpty(imgPath2));
