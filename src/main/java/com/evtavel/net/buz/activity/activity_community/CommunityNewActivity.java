@@ -139,9 +139,9 @@ public class CommunityNewActivity extends BaseActivity implements XListView.IXLi
 	}
 
 	private void setLatLon(){
-		boolean sameCity = !Tool.isSameCity();
-		DLog.log(sameCity+"------------setLatLon");
-		if(sameCity){
+		boolean differentCity = !Tool.isSameCity();
+		DLog.log(differentCity+"------------setLatLon");
+		if(differentCity){
 			lat = Tool.getCityLanLog().get(0);
 			lon = Tool.getCityLanLog().get(1);
 		}else{
