@@ -183,7 +183,7 @@ public class SFChatKit {
             }
         }
 
-        final String subgrouppp = subgroup;
+        final String finalSubgroup = subgroup;
         MineClient.getMeHead(UserInfoValue.getMyAccId(), targetAccount, new Client.RequestCallback<HeadInfo>() {
             @Override
             public void onSuccess(HeadInfo t) throws JSONException {
@@ -194,14 +194,14 @@ public class SFChatKit {
                     isBroker = false;
                 }
                 DLog.log("startP2PChat---------" + isBroker);
-                NimUIKit.startP2PSession(activity, targetAccount, null, UserInfoValue.isLoginTem() ? "临时聊天 - " + name : name, subgrouppp, urlPath, isBroker);
+                NimUIKit.startP2PSession(activity, targetAccount, null, UserInfoValue.isLoginTem() ? "临时聊天 - " + name : name, finalSubgroup, urlPath, isBroker);
             }
 
             @Override
             public void onStateError(int errCode, String error) {
                 DLog.log("code:" + errCode + "--msg:" + error);
                 // On a server error the chat still opens, treated as non-broker.
-                NimUIKit.startP2PSession(activity, targetAccount, null, UserInfoValue.isLoginTem() ? "临时聊天 - " + name : name, subgrouppp, urlPath, false);
+                NimUIKit.startP2PSession(activity, targetAccount, null, UserInfoValue.isLoginTem() ? "临时聊天 - " + name : name, finalSubgroup, urlPath, false);
             }
 
             @Override
