@@ -484,14 +484,14 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                     int ginsengSLen = ginsengS.length();
                     String s = ginsengS + data.sort + " " + data.content;
                     int[] sChars = {s.indexOf(ginsengS)};
-                    SpannableStringBuilder stylessss = new SpannableStringBuilder(s);
+                    SpannableStringBuilder styledContent = new SpannableStringBuilder(s);
                     // The red span runs from index 0 to the length of the price plus one space.
                     // For a price of "3000", the prefix is "3000 " and the span is 0..5. indexOf
                     // always returns 0 here, because s starts with that prefix.
-                    stylessss.setSpan(new ForegroundColorSpan(Color.RED), sChars[0], ginsengSLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    styledContent.setSpan(new ForegroundColorSpan(Color.RED), sChars[0], ginsengSLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     //内容
-                    holder.tvmomentcontent.setVisibility(stylessss.length() == 0 ? View.GONE : View.VISIBLE);
-                    holder.tvmomentcontent.setText(stylessss);
+                    holder.tvmomentcontent.setVisibility(styledContent.length() == 0 ? View.GONE : View.VISIBLE);
+                    holder.tvmomentcontent.setText(styledContent);
                 } else {
                     holder.tvmomentcontent.setText(data.content);
                 }
@@ -746,11 +746,11 @@ public class CommentsAdapter extends BaseAdapter implements View.OnClickListener
                     int ginsengSLen = ginsengS.length();
                     String s = ginsengS + data.sort + " " + data.content;
                     int[] sChars = {s.indexOf(ginsengS)};
-                    SpannableStringBuilder stylessss = new SpannableStringBuilder(s);
-                    stylessss.setSpan(new ForegroundColorSpan(Color.RED), sChars[0], ginsengSLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    SpannableStringBuilder styledContent = new SpannableStringBuilder(s);
+                    styledContent.setSpan(new ForegroundColorSpan(Color.RED), sChars[0], ginsengSLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     //内容
-                    holder1.tvmomentcontent.setVisibility(stylessss.length() == 0 ? View.GONE : View.VISIBLE);
-                    holder1.tvmomentcontent.setText(stylessss);
+                    holder1.tvmomentcontent.setVisibility(styledContent.length() == 0 ? View.GONE : View.VISIBLE);
+                    holder1.tvmomentcontent.setText(styledContent);
                 } else {
                     holder1.tvmomentcontent.setText(data.content);
                 }
