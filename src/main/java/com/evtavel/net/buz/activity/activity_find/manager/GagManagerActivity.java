@@ -164,9 +164,9 @@ public class GagManagerActivity extends BaseActivity {
                         break;
                 }
                 // No matches shows mNullBody and hides the result list.
-                boolean xx = Tool.isEmptyList(dataNew);
-                UITool.setViewGoneOrVisible(xx, mNullBody);
-                UITool.setViewGoneOrVisible(!xx, searshListView);
+                boolean noMatch = Tool.isEmptyList(dataNew);
+                UITool.setViewGoneOrVisible(noMatch, mNullBody);
+                UITool.setViewGoneOrVisible(!noMatch, searshListView);
             }
         });
         editText.setOnKeyListener(new View.OnKeyListener() {
