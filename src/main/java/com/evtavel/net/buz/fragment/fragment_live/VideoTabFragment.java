@@ -372,12 +372,12 @@ public class VideoTabFragment extends BaseFragment {
                         // data.size() already counts the ad beans added above, so the "full page"
                         // threshold is 10 plus one per ad present: 10 with none, 11 with one, 12
                         // with both. A response shorter than that stops further load-more calls.
-                        boolean bb1 = liveBean != null;
-                        boolean bb2 = liveBean2 != null;
+                        boolean hasLiveBean = liveBean != null;
+                        boolean hasLiveBean2 = liveBean2 != null;
                         int allPage = 11;
-                        if (bb1 & bb2) {
+                        if (hasLiveBean & hasLiveBean2) {
                             allPage = 12;
-                        } else if (!bb1 & !bb2) {
+                        } else if (!hasLiveBean & !hasLiveBean2) {
                             allPage = 10;
                         }
 
