@@ -373,12 +373,12 @@ public class NewHouseDetailsActivity extends BaseActivity implements View.OnClic
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             mLineBar = findViewById(R.id.liner_bar_new_house_details_activity);
             LinearLayout liner_bar1 = findViewById(R.id.liner_bar1_new_house_details_activity);
-            LinearLayout.LayoutParams lll = (LinearLayout.LayoutParams) mLineBar.getLayoutParams();
-            lll.height = ScreenUtil.getStatusBarHeight(mBaseActivity);
-            LinearLayout.LayoutParams lll1 = (LinearLayout.LayoutParams) liner_bar1.getLayoutParams();
-            lll1.height = ScreenUtil.getStatusBarHeight(mBaseActivity);
-            mLineBar.setLayoutParams(lll);
-            liner_bar1.setLayoutParams(lll1);
+            LinearLayout.LayoutParams lineBarParams = (LinearLayout.LayoutParams) mLineBar.getLayoutParams();
+            lineBarParams.height = ScreenUtil.getStatusBarHeight(mBaseActivity);
+            LinearLayout.LayoutParams linerBar1Params = (LinearLayout.LayoutParams) liner_bar1.getLayoutParams();
+            linerBar1Params.height = ScreenUtil.getStatusBarHeight(mBaseActivity);
+            mLineBar.setLayoutParams(lineBarParams);
+            liner_bar1.setLayoutParams(linerBar1Params);
         }
     }
 
