@@ -489,8 +489,8 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
         // Set after returning from the list screen, where onActivityResult moves the pager itself;
         // from then on this method only recolours and scrolls the tab row.
         if (!isBack){
-            // groupStart is the first pager position of group index, used to turn currentPage into a
-            // 1-based index within that group.
+            // groupStart is the first pager position of group index, used to turn currentPage into
+            // a 1-based index within that group.
             int groupStart = 0;
             for (int i = 0; i < index; i++) {
                 groupStart = groupStart + mNum.get(i);
