@@ -1,7 +1,6 @@
 package com.evtavel.net.buz.house;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
@@ -55,11 +54,7 @@ public class NewHouseCompareTest {
 
     /** The comparison list's row of the project, long-pressed, and its deletion confirmed. */
     private static void deleteFromComparison(Activity list, String name) {
-        View pressed = HouseFlow.textView(list, name);
-        while (!pressed.isLongClickable()) {
-            pressed = (View) pressed.getParent();
-        }
-        pressed.performLongClick();
+        TestApp.hold(list, HouseFlow.textView(list, name));
         HouseUserSteps.confirmDialog("确认删除此楼盘对比");
     }
 
