@@ -113,18 +113,9 @@ public class EvalueHousePriceActivity extends BaseActivity implements View.OnCli
             communityCityName = cityName;
             cityId = intent.getStringExtra("cityId");
             communityCityId = cityId;
-            // Coordinates from initCity belong to the current city; replace them when the
-            // intent's city is another one.
-            if (cheackCity(cityName) != 2) {
-                cityLat = "";
-                cityLon = "";
-                if (cheackCity(cityName) == 1) {
-                    cityLat = Tool.getGpsLanLog().get(0);
-                    cityLon = Tool.getGpsLanLog().get(1);
-                } else {
-                    geocodeCityLatLon(cityName);
-                }
-            }
+            // Coordinates from initCity belong to the current city; the intent's city may be
+            // another one.
+            setCityLatLon(cityName);
             // The fields above are assigned even when empty; only the shown texts depend on both
             // values being present.
             if (!TextUtils.isEmpty(communityId) && !TextUtils.isEmpty(cityName)) {
@@ -136,21 +127,6 @@ public class EvalueHousePriceActivity extends BaseActivity implements View.OnCli
 
     private BaiduMapController mBaiduMapController;
 
-    private void geocodeCityLatLon(String name) {
-        mBaiduMapController.addr2code(name, name, new OnGetGeoCoderListener() {
-            @Override
-            public void onGetGeoCodeResult(GeoCodeResult result) {
-                if (result != null && result.getLocation() != null) {
-                    cityLat = "" + result.getLocation().latitude;
-                    cityLon = "" + result.getLocation().longitude;
-                }
-            }
-
-            @Override
-            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            }
-        });
-    }
 
     private void initCity() {
         mBaiduMapController = new BaiduMapController(context);
@@ -402,43 +378,7 @@ public class EvalueHousePriceActivity extends BaseActivity implements View.OnCli
                 }
                 evaluetvCity.setText(cityName != null ? cityName : "");
 
-                // This local type shadows the launch-type field, which stays unchanged.
-                int type = cheackCity(cityName);
-                switch (type) {
-                    case 1:
-                        //  当前定位城市
-                        cityLat = Tool.getGpsLanLog().get(0);
-                        cityLon = Tool.getGpsLanLog().get(1);
-                        break;
-                    case 2:
-                        //  当前选择城市
-                        cityLat = Tool.getCityLanLog().get(0);
-                        cityLon = Tool.getCityLanLog().get(1);
-                        break;
-                    case 3:
-                        //  其他城市，通过地理编码获取经纬度
-                        cityLat = "";
-                        cityLon = "";
-                        mBaiduMapController.addr2code(cityName, cityName, new OnGetGeoCoderListener() {
-                            @Override
-                            public void onGetGeoCodeResult(GeoCodeResult result) {
-                                if (result != null) {
-                                    LatLng latlng = result.getLocation();
-                                    if (latlng != null) {
-                                        cityLat = "" + latlng.latitude;
-                                        cityLon = "" + latlng.longitude;
-                                    }
-                                }
-                            }
-
-                            @Override
-                            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                            }
-                        });
-                        break;
-                    default:
-                        break;
-                }
+                setCityLatLon(cityName);
             }
         }
 
@@ -446,6 +386,46 @@ public class EvalueHousePriceActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+
+    private void setCityLatLon(String cityName) {
+        // This local type shadows the launch-type field, which stays unchanged.
+        int type = cheackCity(cityName);
+        switch (type) {
+            case 1:
+                //  当前定位城市
+                cityLat = Tool.getGpsLanLog().get(0);
+                cityLon = Tool.getGpsLanLog().get(1);
+                break;
+            case 2:
+                //  当前选择城市
+                cityLat = Tool.getCityLanLog().get(0);
+                cityLon = Tool.getCityLanLog().get(1);
+                break;
+            case 3:
+                //  其他城市，通过地理编码获取经纬度
+                cityLat = "";
+                cityLon = "";
+                mBaiduMapController.addr2code(cityName, cityName, new OnGetGeoCoderListener() {
+                    @Override
+                    public void onGetGeoCodeResult(GeoCodeResult result) {
+                        if (result != null) {
+                            LatLng latlng = result.getLocation();
+                            if (latlng != null) {
+                                cityLat = "" + latlng.latitude;
+                                cityLon = "" + latlng.longitude;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
 
     /**
      * 1.当前定位城市，2.当前选择城市，3.其他城市
