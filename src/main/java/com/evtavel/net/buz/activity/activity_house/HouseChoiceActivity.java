@@ -380,10 +380,7 @@ public class HouseChoiceActivity extends BaseActivity {
      * 获取新房联想词
      */
     public void searchCommunityTip(String key) {
-        if (!canNet) {
-            pendingKey = key;
-            return;
-        }
+        if (!canNet) return;
         // Only one suggestion request runs at a time. The flag goes false here, and each of the
         // three callbacks flips it back. Text typed while a request is pending is searched once it
         // answers. A callback path that skipped the flip would stop all later suggestions.
@@ -436,10 +433,7 @@ public class HouseChoiceActivity extends BaseActivity {
      * 获取产业新区联想词
      */
     public void searchCYXQTip(String key) {
-        if (!canNet) {
-            pendingKey = key;
-            return;
-        }
+        if (!canNet) return;
         // Same single-request guard as the new-house search. Every callback below must restore it.
         canNet = !canNet;
         HouseClient.newDistrictSearch(key, new Client.RequestCallback<List<Community>>() {
@@ -522,10 +516,7 @@ public class HouseChoiceActivity extends BaseActivity {
      * 其余联想词
      */
     private void searchOtherTip(String key) {
-        if (!canNet) {
-            pendingKey = key;
-            return;
-        }
+        if (!canNet) return;
         // Same single-request guard. onSuccess, onStateError and onNetError each restore it.
         canNet = !canNet;
 
@@ -624,9 +615,14 @@ public class HouseChoiceActivity extends BaseActivity {
 
     /**
      * The tab decides the suggestion request. Index 0 and index 6 have their own endpoints, and
-     * every other tab uses the general house search with its type code.
+     * every other tab uses the general house search with its type code. Text typed while a request
+     * is pending waits for it to answer.
      */
     private void searchTip(String key) {
+        if (!canNet) {
+            pendingKey = key;
+            return;
+        }
         if (nowChooseIndex == 0) {
             searchCommunityTip(key);
         } else if (nowChooseIndex == 6) {
