@@ -64,7 +64,6 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
     private static final int UPLOADING    = 3;
     private static final int UPLOAD_NOT_FINISH = 4;
     private List<ContactReader.Contact> mLocalContacts;
-    private List<ContactReader.Contact> mPendingContacts;
     private FrameLayout mDataView;
 
 
@@ -280,8 +279,7 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
                             // current minus saved (added contacts). Both rely on Contact equality.
                             cha.removeAll(req);
                             req.removeAll(bing);
-                            mPendingContacts = localContact;
-                            uploadContactsModify(req, cha);
+                            uploadContactsModify(req, cha, localContact);
                             // The new snapshot is saved once the diff upload succeeds.
                         } else {
                             DLog.log(tag + "通讯录没变");
@@ -360,7 +358,8 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
     /**
      * 方法描述：修改通讯录
      */
-    private void uploadContactsModify(List<ContactReader.Contact> add, List<ContactReader.Contact> delete) {
+    private void uploadContactsModify(List<ContactReader.Contact> add, List<ContactReader.Contact> delete,
+                                      final List<ContactReader.Contact> snapshot) {
         // Does nothing when no user info is stored. The view stays as it was.
         if(this.user == null) return;
         // Every outcome goes on to load the list, so a failed diff upload still shows 人脉.
@@ -368,7 +367,7 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
             @Override
             public void onSuccess(String strings) throws JSONException {
                 DLog.log("上传更改的通讯录成功！");
-                LocalValue.saveSingleObject("phone_contact" + UserInfoValue.getMyAccId(), mPendingContacts);
+                LocalValue.saveSingleObject("phone_contact" + UserInfoValue.getMyAccId(), snapshot);
                 connectionPerson(mPg);
             }
 
