@@ -310,7 +310,7 @@ public class GroupCreateActivity extends BaseActivity {
         if (resultCode != 11) {
             dismissWaitDialog();
 
-        } else if (resultCode == 11) {
+        } else {
             String name = data.getStringExtra("name").trim();
             // Rejects a label name that already exists and keeps the screen open.
             if (labelList.contains(name)) {
