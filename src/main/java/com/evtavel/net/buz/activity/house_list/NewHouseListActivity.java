@@ -107,6 +107,15 @@ public class NewHouseListActivity extends BaseHouseListActivity {
             }
         });
         initBottomBar();
+        // Registered once: each load of the icons sets a new adapter on the same pager.
+        mVpHouse.addOnPageChangeListener(new MyViewPagerChangeListener() {
+            @Override
+            public void myOnPageSelected(int position) {
+                //切换页面时更新小圆点颜色
+                mHouseView1.setBackgroundColor(Color.parseColor(position == 0 ? "#0097FF" : "#D8D8D8"));
+                mHouseView2.setBackgroundColor(Color.parseColor(position == 0 ? "#D8D8D8" : "#0097FF"));
+            }
+        });
     }
 
     @Override
@@ -438,18 +447,6 @@ public class NewHouseListActivity extends BaseHouseListActivity {
                         }
                         adapterVp = new HouseMainFragmentHouseAdapter(NewHouseListActivity.this, viewList);
                         mVpHouse.setAdapter(adapterVp);
-                        if (mVpPageListener != null) {
-                            mVpHouse.removeOnPageChangeListener(mVpPageListener);
-                        }
-                        mVpPageListener = new MyViewPagerChangeListener() {
-                            @Override
-                            public void myOnPageSelected(int position) {
-                                //切换页面时更新小圆点颜色
-                                mHouseView1.setBackgroundColor(Color.parseColor(position == 0 ? "#0097FF" : "#D8D8D8"));
-                                mHouseView2.setBackgroundColor(Color.parseColor(position == 0 ? "#D8D8D8" : "#0097FF"));
-                            }
-                        };
-                        mVpHouse.addOnPageChangeListener(mVpPageListener);
 
                     } else {
                         ll_vpView.setVisibility(View.GONE);
@@ -649,8 +646,6 @@ public class NewHouseListActivity extends BaseHouseListActivity {
 
 
     private HouseMainFragmentHouseAdapter adapterVp; //新房的适配器
-
-    private MyViewPagerChangeListener mVpPageListener;
 
     private NewHouseListIconView mHouseMainIconView01; //第一个页面
     private NewHouseListIconView mHouseMainIconView02; //第二个页面
