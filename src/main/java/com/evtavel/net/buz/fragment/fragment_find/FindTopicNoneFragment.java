@@ -282,14 +282,10 @@ public class FindTopicNoneFragment extends BaseFragment implements XListView.IXL
                                     if(TextUtils.equals(topicName, list.name) && TextUtils.equals(topicIntroduce, list.intro)){
 
                                     }else{
-                                        if(TextUtils.equals(topicName, list.name) && TextUtils.equals(topicIntroduce, list.intro)){
-
-                                        }else{
-                                            if (!TextUtils.equals(topicName, list.name))
-                                                list.name = topicName;
-                                            if (!TextUtils.equals(topicIntroduce, list.intro))
-                                                list.intro = topicIntroduce;
-                                        }
+                                        if (!TextUtils.equals(topicName, list.name))
+                                            list.name = topicName;
+                                        if (!TextUtils.equals(topicIntroduce, list.intro))
+                                            list.intro = topicIntroduce;
                                     }
 
                                     break;
