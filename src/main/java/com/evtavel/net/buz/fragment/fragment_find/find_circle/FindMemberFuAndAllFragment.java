@@ -43,7 +43,6 @@ public class FindMemberFuAndAllFragment extends BaseFragment implements
     private List<Member> mData = new ArrayList<>();
 
     private int positionType = -1;
-    public boolean hadShowData = false;
 
     private String accId;
     private String parentId;
@@ -196,9 +195,6 @@ public class FindMemberFuAndAllFragment extends BaseFragment implements
                 if (pg == 1) {
                     // The switch from the loading view to the data view happens on every page-1
                     // success, so a retry after an error shows the rows again.
-                    if (!hadShowData) {
-                        hadShowData = true;
-                    }
                     getChangeHolder().showDataView(listView);
                     listView.setPullLoadEnable(true);
                     mData.clear();
