@@ -146,16 +146,12 @@ public class NewHouseHistoryAndCollectFragment extends BaseFragment implements X
                         DLog.log(list.toString());
                         adapter.setData(list);
                         adapter.notifyDataSetChanged();
-                      // The page size is 8. A full page keeps load-more on, and a shorter page
-                      // turns it off.
-                      xlv.setPullLoadEnable(result.size() == 8);
-                        // An empty page leaves pg unchanged and turns load-more off.
                         pg++;
-                        xlv.stop();
-                    } else {
-                        xlv.setPullLoadEnable(false);
-                        xlv.stop();
                     }
+                    // The page size is 8. A full page keeps load-more on, and a shorter page
+                    // turns it off. An empty page leaves pg unchanged and turns load-more off.
+                    xlv.setPullLoadEnable(result.size() == 8);
+                    xlv.stop();
 
 
                     // This also covers page 1 coming back empty: the empty page shows and the add
@@ -206,13 +202,10 @@ public class NewHouseHistoryAndCollectFragment extends BaseFragment implements X
                         DLog.log("collectList-----------" + collectList.toString());
                         adapter.setData(collectList);
                         adapter.notifyDataSetChanged();
-                        xlv.setPullLoadEnable(result.size() == 8);
                         pg++;
-                        xlv.stop();
-                    } else {
-                        xlv.setPullLoadEnable(false);
-                        xlv.stop();
                     }
+                    xlv.setPullLoadEnable(result.size() == 8);
+                    xlv.stop();
                     if (Tool.isEmptyList(collectList)) {
                         getChangeHolder().showEmptyView();
                         tvAdd.setOnClickListener(null);
