@@ -569,13 +569,13 @@ public class MoreView extends LinearLayout {
     public String setHadSeletedParam(RequestParam params) {
         int count = 0;
         String title = "";
-        if (HouseTypeTool.isNewHouse(type)) {
-            for (HouseHeadDataAdapter mAdapter : mAdapterList) {
-                if (null != mAdapter) {
-                    mAdapter.setSelectedItem(-1);
-                    mAdapter.notifyDataSetChanged();
-                }
+        for (HouseHeadDataAdapter mAdapter : mAdapterList) {
+            if (null != mAdapter) {
+                mAdapter.setSelectedItem(-1);
+                mAdapter.notifyDataSetChanged();
             }
+        }
+        if (HouseTypeTool.isNewHouse(type)) {
             seletedPosition[0] = -1;
             seletedPosition[2] = -1;
 
@@ -611,12 +611,6 @@ public class MoreView extends LinearLayout {
             }
 
         } else if (HouseTypeTool.isSecoundHouse(type)) {
-            for (HouseHeadDataAdapter mAdapter : mAdapterList) {
-                if (null != mAdapter) {
-                    mAdapter.setSelectedItem(-1);
-                    mAdapter.notifyDataSetChanged();
-                }
-            }
             for (int i = 0; i < seletedPosition.length; i++) {
                 seletedPosition[i] = -1;
             }
@@ -673,12 +667,6 @@ public class MoreView extends LinearLayout {
                 }
             }
         } else {
-            for (HouseHeadDataAdapter mAdapter : mAdapterList) {
-                if (null != mAdapter) {
-                    mAdapter.setSelectedItem(-1);
-                    mAdapter.notifyDataSetChanged();
-                }
-            }
             for (int i = 0; i < seletedPosition.length; i++) {
                 seletedPosition[i] = -1;
             }
