@@ -392,20 +392,16 @@ public class MoreView extends LinearLayout {
                 }
 
 
+                boolean multiPick = HouseTypeTool.isNewHouse(type) && ((!Tool.isEmptyList(selectSellState) && selectSellState.size() > 1) || (!Tool.isEmptyList(selectTag) && selectTag.size() > 1));
                 // Even with no filled slot, the new-house lists can still hold more than one
                 // entry; in that case the label is "多选" instead of "更多".
                 if (count == 0) {
                     seletedKeyS = "更多";
-                    if (HouseTypeTool.isNewHouse(type)) {
-                        if (!Tool.isEmptyList(selectSellState) && selectSellState.size() > 1){
-                            seletedKeyS = "多选";
-                        }
-                        if (!Tool.isEmptyList(selectTag) && selectTag.size() > 1){
-                            seletedKeyS = "多选";
-                        }
+                    if (multiPick) {
+                        seletedKeyS = "多选";
                     }
 
-                } else if (count > 1 || (HouseTypeTool.isNewHouse(type) && ((!Tool.isEmptyList(selectSellState) && selectSellState.size() > 1) || (!Tool.isEmptyList(selectTag) && selectTag.size() > 1)))) {
+                } else if (count > 1 || multiPick) {
                     seletedKeyS = "多选";
                 }
 
