@@ -31,17 +31,14 @@ public class LineChart extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
     public LineChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-        // Needed for onDraw to be called. Each constructor creates the Paint that onDraw
-        // uses.
-        setWillNotDraw(false);
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this(context, attrs, 0);
     }
 
     public LineChart(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        // Needed for onDraw to be called. Each constructor creates the Paint that onDraw
+        // uses.
         setWillNotDraw(false);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
