@@ -66,13 +66,7 @@ public class LineChartView extends RelativeLayout {
 	}
 
 	public LineChartView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		mContext = context;
-		mLayoutInflater = LayoutInflater.from(mContext);
-		setWillNotDraw(false);
-		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mPaint.setTextSize(getPx(20));
-		setBackgroundColor(Color.WHITE);
+		this(context, attrs, 0);
 	}
 
 	public LineChartView(Context context, AttributeSet attrs, int defStyleAttr) {
