@@ -73,19 +73,15 @@ public class HScrollView extends RelativeLayout {
 	public HScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		// Widths scale from a 750px-wide design: on a 1080px screen xStep is 115 and xStepFir is
+		// 43.
 		xStep = (int) (ScreenUtil.screenWidth / 750f * 80);
 		xStepFir = (int) (ScreenUtil.screenWidth / 750f * 30);
 		setWillNotDraw(false);
 	}
 	
 	public HScrollView(Context context) {
-		super(context);
-		this.context = context;
-		// Widths scale from a 750px-wide design: on a 1080px screen xStep is 115 and xStepFir is
-		// 43.
-		xStep = (int) (ScreenUtil.screenWidth / 750f * 80);
-		xStepFir = (int) (ScreenUtil.screenWidth / 750f * 30);
-		setWillNotDraw(false);
+		this(context, null);
 	}
 	
 	public void setXData(ZheXianEntity priceList,int type) {
