@@ -142,25 +142,12 @@ public class LiveListFragment extends BaseFragment {
 
             @Override
             public void onStateError(int code, String msg) {
-                canNet = true;
-                recyclerView.completeRefresh();
-                recyclerView.completeLoad(0);
-                // Only a first-page failure replaces the list with the error view. A failed
-                // load-more keeps the rows already shown, and completeLoad(0) reports no new
-                // items.
-                if (pg == 1) {
-                    getChangeHolder().showErrorView();
-                }
+                loadFailed();
             }
 
             @Override
             public void onNetError(int code) {
-                canNet = true;
-                recyclerView.completeRefresh();
-                recyclerView.completeLoad(0);
-                if (pg == 1) {
-                    getChangeHolder().showErrorView();
-                }
+                loadFailed();
             }
         });
 
@@ -238,14 +225,21 @@ public class LiveListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        canNet = true;
-                        recyclerView.completeRefresh();
-                        recyclerView.completeLoad(0);
-                        if (pg == 1) {
-                            getChangeHolder().showErrorView();
-                        }
+                        loadFailed();
                     }
                 });
+    }
+
+    private void loadFailed() {
+        canNet = true;
+        recyclerView.completeRefresh();
+        recyclerView.completeLoad(0);
+        // Only a first-page failure replaces the list with the error view. A failed
+        // load-more keeps the rows already shown, and completeLoad(0) reports no new
+        // items.
+        if (pg == 1) {
+            getChangeHolder().showErrorView();
+        }
     }
 
 
