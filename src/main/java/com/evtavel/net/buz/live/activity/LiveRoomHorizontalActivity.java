@@ -2195,19 +2195,19 @@ public class LiveRoomHorizontalActivity extends BaseActivity implements NimContr
                 //抬起的 x 坐标，取整型是因为没必要太精确
                 upX = (int) event.getX();
                 DLog.log("----- upX:" + upX);
+
+                // A swipe is horizontal travel of more than 200 px between the down and up points.
+                // Leftward hides the overlays only when they are showing; rightward brings them
+                // back only when they are cleared. It is judged on the lift only, so both points
+                // belong to the same gesture.
+                if (upX < downX && downX - upX > 200 && !isClearScreen) {
+                    initHideAnim();
+                }
+
+                if (upX > downX && upX - downX > 200 && isClearScreen) {
+                    initShowAnim();
+                }
                 break;
-        }
-
-        // A swipe is horizontal travel of more than 200 px between the down and up points.
-        // Leftward hides the overlays only when they are showing; rightward brings them back only
-        // when they are cleared. It is judged on the lift only, so both points belong to the same
-        // gesture.
-        if (event.getAction() == MotionEvent.ACTION_UP && upX < downX && downX - upX > 200 && !isClearScreen) {
-            initHideAnim();
-        }
-
-        if (event.getAction() == MotionEvent.ACTION_UP && upX > downX && upX - downX > 200 && isClearScreen) {
-            initShowAnim();
         }
         return super.onTouchEvent(event);
     }
