@@ -217,10 +217,6 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	public void showToast(final String msg) {
 		// The Toast is created once, with the first message and LENGTH_LONG. Later calls reuse it
 		// and only replace its text. Calls from other threads are posted to the UI thread.
-		if (null == mToast && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-			mToast = Toast.makeText(getApplicationContext(), msg,
-					Toast.LENGTH_LONG);
-		}
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 			this.runOnUiThread(new Runnable() {
 				@Override
@@ -228,10 +224,14 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 					showToast(msg);
 				}
 			});
-		} else {
-			mToast.setText(msg);
-			mToast.show();
+			return;
 		}
+		if (null == mToast) {
+			mToast = Toast.makeText(getApplicationContext(), msg,
+					Toast.LENGTH_LONG);
+		}
+		mToast.setText(msg);
+		mToast.show();
 	}
 
 	public void showConfirmDialog(String title, String message,
