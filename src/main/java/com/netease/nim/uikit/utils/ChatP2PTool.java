@@ -26,6 +26,10 @@ import java.util.Map;
 public class ChatP2PTool {
     //设置remoteExtension中的 subgroup，为空或 -1 时用 2
     static public IMMessage setFriendMessage(IMMessage message, String subgroup) {
+        // A null, empty or "-1" argument becomes "2".
+        if (TextUtils.isEmpty(subgroup) || subgroup.equals("-1")) {
+            subgroup = "2";
+        }
         //当发送文本消息时，通过以下方式添加远程扩展字段：
         Map<String, Object> map = message.getRemoteExtension();
         // An existing non-empty subgroup is kept. An empty one is overwritten with the argument,
@@ -33,9 +37,6 @@ public class ChatP2PTool {
         if (map != null && map.containsKey("subgroup")) {
             if (map.get("subgroup").equals("")) {
                 Log.e("发送消息的时候，subgroup有但是为空", "再添加一次");
-                if (TextUtils.isEmpty(subgroup) || subgroup.equals("-1")) {
-                    subgroup = "2";
-                }
                 map.put("subgroup", subgroup);
                 message.setRemoteExtension(map);
             }
@@ -43,11 +44,6 @@ public class ChatP2PTool {
             Log.e("发送消息的时候，subgroup为空", "第一次添加 subgroup== " + subgroup);
             if (map == null) {
                 map = new HashMap<>();
-            }
-            // When the key is absent, a null, empty or "-1" argument
-            // becomes "2".
-            if (TextUtils.isEmpty(subgroup) || subgroup.equals("-1")) {
-                subgroup = "2";
             }
             map.put("subgroup", subgroup);
             Log.e("发送消息的时候，subgroup为空", "第一次添加后 subgroup== " + subgroup);
