@@ -705,7 +705,7 @@ public class GalleryPopFragment extends DialogFragment implements EasyPermission
             // directly.
             String str = getAdapterList().get(position);
             boolean wasPicked = selectList.contains(str);
-            if (selectList.contains(str)) {
+            if (wasPicked) {
                 seeSelectList.remove(str);
                 selectList.remove(str);
                 setCheck(holder, false);
