@@ -41,11 +41,6 @@ public class CollectHouseAdapter extends BaseAdapter {
     private List<MeMainLog> list =  new ArrayList<>();
     private Activity mContext;
     private boolean isFocusing;
-    /**
-     * Position of the row whose delete button was clicked last; collect removes this index once
-     * the server confirms.
-     */
-    private int tag;
 
     public CollectHouseAdapter(Activity mContext, List<MeMainLog> list) {
         this.mContext = mContext;
@@ -130,16 +125,10 @@ public class CollectHouseAdapter extends BaseAdapter {
                 }
             });
 
-            // Recording the position must come before collect, which reads tag when the request
-            // succeeds.
             vh1.tv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isFocusing) {
-                        return;
-                    }
-                    tag = Integer.parseInt(v.getTag().toString());
-                    collect(data);
+                    collect(data, Integer.parseInt(v.getTag().toString()));
                 }
             });
         } else if (type == 0) {
@@ -183,11 +172,7 @@ public class CollectHouseAdapter extends BaseAdapter {
             vh1.tv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isFocusing) {
-                        return;
-                    }
-                    tag = Integer.parseInt(v.getTag().toString());
-                    collect(data);
+                    collect(data, Integer.parseInt(v.getTag().toString()));
                 }
             });
         }
@@ -217,7 +202,7 @@ public class CollectHouseAdapter extends BaseAdapter {
     /**
      * 取消收藏
      */
-    private void collect(MeMainLog data) {
+    private void collect(MeMainLog data, final int pos) {
         // Only one removal request runs at a time; clicks while one is pending are dropped. Every
         // callback clears the flag, so a failed request does not block later ones.
         if (isFocusing) {
@@ -229,7 +214,7 @@ public class CollectHouseAdapter extends BaseAdapter {
             public void onSuccess(Integer data) throws JSONException {
                 isFocusing = false;
                 // Removal is by index, not by object, then the list is redrawn.
-                list.remove(tag);
+                list.remove(pos);
                 notifyDataSetChanged();
                 ToastUtil.show("取消成功！");
 

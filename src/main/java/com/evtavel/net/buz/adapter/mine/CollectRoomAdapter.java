@@ -105,8 +105,8 @@ public class CollectRoomAdapter extends BaseAdapter {
         holder.buildtv.setVisibility(View.VISIBLE);
         holder.buildtv.setText("楼盘：" + data.communityName);
 
-        // The row index travels on the delete view. The click reads it back into tag, which
-        // onSuccess uses as the index to remove.
+        // The row index travels on the delete view. The click reads it back and passes it to
+        // collect, whose onSuccess uses it as the index to remove.
         holder.tv_del.setTag(position);
         holder.tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,11 +117,7 @@ public class CollectRoomAdapter extends BaseAdapter {
         holder.tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFocusing) {
-                    return;
-                }
-                tag = Integer.parseInt(v.getTag().toString());
-                collect(data);
+                collect(data, Integer.parseInt(v.getTag().toString()));
             }
         });
 
@@ -156,13 +152,12 @@ public class CollectRoomAdapter extends BaseAdapter {
 
     }
 
-    private int tag;
     private boolean isFocusing;
     /**
      * Removes a "room" collection on the server. isFocusing drops clicks while a request is
      * pending. Every callback clears it, so a failed request can be retried.
      */
-    private void collect(MeMainLog meLog) {
+    private void collect(MeMainLog meLog, final int pos) {
         if (isFocusing) {
             return;
         }
@@ -172,9 +167,9 @@ public class CollectRoomAdapter extends BaseAdapter {
             @Override
             public void onSuccess(Integer data) throws JSONException {
                 isFocusing = false;
-                // tag is a primitive int, so this calls remove(int) by index rather than
+                // pos is a primitive int, so this calls remove(int) by index rather than
                 // remove(Object).
-                list.remove(tag);
+                list.remove(pos);
                 notifyDataSetChanged();
                 ToastUtil.show("取消成功！");
             }
