@@ -32,17 +32,9 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
     private List<CommunityServiceEntity.DataBean> mList;
     private LayoutInflater mLayoutInflater;
 
-    private String phone;
-    private String accId;
-    private String nick;
-    private String icon;
-
     private boolean canFaDuanXin;
     private boolean canDaDianHua;
     private boolean canSiLiao;
-
-    // 是否为好友
-    private boolean isFriend;
 
     // 计算距离用的坐标，-1 表示改用当前定位
     private double lat = -1;
@@ -164,7 +156,6 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         if (canFaDuanXin) {
             faDuanXinLayout.setVisibility(View.VISIBLE);
             // The number comes from this page's own entry, so a click uses this card's number.
-            phone = item.mobile;
             faDuanXinLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -179,7 +170,6 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
 
         if (canDaDianHua) {
             daDianHuaLayout.setVisibility(View.VISIBLE);
-            phone = item.mobile;
             daDianHuaLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,9 +186,6 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         if (canSiLiao) {
             siLiaoLayout.setVisibility(View.VISIBLE);
             // The click handler reads accId, nick and icon from this page's own entry.
-            accId = item.accId;
-            nick = item.nick;
-            icon = item.icon;
             siLiaoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,10 +199,6 @@ public class CommunityServiceViewPagerAdapter extends PagerAdapter implements Vi
         } else {
             siLiaoLayout.setVisibility(View.GONE);
         }
-
-        // Set after the listeners are attached and holds the last page built. The chat button
-        // reads the friend status from its own page's entry.
-        isFriend = mList.get(position).isFriend == 1;
 
         parentRelativeLayout.setOnClickListener(this);
         container.addView(view);
