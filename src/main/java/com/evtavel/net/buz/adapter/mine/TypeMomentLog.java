@@ -53,7 +53,6 @@ public class TypeMomentLog implements ItemViewDelegate<MeMainLog> {
      * to the row that was last tapped.
      */
     private MeMainLog selectedItem;
-    private int selectedPos;
     private BottomMenuDialog bottomMenuDialog;
 
     public TypeMomentLog() {
@@ -72,7 +71,7 @@ public class TypeMomentLog implements ItemViewDelegate<MeMainLog> {
                         // This repeats the owner check used to label the menu, so index 1 runs the
                         // action the user saw. Keep both checks in sync.
                         if(TextUtils.equals(selectedItem.accId,myAccid)){
-                            deleMomment(selectedPos);
+                            deleMomment();
                         }else {
                             new ReportDialog(mContext,selectedItem.mid,"7",
                                     selectedItem.parentId,selectedItem.logId,selectedItem.parentType,selectedItem.parentName,null).show();
@@ -237,9 +236,6 @@ public class TypeMomentLog implements ItemViewDelegate<MeMainLog> {
             @Override
             public void onClick(View v) {
                 selectedItem=data;
-                // The layout position at click time is used rather than the bind-time position,
-                // because earlier deletions can shift rows.
-                selectedPos=holder.getLayoutPosition();
                 String[] menus;
                 if (TextUtils.equals(data.accId,myAccid)){
                     menus=new String[]{"分享","删除"};
@@ -335,7 +331,7 @@ public class TypeMomentLog implements ItemViewDelegate<MeMainLog> {
      * The row of the selected item is looked up again in mDatas when the response arrives. The row
      * is removed on any success callback, and the response body is not checked.
      */
-    public void deleMomment(int pos) {
+    public void deleMomment() {
         final MeMainLog item = selectedItem;
         FindCircleClicent.deleteCommonMoments(item.mid, item.logId, item.parentType, new Client.RequestCallback<JSONObject>() {
             @Override
