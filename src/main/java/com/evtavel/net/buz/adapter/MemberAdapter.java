@@ -121,8 +121,6 @@ public class MemberAdapter extends BaseListViewAdapter<Member> {
                     holder.textName.setText(nameBuilder);
                 }
             }
-        }else {
-            UITool.setName(holder.textName,data.alias,data.nick);
         }
         // Type 1 never shows the manage button.
         if (type == 1) {
@@ -131,34 +129,22 @@ public class MemberAdapter extends BaseListViewAdapter<Member> {
             if (isOwer) {
                 // The owner sees the manage button on every row except their own.
                 holder.setBody.setVisibility(TextUtils.equals(data.accId, UserInfoValue.getMyAccId()) ? View.GONE : View.VISIBLE);
-                holder.setBody.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.partClickListence(position);
-                    }
-                });
             } else {
                 //成员
                 if (data.position==2) {
                     // For a position 2 row, the button shows only on the user's own row.
                     holder.setBody.setVisibility(TextUtils.equals(data.accId, UserInfoValue.getMyAccId()) ? View.VISIBLE : View.GONE);
-                    holder.setBody.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            listener.partClickListence(position);
-                        }
-                    });
                 } else {
                     // Otherwise, only position 0 rows show the button.
                     holder.setBody.setVisibility(data.position==0 ? View.VISIBLE : View.GONE);
-                    holder.setBody.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            listener.partClickListence(position);
-                        }
-                    });
                 }
             }
+            holder.setBody.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.partClickListence(position);
+                }
+            });
         }
     }
 
