@@ -178,8 +178,7 @@ public class BusSeeHouseListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Both lists must be non-null with a non-empty first entry. mobile400 is what the
                 // dialog shows, and mobile400Play is what gets dialled.
-                if (null == mData.get(position).mobile400 || null == mData.get(position).mobile400Play ||
-                        mData.get(position).mobile400.isEmpty() || mData.get(position).mobile400Play.isEmpty() ||
+                if (Tool.isEmptyList(mData.get(position).mobile400) || Tool.isEmptyList(mData.get(position).mobile400Play) ||
                         TextUtils.isEmpty(mData.get(position).mobile400.get(0)) || TextUtils.isEmpty(mData.get(position).mobile400Play.get(0))) {
                     Toast.makeText(mBaseActivity, "暂无咨询电话", Toast.LENGTH_SHORT).show();
                     return;

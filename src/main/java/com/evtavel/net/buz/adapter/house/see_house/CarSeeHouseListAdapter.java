@@ -128,8 +128,7 @@ public class CarSeeHouseListAdapter extends BaseAdapter {
         viewHolder.call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null == mData.get(position).mobile400 || null == mData.get(position).mobile400Play ||
-                        mData.get(position).mobile400.isEmpty() || mData.get(position).mobile400Play.isEmpty() ||
+                if (Tool.isEmptyList(mData.get(position).mobile400) || Tool.isEmptyList(mData.get(position).mobile400Play) ||
                         TextUtils.isEmpty(mData.get(position).mobile400.get(0)) || TextUtils.isEmpty(mData.get(position).mobile400Play.get(0))) {
                     Toast.makeText(mBaseActivity, "暂无咨询电话", Toast.LENGTH_SHORT).show();
                     return;
