@@ -171,11 +171,7 @@ public class IMomentCommmunitySearchAdapter extends BaseListViewAdapter<CityArea
         }
 
         // Visibility is updated on every bind. With an empty followed list the button is shown.
-        if (!Tool.isEmptyList(hadCollComunityIds)) {
-            viewHolder.mImageTextButton.setVisibility(hadCollComunityIds.contains(data.id) ? View.GONE : View.VISIBLE);
-        } else {
-            viewHolder.mImageTextButton.setVisibility(View.VISIBLE);
-        }
+        viewHolder.mImageTextButton.setVisibility(hadCollComunityIds.contains(data.id) ? View.GONE : View.VISIBLE);
 
         // Auto-follow after login. The row whose id was saved while logged out sends the follow
         // request when it is next bound, if it is not already followed.
