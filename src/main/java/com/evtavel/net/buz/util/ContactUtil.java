@@ -81,9 +81,7 @@ public class ContactUtil {
                                 psList.add(new Contact(name, mobiles));
                             }
                             if (psList.size() >= ps()) {
-                                List<Contact> tempList = new ArrayList<>();
-                                tempList.addAll(psList);
-                                onRead(tempList);
+                                onRead(psList);
                                 totalList.addAll(psList);
                                 psList.clear();
                                 pg += 1;
@@ -92,9 +90,7 @@ public class ContactUtil {
                     }
                     // Flushes whatever is left after the loop, even an empty remainder, so at
                     // least one onRead is posted.
-                    List<Contact> tempList = new ArrayList<>();
-                    tempList.addAll(psList);
-                    onRead(tempList);
+                    onRead(psList);
                     totalList.addAll(psList);
                     psList.clear();
                 }
@@ -193,7 +189,7 @@ public class ContactUtil {
 
     /**
      * Fires only when no earlier snapshot exists. The listener receives a copy of all contacts read
-     * so far, not only the batch copy.
+     * so far, not only the batch. The copy is taken before returning, so the caller may clear data.
      */
     private void onRead(final List<Contact> data) {
         if (!isSaved && listener != null) {
