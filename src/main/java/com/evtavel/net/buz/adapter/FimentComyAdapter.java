@@ -20,11 +20,6 @@ import java.util.List;
 
 public class FimentComyAdapter extends BaseQuickAdapter<ZxGsBean.DataBean, BaseViewHolder> {
 
-    /**
-     * The label list of the most recently bound row. Each bind gives the row its own list and
-     * fills it with that row's labels.
-     */
-    List<String> listlabs=new ArrayList<>();
     private TextView tv_comy_item1;
     private LablesAdApter adApter;
     private TextView tv_comy_item2;
@@ -45,7 +40,7 @@ public class FimentComyAdapter extends BaseQuickAdapter<ZxGsBean.DataBean, BaseV
         LinearLayout lin=(LinearLayout)helper.getView(R.id.lin_zxgsitem);
         RecyclerView rv_bqitem=(RecyclerView)helper.getView(R.id.rv_bqitem);
         // A new label adapter and layout manager are created on every bind, laid out horizontally.
-        listlabs=new ArrayList<>();
+        List<String> listlabs=new ArrayList<>();
         adApter=new LablesAdApter(listlabs);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -62,7 +57,6 @@ public class FimentComyAdapter extends BaseQuickAdapter<ZxGsBean.DataBean, BaseV
                 mContext.startActivity(intent);
             }
         });
-        listlabs.clear();
         if (item.getLabels()!=null){
             List<String> labels = item.getLabels();
             listlabs.addAll(labels);
