@@ -37,8 +37,6 @@ public class LocUtil {
     private int spaceDiff = 300;
     // 首页订阅成功前才发送定位结果事件
     private boolean canSendMainHouse = true;
-    private boolean sameDistrict = false;
-    private boolean sameProvince = false;
     private List<OnLocResultListener> resultListeners = new ArrayList<>();
 
     /**
@@ -116,8 +114,8 @@ public class LocUtil {
                 locBean.lon = location.getLongitude();
                 // 记录定位区
                 LocalValue.saveSingleString("gps_district", location.getDistrict());
-                sameDistrict = false;
-                sameProvince = false;
+                boolean sameDistrict = false;
+                boolean sameProvince = false;
                 if (!Tool.isEmptyList(locDistrict)) {
                     // The first entry whose district or province matches ends the loop. An earlier
                     // entry's province match therefore wins over a later entry's district match.
