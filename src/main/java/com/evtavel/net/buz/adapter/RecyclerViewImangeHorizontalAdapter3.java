@@ -85,14 +85,14 @@ public class RecyclerViewImangeHorizontalAdapter3 extends BaseRecycleViewAdapter
             imageHolder.tv_address.setVisibility(View.VISIBLE);
             UITool.setName(imageHolder.tv_loupan, data.community);
             UITool.setName(imageHolder.tv_address, data.address);
-        } else if (Tool.isEmpty(data.community) && !(Tool.isEmpty(data.description) && Tool.isEmpty(data.desc))) {
+        } else if (!Tool.isEmpty(data.desc) || !Tool.isEmpty(data.description)) {
             // desc wins, and description is used only when desc is empty. The text may then wrap
             // to two lines.
             imageHolder.tv_loupan.setVisibility(View.VISIBLE);
             UITool.setName(imageHolder.tv_loupan, Tool.isEmpty(data.desc) ? data.description : data.desc);
             imageHolder.tv_loupan.setMaxLines(2);
             imageHolder.tv_address.setVisibility(View.GONE);
-        } else if (Tool.isEmpty(data.community) && Tool.isEmpty(data.description) && Tool.isEmpty(data.desc)) {
+        } else {
             imageHolder.tv_loupan.setVisibility(View.GONE);
             imageHolder.tv_address.setVisibility(View.GONE);
         }
