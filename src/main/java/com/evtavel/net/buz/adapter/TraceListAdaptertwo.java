@@ -150,20 +150,15 @@ public class TraceListAdaptertwo extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TraceListAdaptertwo.ViewHolder holder1 = (TraceListAdaptertwo.ViewHolder) holder;
+        //第一条记录隐藏tvTopLine
+        holder1.tvTopLine.setVisibility(getItemViewType(position) == TYPE_TOP ? View.INVISIBLE : View.VISIBLE);
         // Only entries of type 100 are bound. For any other type, the reply block is hidden and
-        // only the top line is set.
+        // only the top line above is set.
         if (traceList.get(position).getType() == 100) {
             holder1.lin_hf.setVisibility(View.VISIBLE);
-            if (getItemViewType(position) == TYPE_TOP) {
-                //第一条记录隐藏tvTopLine
-                holder1.tvTopLine.setVisibility(View.INVISIBLE);
-            } else if (getItemViewType(position) == TYPE_NORMAL) {
-                holder1.tvTopLine.setVisibility(View.VISIBLE);
-            }
             holder1.bindHolder(traceList.get(position).getBody());
         } else {
             holder1.lin_hf.setVisibility(View.GONE);
-            holder1.tvTopLine.setVisibility(getItemViewType(position) == TYPE_TOP ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
