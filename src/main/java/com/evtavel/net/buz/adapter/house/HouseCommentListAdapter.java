@@ -135,12 +135,11 @@ public class HouseCommentListAdapter extends BaseListViewAdapter<HouseCommentDet
         viewHolder.mAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Keeps the replied comment's id for sendComment and the login callback.
+                fatherId = data.id;
                 if (UserInfoValue.isLogin()) {
-                    // Keeps the replied comment's id for sendComment and the login callback.
-                    fatherId = data.id;
                     sendComment(data.id);
                 } else {
-                    fatherId = data.id;
                     LoginPhoneActivity.start2(mContext,"HouseCommentListAdapter");
                 }
 

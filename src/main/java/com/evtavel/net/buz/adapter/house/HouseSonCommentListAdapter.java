@@ -171,14 +171,13 @@ public class HouseSonCommentListAdapter extends BaseListViewAdapter<HouseComment
         h.mAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Replies are sent against the parent comment's id, not this reply's id. It is
+                // kept in fatherId so the login callback can reuse it.
+                fatherId = data.fatherId;
                 if (UserInfoValue.isLogin()) {
-                    // Replies are sent against the parent comment's id, not this reply's id. It is
-                    // kept in fatherId so the login callback can reuse it.
-                    fatherId = data.fatherId;
                     sendComment(data.fatherId);
                 } else {
                     // This tag is the one name subLogInEvent acts on after a successful login.
-                    fatherId = data.fatherId;
                     LoginPhoneActivity.start2(mContext, "HouseCommentListAdapter");
                 }
             }
