@@ -53,7 +53,7 @@ public class LabelUdpAdapter extends EvtaVelBaseAdapter {
         container.setLayoutParams(layoutParams);
         final ImageView image = (ImageView) v.findViewById(R.id.image);
         TextView tv = (TextView) v.findViewById(R.id.tv);
-        if (position != data.size()) {
+        if (position < data.size()) {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
