@@ -280,9 +280,6 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
     //onkeyDown事件，控制返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (null != mBitmap) {
-            mBitmap.recycle();
-        }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Confirming logs out and closes the page. Cancelling does nothing.
             UITool.showDialogTwoButton3(context, "确认退出登录吗？"
@@ -291,6 +288,9 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
                         public void run() {
                             Tool.loginOut();
                             finish();
+                            if (null != mBitmap) {
+                                mBitmap.recycle();
+                            }
                         }
                     }, new Runnable() {
                         @Override
@@ -298,6 +298,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
 
                         }
                     });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
