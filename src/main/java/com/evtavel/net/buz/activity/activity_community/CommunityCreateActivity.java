@@ -270,6 +270,10 @@ public class CommunityCreateActivity extends BaseActivity implements View.OnClic
                             }
                         });
 
+                    } else {
+                        dismissWaitDialog();
+                        ToastUtil.show(Tool.ERROR_STE + "，请重试");
+                        canClick = true;
                     }
                 }
 
