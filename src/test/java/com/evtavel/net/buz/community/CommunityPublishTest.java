@@ -132,6 +132,18 @@ public class CommunityPublishTest {
         Flow.waitShows(page, "100元 家政服务 每周上门保洁");
     }
 
+    /** 显示联系方式 ticked is sent as 0 in its place, as the other contact boxes are. */
+    @Test
+    public void theThirdContactBoxTickedIsSentAsTheOthersAre() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000209");
+        Flow.tap(page, "说点什么吧");
+        Flow.tapInDialog("服务");
+        ServiceActivity form = serviceForm(page);
+        Flow.tap(form, "显示联系方式");
+        send(form);
+        assertEquals(1, TestApp.records("services", "content", "家政服务 每周上门保洁", "contactWay", "110").size());
+    }
+
     /** A service posted in 翠湖花园 opens from its row, and is listed, and counted, when 翠湖花园 opens again. */
     @Test
     public void aServicePostedInACommunityOpensAndIsListedAgain() throws Exception {

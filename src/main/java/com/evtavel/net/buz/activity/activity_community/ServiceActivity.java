@@ -190,7 +190,7 @@ public class ServiceActivity extends BaseActivity implements CompoundButton.OnCh
 
     /**
      * One flag per contact checkbox, in the order cbx1, cbx2, cbx3. 1 is the default and is kept
-     * while a box is unchecked; checking cbx1 or cbx2 sets its slot to 0.
+     * while a box is unchecked; checking a box sets its slot to 0.
      */
     private int[] strE = {1, 1, 1};
 
@@ -546,8 +546,8 @@ public class ServiceActivity extends BaseActivity implements CompoundButton.OnCh
                     strE[2] = 1;
                     cbx3.setTextColor(ContextCompat.getColor(this, R.color.blue_1ea1f3));
                 } else {
-                    strE[2] = 1;
-                    cbx3.setTextColor(ContextCompat.getColor(this, R.color.blue_1ea1f3));
+                    strE[2] = 0;
+                    cbx3.setTextColor(ContextCompat.getColor(this, R.color.gray_888888));
                 }
                 break;
         }
