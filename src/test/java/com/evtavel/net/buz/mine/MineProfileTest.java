@@ -137,6 +137,16 @@ public class MineProfileTest {
         assertEquals("程序员", StubServer.store().find("users", "accId", Mine.ACC_ID).getString("job"));
     }
 
+    /** Picking the gender I already have keeps my profile open. */
+    @Test
+    public void pickingTheSameGenderKeepsTheProfileOpen() throws Exception {
+        MeInfoActivity info = info();
+        info.findViewById(R.id.tv_info_sex).performClick();
+        info.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
+        TestApp.settle(300);
+        assertFalse(info.isFinishing());
+    }
+
     @Test
     public void aNewAvatarIsSavedAndShownOnMyPosts() throws Exception {
         TestApp.grantPermissions();

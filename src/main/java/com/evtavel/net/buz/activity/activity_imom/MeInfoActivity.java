@@ -273,10 +273,9 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
      * 提交-性别
      */
     public void subData() {
-        // getGender() must be non-null here. finish() only schedules closing, so the edit request
-        // below is still sent.
+        // getGender() must be non-null here. Picking the gender already stored sends nothing.
         if (user.getGender().equals(sexValue)) {
-            finish();
+            return;
         }
         //修改信息
         MineClient.editInfo(user.getAccId(),
