@@ -104,6 +104,10 @@ public class EditSchoolActivity extends BaseEditInfoActivity implements View.OnC
             // back to "北京".
             province = JSON.parseObject(data.getStringExtra("data"), Province.class);
             textCityName.setText(Tool.isEmptyStr(province.cityName) ? "北京" : province.cityName);
+        } else if (requestCode == 333 && resultCode == 555) {
+            // AddInfoActivity answers a school with 555 and the trimmed name in "data".
+            schoolName = data.getStringExtra("data");
+            textSchoolName.setText(schoolName);
         }
     }
 
