@@ -272,6 +272,8 @@ public class ConnectionActivity extends BaseActivity implements EasyPermissions.
                         // sent. An unchanged list goes straight to loading page mPg.
                         if (mLocalContacts == null || !compare(mLocalContacts, localContact)) {
                             DLog.log(tag + "通讯录有变化");
+                            // Without a saved snapshot every current contact counts as added.
+                            if (mLocalContacts == null) mLocalContacts = new ArrayList<>();
                             List<ContactReader.Contact> cha = new ArrayList<>(mLocalContacts);
                             List<ContactReader.Contact> bing = new ArrayList<>(mLocalContacts);
                             List<ContactReader.Contact> req = new ArrayList<>(localContact);
