@@ -14,6 +14,9 @@ import com.evtavel.net.buz.activity.NewCommentFavourActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncDetailActivity;
 import com.evtavel.net.buz.activity.activity_find.FindComActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncListActivity;
+import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
+import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
+import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncReleaseActivity;
 import com.evtavel.net.buz.activity.activity_mine.FunLocationActivity;
 import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
@@ -166,7 +169,39 @@ public class ActivityTest {
         String me = TestApp.records("users", "mobile", "13900000503").get(0).getString("accId");
         Flow.tap(list.findViewById(R.id.titleBar), R.id.right_imom_menu_iv);
         FuncReleaseActivity form = Flow.open(list, FuncReleaseActivity.class);
+        fillPrivateInvitation(form);
 
+        List<JSONObject> published = TestApp.records("activities", "accId", me, "typeId", "2", "sort", "看电影",
+                "address", "奥林匹克公园", "city", "北京", "person", "1-3人", "invite", "AA制", "isOpen", "1");
+        assertEquals(1, published.size());
+        assertEquals("周六下午看新上映的电影", published.get(0).getString("content"));
+    }
+
+    /** Synced under 同步到 to a community I joined, the invitation is sent with that community. */
+    @Test
+    public void anInvitationSyncedToMyCommunityIsSentWithIt() throws Exception {
+        CommuntityShowActivity page = CommunityHubTest.communityPage("13900000505");
+        Flow.tap(page, "加入社区");
+        Flow.waitFor(() -> "加入成功".equals(Flow.toast()));
+        FuncListActivity list = activities("13900000505");
+        Flow.tap(list.findViewById(R.id.titleBar), R.id.right_imom_menu_iv);
+        FuncReleaseActivity form = Flow.open(list, FuncReleaseActivity.class);
+        Flow.tap(form, "同步到");
+        FindReleaseSyncActivity sync = Flow.open(form, FindReleaseSyncActivity.class);
+        Flow.tap(sync, "活动");
+        FindReleaSyncMeCommActivity mine = Flow.open(sync, FindReleaSyncMeCommActivity.class);
+        Flow.waitShows(mine, "翠湖花园");
+        Flow.tap(mine, "翠湖花园");
+        Flow.tapTitleRight(mine, R.id.titleBar);
+        Flow.returnResult(mine, sync);
+        Flow.tapTitleRight(sync, R.id.titleBar);
+        Flow.returnResult(sync, form);
+        fillPrivateInvitation(form);
+        assertEquals(1, TestApp.records("activities", "content", "周六下午看新上映的电影", "communityIds", "101").size());
+    }
+
+    /** 看电影 at 奥林匹克公园 a year on, for 1-3人, with its text, sent. */
+    private static void fillPrivateInvitation(FuncReleaseActivity form) throws Exception {
         Flow.tap(form, "类别");
         FindComActivity kinds = Flow.open(form, FindComActivity.class);
         Flow.waitShows(kinds, "看电影");
@@ -188,11 +223,6 @@ public class ActivityTest {
         ((EditText) form.findViewById(R.id.et_func_content)).setText("周六下午看新上映的电影");
         Flow.tapTitleRight(form, R.id.titleBar);
         Flow.waitFor(form::isFinishing);
-
-        List<JSONObject> published = TestApp.records("activities", "accId", me, "typeId", "2", "sort", "看电影",
-                "address", "奥林匹克公园", "city", "北京", "person", "1-3人", "invite", "AA制", "isOpen", "1");
-        assertEquals(1, published.size());
-        assertEquals("周六下午看新上映的电影", published.get(0).getString("content"));
     }
 
     /** Rolls the first wheel of the picker shown on the screen on by some rows (a year later). */

@@ -601,6 +601,10 @@ public class FuncReleaseActivity extends BaseActivity implements View.OnClickLis
             ses.add("isOpen", gkai);// 是否公开
 
             ses.add("content", et_content.getText().toString());// 发布内容
+            // The communities picked under 同步到, as comma-separated ids.
+            if (!TextUtils.isEmpty(comId)) {
+                ses.add("communityIds", comId);
+            }
         } catch (Exception e) {
             DLog.log(e.toString());
         }
