@@ -199,6 +199,8 @@ public class HouseGroupBuySignUpActivity extends BaseActivity implements View.On
                     if (s.toString().length() == 11) {
                         llvcode.setVisibility(View.VISIBLE);
                         tvgetvcode.setEnabled(true);
+                        // A new number needs its own code checked.
+                        isCode = false;
                         // A new number cancels any running shared countdown and resets the label,
                         // so a code can be requested for it at once.
                         if (Tool.countDown != null)
@@ -335,9 +337,32 @@ public class HouseGroupBuySignUpActivity extends BaseActivity implements View.On
             return;
         }
         // A code is demanded only while the code row is visible, that is, for a number other than
-        // the stored mobile.
-        if (llvcode.getVisibility() == View.VISIBLE && !isCode && Tool.isEmpty(customercode.getText().toString())) {
-            ToastUtil.show("请输入验证码");
+        // the stored mobile. The server checks it first; once it passes, isCode is set and the
+        // sign-up runs again.
+        if (llvcode.getVisibility() == View.VISIBLE && !isCode) {
+            if (Tool.isEmpty(customercode.getText().toString())) {
+                ToastUtil.show("请输入验证码");
+                return;
+            }
+            OtherClient.checkPhoneCode(UserInfoValue.getMyAccId(), phone, customercode.getText().toString(), new Client.RequestCallback<Object>() {
+                @Override
+                public void onSuccess(Object s) throws JSONException {
+                    if (new JSONObject(s.toString()).getInt("code") == 200) {
+                        isCode = true;
+                        signUp();
+                    }
+                }
+
+                @Override
+                public void onStateError(int errCode, String errInfo) {
+                    toast(errInfo);
+                }
+
+                @Override
+                public void onNetError(int errCode) {
+                    DLog.log("验证码接口：" + errCode);
+                }
+            });
             return;
         }
         // The agreement checkbox is set up only in the new-house layout, so consent is required
