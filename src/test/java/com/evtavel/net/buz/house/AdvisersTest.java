@@ -13,6 +13,7 @@ import com.evtavel.net.buz.activity.activity_house.HouseGuwenListActivity;
 import com.evtavel.net.buz.activity.activity_house.NewHouseDetailsActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class AdvisersTest {
         TestApp.stopServer();
     }
 
+    @Before
+    public void loggedOut() {
+        HouseFlow.loggedOut();
+    }
+
     /** An agent (logged out: 二手房's 顾问 > 加入, then logs in) joins a community it serves from the list, then leaves it. */
     @Test
     public void anAgentJoinsAndLeavesACommunityFromItsList() throws Exception {
@@ -54,6 +60,19 @@ public class AdvisersTest {
         HouseUserSteps.tapText(served, "我服务的");
         HouseUserSteps.waitFor(() -> !HouseUserSteps.findTextInLists(served, "望京新城"));
         org.junit.Assert.assertTrue(HouseUserSteps.findTextInLists(served, "翠湖花园"));
+    }
+
+    /** An agent leaves a community from its 我服务的 tab and switches to 推荐社区 before the answer comes. */
+    @Test
+    public void anAgentSwitchesTabsWhileLeavingACommunity() throws Exception {
+        HouseCommunityList served = joinedFromTheList("翠湖花园");
+        HouseUserSteps.tapText(served, "我服务的");
+        HouseUserSteps.waitFor(() -> !HouseUserSteps.findTextInLists(served, "望京新城"));
+        HouseUserSteps.tapText(served, "翠湖花园");
+        HouseUserSteps.tapText(served, "推荐社区");
+        HouseUserSteps.waitFor(() -> "已退出".equals(HouseFlow.toast()));
+        HouseUserSteps.waitFor(() -> HouseUserSteps.findTextInLists(served, "望京新城"));
+        org.junit.Assert.assertEquals(0, TestApp.records("members", "parentType", "comagent").size());
     }
 
     @Test

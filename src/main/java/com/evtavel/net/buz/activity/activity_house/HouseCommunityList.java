@@ -339,10 +339,12 @@ public class HouseCommunityList extends BaseActivity implements XListView.IXList
             HouseClient.addCommunity(communityId, "comagent", new Client.RequestCallback<String>() {
                 @Override
                 public void onSuccess(String result) throws JSONException {
-                    iv.setImageResource(R.mipmap.h_community_quit);
                     // Any non-zero memState makes convert() draw the quit icon when the row is
-                    // rebound.
-                    mData.get(position).memState = 10;
+                    // rebound. After a switch to the other tab its list is loaded anew instead.
+                    if (isNear) {
+                        iv.setImageResource(R.mipmap.h_community_quit);
+                        mData.get(position).memState = 10;
+                    }
                     ToastUtil.show("已加入");
                     isExeute = false;
                 }
@@ -366,11 +368,13 @@ public class HouseCommunityList extends BaseActivity implements XListView.IXList
                 @Override
                 public void onSuccess(String result) throws JSONException {
                     // The near tab keeps the row and sets it back to the join state. The collected
-                    // tab drops the row at the position captured at click time.
-                    if (isNear) {
+                    // tab drops the row at the position captured at click time. Each applies only
+                    // while the tab tapped on (iv is null on the collected tab) is still shown; after
+                    // a switch the list is loaded anew.
+                    if (iv != null && isNear) {
                         iv.setImageResource(R.mipmap.h_community_add);
                         mData.get(position).memState = 0;
-                    } else {
+                    } else if (iv == null && !isNear) {
                         mData.remove(position);
                         madapter.notifyDataSetChanged();
                     }
