@@ -39,6 +39,7 @@ import com.evtavel.net.buz.ui.base.BaseActivity;
 import com.evtavel.net.buz.ui.helper.PageChangeHolder;
 import com.evtavel.net.buz.ui.widget.AppTitleBar;
 import com.evtavel.net.buz.ui.widget.BottomMenuDialog;
+import com.evtavel.net.buz.ui.widget.CommuntityListView;
 import com.evtavel.net.buz.ui.widget.HouseMainFragmentBanner;
 import com.evtavel.net.buz.ui.widget.NewMultiImageView;
 import com.evtavel.net.buz.ui.widget.listview.MyListView;
@@ -175,6 +176,8 @@ public class HouseDecorationIndexActivity extends BaseActivity {
         mBanner = findViewById(R.id.house_main_banner);
         mBanner.setVisibility(View.GONE);
         ll_company = findViewById(R.id.ll_company);
+        phAdapter = new PhangAdapter(instance);
+        ((CommuntityListView) ll_company).setAdapter(phAdapter);
         bottomMenuDialog = new BottomMenuDialog(this, new BottomMenuDialog.OnBottomMenuSelectListener() {
             @Override
             public void onSelected(int index) {
