@@ -59,6 +59,7 @@ public class RentDetailListActivity extends BaseActivity implements AdapterView.
         finishId = (ImageView) titelBar.findViewById(R.id.left_iv);
         finishId.setOnClickListener(this);
 
+        editTv = (TextView) findViewById(R.id.edit_tv);
         editTv.setText("添加房源");
         editTv.setOnClickListener(this);
     }
