@@ -257,6 +257,8 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
         iv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing is shared until the detail has loaded.
+                if (data == null) return;
                 BottomShareDialog sharedialog = new BottomShareDialog(RentListDetailActivity.this, getIntent().getBooleanExtra("isShare", true));
                 sharedialog.open(
                         (getIntent().getStringExtra("trade").equals("3") || trade.equals("3013") ? "求租" : "求购") + "，"
