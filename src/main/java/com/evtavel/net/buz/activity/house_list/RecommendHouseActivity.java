@@ -46,7 +46,7 @@ import org.json.JSONException;
 public class RecommendHouseActivity extends BaseActivity implements XListView.IXListViewListener {
     private String type;
     private String houseRoom;
-    private CommunityLocal communityLocal;
+    private CommunityLocal communityLocal = new CommunityLocal();
 
     private AppTitleBar mTitleBar;
     private HouseHeadMenuView2 mMenuView;
@@ -196,8 +196,8 @@ public class RecommendHouseActivity extends BaseActivity implements XListView.IX
     }
 
     /**
-     * Replaces the whole parameter set. It dereferences communityLocal, which the intent supplies
-     * only when the caller passed one.
+     * Replaces the whole parameter set. communityLocal comes from the intent when the caller passed
+     * one; otherwise it stays empty, and its null fields are dropped from the request.
      */
     private void initRequestParam(){
 
