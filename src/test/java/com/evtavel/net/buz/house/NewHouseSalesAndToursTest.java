@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,6 +107,21 @@ public class NewHouseSalesAndToursTest {
 
         HouseFlow.tap(zone, "精选专题");
         HouseFlow.waitForText(zone, "五月北京新盘巡礼");
+    }
+
+    /** Pulled down, the featured topics load again and the list no longer shows that it loads. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void featuredTopicsStopLoadingOnceRefreshed() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.iv_saleOffice).performClick();
+        Activity zone = TestApp.next(main);
+        HouseFlow.tap(zone, "精选专题");
+        HouseFlow.waitForText(zone, "五月北京新盘巡礼");
+        AbsListView topics = zone.findViewById(R.id.topic_lv);
+        HouseUserSteps.pullDown(zone, topics);
+        HouseUserSteps.waitFor(() -> TestApp.find(topics, "正在加载...") == null);
     }
 
     /** Waits until the screen, laid out at the phone's size, shows the text. */

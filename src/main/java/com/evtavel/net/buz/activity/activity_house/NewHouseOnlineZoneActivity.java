@@ -273,6 +273,7 @@ public class NewHouseOnlineZoneActivity extends BaseActivity implements XListVie
                     topicList.addAll(topics);
                     mAdapter.notifyDataSetChanged();
                 }
+                xlv.stop();
 
                 // Share info is taken only from the first page's response.
                 if (pg == 1) {
