@@ -40,7 +40,7 @@ public class ChoiceDistrictActivity extends BaseActivity{
      * Passes city, cityId and houseType as extras. The caller receives the picked district in
      * onActivityResult under the given requestCode.
      */
-    public static void start(Activity act,String city,String cityId,String houseType,int requestCode)
+    public static void start(BaseActivity act,String city,String cityId,String houseType,int requestCode)
     {
         Intent intent=new Intent(act,ChoiceDistrictActivity.class);
         intent.putExtra("city",city);
