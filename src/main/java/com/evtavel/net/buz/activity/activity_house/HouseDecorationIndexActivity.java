@@ -42,7 +42,7 @@ import com.evtavel.net.buz.ui.widget.BottomMenuDialog;
 import com.evtavel.net.buz.ui.widget.CommuntityListView;
 import com.evtavel.net.buz.ui.widget.HouseMainFragmentBanner;
 import com.evtavel.net.buz.ui.widget.NewMultiImageView;
-import com.evtavel.net.buz.ui.widget.listview.MyListView;
+import com.evtavel.net.buz.ui.widget.listview.XListView;
 import com.evtavel.net.buz.util.DLog;
 import com.evtavel.net.buz.util.GlideUtils;
 import com.evtavel.net.buz.util.Tool;
@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HouseDecorationIndexActivity extends BaseActivity {
-    private MyListView xListView;
+    private XListView xListView;
     private PhangAdapter phAdapter;
     private Adapter adapter;
     private SwipeRefreshLayout mRefreshLayout;
@@ -168,7 +168,7 @@ public class HouseDecorationIndexActivity extends BaseActivity {
             public void setRightClick() {
             }
         });
-        xListView = (MyListView) findViewById(R.id.house_xlvId);
+        xListView = (XListView) findViewById(R.id.house_xlvId);
         mRefreshLayout = findViewById(R.id.main_refresh_layout);
         mScrollView = findViewById(R.id.main_scroll_view);
         adapter = new Adapter(HouseDecorationIndexActivity.this, mData, R.layout.item_card_new2);
