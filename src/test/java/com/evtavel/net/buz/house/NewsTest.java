@@ -14,7 +14,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -52,6 +54,18 @@ public class NewsTest {
         List<String> page = new ArrayList<>(texts.subList(texts.indexOf("北京楼市十一月成交量回升") - 2, texts.size()));
         page.retainAll(expected);
         assertEquals(expected, page);
+    }
+
+    /** The news tab open, the system recreates the main screen (as on turning it): the tab still shows its first page. */
+    @Test
+    public void theNewsTabOutlivesTheScreenBeingRecreated() throws Exception {
+        HouseUserSteps.inBeijing();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.main_tab_news).performClick();
+        HouseUserSteps.waitForText(screen.get(), "首次购房如何申请公积金贷款");
+        screen.recreate();
+        screen.get().findViewById(R.id.main_tab_news).performClick();
+        HouseUserSteps.waitForText(screen.get(), "首次购房如何申请公积金贷款");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.fragment.fragment_house;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,6 +81,14 @@ public class HouseNewsFragment extends BaseFragment {
         this.sortList=sortList;
         this.sort=sort;
         this.categoryId=categoryId;
+        // Kept in the arguments as well, so a copy the system recreates through the no-argument
+        // constructor gets them back in doMain.
+        Bundle args = new Bundle();
+        args.putString("typeId", typeId);
+        args.putString("channelId", channelId);
+        args.putString("sort", sort);
+        args.putString("categoryId", categoryId);
+        setArguments(args);
     }
 
     @Override
@@ -96,6 +105,14 @@ public class HouseNewsFragment extends BaseFragment {
     public void doMain() {
         if (fragmentNotNull){
             return;
+        }
+        // A recreated copy has only its arguments; its parent is the news list that made it.
+        if (typeId == null) {
+            typeId = getArguments().getString("typeId");
+            channelId = getArguments().getString("channelId");
+            sort = getArguments().getString("sort");
+            categoryId = getArguments().getString("categoryId");
+            context = (HouseNewsListFragment) getParentFragment();
         }
         DLog.log("positionId=="+typeId+"--------"+sortList.size());
         initView();
