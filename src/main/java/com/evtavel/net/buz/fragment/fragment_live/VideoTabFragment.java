@@ -197,10 +197,6 @@ public class VideoTabFragment extends BaseFragment {
 
             @Override
             public void onSuccess(LiveTagEntity t) throws JSONException {
-                // liveSort is replaced by the server's tag list, and grid positions index into it
-                // in the click handler, so the grid data and liveSort must come from the same
-                // list.
-                liveSort = t.data;
                 if (Tool.isEmptyList(t.data)) {
                     liveData.clear();
                     liveAdapter.notifyDataSetChanged();
@@ -232,9 +228,13 @@ public class VideoTabFragment extends BaseFragment {
                 }
 
 
-                // An empty tag list leaves the previous grid contents and selection untouched.
+                // An empty tag list leaves the previous grid contents, selection and liveSort
+                // untouched.
                 if (!Tool.isEmptyList(t.data)) {
                     mGvAdapter.setData(t.data);
+                    // Grid positions index liveSort in the click handler, so the grid data and
+                    // liveSort must come from the same list.
+                    liveSort = t.data;
                     // Highlights the first tag; clickTemp is the only selection state, and -1
                     // means no tag is highlighted.
                     mGvAdapter.setSeclection(0);
