@@ -31,6 +31,7 @@ public class HouseMainAgentAdapter extends BaseRecycleViewAdapter<CommunityMembe
     private Context mContext;
     private LinearLayoutManager mLinearLayoutManager;
     private GoneVisibleMoreListencer mGoneVisibleMoreListencer;
+    private RecyclerView mRecyclerView;
 
     public HouseMainAgentAdapter(Context context) {
         this.mContext = context;
@@ -97,28 +98,39 @@ public class HouseMainAgentAdapter extends BaseRecycleViewAdapter<CommunityMembe
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+    }
+
+    @Override
     public void setDatas(List<CommunityMember> datas) {
         this.datas = datas;
         notifyDataSetChanged();
         if (mGoneVisibleMoreListencer != null && mLinearLayoutManager != null) {
-            // Runs right after notifyDataSetChanged, before the list is laid out again. If no item
-            // is fully visible, this is -1, so totalItemCount becomes 0.
-            int lastVisibleItemPosition = mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
-            int totalItemCount = lastVisibleItemPosition + 1;
-            int itemCount = mLinearLayoutManager.getItemCount();
-            // Hide "more" when the list is empty or the last fully visible item is the last one.
-            // For example, with 5 items and index 4 fully visible, 5 == 5 gives false; with index
-            // 2, 3 != 5 gives true.
-            if (itemCount == 0) {
-                mGoneVisibleMoreListencer.viewChangeListence(false);
+            // Posted to the list, so it runs once the list has been laid out with the new items.
+            mRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    // If no item is fully visible, this is -1, so totalItemCount becomes 0.
+                    int lastVisibleItemPosition = mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
+                    int totalItemCount = lastVisibleItemPosition + 1;
+                    int itemCount = mLinearLayoutManager.getItemCount();
+                    // Hide "more" when the list is empty or the last fully visible item is the last one.
+                    // For example, with 5 items and index 4 fully visible, 5 == 5 gives false; with index
+                    // 2, 3 != 5 gives true.
+                    if (itemCount == 0) {
+                        mGoneVisibleMoreListencer.viewChangeListence(false);
 
-            } else {
-                if (totalItemCount == itemCount) {
-                    mGoneVisibleMoreListencer.viewChangeListence(false);
-                } else {
-                    mGoneVisibleMoreListencer.viewChangeListence(true);
+                    } else {
+                        if (totalItemCount == itemCount) {
+                            mGoneVisibleMoreListencer.viewChangeListence(false);
+                        } else {
+                            mGoneVisibleMoreListencer.viewChangeListence(true);
+                        }
+                    }
                 }
-            }
+            });
         }
 
     }
