@@ -1,6 +1,7 @@
 package com.evtavel.net.buz.view;
 
 import android.content.Context;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,12 +55,19 @@ public class HouseDetailServerProject extends LinearLayout implements View.OnCli
         if (server.intro != null) {
             tvContent.setText(server.intro);
 
-            if (tvContent.getText().toString().length() >= server.intro.length()) {
-                ivFold.setVisibility(GONE);
-            } else {
-                ivFold.setVisibility(VISIBLE);
-                ivFold.setOnClickListener(this);
-            }
+            // The ellipsis shows only in the laid-out text, so the check waits for the layout.
+            tvContent.post(new Runnable() {
+                @Override
+                public void run() {
+                    Layout layout = tvContent.getLayout();
+                    if (layout == null || layout.getEllipsisCount(layout.getLineCount() - 1) == 0) {
+                        ivFold.setVisibility(GONE);
+                    } else {
+                        ivFold.setVisibility(VISIBLE);
+                        ivFold.setOnClickListener(HouseDetailServerProject.this);
+                    }
+                }
+            });
         }
     }
 
