@@ -178,9 +178,9 @@ public class HouseMapListFragment extends BaseFragment implements AdapterView.On
         mTitleBar.setTitle(mName);
 
         // When preselected filters came in the arguments, the first request goes through the
-        // filter path. That path also sets pg to 1.
+        // filter path with them. That path also sets pg to 1.
         if (mMSelectedData != null) {
-            normalScreenOut(mRp);
+            normalScreenOut(mMSelectedData.getRequestParam());
         } else {
             netVisit();
         }
