@@ -15,8 +15,6 @@ import com.evtavel.net.buz.activity.activity_find.Function.FuncDetailActivity;
 import com.evtavel.net.buz.activity.activity_find.FindComActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncListActivity;
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
-import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
-import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_find.Function.FuncReleaseActivity;
 import com.evtavel.net.buz.activity.activity_mine.FunLocationActivity;
 import com.evtavel.net.buz.ui.widget.pickerview.lib.WheelView;
@@ -186,16 +184,7 @@ public class ActivityTest {
         FuncListActivity list = activities("13900000505");
         Flow.tap(list.findViewById(R.id.titleBar), R.id.right_imom_menu_iv);
         FuncReleaseActivity form = Flow.open(list, FuncReleaseActivity.class);
-        Flow.tap(form, "同步到");
-        FindReleaseSyncActivity sync = Flow.open(form, FindReleaseSyncActivity.class);
-        Flow.tap(sync, "活动");
-        FindReleaSyncMeCommActivity mine = Flow.open(sync, FindReleaSyncMeCommActivity.class);
-        Flow.waitShows(mine, "翠湖花园");
-        Flow.tap(mine, "翠湖花园");
-        Flow.tapTitleRight(mine, R.id.titleBar);
-        Flow.returnResult(mine, sync);
-        Flow.tapTitleRight(sync, R.id.titleBar);
-        Flow.returnResult(sync, form);
+        Flow.syncTo(form, "活动", "翠湖花园");
         fillPrivateInvitation(form);
         assertEquals(1, TestApp.records("activities", "content", "周六下午看新上映的电影", "communityIds", "101").size());
     }

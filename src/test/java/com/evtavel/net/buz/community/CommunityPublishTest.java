@@ -16,8 +16,6 @@ import com.evtavel.net.buz.activity.activity_community.CommuntityReleaseActivity
 import com.evtavel.net.buz.activity.activity_community.CommuntityShowActivity;
 import com.evtavel.net.buz.activity.activity_community.ReleaseServiceActivity;
 import com.evtavel.net.buz.activity.activity_community.ServiceActivity;
-import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
-import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.PostsReleaseActivity;
 import com.evtavel.net.buz.activity.activity_find.Topic.TopicDetailActivity;
 import com.evtavel.net.buz.activity.activity_house.HouseLifeService;
@@ -103,16 +101,7 @@ public class CommunityPublishTest {
         PostsReleaseActivity release = Flow.open(topic, PostsReleaseActivity.class);
         ((EditText) release.findViewById(R.id.et_func_content)).setText("十渡漂流也不错");
 
-        Flow.tap(release, "同步到");
-        FindReleaseSyncActivity sync = Flow.open(release, FindReleaseSyncActivity.class);
-        Flow.tap(sync, "话题");
-        FindReleaSyncMeCommActivity mine = Flow.open(sync, FindReleaSyncMeCommActivity.class);
-        Flow.waitShows(mine, "翠湖花园");
-        Flow.tap(mine, "翠湖花园");
-        Flow.tapTitleRight(mine, R.id.titleBar);
-        Flow.returnResult(mine, sync);
-        Flow.tapTitleRight(sync, R.id.titleBar);
-        Flow.returnResult(sync, release);
+        Flow.syncTo(release, "话题", "翠湖花园");
         assertTrue(Flow.shows(release, "话题,社区"));
 
         Flow.tapTitleRight(release, R.id.title);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
+import com.evtavel.net.buz.activity.activity_find.FindReleaSyncMeCommActivity;
+import com.evtavel.net.buz.activity.activity_find.FindReleaseSyncActivity;
 import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 
 import org.robolectric.Robolectric;
@@ -97,6 +99,20 @@ public final class Flow {
     /** The right-hand button of the screen's AppTitleBar with this id. */
     static void tapTitleRight(Activity activity, int titleBarId) {
         tap(activity.findViewById(titleBarId), R.id.right_ll);
+    }
+
+    /** 同步到 on the form, the kind (话题, 活动, ...), then the community I joined, confirmed back to the form. */
+    static void syncTo(Activity form, String kind, String community) throws Exception {
+        tap(form, "同步到");
+        FindReleaseSyncActivity sync = open(form, FindReleaseSyncActivity.class);
+        tap(sync, kind);
+        FindReleaSyncMeCommActivity mine = open(sync, FindReleaSyncMeCommActivity.class);
+        waitShows(mine, community);
+        tap(mine, community);
+        tapTitleRight(mine, R.id.titleBar);
+        returnResult(mine, sync);
+        tapTitleRight(sync, R.id.titleBar);
+        returnResult(sync, form);
     }
 
     /** Gives the caller the result the screen finished with, as the system does on going back. */
