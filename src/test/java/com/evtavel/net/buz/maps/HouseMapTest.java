@@ -113,6 +113,19 @@ public class HouseMapTest {
         assertTrue(TestApp.visibleTexts(screen).containsAll(Arrays.asList(house.getString("totalPrice"), house.getString("unitPrice"))));
     }
 
+    /** The user in 北京 opens 地图找房: 二手房 draws 北京's homes. */
+    @Test
+    public void theMapShowsTheHousesOfTheUsersCity() throws Exception {
+        TestApp.grantPermissions();
+        MapSteps.locateAt("39.9945,116.4715", "北京市", "北京市", "朝阳区");
+        MainActivity main = TestApp.main();
+        HomeCityTest.waitForCity(main, "北京");
+        MapSteps.click(main, "地图找房");
+        HouseMapActivity screen = TestApp.next(main);
+        MapSteps.click(screen, "二手房");
+        waitForPoints(MapSteps.map(screen), "朝阳/3");
+    }
+
     /** On a phone's screen each kind in the title is as wide as its text: 二手房, touched, draws the houses for sale. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

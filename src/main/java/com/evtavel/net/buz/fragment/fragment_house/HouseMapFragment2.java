@@ -445,9 +445,8 @@ public class HouseMapFragment2 extends BaseFragment implements View.OnClickListe
 
         DLog.log("请求数据的经纬度：" + "lon-" + mBaiduMap.getMapStatus().target.longitude + "   lat-" + mBaiduMap.getMapStatus().target.latitude);
         mRp.addSingle("level", zoom + "");
-        // This replaces the city written by getRequestParam, so every map request sends this
-        // value.
-        mRp.addSingle("city", "海口");
+        // The city is the one getRequestParam wrote, the screen's city.
+        mRp.addSingle("city", mCityName);
         if (!mIsSub) {
             checkMapLevel(zoom);
         }
