@@ -519,6 +519,22 @@ public class HouseListsTest {
         return list;
     }
 
+    /** 二手房's 区域 > 不限 (an area without business areas) > 确定, then 地图: the map's 区域 menu opens without an empty third list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAreaWithoutBusinessAreasOpensNoThirdListOnTheMap() throws Exception {
+        Activity list = secondHandList();
+        touchAll(list, "区域", "不限", "确定");
+        list.findViewById(R.id.tvToMap_house_list).performClick();
+        Activity map = TestApp.next(list);
+        View menu = map.findViewById(R.id.houseHeadMenuView_house_main_map_fragment);
+        TestApp.waitFor(() -> TestApp.find(menu, "区域") != null);
+        Reach.touchOnScreen(map, menu, "区域");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(TestApp.visibleTexts(map).contains("朝阳"));
+        assertFalse(map.findViewById(R.id.area3_area_house).isShown());
+    }
+
     /** In 天津, which has no project, 首页 > 新房 reads 没有符合的结果, with 为你推荐's projects below. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -672,9 +672,9 @@ public class AreaView extends BaseSonDownMenuView {
                 for (int i = 0; i < areaListData.size(); i++) {
                     if ((areaListData.get(i).cityAreaId + "").equals(cityAreaId)) {
                         // The third level is shown only if the saved cityAreaId matches a loaded
-                        // area. If the business area id is not found, the area stays selected and
-                        // the title stays unchanged.
-                        hasOpen = true;
+                        // area that has business areas. If the business area id is not found, the
+                        // area stays selected and the title stays unchanged.
+                        hasOpen = !Tool.isEmptyList(areaListData.get(i).getBusinessArea());
                         mMAreaAdapter.setSelectedItem(i);
                         mLvArea2.setSelection(i);
                         // position2 must match the restored area, because third-level clicks read
@@ -682,7 +682,7 @@ public class AreaView extends BaseSonDownMenuView {
                         position2 = i;
                         List<HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean> businessAreas = areaListData.get(i).getBusinessArea();
                         mBusinessAdapter.setData(businessAreas);
-                        for (int j = 0; j < businessAreas.size(); j++) {
+                        for (int j = 0; hasOpen && j < businessAreas.size(); j++) {
                             if ((businessAreas.get(j).businessAreaId + "").equals(businessAreaId)) {
                                 mBusinessAdapter.setSelectedItem(j);
                                 mLvArea3.setSelection(j);
@@ -777,7 +777,7 @@ public class AreaView extends BaseSonDownMenuView {
             if (("" + areaListData.get(i).cityAreaId).equals(index1)) {
 
                 List<HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean> area = areaListData.get(i).getBusinessArea();
-                for (HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean areaBean : area) {
+                if (area != null) for (HouseHeaderEntity.DataBean.AreaBean.BusinessAreaBean areaBean : area) {
                     if (TextUtils.equals("" + areaBean.businessAreaId, index2)) {
                         // Latitude comes first in LatLng, then longitude.
                         return new LatLng(Double.valueOf(areaBean.latitude), Double.valueOf(areaBean.longitude));
