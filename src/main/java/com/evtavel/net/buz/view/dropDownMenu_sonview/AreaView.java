@@ -538,6 +538,8 @@ public class AreaView extends BaseSonDownMenuView {
         surroundListData = headViewData.getSurrounding();
         mMSurroundAdapter.setData(surroundListData);
 
+        subwayListData = headViewData.getSubway();
+
 
         // In this branch nearby is removed and area becomes the starting group, with its first row
         // highlighted. areaType 5 then makes setHadSeletedParam drop the distance param.
