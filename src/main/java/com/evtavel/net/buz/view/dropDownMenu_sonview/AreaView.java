@@ -659,7 +659,7 @@ public class AreaView extends BaseSonDownMenuView {
 
         } else {
             //判断是区域
-            if (mRequestParam.hasKey("businessAreaId")) {
+            if (mRequestParam.hasKey("cityAreaId") && !TextUtils.isEmpty(mRequestParam.get("cityAreaId").get(0))) {
                 mFlag = 1;
                 cityAreaId = mRequestParam.get("cityAreaId").get(0);
                 if (mRequestParam.hasKey("businessAreaId")) {
