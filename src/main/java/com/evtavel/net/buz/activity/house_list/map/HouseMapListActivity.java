@@ -758,8 +758,10 @@ public class HouseMapListActivity extends BaseActivity implements View.OnClickLi
 
                 if (isSubAllLine()) {
                     //整条线路
-                    // 移动地图
-                    mMapController.moveMapCheckPrice(new LatLng(gpsLat, gpsLon), getScreenPoint(true), 18);
+                    // 移动地图: to the user's position only in nearby mode, where it is known;
+                    // addSubwayLineDot then centres the map on the line.
+                    if (isFuJin)
+                        mMapController.moveMapCheckPrice(new LatLng(gpsLat, gpsLon), getScreenPoint(true), 18);
                     // 添加点
                     mMapPanelEx.addSubwayLineDot(mSubwayData, true);
 
