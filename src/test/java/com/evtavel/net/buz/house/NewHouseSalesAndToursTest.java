@@ -124,6 +124,34 @@ public class NewHouseSalesAndToursTest {
         HouseUserSteps.waitFor(() -> TestApp.find(topics, "正在加载...") == null);
     }
 
+    /** A next page of featured topics that fails (the server out of reach) is the page the next pull up asks for. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFailedPageOfTopicsIsAskedForAgain() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.iv_saleOffice).performClick();
+        Activity zone = TestApp.next(main);
+        HouseFlow.tap(zone, "精选专题");
+        HouseFlow.waitForText(zone, "五月北京新盘巡礼");
+        for (int i = 1; i <= 10; i++) { // twelve topics: the second page holds 专题9 and 专题10
+            StubServer.store().add("topics", StubServer.store().records("topics").get(1).clone().fluentPut("id", "").fluentPut("title", "专题" + i));
+        }
+        AbsListView topics = zone.findViewById(R.id.topic_lv);
+        String server = System.getProperty("evtavel.server");
+        System.setProperty("evtavel.server", "http://127.0.0.1:1");
+        for (int pull = 0; pull < 2; pull++) { // a finger pulls the list up, the first time in vain
+            ShadowLooper.idleMainLooper();
+            int[] at = new int[2];
+            topics.getLocationInWindow(at);
+            float y = at[1] + topics.getHeight() - 10;
+            HouseUserSteps.drag(zone, at[0] + topics.getWidth() / 2f, y, y - 600);
+            HouseUserSteps.waitFor(() -> topics.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+            System.setProperty("evtavel.server", server);
+        }
+        HouseFlow.waitForText(zone, "专题10");
+    }
+
     /** Waits until the screen, laid out at the phone's size, shows the text. */
     private static void waitToSee(Activity activity, String text) throws Exception {
         TestApp.waitFor(() -> {

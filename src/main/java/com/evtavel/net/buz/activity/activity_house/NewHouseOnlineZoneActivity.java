@@ -286,15 +286,18 @@ public class NewHouseOnlineZoneActivity extends BaseActivity implements XListVie
 
             @Override
             public void onStateError(int stateCode, String message) {
-                // The error view is shown only when the first page fails. A failed load more just
-                // stops the list indicator.
+                // The error view is shown only when the first page fails. A failed load more steps
+                // the page back, so the next load more asks for it again. Either way the list
+                // indicator stops.
                 if (pg == 1) getChangeHolder().showErrorView();
+                else pg--;
                 xlv.stop();
             }
 
             @Override
             public void onNetError(int errorCode) {
                 if (pg == 1) getChangeHolder().showErrorView();
+                else pg--;
                 xlv.stop();
             }
         });
