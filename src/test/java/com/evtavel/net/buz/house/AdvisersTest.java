@@ -75,6 +75,16 @@ public class AdvisersTest {
         org.junit.Assert.assertEquals(0, TestApp.records("members", "parentType", "comagent").size());
     }
 
+    /** An agent taps 我服务的 and, before its list comes, 推荐社区 again: the recommended communities stay listed. */
+    @Test
+    public void anAgentSwitchesBackBeforeTheServedListComes() throws Exception {
+        HouseCommunityList served = joinedFromTheList("翠湖花园");
+        HouseUserSteps.tapText(served, "我服务的");
+        HouseUserSteps.tapText(served, "推荐社区");
+        TestApp.settle(1000);
+        assertTrue(HouseUserSteps.findTextInLists(served, "望京新城"));
+    }
+
     @Test
     public void advisersOfTheCityAreListed() throws Exception {
         HouseUserSteps.inBeijing();

@@ -47,6 +47,8 @@ public class HouseCommunityList extends BaseActivity implements XListView.IXList
     boolean isNear = true;
     boolean isRefresh = false;
     private boolean isLoading = false;
+    // Counts the list requests sent; only the answer to the latest one is applied.
+    private int requests = 0;
     private boolean isExeute = false;
 
     public static void start(Context context) {
@@ -171,9 +173,11 @@ public class HouseCommunityList extends BaseActivity implements XListView.IXList
     @Override
     public void onRefresh() throws JSONException {
         // Resetting to page 1 and setting isRefresh makes OnSuccess clear the old rows before
-        // adding new ones.
+        // adding new ones. A refresh is sent even while another request runs, whose answer is then
+        // ignored.
         currentPage = 1;
         isRefresh = true;
+        isLoading = false;
         loadData();
     }
 
@@ -198,42 +202,43 @@ public class HouseCommunityList extends BaseActivity implements XListView.IXList
     }
 
     private void getData() {
-        // Only one request runs at a time. The flag is cleared in both OnSuccess and onError, so
-        // every callback path must reach one of them.
+        // Only one request runs at a time, except that a refresh clears the flag first. The flag
+        // is cleared in both OnSuccess and onError, so every callback path must reach one of them.
         if (isLoading) return;
         isLoading = true;
+        final int sent = ++requests;
         if (isNear) {
             CommunityClient.getCommunityNear("", 1, currentPage, lon, lat, new Client.RequestCallback<List<CommunityBean>>() {
                 @Override
                 public void onSuccess(List<CommunityBean> result) throws JSONException {
-                    OnSuccess(result);
+                    if (sent == requests) OnSuccess(result);
                 }
 
                 @Override
                 public void onStateError(int i, String error) {
-                    onError();
+                    if (sent == requests) onError();
                 }
 
                 @Override
                 public void onNetError(int i) {
-                    onError();
+                    if (sent == requests) onError();
                 }
             });
         } else {
             CommunityClient.getHouseCommunityCollect(currentPage, new Client.RequestCallback<List<CommunityBean>>() {
                 @Override
                 public void onSuccess(List<CommunityBean> result) throws JSONException {
-                    OnSuccess(result);
+                    if (sent == requests) OnSuccess(result);
                 }
 
                 @Override
                 public void onStateError(int i, String error) {
-                    onError();
+                    if (sent == requests) onError();
                 }
 
                 @Override
                 public void onNetError(int i) {
-                    onError();
+                    if (sent == requests) onError();
                 }
             });
         }
