@@ -131,6 +131,18 @@ public class AdvisersTest {
         HouseUserSteps.waitFor(() -> TestApp.records("members", "parentId", "101", "parentType", "comagent").isEmpty());
     }
 
+    /** An agent types on before the results for the first letter come: the list is what the field then holds. */
+    @Test
+    public void anAgentTypesOnBeforeTheFirstResultsCome() throws Exception {
+        HouseCommunityList served = servedCommunities();
+        served.findViewById(R.id.house_community_searchId).performClick();
+        HouseCommunitySearch search = TestApp.next(served);
+        ((EditText) search.findViewById(R.id.com_etId)).setText("望");
+        ((EditText) search.findViewById(R.id.com_etId)).setText("翠湖");
+        HouseUserSteps.waitFor(() -> HouseUserSteps.findTextInLists(search, "翠湖花园"));
+        assertFalse(HouseUserSteps.findTextInLists(search, "望京新城"));
+    }
+
     /** The served communities, once the agent has joined the named one from the list. */
     private static HouseCommunityList joinedFromTheList(String name) throws Exception {
         HouseCommunityList served = servedCommunities();

@@ -123,13 +123,15 @@ public class HouseCommunitySearch extends BaseActivity {
     private boolean isLoading = false;
 
     /**
-     * At most one request runs at a time. Keystrokes made while it runs are dropped, not queued.
-     * Every callback resets isLoading, so a failure does not block later searches.
+     * At most one request runs at a time. Keystrokes made while it runs send no request, but once
+     * it answers, the text then in the field is searched if it changed. Every callback resets
+     * isLoading, so a failure does not block later searches.
      */
     private void getData() {
         if (isLoading)
             return;
         isLoading = true;
+        final String requestKeyWords = keyWords;
         // The city is appended to the keyword itself, e.g. "abc" becomes
         // "abc&city=<name>&cityId=<id>". Note that lon comes before lat.
         CommunityClient.getCommunityNear(keyWords+"&city="+Tool.getCityName()+"&cityId="+ Tool.getCityId(), 1, 1, lon,lat,new
@@ -138,12 +140,14 @@ public class HouseCommunitySearch extends BaseActivity {
             public void onNetError(int errorCode) {
                 getChangeHolder().showErrorView();
                 isLoading = false;
+                if (!requestKeyWords.equals(keyWords)) getData();
             }
 
             @Override
             public void onStateError(int stateCode, String msg) {
                 getChangeHolder().showErrorView();
                 isLoading = false;
+                if (!requestKeyWords.equals(keyWords)) getData();
             }
 
             @Override
@@ -162,6 +166,7 @@ public class HouseCommunitySearch extends BaseActivity {
                 }
                 isLoading = false;
                 adapter.notifyDataSetChanged();
+                if (!requestKeyWords.equals(keyWords)) getData();
             }
 
 
