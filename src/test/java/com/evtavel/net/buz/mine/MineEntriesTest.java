@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtavel.net.buz.R;
 import com.evtavel.net.buz.TestApp;
 import com.evtavel.net.buz.activity.MainActivity;
@@ -23,6 +26,7 @@ import com.evtavel.net.buz.activity.activity_mine.MeCreateFindActivity;
 import com.evtavel.net.buz.activity.activity_mine.MinePublishHouseActivity;
 import com.evtavel.net.buz.community.Flow;
 import com.evtavel.net.buz.community.Reach;
+import com.evtavel.net.buz.ui.widget.listview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +74,39 @@ public class MineEntriesTest {
         Reach.tap(publish, "帖 子");
         Flow.waitShows(publish, "望京的房子看完了");
         assertTrue(TestApp.visibleTexts(publish).contains("今天"));
+    }
+
+    /** Pulled down while its next page loads, 帖 子 comes afresh, with the post published meanwhile first. */
+    @Test
+    public void aPullWhileMorePostsLoadListsThemAfresh() throws Exception {
+        JSONObject post = StubServer.store().find("moments", "mid", "6101").clone().fluentPut("accId", Mine.ACC_ID);
+        for (int i = 1; i <= 15; i++) { // a full first page
+            StubServer.store().add("moments", post.clone().fluentPut("content", "帖子" + i));
+        }
+        MinePublishHouseActivity publish = Mine.click(Mine.open(), R.id.pub_ll);
+        Reach.tap(publish, "帖 子");
+        Flow.waitShows(publish, "帖子15");
+        StubServer.store().add("moments", post.clone().fluentPut("content", "刚发的帖子"));
+        View list = TestApp.find(publish.getWindow().getDecorView(), "帖子15");
+        while (!(list instanceof XListView)) {
+            list = (View) list.getParent();
+        }
+        View decor = publish.getWindow().getDecorView(); // tall enough for every row
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 8000);
+        drag(list, list.getHeight() - 10, -600); // up at the bottom: the next page
+        drag(list, 10, 600); // down at the top: afresh
+        Flow.waitShows(publish, "刚发的帖子");
+    }
+
+    /** A finger on the list going down at y, moving by dy in ten steps and lifting. */
+    private static void drag(View list, float y, float dy) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
     /** The lists (communities, circles, topics, activities) are the community area's records. */

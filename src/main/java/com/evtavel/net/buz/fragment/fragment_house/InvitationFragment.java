@@ -43,6 +43,8 @@ public class InvitationFragment extends BaseMyPublishFragment implements XListVi
     private List<Invitation> mData = new ArrayList<>();
     private boolean isRefresh = false;
     private boolean isLoading = false;
+    // Counts the requests sent; only the answer to the latest one is applied.
+    private int requests = 0;
 
     @Override
     public int getContentViewResId() {
@@ -99,10 +101,11 @@ public class InvitationFragment extends BaseMyPublishFragment implements XListVi
 
     @Override
     public void onRefresh() throws JSONException {
-        if (isLoading) return;
-        // isRefresh makes the next successful load replace the list instead of appending to it.
+        // isRefresh makes the next successful load replace the list instead of appending to it. A
+        // refresh is sent even while a page loads, whose answer is then ignored.
         currentPage = 1;
         isRefresh = true;
+        isLoading = false;
         loadData();
     }
 
@@ -115,14 +118,16 @@ public class InvitationFragment extends BaseMyPublishFragment implements XListVi
     }
 
     private void loadData() {
-        // The isLoading guard drops overlapping requests. All three callbacks clear it along with
-        // isRefresh.
+        // The isLoading guard drops overlapping requests; a refresh clears it first. All three
+        // callbacks of the latest request clear it along with isRefresh.
         if (isLoading) return;
         isLoading = true;
+        final int sent = ++requests;
         HouseClient.getMinePublish(currentPage, "moment", new Client.RequestCallback<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
+                if (sent != requests) return;
                 List<Invitation> mList = JSON.parseArray(jsonObject.getString("data"), Invitation.class);
 
                 if (isRefresh){
@@ -143,6 +148,7 @@ public class InvitationFragment extends BaseMyPublishFragment implements XListVi
 
             @Override
             public void onStateError(int errorType, String msg) {
+                if (sent != requests) return;
                 // On any failure the error view replaces the list, even when earlier pages are
                 // already shown.
                 getChangeHolder().showErrorView();
@@ -152,6 +158,7 @@ public class InvitationFragment extends BaseMyPublishFragment implements XListVi
 
             @Override
             public void onNetError(int handleType) {
+                if (sent != requests) return;
                 getChangeHolder().showErrorView();
                 xListView.setErrorLoadMore();
                 isRefresh = isLoading = false;
