@@ -199,7 +199,8 @@ public class VideoTabFragment extends BaseFragment {
             public void onSuccess(LiveTagEntity t) throws JSONException {
                 if (Tool.isEmptyList(t.data)) {
                     liveData.clear();
-                    liveAdapter.notifyDataSetChanged();
+                    // liveAdapter exists only once a list answer has been shown.
+                    if (liveAdapter != null) liveAdapter.notifyDataSetChanged();
                 } else {
                     // liveBean and liveBean2, set below, are read when the list response arrives,
                     // not when this request is sent.
