@@ -75,6 +75,16 @@ public class AdvisersTest {
         org.junit.Assert.assertEquals(0, TestApp.records("members", "parentType", "comagent").size());
     }
 
+    /** An agent taps 我服务的 and, before its list comes, 推荐社区 again: the recommended communities stay listed. */
+    @Test
+    public void anAgentSwitchesBackBeforeTheServedListComes() throws Exception {
+        HouseCommunityList served = joinedFromTheList("翠湖花园");
+        HouseUserSteps.tapText(served, "我服务的");
+        HouseUserSteps.tapText(served, "推荐社区");
+        TestApp.settle(1000);
+        assertTrue(HouseUserSteps.findTextInLists(served, "望京新城"));
+    }
+
     @Test
     public void advisersOfTheCityAreListed() throws Exception {
         HouseUserSteps.inBeijing();
@@ -119,6 +129,18 @@ public class AdvisersTest {
         HouseUserSteps.tapText(search, "翠湖花园");
         HouseUserSteps.waitFor(() -> "已退出".equals(HouseFlow.toast()));
         HouseUserSteps.waitFor(() -> TestApp.records("members", "parentId", "101", "parentType", "comagent").isEmpty());
+    }
+
+    /** An agent types on before the results for the first letter come: the list is what the field then holds. */
+    @Test
+    public void anAgentTypesOnBeforeTheFirstResultsCome() throws Exception {
+        HouseCommunityList served = servedCommunities();
+        served.findViewById(R.id.house_community_searchId).performClick();
+        HouseCommunitySearch search = TestApp.next(served);
+        ((EditText) search.findViewById(R.id.com_etId)).setText("望");
+        ((EditText) search.findViewById(R.id.com_etId)).setText("翠湖");
+        HouseUserSteps.waitFor(() -> HouseUserSteps.findTextInLists(search, "翠湖花园"));
+        assertFalse(HouseUserSteps.findTextInLists(search, "望京新城"));
     }
 
     /** The served communities, once the agent has joined the named one from the list. */
