@@ -162,6 +162,16 @@ public class PeopleTest {
     }
 
     @Test
+    public void withNoSchoolTheEmptyPagesButtonAddsOne() throws Exception {
+        PlusAddFriendActivity add = addFriends("13970000114");
+        Reach.tap(add, "校友");
+        AddSchoolGuyActivity schoolmates = Reach.open(add, AddSchoolGuyActivity.class);
+        Flow.waitShows(schoolmates, "去添加");
+        Reach.tap(schoolmates, "去添加");
+        Reach.open(schoolmates, SelectShoolActivity.class);
+    }
+
+    @Test
     public void chooseAnInterestToFindPeopleWhoShareIt() throws Exception {
         PlusAddFriendActivity add = addFriends("13970000111");
         Reach.tap(add, "兴趣相同的人");

@@ -107,5 +107,14 @@ public class AddSchoolGuyActivity extends BaseAddActivity {
         mIvEmpty.setImageResource(R.mipmap.kong4);
         mTvEmptyStr.setText(showBtn ? "您暂未添加" : "还没发现你的校友");
         mTvEmptyButton.setText(showBtn ? "去添加" : "去邀请");
+        // With no school, the button opens the school picker instead of the invite screen.
+        if (showBtn) {
+            mTvEmptyButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(context, SelectShoolActivity.class), 111);
+                }
+            });
+        }
     }
 }
