@@ -152,6 +152,14 @@ public class HouseListsTest {
         }
     }
 
+    /** A project row without a rank badge keeps no empty badge image. */
+    @Test
+    public void newHouseRowWithoutRankShowsNoBadge() throws Exception {
+        Activity list = openFromHome(R.id.icon1);
+        HouseFlow.waitForText(list, "阳光花园");
+        assertEquals(View.GONE, rowOf(list).findViewById(R.id.iv_num).getVisibility());
+    }
+
     /** The list's row that shows 阳光花园. */
     private static View rowOf(Activity list) {
         View row = TestApp.find(list.getWindow().getDecorView(), "阳光花园");

@@ -296,7 +296,7 @@ public class MainNewHouseRecycleListAdapter extends BaseHouseRecycleViewAdapter 
                 }
             }
 
-            if (!Tool.isEmptyStr(String.valueOf(data.imgCount))){//图片张数
+            if (data.imgCount != 0){//图片张数
                 hold.ivNum.setVisibility(View.VISIBLE);
                 hold.ivNum.setImageResource(data.imgCount);
             }else{
