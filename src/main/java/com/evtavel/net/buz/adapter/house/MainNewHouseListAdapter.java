@@ -293,7 +293,7 @@ public class MainNewHouseListAdapter extends BaseHouseListViewAdapter {
 
             // imgCount is passed to setImageResource, so it is used as a drawable resource id, not
             // a count.
-            if (!Tool.isEmptyStr(String.valueOf(data.imgCount))) {
+            if (data.imgCount != 0) {
                 holder.ivNum.setVisibility(View.VISIBLE);
                 holder.ivNum.setImageResource(data.imgCount);
             } else {
