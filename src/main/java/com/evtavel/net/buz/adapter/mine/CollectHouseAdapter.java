@@ -147,6 +147,7 @@ public class CollectHouseAdapter extends BaseAdapter {
                     SecondHouseTagAdapter adapter = new SecondHouseTagAdapter(vh.mCommuntityListView.getContext());
                     List<String> strs = new ArrayList<>();
                     strs.add(str);
+                    adapter.setDatas(strs);
                     vh.mCommuntityListView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     vh.mCommuntityListView.setVisibility(View.VISIBLE);
