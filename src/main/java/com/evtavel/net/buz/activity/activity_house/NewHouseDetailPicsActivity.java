@@ -509,7 +509,8 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
             // the screen's right edge. A negative start is clamped by HorizontalScrollView to the
             // left end. subList needs viewWidth to hold at least index + 1 entries. Those entries
             // are only added in the posted runnables of initTitle, after each tab has been
-            // measured.
+            // measured; until then the row is left where it is.
+            if (viewWidth.size() <= index) return;
             int totalWidth = 0;
             List<Integer> integers = viewWidth.subList(0, index + 1);
             for (Integer aInt : integers) {
