@@ -655,7 +655,9 @@ public class NewHouseDetailPicsActivity2 extends BaseActivity implements View.On
             }
         }
         // Sums the measured widths of tabs 0..groupIndex, so viewWidth needs at least groupIndex +
-        // 1 entries. These are filled by the runnables posted in initTitle.
+        // 1 entries. These are filled by the runnables posted in initTitle; until then the row is
+        // left where it is.
+        if (viewWidth.size() <= groupIndex) return;
         int length = 0;
         List<Integer> viewLength = viewWidth.subList(0, groupIndex + 1);
 
