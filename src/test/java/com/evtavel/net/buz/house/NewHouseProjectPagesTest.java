@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -99,6 +100,25 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         // a floor plan shows its plan
         HouseFlow.tap(album, "户型图(1)");
         HouseFlow.waitForText(album, "2室2厅1卫  建面89㎡  朝向南北  在售");
+    }
+
+    /** Back from the album's list at a floor plan, a group's tab still moves the pictures to that group. */
+    @Test
+    public void afterTheAlbumsListATabStillMovesToItsGroup() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        HouseFlow.waitForText(detail, "共4张");
+        ViewPager pictures = detail.findViewById(R.id.imgBig_new_house_detail_activity);
+        pictures.getChildAt(0).findViewById(R.id.img_house_details_viewpager).performClick();
+        NewHouseDetailPicsActivity album = TestApp.next(detail);
+        HouseFlow.waitForText(album, "效果图(2)");
+        album.findViewById(R.id.imgToList).performClick();
+        Activity list = TestApp.next(album);
+        HouseFlow.waitForText(list, "户型图");
+        View plans = (View) TestApp.find(list.getWindow().getDecorView(), "户型图").getParent();
+        ((ViewGroup) plans.findViewById(R.id.gv_pics)).getChildAt(0).performClick();
+        HouseUserSteps.returnResult(album, list);
+        HouseFlow.tap(album, "效果图(2)");
+        HouseFlow.waitForText(album, "1/2");
     }
 
     @Test

@@ -486,8 +486,8 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
     }
 
     private void setClick(int index, int currentPage) {
-        // Set after returning from the list screen, where onActivityResult moves the pager itself;
-        // from then on this method only recolours and scrolls the tab row.
+        // Set while onActivityResult, back from the list screen, moves the pager itself; meanwhile
+        // this method only recolours and scrolls the tab row.
         if (!isBack){
             // groupStart is the first pager position of group index, used to turn currentPage into
             // a 1-based index within that group.
@@ -541,6 +541,7 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
             }
             toPage(position,1);
             mVp.setCurrentItem(position);
+            isBack = false;
         }
     }
 
