@@ -1,5 +1,6 @@
 package com.evtavel.net.buz.house;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import server.StubServer;
 
@@ -68,6 +71,37 @@ public class WantedPostTest {
         RentListDetailActivity again = TestApp.next(mine);
         HouseFlow.waitForText(again, "评论 1");
         HouseFlow.waitForText(again, "还在找吗？");
+    }
+
+    /** A request with 21 comments lists the first twenty, then, scrolled to their end, the last one, each once. */
+    @Test
+    public void manyCommentsAreAllListedOnceWhenScrolledTo() throws Exception {
+        HouseUserSteps.inBeijing();
+        TestApp.login("13800000029");
+        MinePublishHouseActivity mine = HouseUserSteps.nextWhenOpened(wantToRent(TestApp.main()));
+        List<JSONObject> posts = StubServer.store().records("publishedHouses");
+        String id = posts.get(posts.size() - 1).getString("id");
+        for (int i = 1; i <= 21; i++) {
+            JSONObject c = new JSONObject();
+            c.put("cid", "c" + i);
+            c.put("mid", id);
+            c.put("parentType", "house");
+            c.put("nick", "邻居");
+            c.put("timeUpdate", "2024-06-01 09:00:00");
+            c.put("content", "第" + i + "条");
+            StubServer.store().add("momentComments", c);
+        }
+        HouseUserSteps.waitForText(mine, "6000");
+        HouseUserSteps.tapText(mine, "6000");
+        RentListDetailActivity detail = TestApp.next(mine);
+        HouseUserSteps.waitForText(detail, "第21条");
+        RecyclerView comments = detail.findViewById(R.id.noScrollListview);
+        HouseUserSteps.waitFor(() -> {
+            int h = detail.getWindow().getDecorView().getHeight();
+            HouseUserSteps.drag(detail, 100, h * 0.8f, h * 0.2f);
+            return comments.getAdapter().getItemCount() > 21;
+        });
+        assertEquals(22, comments.getAdapter().getItemCount());
     }
 
     /** 发布 > 求租 > 住宅 on the main screen: 地段 望京, 二居, 预算 6000, its words and contact, sent; the form. */

@@ -111,7 +111,8 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
     private int replyPosition = -1;
     private int scrollViewY = 0;
     public int page;
-    private int pg = 2;
+    // Pages of ten, as getMoreComment asks; commentList's first page of twenty holds pages 1 and 2.
+    private int pg = 3;
     private boolean hadNoty = false;
     private boolean canClick = true;
     private boolean itemHadTop = false;
@@ -582,7 +583,7 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
     /**
      * The incoming page is appended to the shared list that backs commentAdapter. A page of fewer
      * than 10 items ends paging. For example, 7 results set pg to 1 and hide the footer, while 10
-     * results keep the footer and leave pg at 2 for getMoreComment.
+     * results keep the footer and leave pg at 3 for getMoreComment.
      */
     private void initComment(List<MyComment> commentsDatas2, String commentsNum2) {
         commentsData.addAll(commentsDatas2);
@@ -730,7 +731,7 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
         if (cheakNet(false))
             return;
 
-        FindCircleClicent.getCommonMoment(UserInfoValue.getMyAccId(), pg, mid, parentType, new Client.RequestCallback<List<MyComment>>() {
+        FindCircleClicent.getCommonMoment(UserInfoValue.getMyAccId(), pg, id, parentType, new Client.RequestCallback<List<MyComment>>() {
             @Override
             public void onSuccess(List<MyComment> result) throws JSONException {
                 recoverNet(false);
@@ -1172,7 +1173,7 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void callBack(LoginSuccessEvent object) {
                 if (TextUtils.equals("RecycleCommentAdapter", object.eventName)) {
-                    pg = 2;
+                    pg = 3;
                     commentsData.clear();
                     houseDetail(id, trade);
                     loadData(true);
