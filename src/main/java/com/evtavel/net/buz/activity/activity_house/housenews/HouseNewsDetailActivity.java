@@ -583,7 +583,7 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                webView.setVisibility(View.GONE);
+                if (request.isForMainFrame()) webView.setVisibility(View.GONE);
             }
 
         });
