@@ -486,8 +486,8 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
     }
 
     private void setClick(int index, int currentPage) {
-        // Set after returning from the list screen, where onActivityResult moves the pager itself;
-        // from then on this method only recolours and scrolls the tab row.
+        // Set while onActivityResult, back from the list screen, moves the pager itself; meanwhile
+        // this method only recolours and scrolls the tab row.
         if (!isBack){
             // groupStart is the first pager position of group index, used to turn currentPage into
             // a 1-based index within that group.
@@ -509,7 +509,8 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
             // the screen's right edge. A negative start is clamped by HorizontalScrollView to the
             // left end. subList needs viewWidth to hold at least index + 1 entries. Those entries
             // are only added in the posted runnables of initTitle, after each tab has been
-            // measured.
+            // measured; until then the row is left where it is.
+            if (viewWidth.size() <= index) return;
             int totalWidth = 0;
             List<Integer> integers = viewWidth.subList(0, index + 1);
             for (Integer aInt : integers) {
@@ -540,6 +541,7 @@ public class NewHouseDetailPicsActivity extends BaseActivity implements View.OnC
             }
             toPage(position,1);
             mVp.setCurrentItem(position);
+            isBack = false;
         }
     }
 
