@@ -625,6 +625,7 @@ public class FindCircleClicent {
                 @Override
                 public void onError() {
                     DLog.log("图片压缩失败");
+                    callback.onNetError(500);
                 }
             });
         }else if (backgroundPath==null&&iconPath!=null){ //改了icon
@@ -646,6 +647,7 @@ public class FindCircleClicent {
                 @Override
                 public void onError() {
                     DLog.log("图片压缩失败");
+                    callback.onNetError(500);
                 }
             });
         }else{ // 都改了
@@ -671,6 +673,7 @@ public class FindCircleClicent {
                 @Override
                 public void onError() {
                     DLog.log("图片压缩失败");
+                    callback.onNetError(500);
                 }
             });
         }
