@@ -808,6 +808,7 @@ public class FindCircleClicent {
                 @Override
                 public void onError() {
                     DLog.log("图片压缩失败");
+                    callback.onNetError(500);
                 }
             });
         }else if (backgroundPath==null&&iconPath!=null){ //改了icon
@@ -827,6 +828,7 @@ public class FindCircleClicent {
                 @Override
                 public void onError() {
                     DLog.log("图片压缩失败");
+                    callback.onNetError(500);
                 }
             });
         }else{ // 都改了
@@ -852,6 +854,7 @@ public class FindCircleClicent {
                 @Override
                 public void onError() {
                     DLog.log("图片压缩失败");
+                    callback.onNetError(500);
                 }
             });
         }
