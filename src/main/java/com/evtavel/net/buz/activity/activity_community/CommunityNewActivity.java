@@ -311,12 +311,19 @@ public class CommunityNewActivity extends BaseActivity implements XListView.IXLi
 			@Override
 			public void onStateError(int code, String desc) {
 				momentNet = true;
+				// A failed first page with no feed shown, not even a cached one, shows the error view.
+				if (pg == 1 && Tool.isEmptyList(mData)) {
+					getChangeHolder().showErrorView();
+				}
 				mXListView.setErrorLoadMore();
 			}
 
 			@Override
 			public void onNetError(int type) {
 				momentNet = true;
+				if (pg == 1 && Tool.isEmptyList(mData)) {
+					getChangeHolder().showErrorView();
+				}
 				mXListView.setErrorLoadMore();
 			}
 		});
