@@ -23,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -160,5 +165,24 @@ public class CircleManageTest {
         GagManagerActivity silenced = Reach.open(members, GagManagerActivity.class);
         Flow.waitShows(silenced, "老周");
         assertTrue(!Flow.shows(silenced, "小红"));
+    }
+
+    @Test
+    public void listTheWeeksMutedWhenTheForeverGroupFails() throws Exception {
+        JSONObject zhou = TestApp.records("members", "parentId", "201", "accId", "u70003").get(0);
+        zhou.fluentPut("mute", 1).fluentPut("muteType", 1).put("muteTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        StubServer.Rule members = StubServer.RULES.get("member.list");
+        StubServer.RULES.put("member.list", r -> "4".equals(r.param("muteType")) ? StubServer.Reply.error(500, "服务器繁忙") : members.handle(r));
+        try {
+            FindManagerActivity manager = manage("晨跑俱乐部");
+            Reach.tap(manager, "成员管理");
+            FindMemberManagerNewActivity list = Reach.open(manager, FindMemberManagerNewActivity.class);
+            Flow.waitShows(list, "老周");
+            Reach.tap(list, "禁言成员");
+            Flow.waitShows(Reach.open(list, GagManagerActivity.class), "老周");
+        } finally {
+            StubServer.RULES.put("member.list", members);
+            zhou.put("mute", 0);
+        }
     }
 }

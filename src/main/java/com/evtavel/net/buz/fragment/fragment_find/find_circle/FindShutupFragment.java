@@ -21,8 +21,6 @@ import com.evtavel.net.buz.util.UITool;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-
 /**
  * <b>描述:</b> 禁言成员<br>
  */
@@ -128,7 +126,7 @@ public class FindShutupFragment extends BaseFragment {
     public void initData(int type) {
         FindCircleClicent.getCommonMember(parentId, mute, -1, -1, type, parentType, new Client.RequestCallback<List<Member>>() {
             @Override
-            public void onSuccess(List<Member> bean) throws JSONException {
+            public void onSuccess(List<Member> bean) {
                 // mData collects the members of all four groups, so the empty page appears only
                 // when every group came back empty.
                 mData.addAll(bean);
@@ -192,11 +190,15 @@ public class FindShutupFragment extends BaseFragment {
                     case 3:
                         initData(4);
                         break;
-                    // A state error on the last group shows the error view even if earlier groups
-                    // loaded members.
+                    // A state error on the last group skips it as an empty one, so members that
+                    // earlier groups loaded are still shown; with none loaded, the error view shows.
                     case 4:
                         toast(message);
-                        getChangeHolder().showErrorView();
+                        if (Tool.isEmptyList(mData)) {
+                            getChangeHolder().showErrorView();
+                        } else {
+                            onSuccess(new ArrayList<Member>());
+                        }
                         break;
                 }
             }
