@@ -310,13 +310,14 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
     @AfterPermissionGranted(OPEN_CAMERA)
     public void requestPermission() {
         String[] perms = {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        // Without both camera and storage permission, the gallery is not opened and the call is
-        // only logged.
+        // Without both camera and storage permission, they are asked for first; once granted,
+        // this method runs again and opens the gallery.
         if (EasyPermissions.hasPermissions(context, perms)) {
             DLog.log("*****有权限啦啦啦******");
             galleryUtil.openGallery(context,1,true);
         } else {
             DLog.log("******没有权限******");
+            EasyPermissions.requestPermissions(context, "需要获取您的相机和相册使用权限", OPEN_CAMERA, perms);
         }
     }
 
@@ -345,6 +346,7 @@ public class NewUserActivity extends BaseActivity implements View.OnClickListene
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 }
