@@ -84,14 +84,20 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         assertFalse(texts.toString(), texts.contains("建面140"));
     }
 
-    @Test
-    public void albumOpensFromTheProjectsPicture() throws Exception {
+    /** The album a project's first picture opens, once its groups show. */
+    private static NewHouseDetailPicsActivity album() throws Exception {
         NewHouseDetailsActivity detail = NewHouseProjectTest.project();
         HouseFlow.waitForText(detail, "共4张");
         ViewPager pictures = detail.findViewById(R.id.imgBig_new_house_detail_activity);
         pictures.getChildAt(0).findViewById(R.id.img_house_details_viewpager).performClick();
         NewHouseDetailPicsActivity album = TestApp.next(detail);
         HouseFlow.waitForText(album, "效果图(2)");
+        return album;
+    }
+
+    @Test
+    public void albumOpensFromTheProjectsPicture() throws Exception {
+        NewHouseDetailPicsActivity album = album();
         List<String> texts = HouseFlow.texts(album);
         assertTrue(texts.contains("实景图(1)"));
         assertTrue(texts.toString(), texts.contains("小区鸟瞰"));
@@ -105,12 +111,7 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
     /** Back from the album's list at a floor plan, a group's tab still moves the pictures to that group. */
     @Test
     public void afterTheAlbumsListATabStillMovesToItsGroup() throws Exception {
-        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
-        HouseFlow.waitForText(detail, "共4张");
-        ViewPager pictures = detail.findViewById(R.id.imgBig_new_house_detail_activity);
-        pictures.getChildAt(0).findViewById(R.id.img_house_details_viewpager).performClick();
-        NewHouseDetailPicsActivity album = TestApp.next(detail);
-        HouseFlow.waitForText(album, "效果图(2)");
+        NewHouseDetailPicsActivity album = album();
         album.findViewById(R.id.imgToList).performClick();
         Activity list = TestApp.next(album);
         HouseFlow.waitForText(list, "户型图");

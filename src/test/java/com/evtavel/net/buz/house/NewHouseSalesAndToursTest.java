@@ -113,12 +113,7 @@ public class NewHouseSalesAndToursTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void featuredTopicsStopLoadingOnceRefreshed() throws Exception {
-        MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        main.findViewById(R.id.iv_saleOffice).performClick();
-        Activity zone = TestApp.next(main);
-        HouseFlow.tap(zone, "精选专题");
-        HouseFlow.waitForText(zone, "五月北京新盘巡礼");
+        Activity zone = featuredTopics();
         AbsListView topics = zone.findViewById(R.id.topic_lv);
         HouseUserSteps.pullDown(zone, topics);
         HouseUserSteps.waitFor(() -> TestApp.find(topics, "正在加载...") == null);
@@ -128,12 +123,7 @@ public class NewHouseSalesAndToursTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFailedPageOfTopicsIsAskedForAgain() throws Exception {
-        MainActivity main = HouseFlow.home();
-        HouseFlow.waitForText(main, "阳光花园");
-        main.findViewById(R.id.iv_saleOffice).performClick();
-        Activity zone = TestApp.next(main);
-        HouseFlow.tap(zone, "精选专题");
-        HouseFlow.waitForText(zone, "五月北京新盘巡礼");
+        Activity zone = featuredTopics();
         for (int i = 1; i <= 10; i++) { // twelve topics: the second page holds 专题9 and 专题10
             StubServer.store().add("topics", StubServer.store().records("topics").get(1).clone().fluentPut("id", "").fluentPut("title", "专题" + i));
         }
@@ -150,6 +140,17 @@ public class NewHouseSalesAndToursTest {
             System.setProperty("evtavel.server", server);
         }
         HouseFlow.waitForText(zone, "专题10");
+    }
+
+    /** From the home tab, the online sales zone's 精选专题 tab, once its topics show. */
+    private static Activity featuredTopics() throws Exception {
+        MainActivity main = HouseFlow.home();
+        HouseFlow.waitForText(main, "阳光花园");
+        main.findViewById(R.id.iv_saleOffice).performClick();
+        Activity zone = TestApp.next(main);
+        HouseFlow.tap(zone, "精选专题");
+        HouseFlow.waitForText(zone, "五月北京新盘巡礼");
+        return zone;
     }
 
     /** Waits until the screen, laid out at the phone's size, shows the text. */
