@@ -221,14 +221,15 @@ public class HouseListsTest {
     }
 
     @Test
-    public void officeAndShopFiltersWithNoResultShowOnlyThatNoneMatch() throws Exception {
+    public void officeAndShopFiltersWithNoResultRecommendTheirKind() throws Exception {
         noneMatch(openFromHome(R.id.icon4), "望京SOHO 整层办公", "200㎡以下");
         noneMatch(openFromHome(R.id.icon5), "五道口临街旺铺", "100㎡以上");
     }
 
     /**
-     * On a phone's screen 区域's lists and buttons lie inside its menu: 海淀 > 五道口 > 确定, touched, leave no office listed;
-     * the menu, opened again over that empty list, takes 朝阳 > 望京 > 确定, which lists the office of 望京.
+     * On a phone's screen 区域's lists and buttons lie inside its menu: 海淀 > 五道口 > 确定, touched, leave no office
+     * listed but 去求租 over the recommended; the menu, opened again over them, takes 朝阳 > 望京 > 确定, which lists
+     * the office of 望京.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -239,12 +240,11 @@ public class HouseListsTest {
         TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
 
         touchAll(offices, "区域", "海淀", "五道口", "确定");
-        TestApp.waitFor(() -> TestApp.visibleTexts(offices).toString().contains("没有符合的结果"));
-        assertFalse(TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
+        TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("去求租"));
 
         // the 区域 tab reads the area chosen
         touchAll(offices, "五道口", "朝阳", "望京", "确定");
-        TestApp.waitFor(() -> TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
+        TestApp.waitFor(() -> !TestApp.visibleTexts(offices).contains("去求租") && TestApp.visibleTexts(offices).contains("望京SOHO 整层办公"));
     }
 
     /**
@@ -268,7 +268,7 @@ public class HouseListsTest {
         assertTrue(TestApp.visibleTexts(list).contains("望京新城 南北两居"));
     }
 
-    /** 二手房 > 售价 > 总价 500万以下 > 确定 leaves no home; 售价 (its tab reading the choice) > 清空 lists every home again. */
+    /** 二手房 > 售价 > 总价 500万以下 > 确定 leaves no home but 去求购 over the recommended; 售价 (its tab reading the choice) > 清空 lists every home again. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void secondHandPriceCleanListsEveryHome() throws Exception {
@@ -279,9 +279,9 @@ public class HouseListsTest {
         Reach.touchOnScreen(list, list.findViewById(R.id.listView2_menu_price_house_activity), "500万以下");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         touchAll(list, "确定");
-        TestApp.waitFor(() -> TestApp.visibleTexts(list).toString().contains("没有符合的结果"));
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("去求购"));
         touchAll(list, "500万以下", "清空");
-        TestApp.waitFor(() -> TestApp.visibleTexts(list).containsAll(homes));
+        TestApp.waitFor(() -> !TestApp.visibleTexts(list).contains("去求购") && TestApp.visibleTexts(list).containsAll(homes));
     }
 
     /** 租房 > 户型 > 一居 > 确定 leaves only rentals of one room; 户型 (its tab reading 一居) > 清空 lists every rental again. */
@@ -565,14 +565,23 @@ public class HouseListsTest {
         }
     }
 
-    /** 面积 > the choice > 确定, touched: the list says no listing matches, and its rows are gone. */
+    /**
+     * 面积 > the choice > 确定, touched: no listing matches, so the list heads with 去求租 and recommends the
+     * listings of the row's kind and city, and no others.
+     */
     private static void noneMatch(Activity list, String row, String acreage) throws Exception {
         HouseFlow.waitForText(list, row);
         HouseFlow.touch(list, "面积");
         HouseFlow.touch(list, acreage);
         HouseFlow.touch(list, "确定");
-        HouseFlow.waitForText(list, "没有符合的结果");
-        assertFalse(HouseFlow.shows(list, row));
+        HouseFlow.waitForText(list, "去求租");
+        JSONObject listed = TestApp.records("listings", "title", row).get(0);
+        List<String> rows = HouseFlow.textsOf(list.findViewById(R.id.house_detail_listView));
+        assertEquals("去求租", rows.get(0));
+        for (JSONObject home : TestApp.records("listings")) {
+            boolean liked = listed.get("listType").equals(home.get("listType")) && listed.get("city").equals(home.get("city"));
+            assertEquals(home.getString("title"), liked, rows.contains(home.getString("title")));
+        }
     }
 
     @Test

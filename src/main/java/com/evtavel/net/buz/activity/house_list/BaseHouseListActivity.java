@@ -838,9 +838,10 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
 
     protected void dealNetData(boolean isMyLike, List<HouseListEntity> datas) {
         DLog.log("----------dealNetData-----------" + isMyLike);
-        // An empty page leaves pg unchanged, so the next request asks for the same page again. On
-        // page 1 the empty view is shown.
-        if (datas.size() == 0) {
+        // An empty later page leaves pg unchanged, so the next request asks for the same page
+        // again. An empty page 1 of the maybe-like feed shows the empty view; an empty page 1 of
+        // the normal list goes on to the maybe-like fallback below.
+        if (datas.size() == 0 && (isMyLike || pg != 1)) {
             ToastUtil.show("暂无更多数据");
             if (isRefreshAndLoad) {
                 isRefreshAndLoad = false;
@@ -1136,6 +1137,8 @@ public abstract class BaseHouseListActivity extends BaseActivity implements View
                 mBaseActivity.dismissWaitDialog();
                 rlTop.removeAllViews();
                 rlBottom.removeAllViews();
+                // Nothing scrolls to put the menu back over the feed's first page: it goes under the header.
+                rlBottom.addView(mDropDownMenu);
             }
         }
 
