@@ -380,6 +380,23 @@ public class HouseListsTest {
         assertEquals(Arrays.asList("河畔雅苑"), new ArrayList<>(rows(list, R.id.house_main_newHouse_tvName, R.id.house_main_newHouse_tvPrices).keySet()));
     }
 
+    /** 新房 > 价格 > 6-8万/㎡ > 确定, then 地图 and back: the 价格 tab still reads 6-8万/㎡. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void newHousePriceStillReadsAfterTheMap() throws Exception {
+        MainActivity main = HouseFlow.home();
+        Reach.touchOnScreen(main, "新房");
+        Activity list = TestApp.next(main);
+        HouseFlow.waitForText(list, "河畔雅苑");
+        touchAll(list, "价格", "6-8万/㎡", "确定");
+        list.findViewById(R.id.tvToMap_house_list).performClick();
+        Activity map = TestApp.next(list);
+        map.onBackPressed();
+        HouseUserSteps.returnResult(list, map);
+        HouseFlow.waitForText(list, "河畔雅苑");
+        assertTrue(TestApp.visibleTexts(list).toString(), TestApp.visibleTexts(list).contains("6-8万/㎡"));
+    }
+
     /**
      * 二手房 > 更多: 类型 reads above its grid, whose 三居, reached by finger, > 确定 lists the homes whose rows read 3室;
      * 更多 (its tab reading 三居) > 朝向 南 > 确定 those of them that read 南 as their orientation, and no others.

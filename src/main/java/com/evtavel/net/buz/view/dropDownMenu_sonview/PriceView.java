@@ -780,30 +780,48 @@ public class PriceView extends BaseSonDownMenuView {
 			}
 		}else if (priceType == 5){
 			mZongListViewBody.setVisibility(View.VISIBLE);
-			// In mode 5 a stored s_price takes precedence. s_price_total is consulted only when
-			// s_price is absent.
-			if (requestParam.hasKey("s_price")) {
-				s_price = requestParam.get("s_price").get(0);
-				for (int i = 0; i < sPriceDanData.size(); i++) {
-					if (sPriceDanData.get(i).type.equals(s_price)) {
-						showText = sPriceDanData.get(i).name;
-						mPriceAdapter.setSelectedItem(i);
-						mPriceAdapter.notifyDataSetChanged();
-						return showText;
+			// In mode 5 the stored price[i] ranges take precedence. totalPrice[i] is consulted only
+			// when price[0] is absent. Either replaces both grids' picks: each range goes back into
+			// newPrice (or newZongPrice), the grid item whose type is "min,max" ("min," when
+			// open-ended) is checked again, and the title is the OK button's: one item its name,
+			// more "多选", a range typed in the boxes "min-max". Without these keys nothing changes.
+			boolean top = requestParam.hasKey("price[0][minPrice]");
+			if (top || requestParam.hasKey("totalPrice[0][minPrice]")) {
+				String key = top ? "price" : "totalPrice";
+				List<HouseHeaderEntity.DataBean.HouseDataBean> data = top ? sPriceDanData : sPriceZongData;
+				List<HouseHeaderEntity.DataBean.HouseDataBean> select = top ? selectPrice : selectZongPrice;
+				for (HouseHeaderEntity.DataBean.HouseDataBean item : selectPrice) {
+					item.isChecked = false;
+				}
+				for (HouseHeaderEntity.DataBean.HouseDataBean item : selectZongPrice) {
+					item.isChecked = false;
+				}
+				selectPrice.clear();
+				selectZongPrice.clear();
+				newPrice.clear();
+				newZongPrice.clear();
+				HouseHeaderEntity.DataBean.HouseDataBean.NewPrice range = null;
+				for (int i = 0; requestParam.hasKey(key + "[" + i + "][minPrice]"); i++) {
+					range = new HouseHeaderEntity.DataBean.HouseDataBean.NewPrice();
+					range.minPrice = requestParam.get(key + "[" + i + "][minPrice]").get(0);
+					range.maxPrice = requestParam.hasKey(key + "[" + i + "][maxPrice]") ? requestParam.get(key + "[" + i + "][maxPrice]").get(0) : null;
+					(top ? newPrice : newZongPrice).add(range);
+					for (HouseHeaderEntity.DataBean.HouseDataBean item : data) {
+						if ((range.minPrice + "," + (range.maxPrice == null ? "" : range.maxPrice)).equals(item.type)) {
+							item.isChecked = true;
+							select.add(item);
+						}
 					}
 				}
-			} else if (requestParam.hasKey("s_price_total")) {
-				mZongPriceAdapter.setSelectedItem(mZongPriceAdapter.getAdapterList().indexOf("总价"));
-				s_price_total = requestParam.get("s_price_total").get(0);
-				mZongPriceAdapter.setData(sPriceZongData);
-				for (int i = 0; i < sPriceZongData.size(); i++) {
-					if (sPriceZongData.get(i).type.equals(s_price_total)) {
-						showText = sPriceZongData.get(i).name;
-						mZongPriceAdapter.setSelectedItem(i);
-						mZongPriceAdapter.notifyDataSetChanged();
-						return showText;
-					}
+				if (select.size() > 1) {
+					showText = "多选";
+				} else if (!select.isEmpty()) {
+					showText = select.get(0).name;
+				} else if (range.maxPrice != null) {
+					showText = range.minPrice + "-" + range.maxPrice;
 				}
+				mPriceAdapter.notifyDataSetChanged();
+				mZongPriceAdapter.notifyDataSetChanged();
 			}
 		} else {
 			mZongListViewBody.setVisibility(View.VISIBLE);
