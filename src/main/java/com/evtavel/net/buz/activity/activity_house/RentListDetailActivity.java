@@ -219,9 +219,11 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
         context = this;
         authorAccId = getIntent().getStringExtra("authorAccid");
         id = getIntent().getStringExtra("id");
-        // Without an id, none of the views are bound and nothing is loaded.
-        if (Tool.isEmptyStr(id))
+        // Without an id, nothing can be loaded: the page closes before any view is bound.
+        if (Tool.isEmptyStr(id)) {
+            finish();
             return;
+        }
         trade = getIntent().getStringExtra("trade");
 
         // The order matters. initListence and createDialog use views bound in initView, and
