@@ -158,7 +158,7 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
 
     /**
      * Starts for a result. The same request code is also returned as the result code on back or
-     * return.
+     * return, unless a collect or cancel has set RESULT_OK with the collected state.
      */
     public static void start(BaseActivity content, String houseId, String type, int requestCode) {
         Intent intent = new Intent(content, SecondHouseDetailsActivity.class);
@@ -227,9 +227,10 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When started for a result, back returns requestCode itself as the result code and
-        // finishes. This is the same as the return buttons in onClick.
-        if (keyCode == KeyEvent.KEYCODE_BACK && requestCode != -1) {
+        // When started for a result and nothing was collected or cancelled, back returns
+        // requestCode itself as the result code and finishes. This is the same as the return
+        // buttons in onClick.
+        if (keyCode == KeyEvent.KEYCODE_BACK && requestCode != -1 && collectNum == 0) {
             setResult(requestCode);
             finish();
             return false;
@@ -702,8 +703,8 @@ public class SecondHouseDetailsActivity extends BaseActivity implements View.OnC
             case R.id.imgReturn1_second_house_details_activity:
             case R.id.imgReturn_second_house_details_activity:
                 // Mirrors the back key. A caller that passed a request code gets it back as the
-                // result code.
-                if (requestCode != -1) {
+                // result code, unless a collect or cancel has already set its result.
+                if (requestCode != -1 && collectNum == 0) {
                     setResult(requestCode);
                 }
                 finish();
