@@ -184,6 +184,16 @@ public class CommunityGuestsTest {
         assertTrue(Reach.texts(Reach.row(tips, "赞了你的帖子")).containsAll(Arrays.asList("用户0304", "周末一起去湖边跑步")));
     }
 
+    /** Back with the post's comment bar open closes the bar; the post stays open. */
+    @Test
+    public void backClosesTheOpenCommentBarAndKeepsThePost() throws Exception {
+        IMomentDetailActivity post = runningPost("13900000307");
+        Flow.waitShows(post, "说点什么...");
+        Flow.tap(post, "说点什么...");
+        post.onBackPressed();
+        assertTrue(!post.isFinishing() && Flow.shows(post, "说点什么..."));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCommentsRepliesOpenItsPageWhereItsLikeComesAndGoes() throws Exception {

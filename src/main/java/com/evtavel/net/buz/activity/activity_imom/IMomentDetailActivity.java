@@ -1174,14 +1174,15 @@ public class IMomentDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Views exist only when parentType was present, so the check guards against the empty-view
-        // path.
+        // path. An expanded input bar is collapsed and the page stays; otherwise back closes it.
         if(parentType!=null){
             if (editTextTure.getVisibility()== View.VISIBLE&&editTextFalse.getVisibility()==View.GONE) {
                 switchEditText();
+                return;
             }
         }
+        super.onBackPressed();
     }
 
     /**
