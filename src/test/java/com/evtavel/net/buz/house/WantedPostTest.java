@@ -25,6 +25,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Post a wanted-to-rent request from the home tab's 发布, then read it among mine and comment on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,10 @@ public class WantedPostTest {
         HouseFlow.waitForText(detail, "评论 1");
         HouseFlow.waitForText(detail, "还在找吗？");
         assertEquals(1, TestApp.records("momentComments", "parentId", post.getString("id"), "content", "还在找吗？").size());
+        // back with its comment bar open closes the bar, not the request
+        HouseUserSteps.tapText(detail, "说点什么...");
+        detail.onBackPressed();
+        assertFalse(detail.isFinishing());
         // opened again, the request's detail lists the comment the server keeps on it
         detail.finish();
         HouseUserSteps.tapText(mine, "6000");

@@ -1075,11 +1075,11 @@ public class RentListDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (editTextTure.getVisibility() == View.VISIBLE && editTextFalse.getVisibility() == View.GONE) {//关闭键盘
             switchEditText();
+            return;
         }
-
+        super.onBackPressed();
     }
 
     /**
