@@ -138,6 +138,25 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         assertTrue(HouseFlow.texts(one).contains("阳光花园1号楼取得预售证"));
     }
 
+    /** A dynamic taken down after its list showed: its page offers to load again, and a tap there loads it once it is back. */
+    @Test
+    public void aDynamicThatFailedToLoadLoadsAgainOnATap() throws Exception {
+        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
+        HouseFlow.waitForText(detail, "阳光花园2号楼加推");
+        detail.findViewById(R.id.dongtaiView).findViewById(R.id.dongtaiMore).performClick();
+        NewHouseNewsAndCommentsActivity dynamics = TestApp.next(detail);
+        HouseFlow.waitForText(dynamics, "阳光花园1号楼取得预售证");
+        List<JSONObject> trends = StubServer.store().records("projectTrends");
+        int at = trends.indexOf(StubServer.store().find("projectTrends", "id", "t1011"));
+        JSONObject dynamic = trends.remove(at);
+        HouseFlow.tap(dynamics, "阳光花园1号楼取得预售证");
+        NewHouseNewsDetailActivity one = TestApp.next(dynamics);
+        HouseFlow.waitForText(one, "加载失败，点击重试");
+        trends.add(at, dynamic);
+        HouseFlow.tap(one, "加载失败，点击重试");
+        HouseFlow.waitForText(one, "2024-05-10 09:00:00");
+    }
+
     /** A dynamic the project publishes while its dynamics are open shows once a finger pulls the list down. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -244,12 +244,12 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onStateError(int code, String error) {
-
+				getChangeHolder().showErrorView();
 			}
 
 			@Override
 			public void onNetError(int code) {
-
+				getChangeHolder().showErrorView();
 			}
 		});
 	}
@@ -280,12 +280,12 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 			}
 			@Override
 			public void onStateError(int code, String error) {
-
+				getChangeHolder().showErrorView();
 			}
 
 			@Override
 			public void onNetError(int code) {
-
+				getChangeHolder().showErrorView();
 			}
 		});
 	}
@@ -636,7 +636,11 @@ public class NewHouseNewsDetailActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onErrorViewRefresh() {
 		super.onErrorViewRefresh();
-		initLpData();
+		if(mType.equals("5")){
+			initTrendData();
+		}else{
+			initLpData();
+		}
 	}
 
 	@Override
