@@ -376,6 +376,33 @@ public class NewHouseProjectTest {
         assertEquals(1, TestApp.records("houseComments", "comment", "楼间距大").size());
     }
 
+    /** 楼盘点评 whose first page failed to load shows the reviews once a finger pulls the list up. */
+    @Test
+    public void reviewListLoadsOnAPullUpAfterItsFirstPageFailed() throws Exception {
+        TestApp.login("13900000029");
+        NewHouseDetailsActivity detail = project("万科城市花园");
+        for (String words : Arrays.asList("车位充足", "学校很近")) {
+            review(detail, words);
+        }
+        NewHouseDetailsActivity again = project("万科城市花园");
+        HouseFlow.waitForText(again, "学校很近");
+        StubServer.Rule reviewList = StubServer.RULES.get("house.comment.list");
+        StubServer.RULES.put("house.comment.list", request -> StubServer.Reply.error(500, "服务器繁忙"));
+        Activity list;
+        try {
+            again.findViewById(R.id.dianpingView).findViewById(R.id.dongtaiMore).performClick();
+            list = TestApp.next(again);
+            HouseFlow.waitForToast("服务器繁忙");
+        } finally {
+            StubServer.RULES.put("house.comment.list", reviewList);
+        }
+        View rows = list.findViewById(R.id.xListView_new_house_news_comments_activity);
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        HouseUserSteps.drag(list, at[0] + rows.getWidth() / 2f, at[1] + rows.getHeight() - 10, at[1] + 10);
+        HouseFlow.waitForText(list, "学校很近");
+    }
+
     /**
      * 东湖别墅, from 首页 > 新房, opened a third time after a review was written on each of its first
      * two openings, opens at its top: on a phone that draws the page's first

@@ -43,7 +43,7 @@ public class HouseCommentListActivity extends BaseActivity implements XListView.
     private String houseType1;
     private boolean canClick;
     private HouseDianpingAdapter adapter;
-    private List<HouseCommentEntity.HouseCommentList> mData;
+    private List<HouseCommentEntity.HouseCommentList> mData = new ArrayList<>();
     private boolean mIsLoadMore = false;
     /**
      * Pages start at 1. mLevel 0 is the level used before any tab is picked.
@@ -162,14 +162,14 @@ public class HouseCommentListActivity extends BaseActivity implements XListView.
                 toast(msg);
                 DLog.log("新房/产业新区楼盘动态点评列表" + msg);
                 mLv.stop();
-                if (mIsLoadMore && mPg == pg) mPg--;
+                if ((mIsLoadMore || mData.isEmpty()) && mPg == pg) mPg--;
             }
 
             @Override
             public void onNetError(int code) {
                 DLog.log("新房/产业新区楼盘动态点评列表" + code);
                 mLv.stop();
-                if (mIsLoadMore && mPg == pg) mPg--;
+                if ((mIsLoadMore || mData.isEmpty()) && mPg == pg) mPg--;
             }
         });
     }
