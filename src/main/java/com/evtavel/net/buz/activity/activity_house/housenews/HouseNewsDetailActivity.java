@@ -638,6 +638,7 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
     }
 
     public void doShare() {
+        if (!loadOk) return;
         if (Tool.isEmpty(commonMomentsInfo.thumbPic)) {
             new BottomShareDialog(context).open(commonMomentsInfo.title, Tool.isEmpty(commonMomentsInfo.shortTitle) ? commonMomentsInfo.source :
                     commonMomentsInfo.shortTitle, shareUrl, R.mipmap.share_logo);
