@@ -255,12 +255,12 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
         HouseClient.communityNewsDetail(nid, new Client.RequestCallback<CommunityNewsDetail>() {
             @Override
             public void onStateError(int errorCode, String errorMsg) {
-
+                getChangeHolder().showErrorView();
             }
 
             @Override
             public void onNetError(int errorCode) {
-
+                getChangeHolder().showErrorView();
             }
 
             @Override
@@ -377,11 +377,13 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
             public void onStateError(int errorCode, String message) {
                 toast(message);
                 DLog.log("产业新区-楼盘动态详情页：" + message);
+                getChangeHolder().showErrorView();
             }
 
             @Override
             public void onNetError(int errorCode) {
                 DLog.log("产业新区-楼盘动态详情页：" + errorCode);
+                getChangeHolder().showErrorView();
             }
 
             @Override
@@ -406,6 +408,7 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onNetError(int errorCode) {
+                getChangeHolder().showErrorView();
                 dismissWaitDialog();
             }
 
@@ -662,7 +665,13 @@ public class HouseNewsDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onErrorViewRefresh() {
         super.onErrorViewRefresh();
-        initData();
+        if (from.equals("1")) {
+            initData();
+        } else if (from.equals("2")) {
+            netVisit();
+        } else if (from.equals("3")) {
+            initLpData();
+        }
     }
 
     @Override
