@@ -122,13 +122,19 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
         HouseFlow.waitForText(album, "1/2");
     }
 
-    @Test
-    public void dynamicsListAndOneDynamicOpen() throws Exception {
+    /** The project's dynamics, opened by its dynamics' 查看更多, once they show. */
+    private static NewHouseNewsAndCommentsActivity dynamics() throws Exception {
         NewHouseDetailsActivity detail = NewHouseProjectTest.project();
         HouseFlow.waitForText(detail, "阳光花园2号楼加推");
         detail.findViewById(R.id.dongtaiView).findViewById(R.id.dongtaiMore).performClick();
         NewHouseNewsAndCommentsActivity dynamics = TestApp.next(detail);
         HouseFlow.waitForText(dynamics, "阳光花园1号楼取得预售证");
+        return dynamics;
+    }
+
+    @Test
+    public void dynamicsListAndOneDynamicOpen() throws Exception {
+        NewHouseNewsAndCommentsActivity dynamics = dynamics();
         List<String> texts = HouseFlow.texts(dynamics);
         assertTrue(texts.indexOf("阳光花园2号楼加推") < texts.indexOf("阳光花园1号楼取得预售证"));
 
@@ -141,11 +147,7 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
     /** A dynamic taken down after its list showed: its page offers to load again, and a tap there loads it once it is back. */
     @Test
     public void aDynamicThatFailedToLoadLoadsAgainOnATap() throws Exception {
-        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
-        HouseFlow.waitForText(detail, "阳光花园2号楼加推");
-        detail.findViewById(R.id.dongtaiView).findViewById(R.id.dongtaiMore).performClick();
-        NewHouseNewsAndCommentsActivity dynamics = TestApp.next(detail);
-        HouseFlow.waitForText(dynamics, "阳光花园1号楼取得预售证");
+        NewHouseNewsAndCommentsActivity dynamics = dynamics();
         List<JSONObject> trends = StubServer.store().records("projectTrends");
         int at = trends.indexOf(StubServer.store().find("projectTrends", "id", "t1011"));
         JSONObject dynamic = trends.remove(at);
@@ -161,11 +163,7 @@ public class NewHouseProjectPagesTest extends LoggedOutTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aNewDynamicShowsWhenTheDynamicsAreRefreshed() throws Exception {
-        NewHouseDetailsActivity detail = NewHouseProjectTest.project();
-        HouseFlow.waitForText(detail, "阳光花园2号楼加推");
-        detail.findViewById(R.id.dongtaiView).findViewById(R.id.dongtaiMore).performClick();
-        NewHouseNewsAndCommentsActivity dynamics = TestApp.next(detail);
-        HouseFlow.waitForText(dynamics, "阳光花园1号楼取得预售证");
+        NewHouseNewsAndCommentsActivity dynamics = dynamics();
 
         JSONObject dynamic = new JSONObject();
         dynamic.put("id", "t1014");
